@@ -1,0 +1,168 @@
+/*
+ * Groups stateless inline helpers: string joins built on StringBuilder, Compose vector path steps,
+ * a Koin definition and root-scope lookup, two log calls and a few one-line platform reads.
+ * Helpers that take a PathBuilder or StringBuilder change that builder in place, so any text or
+ * commands already in it stay ahead of what they add. The object is also a CancellationHandle, and
+ * its cancel just calls the companion's a.
+ */
+package app.dispatch
+
+import android.graphics.Canvas
+import android.os.Build
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.CancellationHandle
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.platform.InspectorInfo
+import androidx.compose.ui.platform.ValueElementSequence
+import androidx.media3.common.util.Log
+import com.czhj.sdk.logger.SigmobLog
+import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
+import org.koin.core.component.KoinComponent
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.onOptions
+import org.koin.core.scope.Scope
+
+object KoinScopeResolver : CancellationHandle {
+    /**
+     * Build.SOC_MODEL exists only from API level 31, so callers must guard the call on older
+     * devices.
+     */
+    fun getSocModel(): String = Build.SOC_MODEL
+    
+    @Composable
+    inline fun hugePaddingSize(theme: MyukoTheme, modifier: Modifier.Companion): Modifier = modifier.size(theme.paddings.huge)
+    
+    inline fun concatStrings(a: String, b: String): String = StringBuilder(a).append(b).toString()
+
+    inline fun addTrimmedString(value: String, list: ArrayList<String>) {
+        // trim drops only leading and trailing whitespace, so "  a b " is added as "a b".
+        list.add(value.trim().toString())
+    }
+
+    /**
+     * Counts from the end starting at one: for a list of size 3, index 1 gives the last element
+     * and index 3 the first; index must lie in 1..size or the access throws.
+     */
+    inline fun getFromEnd(index: Int, list: List<Any?>): Any? = list[list.size - index]
+    
+    /**
+     * Stores value under name in builder, but returns scope.properties rather than builder, so the
+     * caller gets the inspector's property sequence.
+     */
+    inline fun addBooleanProperty(value: Boolean, builder: ValueElementSequence, name: String, scope: InspectorInfo): ValueElementSequence {
+        builder.set(name, value)
+        return scope.properties
+    }
+    
+    inline fun drawVerticalLinePath(builder: PathBuilder, x: Float, y: Float, measure: Float) {
+        builder.apply { lineTo(x, y); verticalLineTo(measure); close() }
+    }
+    
+    inline fun createRectPath(x: Float, y: Float, dx: Float, dy1: Float, dy2: Float): PathBuilder {
+        // Traces a closed rectangle when dy2 is the negative of dx: createRectPath(0, 0, 10, 5,
+        // -10) goes (0,0) to (10,0) to (10,5) to (0,5), and close returns to (0,0).
+        return PathBuilder().apply { moveTo(x, y); horizontalLineToRelative(dx); verticalLineToRelative(dy1); horizontalLineToRelative(dy2); close() }
+    }
+
+    /**
+     * Appends into the caller's builder, so earlier content is kept and the builder stays changed:
+     * an empty builder with (3, 4, "x", "") gives "3x4".
+     */
+    inline fun buildStringWithBuilder(a: Int, b: Int, p1: String, p2: String, builder: StringBuilder): String {
+        builder.apply { append(a); append(p1); append(b); append(p2) }
+        return builder.toString()
+    }
+
+    inline fun appendVerticalPathNodes(builder: PathBuilder, dy: Float, dx: Float, measure: Float, ry: Float): List<PathNode> {
+        return builder.apply { verticalLineToRelative(dy); lineToRelative(dx, measure); verticalLineTo(ry); close() }.nodes
+    }
+
+    inline fun appendLinePathNodes(builder: PathBuilder, x: Float, measure: Float, ry: Float): List<PathNode> {
+        return builder.apply { lineTo(x, measure); horizontalLineToRelative(ry); close() }.nodes
+    }
+
+    inline fun <T> createSingleDefinition(module: Module, factory: SingleInstanceFactory<T>, options: BeanDefinition<T>.() -> Unit): KoinDefinition<T> {
+        return KoinDefinition(module, factory).onOptions(options)
+    }
+
+    inline fun getRootScope2(component: KoinComponent): Scope {
+        return component.getKoin().scopeRegistry.rootScope
+    }
+
+    /**
+     * restoreToCount pops every save made after the given count, so the value should come from an
+     * earlier Canvas.save call.
+     */
+    fun updateCanvasRestoreToCount(canvas: Canvas, restoreToCount: Int) {
+        canvas.restoreToCount(restoreToCount)
+    }
+
+    inline fun createPathNodes(x: Float, y: Float, dx: Float, dy: Float, ry: Float): List<PathNode> {
+        // The last step is absolute, so ry is an x coordinate: (2, 3, 4, 5, 2) runs (2,3), (6,3),
+        // (6,8), (2,8), then closes.
+        return PathBuilder().apply { moveTo(x, y); horizontalLineToRelative(dx); verticalLineToRelative(dy); horizontalLineTo(ry); close() }.nodes
+    }
+
+    inline fun lineRelativePath(builder: PathBuilder, dx: Float, dy: Float, ry: Float) {
+        builder.apply { lineToRelative(dx, dy); horizontalLineToRelative(ry); close() }
+    }
+
+    inline fun verticalPathSegments(builder: PathBuilder, dy: Float, dx: Float, measure: Float, x: Float) {
+        builder.apply { verticalLineToRelative(dy); horizontalLineToRelative(dx); verticalLineTo(measure); horizontalLineTo(x); close() }
+    }
+
+    inline fun pathSegmentsHorizontal(builder: PathBuilder, x: Float, dy: Float, ry: Float, measure: Float) {
+        builder.apply { horizontalLineTo(x); verticalLineToRelative(dy); horizontalLineTo(ry); verticalLineTo(measure) }
+    }
+
+    inline fun pathSegmentsMixed(builder: PathBuilder, dx: Float, dy: Float, measure: Float, x: Float) {
+        builder.apply { horizontalLineToRelative(dx); lineToRelative(dy, measure); horizontalLineTo(x); close() }
+    }
+
+    inline fun horizontalPathSegments(builder: PathBuilder, x: Float, y: Float, dx: Float) {
+        builder.apply { horizontalLineTo(x); verticalLineTo(y); horizontalLineToRelative(dx) }
+    }
+
+    inline fun drawZigzagPath(builder: PathBuilder, dx: Float, x: Float, y: Float, measure: Float) {
+        builder.apply { horizontalLineToRelative(dx); lineTo(x, y); horizontalLineToRelative(measure); close() }
+    }
+
+    inline fun drawHorizontalMixPath(builder: PathBuilder, dx: Float, measure: Float, x: Float, y: Float) {
+        builder.apply { horizontalLineToRelative(dx); verticalLineTo(measure); lineTo(x, y); close() }
+    }
+
+    inline fun logWarning(message: String, details: String, tag: String) {
+        Log.w(tag, StringBuilder(message).append(details).toString())
+    }
+
+    inline fun logErrorMessage(throwable: Throwable, builder: StringBuilder) {
+        // StringBuilder.append writes the text "null" for a null message, so a throwable without a
+        // message still logs the builder's prefix followed by null.
+        SigmobLog.e(builder.append(throwable.message).toString())
+    }
+
+    inline fun concatWithNumbers(a: Int, b: Int, p1: String, middle: String, p2: String): String {
+        return StringBuilder(p1).append(a).append(middle).append(b).append(p2).toString()
+    }
+
+    inline fun concatWithSuffixInt(a: Int, p1: String, p2: String): String {
+        // The number goes last, after both strings: (7, "id=", "#") yields "id=#7".
+        return StringBuilder(p1).append(p2).append(a).toString()
+    }
+
+    inline fun buildBooleanString(p1: String, middle: String, p2: StringBuilder, a: Boolean, b: Boolean): String {
+        // p2 is the builder that receives the text, in the order a, p1, b, middle: ("/", "", empty
+        // builder, true, false) yields "true/false".
+        return p2.apply { append(a); append(p1); append(b); append(middle) }.toString()
+    }
+
+    override fun cancel() {
+        CancellationHandle.Companion.a()
+    }
+}

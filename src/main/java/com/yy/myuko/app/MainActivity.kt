@@ -1,0 +1,79 @@
+package com.yy.myuko.app
+
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.core.view.WindowCompat
+import com.yy.myuko.core.system.lifecycle.AppHostActivity
+import com.yy.myuko.core.system.window.rememberPlatformWindow
+import com.yy.myuko.core.ui.foundation.layout.LocalPlatformWindow
+import com.yy.myuko.core.ui.foundation.layout.applyDefaultOrientation
+import com.yy.myuko.core.ui.foundation.layout.shouldReapplyDefaultOrientation
+import com.yy.myuko.core.ui.navigation.MyukoNavigator
+import com.yy.myuko.shared.presentation.app.MyukoApp
+
+/**
+ * 单 Activity 宿主，也是应用的 Compose 根。
+ *
+ * 它开启 Edge-to-Edge，按代码戳过滤 savedState，把整棵 Compose 树放进 [setContent]，
+ * 并用 [SplashFirstFrameHold] 扣住首帧，直到启动页内容就绪或超时。
+ */
+internal class MainActivity : ComponentActivity(), AppHostActivity {
+
+    private val navigator = MyukoNavigator()
+    /**
+     * Lives as long as the activity. filter sets the stamp and dropped flag in onCreate, and
+     * onSave and onRestoreInstanceState read them later.
+     */
+    private val savedStateGate = SavedStateCodeStamp.Gate()
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        enableEdgeToEdge()
+        // 按 tinker 补丁版本戳过滤不兼容的遗留 savedState。
+        super.onCreate(savedStateGate.filter(this, savedInstanceState))
+        applyDefaultOrientation(this)
+        // 内容绘制到系统栏之下，inset 交给 Compose 处理。
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        setContent {
+            CompositionLocalProvider(
+                LocalPlatformWindow provides rememberPlatformWindow(this@MainActivity),
+            ) {
+                MyukoApp(navigator) {}
+            }
+        }
+        // 扣首帧直到启动页内容就绪或超时。
+        SplashFirstFrameHold.install(this)
+        BbaFrameWake.install(this)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // The helper is told whether SENSOR_LANDSCAPE is currently requested and whether
+        // picture-in-picture is active. The decision is its own.
+        if (shouldReapplyDefaultOrientation(
+                requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
+                isInPictureInPictureMode,
+            )
+        ) {
+            applyDefaultOrientation(this)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Runs after super so the stamp lands in the bundle the framework filled. It is the stamp
+        // computed in this instance's onCreate.
+        savedStateGate.onSave(outState)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        // The framework still passes the original bundle here even when filter gave super.onCreate
+        // null, so returning keeps stale view state out too.
+        if (savedStateGate.dropped) return
+        super.onRestoreInstanceState(savedInstanceState)
+    }
+}

@@ -1,0 +1,15 @@
+package com.yy.myuko.application.di
+
+import com.yy.myuko.component.koin.KoinBootDSL
+import com.yy.myuko.shared.data.auth.di.authDataModule
+import com.yy.myuko.shared.domain.auth.di.authDomainModule
+import com.yy.myuko.shared.presentation.screen.bindingemail.di.bindingEmailUiModule
+
+/** 认证模块。 */
+val AuthModules: KoinBootDSL.() -> Unit = {
+    modules(
+        authDomainModule,
+        authDataModule,
+        bindingEmailUiModule,
+    )
+}

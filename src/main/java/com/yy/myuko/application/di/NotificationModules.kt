@@ -1,0 +1,15 @@
+package com.yy.myuko.application.di
+
+import com.yy.myuko.component.koin.KoinBootDSL
+import com.yy.myuko.shared.data.notification.di.NotificationDataModule
+import com.yy.myuko.shared.domain.notification.di.NotificationDomainModule
+
+/**
+ * Boot step that hands the notification domain and data modules to modules().
+ */
+val NotificationModules: KoinBootDSL.() -> Unit = {
+    modules(
+        NotificationDomainModule,
+        NotificationDataModule,
+    )
+}

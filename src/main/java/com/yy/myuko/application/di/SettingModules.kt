@@ -1,0 +1,11 @@
+package com.yy.myuko.application.di
+
+import com.yy.myuko.component.koin.KoinBootDSL
+import com.yy.myuko.shared.data.setting.di.settingDataModule
+
+/** 设置域模块表。 */
+val SettingModules: KoinBootDSL.() -> Unit = {
+    modules(
+        settingDataModule,
+    )
+}

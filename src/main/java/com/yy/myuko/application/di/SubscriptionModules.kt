@@ -1,0 +1,13 @@
+package com.yy.myuko.application.di
+
+import com.yy.myuko.component.koin.KoinBootDSL
+import com.yy.myuko.shared.data.subscription.di.subscriptionDataModule
+import com.yy.myuko.shared.domain.subscription.di.subscriptionDomainModule
+
+/** 订阅域模块表。 */
+val SubscriptionModules: KoinBootDSL.() -> Unit = {
+    modules(
+        subscriptionDomainModule,
+        subscriptionDataModule,
+    )
+}

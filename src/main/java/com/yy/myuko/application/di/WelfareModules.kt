@@ -1,0 +1,13 @@
+package com.yy.myuko.application.di
+
+import com.yy.myuko.component.koin.KoinBootDSL
+import com.yy.myuko.shared.data.welfare.di.welfareDataModule
+import com.yy.myuko.shared.domain.welfare.di.welfareDomainModule
+
+/** 福利域模块表。 */
+val WelfareModules: KoinBootDSL.() -> Unit = {
+    modules(
+        welfareDomainModule,
+        welfareDataModule,
+    )
+}

@@ -1,0 +1,4 @@
+package com.yy.myuko.business.hotplug;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,56 @@
+package com.yy.myuko.business.videodownload;
+
+import app.dispatch.MultiListener;
+
+/**
+ * Values are stored as given; nothing here checks that progressPercent stays within 0 to 100 or
+ * that hasActive matches activeCount.
+ */
+public final class ForegroundDownloadState {
+    private final boolean hasActive;
+    private final int activeCount;
+    private final int progressPercent;
+
+    public ForegroundDownloadState(boolean hasActive, int activeCount, int progressPercent) {
+        this.hasActive = hasActive;
+        this.activeCount = activeCount;
+        this.progressPercent = progressPercent;
+    }
+
+    public final int getActiveCount() {
+        return this.activeCount;
+    }
+
+    public final boolean getHasActive() {
+        return this.hasActive;
+    }
+
+    public final int getProgressPercent() {
+        return this.progressPercent;
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash covers the same three fields that equals compares; keep both aligned if a field
+        // is added.
+        return Integer.hashCode(this.progressPercent) + MultiListener.combineIntHash(this.activeCount, Boolean.hashCode(this.hasActive) * 31, 31);
+    }
+
+    @Override
+    public String toString() {
+        boolean hasActive = this.hasActive;
+        int activeCount = this.activeCount;
+        return MultiListener.appendIntString(this.progressPercent, new StringBuilder("ForegroundDownloadState(hasActive=").append(hasActive).append(", activeCount=").append(activeCount).append(", progressPercent="), ")");
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof ForegroundDownloadState)) return false;
+        ForegroundDownloadState foregroundDownloadState = (ForegroundDownloadState) obj;
+        if (this.hasActive != foregroundDownloadState.hasActive) return false;
+        if (this.activeCount != foregroundDownloadState.activeCount) return false;
+        if (this.progressPercent != foregroundDownloadState.progressPercent) return false;
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.yy.myuko.core.lang.math;
+
+import app.dispatch.MultiListener;
+
+public final class DivsKt {
+
+    // 向上取整的整数除法，除数必须为正。
+    public static final int ceilDiv(int value, int divisor) {
+        String result;
+        // A zero or negative divisor throws IllegalArgumentException before any division.
+        if (divisor <= 0) {
+            result = MultiListener.concatStringInt("divisor must be positive, but was ", divisor);
+            throw new IllegalArgumentException(result.toString());
+        }
+        // For a non-negative value, adding divisor - 1 rounds up. ceilDiv(7, 3) = 9 / 3 = 3 and
+        // ceilDiv(6, 3) = 8 / 3 = 2.
+        return (value + divisor - 1) / divisor;
+    }
+}

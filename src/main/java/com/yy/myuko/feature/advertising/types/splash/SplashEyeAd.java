@@ -1,0 +1,6 @@
+package com.yy.myuko.feature.advertising.types.splash;
+
+/**
+ * Declares no members; serves only as a type.
+ */
+public interface SplashEyeAd {}

@@ -1,0 +1,71 @@
+package com.yy.myuko.feature.dynamiclayout.event;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import app.dispatch.DefaultValueProvider;
+
+import java.lang.annotation.Annotation;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ObjectSerializer;
+
+@Serializable
+@StabilityInferred(parameters = 1)
+public final class ClickEvent implements ComponentEvent {
+    public static final ClickEvent INSTANCE = new ClickEvent();
+    /**
+     * PUBLICATION lets racing threads each build a serializer, but every caller receives the first
+     * value stored.
+     */
+    private static final Lazy<KSerializer<Object>> $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
+            new DefaultValueProvider(19));
+
+    private ClickEvent() {}
+
+    private static final KSerializer _init_$_anonymous_() {
+        // The serial name is the fully qualified class name, so moving or renaming the class
+        // changes the encoded form.
+        return new ObjectSerializer<>("com.yy.myuko.feature.dynamiclayout.event.ClickEvent", INSTANCE,
+                new Annotation[0]);
+    }
+
+    public static KSerializer access$_init_$_anonymous_() {
+        return _init_$_anonymous_();
+    }
+
+    private final KSerializer get$cachedSerializer() {
+        return $cachedSerializer$delegate.getValue();
+    }
+
+    public final KSerializer<ClickEvent> serializer() {
+        return get$cachedSerializer();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        // All ClickEvent instances compare equal regardless of identity, and hashCode is a
+        // constant to stay consistent with that.
+        if (!(o instanceof ClickEvent)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return 1301742149;
+    }
+
+    @Override
+    public String toString() {
+        return "ClickEvent";
+    }
+}

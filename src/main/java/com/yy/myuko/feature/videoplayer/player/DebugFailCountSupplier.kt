@@ -1,0 +1,11 @@
+package com.yy.myuko.feature.videoplayer.player
+
+/** Supplies [MyukoGarlenexMediampPlayer.debugFailCount] to the playback gateway. */
+private class DebugFailCountSupplier(
+    private val player: MyukoGarlenexMediampPlayer,
+) : () -> Int {
+    override fun invoke(): Int {
+        // Read on every invoke, so later changes reach the gateway.
+        return player.debugFailCount()
+    }
+}

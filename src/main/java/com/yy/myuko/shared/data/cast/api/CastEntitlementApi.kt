@@ -1,0 +1,45 @@
+package com.yy.myuko.shared.data.cast.api
+
+import arrow.core.Either
+import com.yy.myuko.business.base.error.DomainError
+import com.yy.myuko.business.base.rdic.invokeSemantic
+import com.yy.myuko.business.base.rdic.rdicParamsJson
+import com.yy.myuko.component.ktor.addressing.rdic.SemanticInvoker
+import com.yy.myuko.shared.data.auth.AuthSessionManager
+import com.yy.myuko.shared.data.cast.model.CastEntitlementApiData
+import com.yy.myuko.shared.data.cast.model.CastHeartbeatApiData
+import com.yy.myuko.shared.data.cast.model.CastHeartbeatRequest
+import kotlinx.serialization.encodeToString
+
+class CastEntitlementApi(
+    private val rdicInvoker: SemanticInvoker? = null,
+    private val authSessionManager: AuthSessionManager? = null,
+) {
+    /**
+     * Takes no parameters, so an empty JSON object is sent. The call is marked as requiring an
+     * authenticated session.
+     */
+    suspend fun getEntitlement(): Either<DomainError, CastEntitlementApiData> =
+        rdicInvoker.invokeSemantic(
+            operationKey = "cast.entitlement",
+            paramsJson = "{}",
+            serializer = CastEntitlementApiData.serializer(),
+            authSessionManager = authSessionManager,
+            requiresAuth = true,
+        )
+
+    /**
+     * Unlike getEntitlement, this call passes requiresAuth = false. The request is encoded with
+     * the shared rdicParamsJson configuration.
+     */
+    suspend fun heartbeat(
+        request: CastHeartbeatRequest,
+    ): Either<DomainError, CastHeartbeatApiData> =
+        rdicInvoker.invokeSemantic(
+            operationKey = "cast.heartbeat",
+            paramsJson = rdicParamsJson.encodeToString(request),
+            serializer = CastHeartbeatApiData.serializer(),
+            authSessionManager = authSessionManager,
+            requiresAuth = false,
+        )
+}

@@ -1,0 +1,92 @@
+/*
+ * Holds two boot-prewarm time limits in milliseconds, each parsed by parseSeconds from a debug
+ * property string with its own default and allowed range. Each getter unboxes the value of its
+ * Lazy delegate, so the value is computed on first use and then reused.
+ */
+package com.yy.myuko.shared.domain.ad;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.yy.myuko.shared.presentation.navigation.NavReentryDebugMode_androidKt;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+
+import app.dispatch.FactorySupplier;
+
+/**
+ * 开机预热相关时间阈值。
+ */
+@StabilityInferred(parameters = 0)
+public final class AdBootPrewarmTiming {
+    public static final AdBootPrewarmTiming INSTANCE = new AdBootPrewarmTiming();
+    private static final Lazy cacheMaxAgeMs$delegate = LazyKt.lazy(new FactorySupplier(10));
+    private static final Lazy holdFallbackMs$delegate = LazyKt.lazy(new FactorySupplier(11));
+
+    private AdBootPrewarmTiming() {
+    }
+
+    public final long getCacheMaxAgeMs() {
+        return ((Number) cacheMaxAgeMs$delegate.getValue()).longValue();
+    }
+
+    public final long getHoldFallbackMs() {
+        return ((Number) holdFallbackMs$delegate.getValue()).longValue();
+    }
+
+    /**
+     * @param raw 秒，可带小数；null/非数字/换算后不在 [minMs, maxMs] 内时返回 fallbackMs。
+     */
+    public final long parseSeconds(String raw, long fallbackMs, long minMs, long maxMs) {
+        String it = raw == null ? null : StringsKt.trim(raw).toString();
+        if (it == null) {
+            return fallbackMs;
+        }
+        Double d = StringsKt.toDoubleOrNull(it);
+        if (d == null) {
+            return fallbackMs;
+        }
+        // The cast truncates toward zero, so "1.9999" gives 1999 ms. A huge value saturates at
+        // Long.MAX_VALUE and then fails the max check.
+        long ms = (long) (d.doubleValue() * 1000.0d);
+        // Both bounds are inclusive. fallbackMs itself is returned without a range check.
+        if (minMs > ms || ms > maxMs) {
+            ms = fallbackMs;
+        }
+        return ms;
+    }
+
+    private static final long cacheMaxAgeMs_delegate$lambda$0() {
+        AdBootPrewarmTiming adBootPrewarmTiming = INSTANCE;
+        Object obj = null;
+        try {
+            Result.Companion companion = Result.Companion;
+            obj = Result.constructor_impl(NavReentryDebugMode_androidKt.readNavReentryDebugProperty(""));
+        } catch (Throwable th) {
+            Result.Companion companion2 = Result.Companion;
+            obj = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+        // Any exception from the property read becomes a Result failure and then null, so a
+        // failing read yields the 7-day fallback of 604800000 ms. "3600" parses to 3600000 ms,
+        // which is inside 1000..604800000.
+        return adBootPrewarmTiming.parseSeconds((String) (Result.isFailure_impl(obj) ? null : obj), 604800000L, 1000L, 604800000L);
+    }
+
+    private static final long holdFallbackMs_delegate$lambda$0() {
+        AdBootPrewarmTiming adBootPrewarmTiming = INSTANCE;
+        Object obj = null;
+        try {
+            Result.Companion companion = Result.Companion;
+            obj = Result.constructor_impl(NavReentryDebugMode_androidKt.readNavReentryDebugProperty(""));
+        } catch (Throwable th) {
+            Result.Companion companion2 = Result.Companion;
+            obj = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+        // Same read, with a 15 s fallback and a range of 500..60000 ms: "0.2" gives 200 ms, which
+        // is below 500, so 15000 is returned.
+        return adBootPrewarmTiming.parseSeconds((String) (Result.isFailure_impl(obj) ? null : obj), 15000L, 500L, 60000L);
+    }
+}

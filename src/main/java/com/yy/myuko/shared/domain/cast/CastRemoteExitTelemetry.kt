@@ -1,0 +1,11 @@
+/*
+ * Records one remote exit's reason, detection source, elapsed time and epoch.
+ */
+package com.yy.myuko.shared.domain.cast
+
+private data class CastRemoteExitTelemetry(
+    val reason: CastRemoteExitReason,
+    val detectionSource: String,
+    val elapsedMillis: Long,
+    val sessionEpoch: Long,
+)

@@ -1,0 +1,21 @@
+package com.yy.myuko.shared.domain.notice;
+
+import com.yy.myuko.shared.domain.notice.model.PopupNotice;
+import com.yy.myuko.shared.domain.notice.model.PopupNoticeHistory;
+import com.yy.myuko.shared.domain.notice.model.PopupNoticeWatermark;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlinx.datetime.LocalDate;
+
+/**
+ * All calls are synchronous, unlike NoticeRepository, so they can be made outside a coroutine.
+ */
+public interface PopupNoticeHistoryStore {
+    PopupNoticeHistory readHistory(Collection<String> collection);
+
+    void rememberPresented(List<PopupNotice> list, LocalDate localDate);
+
+    void seedWatermark(PopupNoticeWatermark popupNoticeWatermark);
+}

@@ -1,0 +1,28 @@
+package com.yy.myuko.shared.presentation.ad;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import app.dispatch.FactorySupplier;
+
+/**
+ * No-op：调用直接返回 noop unlock。
+ */
+public final class AdHostOrientationLock$Companion$Noop$1 implements AdHostOrientationLock {
+
+    /**
+     * Has no state and only yields Unit, so calling it any number of times gives the same result.
+     */
+    public static Unit noopUnlock() {
+        return lock$lambda$0();
+    }
+
+    private static final Unit lock$lambda$0() {
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Function0<Unit> lock() {
+        return new FactorySupplier(15);
+    }
+}

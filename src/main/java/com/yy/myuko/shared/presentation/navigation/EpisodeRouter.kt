@@ -1,0 +1,25 @@
+/*
+ * Navigation destination for an episode screen, keyed by video id, with optional starting playback
+ * and display details.
+ */
+package com.yy.myuko.shared.presentation.navigation
+
+import com.yy.myuko.core.ui.navigation.NavRouter
+import kotlinx.serialization.Serializable
+
+/**
+ * All fields except videoId default to null, so only the id is required.
+ */
+@Serializable
+data class EpisodeRouter(
+    val videoId: String,
+    val initialEpisodeNum: Int? = null,
+    val initialEpisodeName: String? = null,
+    val initialPlayerCode: String? = null,
+    val initialPlayPositionMs: Long? = null,
+    val initialQuality: String? = null,
+    val transitionKey: String? = null,
+    val coverUrl: String? = null,
+    val title: String? = null,
+    val score: String? = null,
+) : NavRouter

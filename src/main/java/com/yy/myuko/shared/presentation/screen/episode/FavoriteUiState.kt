@@ -1,0 +1,14 @@
+package com.yy.myuko.shared.presentation.screen.episode
+
+/**
+ * 收藏 UI 状态。
+ *
+ *  - [favoriteCount] 收藏数。
+ *  - [favoriteId] 收藏 id，没有时为空串。
+ */
+internal data class FavoriteUiState(
+    val isFavorited: Boolean = false,
+    val favoriteCount: Int = 0,
+    val favoriteId: String = "",
+    val isLoading: Boolean = false,
+)

@@ -1,0 +1,8 @@
+/*
+ * Clears the pending deletion id that requestDeleteComment set.
+ */
+package com.yy.myuko.shared.presentation.screen.episode.comment
+
+internal suspend fun CommentViewModel.cancelDeleteComment() {
+    updateState { it.copy(deletingCommentId = null) }
+}

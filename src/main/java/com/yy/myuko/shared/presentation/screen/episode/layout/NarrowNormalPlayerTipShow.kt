@@ -1,0 +1,12 @@
+/*
+ * Wraps a PlayerTipController as a (String) -> Unit; invoking it passes the string to show.
+ */
+package com.yy.myuko.shared.presentation.screen.episode.layout
+
+import com.yy.myuko.shared.presentation.screen.episode.component.PlayerTipController
+
+internal class NarrowNormalPlayerTipShow(
+    private val receiver: PlayerTipController,
+) : (String) -> Unit {
+    override fun invoke(p1: String) = receiver.show(p1)
+}

@@ -1,0 +1,16 @@
+package com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.panel
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Has no body, so composing it emits no UI.
+ */
+@Composable
+public fun RowScope.EmptyRowPreview(): Unit {
+}
+
+@Composable
+public fun DragHandlePreview(): Unit {
+  PanelDragHandle()
+}

@@ -1,0 +1,9 @@
+/*
+ * Describes one play source choice by its player code and display title.
+ */
+package com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.panel
+
+internal data class VerticalPlaySourcePanelItem(
+    val playerCode: String,
+    val title: String
+)

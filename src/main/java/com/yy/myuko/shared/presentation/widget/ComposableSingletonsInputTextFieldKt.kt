@@ -1,0 +1,17 @@
+package com.yy.myuko.shared.presentation.widget
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Calls innerTextField once, so the editable text is drawn exactly once.
+ */
+@Composable
+internal fun BoxScope.invokeInnerTextFieldSlot179(innerTextField:  @Composable () -> Unit) {
+    innerTextField()
+}
+
+@Composable
+internal fun BoxScope.invokeInnerTextFieldSlot1528(innerTextField:  @Composable () -> Unit) {
+    innerTextField()
+}
