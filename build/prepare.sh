@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by the Maven build (generate-sources): lays out the sources that the build compiles and links the
 # Android resources.
-#   1. $BUILD/build-src: src/main/java less what leftout.txt names, plus the stand-ins of stubs/
+#   1. $BUILD/build-src: src/main/java and the stand-ins of stubs/, less what leftout.txt names
 #   2. aapt links the app's resources with those of each AAR into R classes (non-constant ids) and
 #      $BUILD/resources.ap_, which Robolectric reads through com/android/tools/test_config.properties.
 set -euo pipefail
@@ -28,7 +28,10 @@ find src/main/java -type f \( -name '*.kt' -o -name '*.java' \) | LC_ALL=C sort 
   sed 's|^src/main/java/||' > "$BUILD/build-src.files"
 (cd src/main/java && tar -cf - -T "$BUILD/build-src.files") | tar -xf - -C "$SRC"
 if [[ -d stubs ]]; then
-  (cd stubs && find . -type f \( -name '*.kt' -o -name '*.java' \) -print0 | tar -cf - --null -T -) | tar -xf - -C "$SRC"
+  find stubs -type f \( -name '*.kt' -o -name '*.java' \) | LC_ALL=C sort |
+    { if [[ -s "$patterns" ]]; then grep -E -v -f "$patterns" || true; else cat; fi; } |
+    sed 's|^stubs/||' > "$BUILD/build-stubs.files"
+  (cd stubs && tar -cf - -T "$BUILD/build-stubs.files") | tar -xf - -C "$SRC"
 fi
 echo "prepare: $(wc -l < "$BUILD/build-src.files") files of src/main/java in the build"
 

@@ -108,4 +108,8 @@ public final class AdHelper implements com.velrilio.sdk.utils.k.a, com.sigmob.sd
                 com.sigmob.sdk.nativead.z_2.t(videoController, videoClickListener);
         }
     }
+
+    public static void appendLongAndBoolean(StringBuilder builder, long value, String label, boolean flag) {
+        builder.append(value).append(label).append(flag);
+    }
 }

@@ -187,4 +187,16 @@ public final class BoolLabelFormat {
   public static long getNanos(StructTimespec timespec) {
     return timespec.tv_nsec;
   }
+
+  public static String buildFloatSuffix(float value, String suffix, StringBuilder builder) {
+    return builder.append(value).append(suffix).toString();
+  }
+
+  public static String buildBoolLongSequence(String prefix, boolean flag, String middle, long value) {
+    return prefix + flag + middle + value;
+  }
+
+  public static StringBuilder buildLongThenInt(int second, long first, String prefix, String middle) {
+    return new StringBuilder(prefix).append(first).append(middle).append(second);
+  }
 }

@@ -6,10 +6,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.compose.runtime.ShouldPauseCallback
-import androidx.compose.runtime.composeImmediateRuntimeError
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
-import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.unit.Constraints
 import androidx.media3.common.util.Consumer
@@ -18,6 +16,7 @@ import co.touchlab.kermit.Severity
 import java.util.concurrent.ExecutorService
 import kotlin.jvm.internal.Intrinsics
 import kotlin.reflect.KClass
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
@@ -30,13 +29,6 @@ import org.koin.core.scope.Scope
  */
 class CompositeHelpers : ShouldPauseCallback, Consumer<ExecutorService> {
     companion object {
-        @JvmStatic
-        fun logDebug(prefix: String, tag: String, flag: Boolean) {
-            // flag is appended as "true" or "false". For example, a prefix of "ready=" with true
-            // logs "ready=true" under tag.
-            com.kwad.sdk.core.d.c.d(tag, prefix + flag)
-        }
-
         @JvmStatic
         fun buildVerticalPath(
             startX: Float,
@@ -194,9 +186,10 @@ class CompositeHelpers : ShouldPauseCallback, Consumer<ExecutorService> {
         @JvmStatic
         fun throwComposeRuntimeError(code: Int, prefix: String) {
             // The message is prefix followed by code. For example, ("code ", 12) gives "code 12".
-            composeImmediateRuntimeError(prefix + code)
+            error(prefix + code)
         }
 
+        @OptIn(KoinInternalApi::class)
         @JvmStatic
         fun <T : Any?> registerSingleFactory(
             definition: BeanDefinition<T>,
@@ -290,6 +283,9 @@ class CompositeHelpers : ShouldPauseCallback, Consumer<ExecutorService> {
         @JvmStatic
         fun compareMinSeverity(logger: Logger, severity: Severity): Int =
             logger.config.minSeverity.compareTo(severity)
+
+        @JvmStatic
+        fun surround(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
     }
 
     override fun accept(executor: ExecutorService) {
@@ -298,5 +294,6 @@ class CompositeHelpers : ShouldPauseCallback, Consumer<ExecutorService> {
         executor.shutdown()
     }
 
-    override fun shouldPause(): Boolean = LayoutNodeSubcompositionsState.a()
+    // As in the layout's paused precomposition: never asks to pause.
+    override fun shouldPause(): Boolean = false
 }

@@ -235,4 +235,13 @@ public final class CountFormatter implements ListenerSet.Event, AutoCloser.Watch
                 return;
         }
     }
+
+    /** Appends prefix, value and suffix to the caller's builder. */
+    public static void appendLongBetween(long value, String prefix, String suffix, StringBuilder builder) {
+        builder.append(prefix).append(value).append(suffix);
+    }
+
+    public static void appendLabeled(long value, String prefix, String suffix, StringBuilder builder) {
+        builder.append(prefix).append(value).append(suffix);
+    }
 }

@@ -218,4 +218,11 @@ public final class InteropCasts implements HintUtils.SentryConsumer {
         return CellSignalStrengthNr.class;
     }
 
+    public static StringBuilder builderWithIntAndLong(int first, long second, String prefix, String middle) {
+        return new StringBuilder(prefix).append(first).append(middle).append(second);
+    }
+
+    public static StringBuilder buildLabeled(int first, long second, String prefix, String middle) {
+        return new StringBuilder(prefix).append(first).append(middle).append(second);
+    }
 }

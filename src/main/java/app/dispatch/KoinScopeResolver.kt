@@ -1,9 +1,9 @@
 /*
  * Groups stateless inline helpers: string joins built on StringBuilder, Compose vector path steps,
- * a Koin definition and root-scope lookup, two log calls and a few one-line platform reads.
+ * a Koin definition and root-scope lookup, a log call and a few one-line platform reads.
  * Helpers that take a PathBuilder or StringBuilder change that builder in place, so any text or
- * commands already in it stay ahead of what they add. The object is also a CancellationHandle, and
- * its cancel just calls the companion's a.
+ * commands already in it stay ahead of what they add. The object is also a CancellationHandle whose
+ * cancel does nothing.
  */
 package app.dispatch
 
@@ -18,8 +18,8 @@ import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.ValueElementSequence
 import androidx.media3.common.util.Log
-import com.czhj.sdk.logger.SigmobLog
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.KoinDefinition
@@ -87,10 +87,11 @@ object KoinScopeResolver : CancellationHandle {
         return builder.apply { lineTo(x, measure); horizontalLineToRelative(ry); close() }.nodes
     }
 
-    inline fun <T> createSingleDefinition(module: Module, factory: SingleInstanceFactory<T>, options: BeanDefinition<T>.() -> Unit): KoinDefinition<T> {
+    inline fun <T> createSingleDefinition(module: Module, factory: SingleInstanceFactory<T>, noinline options: BeanDefinition<T>.() -> Unit): KoinDefinition<T> {
         return KoinDefinition(module, factory).onOptions(options)
     }
 
+    @OptIn(KoinInternalApi::class)
     inline fun getRootScope2(component: KoinComponent): Scope {
         return component.getKoin().scopeRegistry.rootScope
     }
@@ -141,12 +142,6 @@ object KoinScopeResolver : CancellationHandle {
         Log.w(tag, StringBuilder(message).append(details).toString())
     }
 
-    inline fun logErrorMessage(throwable: Throwable, builder: StringBuilder) {
-        // StringBuilder.append writes the text "null" for a null message, so a throwable without a
-        // message still logs the builder's prefix followed by null.
-        SigmobLog.e(builder.append(throwable.message).toString())
-    }
-
     inline fun concatWithNumbers(a: Int, b: Int, p1: String, middle: String, p2: String): String {
         return StringBuilder(p1).append(a).append(middle).append(b).append(p2).toString()
     }
@@ -162,7 +157,37 @@ object KoinScopeResolver : CancellationHandle {
         return p2.apply { append(a); append(p1); append(b); append(middle) }.toString()
     }
 
+    // Callers name the root-scope lookup in several ways; each is getRootScope2.
+    fun getRootScope(component: KoinComponent): Scope = getRootScope2(component)
+
+    fun scopeOf(component: KoinComponent): Scope = getRootScope2(component)
+
+    fun resolveScope(component: KoinComponent): Scope = getRootScope2(component)
+
+    fun rootScopeOf(component: KoinComponent): Scope = getRootScope2(component)
+
+    fun rootScope(component: KoinComponent): Scope = getRootScope2(component)
+
+    @JvmStatic
+    fun concat(a: String, b: String?): String = a + b
+
+    @JvmStatic
+    fun concatWithString(a: String, b: String?): String = a + b
+
+    @JvmStatic
+    fun i(a: String, b: String?): String = a + b
+
+    @JvmStatic
+    fun joinBooleanTail(p1: String, middle: String, p2: StringBuilder, a: Boolean, b: Boolean): String =
+        buildBooleanString(p1, middle, p2, a, b)
+
+    @JvmStatic
+    fun formatTwoInts(a: Int, b: Int, p1: String, middle: String, p2: String): String = concatWithNumbers(a, b, p1, middle, p2)
+
+    @JvmStatic
+    fun formatFields(a: Int, b: Int, p1: String, middle: String, p2: String): String = concatWithNumbers(a, b, p1, middle, p2)
+
     override fun cancel() {
-        CancellationHandle.Companion.a()
+        // Like the runtime's empty handle, there is nothing to cancel.
     }
 }

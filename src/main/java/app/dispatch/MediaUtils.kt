@@ -16,7 +16,8 @@ import androidx.media3.exoplayer.analytics.PlayerId
 import androidx.media3.exoplayer.source.MediaParserExtractorAdapter
 import androidx.media3.exoplayer.source.ProgressiveMediaExtractor
 import androidx.media3.extractor.metadata.id3.Id3Decoder
-import androidx.media3.extractor.mp3.Mp3Extractor
+import kotlin.reflect.KClass
+import org.koin.core.annotation.KoinInternalApi
 
 import com.google.crypto.tink.shaded.protobuf.CodedOutputStream
 
@@ -30,11 +31,13 @@ import org.koin.mp.KoinPlatform
 
 class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate {
     override fun createProgressiveMediaExtractor(playerId: PlayerId): ProgressiveMediaExtractor {
-        return MediaParserExtractorAdapter.a(playerId)
+        return MediaParserExtractorAdapter.Factory().createProgressiveMediaExtractor(playerId)
     }
 
     override fun evaluate(i1: Int, i2: Int, i3: Int, i4: Int, i5: Int): Boolean {
-        return Mp3Extractor.c(i1, i2, i3, i4, i5)
+        // Mp3Extractor's required-frame test: COMM and MLLT frames (COM and MLL in ID3 v2.2).
+        return (i2 == 'C'.code && i3 == 'O'.code && i4 == 'M'.code && (i5 == 'M'.code || i1 == 2)) ||
+            (i2 == 'M'.code && i3 == 'L'.code && i4 == 'L'.code && (i5 == 'T'.code || i1 == 2))
     }
 
     companion object {
@@ -120,7 +123,8 @@ class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate 
         ): ViewModelProvider.Factory {
             // The initializer is registered under the Kotlin class of viewModelType before build,
             // so the returned factory can create that type.
-            factory.addInitializer(Reflection.getOrCreateKotlinClass(viewModelType), initializer)
+            @Suppress("UNCHECKED_CAST")
+            factory.addInitializer(Reflection.getOrCreateKotlinClass(viewModelType) as KClass<ViewModel>) { initializer.invoke(this) }
             return factory.build()
         }
 
@@ -202,6 +206,7 @@ class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate 
             return ObjectRef<Any?>()
         }
 
+        @OptIn(KoinInternalApi::class)
         fun rootScopeOf(koinPlatform: KoinPlatform): Scope {
             return koinPlatform.getKoin().scopeRegistry.rootScope
         }
@@ -261,5 +266,19 @@ class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate 
             builder.verticalLineToRelative(verticalReturn)
             builder.horizontalLineTo(finalLineTo)
         }
+
+        // One hashCode chain step for a long: (hash of value + hash) * scale.
+        @JvmStatic
+        fun mixLongHash(value: Long, hash: Int, scale: Int): Int = hashCodeScaled(value, hash, scale)
+
+        @JvmStatic
+        fun combineHash(value: Long, hash: Int, scale: Int): Int = hashCodeScaled(value, hash, scale)
+
+        @JvmStatic
+        fun hashLongStep(value: Long, hash: Int, scale: Int): Int = hashCodeScaled(value, hash, scale)
+
+        @JvmStatic
+        fun appendLongToString(value: Long, suffix: String, builder: StringBuilder): String =
+            builder.append(value).append(suffix).toString()
     }
 }

@@ -217,4 +217,37 @@ public final class MultiListener implements LoudnessCodecController.LoudnessPara
     public CornerSize apply(CornerSize cornerSize) {
         return MaskableFrameLayout.a(cornerSize);
     }
+
+    public static String concat(String text, int value) {
+        return text + value;
+    }
+
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    public static String concatStringInt(String text, int value) {
+        return text + value;
+    }
+
+    /** One hashCode chain step for an int, the same as hashInt. */
+    public static int combineIntHash(int value, int hash, int multiplier) {
+        return hashInt(value, hash, multiplier);
+    }
+
+    public static int combineHash(int value, int hash, int multiplier) {
+        return hashInt(value, hash, multiplier);
+    }
+
+    public static int hashIntStep(int value, int hash, int multiplier) {
+        return hashInt(value, hash, multiplier);
+    }
+
+    public static String appendIntString(int value, StringBuilder builder, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String finishWithInt(int value, StringBuilder builder, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
 }

@@ -21,9 +21,9 @@ import io.ktor.http.takeFrom
 
 class PathHttpHelpers : BundledChunkExtractor.ManifestFormatMerger {
     /**
-     * Both formats may be null, and the result may be null.
+     * The manifest format may be null; the sample format may not.
      */
-    override fun merge(first: Format?, second: Format?): Format? = BundledChunkExtractor.ManifestFormatMerger.a(first, second)
+    override fun merge(first: Format, second: Format?): Format = BundledChunkExtractor.ManifestFormatMerger.DEFAULT.merge(first, second)
 
     companion object {
         @JvmStatic
@@ -232,5 +232,13 @@ class PathHttpHelpers : BundledChunkExtractor.ManifestFormatMerger {
         // Returns the builder itself rather than a string, so the caller can keep appending.
         @JvmStatic
         fun buildConcat5(first: String, second: String, third: String, fourth: String, fifth: String): StringBuilder = StringBuilder(first).append(second).append(third).append(fourth).append(fifth)
+
+        @JvmStatic
+        fun builderWithTwoInts(first: Int, second: Int, prefix: String, middle: String, suffix: String): StringBuilder =
+            buildMixed(first, second, prefix, middle, suffix)
+
+        @JvmStatic
+        fun concat(first: String, second: String, third: String, fourth: String, fifth: String): String =
+            concat5Builder(first, second, third, fourth, fifth)
     }
 }

@@ -234,7 +234,7 @@ internal fun android.content.res.Configuration.setColorMode(mode: Int) {
 
 @Composable
 internal fun RouteComposeEffect.applyEffectInReplaceGroup() {
-    ApplyEffect()
+    ComposeEffect()
 }
 
 /**

@@ -225,4 +225,8 @@ public final class PipPlatformHelpers implements AndroidPipIconResolver, Encoder
     public int resolve(PipActionIconKey key) {
         return PlatformModules_androidKt.resolvePipActionIcon(key);
     }
+
+    public static String wrapLong(long value, String prefix, String suffix) {
+        return prefix + value + suffix;
+    }
 }

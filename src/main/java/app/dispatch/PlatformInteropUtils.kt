@@ -7,12 +7,10 @@ import android.view.inputmethod.SelectRangeGesture
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.media3.extractor.metadata.id3.Id3Decoder
-import com.czhj.sdk.common.utils.ResourceUtil
 import com.google.crypto.tink.Key
 import com.google.crypto.tink.internal.PrimitiveConstructor
 import com.google.crypto.tink.mac.HmacKey
 import com.google.crypto.tink.mac.internal.ChunkedHmacImpl
-import com.velrilio.sdk.widget.InterstitialBaseView
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpStatement
@@ -43,7 +41,7 @@ class PlatformInteropUtils :
      * All five arguments are forwarded unchanged and in the same order.
      */
     override fun evaluate(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean =
-        Id3Decoder.a(majorVersion, id0, id1, id2, id3)
+        Id3Decoder.NO_FRAMES_PREDICATE.evaluate(majorVersion, id0, id1, id2, id3)
 
     companion object {
         // The page offset is removed before scaling, so it is scaled too: value 12, pageOffset 2,
@@ -59,10 +57,6 @@ class PlatformInteropUtils :
         // A null value returns null. A non-null value of any other type throws ClassCastException.
         @JvmStatic
         inline fun asHttpEngine(value: Any?): HttpEngine? = value as HttpEngine?
-
-        @JvmStatic
-        fun findViewByResourceName(view: InterstitialBaseView, nameKey: String, rootView: View): View? =
-            rootView.findViewById(ResourceUtil.getId(view.a(), nameKey))
 
         // A null value returns null. A non-null value of any other type throws ClassCastException.
         @JvmStatic
@@ -242,5 +236,8 @@ class PlatformInteropUtils :
             builder.append(middle)
             builder.append(second)
         }
+
+        @JvmStatic
+        fun generateUuidString(): String = java.util.UUID.randomUUID().toString()
     }
 }

@@ -266,4 +266,16 @@ public final class SdkUtils implements Sentry.OptionsConfiguration, LazyEvaluato
         intro_start_time.horizontalLineTo(snap);
         intro_start_time.close();
     }
+
+    public static String appendLongAndClose(long value, String prefix, String suffix, StringBuilder builder) {
+        return builder.append(prefix).append(value).append(suffix).toString();
+    }
+
+    public static StringBuilder builderWithLong(long value, String prefix, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
+
+    public static StringBuilder startBuilder(long value, String prefix, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
 }

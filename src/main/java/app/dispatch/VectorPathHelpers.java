@@ -244,4 +244,12 @@ public final class VectorPathHelpers {
         composer.endReplaceGroup();
         return textAndIconColorPrimary_0d7_KjU;
     }
+
+    public static StringBuilder startWithLong(long value, String prefix, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
+
+    public static String appendLongAndBuild(long value, String prefix, String suffix, StringBuilder builder) {
+        return builder.append(prefix).append(value).append(suffix).toString();
+    }
 }

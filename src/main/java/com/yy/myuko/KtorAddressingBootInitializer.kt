@@ -5,18 +5,18 @@
 package com.yy.myuko
 
 import com.yy.myuko.component.koin.KoinBootDSL
-import com.yy.myuko.component.ktor.addressing.ktorAddressingAutoConfiguration
-import com.yy.myuko.component.ktor.addressing.mmtlsLoopbackAutoConfiguration
-import com.yy.myuko.component.ktor.addressing.rdicAutoConfiguration
-import com.yy.myuko.component.ktor.addressing.garlenexFrameAutoConfiguration
+import com.yy.myuko.component.ktor.addressing.KtorAddressingAutoConfiguration
+import com.yy.myuko.component.ktor.addressing.MmtlsLoopbackAutoConfiguration
+import com.yy.myuko.component.ktor.addressing.RdicAutoConfiguration
+import com.yy.myuko.component.ktor.addressing.GarlenexFrameAutoConfiguration
 
 /**
  * The calls run top to bottom, so ktorAddressingAutoConfiguration is registered before the
  * mmtlsLoopback, garlenexFrame and rdic ones.
  */
 internal val KtorAddressingBootInitializer: KoinBootDSL.() -> Unit = {
-  autoConfigurations(ktorAddressingAutoConfiguration)
-  autoConfigurations(mmtlsLoopbackAutoConfiguration)
-  autoConfigurations(garlenexFrameAutoConfiguration)
-  autoConfigurations(rdicAutoConfiguration)
+  autoConfigurations(KtorAddressingAutoConfiguration)
+  autoConfigurations(MmtlsLoopbackAutoConfiguration)
+  autoConfigurations(GarlenexFrameAutoConfiguration)
+  autoConfigurations(RdicAutoConfiguration)
 }

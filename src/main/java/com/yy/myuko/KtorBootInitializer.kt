@@ -4,7 +4,7 @@
 package com.yy.myuko
 
 import com.yy.myuko.component.koin.KoinBootDSL
-import com.yy.myuko.component.ktor.ktorAutoConfiguration
+import com.yy.myuko.component.ktor.KtorAutoConfiguration
 
 internal val KtorBootInitializer: KoinBootDSL.() -> Unit =
-  { autoConfigurations(ktorAutoConfiguration) }
+  { autoConfigurations(KtorAutoConfiguration) }

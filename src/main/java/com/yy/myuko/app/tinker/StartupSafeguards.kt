@@ -77,3 +77,85 @@ object StartupSafeguards {
         )
     }
 }
+
+/** Aegon 信号强度类名前缀（栈顶帧匹配用）。 */
+const val AEGON_SIGNAL_CLASS_PREFIX = "aegon.chrome.net.AndroidCellularSignalStrength"
+
+/** Aegon 信号强度线程名。 */
+const val AEGON_SIGNAL_THREAD_NAME = "AndroidCellularSignalStrength"
+
+/** OkHttp 线程名前缀。 */
+const val OKHTTP_THREAD_NAME_PREFIX = "OkHttp"
+
+/** 任一栈帧匹配的 OkHttp 类名前缀。 */
+const val OKHTTP_CLASS_PREFIX = "okhttp3."
+
+/**
+ * 判定：此崩溃是否为 Aegon 信号强度线程抛出的 NPE。
+ *
+ * 判定条件（全部命中）：
+ *  1. 线程名为 "AndroidCellularSignalStrength"；
+ *  2. 异常是 NPE；
+ *  3. 栈顶帧是 aegon.chrome.net.AndroidCellularSignalStrength*。
+ */
+private fun isAegonSignalNpe(threadName: String, e: Throwable): Boolean =
+    threadName == AEGON_SIGNAL_THREAD_NAME &&
+        e is NullPointerException &&
+        e.stackTrace.firstOrNull()?.className?.startsWith(AEGON_SIGNAL_CLASS_PREFIX) == true
+
+/**
+ * 判定：此崩溃是否为 OkHttp 线程抛出的 SecurityException，且栈中有 okhttp3.* 帧。
+ */
+private fun isOkHttpNoNetworkPermission(threadName: String, e: Throwable): Boolean =
+    threadName.startsWith(OKHTTP_THREAD_NAME_PREFIX) &&
+        e is SecurityException &&
+        e.stackTrace.any { it.className.startsWith(OKHTTP_CLASS_PREFIX) }
+
+/** 判定：此崩溃是否为需要吞掉的已知第三方库崩溃（当前白名单：Aegon NPE + OkHttp SecurityException）。 */
+internal fun shouldSwallowThirdPartyCrash(threadName: String, throwable: Throwable): Boolean =
+    isAegonSignalNpe(threadName, throwable) || isOkHttpNoNetworkPermission(threadName, throwable)
+
+/**
+ * Stays true after the first install, so a later install can be recognised as re-wrapping after
+ * something replaced the guard.
+ */
+@Volatile
+private var thirdPartyThreadGuardInstalled = false
+
+/**
+ * The lock keeps the check and the replacement together, so two concurrent callers cannot both
+ * wrap the same handler.
+ */
+private val thirdPartyThreadGuardLock = Any()
+
+/**
+ * 给默认 UncaughtExceptionHandler 套上第三方线程崩溃吞噬层，其余异常转交原 handler。
+ * 当前默认 handler 已是该包装时不重复包装。
+ *
+ * @param onSwallowed 吞噬触发时回调。
+ * @param onRewrapped 曾经装过包装、但包装被替换后再次包装时回调，参数为被包装的原 handler。
+ * @return 本次是否新装了包装。
+ */
+internal fun wrapThirdPartyThreadGuardIfNeeded(
+    onSwallowed: (Thread, Throwable) -> Unit,
+    onRewrapped: (Thread.UncaughtExceptionHandler) -> Unit = {},
+): Boolean =
+    synchronized(thirdPartyThreadGuardLock) {
+        val current = Thread.getDefaultUncaughtExceptionHandler()
+        // Only the top-level handler is checked. If the guard is already there, nothing changes
+        // and false is returned.
+        if (current is ThirdPartyThreadGuardHandler) {
+            return@synchronized false
+        }
+        // current may be null. The guard then has no original handler to pass non-matching crashes
+        // to.
+        Thread.setDefaultUncaughtExceptionHandler(
+            ThirdPartyThreadGuardHandler(current, onSwallowed)
+        )
+        // On the very first install onRewrapped is never called.
+        if (thirdPartyThreadGuardInstalled) {
+            onRewrapped(current)
+        }
+        thirdPartyThreadGuardInstalled = true
+        true
+    }

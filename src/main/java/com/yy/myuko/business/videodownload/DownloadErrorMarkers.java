@@ -9,14 +9,14 @@ public final class DownloadErrorMarkers {
     }
 
     /**
-     * A null error always gives false; the marker test itself is left to StringsKt.g0.
+     * A null error always gives false; the marker test itself is left to StringsKt.startsWith.
      */
     public final boolean isConcurrencyWait(String error) {
-        return error != null && StringsKt.g0(error, "CONCURRENCY_WAIT");
+        return error != null && StringsKt.startsWith(error, "CONCURRENCY_WAIT", false);
     }
 
     public final boolean isOfflinePaused(String error) {
-        return error != null && StringsKt.g0(error, "OFFLINE_PAUSED");
+        return error != null && StringsKt.startsWith(error, "OFFLINE_PAUSED", false);
     }
 
     /**
@@ -28,10 +28,10 @@ public final class DownloadErrorMarkers {
     }
 
     public final boolean isRecoveryQueued(String error) {
-        return error != null && StringsKt.g0(error, "RECOVERY_QUEUED");
+        return error != null && StringsKt.startsWith(error, "RECOVERY_QUEUED", false);
     }
 
     public final boolean isStorageFull(String error) {
-        return error != null && StringsKt.g0(error, "STORAGE_FULL");
+        return error != null && StringsKt.startsWith(error, "STORAGE_FULL", false);
     }
 }

@@ -9,6 +9,8 @@ import com.yy.myuko.component.koin.KoinProperties
 
 private val _kermitPropertiesDefaults by lazy { KermitProperties() }
 
-fun KoinProperties.setKermit_severity(value: Severity) {
-    properties["kermit.severity"] = value
-}
+var KoinProperties.kermit_severity: Severity
+    get() = this["kermit.severity"] as? Severity ?: _kermitPropertiesDefaults.severity
+    set(value) {
+        properties["kermit.severity"] = value
+    }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.yy.myuko.component.ktor
 
 import android.content.Context
@@ -370,7 +372,7 @@ private fun configureOfflineRequestGuard(
     guardConfig: OfflineRequestGuardConfig,
 ) {
     // This lambda reads isOnline again on every evaluation rather than capturing the state once.
-    guardConfig.online = { networkReachability.isOnline }
+    guardConfig.isOnline = { networkReachability.isOnline }
 }
 
 private fun configureResponseValidator(
@@ -439,7 +441,7 @@ private fun shouldRetryResponse(
         HttpMethod.Get, HttpMethod.Head, HttpMethod.Options -> true
         else -> config.onAllRequests
     }
-    return codeRetry && methodOk && request.content.isReplayable
+    return codeRetry && methodOk && request.content.isReplayable()
 }
 
 private fun appendRetryCountHeader(

@@ -7,7 +7,7 @@ import com.yy.myuko.component.koin.configuration.missInstances
 import org.koin.core.qualifier.TypeQualifier
 
 // Registers the defaults only when no instance of the type is bound yet
-public val MultiplatformSettingsAutoConfiguration: KoinAutoConfiguration = koinAutoConfiguration {
+public val multiplatformSettingsAutoConfiguration: KoinAutoConfiguration = koinAutoConfiguration {
 
     module {
 

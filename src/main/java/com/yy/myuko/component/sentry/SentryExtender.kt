@@ -59,13 +59,13 @@ class SentryExtender : KoinLifecycleExtender {
                 .decodeFromJsonElement(SentryProperties.serializer().nullable, element)
         } else null) ?: SentryProperties()
 
-        Logger.i(tag = "SentryExtender") {
+        Logger.i("SentryExtender") {
             "Sentry " + if (sentryProps.enable) "enable" else "disabled"
         }
 
         if (sentryProps.enable) {
             initSentry(sentryProps)
-            Logger.d(tag = "SentryExtender") {
+            Logger.d("SentryExtender") {
                 "Sentry initialized: $sentryProps"
             }
 

@@ -95,9 +95,8 @@ class NegotiateClient(
         val platform = deviceProvider.getPlatform()
         val reqJson = json.encodeToString(NegotiateRequest.serializer(), NegotiateRequest(guid, platform))
         val rdicResp: RdicResponse = invoker.invoke(
-            eventType = "auth.negotiate",
-            body = reqJson,
-            routeThroughMmtls = false,
+            op = "auth.negotiate",
+            params = reqJson,
         )
         val api = json.decodeFromString(
             ApiResponse.serializer(DeviceSecretInfo.serializer()),

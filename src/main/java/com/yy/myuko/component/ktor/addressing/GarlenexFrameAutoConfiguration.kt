@@ -3,6 +3,8 @@
  * true, registers a GarlenexFrameEngine as the HttpClientEngine. Missing, empty or undecodable
  * properties skip registration, and only decode or lookup exceptions produce a warning.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.yy.myuko.component.ktor.addressing
 
 import com.yy.myuko.component.koin.KoinProperties

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.yy.myuko.component.ktor.addressing
 
 import android.content.Context

@@ -6,6 +6,8 @@
  * and stores it in MmtlsLoopbackState. The second singleton resolves the first one before it reads
  * that state, and both build their declaration through loopbackPluginDeclaration.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.yy.myuko.component.ktor.addressing
 
 import com.yy.myuko.component.koin.KoinPropInstance

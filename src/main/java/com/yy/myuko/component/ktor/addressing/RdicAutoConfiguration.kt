@@ -4,6 +4,8 @@
  * module with one RdicRuntime, that runtime's invoker as RdicInvoker, and the same invoker again
  * as SemanticInvoker.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.yy.myuko.component.ktor.addressing
 
 import com.yy.myuko.component.koin.KoinProperties
@@ -58,7 +60,7 @@ val RdicAutoConfiguration = koinAutoConfiguration {
             // Reported online unless a NetworkReachability is registered and its isOnline is
             // false.
             RdicRuntime(
-                reachabilityCheck = { reachability?.isOnline != false },
+                isOnline = { reachability?.isOnline != false },
             )
         }
 

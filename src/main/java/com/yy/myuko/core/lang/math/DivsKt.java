@@ -1,7 +1,5 @@
 package com.yy.myuko.core.lang.math;
 
-import app.dispatch.MultiListener;
-
 public final class DivsKt {
 
     // 向上取整的整数除法，除数必须为正。
@@ -9,7 +7,7 @@ public final class DivsKt {
         String result;
         // A zero or negative divisor throws IllegalArgumentException before any division.
         if (divisor <= 0) {
-            result = MultiListener.concatStringInt("divisor must be positive, but was ", divisor);
+            result = "divisor must be positive, but was " + divisor;
             throw new IllegalArgumentException(result.toString());
         }
         // For a non-negative value, adding divisor - 1 rounds up. ceilDiv(7, 3) = 9 / 3 = 3 and

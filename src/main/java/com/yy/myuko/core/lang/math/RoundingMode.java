@@ -1,7 +1,5 @@
 package com.yy.myuko.core.lang.math;
 
-import app.dispatch.CompositeHelpers;
-
 // 取整方式，decimal 为保留的小数位数
 public interface RoundingMode {
 
@@ -37,7 +35,7 @@ public interface RoundingMode {
          */
         public static int constructor_impl(int decimal) { return decimal; }
         public static int hashCode_impl(int value) { return Integer.hashCode(value); }
-        public static String toString_impl(int value) { return CompositeHelpers.concatWithInt(value, "Floor(decimal=", ")"); }
+        public static String toString_impl(int value) { return "Floor(decimal=" + value + ")"; }
         @Override
         public int getDecimal() { return this.decimal; }
         public final int unbox_impl() { return this.decimal; }
@@ -67,7 +65,7 @@ public interface RoundingMode {
         public static final RoundingMode.HalfUp box_impl(int value) { return new RoundingMode.HalfUp(value); }
         public static int constructor_impl(int decimal) { return decimal; }
         public static int hashCode_impl(int value) { return Integer.hashCode(value); }
-        public static String toString_impl(int value) { return CompositeHelpers.concatWithInt(value, "HalfUp(decimal=", ")"); }
+        public static String toString_impl(int value) { return "HalfUp(decimal=" + value + ")"; }
         @Override
         public int getDecimal() { return this.decimal; }
         public final int unbox_impl() { return this.decimal; }

@@ -31,7 +31,7 @@ fun <T : Any> MyukoNavHost(
     // startRoute is read only when the graph is first built. typeMap must cover the custom
     // argument types used by routes registered in provider.
     NavHost(
-        navController = nav,
+        navController = nav ?: return,
         startDestination = startRoute,
         modifier = modifier,
         contentAlignment = alignment,

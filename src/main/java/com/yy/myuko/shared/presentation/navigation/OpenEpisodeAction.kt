@@ -6,7 +6,7 @@ class OpenEpisodeAction(
     private val navigator: MyukoNavigator
 ) : (String) -> Unit {
     override fun invoke(videoId: String) {
-        // Only selectedId is set; other EpisodeRouter fields keep their defaults.
-        navigator.navigate(router = EpisodeRouter(selectedId = videoId))
+        // Only videoId is set; other EpisodeRouter fields keep their defaults.
+        navigator.navigate(EpisodeRouter(videoId = videoId))
     }
 }

@@ -38,7 +38,7 @@ private val DORMANT_MARKERS = listOf("op dormant", "op not provisioned")
 internal val DORMANT_KEEP_SHORT_WINDOW_OPS: Set<String> = setOf("auth.negotiate")
 
 /** 状态码为 503 且应答体含任一 dormant 标记。 */
-private fun isDormant503(response: RdicResponse): Boolean =
+internal fun isDormant503(response: RdicResponse): Boolean =
     response.status == 503 && DORMANT_MARKERS.any { it in response.body }
 
 /**

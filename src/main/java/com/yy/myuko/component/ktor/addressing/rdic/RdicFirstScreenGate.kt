@@ -14,7 +14,7 @@ import kotlin.time.TimeSource
  * [FIRST_SCREEN_ALWAYS_ALLOWED_PREFIXES] 前缀 + 豁免前缀）外的 op 在 [awaitTurn] 中等门开，
  * 最多等到天花板 [capMs]（自首次 [arm] 起算），到点以 `cap` 为因放行。门一旦打开不再关闭。
  */
-internal class RdicFirstScreenGate(
+class RdicFirstScreenGate(
     /** 放行天花板（ms）。 */
     private val capMs: Long = 6000L,
     /** 门的初始状态：true 即一开始就是开的。 */

@@ -22,8 +22,8 @@ class RdicRuntime(
     private val deviceContextInit: (ByteArray) -> Boolean = ::rdicInitDeviceContext,
     /** device-ctx 灌注的退避重试间隔（总尝试次数为序列长度+1）。 */
     private val provisionRetryDelaysMs: List<Long> = DEFAULT_PROVISION_RETRY_DELAYS_MS,
-    firstScreenGate: RdicFirstScreenGate = RdicFirstScreenGate.Process,
-    coreReadiness: RdicCoreReadiness = RdicCoreReadiness.Process,
+    firstScreenGate: RdicFirstScreenGate = RdicFirstScreenGate.process,
+    coreReadiness: RdicCoreReadiness = RdicCoreReadiness.process,
 ) {
     private val log = logger("StartupExtender")
     private val requestBus = RequestBus()
@@ -37,11 +37,11 @@ class RdicRuntime(
     val invoker: RdicInvoker = RdicInvoker(
         requestBus = requestBus,
         pending = pending,
-        defaultTimeoutMs = timeoutMs,
+        timeoutMs = timeoutMs,
         firstScreenGate = firstScreenGate,
-        idleTimeoutMs = idleTimeoutMs,
+        queueWaitBudgetMs = idleTimeoutMs,
         isOnline = isOnline,
-        coreReadyTimeoutMs = idleTimeoutMs,
+        firstProvisionWaitMs = idleTimeoutMs,
         coreReadiness = coreReadiness,
         highPriorityOps = RDIC_HIGH_PRIORITY_OPS,
     )
@@ -90,7 +90,7 @@ class RdicRuntime(
         // forceReconnect is only wired when a worker exists. Otherwise the invoker keeps its own
         // value.
         if (worker != null) {
-            invoker.forceReconnect = { worker.forceReconnect() }
+            invoker.setForceReconnect { worker.forceReconnect() }
         }
         worker?.start(scope)
     }

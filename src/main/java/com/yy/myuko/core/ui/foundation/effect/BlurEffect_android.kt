@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 
 @Composable
-internal actual fun Modifier.blurEffect(
+internal fun Modifier.blurEffect(
     radius: Dp,
     edgeTreatment: BlurredEdgeTreatment,
 ): Modifier = then(

@@ -8,7 +8,7 @@ import com.yy.myuko.core.system.LocalContext
 
 @Suppress("DEPRECATION")
 @Composable
-actual fun StatusBarAppearanceEffect(darkIcons: Boolean) {
+fun StatusBarAppearanceEffect(darkIcons: Boolean) {
     val context = LocalContext.current
     DisposableEffect(context, darkIcons) {
         val activity = context as? Activity

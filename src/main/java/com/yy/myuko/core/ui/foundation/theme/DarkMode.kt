@@ -1,5 +1,7 @@
 package com.yy.myuko.core.ui.foundation.theme
 
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.mutableStateOf
@@ -16,3 +18,30 @@ val LocalDarkMode: ProvidableCompositionLocal<MutableState<DarkMode>> =
  */
 val LocalActualDarkMode: ProvidableCompositionLocal<ActualDarkMode> =
     staticCompositionLocalOf { ActualDarkMode.Light }
+
+/**
+ * The dark mode the user picked; [System] follows the system setting.
+ */
+enum class DarkMode {
+    System,
+    Light,
+    Dark,
+}
+
+/**
+ * The mode actually rendered once [DarkMode.System] is resolved.
+ */
+enum class ActualDarkMode {
+    Light,
+    Dark,
+}
+
+/**
+ * Resolves [DarkMode.System] against the system setting.
+ */
+@Composable
+fun DarkMode.toActualDarkMode(): ActualDarkMode = when (this) {
+    DarkMode.System -> if (isSystemInDarkTheme()) ActualDarkMode.Dark else ActualDarkMode.Light
+    DarkMode.Light -> ActualDarkMode.Light
+    DarkMode.Dark -> ActualDarkMode.Dark
+}

@@ -188,8 +188,68 @@ class MyukoColorScheme private constructor(
     }
 
     /**
-     * The empty companion gives other code a receiver for extensions on
+     * The companion gives other code a receiver for extensions on
      * MyukoColorScheme.Companion.
      */
-    companion object
+    companion object {
+        /**
+         * Builds a scheme from the palette roles that [darkColorScheme] and [lightColorScheme] name.
+         * The brand tints give the active, border and disabled brand colors.
+         */
+        internal operator fun invoke(
+            brandColor: Color,
+            brandColor_a56: Color,
+            brandColor_a36: Color,
+            brandColor_a26: Color,
+            brandColor_a16: Color,
+            errorColor: Color,
+            successColor: Color,
+            warningColor: Color,
+            collectColor: Color,
+            onBrandColor: Color,
+            primaryText: Color,
+            secondaryText: Color,
+            hintText: Color,
+            disableText: Color,
+            toastBg: Color,
+            toastText: Color,
+            cardBg_0: Color,
+            cardBg_1: Color,
+            cardBg_2: Color,
+            cardBg_3: Color,
+            cardBg: Color,
+            inputBg: Color,
+            dividerColor: Color,
+            brandColorContainer: Color,
+            onBrandColorContainer: Color,
+            dialogDivider: Color,
+        ) = MyukoColorScheme(
+            brandColor = brandColor,
+            brandColorActive = brandColor_a56,
+            brandColorBorder = brandColor_a36,
+            brandColorDisabled = brandColor_a26,
+            brandColorContainer = brandColorContainer,
+            errorColor = errorColor,
+            successColor = successColor,
+            warningColor = warningColor,
+            collectColor = collectColor,
+            bgColorPage = inputBg,
+            bgColorSecondaryPage = cardBg_0,
+            bgColorContainer = cardBg,
+            bgColorSecondaryContainer = cardBg_3,
+            bgColorMask = cardBg_2,
+            bgColorToast = toastBg,
+            componentStroke = brandColor_a16,
+            componentBorder = dividerColor,
+            textAndIconColorPrimary = primaryText,
+            textAndIconColorSecondary = secondaryText,
+            textAndIconColorAverage = hintText,
+            textAndIconColorDisabled = disableText,
+            textAndIconColorAnti = onBrandColor,
+            textAndIconColorToast = toastText,
+            textAndIconColorBg = cardBg_1,
+            textAndIconColorBrand = onBrandColorContainer,
+            dialogDivider = dialogDivider,
+        )
+    }
 }

@@ -17,7 +17,7 @@ class CalendarVideosUseCase(
     private val repository: CalendarRepository,
 ) {
     /* 캐시된 Calendar 영상 반환 */
-    suspend fun cached(date: LocalDate): CalendarVideoDataResult = repository.getCachedCalendarVideos(date)
+    suspend fun cached(date: LocalDate): CalendarVideoDataResult? = repository.getCachedCalendarVideos(date)
 
     /**
      * Inside either, a Left from the repository raises and ends the block, while a Right becomes

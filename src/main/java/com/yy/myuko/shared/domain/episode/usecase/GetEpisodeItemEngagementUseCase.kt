@@ -29,6 +29,6 @@ class GetEpisodeItemEngagementUseCase(
             (episodeItemLikeRepository.getLikedStatus(videoId, episodeNum) as? Either.Right)?.value ?: false
         } else false
 
-        return Either.Right(EpisodeItemLikeStatus(episodeNum = episodeNum, isLiked = isLiked, count = count))
+        return Either.Right(EpisodeItemLikeStatus(episodeNum = episodeNum, isLiked = isLiked, likeCount = count))
     }
 }

@@ -28,6 +28,6 @@ class GetVideoModulesUseCase(
     /**
      * No Either here, so callers of the cached read have no error case to handle.
      */
-    suspend fun cached(height: String): VideoModulesResult =
+    suspend fun cached(height: String): VideoModulesResult? =
         homeRepository.getCachedVideoModules(height)
 }

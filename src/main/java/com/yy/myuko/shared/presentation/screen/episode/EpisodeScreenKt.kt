@@ -64,6 +64,51 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.mp.KoinPlatform
 import org.tallator.mediamp.features.AspectRatioMode
 import org.tallator.mediamp.features.VideoAspectRatio
+import android.content.Context
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.yy.myuko.core.system.window.PlatformWindow
+import com.yy.myuko.core.ui.navigation.NavigationStartMarks
+import com.yy.myuko.shared.domain.cast.CastSessionSnapshot
+import com.yy.myuko.shared.presentation.component.exchange.ExchangeState
+import com.yy.myuko.shared.presentation.navigation.EpisodeRouter
+import com.yy.myuko.shared.presentation.navigation.episodePerfLogger
+import com.yy.myuko.shared.presentation.screen.episode.comment.CommentState
+import com.yy.myuko.shared.presentation.screen.episode.component.DanmakuInputPlaybackController
+import com.yy.myuko.shared.presentation.screen.episode.model.VideoDetailUiModel
+import com.yy.myuko.shared.presentation.screen.episode.review.ReviewState
+import kotlin.time.TimeMark
+import kotlinx.coroutines.CoroutineScope
+import org.tallator.mediamp.MediampPlayer
+import org.tallator.mediamp.PlaybackState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.yy.myuko.feature.videoplayer.ui.gesture.PlayerFastSkipLockState
+import com.yy.myuko.shared.presentation.screen.cast.CastEntitlementUnlockSheet
+import com.yy.myuko.shared.presentation.screen.cast.CastRecoveryOverlay
+import com.yy.myuko.shared.presentation.screen.episode.component.localEpisodeEntryCoverUrl
+import com.yy.myuko.shared.presentation.screen.episode.component.rememberGuardedQualitySelect
+import com.yy.myuko.shared.presentation.screen.episode.component.showSpeedChanged
+import com.yy.myuko.shared.presentation.screen.episode.model.DanmakuUiModel
+import com.yy.myuko.shared.presentation.screen.episode.model.VideoQualityUi
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.visibleDanmakuList
+import com.yy.myuko.shared.presentation.screen.episode.widget.EpisodeContentState
+import com.yy.myuko.shared.presentation.screen.episode.widget.MovablePlayerWrapper
+import com.yy.myuko.shared.domain.category.model.toPositiveCategoryIdOrNull
+import com.yy.myuko.shared.presentation.app.DrawBehindAppNavigationBarEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.collectAsState
+import co.touchlab.kermit.Logger
+import com.yy.myuko.core.platform.logger
+import com.yy.myuko.shared.domain.cast.castSessionStateLogKey
+import kotlinx.coroutines.flow.StateFlow
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.withFrameNanos
 
 @Composable
 private fun EpisodeScreenImpl(
@@ -629,3 +674,965 @@ private fun EpisodeScreenImpl(
         )
     }
 }
+
+// Default no-op callbacks.
+private fun noOpAction() {}
+
+private fun noOpStringEvent(value: String) {}
+
+private fun noOpPlayerEvent(itemId: Long, code: String) {}
+
+private fun noOpCastEvent(sessionId: String, videoUrl: String, autoAssociate: Boolean) {}
+
+private fun noOpFilmItemClick(
+    feedbackSource: String?,
+    videoId: String?,
+    episodeNum: Int?,
+    episodeName: String?,
+    playerCode: String?
+) {}
+
+private fun noOpSecondaryAction() {}
+
+private fun noOpStringPairEvent(first: String, second: String) {}
+
+private fun isRouteLoaded(model: EpisodeViewModel, id: String): Boolean {
+    return isEpisodeRouteLoaded(model.state.value, id, model.dispatchedRouteLoadVideoId)
+}
+
+private fun dispatchRouteLoad(
+    model: EpisodeViewModel,
+    episodeNum: Int?,
+    playerCode: String?,
+    episodeId: String?,
+    positionMs: Long?,
+    source: String?,
+    id: String
+) {
+    // The id is recorded before Load is invoked, so isRouteLoaded compares against this id from
+    // the moment Load starts running.
+    model.dispatchedRouteLoadVideoId = id
+    episodePerfLogger.i {
+        val mark: TimeMark? = NavigationStartMarks.recentMark(EpisodeRouter::class)
+        "event=load_dispatch videoId=" + id + " sinceNavMs=" +
+            (mark?.elapsedNow()?.inWholeMilliseconds ?: -1L)
+    }
+    model.invoke(EpisodeAction.Load(id, episodeNum, playerCode, episodeId, positionMs, source))
+}
+
+internal fun episodeStateOf(state: State<EpisodeState>): EpisodeState = state.value
+
+private fun selectSeason(model: EpisodeViewModel, id: String) {
+    model.invoke(EpisodeAction.SelectSeason(id))
+}
+
+private fun loginStateOf(state: State<LoginState>): LoginState = state.value
+
+internal fun playerOf(state: State<MediampPlayer?>): MediampPlayer? = state.value
+
+private fun optionalIntOf(state: State<Int?>): Int? = state.value
+
+private fun castSessionOf(state: State<CastSessionSnapshot?>): CastSessionSnapshot? = state.value
+
+private fun sessionFlagOf(state: State<Boolean>): Boolean = state.value
+
+private fun sessionTextOf(state: State<String?>): String? = state.value
+
+private fun secondaryFlagOf(state: State<Boolean>): Boolean = state.value
+
+private fun CreationExtras.createCommentViewModel(): CommentViewModel = CommentViewModel()
+
+private fun commentStateOf(state: State<CommentState>): CommentState = state.value
+
+private fun CreationExtras.createExchangeViewModel(): ExchangeViewModel = ExchangeViewModel()
+
+private fun exchangeStateOf(state: State<ExchangeState>): ExchangeState = state.value
+
+private fun CreationExtras.createReviewViewModel(): ReviewViewModel = ReviewViewModel()
+
+private fun reviewStateOf(state: State<ReviewState>): ReviewState = state.value
+
+private fun isFullScreenMode(model: EpisodeViewModel): Boolean = model.state.value.screenMode.isFull
+
+private fun newFlagState(): MutableState<Boolean> = mutableStateOf(false)
+
+private fun flagValue(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun setFlagValue(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun newNullableStringState(): MutableState<String?> = mutableStateOf(null)
+
+private fun nullableStringValue(state: MutableState<String?>): String? = state.value
+
+internal fun setNullableStringValue(state: MutableState<String?>, value: String?) {
+    state.value = value
+}
+
+private fun newSheetVisibleState(): MutableState<Boolean> = mutableStateOf(false)
+
+private fun sheetVisibleValue(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun setSheetVisibleValue(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun newTextState(): MutableState<String> = mutableStateOf("")
+
+private fun textStateValue(state: MutableState<String>): String = state.value
+
+internal fun setTextStateValue(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun newWasScreenActiveState(): MutableState<Boolean> = mutableStateOf(false)
+
+private fun wasScreenActive(state: MutableState<Boolean>): Boolean = state.value
+
+private fun setWasScreenActive(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun requestOpenDanmakuInput(
+    coordinator: DanmakuInputOpenCoordinator,
+    model: EpisodeViewModel,
+    openInput: () -> Unit
+) {
+    // The token ties this open request to the registered callback. The view model gets only the
+    // token, never the callback itself.
+    val token: DanmakuInputRequestToken = coordinator.register(openInput)
+    model.invoke(EpisodeAction.RequestOpenDanmakuInput(token))
+}
+
+private fun navigateOutsideEpisode(
+    scope: CoroutineScope,
+    context: Context,
+    window: PlatformWindow,
+    navigate: () -> Unit
+) {
+    // navigate runs inside scope's coroutine, so it does not run if scope is cancelled before the
+    // coroutine starts.
+    scope.launch {
+        navigate()
+    }
+}
+
+private fun requestCast(
+    guard: (() -> Unit) -> Unit,
+    onCast: (String, String, Boolean) -> Unit,
+    sessionId: String,
+    videoUrl: String,
+    autoAssociate: Boolean
+) {
+    guard { onCast(sessionId, videoUrl, autoAssociate) }
+}
+
+// Removed or still-preparing content only shows a toast instead of running the action.
+private fun requestPlayerAction(
+    toaster: FullscreenCenteredToaster,
+    guard: (() -> Unit) -> Unit,
+    state: State<EpisodeState>,
+    onPlayerAction: (Long, String) -> Unit,
+    itemId: Long,
+    code: String
+) {
+    // A removed detail is checked first, so if it is also preparing only the removed toast shows.
+    // The guard runs only when neither flag is set.
+    if (episodeStateOf(state).isDetailRemoved) {
+        toaster.show("\u8d44\u6e90\u5df2\u4e0b\u67b6")
+    } else if (episodeStateOf(state).isContentPreparing) {
+        toaster.show("\u5185\u5bb9\u51c6\u5907\u4e2d")
+    } else {
+        guard { onPlayerAction(itemId, code) }
+    }
+}
+
+private fun runGuarded(guard: (() -> Unit) -> Unit, action: () -> Unit) {
+    guard(action)
+}
+
+private fun handleFilmItemClick(
+    guard: (() -> Unit) -> Unit,
+    state: State<EpisodeState>,
+    onFilmItemClick: (String?, String?, Int?, String?, String?) -> Unit,
+    videoId: String?
+) {
+    val videoDetailData: VideoDetailUiModel? = episodeStateOf(state).videoDetailData
+    val selection = episodeStateOf(state).selection
+    val activePlayerCode = episodeStateOf(state).activePlayerCode
+    // Prefer the player's display name, falling back to its code.
+    val playerName = activePlayerCode?.let { code ->
+        videoDetailData?.playerCodeToName?.get(code) ?: code
+    }
+    // Everything is read from the state at click time, before the guard runs, so a later state
+    // change does not alter what is sent.
+    val feedbackSource = buildFilmDetailFeedbackSource(
+        videoDetailData?.title,
+        selection?.episodeName,
+        selection?.episodeNum,
+        playerName
+    )
+    guard {
+        onFilmItemClick(
+            feedbackSource,
+            videoId,
+            selection?.episodeNum,
+            selection?.episodeName?.takeIf { it.isNotBlank() },
+            activePlayerCode?.takeIf { it.isNotBlank() }
+        )
+    }
+}
+
+private fun handleLifecycleEvent(
+    model: EpisodeViewModel,
+    controller: DanmakuInputPlaybackController,
+    exchangeViewModel: ExchangeViewModel,
+    event: Lifecycle.Event
+) {
+    when (event) {
+        Lifecycle.Event.ON_START -> {
+            // Foreground is marked before the playback controller starts, and on stop the
+            // controller stops before background is marked. The two branches keep this mirrored
+            // order.
+            model.markAppForegroundNow(true)
+            controller.onPageStarted()
+            model.invoke(EpisodeAction.ChangeAppForeground(true))
+            exchangeViewModel.dispatchAction(ExchangeAction.ChangeAppForeground(true))
+        }
+        Lifecycle.Event.ON_STOP -> {
+            controller.onPageStopped()
+            model.markAppForegroundNow(false)
+            model.invoke(EpisodeAction.ChangeAppForeground(false))
+            exchangeViewModel.dispatchAction(ExchangeAction.ChangeAppForeground(false))
+        }
+        else -> Unit
+    }
+}
+
+private fun onImeShown(controller: DanmakuInputPlaybackController) {
+    controller.onImeVisibilityChanged(true)
+}
+
+private fun playbackStateOf(state: State<PlaybackState>): PlaybackState = state.value
+
+private fun playbackFlagOf(state: State<Boolean>): Boolean = state.value
+
+// Progress reports held back by a resume snap are dropped.
+private fun reportPlaybackProgress(
+    model: EpisodeViewModel,
+    action: EpisodeAction.ReportPlaybackProgress
+) {
+    // Held reports are not queued for later. Whether a report is held is decided by
+    // isProgressReportHeldByResumeSnap.
+    if (!model.isProgressReportHeldByResumeSnap(action)) {
+        model.invoke(action)
+    }
+}
+
+// Re-applies the screen mode when the screen becomes active again.
+private fun DisposableEffectScope.activateEpisodeScreen(
+    model: EpisodeViewModel,
+    wasActiveState: MutableState<Boolean>
+): DisposableEffectResult {
+    model.invoke(EpisodeAction.ChangeScreenActive(true))
+    // wasActiveState starts false, so the first activation only marks the screen active. Every
+    // later activation also reapplies the screen mode.
+    if (wasScreenActive(wasActiveState)) {
+        model.invoke(EpisodeAction.ReapplyScreenMode)
+    }
+    setWasScreenActive(wasActiveState, true)
+    // Disposal only marks the screen inactive. wasActiveState stays true, so the next activation
+    // reapplies the screen mode.
+    return onDispose {
+        model.invoke(EpisodeAction.ChangeScreenActive(false))
+    }
+}
+
+private fun setFullscreen(model: EpisodeViewModel, state: State<EpisodeState>, fullscreen: Boolean) {
+    // The current wide flag is passed through unchanged, so only fullscreen changes.
+    model.invoke(EpisodeAction.SetFullscreen(episodeStateOf(state).screenMode.isWide, fullscreen))
+}
+
+private fun resetFlagAndString(flagState: MutableState<Boolean>, stringState: MutableState<String?>) {
+    setFlagValue(flagState, false)
+    setNullableStringValue(stringState, null)
+}
+
+private fun invokeIfNotHandled(handled: Boolean, action: () -> Unit) {
+    if (!handled) {
+        action()
+    }
+}
+
+private fun handleBackPress(
+    gate: EpisodeBackGate,
+    exchangeVisible: Boolean,
+    onDismissExchange: () -> Unit,
+    overlayVisible: Boolean,
+    state: State<EpisodeState>,
+    model: EpisodeViewModel
+) {
+    gate.onBack {
+        // The report flags are read inside the gate callback, so they reflect the state when back
+        // is handled, not when this function was called.
+        val visible = episodeStateOf(state).danmakuReport.isVisible
+        val submitting = episodeStateOf(state).danmakuReport.isSubmitting
+        handleEpisodeBack(
+            exchangeVisible,
+            onDismissExchange,
+            { model.invoke(EpisodeAction.PressBack) },
+            overlayVisible,
+            visible,
+            submitting,
+            { model.invoke(EpisodeAction.DismissDanmakuReport) }
+        )
+    }
+}
+
+internal fun intStateValue(state: MutableState<Int>): Int = state.value
+
+internal fun setIntStateValue(state: MutableState<Int>, value: Int) {
+    state.value = value
+}
+
+private fun resetFlagAndStringFromSheet(flagState: MutableState<Boolean>, stringState: MutableState<String?>) {
+    setFlagValue(flagState, false)
+    setNullableStringValue(stringState, null)
+}
+
+private fun resetFlagAndStringFromDialog(flagState: MutableState<Boolean>, stringState: MutableState<String?>) {
+    setFlagValue(flagState, false)
+    setNullableStringValue(stringState, null)
+}
+
+private fun cancelDeleteComment(model: CommentViewModel) {
+    model.dispatchAction(CommentAction.CancelDeleteComment)
+}
+
+private fun deleteComment(commentId: String?, model: CommentViewModel) {
+    // A null id dispatches nothing, so the pending delete is left as it was.
+    if (commentId != null) {
+        model.dispatchAction(CommentAction.DeleteComment(commentId))
+    }
+}
+
+private fun hideSheet(state: MutableState<Boolean>) {
+    setSheetVisibleValue(state, false)
+}
+
+private fun hideSheetThen(action: () -> Unit, state: MutableState<Boolean>) {
+    // The sheet is hidden before the action runs, so the action already sees it as not visible.
+    setSheetVisibleValue(state, false)
+    action()
+}
+
+/**
+ * Every read of episodeState.value below happens during composition, so any change to EpisodeState
+ * recomposes this whole function and rebuilds each derived value.
+ */
+@Composable
+private fun EpisodePlayerContent(
+    model: EpisodeViewModel,
+    fallbackCoverUrl: String,
+    interactionModeState: State<PlayerInteractionMode>,
+    fastSkipLockState: PlayerFastSkipLockState,
+    onControllerVisibleChange: (Boolean) -> Unit,
+    onOpenEpisodeList: () -> Unit,
+    onOpenSettings: () -> Unit,
+    episodeState: State<EpisodeState>,
+    danmakuControllerState: State<DanmakuInputPlaybackController>,
+    guardedActionState: State<(() -> Unit) -> Unit>,
+    modifier: Modifier,
+) {
+    // Collection follows the lifecycle, so activePlayer only updates while the lifecycle is at
+    // least STARTED.
+    val activePlayer by model.activePlayer.collectAsStateWithLifecycle()
+    // The quality list is rebuilt on every recomposition from the menu options and handed to the
+    // guarded selector together with the remembered dispatch.
+    val qualities = episodeState.value.playback.menuQualityOptions().map { it.quality }
+    val onQualitySelect = rememberGuardedQualitySelect(
+        qualities,
+        remember(model) {
+            { quality: VideoQualityUi -> model.invoke(EpisodeAction.SelectQuality(quality)) }
+        },
+    )
+    // The loaded detail's cover wins over the cover the episode was opened with.
+    val coverUrl = (episodeState.value.videoDetail as? VideoDetailState.Success)?.detail?.coverUrl
+        ?: fallbackCoverUrl
+    val danmakuOn = episodeState.value.isDanmakuOn
+    // With no selection, the danmaku host state is requested with an empty name and episode number
+    // 0.
+    val episodeName = episodeState.value.selection?.episodeName ?: ""
+    val danmakuHostState = model.getDanmakuHostState(
+        episodeName,
+        episodeState.value.selection?.episodeNum ?: 0,
+    )
+    val visibleDanmaku = episodeState.value.danmaku.visibleDanmakuList
+    val accountSession = episodeState.value.danmaku.accountSession
+    val playback = episodeState.value.playback
+    val playbackStarted = episodeState.value.isPlaybackStarted
+    val playRequestPending = episodeState.value.isPlayRequestPending
+    val playIntentBlockedMessage = episodeState.value.playIntentBlockedMessage
+    val showCoverPlayButton = !episodeState.value.isCoverPlayButtonHidden
+    val danmakuReport = episodeState.value.danmakuReport
+    val isFull = episodeState.value.screenMode.isFull
+    val isWide = episodeState.value.screenMode.isWide
+    val inPictureInPictureMode = episodeState.value.isInPictureInPictureMode
+    val controller = danmakuControllerState.value
+    val interactionMode = interactionModeState.value
+    val guardedAction = guardedActionState.value
+    // Callbacks are remembered with model as the key, so MovablePlayerWrapper keeps getting the
+    // same lambda instances across recompositions. A new model produces fresh lambdas that target
+    // it.
+    val onPlayClick = remember(model) {
+        { model.invoke(EpisodeAction.PlayClicked) }
+    }
+    // The speed action is dispatched first, and the speed tip is shown afterwards with the same
+    // value.
+    val onSpeedChange = remember(model) {
+        { speed: Float ->
+            model.invoke(EpisodeAction.SetPlaybackSpeed(speed))
+            model.playerTips.showSpeedChanged(speed)
+        }
+    }
+    val onDeleteDanmaku = remember(model) {
+        { danmakuId: String -> model.invoke(EpisodeAction.DeleteDanmaku(danmakuId)) }
+    }
+    val onDanmakuReportAction = remember(model) {
+        { action: EpisodeAction -> model.invoke(action) }
+    }
+    val onEnterFullscreen = remember(model) {
+        { model.invoke(EpisodeAction.SetFullscreen(true, true)) }
+    }
+    val onCast = remember(model) {
+        { model.invoke(EpisodeAction.Cast) }
+    }
+    MovablePlayerWrapper(
+        modifier,
+        activePlayer,
+        controller,
+        guardedAction,
+        fastSkipLockState,
+        coverUrl,
+        danmakuOn,
+        danmakuHostState,
+        visibleDanmaku,
+        accountSession,
+        playback,
+        playbackStarted,
+        playRequestPending,
+        playIntentBlockedMessage,
+        showCoverPlayButton,
+        onPlayClick,
+        onQualitySelect,
+        onSpeedChange,
+        onDeleteDanmaku,
+        danmakuReport,
+        onDanmakuReportAction,
+        isFullscreen = isFull,
+        isInPictureInPictureMode = inPictureInPictureMode,
+        onControllerVisibleChange = onControllerVisibleChange,
+        onEnterFullscreen = onEnterFullscreen,
+        onOpenEpisodeList = onOpenEpisodeList,
+        onOpenSettings = onOpenSettings,
+        onCast = onCast,
+        isWide = isWide,
+        interactionMode = interactionMode,
+        onAction = remember(model) {
+            { action: EpisodeAction -> model.invoke(action) }
+        },
+    )
+}
+
+@Composable
+private fun EpisodeOverlayHost(
+    coverUrl: String?,
+    castOccupancy: CastOccupancy,
+    fullscreenMode: ScreenMode,
+    model: EpisodeViewModel,
+    episodeContentState: EpisodeContentState,
+    visibleDanmakuList: List<DanmakuUiModel>,
+    fullscreenEpisodeTitle: String,
+    danmakuAnchorController: DanmakuInputPlaybackController,
+    fastSkipLockState: PlayerFastSkipLockState,
+    showCoverPlayButton: Boolean,
+    watchAdBannerCache: WatchAdVipBannerDecisionCache,
+    commentModel: CommentViewModel,
+    reviewModel: ReviewViewModel,
+    onExitFullscreen: () -> Unit,
+    onContinueWatch: (String) -> Unit,
+    onCommentSend: (String, String) -> Unit,
+    onCommentRefresh: () -> Unit,
+    onReviewSend: (String) -> Unit,
+    reviewEnabledState: State<Boolean>,
+    onReviewSendFromDetail: (String, String) -> Unit,
+    onCommentAction: (EpisodeCommentActionRequest) -> Unit,
+    exchangeEnabled: Boolean,
+    onStartExchange: () -> Unit,
+    onCommentSettingsClick: () -> Unit,
+    watchAdAvailable: Boolean,
+    exchangeViewModel: ExchangeViewModel,
+    onOpenExchange: () -> Unit,
+    videoAspectRatio: Float?,
+    aspectRatioMode: AspectRatioMode,
+    playerContent: @Composable (Modifier) -> Unit,
+    episodeState: State<EpisodeState>,
+    interactionModeState: State<PlayerInteractionMode>,
+    danmakuControllerState: State<DanmakuInputPlaybackController>,
+    guardedActionState: State<(() -> Unit) -> Unit>,
+    exchangeReportEnabledState: State<Boolean>,
+    danmakuReportState: State<DanmakuReportUiState>,
+    commentEnabledState: State<Boolean>,
+    reviewDialogVisibleState: State<Boolean>,
+    castSessionState: State<CastSessionSnapshot>,
+    modifier: Modifier = Modifier,
+) {
+    // The caller's modifier is chained after fillMaxSize, so it applies on top of the full-size
+    // layout.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .then(modifier),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // In fullscreen the local gets null rather than the cover, so nothing below reads an entry
+        // cover while fullscreen. The coverUrl argument passed to episodeContentBody is
+        // unaffected.
+        CompositionLocalProvider(
+            localEpisodeEntryCoverUrl provides coverUrl?.takeUnless {
+                fullscreenMode.isFull
+            },
+        ) {
+            episodeContentBody(
+                fullscreenMode = fullscreenMode,
+                model = model,
+                coverUrl = coverUrl,
+                episodeContentState = episodeContentState,
+                visibleDanmakuList = visibleDanmakuList,
+                fullscreenEpisodeTitle = fullscreenEpisodeTitle,
+                danmakuAnchorController = danmakuAnchorController,
+                fastSkipLockState = fastSkipLockState,
+                showCoverPlayButton = showCoverPlayButton,
+                watchAdBannerCache = watchAdBannerCache,
+                commentModel = commentModel,
+                reviewModel = reviewModel,
+                onExitFullscreen = onExitFullscreen,
+                onContinueWatch = onContinueWatch,
+                onCommentSend = onCommentSend,
+                onCommentRefresh = onCommentRefresh,
+                onReviewSend = onReviewSend,
+                reviewEnabledState = reviewEnabledState,
+                onReviewSendFromDetail = onReviewSendFromDetail,
+                onCommentAction = onCommentAction,
+                exchangeEnabled = exchangeEnabled,
+                onStartExchange = onStartExchange,
+                onCommentSettingsClick = onCommentSettingsClick,
+                watchAdAvailable = watchAdAvailable,
+                exchangeViewModel = exchangeViewModel,
+                onOpenExchange = onOpenExchange,
+                videoAspectRatio = videoAspectRatio,
+                aspectRatioMode = aspectRatioMode,
+                playerContent = playerContent,
+                episodeState = episodeState,
+                interactionModeState = interactionModeState,
+                danmakuControllerState = danmakuControllerState,
+                guardedActionState = guardedActionState,
+                exchangeReportEnabledState = exchangeReportEnabledState,
+                danmakuReportState = danmakuReportState,
+                commentEnabledState = commentEnabledState,
+                reviewDialogVisibleState = reviewDialogVisibleState,
+            )
+        }
+        // Box children paint in declaration order. The cast overlay covers the episode content,
+        // the recovery overlay covers both, and the unlock sheet is composed last, so it sits on
+        // top.
+        CastingOnTvOverlay(
+            occupancy = castOccupancy,
+            fullscreenMode = fullscreenMode,
+            onExit = remember(model) {
+                { model.exitCastHandoff() }
+            },
+        )
+        // The overlay state is derived from the current cast session snapshot on every
+        // recomposition.
+        val castRecoveryOverlayState = castRecoveryOverlayStateOf(castSessionState.value)
+        CastRecoveryOverlay(
+            state = castRecoveryOverlayState,
+            onRetry = remember(model) {
+                { model.retryCastRecovery() }
+            },
+            onPrimaryAction = remember(model) {
+                { model.triggerCastRecoveryPrimaryAction() }
+            },
+            onDismiss = remember(model) {
+                { model.dismissCastRecoveryOverlay() }
+            },
+            onSecondaryAction = remember(model) {
+                { model.restoreCastSessionAfterIpChange() }
+            },
+        )
+        // The sheet exists only while a reconnect unlock notice is present. When the notice goes
+        // null, the sheet and the lambdas remembered inside it leave composition and are recreated
+        // if a notice appears again.
+        castSessionState.value.castReconnectUnlockNoticeOrNull()?.let { notice ->
+            CastEntitlementUnlockSheet(
+                notice = notice,
+                canWatchAd = castReconnectUnlockCanWatchAd(notice, model.isCastRewardedAdAvailable),
+                onWatchAd = remember(model) {
+                    // Bound references are remembered per model, so the sheet keeps receiving the
+                    // same instances until the model changes.
+                    model::onCastRewardedAdUnlockClick
+                },
+                onPurchaseVip = remember(model) {
+                    model::onCastPurchaseVipClick
+                },
+                onDismiss = remember(model) {
+                    model::dismissCastReconnectUnlockNotice
+                },
+            )
+        }
+    }
+}
+
+private fun dispatchReviewAction(
+    viewModel: ReviewViewModel,
+    action: ReviewAction,
+) {
+    viewModel.dispatchAction(action)
+}
+
+private fun exitFullscreenWithReviews(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.SetFullscreen(false, true))
+}
+
+private fun enterFullscreenWithReviews(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.SetFullscreen(true, true))
+}
+
+private fun clickPlayWithReviews(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.PlayClicked)
+}
+
+private fun clickWatchVipAdWithReviews(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.WatchVipAdClicked)
+}
+
+private fun openVipExchangeWithReviews(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.OpenVipExchange)
+}
+
+// Opens the tag only when the video has a positive category id.
+private fun openCategoryTagWithReviews(
+    state: State<EpisodeState>,
+    runAction: (() -> Unit) -> Unit,
+    openTag: (String, String) -> Unit,
+    tagName: String,
+) {
+    // State is read when the tag is opened, not when this function is passed along, so the current
+    // video detail is used; a missing detail or category id opens nothing.
+    val categoryId = state.value.videoDetailData?.categoryId?.toPositiveCategoryIdOrNull()
+    if (categoryId != null) {
+        runAction { openTag(categoryId, tagName) }
+    }
+}
+
+private fun dispatchEpisodeActionWithReviews(
+    viewModel: EpisodeViewModel,
+    action: EpisodeAction,
+) {
+    viewModel(action)
+}
+
+private fun exitFullscreenWithComments(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.SetFullscreen(false, true))
+}
+
+private fun enterFullscreenWithComments(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.SetFullscreen(true, true))
+}
+
+private fun clickPlayWithComments(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.PlayClicked)
+}
+
+private fun openVipExchangeWithComments(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.OpenVipExchange)
+}
+
+// Opens the tag only when the video has a positive category id.
+private fun openCategoryTagWithComments(
+    state: State<EpisodeState>,
+    runAction: (() -> Unit) -> Unit,
+    openTag: (String, String) -> Unit,
+    tagName: String,
+) {
+    val categoryId = state.value.videoDetailData?.categoryId?.toPositiveCategoryIdOrNull()
+    if (categoryId != null) {
+        runAction { openTag(categoryId, tagName) }
+    }
+}
+
+private fun dispatchCommentAction(
+    viewModel: CommentViewModel,
+    action: CommentAction,
+) {
+    viewModel.dispatchAction(action)
+}
+
+private fun dispatchEpisodeActionWithComments(
+    viewModel: EpisodeViewModel,
+    action: EpisodeAction,
+) {
+    viewModel(action)
+}
+
+// Opens the id parsed from the text with the active player; text that is not a number is ignored.
+private fun openIdWithActivePlayer(
+    idText: String,
+    open: (Long, String) -> Unit,
+    state: State<EpisodeState>,
+) {
+    // toLongOrNull also returns null for text beyond the Long range, so such ids are ignored as
+    // well.
+    val id = idText.toLongOrNull()
+    if (id != null) {
+        // The player code is read at the moment of opening, so it follows the player that is
+        // active then.
+        open(id, state.value.activePlayerCode ?: "")
+    }
+}
+
+// Opens the tag only when the video has a positive category id.
+private fun openCommentCategoryTag(
+    state: State<EpisodeState>,
+    runAction: (() -> Unit) -> Unit,
+    openTag: (String, String) -> Unit,
+    tagName: String,
+) {
+    val categoryId = state.value.videoDetailData?.categoryId?.toPositiveCategoryIdOrNull()
+    if (categoryId != null) {
+        runAction { openTag(categoryId, tagName) }
+    }
+}
+
+private fun returnToCastRemote(viewModel: EpisodeViewModel) {
+    viewModel(EpisodeAction.ReturnToCastRemote)
+}
+
+private fun reconnectCast(viewModel: EpisodeViewModel) {
+    viewModel(episodeActionForCastRecoveryEvent(CastRecoveryOverlayEvent.Reconnect))
+}
+
+private fun disconnectCast(viewModel: EpisodeViewModel) {
+    viewModel(episodeActionForCastRecoveryEvent(CastRecoveryOverlayEvent.Disconnect))
+}
+
+private fun reselectCastDevice(viewModel: EpisodeViewModel) {
+    viewModel(episodeActionForCastRecoveryEvent(CastRecoveryOverlayEvent.ReselectDevice))
+}
+
+private fun leaveCastRecovery(viewModel: EpisodeViewModel) {
+    viewModel(episodeActionForCastRecoveryEvent(CastRecoveryOverlayEvent.Leave))
+}
+
+@Composable
+internal fun ReportEpisodeModalLayerVisibility(
+    visible: Boolean,
+    onVisibilityChanged: (Boolean) -> Unit,
+) {
+    // Holding the latest callback lets both effects below call the current lambda without
+    // restarting when the caller passes a new one.
+    val latestOnVisibilityChanged by rememberUpdatedState(onVisibilityChanged)
+    // Keyed on visible, so each change is reported once, including the starting value on first
+    // composition.
+    LaunchedEffect(visible) {
+        latestOnVisibilityChanged(visible)
+    }
+    // Keyed on Unit, so this runs only when the reporter leaves composition; reporting false then
+    // keeps the layer from staying marked visible after it is gone.
+    DisposableEffect(Unit) {
+        onDispose {
+            latestOnVisibilityChanged(false)
+        }
+    }
+}
+
+@Composable
+internal fun EpisodeSystemNavigationEffect(
+    screenMode: ScreenMode,
+    modalLayerVisible: Boolean,
+) {
+    // Both effects take the same condition, so drawing behind and darkening the navigation bar
+    // apply only in full screen with no modal layer shown.
+    DrawBehindAppNavigationBarEffect(
+        screenMode.isFull && !modalLayerVisible,
+    )
+    DarkNavigationBarAppearanceEffect(
+        screenMode.isFull && !modalLayerVisible,
+    )
+}
+
+private val episodeCastOverlayLogger: Logger = logger("CastAutoPlay")
+
+@Composable
+fun StateFlow<CastSessionSnapshot>.collectEpisodeCastSnapshot(): State<CastSessionSnapshot> {
+    val snapshot = collectAsState()
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    // Keying the effect on the overlay key means the log fires only when the overlay state
+    // changes, not on every snapshot emission.
+    val overlayKey = castSessionStateLogKey(castRecoveryOverlayStateOf(snapshot.value))
+    // Logs each change of the recovery overlay state together with the current lifecycle state.
+    LaunchedEffect(overlayKey) {
+        episodeCastOverlayLogger.i {
+            "\u64ad\u653e\u9875\u6062\u590d\u6846: " + overlayKey + " lifecycle=" + lifecycle.currentState
+        }
+    }
+    return snapshot
+}
+
+// Back first goes to the exchange layer, then to the danmaku report layer, else leaves the screen.
+// While a layer is open and its matching flag is set, the press is ignored.
+fun handleEpisodeBack(
+    isExchangeOpen: Boolean,
+    onDismissExchange: () -> Unit,
+    onPressBack: () -> Unit,
+    canDismissExchange: Boolean,
+    isDanmakuReportOpen: Boolean,
+    canDismissDanmakuReport: Boolean,
+    onDismissDanmakuReport: () -> Unit,
+) {
+    if (isExchangeOpen && canDismissExchange) return
+    if (isExchangeOpen) {
+        onDismissExchange()
+        return
+    }
+    if (isDanmakuReportOpen && canDismissDanmakuReport) return
+    if (isDanmakuReportOpen) {
+        onDismissDanmakuReport()
+        return
+    }
+    onPressBack()
+}
+
+fun isLandscapeFullscreenExit(previous: ScreenMode?, current: ScreenMode): Boolean {
+    // Only this exact pair counts; a null previous mode or any other transition gives false.
+    return previous == ScreenMode.WideFull && current == ScreenMode.NarrowNormal
+}
+
+// Parses a "width:height" ratio; returns null unless both parts are positive numbers.
+private fun parseMediaAspectRatio(ratio: String?): Float? {
+    val parts = ratio?.split(':') ?: return null
+    if (parts.size != 2) return null
+    val width = parts[0].trim().toFloatOrNull() ?: return null
+    val height = parts[1].trim().toFloatOrNull() ?: return null
+    // Rejecting zero height keeps the division from producing Infinity. For example, "16:9" gives
+    // about 1.78, and " 4 : 3 " parses to about 1.33 because each part is trimmed.
+    if (width <= 0f || height <= 0f) return null
+    return width / height
+}
+
+@Composable
+fun rememberEnteredFromFullscreenExit(renderedScreenMode: ScreenMode): Boolean {
+    val memo = remember { RenderedScreenModeMemo() }
+    // Compares against the mode of the previous composition before it is overwritten below.
+    val enteredFromFullscreenExit = isLandscapeFullscreenExit(memo.mode, renderedScreenMode)
+    // SideEffect runs only after a composition is applied, so a discarded composition never
+    // overwrites the remembered mode. The flag stays true for just one applied composition after
+    // the transition.
+    SideEffect {
+        memo.mode = renderedScreenMode
+    }
+    return enteredFromFullscreenExit
+}
+
+@Composable
+internal fun rememberFullscreenExitRenderedMode(requestedScreenMode: ScreenMode, isWideViewport: Boolean, isHoldEnabled: Boolean): ScreenMode {
+    val hold = remember { FullscreenExitHold() }
+    var releasedSeq by remember { mutableIntStateOf(0) }
+    val activeSeq = hold.update(
+        requestedScreenMode,
+        isWideViewport,
+        isHoldEnabled,
+        releasedSeq,
+    )
+
+    // Keyed on activeSeq, so a new seq cancels the running hold; that cancellation is logged as
+    // "early". Seq 0 means no hold.
+    LaunchedEffect(activeSeq) {
+        if (activeSeq == 0) return@LaunchedEffect
+        runFullscreenExitHold(activeSeq) {
+            // The timed-out seq is written back and passed to hold.update on the next
+            // recomposition.
+            releasedSeq = activeSeq
+        }
+    }
+
+    // 保持期间(activeSeq 非零)仍按全屏渲染
+    return if (activeSeq != 0) ScreenMode.WideFull else requestedScreenMode.changeViewportRatio(isWideViewport)
+}
+
+internal suspend fun runFullscreenExitHold(seq: Int, onTimeout: () -> Unit) {
+    episodePerfLogger.i { "event=fs_exit_hold_start seq=$seq" }
+    var startNanos = 0L
+    var frameTimeNanos = 0L
+    var frames = 0
+    var timedOut = false
+    try {
+        // The first frame's timestamp is the start, so elapsed time counts from a rendered frame.
+        startNanos = withFrameNanos { it }
+        frameTimeNanos = startNanos
+        frames = 1
+        while (true) {
+            val elapsedNanos = frameTimeNanos - startNanos
+            // 至少 3 帧且已过 80ms 仍未被取消时,兜底释放
+            if (frames >= 3 && elapsedNanos >= 80_000_000L) {
+                timedOut = true
+                onTimeout()
+                break
+            }
+            frameTimeNanos = withFrameNanos { it }
+            frames += 1
+        }
+    } finally {
+        // 协程被取消(提前结束)时记为 early
+        val byWhat = if (timedOut) "fallback" else "early"
+        episodePerfLogger.i {
+            // Measured from the first to the last observed frame. If cancelled before any frame,
+            // frames and costMs are both 0.
+            val costMs = (frameTimeNanos - startNanos) / 1_000_000L
+            "event=fs_exit_hold_end seq=$seq by=$byWhat frames=$frames costMs=$costMs"
+        }
+    }
+}
+
+/**
+ * Auto-start needs an Idle playback that already has a selection.
+ */
+internal fun shouldAutoStartPlayback(isAutoPlayEnabled: Boolean, playback: PlaybackState, isAutoStartBlocked: Boolean): Boolean =
+    isAutoPlayEnabled &&
+        playback is PlaybackState.Idle &&
+        playback.selection != null &&
+        !isAutoStartBlocked
+
+// ─────── ExchangeSheet 三形态分流 ───────
+/**
+ * 开启兑换,且既不是横屏浮层形态、也不是侧边表单形态时为 true,走底部半屏。
+ */
+internal fun shouldShowExchangeBottomSheet(exchangeEnabled: Boolean, screenMode: ScreenMode, ipadRegularWidth: Boolean): Boolean =
+    exchangeEnabled &&
+        !shouldShowLandscapeExchangeOverlay(exchangeEnabled, screenMode) &&
+        !shouldShowExchangeSideSheet(exchangeEnabled, ipadRegularWidth, screenMode)
+
+/**
+ * 开启兑换、iPad regular 宽度且处于 [ScreenMode.WideNormal] 时为 true,走侧边表单。
+ */
+internal fun shouldShowExchangeSideSheet(exchangeEnabled: Boolean, ipadRegularWidth: Boolean, screenMode: ScreenMode): Boolean =
+    exchangeEnabled && ipadRegularWidth && screenMode == ScreenMode.WideNormal
+
+/** 开启兑换且处于 fullscreen([ScreenMode.WideFull])时为 true,走横屏浮层。 */
+internal fun shouldShowLandscapeExchangeOverlay(exchangeEnabled: Boolean, screenMode: ScreenMode): Boolean =
+    exchangeEnabled && screenMode == ScreenMode.WideFull
+
+internal fun shouldShowExchangePresentation(exchangeEnabled: Boolean, isReady: Boolean): Boolean =
+    exchangeEnabled && isReady

@@ -16,7 +16,7 @@ public final class InteractionCountFormatterKt {
          return "0";
       } else {
          return count >= 10000
-            ? StringsKt.L(NumberExtKt.toTenThousandString(count, RoundingMode.Floor.box_impl(RoundingMode.Floor.constructor_impl(1))), ".0") + "\u4e07"
+            ? StringsKt.removeSuffix(NumberExtKt.toTenThousandString(count, RoundingMode.Floor.box_impl(RoundingMode.Floor.constructor_impl(1))), ".0") + "\u4e07"
             : String.valueOf(count);
       }
    }

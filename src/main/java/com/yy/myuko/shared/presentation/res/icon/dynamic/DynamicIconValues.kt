@@ -22,7 +22,7 @@ fun BangdanBlockIcon(
     middleColor: Color? = Color.Unspecified,
     backColor: Color? = Color.Unspecified,
 ) {
-    val frontColorValue = frontColor ?: MyukoTheme.colorScheme.brandColorPrimary
+    val frontColorValue = frontColor ?: MyukoTheme.colorScheme.brandColor
     val middleColorValue = middleColor ?: MyukoTheme.colorScheme.textAndIconColorPrimary
     // Keys are the resolved colors, so a theme switch that changes a null fallback rebuilds the
     // vector, while equal colors reuse the cached one.
@@ -43,7 +43,7 @@ fun PlayDanmakuOpenedIcon(
 ) {
     // The default Color.Unspecified is not null, so it skips the theme fallback and reaches the
     // builder unchanged.
-    val textColorValue = textColor ?: MyukoTheme.colorScheme.brandColorPrimary
+    val textColorValue = textColor ?: MyukoTheme.colorScheme.brandColor
     val icon = remember(textColorValue) {
         AppIcons.PlayDanmakuOpened(
             textColorValue,
@@ -58,7 +58,7 @@ fun VipIcon(
     gradientMiddleColor: Color? = Color.Unspecified,
     gradientStartColor: Color? = Color.Unspecified,
 ) {
-    val endColor = gradientEndColor ?: MyukoTheme.colorScheme.brandColorPrimary
+    val endColor = gradientEndColor ?: MyukoTheme.colorScheme.brandColor
     val middleColor = gradientMiddleColor ?: MyukoTheme.colorScheme.textAndIconColorPrimary
 
     val icon = remember(endColor, middleColor) {
@@ -73,7 +73,7 @@ fun VipRedeem1Icon(
     fillGradientMid: Color? = Color.Unspecified,
     fillGradientEnd: Color? = Color.Unspecified,
 ) {
-    val gradientStart = fillGradientStart ?: MyukoTheme.colorScheme.brandColorPrimary
+    val gradientStart = fillGradientStart ?: MyukoTheme.colorScheme.brandColor
     val gradientMid = fillGradientMid ?: MyukoTheme.colorScheme.bgColorPage
 
     val icon = remember(gradientStart, gradientMid) {

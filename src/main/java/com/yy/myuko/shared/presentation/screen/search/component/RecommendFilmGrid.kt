@@ -1,8 +1,10 @@
 package com.yy.myuko.shared.presentation.screen.search.component
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -55,4 +57,11 @@ internal fun LazyListScope.recommendFilmGrid(
             onItemClick = onItemClick,
         )
     }
+}
+
+/**
+ * Emits nothing. As a ColumnScope extension it can only be called inside a Column.
+ */
+@Composable
+private fun ColumnScope.renderContent() {
 }

@@ -15,12 +15,12 @@ public final class DecodeCapabilityFailureKt {
         if (suppressed || message == null || StringsKt.isBlank(message)) {
             return false;
         }
-        if (StringsKt.n(message, "NO_EXCEEDS_CAPABILITIES") || StringsKt.n(message, "NO_UNSUPPORTED_SUBTYPE") || StringsKt.n(message, "unsupported size")) {
+        if (StringsKt.contains(message, "NO_EXCEEDS_CAPABILITIES", false) || StringsKt.contains(message, "NO_UNSUPPORTED_SUBTYPE", false) || StringsKt.contains(message, "unsupported size", false)) {
             return true;
         }
         // Both markers must appear, though not necessarily next to each other; either one alone is
         // not enough.
-        if (StringsKt.n(message, "CONFIGURING") && StringsKt.n(message, "-22")) {
+        if (StringsKt.contains(message, "CONFIGURING", false) && StringsKt.contains(message, "-22", false)) {
             return true;
         }
         return UnsupportedAvcProfileCodecs.containsMatchIn(message);

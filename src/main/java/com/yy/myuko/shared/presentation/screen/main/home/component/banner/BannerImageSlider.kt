@@ -363,3 +363,18 @@ fun bannerImageRequestSizePx(containerWidthPx: Int): IntSize {
     // which rounds up to 487.
     return IntSize(width, ceil(width * 9.0 / 20.0).toInt().coerceAtLeast(1))
 }
+
+// Empty per-page slot drawn over the slider.
+internal val invokeSliderSlot: @Composable BoxScope.(Int) -> Unit = { }
+
+// Empty slot that receives the current page and the page count.
+internal val invokeSliderItem: @Composable BoxScope.(Int, Int) -> Unit = { _, _ -> }
+
+// Placeholder filling the slider with the secondary container colour.
+internal val invokeSecondaryBackground: @Composable () -> Unit = {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(MyukoTheme.colorScheme.bgColorSecondaryContainer),
+    )
+}

@@ -1,0 +1,10 @@
+package com.yy.myuko.core.system.device
+
+/**
+ * Performance class of the device, from [DeviceTierRules].
+ */
+enum class DeviceTier {
+    LOW,
+    MID,
+    HIGH,
+}

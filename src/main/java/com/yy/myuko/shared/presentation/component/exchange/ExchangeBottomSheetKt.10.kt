@@ -1,1 +1,0 @@
-package com.yy.myuko.shared.presentation.component.exchange
