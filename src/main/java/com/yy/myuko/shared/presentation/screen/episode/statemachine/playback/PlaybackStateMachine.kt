@@ -242,7 +242,7 @@ class PlaybackStateMachine(
         internal fun qualitySwitchFailedToast(keptQualityLabel: String): String =
             "切换失败，已保持$keptQualityLabel"
 
-        internal val logger: Logger
+        internal val logger: Logger = Logger
 
         private val noOpDiagnosticFailure: (String, PlaybackDiagnosticFailure) -> Unit = { _, _ -> }
 
