@@ -6,29 +6,29 @@ import kotlinx.coroutines.flow.Flow
 
 /** Top level of a spec: one [inState] block per state class. */
 class FlowReduxBuilder<S : Any, A : Any> internal constructor(
-    @PublishedApi internal val node: Node,
+    @PublishedApi internal val flowReduxNode: Node,
 ) {
     /** Handlers in [block] run while the state is a [SubState]. */
     inline fun <reified SubState : S> inState(noinline block: InStateBuilder<SubState, S, A>.() -> Unit) {
-        inStateOf(SubState::class.javaObjectType, block)
+        flowReduxInState(SubState::class.javaObjectType, block)
     }
 
     @PublishedApi
-    internal fun <SubState : S> inStateOf(type: Class<SubState>, block: InStateBuilder<SubState, S, A>.() -> Unit) {
-        InStateBuilder<SubState, S, A>(node.child { state -> if (type.isInstance(state)) ACTIVE else INACTIVE }).block()
+    internal fun <SubState : S> flowReduxInState(type: Class<SubState>, block: InStateBuilder<SubState, S, A>.() -> Unit) {
+        InStateBuilder<SubState, S, A>(flowReduxNode.child { state -> if (type.isInstance(state)) ACTIVE else INACTIVE }).block()
     }
 }
 
 /** Handlers that are active while the enclosing block is; stopped when the state leaves it. */
 abstract class BaseBuilder<InputState : S, S : Any, A : Any> internal constructor(
-    @PublishedApi internal val node: Node,
+    @PublishedApi internal val flowReduxNode: Node,
 ) {
     /** Runs [handler] for every [SubAction] dispatched while this block is active. */
     inline fun <reified SubAction : A> on(
         executionPolicy: ExecutionPolicy = ExecutionPolicy.CancelPrevious,
         noinline handler: suspend ChangeableState<InputState>.(action: SubAction) -> ChangedState<S>,
     ) {
-        onActionChange(SubAction::class.javaObjectType, executionPolicy, handler)
+        flowReduxOnAction(SubAction::class.javaObjectType, executionPolicy, handler)
     }
 
     /** As [on], with the state handed in as the second parameter. */
@@ -37,7 +37,7 @@ abstract class BaseBuilder<InputState : S, S : Any, A : Any> internal constructo
         executionPolicy: ExecutionPolicy = ExecutionPolicy.CancelPrevious,
         noinline handler: suspend (action: SubAction, state: ChangeableState<InputState>) -> ChangedState<S>,
     ) {
-        onActionChange(SubAction::class.javaObjectType, executionPolicy) { action -> handler(action, this) }
+        flowReduxOnAction(SubAction::class.javaObjectType, executionPolicy) { action -> handler(action, this) }
     }
 
     /** Runs [handler] for every [SubAction] dispatched while this block is active; the state is not changed. */
@@ -45,28 +45,28 @@ abstract class BaseBuilder<InputState : S, S : Any, A : Any> internal constructo
         executionPolicy: ExecutionPolicy = ExecutionPolicy.CancelPrevious,
         noinline handler: suspend State<InputState>.(action: SubAction) -> Unit,
     ) {
-        onActionEffectOf(SubAction::class.javaObjectType, executionPolicy, handler)
+        flowReduxOnActionEffect(SubAction::class.javaObjectType, executionPolicy, handler)
     }
 
     @PublishedApi
-    internal fun <SubAction : A> onActionChange(
+    internal fun <SubAction : A> flowReduxOnAction(
         type: Class<SubAction>,
         executionPolicy: ExecutionPolicy,
         handler: suspend ChangeableState<InputState>.(action: SubAction) -> ChangedState<S>,
     ) {
-        node.actionHandlers += ActionHandler(type::isInstance, executionPolicy) { snapshot, action ->
+        flowReduxNode.actionHandlers += ActionHandler(type::isInstance, executionPolicy) { snapshot, action ->
             @Suppress("UNCHECKED_CAST")
             ChangeableState(snapshot as InputState).handler(action as SubAction)
         }
     }
 
     @PublishedApi
-    internal fun <SubAction : A> onActionEffectOf(
+    internal fun <SubAction : A> flowReduxOnActionEffect(
         type: Class<SubAction>,
         executionPolicy: ExecutionPolicy,
         handler: suspend State<InputState>.(action: SubAction) -> Unit,
     ) {
-        node.actionHandlers += ActionHandler(type::isInstance, executionPolicy) { snapshot, action ->
+        flowReduxNode.actionHandlers += ActionHandler(type::isInstance, executionPolicy) { snapshot, action ->
             @Suppress("UNCHECKED_CAST")
             State(snapshot as InputState).handler(action as SubAction)
             null
@@ -75,7 +75,7 @@ abstract class BaseBuilder<InputState : S, S : Any, A : Any> internal constructo
 
     /** Runs [handler] each time this block is entered. */
     fun onEnter(handler: suspend ChangeableState<InputState>.(state: ChangeableState<InputState>) -> ChangedState<S>) {
-        node.starters += { run ->
+        flowReduxNode.starters += { run ->
             run.launchChange { snapshot ->
                 @Suppress("UNCHECKED_CAST")
                 val state = ChangeableState(snapshot as InputState)
@@ -86,7 +86,7 @@ abstract class BaseBuilder<InputState : S, S : Any, A : Any> internal constructo
 
     /** Runs [handler] each time this block is entered; the state is not changed. */
     fun onEnterEffect(handler: suspend State<InputState>.(state: InputState) -> Unit) {
-        node.starters += { run ->
+        flowReduxNode.starters += { run ->
             run.launchChange { snapshot ->
                 @Suppress("UNCHECKED_CAST")
                 State(snapshot as InputState).handler(snapshot)
@@ -110,7 +110,7 @@ abstract class BaseBuilder<InputState : S, S : Any, A : Any> internal constructo
         executionPolicy: ExecutionPolicy = ExecutionPolicy.Ordered,
         handler: suspend ChangeableState<InputState>.(value: T) -> ChangedState<S>,
     ) {
-        node.starters += { run ->
+        flowReduxNode.starters += { run ->
             @Suppress("UNCHECKED_CAST")
             run.collect(flowBuilder(run.entryState as InputState), executionPolicy) { snapshot, value ->
                 ChangeableState(snapshot as InputState).handler(value)
@@ -133,7 +133,7 @@ abstract class BaseBuilder<InputState : S, S : Any, A : Any> internal constructo
         executionPolicy: ExecutionPolicy = ExecutionPolicy.Ordered,
         toEffect: suspend (state: State<InputState>, value: T) -> Unit,
     ) {
-        node.starters += { run ->
+        flowReduxNode.starters += { run ->
             @Suppress("UNCHECKED_CAST")
             run.collect(flowBuilder(run.entryState as InputState), executionPolicy) { snapshot, value ->
                 toEffect(State(snapshot as InputState), value)
@@ -152,7 +152,7 @@ abstract class BaseBuilder<InputState : S, S : Any, A : Any> internal constructo
         actionMapper: (A) -> SubAction?,
         handler: suspend ChangeableState<InputState>.(state: SubState) -> ChangedState<S>,
     ) {
-        node.starters += { run ->
+        flowReduxNode.starters += { run ->
             @Suppress("UNCHECKED_CAST")
             val child = State(run.entryState as InputState).stateMachineFactoryBuilder().launchIn(run.scope)
             run.forwarders += { action ->
@@ -168,21 +168,21 @@ abstract class BaseBuilder<InputState : S, S : Any, A : Any> internal constructo
     /** Handlers in [block] run while [condition] holds for the state. */
     fun condition(condition: (InputState) -> Boolean, block: ConditionBuilder<InputState, S, A>.() -> Unit) {
         @Suppress("UNCHECKED_CAST")
-        ConditionBuilder<InputState, S, A>(node.child { state -> if (condition(state as InputState)) ACTIVE else INACTIVE }).block()
+        ConditionBuilder<InputState, S, A>(flowReduxNode.child { state -> if (condition(state as InputState)) ACTIVE else INACTIVE }).block()
     }
 
     /** Handlers in [block] are restarted whenever the value [identity] picks from the state changes. */
     fun untilIdentityChanges(identity: (InputState) -> Any?, block: IdentityBuilder<InputState, S, A>.() -> Unit) {
         @Suppress("UNCHECKED_CAST")
-        IdentityBuilder<InputState, S, A>(node.child { state -> identity(state as InputState) }).block()
+        IdentityBuilder<InputState, S, A>(flowReduxNode.child { state -> identity(state as InputState) }).block()
     }
 }
 
-class InStateBuilder<InputState : S, S : Any, A : Any> internal constructor(node: Node) :
-    BaseBuilder<InputState, S, A>(node)
+class InStateBuilder<InputState : S, S : Any, A : Any> internal constructor(flowReduxNode: Node) :
+    BaseBuilder<InputState, S, A>(flowReduxNode)
 
-class ConditionBuilder<InputState : S, S : Any, A : Any> internal constructor(node: Node) :
-    BaseBuilder<InputState, S, A>(node)
+class ConditionBuilder<InputState : S, S : Any, A : Any> internal constructor(flowReduxNode: Node) :
+    BaseBuilder<InputState, S, A>(flowReduxNode)
 
-class IdentityBuilder<InputState : S, S : Any, A : Any> internal constructor(node: Node) :
-    BaseBuilder<InputState, S, A>(node)
+class IdentityBuilder<InputState : S, S : Any, A : Any> internal constructor(flowReduxNode: Node) :
+    BaseBuilder<InputState, S, A>(flowReduxNode)

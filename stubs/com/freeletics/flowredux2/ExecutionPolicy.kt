@@ -13,3 +13,8 @@ enum class ExecutionPolicy {
     /** Runs are queued and executed one after another. */
     Ordered,
 }
+
+/** Marks API that callers opt in to; the app opts in with `@OptIn(ExperimentalFlowReduxApi::class)`. */
+@RequiresOptIn
+@Retention(AnnotationRetention.BINARY)
+annotation class ExperimentalFlowReduxApi

@@ -19,27 +19,27 @@ import kotlinx.coroutines.sync.withLock
  * [launchIn] starts one.
  */
 open class FlowReduxStateMachineFactory<S : Any, A : Any> {
-    internal var initialState: (() -> S)? = null
-    private var specBlock: (FlowReduxBuilder<S, A>.() -> Unit)? = null
+    internal var flowReduxInitialState: (() -> S)? = null
+    private var flowReduxSpec: (FlowReduxBuilder<S, A>.() -> Unit)? = null
 
     /** Sets the handlers of the machines this factory starts. */
     fun spec(block: FlowReduxBuilder<S, A>.() -> Unit) {
-        specBlock = block
+        flowReduxSpec = block
     }
 
     /** Starts a machine in [scope]; it runs until [scope] is cancelled. */
     fun launchIn(scope: CoroutineScope): FlowReduxStateMachine<S, A> {
         val root = Node { ACTIVE }
         // The spec runs first: some specs call initializeWith inside it.
-        specBlock?.invoke(FlowReduxBuilder(root))
-        val initial = checkNotNull(initialState) { "initializeWith was not called" }()
+        flowReduxSpec?.invoke(FlowReduxBuilder(root))
+        val initial = checkNotNull(flowReduxInitialState) { "initializeWith was not called" }()
         return FlowReduxStateMachine(scope, initial, root)
     }
 }
 
 /** Sets the state a machine starts in; [initialState] is called each time one is launched. */
 fun <S : Any, A : Any> FlowReduxStateMachineFactory<S, A>.initializeWith(initialState: () -> S) {
-    this.initialState = initialState
+    flowReduxInitialState = initialState
 }
 
 /** A running machine: [state] holds the current state, [dispatch] feeds it actions. */

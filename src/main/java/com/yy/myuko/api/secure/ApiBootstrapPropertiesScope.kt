@@ -14,4 +14,9 @@ class ApiBootstrapPropertiesScope(
     fun setBackgroundRefreshThresholdMs(thresholdMs: Long) {
         props.properties.put("${prefix}.backgroundRefreshThresholdMs", thresholdMs)
     }
+
+    /** `backgroundRefreshThresholdMs = value` in a settings block: [setBackgroundRefreshThresholdMs]; reading gives the default. */
+    var backgroundRefreshThresholdMs: Long
+        get() = _apiBootstrapPropertiesDefaults.backgroundRefreshThresholdMs
+        @JvmName("backgroundRefreshThresholdMsProperty") set(value) = setBackgroundRefreshThresholdMs(value)
 }

@@ -26,4 +26,19 @@ class ApiDeviceFingerprintPropertiesScope(
     fun setSpecialEdition(specialEdition: Boolean) {
         props.properties.put("${prefix}.specialEdition", specialEdition)
     }
+
+    /** `enabled = value` in a settings block: [setEnabled]; reading gives the default. */
+    var enabled: Boolean
+        get() = _apiDeviceFingerprintPropertiesDefaults.enabled
+        @JvmName("enabledProperty") set(value) = setEnabled(value)
+
+    /** `specialEdition = value` in a settings block: [setSpecialEdition]; reading gives the default. */
+    var specialEdition: Boolean
+        get() = _apiDeviceFingerprintPropertiesDefaults.specialEdition
+        @JvmName("specialEditionProperty") set(value) = setSpecialEdition(value)
+
+    /** `bootstrapTimeoutMs = value` in a settings block: [setBootstrapTimeoutMs]; reading gives the default. */
+    var bootstrapTimeoutMs: Long
+        get() = _apiDeviceFingerprintPropertiesDefaults.bootstrapTimeoutMs
+        @JvmName("bootstrapTimeoutMsProperty") set(value) = setBootstrapTimeoutMs(value)
 }

@@ -31,4 +31,24 @@ class ApiEncryptedTransportPropertiesScope(
     fun setSdkAwaitTimeoutMs(sdkAwaitTimeoutMs: Long) {
         props.properties.put("${prefix}.sdkAwaitTimeoutMs", sdkAwaitTimeoutMs)
     }
+
+    /** `enabled = value` in a settings block: [setEnabled]; reading gives the default. */
+    var enabled: Boolean
+        get() = _apiEncryptedTransportPropertiesDefaults.enabled
+        @JvmName("enabledProperty") set(value) = setEnabled(value)
+
+    /** `sdkAwaitTimeoutMs = value` in a settings block: [setSdkAwaitTimeoutMs]; reading gives the default. */
+    var sdkAwaitTimeoutMs: Long
+        get() = _apiEncryptedTransportPropertiesDefaults.sdkAwaitTimeoutMs
+        @JvmName("sdkAwaitTimeoutMsProperty") set(value) = setSdkAwaitTimeoutMs(value)
+
+    /** `retryOnDecryptFailure = value` in a settings block: [setRetryOnDecryptFailure]; reading gives the default. */
+    var retryOnDecryptFailure: Boolean
+        get() = _apiEncryptedTransportPropertiesDefaults.retryOnDecryptFailure
+        @JvmName("retryOnDecryptFailureProperty") set(value) = setRetryOnDecryptFailure(value)
+
+    /** `retryTimeoutMs = value` in a settings block: [setRetryTimeoutMs]; reading gives the default. */
+    var retryTimeoutMs: Long
+        get() = _apiEncryptedTransportPropertiesDefaults.retryTimeoutMs
+        @JvmName("retryTimeoutMsProperty") set(value) = setRetryTimeoutMs(value)
 }

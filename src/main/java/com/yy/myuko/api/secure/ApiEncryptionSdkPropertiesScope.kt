@@ -14,4 +14,9 @@ class ApiEncryptionSdkPropertiesScope(
     fun setEnabled(enabled: Boolean) {
         props.properties.put("${prefix}.enabled", enabled)
     }
+
+    /** `enabled = value` in a settings block: [setEnabled]; reading gives the default. */
+    var enabled: Boolean
+        get() = _apiEncryptionSdkPropertiesDefaults.enabled
+        @JvmName("enabledProperty") set(value) = setEnabled(value)
 }

@@ -20,4 +20,14 @@ class ApiHeartbeatPropertiesScope(
         // With the default tree, this key is api.heartbeat.intervalMs.
         props.properties.put("${prefix}.intervalMs", intervalMs)
     }
+
+    /** `enabled = value` in a settings block: [setEnabled]; reading gives the default. */
+    var enabled: Boolean
+        get() = _apiHeartbeatPropertiesDefaults.enabled
+        @JvmName("enabledProperty") set(value) = setEnabled(value)
+
+    /** `intervalMs = value` in a settings block: [setIntervalMs]; reading gives the default. */
+    var intervalMs: Long
+        get() = _apiHeartbeatPropertiesDefaults.intervalMs
+        @JvmName("intervalMsProperty") set(value) = setIntervalMs(value)
 }

@@ -13,4 +13,9 @@ class ApiRenegotiatePropertiesScope(
     fun setEnabled(enabled: Boolean) {
         props.properties.put("${prefix}.enabled", enabled)
     }
+
+    /** `enabled = value` in a settings block: [setEnabled]; reading gives the default. */
+    var enabled: Boolean
+        get() = _apiRenegotiatePropertiesDefaults.enabled
+        @JvmName("enabledProperty") set(value) = setEnabled(value)
 }

@@ -107,6 +107,6 @@ private fun writeBigEndianInt(bytes: ByteArray, offset: Int, value: Int) {
     bytes[offset + 3] = value.toByte()
 }
 
-internal actual fun excludeFromPlatformBackup(path: Path) {
+internal fun excludeFromPlatformBackup(path: Path) {
     // no-op
 }

@@ -3,7 +3,7 @@ package com.yy.myuko.feature.mediacrypto
 import java.io.RandomAccessFile
 
 internal class RandomAccessFileReader(private val raf: RandomAccessFile) : PlatformRandomReader {
-    override val size: Long = raf.length()
+    override fun getSize(): Long = raf.length()
 
     override fun close() {
         raf.close()

@@ -4,7 +4,7 @@ package com.yy.myuko.feature.storagemanager;
  * Either the shared Sufficient singleton or an Insufficient holding the required, available and
  * reclaimable amounts.
  */
-public interface SpaceCheckResult {
+public sealed interface SpaceCheckResult permits SpaceCheckResult.Sufficient, SpaceCheckResult.Insufficient {
 
   public static final class Sufficient implements SpaceCheckResult {
     public static final Sufficient INSTANCE = new Sufficient();

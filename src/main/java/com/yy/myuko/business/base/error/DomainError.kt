@@ -1,5 +1,7 @@
 package com.yy.myuko.business.base.error
 
+import kotlinx.serialization.json.JsonElement
+
 /**
  * 领域层错误：数据层把网络、安全、持久化、解析失败归入这些变体，保留原始 cause 供诊断；
  * [toGenericError] 把它投影为不带技术细节的 [GenericError]。
@@ -19,18 +21,35 @@ sealed interface DomainError {
         /** TLS / SSL 错误 */
         data class SSL(val cause: Throwable? = null) : Network
 
-        /** 超时 */
-        data class Timeout(val cause: Throwable? = null) : Network
+        /** 超时；不带 cause 时可直接写 `Timeout`（伴生对象本身即一个超时错误） */
+        open class Timeout(val cause: Throwable? = null) : Network {
+            companion object : Timeout()
+
+            override fun equals(other: Any?): Boolean =
+                other is Timeout && cause == other.cause
+
+            override fun hashCode(): Int = cause.hashCode()
+
+            override fun toString(): String = "Timeout(cause=$cause)"
+        }
 
         /** 未授权 */
         data object Unauthorized : Network
 
-        /** 其他 HTTP 错误或服务端业务码 */
+        /**
+         * 其他 HTTP 错误或服务端业务码：[fromServer] 为 true 表示 [code] 是服务端应答信封里的业务码
+         * （而非传输层状态码），[data] 是该应答信封携带的 data。
+         */
         data class Http(
             val code: Int,
             val description: String = "",
             val cause: Throwable? = null,
-        ) : Network
+            val fromServer: Boolean = false,
+            val data: JsonElement? = null,
+        ) : Network {
+            /** 以 `message` 命名描述文本的写法。 */
+            constructor(code: Int, message: String) : this(code, description = message)
+        }
     }
 
     /** 安全子系统错误 */

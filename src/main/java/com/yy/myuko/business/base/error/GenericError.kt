@@ -6,6 +6,9 @@ import arrow.core.Either
  * 通用错误语义层：由 [DomainError] 映射而来，不携带除 Http(code, description) 以外的技术细节。
  */
 sealed interface GenericError {
+    /** 给用户看的文案：Http 为服务端描述，其余为 [friendlyLoadErrorMessage] 的文案。 */
+    val message: String get() = friendlyLoadErrorMessage(this)
+
     /** 网络类错误 */
     sealed interface Network : GenericError {
         /** 无网络 */
@@ -24,7 +27,9 @@ sealed interface GenericError {
         data object Unauthorized : Network
 
         /** 其他 HTTP 错误 */
-        data class Http(val code: Int, val description: String) : Network
+        data class Http(val code: Int, val description: String) : Network {
+            override val message: String get() = description
+        }
     }
 
     /** 安全子系统错误 */

@@ -13,8 +13,6 @@ import com.yy.myuko.component.ktor.addressing.rdic.RdicTimeoutException
 import com.yy.myuko.component.ktor.addressing.rdic.RdicTransportException
 import com.yy.myuko.component.ktor.addressing.rdic.SemanticInvoker
 import com.yy.myuko.core.platform.MyukoProfile
-import java.util.Collections
-import java.util.WeakHashMap
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -53,9 +51,6 @@ data class RdicDataWithMessage<T>(
 fun isRdicTraceProfile(profile: MyukoProfile): Boolean = profile.isDebug
 
 private const val INVOKER_UNAVAILABLE = "RDIC-only: invoker unavailable"
-
-/** Errors built from a reply's business code, told apart from transport statuses with the same code. */
-private val businessCodeErrors: MutableSet<DomainError> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
 
 private val ADDRESS_PATTERN = Regex("""\b(\d{1,3})\.(\d{1,3})\.\d{1,3}\.\d{1,3}\b""")
 
@@ -135,16 +130,14 @@ private suspend fun <T> SemanticInvoker?.invokeEnvelope(
         return Either.Left(DomainError.Serialization)
     }
     if (!envelope.isSuccess) {
-        val error = DomainError.Network.Http(envelope.code, envelope.msg.orEmpty())
-        businessCodeErrors += error
-        return Either.Left(error)
+        return Either.Left(DomainError.Network.Http(envelope.code, envelope.msg.orEmpty(), fromServer = true))
     }
     return Either.Right(envelope)
 }
 
 /** An error that the server answered with a business code, not a transport status. */
 fun DomainError.isServerBusinessCode(): Boolean =
-    this is DomainError.Network.Http && this in businessCodeErrors
+    this is DomainError.Network.Http && fromServer
 
 /** The gateway answered for a moment unreachable backend (HTTP 502, 503 or 504 outside the envelope). */
 fun DomainError.isRdicGatewayTransient(): Boolean =

@@ -6,5 +6,13 @@ package com.yy.myuko.core.system.device
 enum class DeviceTier {
     LOW,
     MID,
-    HIGH,
+    HIGH;
+
+    /** Lower-case name used in log lines, e.g. `tier=mid`. */
+    val logName: String get() = name.lowercase()
+
+    companion object {
+        /** Same tier as [MID]. */
+        val MEDIUM: DeviceTier get() = MID
+    }
 }

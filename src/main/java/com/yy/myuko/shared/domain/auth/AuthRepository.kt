@@ -53,5 +53,8 @@ interface AuthRepository {
 
     suspend fun resetPassword(forgetPasswordInput: ForgetPasswordInput, publicKey: String): Either<DomainError, Unit>
 
+    /** 把邮箱绑定到当前账号，[verifyCode] 为 [CodeType.BindEmail] 验证码。 */
+    suspend fun bindEmail(email: String, verifyCode: String): Either<DomainError, Unit>
+
     suspend fun sendVerifyCode(account: String, codeType: CodeType, scene: String): Either<DomainError, SendVerifyCodeResult>
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * - 开启 [AnimatedWebPRetainSwitch.logDecodeMs] 时记录解码耗时，并通过
  *   [AnimatedWebPDrawable.firstFramePath] 区分本次首帧走的是 retain 还是 legacy 路径。
  */
-private class AnimatedWebPDecoder(
+internal class AnimatedWebPDecoder(
     private val source: ImageSource,
     private val options: Options,
 ) : Decoder {

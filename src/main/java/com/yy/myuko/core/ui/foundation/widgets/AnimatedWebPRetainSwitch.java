@@ -10,8 +10,8 @@ public final class AnimatedWebPRetainSwitch {
      * Volatile so a flag changed on one thread is seen by decoding threads without locking. Retain
      * starts on, decode timing logs start off.
      */
-    private static volatile boolean retainEnabled = true;
-    private static volatile boolean logDecodeMs = false;
+    public static volatile boolean retainEnabled = true;
+    public static volatile boolean logDecodeMs = false;
 
     private AnimatedWebPRetainSwitch() {
     }

@@ -62,8 +62,8 @@ fun decodeAnimatedWebPBytes(
         throw IllegalStateException("AWebP 无法解析有效的动画画布")
     }
     val inSampleSize = drawable.sampleToTargetSize(
-        targetWidthPx = toAnimatedWebPTargetPx(options.size.width),
-        targetHeightPx = toAnimatedWebPTargetPx(options.size.height),
+        maxWidth = toAnimatedWebPTargetPx(options.size.width),
+        maxHeight = toAnimatedWebPTargetPx(options.size.height),
     )
     // Not shareable: the drawable carries its own loop limit and callback, so Coil must not give
     // it to several targets.

@@ -9,7 +9,7 @@ public final class AvifDecoderKt {
         if (pixels == null) {
             return 0;
         }
-        return pixels.unbox_impl();
+        return pixels.getPx();
     }
 
     /**

@@ -3,8 +3,6 @@ package com.yy.myuko.core.ui.foundation.widgets;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.dispatch.MediaUtils;
-import app.dispatch.SdkUtils;
-import app.dispatch.VectorPathHelpers;
 
 /**
  * Value type holding three byte budgets. Equality and hashing both cover all three fields, so
@@ -64,7 +62,7 @@ public final class ImageMemoryCacheBudgets {
     @Override
     public String toString() {
         // Text lists the fields in base, low, mid order.
-        return SdkUtils.appendLongAndClose(this.midBytes, ", midBytes=", ")",
-                VectorPathHelpers.startWithLong(this.baseBytes, "ImageMemoryCacheBudgets(baseBytes=", ", lowBytes=").append(this.lowBytes));
+        return "ImageMemoryCacheBudgets(baseBytes=" + this.baseBytes + ", lowBytes=" + this.lowBytes
+                + ", midBytes=" + this.midBytes + ")";
     }
 }

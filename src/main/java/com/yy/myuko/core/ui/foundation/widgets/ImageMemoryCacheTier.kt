@@ -64,7 +64,7 @@ public object ImageMemoryCacheTier {
      */
     public fun apply(): Long? {
         // An unresolved tier is treated as unknown.
-        val tier = CurrentDeviceTier.let { if (it.isResolved()) it.get() else null }
+        val tier = CurrentDeviceTier.INSTANCE.let { if (it.isResolved()) it.get() else null }
         // The flag is read once, so the cap and the log line both reflect the same value.
         val enabledNow = enabled
         val resolved = synchronized(lock) {

@@ -77,13 +77,13 @@ public final class HoneypotEnvironmentDetectorKt {
         final Method isVapp = vc.getMethod("isVAppProcess", (Class[]) null);
         final Object invoke = isVapp.invoke(instance, (Object[]) null);
         // A non-Boolean return becomes null, so the loop moves on to the next loader.
-        result = Result.constructor_impl(invoke instanceof Boolean ? (Boolean) invoke : null);
+        result = invoke instanceof Boolean ? (Boolean) invoke : null;
       } catch (Throwable t) {
         Result.Companion companion = Result.Companion;
-        result = Result.constructor_impl(ResultKt.createFailure(t));
+        result = t;
       }
 
-      final Throwable exception = Result.exceptionOrNull_impl(result);
+      final Throwable exception = result instanceof Throwable ? (Throwable) result : null;
       if (exception != null) {
         Logger logger = HoneypotEnvironmentDetectorKt.getHoneypotEnvironmentLogger();
         String tag = logger.getTag();
@@ -94,7 +94,7 @@ public final class HoneypotEnvironmentDetectorKt {
         }
       }
 
-      if (!Result.isFailure_impl(result)) {
+      if (!(result instanceof Throwable)) {
         Object value = result;
         Boolean b = (Boolean) value;
         if (b != null) {

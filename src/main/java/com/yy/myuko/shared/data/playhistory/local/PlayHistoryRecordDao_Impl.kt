@@ -249,7 +249,7 @@ class PlayHistoryRecordDao_Impl(private val __db: RoomDatabase): PlayHistoryReco
             _tmpVideoStatus = _stmt.getLong(_columnIndexOfVideoStatus).toInt()
           }
           _result = PlayHistoryRecordWithMeta(
-            history = _tmp,
+            record = _tmp,
             videoTitle = _tmpVideoTitle,
             coverUrl = _tmpCoverUrl,
             updateSchedule = _tmpUpdateSchedule,
@@ -374,7 +374,7 @@ class PlayHistoryRecordDao_Impl(private val __db: RoomDatabase): PlayHistoryReco
             _tmpVideoStatus = _stmt.getLong(_columnIndexOfVideoStatus).toInt()
           }
           _result = PlayHistoryRecordWithMeta(
-            history = _tmp,
+            record = _tmp,
             videoTitle = _tmpVideoTitle,
             coverUrl = _tmpCoverUrl,
             updateSchedule = _tmpUpdateSchedule,
@@ -518,7 +518,7 @@ class PlayHistoryRecordDao_Impl(private val __db: RoomDatabase): PlayHistoryReco
             _tmpVideoStatus = _stmt.getLong(_columnIndexOfVideoStatus).toInt()
           }
           _result = PlayHistoryRecordWithMeta(
-            history = _tmp,
+            record = _tmp,
             videoTitle = _tmpVideoTitle,
             coverUrl = _tmpCoverUrl,
             updateSchedule = _tmpUpdateSchedule,
@@ -637,7 +637,7 @@ class PlayHistoryRecordDao_Impl(private val __db: RoomDatabase): PlayHistoryReco
             _tmpVideoStatus = _stmt.getLong(_columnIndexOfVideoStatus).toInt()
           }
           _item = PlayHistoryRecordWithMeta(
-            history = _tmp,
+            record = _tmp,
             videoTitle = _tmpVideoTitle,
             coverUrl = _tmpCoverUrl,
             updateSchedule = _tmpUpdateSchedule,

@@ -96,3 +96,6 @@ val AuthDomainModule = module {
         )
     }
 }
+
+/** The name the application module lists use. */
+val authDomainModule: org.koin.core.module.Module get() = AuthDomainModule

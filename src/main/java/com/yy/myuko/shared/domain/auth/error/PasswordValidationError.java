@@ -13,7 +13,7 @@ import app.dispatch.CompositeHelpers;
 /**
  * 密码校验错误类型
  */
-public interface PasswordValidationError {
+public sealed interface PasswordValidationError {
 
     /**
      * Created with the minimum length the password failed to meet. This is its only state, and it

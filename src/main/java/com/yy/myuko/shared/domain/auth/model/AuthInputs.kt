@@ -33,4 +33,7 @@ data class RegisterResult(
 data class SendVerifyCodeResult(
     val message: String,
     val retryAfter: Int,
-)
+) {
+    /** 再次发送前需等待的秒数（[retryAfter] 的别名）。 */
+    val retryAfterSeconds: Int get() = retryAfter
+}

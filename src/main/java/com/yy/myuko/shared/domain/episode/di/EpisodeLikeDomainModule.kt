@@ -20,3 +20,6 @@ val EpisodeLikeDomainModule: Module = module {
     singleOf(::ToggleEpisodeItemLikeUseCase)
     singleOf(::GetEpisodeItemEngagementUseCase)
 }
+
+/** The name the application module lists use. */
+val episodeLikeDomainModule: org.koin.core.module.Module get() = EpisodeLikeDomainModule

@@ -95,3 +95,6 @@ val PlayHistoryDomainModule = module {
         )
     }
 }
+
+/** The name the application module lists use. */
+val playHistoryDomainModule: org.koin.core.module.Module get() = PlayHistoryDomainModule

@@ -18,3 +18,6 @@ val ProfileDomainModule = module {
     single { UpdateProfileUseCase(get(), get()) }
     single { QueryPublicProfileUseCase(get()) }
 }
+
+/** The name the application module lists use. */
+val profileDomainModule: org.koin.core.module.Module get() = ProfileDomainModule

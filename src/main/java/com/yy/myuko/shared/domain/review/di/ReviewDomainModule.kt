@@ -23,3 +23,6 @@ val ReviewDomainModule = module {
     single { LikeVideoReviewUseCase(get<ReviewRepository>()) }
     single { ReportVideoReviewUseCase(get<ReviewRepository>()) }
 }
+
+/** The name the application module lists use. */
+val reviewDomainModule: org.koin.core.module.Module get() = ReviewDomainModule

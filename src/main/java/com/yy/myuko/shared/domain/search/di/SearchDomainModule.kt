@@ -33,3 +33,6 @@ val SearchDomainModule = module {
         SearchHistoryUseCase(get<SearchHistoryRepository>())
     }
 }
+
+/** The name the application module lists use. */
+val searchDomainModule: org.koin.core.module.Module get() = SearchDomainModule

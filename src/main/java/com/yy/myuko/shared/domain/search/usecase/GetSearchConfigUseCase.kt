@@ -11,7 +11,7 @@ import com.yy.myuko.shared.domain.search.model.SearchConfig
 import com.yy.myuko.shared.domain.search.repository.SearchRepository
 
 class GetSearchConfigUseCase(private val repository: SearchRepository) {
-    suspend fun cached(): SearchConfig = repository.getCachedSearchConfig()
+    suspend fun cached(): SearchConfig? = repository.getCachedSearchConfig()
 
     suspend operator fun invoke(): Either<AllVideosError, SearchConfig> =
         repository.getSearchConfig().mapLeft { it.toAllVideosError() }

@@ -43,3 +43,6 @@ val SplashDomainModule = module {
         )
     }
 }
+
+/** The name the application module lists use. */
+val splashDomainModule: org.koin.core.module.Module get() = SplashDomainModule

@@ -20,3 +20,6 @@ val SubscriptionDomainModule = module {
         )
     }
 }
+
+/** The name the application module lists use. */
+val subscriptionDomainModule: org.koin.core.module.Module get() = SubscriptionDomainModule

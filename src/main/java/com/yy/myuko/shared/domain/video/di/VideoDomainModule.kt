@@ -27,3 +27,6 @@ val VideoDomainModule = module {
     singleOf(::RefreshVideoDetailScoreUseCase)
     singleOf(::ResolveVideoStyleTagsUseCase)
 }
+
+/** The name the application module lists use. */
+val videoDomainModule: org.koin.core.module.Module get() = VideoDomainModule

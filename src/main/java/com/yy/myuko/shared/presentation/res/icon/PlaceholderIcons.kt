@@ -1,7 +1,6 @@
 /*
- * Icons that the screens name but that no icon file in this package draws, and second names under
- * which screens read icons that exist here. The missing ones are plain placeholders: one solid
- * shape each, built once and cached by name.
+ * Icons that the screens name but that no icon file in this package draws: plain placeholders,
+ * one solid shape each, built once and cached by name.
  */
 package com.yy.myuko.shared.presentation.res.icon
 
@@ -16,63 +15,20 @@ import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 
-// Second names of icons drawn in this package.
-val AppIcons.Add: ImageVector get() = add
-val AppIcons.ArrowDown: ImageVector get() = arrowDown
-val AppIcons.CardHolder: ImageVector get() = cardHolder
-val AppIcons.arrowLeft: ImageVector get() = ArrowLeft
-val AppIcons.arrowRight: ImageVector get() = ArrowRight
-val AppIcons.arrowRightSmall: ImageVector get() = ArrowRightSmall
-val AppIcons.benefitPlaceholder: ImageVector get() = BenefitPlaceholder
-val AppIcons.check: ImageVector get() = Check
-val AppIcons.check1: ImageVector get() = Check1
-val AppIcons.checkSmall: ImageVector get() = CheckSmall
-val AppIcons.clock: ImageVector get() = Clock
-val AppIcons.close2: ImageVector get() = Close2
-val AppIcons.crown3: ImageVector get() = Crown3
-val AppIcons.crownUnlocked: ImageVector get() = CrownUnlocked
-val AppIcons.download3: ImageVector get() = Download3
-val AppIcons.edit: ImageVector get() = Edit
-val AppIcons.emptyItem: ImageVector get() = EmptyItem
-val AppIcons.emptyItem2: ImageVector get() = EmptyItem2
-val AppIcons.emptyVideoHolder: ImageVector get() = EmptyVideoHolder
-val AppIcons.exit: ImageVector get() = Exit
-val AppIcons.iconTv2: ImageVector get() = IconTv2
-val AppIcons.imagePlaceholder: ImageVector get() = ImagePlaceholder
-val AppIcons.message: ImageVector get() = Message
-val AppIcons.mute: ImageVector get() = Mute
-val AppIcons.pause1: ImageVector get() = Pause1
-val AppIcons.playAspectRatio: ImageVector get() = PlayAspectRatio
-val AppIcons.playClear: ImageVector get() = PlayClear
-val AppIcons.playClearRestore: ImageVector get() = PlayClearRestore
-val AppIcons.playDanmakuSet: ImageVector get() = PlayDanmakuSet
-val AppIcons.playSpeed: ImageVector get() = PlaySpeed
-val AppIcons.playStart: ImageVector get() = PlayStart
-val AppIcons.refresh: ImageVector get() = Refresh
-val AppIcons.sound: ImageVector get() = Sound
-val AppIcons.speed: ImageVector get() = Speed
-val AppIcons.starFill: ImageVector get() = StarFill
-val AppIcons.starLine: ImageVector get() = StarLine
-val AppIcons.videoList: ImageVector get() = VideoList
-
 // Placeholders: the shape index picks circle, square, triangle, diamond, play triangle or hexagon.
 val AppIcons.ChannelMore3Line: ImageVector get() = placeholderIcon("ChannelMore3Line", 1)
 val AppIcons.ChannelMore3Line2: ImageVector get() = placeholderIcon("ChannelMore3Line2", 5)
 val AppIcons.Close: ImageVector get() = placeholderIcon("Close", 3)
 val AppIcons.CloseCircle1: ImageVector get() = placeholderIcon("CloseCircle1", 0)
-val AppIcons.closeCircle1: ImageVector get() = CloseCircle1
 val AppIcons.closeCircle: ImageVector get() = placeholderIcon("closeCircle", 0, 1)
 val AppIcons.closeSmall: ImageVector get() = placeholderIcon("closeSmall", 3, 2)
 val AppIcons.close3: ImageVector get() = placeholderIcon("close3", 3, 3)
 val AppIcons.Collection1: ImageVector get() = placeholderIcon("Collection1", 2, 4)
 val AppIcons.Expand: ImageVector get() = placeholderIcon("Expand", 1, 5)
-val AppIcons.expand: ImageVector get() = Expand
 val AppIcons.Feedback2: ImageVector get() = placeholderIcon("Feedback2", 5, 6)
 val AppIcons.GoldCoin: ImageVector get() = placeholderIcon("GoldCoin", 0, 7)
-val AppIcons.goldCoin: ImageVector get() = GoldCoin
 val AppIcons.Notification: ImageVector get() = placeholderIcon("Notification", 2, 8)
 val AppIcons.PlayCommentClose: ImageVector get() = placeholderIcon("PlayCommentClose", 3, 9)
-val AppIcons.playCommentClose: ImageVector get() = PlayCommentClose
 val AppIcons.PlayCommentReply: ImageVector get() = placeholderIcon("PlayCommentReply", 4, 10)
 val AppIcons.PlayDownload: ImageVector get() = placeholderIcon("PlayDownload", 2, 11)
 val AppIcons.PlayFeedback: ImageVector get() = placeholderIcon("PlayFeedback", 5, 1)
@@ -81,12 +37,10 @@ val AppIcons.PlayLikeNormal: ImageVector get() = placeholderIcon("PlayLikeNormal
 val AppIcons.PlayLocked: ImageVector get() = placeholderIcon("PlayLocked", 1, 4)
 val AppIcons.PlayNext: ImageVector get() = placeholderIcon("PlayNext", 4, 5)
 val AppIcons.PlayPause: ImageVector get() = placeholderIcon("PlayPause", 1, 6)
-val AppIcons.playPause: ImageVector get() = PlayPause
 val AppIcons.PlaySelectEpisode: ImageVector get() = placeholderIcon("PlaySelectEpisode", 5, 7)
 val AppIcons.PlaySend: ImageVector get() = placeholderIcon("PlaySend", 4, 8)
 val AppIcons.Subscribe: ImageVector get() = placeholderIcon("Subscribe", 2, 9)
 val AppIcons.Warning: ImageVector get() = placeholderIcon("Warning", 2, 10)
-val AppIcons.warning: ImageVector get() = Warning
 val AppIcons.castVipPicture: ImageVector get() = placeholderIcon("castVipPicture", 1, 11)
 val AppIcons.castVolumeLow: ImageVector get() = placeholderIcon("castVolumeLow", 4, 1)
 val AppIcons.landscapeFullscreen: ImageVector get() = placeholderIcon("landscapeFullscreen", 1, 2)
