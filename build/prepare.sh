@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by the Maven build (generate-sources): lays out the sources that the build compiles and links the
 # Android resources.
-#   1. $BUILD/build-src: src/main/java and the stand-ins of stubs/, less what leftout.txt names
+#   1. $BUILD/build-src: src/main/java and the stand-ins of stubs/, less what leftout.txt names;
+#      $BUILD/test-src: src/test/java less what leftout.txt names
 #   2. aapt links the app's resources with those of each AAR into R classes (non-constant ids) and
 #      $BUILD/resources.ap_, which Robolectric reads through com/android/tools/test_config.properties.
 set -euo pipefail
@@ -32,6 +33,14 @@ if [[ -d stubs ]]; then
     { if [[ -s "$patterns" ]]; then grep -E -v -f "$patterns" || true; else cat; fi; } |
     sed 's|^stubs/||' > "$BUILD/build-stubs.files"
   (cd stubs && tar -cf - -T "$BUILD/build-stubs.files") | tar -xf - -C "$SRC"
+fi
+# tests: src/test/java less what leftout.txt names (a test waits there while the code it tests is out)
+rm -rf "$BUILD/test-src"; mkdir -p "$BUILD/test-src"
+if [[ -d src/test/java ]]; then
+  find src/test/java -type f \( -name '*.kt' -o -name '*.java' \) | LC_ALL=C sort |
+    { if [[ -s "$patterns" ]]; then grep -E -v -f "$patterns" || true; else cat; fi; } |
+    sed 's|^src/test/java/||' > "$BUILD/test-src.files"
+  (cd src/test/java && tar -cf - -T "$BUILD/test-src.files") | tar -xf - -C "$BUILD/test-src"
 fi
 echo "prepare: $(wc -l < "$BUILD/build-src.files") files of src/main/java in the build"
 
