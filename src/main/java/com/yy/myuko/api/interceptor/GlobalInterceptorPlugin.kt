@@ -49,4 +49,5 @@ val GlobalInterceptorPlugin = createClientPlugin("GlobalInterceptorPlugin", ::Gl
 }
 
 /** The name the auto-configuration installs it by. */
+@get:JvmName("globalInterceptorPluginByName")
 val globalInterceptorPlugin get() = GlobalInterceptorPlugin

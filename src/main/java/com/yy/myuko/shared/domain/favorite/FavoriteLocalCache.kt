@@ -6,7 +6,7 @@ import com.yy.myuko.shared.domain.favorite.model.FavoriteStatus
  * clearOwner defaults to doing nothing, so implementations need not track owners.
  */
 interface FavoriteLocalCache {
-    fun recordFavorited(itemId: String, ownerKey: String)
+    fun recordFavorited(itemId: String, tapId: String)
 
     fun recordUnfavorited(itemId: String)
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 private val remoteFontCache = ConcurrentHashMap<String, FontFamily>()
 
-actual suspend fun loadRemoteFontFamily(id: String, url: String): FontFamily? = withContext(Dispatchers.IO) {
+suspend fun loadRemoteFontFamily(id: String, url: String): FontFamily? = withContext(Dispatchers.IO) {
     remoteFontCache[id]?.let { return@withContext it }
     // Any failure yields null without caching, so a later call retries.
     runCatching {

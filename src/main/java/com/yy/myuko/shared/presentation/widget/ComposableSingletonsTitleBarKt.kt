@@ -22,7 +22,7 @@ internal fun renderEmptyTitleBarTrailing() {
 @Composable
 internal fun ColumnScope.renderTitleBarPreview() {
     // take(10) keeps at most ten characters; "Title Bar" has nine, so nothing is cut.
-    NavBar("Title Bar".take(10), onNavigationClick = {}, actions = { renderEditTitleText() })
+    NavBar("Title Bar".take(10), onBack = {}, content = { renderEditTitleText() })
 }
 
 @Composable

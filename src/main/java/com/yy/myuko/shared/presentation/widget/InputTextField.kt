@@ -77,6 +77,9 @@ fun InputTextField(
     focusRequester: FocusRequester? = null,
     onFocusChange: (FocusState) -> Unit = {},
     onClear: (() -> Unit)? = null,
+    keyboardOptions: KeyboardOptions? = null,
+    isError: Boolean = false,
+    onImeAction: (() -> Unit)? = null,
 ) {
     // Saved focus survives recreation until the next focus callback overwrites it.
     var focused by rememberSaveable { mutableStateOf(false) }
@@ -121,8 +124,9 @@ fun InputTextField(
                     },
                 inputTransformation = inputTransformation,
                 enabled = enabled,
-                textStyle = textStyle,
-                keyboardOptions = options,
+                textStyle = if (isError) textStyle.copy(color = MyukoTheme.colorScheme.errorColor) else textStyle,
+                keyboardOptions = keyboardOptions ?: options,
+                onKeyboardAction = onImeAction?.let { action -> KeyboardActionHandler { action() } },
                 lineLimits = TextFieldLineLimits.SingleLine,
                 cursorBrush = SolidColor(MyukoTheme.colorScheme.brandColor),
                 outputTransformation = outputTransformation,
@@ -195,7 +199,7 @@ fun InputTextField(
     // This keeps the sync effect comparing against the newest value without restarting it on every
     // keystroke.
     val currentValue by rememberUpdatedState(value)
-    TextFieldSyncEffect(state, currentValue) {
+    TextFieldSyncEffect(state, currentValue) { _, it ->
         onValueChange(it)
     }
     InputTextField(

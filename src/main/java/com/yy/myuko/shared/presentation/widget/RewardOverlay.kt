@@ -89,7 +89,7 @@ fun RewardOverlay(
         visible = state.visible,
         onDismissRequest = state::dismiss,
         properties = properties,
-        onExited = {
+        onExitAnimationFinished = {
             state.onExitFinished().forEach { onExitFinished(it) }
         },
     ) {
@@ -179,7 +179,7 @@ fun RewardOverlayContent(
             // A null amount hides both the amount and its spacer.
             item.amountText?.let { amountText ->
                 Spacer(modifier = Modifier.height(8.dp))
-                if (item.isCoinAmount()) {
+                if (item.isCoinAmount) {
                     // Baseline alignment keeps the 56 sp amount and the 20 sp unit label on one
                     // text line despite their different heights.
                     Row(

@@ -4,7 +4,7 @@
  */
 package com.yy.myuko.shared.presentation.widget
 
-internal data class RewardOverlayItem(
+data class RewardOverlayItem(
     val title: String,
     val coins: Long? = null,
     val otherRewards: List<String> = emptyList(),

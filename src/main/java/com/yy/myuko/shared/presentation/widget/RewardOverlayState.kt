@@ -12,7 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
 @Stable
-internal class RewardOverlayState {
+class RewardOverlayState {
     var current by mutableStateOf<RewardOverlayItem?>(null)
         private set
 

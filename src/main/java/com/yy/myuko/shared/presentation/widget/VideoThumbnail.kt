@@ -42,7 +42,7 @@ fun VideoThumbnail(
         modifier = modifier
             .size(width = 120.dp, height = 68.dp)   // 横向 16:9
             .clip(MyukoTheme.shapes.small)
-            .background(MyukoTheme.colorScheme.bgColorSecondary),
+            .background(MyukoTheme.colorScheme.bgColorSecondaryContainer),
     ) {
         // Previews get a plain gray box, so no image is loaded in the tooling.
         if (LocalInspectionMode.current) {
@@ -57,7 +57,7 @@ fun VideoThumbnail(
                 // A failed load calls onLoadFailed on the chain, which is remembered across
                 // recompositions.
                 AsyncImage(
-                    imageUrl = fallbackChain.url,
+                    model = fallbackChain.url,
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize().background(Color.Gray),
                     contentScale = ContentScale.Crop,
@@ -67,7 +67,7 @@ fun VideoThumbnail(
                 )
             } else {
                 CoverAsyncImage(
-                    imageUrl = fallbackChain.url,
+                    model = fallbackChain.url,
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize().background(Color.Gray),
                     contentScale = ContentScale.Crop,

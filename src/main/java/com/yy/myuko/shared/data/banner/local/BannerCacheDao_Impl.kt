@@ -34,7 +34,7 @@ public class BannerCacheDao_Impl(private val __db: RoomDatabase) : BannerCacheDa
     banners.forEach { b ->
       c.executeSql(
         "INSERT OR REPLACE INTO `banner_cache` (`categoryId`,`position`,`id`,`title`,`imageUrl`,`linkType`,`linkId`,`linkUrl`,`subTitle`,`badgeTagId`,`badgeTagName`,`badgeLevelId`,`badgeColor`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-        arrayOf(b.categoryId, b.position, b.id, b.title, b.imageUrl, b.linkType, b.linkId, b.linkUrl, b.subTitle, b.badgeTagId, b.badgeTagName, b.badgeLevelId, b.badgeColor, b.updatedAt),
+        arrayOf<Any?>(b.categoryId, b.position, b.id, b.title, b.imageUrl, b.linkType, b.linkId, b.linkUrl, b.subTitle, b.badgeTagId, b.badgeTagName, b.badgeLevelId, b.badgeColor, b.updatedAt),
       )
     }
   }

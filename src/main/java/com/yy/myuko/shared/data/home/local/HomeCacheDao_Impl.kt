@@ -59,7 +59,7 @@ public class HomeCacheDao_Impl(private val __db: RoomDatabase) : HomeCacheDao {
 
   public override suspend fun insertFeedVideos(videos: List<HomeFeedVideoEntity>): Unit = insertAll(
     "INSERT OR REPLACE INTO `home_feed_video` (`categoryId`,`feedType`,`position`,`videoId`,`posterUrl`,`playCount`,`tags`,`badgeTagId`,`badgeTagName`,`badgeLevelId`) VALUES (?,?,?,?,?,?,?,?,?,?)",
-    videos.map { arrayOf(it.categoryId, it.feedType, it.position, it.videoId, it.posterUrl, it.playCount, it.tags, it.badgeTagId, it.badgeTagName, it.badgeLevelId) },
+    videos.map { arrayOf<Any?>(it.categoryId, it.feedType, it.position, it.videoId, it.posterUrl, it.playCount, it.tags, it.badgeTagId, it.badgeTagName, it.badgeLevelId) },
   )
 
   public override suspend fun deleteFeedVideos(categoryId: String, feedType: String): Unit =
@@ -109,14 +109,14 @@ public class HomeCacheDao_Impl(private val __db: RoomDatabase) : HomeCacheDao {
   public override suspend fun insertVideoModules(modules: List<HomeVideoModuleEntity>): Unit = insertAll(
     "INSERT OR REPLACE INTO `home_video_module` (`categoryId`,`moduleId`,`position`,`name`,`source`,`cover`,`layout`,`displayCount`,`displayRows`,`returnLimit`,`builtin`,`displayTitle`,`displayEpisode`,`displayBadge`,`displayRank`,`boardTabsJson`,`videoCount`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
     modules.map {
-      arrayOf(it.categoryId, it.moduleId, it.position, it.name, it.source, it.cover, it.layout, it.displayCount, it.displayRows, it.returnLimit,
+      arrayOf<Any?>(it.categoryId, it.moduleId, it.position, it.name, it.source, it.cover, it.layout, it.displayCount, it.displayRows, it.returnLimit,
         it.builtin, it.displayTitle, it.displayEpisode, it.displayBadge, it.displayRank, it.boardTabsJson, it.videoCount)
     },
   )
 
   public override suspend fun insertVideoModuleVideos(videos: List<HomeVideoModuleVideoEntity>): Unit = insertAll(
     "INSERT OR REPLACE INTO `home_video_module_video` (`categoryId`,`moduleId`,`position`,`videoId`,`posterUrl`,`playCount`,`tags`,`badgeTagId`,`badgeTagName`,`badgeLevelId`) VALUES (?,?,?,?,?,?,?,?,?,?)",
-    videos.map { arrayOf(it.categoryId, it.moduleId, it.position, it.videoId, it.posterUrl, it.playCount, it.tags, it.badgeTagId, it.badgeTagName, it.badgeLevelId) },
+    videos.map { arrayOf<Any?>(it.categoryId, it.moduleId, it.position, it.videoId, it.posterUrl, it.playCount, it.tags, it.badgeTagId, it.badgeTagName, it.badgeLevelId) },
   )
 
   public override suspend fun deleteVideoModulesSnapshot(categoryId: String): Unit =

@@ -827,7 +827,7 @@ class PlayHistoryRecordDao_Impl(private val __db: RoomDatabase): PlayHistoryReco
           _tmpVideoStatus = _stmt.getLong(_columnIndexOfVideoStatus).toInt()
         }
         _item = PlayHistoryRecordWithMeta(
-          history = _tmp,
+          record = _tmp,
           videoTitle = _tmpVideoTitle,
           coverUrl = _tmpCoverUrl,
           updateSchedule = _tmpUpdateSchedule,

@@ -98,4 +98,5 @@ val AuthDomainModule = module {
 }
 
 /** The name the application module lists use. */
+@get:JvmName("authDomainModule")
 val authDomainModule: org.koin.core.module.Module get() = AuthDomainModule

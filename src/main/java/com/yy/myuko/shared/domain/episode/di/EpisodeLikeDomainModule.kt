@@ -22,4 +22,5 @@ val EpisodeLikeDomainModule: Module = module {
 }
 
 /** The name the application module lists use. */
+@get:JvmName("episodeLikeDomainModule")
 val episodeLikeDomainModule: org.koin.core.module.Module get() = EpisodeLikeDomainModule

@@ -11,10 +11,10 @@ val FavoriteDomainModule = module {
     // Each use case is a single instance shared across the Koin container.
     single {
         ToggleFavoriteUseCase(
-            favoriteRepository = get(),
+            repository = get(),
             authRepository = get(),
-            syncCoordinator = get(),
-            localCache = get()
+            favoriteSync = getOrNull(),
+            favoriteLocalCache = getOrNull()
         )
     }
     // Positional get() calls depend on the constructor's parameter order.
@@ -23,10 +23,10 @@ val FavoriteDomainModule = module {
     single { GetFavoriteListUseCase(get(), get(), getOrNull()) }
     single {
         BatchUnfavoriteUseCase(
-            favoriteRepository = get(),
+            repository = get(),
             authRepository = get(),
-            syncCoordinator = get(),
-            localCache = get()
+            favoriteSync = getOrNull(),
+            favoriteLocalCache = getOrNull()
         )
     }
     single { ResolveFavoriteEntryUseCase(get()) }

@@ -97,4 +97,5 @@ val PlayHistoryDomainModule = module {
 }
 
 /** The name the application module lists use. */
+@get:JvmName("playHistoryDomainModule")
 val playHistoryDomainModule: org.koin.core.module.Module get() = PlayHistoryDomainModule

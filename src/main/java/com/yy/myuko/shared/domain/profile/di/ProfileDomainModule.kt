@@ -20,4 +20,5 @@ val ProfileDomainModule = module {
 }
 
 /** The name the application module lists use. */
+@get:JvmName("profileDomainModule")
 val profileDomainModule: org.koin.core.module.Module get() = ProfileDomainModule

@@ -25,4 +25,5 @@ val ReviewDomainModule = module {
 }
 
 /** The name the application module lists use. */
+@get:JvmName("reviewDomainModule")
 val reviewDomainModule: org.koin.core.module.Module get() = ReviewDomainModule

@@ -35,4 +35,5 @@ val SearchDomainModule = module {
 }
 
 /** The name the application module lists use. */
+@get:JvmName("searchDomainModule")
 val searchDomainModule: org.koin.core.module.Module get() = SearchDomainModule

@@ -45,4 +45,5 @@ val SplashDomainModule = module {
 }
 
 /** The name the application module lists use. */
+@get:JvmName("splashDomainModule")
 val splashDomainModule: org.koin.core.module.Module get() = SplashDomainModule

@@ -22,4 +22,5 @@ val SubscriptionDomainModule = module {
 }
 
 /** The name the application module lists use. */
+@get:JvmName("subscriptionDomainModule")
 val subscriptionDomainModule: org.koin.core.module.Module get() = SubscriptionDomainModule

@@ -29,4 +29,5 @@ val VideoDomainModule = module {
 }
 
 /** The name the application module lists use. */
+@get:JvmName("videoDomainModule")
 val videoDomainModule: org.koin.core.module.Module get() = VideoDomainModule

@@ -1,0 +1,13 @@
+package com.yy.myuko.feature.textbubble
+
+import androidx.compose.ui.layout.HorizontalAlignmentLine
+
+/** Vertical centre of a text bubble's text; rows align bubbles and labels by it. */
+val TextBubbleTextCenterLine: HorizontalAlignmentLine = HorizontalAlignmentLine(::maxOf)
+
+/** Same line as [TextBubbleTextCenterLine]. */
+val textBubbleTextCenterLine: HorizontalAlignmentLine get() = TextBubbleTextCenterLine
+
+/** Named form of the [AnimatedFrameStep] constructor. */
+internal fun AnimatedFrameStep(frameIndex: Int, loop: Int, finished: Boolean): AnimatedFrameStep =
+    AnimatedFrameStep(frameIndex, loop, finished)
