@@ -63,3 +63,6 @@ private fun String?.presentOrNull(): String? {
     // while " 2.3 " returns "2.3".
     return if (v.isNullOrEmpty() || v.equals("Unknown", ignoreCase = true)) null else v
 }
+
+/** The name under which the application runner applies [AddressingAttributesModules]. */
+val addressingAttributesModules: KoinBootDSL.() -> Unit get() = AddressingAttributesModules

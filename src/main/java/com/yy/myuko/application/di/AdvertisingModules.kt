@@ -15,3 +15,6 @@ val AdvertisingModules: KoinBootDSL.() -> Unit = {
         adOverlayGuardPlatformModule,
     )
 }
+
+/** The name under which the application runner applies [AdvertisingModules]. */
+val advertisingModules: KoinBootDSL.() -> Unit get() = AdvertisingModules

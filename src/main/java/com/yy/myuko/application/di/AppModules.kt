@@ -11,3 +11,6 @@ val AppModules: KoinBootDSL.() -> Unit = {
         appUiModule,
     )
 }
+
+/** The name under which the application runner applies [AppModules]. */
+val appModules: KoinBootDSL.() -> Unit get() = AppModules

@@ -13,3 +13,6 @@ val AuthModules: KoinBootDSL.() -> Unit = {
         bindingEmailUiModule,
     )
 }
+
+/** The name under which the application runner applies [AuthModules]. */
+val authModules: KoinBootDSL.() -> Unit get() = AuthModules

@@ -14,3 +14,6 @@ val BehaviorModules: KoinBootDSL.() -> Unit = {
         decoyDataModule,
     )
 }
+
+/** The name under which the application runner applies [BehaviorModules]. */
+val behaviorModules: KoinBootDSL.() -> Unit get() = BehaviorModules

@@ -15,3 +15,6 @@ private fun registerBubbleSkinModules(dsl: KoinBootDSL) {
         BubbleSkinDataModule,
     )
 }
+
+/** The name under which the application runner applies [BubbleSkinModules]. */
+internal val bubbleSkinModules: KoinBootDSL.() -> Unit get() = BubbleSkinModules

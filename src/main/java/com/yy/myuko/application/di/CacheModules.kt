@@ -20,3 +20,6 @@ private fun registerCacheModules(dsl: KoinBootDSL) {
         CacheDomainModule,
     )
 }
+
+/** The name under which the application runner applies [CacheModules]. */
+internal val cacheModules: KoinBootDSL.() -> Unit get() = CacheModules

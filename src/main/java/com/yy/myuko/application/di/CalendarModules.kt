@@ -13,3 +13,6 @@ private fun registerCalendarModules(dsl: KoinBootDSL) {
         CalendarDataModule,
     )
 }
+
+/** The name under which the application runner applies [CalendarModules]. */
+internal val calendarModules: KoinBootDSL.() -> Unit get() = CalendarModules

@@ -13,3 +13,6 @@ private fun registerCardRedeemModules(dsl: KoinBootDSL) {
         CardRedeemDataModule,
     )
 }
+
+/** The name under which the application runner applies [CardRedeemModules]. */
+internal val cardRedeemModules: KoinBootDSL.() -> Unit get() = CardRedeemModules

@@ -13,3 +13,6 @@ private fun registerRequiredCastModules(dsl: KoinBootDSL) {
         CastDomainModule,
     )
 }
+
+/** The name under which the application runner applies [CastModules]. */
+internal val castModules: KoinBootDSL.() -> Unit get() = CastModules

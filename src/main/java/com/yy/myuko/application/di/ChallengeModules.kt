@@ -40,3 +40,6 @@ private fun declareInterceptorBeans(module: Module) {
  */
 private fun createChallengeExceptionHandler(scope: Scope): ChallengeExceptionHandler =
     ChallengeExceptionHandler(scope.get<ChallengeOverlay>())
+
+/** The name under which the application runner applies [ChallengeModules]. */
+internal val challengeModules: KoinBootDSL.() -> Unit get() = ChallengeModules

@@ -15,3 +15,6 @@ private fun registerCoinModules(dsl: KoinBootDSL) {
         CoinDataModule,
     )
 }
+
+/** The name under which the application runner applies [CoinModules]. */
+internal val coinModules: KoinBootDSL.() -> Unit get() = CoinModules

@@ -15,3 +15,6 @@ private fun registerCommentModules(dsl: KoinBootDSL) {
         CommentDataModule,
     )
 }
+
+/** The name under which the application runner applies [CommentModules]. */
+internal val commentModules: KoinBootDSL.() -> Unit get() = CommentModules

@@ -18,3 +18,6 @@ private fun registerCrashModules(dsl: KoinBootDSL) {
         CrashPlatformModule,
     )
 }
+
+/** The name under which the application runner applies [CrashModules]. */
+internal val crashModules: KoinBootDSL.() -> Unit get() = CrashModules

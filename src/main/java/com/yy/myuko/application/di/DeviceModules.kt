@@ -15,3 +15,6 @@ private fun registerDeviceModules(dsl: KoinBootDSL) {
         DeviceDataModule,
     )
 }
+
+/** The name under which the application runner applies [DeviceModules]. */
+internal val deviceModules: KoinBootDSL.() -> Unit get() = DeviceModules

@@ -35,3 +35,6 @@ private fun buildNetworkMonitor(scope: Scope): DownloadNetworkMonitor = Download
 private fun closeMonitor(monitor: DownloadNetworkMonitor?) {
     monitor?.let(DownloadNetworkMonitor::close)
 }
+
+/** The name under which the application runner applies [DownloadModules]. */
+internal val downloadModules: KoinBootDSL.() -> Unit get() = DownloadModules

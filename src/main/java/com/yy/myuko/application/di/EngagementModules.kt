@@ -10,3 +10,6 @@ import com.yy.myuko.shared.domain.engagement.di.EngagementDomainModule
 val EngagementModules: KoinBootDSL.() -> Unit = {
     modules(EngagementDomainModule, EngagementDataModule)
 }
+
+/** The name under which the application runner applies [EngagementModules]. */
+val engagementModules: KoinBootDSL.() -> Unit get() = EngagementModules

@@ -10,3 +10,6 @@ import com.yy.myuko.shared.domain.favorite.di.FavoriteDomainModule
 val FavoriteModules: KoinBootDSL.() -> Unit = {
     modules(FavoriteDomainModule, FavoriteDataModule)
 }
+
+/** The name under which the application runner applies [FavoriteModules]. */
+val favoriteModules: KoinBootDSL.() -> Unit get() = FavoriteModules

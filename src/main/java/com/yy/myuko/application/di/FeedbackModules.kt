@@ -10,3 +10,6 @@ import com.yy.myuko.shared.domain.feedback.di.FeedbackDomainModule
 val FeedbackModules: KoinBootDSL.() -> Unit = {
     modules(FeedbackDomainModule, FeedbackDataModule)
 }
+
+/** The name under which the application runner applies [FeedbackModules]. */
+val feedbackModules: KoinBootDSL.() -> Unit get() = FeedbackModules

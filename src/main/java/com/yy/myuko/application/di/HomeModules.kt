@@ -26,3 +26,6 @@ val HomeModules: KoinBootDSL.() -> Unit = {
         GuideDataModule,
     )
 }
+
+/** The name under which the application runner applies [HomeModules]. */
+val homeModules: KoinBootDSL.() -> Unit get() = HomeModules

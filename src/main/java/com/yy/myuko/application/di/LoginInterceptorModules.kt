@@ -31,3 +31,6 @@ private val loginInterceptorModule = module {
 val LoginInterceptorModules: KoinBootDSL.() -> Unit = {
     modules(loginInterceptorModule)
 }
+
+/** The name under which the application runner applies [LoginInterceptorModules]. */
+val loginInterceptorModules: KoinBootDSL.() -> Unit get() = LoginInterceptorModules

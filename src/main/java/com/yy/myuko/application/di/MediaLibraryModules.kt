@@ -10,3 +10,6 @@ import com.yy.myuko.shared.domain.media.di.MediaDomainModule
 val MediaLibraryModules: KoinBootDSL.() -> Unit = {
     modules(MediaDataModule, MediaDomainModule)
 }
+
+/** The name under which the application runner applies [MediaLibraryModules]. */
+val mediaLibraryModules: KoinBootDSL.() -> Unit get() = MediaLibraryModules

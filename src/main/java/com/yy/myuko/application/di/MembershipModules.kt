@@ -13,3 +13,6 @@ val MembershipModules: KoinBootDSL.() -> Unit = {
         MembershipDataModule,
     )
 }
+
+/** The name under which the application runner applies [MembershipModules]. */
+val membershipModules: KoinBootDSL.() -> Unit get() = MembershipModules

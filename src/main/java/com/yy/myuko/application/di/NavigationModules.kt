@@ -27,3 +27,6 @@ private val NavigationModule: Module =
 val NavigationModules: KoinBootDSL.() -> Unit = {
     modules(NavigationModule)
 }
+
+/** The name under which the application runner applies [NavigationModules]. */
+val navigationModules: KoinBootDSL.() -> Unit get() = NavigationModules

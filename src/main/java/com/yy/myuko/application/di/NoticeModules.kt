@@ -13,3 +13,6 @@ val NoticeModules: KoinBootDSL.() -> Unit = {
         NoticeDataModule,
     )
 }
+
+/** The name under which the application runner applies [NoticeModules]. */
+val noticeModules: KoinBootDSL.() -> Unit get() = NoticeModules

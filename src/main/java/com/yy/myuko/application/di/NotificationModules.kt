@@ -13,3 +13,6 @@ val NotificationModules: KoinBootDSL.() -> Unit = {
         NotificationDataModule,
     )
 }
+
+/** The name under which the application runner applies [NotificationModules]. */
+val notificationModules: KoinBootDSL.() -> Unit get() = NotificationModules

@@ -13,3 +13,6 @@ val PcScanModules: KoinBootDSL.() -> Unit = {
         PcScanDataModule,
     )
 }
+
+/** The name under which the application runner applies [PcScanModules]. */
+val pcScanModules: KoinBootDSL.() -> Unit get() = PcScanModules

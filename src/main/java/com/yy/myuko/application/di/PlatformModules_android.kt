@@ -148,3 +148,6 @@ private fun resolvePipIconRes(key: PipActionIconKey): Int = when (key) {
     PipActionIconKey.FastForward -> R.drawable.ic_fast_forward_10s
     PipActionIconKey.Close -> R.drawable.ic_close
 }
+
+/** The name under which the application runner applies [PlatformModules]. */
+val platformModules: KoinBootDSL.() -> Unit get() = PlatformModules

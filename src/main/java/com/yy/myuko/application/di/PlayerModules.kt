@@ -41,3 +41,6 @@ val PlayerModules: KoinBootDSL.() -> Unit = {
         orchestratorModule,
     )
 }
+
+/** The name under which the application runner applies [PlayerModules]. */
+val playerModules: KoinBootDSL.() -> Unit get() = PlayerModules

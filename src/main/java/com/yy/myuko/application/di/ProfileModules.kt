@@ -11,3 +11,6 @@ val ProfileModules: KoinBootDSL.() -> Unit = {
         profileDataModule,
     )
 }
+
+/** The name under which the application runner applies [ProfileModules]. */
+val profileModules: KoinBootDSL.() -> Unit get() = ProfileModules

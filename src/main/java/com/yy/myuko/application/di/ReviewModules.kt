@@ -11,3 +11,6 @@ val ReviewModules: KoinBootDSL.() -> Unit = {
         reviewDataModule,
     )
 }
+
+/** The name under which the application runner applies [ReviewModules]. */
+val reviewModules: KoinBootDSL.() -> Unit get() = ReviewModules

@@ -11,3 +11,6 @@ val SearchModules: KoinBootDSL.() -> Unit = {
         searchDataModule,
     )
 }
+
+/** The name under which the application runner applies [SearchModules]. */
+val searchModules: KoinBootDSL.() -> Unit get() = SearchModules

@@ -11,3 +11,6 @@ val SecurityModules: KoinBootDSL.() -> Unit = {
         hwAttestPlatformModule,
     )
 }
+
+/** The name under which the application runner applies [SecurityModules]. */
+val securityModules: KoinBootDSL.() -> Unit get() = SecurityModules

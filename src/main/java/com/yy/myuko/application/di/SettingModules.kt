@@ -9,3 +9,6 @@ val SettingModules: KoinBootDSL.() -> Unit = {
         settingDataModule,
     )
 }
+
+/** The name under which the application runner applies [SettingModules]. */
+val settingModules: KoinBootDSL.() -> Unit get() = SettingModules

@@ -11,3 +11,6 @@ val SplashModules: KoinBootDSL.() -> Unit = {
         splashDataModule,
     )
 }
+
+/** The name under which the application runner applies [SplashModules]. */
+val splashModules: KoinBootDSL.() -> Unit get() = SplashModules

@@ -11,3 +11,6 @@ val SubscriptionModules: KoinBootDSL.() -> Unit = {
         subscriptionDataModule,
     )
 }
+
+/** The name under which the application runner applies [SubscriptionModules]. */
+val subscriptionModules: KoinBootDSL.() -> Unit get() = SubscriptionModules

@@ -11,3 +11,6 @@ val WelfareModules: KoinBootDSL.() -> Unit = {
         welfareDataModule,
     )
 }
+
+/** The name under which the application runner applies [WelfareModules]. */
+val welfareModules: KoinBootDSL.() -> Unit get() = WelfareModules

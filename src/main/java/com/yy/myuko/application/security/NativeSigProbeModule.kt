@@ -13,3 +13,6 @@ import org.koin.dsl.module
 val NativeSigProbeModule = module {
     single { NativeApkSignatureProbe(NativeSigProbeReporter) }
 }
+
+/** The name under which the application runner registers [NativeSigProbeModule]. */
+val nativeSigProbeModule: org.koin.core.module.Module get() = NativeSigProbeModule

@@ -112,3 +112,6 @@ internal fun startupExtenderCostLine(name: String, costMs: Long, phase: KoinPhas
 /** Wrap this extender in a [TimedStartupExtender] logged under [name]. */
 internal fun KoinLifecycleExtender.timed(name: String): KoinLifecycleExtender =
     TimedStartupExtender(name, this)
+
+/** [extender] wrapped in a [TimedStartupExtender] logged under [name]. */
+internal fun timed(extender: KoinLifecycleExtender, name: String): KoinLifecycleExtender = extender.timed(name)

@@ -25,7 +25,7 @@ object StartupIdle {
 
     private val DEFAULT_GATE: () -> RdicFirstScreenGate = { RdicFirstScreenGate.process }
     private val DEFAULT_TIER: () -> DeviceTier = { CurrentDeviceTier.get() }
-    private val DEFAULT_ENABLED: suspend (Koin) -> Boolean = { koin ->
+    private val DEFAULT_ENABLED: suspend (Koin?) -> Boolean = { koin ->
         ColdStartDeferSwitch.isEnabled(koin)
     }
 
@@ -41,6 +41,6 @@ object StartupIdle {
     @Volatile var sinceStartMs: () -> Long = { origin.elapsedNow().inWholeMilliseconds }
         private set
 
-    @Volatile var enabled: suspend (Koin) -> Boolean = DEFAULT_ENABLED
+    @Volatile var enabled: suspend (Koin?) -> Boolean = DEFAULT_ENABLED
         private set
 }

@@ -6,8 +6,10 @@ import androidx.compose.ui.layout.HorizontalAlignmentLine
 val TextBubbleTextCenterLine: HorizontalAlignmentLine = HorizontalAlignmentLine(::maxOf)
 
 /** Same line as [TextBubbleTextCenterLine]. */
-val textBubbleTextCenterLine: HorizontalAlignmentLine get() = TextBubbleTextCenterLine
+val textBubbleTextCenterLine: HorizontalAlignmentLine @JvmName("textBubbleTextCenterLineAlias") get() = TextBubbleTextCenterLine
 
 /** Named form of the [AnimatedFrameStep] constructor. */
-internal fun AnimatedFrameStep(frameIndex: Int, loop: Int, finished: Boolean): AnimatedFrameStep =
-    AnimatedFrameStep(frameIndex, loop, finished)
+internal fun AnimatedFrameStep(frameIndex: Int, loop: Int, finished: Boolean, vararg named: Unit): AnimatedFrameStep =
+    FrameStep(frameIndex, loop, finished)
+
+private typealias FrameStep = AnimatedFrameStep

@@ -12,9 +12,12 @@ import com.yy.myuko.component.ktor.addressing.RdicAutoConfiguration
 import com.yy.myuko.component.ktor.addressing.rdic.RdicRuntime
 import com.yy.myuko.component.ktor.addressing.rdic.SemanticInvoker
 import io.ktor.client.HttpClient
+import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
@@ -43,6 +46,7 @@ class KtorClientBootTest {
     private lateinit var server: HttpServer
     private lateinit var base: String
     private val paths = CopyOnWriteArrayList<String>()
+    private val retryCounts = CopyOnWriteArrayList<String?>()
 
     @Before
     fun setUp() {
@@ -55,6 +59,13 @@ class KtorClientBootTest {
                 "/api/v1/client/check-update" -> {
                     val version = Json.parseToJsonElement(request).jsonObject["version"]!!.jsonPrimitive.content
                     """{"code":0,"msg":"ok","data":{"current":"$version","hasUpdate":${version < "2.0.0"}}}"""
+                }
+                "/flaky" -> {
+                    retryCounts += exchange.requestHeaders.getFirst("X-Retry-Count")
+                    val bytes = "busy".encodeToByteArray()
+                    exchange.sendResponseHeaders(503, bytes.size.toLong())
+                    exchange.responseBody.use { it.write(bytes) }
+                    return@createContext
                 }
                 "/rdic" -> {
                     val op = Json.parseToJsonElement(request).jsonObject["op"]!!.jsonPrimitive.content
@@ -89,12 +100,23 @@ class KtorClientBootTest {
     fun plainHttpCallGoesToTheConfiguredUrl() = runBlocking {
         val koin = boot(mapOf("ktor.client.request.url" to base))
         val reply = koin.get<HttpClient>().post("/api/v1/client/check-update") {
-            io.ktor.http.contentType(io.ktor.http.ContentType.Application.Json)
+            contentType(ContentType.Application.Json)
             setBody("""{"version":"1.2.0"}""")
         }
         assertEquals(200, reply.status.value)
         assertTrue(reply.bodyAsText().contains("\"hasUpdate\":true"))
         assertEquals(listOf("/api/v1/client/check-update"), paths)
+    }
+
+    @Test
+    fun retriesOnlyIdempotentMethodsOnListedStatuses() = runBlocking {
+        val koin = boot(mapOf("ktor.client.request.url" to base, "ktor.client.retry.attempts" to 1, "ktor.client.retry.delayMillis" to 1))
+        val client = koin.get<HttpClient>()
+        assertEquals(503, client.get("/flaky").status.value)
+        assertEquals(listOf(null, "1"), retryCounts)
+        retryCounts.clear()
+        assertEquals(503, client.post("/flaky") { setBody("{}") }.status.value)
+        assertEquals(listOf<String?>(null), retryCounts)
     }
 
     @Test

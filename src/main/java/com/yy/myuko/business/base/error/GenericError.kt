@@ -7,7 +7,7 @@ import arrow.core.Either
  */
 sealed interface GenericError {
     /** 给用户看的文案：Http 为服务端描述，其余为 [friendlyLoadErrorMessage] 的文案。 */
-    val message: String get() = friendlyLoadErrorMessage(this)
+    val message: String get() = if (this is Network.Http) description else friendlyLoadErrorMessage(this)
 
     /** 网络类错误 */
     sealed interface Network : GenericError {
@@ -27,9 +27,7 @@ sealed interface GenericError {
         data object Unauthorized : Network
 
         /** 其他 HTTP 错误 */
-        data class Http(val code: Int, val description: String) : Network {
-            override val message: String get() = description
-        }
+        data class Http(val code: Int, val description: String) : Network
     }
 
     /** 安全子系统错误 */

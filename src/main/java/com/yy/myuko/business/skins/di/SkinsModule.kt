@@ -123,3 +123,6 @@ val SkinsModule = module {
 
     initPlatformContext()
 }
+
+/** The name under which the application runner registers [SkinsModule]. */
+val skinsModule: org.koin.core.module.Module get() = SkinsModule

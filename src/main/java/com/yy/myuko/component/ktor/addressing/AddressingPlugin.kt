@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.utils.io.InternalAPI::class)
+
 package com.yy.myuko.component.ktor.addressing
 
 import co.touchlab.kermit.Logger

@@ -40,4 +40,11 @@ public class AddressingPluginConfig {
      * Cap on concurrent race legs.
      */
     public var raceMaxConcurrent: Int = 2
+
+    /** The name the auto-configuration sets [isOnline] by. */
+    public var online: () -> Boolean
+        @JvmName("onlineCheck") get() = isOnline
+        @JvmName("onlineCheck") set(value) {
+            isOnline = value
+        }
 }

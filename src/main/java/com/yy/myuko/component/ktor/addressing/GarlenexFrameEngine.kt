@@ -5,6 +5,8 @@
  * response. All other hosts go to the engine of a default HttpClient, which is created only when
  * first needed and is closed along with this engine.
  */
+@file:OptIn(io.ktor.utils.io.InternalAPI::class)
+
 package com.yy.myuko.component.ktor.addressing
 
 import io.ktor.client.HttpClient

@@ -15,11 +15,35 @@ interface MyukoNavigator {
 
     fun navigateUp(): Boolean
 
-    fun popBackStack(targetClass: KClass<out NavRouter>, inclusive: Boolean, saveState: Boolean): Boolean
+    fun popBackStack(route: KClass<out NavRouter>, inclusive: Boolean, saveState: Boolean): Boolean
 
     fun navigate(route: NavRouter, options: NavOptions = NavOptions.empty())
 
-    fun <T : NavRouter> navigate(route: T, builder: NavOptionsBuilder.() -> Unit)
+    fun <T : NavRouter> navigate(route: T, options: NavOptionsBuilder.() -> Unit)
+
+    /** Same as [popBackStack]. */
+    fun back(): Boolean = popBackStack()
+
+    /** Pops back to below [route]'s entry (the entry itself included). */
+    fun back(route: NavRouter): Boolean = popBackStack(route::class, inclusive = true, saveState = false)
+
+    /** Same as [popBackStack]. */
+    fun pop(): Boolean = popBackStack()
+
+    /** Same as [navigate]. */
+    fun to(route: NavRouter, options: NavOptions = NavOptions.empty()) = navigate(route, options)
+
+    /**
+     * Stores [result] under [key] in the saved state of the entry now on top of the back stack
+     * (the destination just navigated or popped to). False when there is no such entry.
+     */
+    fun setCurrentBackStackResult(key: String, result: Any?): Boolean {
+        val navEngine = engine as? NavigationCompose2xEngine ?: return false
+        return runCatching {
+            val entry = checkNotNull(navEngine.getNavController().currentBackStackEntry)
+            entry.savedStateHandle[key] = result
+        }.isSuccess
+    }
 
     fun setBackStackResult(targetClass: KClass<out NavRouter>, key: String, result: Any?): Boolean
 
@@ -41,13 +65,13 @@ internal class MyukoNavigatorImpl(override val engine: NavigatorEngine) : MyukoN
 
     override fun navigateUp(): Boolean = engine.navigateUp()
 
-    override fun popBackStack(targetClass: KClass<out NavRouter>, inclusive: Boolean, saveState: Boolean): Boolean =
-        engine.popBackStack(targetClass, inclusive, saveState)
+    override fun popBackStack(route: KClass<out NavRouter>, inclusive: Boolean, saveState: Boolean): Boolean =
+        engine.popBackStack(route, inclusive, saveState)
 
     override fun navigate(route: NavRouter, options: NavOptions) = engine.navigate(route, options)
 
-    override fun <T : NavRouter> navigate(route: T, builder: NavOptionsBuilder.() -> Unit) =
-        engine.navigate(route, NavOptionsBuilder().apply(builder).build())
+    override fun <T : NavRouter> navigate(route: T, options: NavOptionsBuilder.() -> Unit) =
+        engine.navigate(route, NavOptionsBuilder().apply(options).build())
 
     override fun setBackStackResult(targetClass: KClass<out NavRouter>, key: String, result: Any?): Boolean =
         engine.setBackStackResult(targetClass, key, result)

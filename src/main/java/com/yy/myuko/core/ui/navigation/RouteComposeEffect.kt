@@ -8,4 +8,16 @@ import androidx.compose.runtime.Composable
 interface RouteComposeEffect {
     @Composable
     fun ComposeEffect()
+
+    /** Same as [ComposeEffect]. */
+    @Composable
+    fun Effect() = ComposeEffect()
+
+    /** Same as [ComposeEffect]. */
+    @Composable
+    fun applyEffect() = ComposeEffect()
+
+    /** Same as [ComposeEffect]. */
+    @Composable
+    fun applyEffectIn() = ComposeEffect()
 }

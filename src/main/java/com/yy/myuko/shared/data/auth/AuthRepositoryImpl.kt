@@ -20,6 +20,7 @@ import com.yy.myuko.shared.data.auth.local.AuthInfoDao
 import com.yy.myuko.shared.data.auth.mapper.toDomain
 import com.yy.myuko.shared.data.auth.mapper.toLoginApiRequest
 import com.yy.myuko.shared.data.auth.mapper.toRegisterApiRequest
+import com.yy.myuko.shared.data.auth.model.BindEmailApiRequest
 import com.yy.myuko.shared.data.auth.model.LegacyTokenExchangeApiRequest
 import com.yy.myuko.shared.data.auth.model.ResetPasswordApiRequest
 import com.yy.myuko.shared.data.auth.model.SendVerifyCodeApiRequest
@@ -176,7 +177,7 @@ class AuthRepositoryImpl(
                 ResetPasswordRequest(
                     newPassword = publicKey.rsaEncryptToBase64(newPassword),
                     oldPassword = publicKey.rsaEncryptToBase64(oldPassword),
-                    confirmPassword = publicKey.rsaEncryptToBase64(confirmPassword),
+                    passwordConfirm = publicKey.rsaEncryptToBase64(confirmPassword),
                 )
             userAuthApi.changePassword(request).bind()
         }
@@ -192,11 +193,15 @@ class AuthRepositoryImpl(
         }
     }
 
+    /** Binds [email] to the signed-in account, proved by the code sent to it. */
+    override suspend fun bindEmail(email: String, verifyCode: String): Either<DomainError, Unit> =
+        userAuthApi.bindEmail(BindEmailApiRequest(email = email, verifyCode = verifyCode))
+
     override suspend fun getUserStatus(): Either<DomainError, UserStatus> =
         userAuthApi.getUserStatus().map { data ->
             UserStatus(
-                needBindEmail = data.needBindEmail,
-                hasNewMessages = data.hasNewMessages,
+                data.needBindEmail,
+                data.hasNewMessages,
             )
         }
 

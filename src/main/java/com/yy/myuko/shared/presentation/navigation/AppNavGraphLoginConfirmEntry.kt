@@ -51,7 +51,7 @@ public class AppNavGraphLoginConfirmEntry(
             // The router carries the login info as flat fields; they are packed back into
             // PcScanLoginInfo here, rebuilt on each recomposition from the same router.
             val pcScanLoginInfo = PcScanLoginInfo(
-                deviceName = router.pcDeviceName,
+                pcDeviceName = router.pcDeviceName,
                 platform = router.platform,
                 ipRegion = router.ipRegion,
                 createdAt = router.createdAt,

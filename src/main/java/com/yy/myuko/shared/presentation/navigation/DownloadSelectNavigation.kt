@@ -9,7 +9,7 @@ internal class DownloadSelectNavigation(
     private val navigator: MyukoNavigator
 ) : (Long, String) -> Unit {
     override fun invoke(downloadId: Long, code: String) {
-        // The second parameter, named code here, is passed through as the route's videoId.
-        navigator.navigate(DownloadSelectRouter(downloadId = downloadId, videoId = code))
+        // The second parameter is the video code; it travels as the route's code.
+        navigator.navigate(DownloadSelectRouter(downloadId = downloadId, code = code))
     }
 }

@@ -28,5 +28,8 @@ data class MainRouter(
         val Me = MainRouter(
             initialPage = MainPage.Me
         )
+
+        /** Same as [Home]. */
+        val home get() = Home
     }
 }

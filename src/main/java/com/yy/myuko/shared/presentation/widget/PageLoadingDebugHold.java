@@ -5,12 +5,11 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.dispatch.IndexedFunction0;
 
 @StabilityInferred(parameters = 0)
 public final class PageLoadingDebugHold {
     public static final int $stable = 8;
-    private static final Lazy holdMs$delegate = LazyKt.lazy(new IndexedFunction0(8));
+    private static final Lazy holdMs$delegate = LazyKt.lazy(PageLoadingDebugHold::defaultHoldMs);
     public static final PageLoadingDebugHold INSTANCE = new PageLoadingDebugHold();
     
     private PageLoadingDebugHold() {

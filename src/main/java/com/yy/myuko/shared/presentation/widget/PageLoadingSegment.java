@@ -2,9 +2,6 @@ package com.yy.myuko.shared.presentation.widget;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.HashMixer;
-import app.dispatch.StringBuilders;
-import app.dispatch.StringEndings;
 
 @StabilityInferred(parameters = 1)
 public final class PageLoadingSegment {
@@ -52,14 +49,12 @@ public final class PageLoadingSegment {
     @java.lang.Override()
     public int hashCode() {
         int result = Boolean.hashCode(shown) * 31;
-        int mixed = HashMixer.mixLong(holdMs, result, 31);
+        int mixed = (Long.hashCode(holdMs) + result) * 31;
         return Boolean.hashCode(relayed) + mixed;
     }
     
     @java.lang.Override()
     public java.lang.String toString() {
-        return StringEndings.appendBooleanAndClose(
-            StringBuilders.startWithBooleanAndLong("PageLoadingSegment(shown=", shown, ", holdMs=", holdMs),
-            ", relayed=", relayed, ")");
+        return "PageLoadingSegment(shown=" + shown + ", holdMs=" + holdMs + ", relayed=" + relayed + ")";
     }
 }

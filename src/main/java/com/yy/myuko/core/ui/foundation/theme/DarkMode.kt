@@ -25,7 +25,12 @@ val LocalActualDarkMode: ProvidableCompositionLocal<ActualDarkMode> =
 enum class DarkMode {
     System,
     Light,
-    Dark,
+    Dark;
+
+    companion object {
+        /** Same as [System]. */
+        val FollowSystem: DarkMode get() = System
+    }
 }
 
 /**

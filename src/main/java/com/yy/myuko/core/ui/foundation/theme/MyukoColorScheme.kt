@@ -187,6 +187,30 @@ class MyukoColorScheme private constructor(
             "dialogDivider=$dialogDivider)"
     }
 
+    // Other names under which callers read the colors above.
+    /** [brandColor]. */
+    val brand: Color get() = brandColor
+    val primary: Color get() = brandColor
+    val mainBrandColor: Color get() = brandColor
+    val theMostColor: Color get() = brandColor
+    val textAndIconColorSelected: Color get() = brandColor
+
+    /** [textAndIconColorBrand] (the palette's on-brand-container color). */
+    val brandTextColor: Color get() = textAndIconColorBrand
+    val colorOnBrandColorContainer: Color get() = textAndIconColorBrand
+
+    /** [textAndIconColorPrimary]. */
+    val fgColorPrimary: Color get() = textAndIconColorPrimary
+    val textAndIconColorStrong: Color get() = textAndIconColorPrimary
+    val textAndIconColorSecond: Color get() = textAndIconColorSecondary
+
+    /** [textAndIconColorAverage] (the palette's hint text). */
+    val textAndIconColorHint: Color get() = textAndIconColorAverage
+    val textAndIconColorWhite: Color get() = Color.White
+
+    /** [componentBorder] (the palette's divider color). */
+    val appColorDivideLine: Color get() = componentBorder
+
     /**
      * The companion gives other code a receiver for extensions on
      * MyukoColorScheme.Companion.

@@ -26,6 +26,18 @@ data class Paddings(
     val extraGiant: Dp = 56.dp,
     val colossal: Dp = 64.dp,
     val extraColossal: Dp = 80.dp,
-)
+) {
+    // Other names under which callers read the scale.
+    /** [tiny]. */
+    val xxSmall: Dp get() = tiny
+    val xLarge: Dp get() = extraLarge
+    /** The step after [huge]. */
+    val extraHuge: Dp get() = massive
+    /** The page's horizontal padding, [huge]. */
+    val paddingPage: Dp get() = huge
+    val horizontal: Dp get() = huge
+    /** The middle of the scale, [medium]. */
+    val default: Dp get() = medium
+}
 
 val LocalPaddings: ProvidableCompositionLocal<Paddings> = staticCompositionLocalOf { Paddings() }

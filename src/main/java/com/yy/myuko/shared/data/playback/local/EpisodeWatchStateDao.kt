@@ -22,6 +22,9 @@ interface EpisodeWatchStateDao : BaseDao {
     @Query("SELECT * FROM episode_watch_state WHERE videoId = :videoId ORDER BY episodeNum ASC")
     fun observeByVideo(videoId: Long): Flow<List<EpisodeWatchStateEntity>>
 
+    @Query("SELECT * FROM episode_watch_state WHERE videoId IN (:videoIds) ORDER BY videoId ASC, episodeNum ASC")
+    fun observeByVideos(videoIds: List<Long>): Flow<List<EpisodeWatchStateEntity>>
+
     @Query("DELETE FROM episode_watch_state WHERE videoId = :videoId")
     suspend fun deleteByVideo(videoId: Long)
 }

@@ -33,6 +33,14 @@ public class EpisodeWatchStateDao_Impl(private val __db: RoomDatabase) : Episode
   public override fun observeByVideo(videoId: Long): Flow<List<EpisodeWatchStateEntity>> =
     __db.observeList(arrayOf("episode_watch_state"), "SELECT * FROM episode_watch_state WHERE videoId = ? ORDER BY episodeNum ASC", videoId, row = ::row)
 
+  public override fun observeByVideos(videoIds: List<Long>): Flow<List<EpisodeWatchStateEntity>> =
+    __db.observeList(
+      arrayOf("episode_watch_state"),
+      "SELECT * FROM episode_watch_state WHERE videoId IN (${videoIds.joinToString(",") { "?" }}) ORDER BY videoId ASC, episodeNum ASC",
+      *videoIds.toTypedArray(),
+      row = ::row,
+    )
+
   public override suspend fun deleteByVideo(videoId: Long): Unit =
     __db.execute("DELETE FROM episode_watch_state WHERE videoId = ?", videoId)
 

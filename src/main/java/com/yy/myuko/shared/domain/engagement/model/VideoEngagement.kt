@@ -13,7 +13,10 @@ data class VideoEngagement(
     /** 当前用户是否已点赞。 */
     val isLiked: Boolean = false,
     /** 当前用户是否已收藏。 */
-    val isFavorited: Boolean = false,
+    val isFavorite: Boolean = false,
     /** 是否公开展示该视频的点赞和收藏数。 */
     val hasPublicCounts: Boolean = true,
-)
+) {
+    /** 当前用户是否已收藏（[isFavorite] 的别名）。 */
+    val isFavorited: Boolean get() = isFavorite
+}

@@ -2,7 +2,6 @@ package com.yy.myuko.shared.domain.episode.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.BoolLabelFormat;
 
 @StabilityInferred(parameters = 1)
 public final class LikeStatus {
@@ -25,7 +24,7 @@ public final class LikeStatus {
 
   @Override
   public String toString() {
-    return BoolLabelFormat.buildBoolLongSequence("LikeStatus(isLiked=", this.isLiked, ", likeCount=", this.likeCount) + ")";
+    return "LikeStatus(isLiked=" + this.isLiked + ", likeCount=" + this.likeCount + ")";
   }
 
   @Override

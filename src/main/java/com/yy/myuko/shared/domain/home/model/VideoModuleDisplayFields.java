@@ -2,9 +2,6 @@ package com.yy.myuko.shared.domain.home.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.AdUtils;
-import app.dispatch.HashCombiner;
-import app.dispatch.KoinScopeResolver;
 
 @StabilityInferred(parameters = 1)
 public final class VideoModuleDisplayFields {
@@ -43,12 +40,12 @@ public final class VideoModuleDisplayFields {
   @Override
   public int hashCode() {
     // Mixes all four flags, the same set equals checks, so equal instances hash alike.
-    return Boolean.hashCode(rank) + HashCombiner.combineHash(HashCombiner.combineHash(Boolean.hashCode(title) * 31, 31, episode), 31, badge);
+    return java.util.Objects.hash(this.title, this.episode, this.badge, this.rank);
   }
 
   @Override
   public String toString() {
-    return KoinScopeResolver.joinBooleanTail(", rank=", ")", AdUtils.buildBooleanSequence("VideoModuleDisplayFields(title=", ", episode=", ", badge=", this.title, this.episode), this.badge, this.rank);
+    return "VideoModuleDisplayFields(title=" + this.title + ", episode=" + this.episode + ", badge=" + this.badge + ", rank=" + this.rank + ")";
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.yy.myuko.shared.data.media.local
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import com.yy.myuko.shared.data.banner.model.BannerCacheEntity
-import com.yy.myuko.shared.data.core.safeDbCall
 import com.yy.myuko.shared.data.danmaku.model.DanmakuSnapshotEntity
 import com.yy.myuko.shared.data.home.model.HomeFeedEntity
 import com.yy.myuko.shared.data.home.model.HomeFeedVideoEntity

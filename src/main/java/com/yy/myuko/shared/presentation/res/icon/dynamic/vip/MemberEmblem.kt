@@ -225,7 +225,7 @@ internal fun AppIcons.MemberEmblem(
 }
 
 // First color of the list, or [default] when the list is empty.
-private fun List<Color>.firstOr(default: Color): Color = firstOrNull() ?: default
+internal fun List<Color>.firstOr(default: Color): Color = firstOrNull() ?: default
 
 // Last color of the list, or [default] when the list is empty.
-private fun List<Color>.lastOr(default: Color): Color = lastOrNull() ?: default
+internal fun List<Color>.lastOr(default: Color): Color = lastOrNull() ?: default
