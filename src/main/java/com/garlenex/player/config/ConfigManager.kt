@@ -44,9 +44,11 @@ object ConfigManager {
     /**
      * 获取当前配置快照。单次 volatile 读取，无锁。
      */
-    @get:JvmName("getConfig")
+    @get:JvmName("config")
     val config: SdkConfig
         get() = currentConfig
+
+    fun getConfig(): SdkConfig = currentConfig
 
     /**
      * 注入本地缓存的 reader 和 writer。

@@ -186,7 +186,7 @@ class EngineFallbackManager(
 
     /** 当前引擎是否在等待网络恢复。 */
     fun isCurrentEngineWaitingForNetwork(): Boolean =
-        currentEngine?.isWaitingForNetwork() == true
+        currentEngine?.isWaitingForNetwork == true
 
     /**
      * 未降级且没有备用引擎

@@ -264,7 +264,8 @@ class Media3Engine(
             player?.setPlaybackSpeed(value)
         }
 
-    override var isDolbyEnabled: Boolean by dolbyEffect::isDolbyEnabled
+    override val isDolbyEnabled: Boolean get() = dolbyEffect.isDolbyEnabled()
+    override fun setDolbyEnabled(enabled: Boolean) = dolbyEffect.setDolbyEnabled(enabled)
 
     override fun play(url: String) {
         play(url, emptyMap())
@@ -290,7 +291,7 @@ class Media3Engine(
         }
         // 將 upstreamFactory 包裹成帶備用主機回落的 Factory（此路徑無備用主機）
         val fallbackDataSourceFactory = GarlenexFallbackDataSourceFactory(
-            baseFactory = upstreamFactory,
+            factory = upstreamFactory,
             backupHosts = emptyList()
         )
 

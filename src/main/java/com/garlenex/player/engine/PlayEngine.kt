@@ -9,7 +9,7 @@ import com.garlenex.player.PlayOption
 interface PlayEngine {
 
     /** 设置渲染 Surface */
-    fun setSurface(surface: Surface)
+    fun setSurface(surface: Surface?)
 
     /** 播放指定 URL */
     fun play(url: String)

@@ -24,7 +24,7 @@ public final class AdSourceForceFilter {
 
     private AdSourceForceFilter() {}
 
-    public final void installIfForced() {
+    public static void installIfForced() {
         // With no policy nothing is installed and the flag stays false, so a later call can still
         // install once a policy exists.
         if (AdSourceForceHook.INSTANCE.getPolicy() == null) {
@@ -94,7 +94,7 @@ public final class AdSourceForceFilter {
      * Same contract as shouldFilterOut: false on a missing policy, an empty placement or a policy
      * failure.
      */
-    public final boolean onLoadFinished(String placementId, boolean force) {
+    public static boolean onLoadFinished(String placementId, boolean force) {
         AdSourceForcePolicy policy = AdSourceForceHook.INSTANCE.getPolicy();
         if (policy == null) {
             return false;

@@ -7,13 +7,13 @@ import com.yy.myuko.feature.advertising.preload.rewardAdPreloader
 import com.yy.myuko.feature.advertising.preload.splashAdPreloader
 
 public object Advertising {
-    public val interstitialPreloader: AdPreloader by lazy {
+    public val interstitialPreloader: AdPreloader<*> by lazy {
         interstitialAdPreloader()
     }
-    public val splashPreloader: AdPreloader by lazy {
+    public val splashPreloader: AdPreloader<*> by lazy {
         splashAdPreloader()
     }
-    public val rewardPreloader: AdPreloader by lazy {
+    public val rewardPreloader: AdPreloader<*> by lazy {
         rewardAdPreloader()
     }
 

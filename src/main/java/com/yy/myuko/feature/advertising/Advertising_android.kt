@@ -40,11 +40,11 @@ public fun advertising(
                 .Builder()
                 .customController(
                     object : WMCustomController() {
-                        override fun getAndroidId(): String = advertising.config.privacyConfig.androidId
+                        override fun getAndroidId(): String? = advertising.config.privacyConfig.androidId
 
-                        override fun getDevImei(): String = advertising.config.privacyConfig.devImei
+                        override fun getDevImei(): String? = advertising.config.privacyConfig.devImei
 
-                        override fun getDevOaid(): String = advertising.config.privacyConfig.customOaid
+                        override fun getDevOaid(): String? = advertising.config.privacyConfig.customOaid
 
                         override fun getLocation(): Location? {
                             // 配置中的位置不转交给 SDK。
@@ -52,7 +52,7 @@ public fun advertising(
                             return null
                         }
 
-                        override fun getMacAddress(): String = advertising.config.privacyConfig.macAddress
+                        override fun getMacAddress(): String? = advertising.config.privacyConfig.macAddress
 
                         override fun isCanUseAndroidId(): Boolean = advertising.config.privacyConfig.canUseAndroidId
 

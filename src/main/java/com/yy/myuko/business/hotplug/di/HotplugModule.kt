@@ -48,8 +48,8 @@ val HotplugModule: Module = module {
             )
         val hotplugReportUseCase =
             HotplugReportUseCase(
-                hotplugClient = hotplugClient,
-                hotplugStore = hotplugStore,
+                client = hotplugClient,
+                store = hotplugStore,
             )
         // The same applier backs applying, revoking and rescue, so all three act through one
         // instance.
@@ -91,19 +91,19 @@ val HotplugModule: Module = module {
             )
         HotplugCoordinator(
             context = context,
-            hotplugClient = hotplugClient,
-            hotplugStore = hotplugStore,
-            baseApkInstaller = BaseApkInstaller(),
-            hotplugDecisionPolicy = HotplugDecisionPolicy(),
+            client = hotplugClient,
+            store = hotplugStore,
+            installer = BaseApkInstaller(),
+            decisionPolicy = HotplugDecisionPolicy(),
             hotplugReportUseCase = hotplugReportUseCase,
             patchUpdateUseCase = patchUpdateUseCase,
             baseApkUpdateUseCase = baseApkUpdateUseCase,
             revokePatchUseCase = revokePatchUseCase,
             rescueHotplugUseCase = rescueHotplugUseCase,
             startupCrashMarker = createStartupCrashMarker(context = context),
-            hotplugRunMutex = hotplugRunMutex,
+            runMutex = hotplugRunMutex,
             loadLocalPatchUseCase = loadLocalPatchUseCase,
-            hotplugProperties = hotplugProperties,
+            properties = hotplugProperties,
         )
     }
     // Separate definition bound to BaseApkUpgradeCoordinator; it reuses only the mutex, HTTP
@@ -131,12 +131,12 @@ val HotplugModule: Module = module {
             )
         BaseApkUpgradeCoordinator(
             context = context,
-            hotplugClient = hotplugClient,
-            hotplugDecisionPolicy = HotplugDecisionPolicy(),
+            client = hotplugClient,
+            decisionPolicy = HotplugDecisionPolicy(),
             baseApkUpdateUseCase = baseApkUpdateUseCase,
-            baseApkInstaller = BaseApkInstaller(),
-            hotplugRunMutex = hotplugRunMutex,
-            hotplugProperties = hotplugProperties,
+            installer = BaseApkInstaller(),
+            runMutex = hotplugRunMutex,
+            properties = hotplugProperties,
         )
     }
 }

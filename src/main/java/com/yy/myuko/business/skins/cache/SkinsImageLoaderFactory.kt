@@ -7,7 +7,7 @@ import io.ktor.client.HttpClient
 class SkinsImageLoaderFactory(
     private val context: Context,
     private val platformContext: Context,
-    private val httpClientProvider: () -> HttpClient,
+    private val httpClientProvider: () -> HttpClient?,
 ) {
     /**
      * Created only on first access, and at most once.

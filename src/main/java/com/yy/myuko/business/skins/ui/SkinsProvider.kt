@@ -16,7 +16,10 @@ import com.yy.myuko.business.skins.data.models.withBundledLoadingFallback
 import com.yy.myuko.core.ui.foundation.theme.ActualDarkMode
 import com.yy.myuko.core.ui.foundation.theme.DarkMode
 import com.yy.myuko.core.ui.foundation.theme.LocalActualDarkMode
+import com.yy.myuko.core.ui.foundation.theme.toActualDarkMode
 import com.yy.myuko.core.ui.foundation.util.parseHexColor
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 /**
  * Skins-aware theme wrapper.
@@ -29,12 +32,13 @@ import com.yy.myuko.core.ui.foundation.util.parseHexColor
  */
 @Composable
 fun SkinsTheme(
-    mode: DarkMode = DarkMode.System,
+    darkMode: DarkMode = DarkMode.System,
     skinsManager: SkinsManager,
-    skinsImageLoaderFactory: SkinsImageLoaderFactory,
+    imageLoaderFactory: SkinsImageLoaderFactory,
     defaultSkinSource: DefaultSkinSource,
     content: @Composable (extractedColor: Color?, darkMode: DarkMode) -> Unit,
 ) {
+    val mode = darkMode
     // This is null until the manager emits, so the defaults apply at first.
     val appSkins by skinsManager.currentSkins.collectAsStateWithLifecycle(initialValue = null)
     val defaultSkins by defaultSkinSource.defaults.collectAsStateWithLifecycle()
@@ -91,12 +95,14 @@ fun SkinsTheme(
  * - Light mode → applicable when [SkinsConfig.supportedDarkMode] resolves to [SkinsDarkMode.Light]
  * - Dark mode → applicable when [SkinsConfig.supportedDarkMode] resolves to [SkinsDarkMode.Dark]
  */
+@OptIn(ExperimentalContracts::class)
 @Composable
 fun isSkinsApplicable(
     config: SkinsConfig?,
     actualMode: ActualDarkMode = LocalActualDarkMode.current,
-): Boolean =
-    when {
+): Boolean {
+    contract { returns(true) implies (config != null) }
+    return when {
         // A missing config is never applicable.
         config == null -> false
         else ->
@@ -105,3 +111,4 @@ fun isSkinsApplicable(
                 ActualDarkMode.Dark -> SkinsDarkMode.fromString(config.supportedDarkMode) == SkinsDarkMode.Dark
             }
     }
+}

@@ -220,7 +220,7 @@ class HlsDownloadHandler(
                     downloadedBytes += result.bytes
                 }
                 // 跳过段不落盘，时长按 m3u8 声明计入
-                SegmentDownloadResult.Skipped -> {
+                is SegmentDownloadResult.Skipped -> {
                     // The marker is written right after each skip, so a crash later in the loop
                     // keeps the record.
                     downloadedSegmentNumbers += segment.index
@@ -331,7 +331,7 @@ class HlsDownloadHandler(
         }
         // No file may exist at this point, so mustExist is false.
         SystemFileSystem.delete(path, mustExist = false)
-        return SegmentDownloadResult.Skipped
+        return SegmentDownloadResult.Skipped.INSTANCE
     }
 
     /**

@@ -14,4 +14,9 @@ class AddressingPropertiesScope internal constructor(
         // With the prefix "addressing", this stores the value under "addressing.raceEnabled".
         props.properties["$prefix.raceEnabled"] = value
     }
+
+    /** `raceEnabled = value` in a settings block: [setRaceEnabled]; reading gives the default. */
+    var raceEnabled: Boolean
+        get() = AddressingProperties().raceEnabled
+        @JvmName("raceEnabledProperty") set(value) = setRaceEnabled(value)
 }

@@ -223,13 +223,11 @@ suspend fun <C> raceWithStagger(
             if (outcome is SendOutcome.Delivered) {
                 winner = index
                 onWin(legs[index], start.elapsedNow().inWholeMilliseconds)
-                launcher.cancel()
+                // The legs run under the launcher, so cancelling it cancels them too.
                 jobs.forEachIndexed { i, job ->
-                    if (job != null && !done[i] && job.isActive) {
-                        onCancel(legs[i])
-                        job.cancel()
-                    }
+                    if (job != null && !done[i] && job.isActive) onCancel(legs[i])
                 }
+                launcher.cancel()
                 return@coroutineScope outcome.call
             }
             lastFailure = outcome.report(legs[index], onEndpointFailure, onFailure, onSuspect, cancelLoser)

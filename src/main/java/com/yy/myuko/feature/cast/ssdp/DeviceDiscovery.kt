@@ -32,7 +32,7 @@ private val MAX_AGE_PATTERN = Regex("""(?:^|,)\s*max-age\s*=\s*"?(\d+)"?""", Reg
 
 private val SEARCH_RETRANSMIT_DELAYS = longArrayOf(0L, 1_000L, 3_000L)
 
-private val discoveryLogger = logger("SsdpDiscovery")
+internal val discoveryLogger = logger("SsdpDiscovery")
 
 private val discoveryClockOrigin = TimeSource.Monotonic.markNow()
 

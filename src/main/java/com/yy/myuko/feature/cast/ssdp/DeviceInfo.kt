@@ -13,4 +13,7 @@ data class DeviceInfo(
      * Identity is the id alone; name, endpoints and location are ignored.
      */
     fun sameIdentityAs(other: DeviceInfo): Boolean = id == other.id
+
+    /** The description URL the device was found at. */
+    val location: String get() = locationUrl
 }

@@ -58,6 +58,15 @@ internal class DeviceResolutionPool(
         }
     }
 
+    internal constructor(
+        scope: CoroutineScope,
+        requestTimeoutMs: () -> Long,
+        resolve: suspend (headers: Map<String, String>, timeoutMs: Long) -> DeviceInfo?,
+        emit: suspend (DeviceInfo) -> Unit,
+    ) : this(scope, resolutionTimeoutMillis = requestTimeoutMs, resolveDevice = resolve, emitDevice = emit)
+
+    internal suspend fun enqueue(headers: Map<String, String>) = submit(headers)
+
     internal fun cancel() {
         // Cancelling the queue first makes pending and later submit calls fail.
         queue.cancel()

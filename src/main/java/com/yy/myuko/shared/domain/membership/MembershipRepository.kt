@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.StateFlow
 interface MembershipRepository {
 
     /** Latest cached catalog. */
-    val catalog: StateFlow<MembershipCatalog>
+    val catalog: StateFlow<MembershipCatalog?>
 
     /** Latest known membership snapshot. */
-    val currentMembership: StateFlow<CurrentMembership>
+    val currentMembership: StateFlow<CurrentMembership?>
 
     /** Fetch the catalog and update [catalog]. */
     suspend fun refreshCatalog(): Either<MembershipError, MembershipCatalog>
@@ -31,13 +31,13 @@ interface MembershipRepository {
 
     /** Fetch the active membership and update [currentMembership]. */
     suspend fun refreshCurrentMembership(
-        force: Boolean = false,
+        forceSync: Boolean = false,
     ): Either<MembershipError, CurrentMembership>
 
     /**
      * Resolve a provisional membership for [forUserId]. Defaults to `false`.
      */
-    fun resolveProvisionalMembership(forUserId: String): Boolean = false
+    fun resolveProvisionalMembership(forUserId: String?): Boolean = false
 
     /** Reset the current membership. */
     fun clearCurrentMembership()
@@ -46,7 +46,7 @@ interface MembershipRepository {
      * Whether the membership of [forUserId] has been confirmed by the server.
      * Defaults to `false`.
      */
-    fun isServerConfirmedFor(forUserId: String): Boolean = false
+    fun isServerConfirmedFor(forUserId: String?): Boolean = false
 
     /**
      * Consume a one-shot refresh request raised by a legacy adoption.

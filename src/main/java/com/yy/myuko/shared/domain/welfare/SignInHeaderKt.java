@@ -26,9 +26,7 @@ public final class SignInHeaderKt {
                 com.yy.myuko.shared.domain.welfare.SignInHeaderKind.NotLoggedIn,
                 "登录后可签到",
                 "连续签到领取金币、礼包与惊喜奖励",
-                null,
-                8,
-                null
+                kotlin.collections.CollectionsKt.emptyList()
             );
         }
 
@@ -39,9 +37,7 @@ public final class SignInHeaderKt {
                 com.yy.myuko.shared.domain.welfare.SignInHeaderKind.SignedNotDoubled,
                 "每日签到",
                 "今日已签到，可观看视频金币翻倍领取",
-                null,
-                8,
-                null
+                kotlin.collections.CollectionsKt.emptyList()
             );
         }
 

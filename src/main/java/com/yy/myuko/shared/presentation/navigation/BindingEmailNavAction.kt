@@ -8,6 +8,6 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 internal class BindingEmailNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
         // A plain push with no pop-up-to or single-top options.
-        navigator.navigate(BindingEmailRouter)
+        navigator.navigate(BindingEmailRouter.INSTANCE)
     }
 }

@@ -10,6 +10,6 @@ internal class CacheListNavAction(private val navigator: MyukoNavigator) : () ->
      * No options are passed, so back-stack handling uses the navigator defaults.
      */
     override fun invoke() {
-        navigator.navigate(CacheListRouter)
+        navigator.navigate(CacheListRouter.INSTANCE)
     }
 }

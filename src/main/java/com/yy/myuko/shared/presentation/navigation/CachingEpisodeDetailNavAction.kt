@@ -8,6 +8,6 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 internal class CachingEpisodeDetailNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
         // No episode id is passed, so every call opens the same route.
-        navigator.navigate(CachingEpisodeDetailRouter)
+        navigator.navigate(CachingEpisodeDetailRouter.INSTANCE)
     }
 }

@@ -5,6 +5,6 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 /** Open [CalendarRouter]. */
 internal class CalendarNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
-        navigator.navigate(CalendarRouter)
+        navigator.navigate(CalendarRouter.INSTANCE)
     }
 }

@@ -10,6 +10,6 @@ internal class CardRedeemNavAction(private val navigator: MyukoNavigator) : () -
      * Navigates every time, with no enabled check like SkinStoreNavAction has.
      */
     override fun invoke() {
-        navigator.navigate(CardRedeemRouter)
+        navigator.navigate(CardRedeemRouter.INSTANCE)
     }
 }

@@ -22,4 +22,19 @@ data class EpisodeRouter(
     val coverUrl: String? = null,
     val title: String? = null,
     val score: String? = null,
-) : NavRouter
+) : NavRouter {
+    /** Opens [videoId] at the episode [episodeNum], resuming at [resumePositionMs] if given. */
+    constructor(
+        videoId: String,
+        episodeNum: Int?,
+        playerCode: String? = null,
+        title: String? = null,
+        resumePositionMs: Long? = null,
+    ) : this(
+        videoId = videoId,
+        initialEpisodeNum = episodeNum,
+        initialPlayerCode = playerCode,
+        initialPlayPositionMs = resumePositionMs,
+        title = title,
+    )
+}

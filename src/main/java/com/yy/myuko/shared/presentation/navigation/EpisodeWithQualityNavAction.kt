@@ -25,9 +25,9 @@ internal class EpisodeWithQualityNavAction(private val navigator: MyukoNavigator
             EpisodeRouter(
                 episodeId.toString(),
                 episodeNumber,
-                playerCodeHint = playerCode,
-                startPositionMs = startPosition,
-                quality = quality,
+                initialPlayerCode = playerCode,
+                initialPlayPositionMs = startPosition,
+                initialQuality = quality,
             ),
         )
     }

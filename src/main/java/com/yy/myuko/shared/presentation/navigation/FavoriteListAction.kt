@@ -9,6 +9,6 @@ internal class FavoriteListAction(
      * Plain navigation to the favorite list, with no options or arguments.
      */
     override fun invoke() {
-        navigator.navigate(FavoriteListRouter)
+        navigator.navigate(FavoriteListRouter.INSTANCE)
     }
 }

@@ -8,6 +8,8 @@ import kotlinx.serialization.Serializable
 data class FilmsRouter(
     val categoryId: String = "",
     val initialTagName: String? = null,
-) : NavRouter {
-    constructor(categoryId: String, tagName: String) : this(categoryId = categoryId, initialTagName = tagName)
-}
+) : NavRouter
+
+/** [FilmsRouter] opened on the tag [tagName]. */
+fun FilmsRouter(categoryId: String, tagName: String): FilmsRouter =
+    FilmsRouter(categoryId = categoryId, initialTagName = tagName)

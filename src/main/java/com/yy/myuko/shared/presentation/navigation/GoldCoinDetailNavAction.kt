@@ -5,6 +5,6 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 /** Open [GoldCoinDetailRouter]. */
 internal class GoldCoinDetailNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
-        navigator.navigate(GoldCoinDetailRouter)
+        navigator.navigate(GoldCoinDetailRouter.INSTANCE)
     }
 }

@@ -8,6 +8,6 @@ internal class HistoryNavAction(private val navigator: MyukoNavigator) : () -> U
      * No navigation options are passed. Only RegisterNavAction pops back to the auth route first.
      */
     override fun invoke() {
-        navigator.navigate(HistoryRouter)
+        navigator.navigate(HistoryRouter.INSTANCE)
     }
 }

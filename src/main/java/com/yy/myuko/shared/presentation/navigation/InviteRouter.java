@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.StaticProviderThunk;
 
 /**
  * Stateless route held as a single object, so serialization writes no fields for it.
@@ -65,6 +64,6 @@ public final class InviteRouter implements NavRouter {
    static {
       // PUBLICATION lets racing threads each build a serializer, and only the first stored one is
       // returned.
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new StaticProviderThunk(19));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) InviteRouter::createSerializer);
    }
 }

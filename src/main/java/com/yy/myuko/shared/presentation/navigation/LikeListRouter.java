@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.StaticGetterThunk2;
 
 @Serializable
 @StabilityInferred(parameters = 1)
@@ -61,6 +60,6 @@ public final class LikeListRouter implements NavRouter {
    static {
       // The lazy defers building until INSTANCE is assigned. Under PUBLICATION a race may build it
       // twice, but only one result is kept.
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new StaticGetterThunk2(27));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) LikeListRouter::createSerializer);
    }
 }

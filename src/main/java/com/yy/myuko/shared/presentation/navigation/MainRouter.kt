@@ -30,6 +30,7 @@ data class MainRouter(
         )
 
         /** Same as [Home]. */
+        @get:JvmName("homeAlias")
         val home get() = Home
     }
 }

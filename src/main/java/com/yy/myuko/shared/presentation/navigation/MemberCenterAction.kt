@@ -9,6 +9,6 @@ internal class MemberCenterAction(
      * Same navigation as MemberCenterFromMainAction, with no options applied.
      */
     override fun invoke() {
-        navigator.navigate(MemberCenterRouter)
+        navigator.navigate(MemberCenterRouter.INSTANCE)
     }
 }

@@ -9,6 +9,6 @@ internal class MemberCenterFromMainAction(
      * Identical in effect to MemberCenterAction: plain navigation with no options.
      */
     override fun invoke() {
-        navigator.navigate(MemberCenterRouter)
+        navigator.navigate(MemberCenterRouter.INSTANCE)
     }
 }

@@ -10,6 +10,6 @@ internal class MemberCenterNavigation(
 ) : () -> Unit {
     override fun invoke() {
         // The route carries no arguments, and no navigation options are set.
-        navigator.navigate(MemberCenterRouter)
+        navigator.navigate(MemberCenterRouter.INSTANCE)
     }
 }

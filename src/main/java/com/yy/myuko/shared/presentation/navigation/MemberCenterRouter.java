@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.ScreenValueSupplier;
 
 /**
  * Stateless route whose only value is INSTANCE, encoded as an empty object.
@@ -64,6 +63,6 @@ public final class MemberCenterRouter implements NavRouter {
    }
 
    static {
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ScreenValueSupplier(22));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) MemberCenterRouter::createSerializer);
    }
 }

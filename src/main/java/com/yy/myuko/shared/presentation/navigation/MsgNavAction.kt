@@ -5,6 +5,6 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 /** Open [MsgRouter]. */
 internal class MsgNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
-        navigator.navigate(MsgRouter)
+        navigator.navigate(MsgRouter.INSTANCE)
     }
 }

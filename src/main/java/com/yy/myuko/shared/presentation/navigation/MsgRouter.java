@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.DefaultCompositionValueFactory;
 
 @Serializable
 @StabilityInferred(parameters = 1)
@@ -65,6 +64,6 @@ public final class MsgRouter implements NavRouter, RequiresLogin {
    static {
       // The initializer is lazy and uses PUBLICATION mode, so concurrent first calls may each
       // build a serializer, and the first one stored wins.
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultCompositionValueFactory(21));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) MsgRouter::createSerializer);
    }
 }

@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.DefaultCompositionValueFactory;
 
 @Serializable
 @StabilityInferred(parameters = 1)
@@ -61,6 +60,6 @@ public final class MyCommentsRouter implements NavRouter {
 
    static {
       // Because it is lazy, nothing is built until serializer() is first called.
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultCompositionValueFactory(23));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) MyCommentsRouter::createSerializer);
    }
 }

@@ -10,7 +10,7 @@ internal fun interface NavigateToForgetPassword : () -> Unit {
         override fun invoke() {
             // Used without parentheses: the route is an object carrying no arguments.
             navigator.navigate(
-                route = ForgetPasswordRouter,
+                route = ForgetPasswordRouter.INSTANCE,
             )
         }
     }

@@ -5,6 +5,6 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 /** Open [NotificationRouter]. */
 internal class NotificationNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
-        navigator.navigate(NotificationRouter)
+        navigator.navigate(NotificationRouter.INSTANCE)
     }
 }

@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.IndexedFunction0;
 
 /**
  * Route without arguments whose only value is INSTANCE.
@@ -63,6 +62,6 @@ public final class NotificationRouter implements NavRouter {
    static {
       // Under PUBLICATION several threads may build at once, and the first stored result is kept
       // for all of them.
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new IndexedFunction0(2));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) NotificationRouter::createSerializer);
    }
 }

@@ -7,6 +7,6 @@ class OpenAboutUsAction(
 ) : () -> Unit {
     override fun invoke() {
         // AboutUsRouter is a parameterless object, so invoke takes no arguments.
-        navigator.navigate(router = AboutUsRouter)
+        navigator.navigate(router = AboutUsRouter.INSTANCE)
     }
 }

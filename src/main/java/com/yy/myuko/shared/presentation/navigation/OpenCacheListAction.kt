@@ -9,6 +9,6 @@ internal class OpenCacheListAction(
     private val navigator: MyukoNavigator,
 ) : () -> Unit {
     override fun invoke() {
-        navigator.navigate(CacheListRouter)
+        navigator.navigate(CacheListRouter.INSTANCE)
     }
 }

@@ -7,6 +7,6 @@ class OpenDeviceManageAction(
 ) : () -> Unit {
     override fun invoke() {
         // DeviceManageRouter is an object, so every call passes the same route instance.
-        navigator.navigate(router = DeviceManageRouter)
+        navigator.navigate(router = DeviceManageRouter.INSTANCE)
     }
 }

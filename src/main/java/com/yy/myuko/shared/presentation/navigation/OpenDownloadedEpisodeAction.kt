@@ -10,6 +10,6 @@ internal class OpenDownloadedEpisodeAction(
      * detail screen.
      */
     override fun invoke(episode: Long) {
-        navigator.navigate(DownloadedEpisodeDetailRouter(episodeId = episode))
+        navigator.navigate(DownloadedEpisodeDetailRouter(videoId = episode))
     }
 }

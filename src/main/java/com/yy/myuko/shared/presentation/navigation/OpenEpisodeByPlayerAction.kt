@@ -13,7 +13,7 @@ internal class OpenEpisodeByPlayerAction(
         navigator.navigate(
             EpisodeRouter(
                 videoId = videoId,
-                episodeIndex = episodeIndex,
+                episodeNum = episodeIndex,
                 playerCode = playerCode
             )
         )

@@ -19,8 +19,8 @@ class OpenEpisodeWithCoverAction(
     ) {
         navigator.navigate(
             router = EpisodeRouter(
-                selectedId = videoId,
-                index = index,
+                videoId = videoId,
+                initialEpisodeNum = index,
                 title = title,
                 coverUrl = coverUrl
             )

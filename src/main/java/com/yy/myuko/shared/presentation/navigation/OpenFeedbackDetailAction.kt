@@ -9,6 +9,6 @@ class OpenFeedbackDetailAction(
     private val navigator: MyukoNavigator
 ) : (String) -> Unit {
     override fun invoke(feedbackId: String) {
-        navigator.navigate(FeedbackDetailRouter(feedbackId = feedbackId))
+        navigator.navigate(FeedbackDetailRouter(id = feedbackId))
     }
 }

@@ -9,6 +9,6 @@ internal class OpenGoldCoinDetailAction(
      * Plain navigation to the gold coin detail screen, without options.
      */
     override fun invoke() {
-        navigator.navigate(GoldCoinDetailRouter)
+        navigator.navigate(GoldCoinDetailRouter.INSTANCE)
     }
 }

@@ -7,6 +7,6 @@ class OpenResetPasswordAction(
 ) : () -> Unit {
     override fun invoke() {
         // ResetPasswordRouter is a parameterless object, so this action needs no input.
-        navigator.navigate(router = ResetPasswordRouter)
+        navigator.navigate(router = ResetPasswordRouter.INSTANCE)
     }
 }

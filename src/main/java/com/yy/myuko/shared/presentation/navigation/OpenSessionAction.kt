@@ -9,11 +9,11 @@ internal class OpenSessionAction(
         // Each fixed session id maps to its own list screen; any other id is ignored and nothing
         // navigates.
         when (sessionId) {
-            "subscribe" -> navigator.navigate(SubscriptionRouter)
-            "like" -> navigator.navigate(LikeListRouter)
-            "reply" -> navigator.navigate(InteractionRouter)
-            "system" -> navigator.navigate(NotificationRouter)
-            "feedback" -> navigator.navigate(FeedbackListRouter)
+            "subscribe" -> navigator.navigate(SubscriptionRouter.INSTANCE)
+            "like" -> navigator.navigate(LikeListRouter.INSTANCE)
+            "reply" -> navigator.navigate(InteractionRouter.INSTANCE)
+            "system" -> navigator.navigate(NotificationRouter.INSTANCE)
+            "feedback" -> navigator.navigate(FeedbackListRouter.INSTANCE)
         }
     }
 }

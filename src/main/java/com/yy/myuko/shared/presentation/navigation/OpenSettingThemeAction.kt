@@ -7,6 +7,6 @@ class OpenSettingThemeAction(
 ) : () -> Unit {
     override fun invoke() {
         // SettingThemeRouter takes no parameters, so this action needs no arguments.
-        navigator.navigate(router = SettingThemeRouter)
+        navigator.navigate(router = SettingThemeRouter.INSTANCE)
     }
 }

@@ -8,6 +8,6 @@ internal class ProfileEditNavAction(private val navigator: MyukoNavigator) : () 
      * The route takes no arguments, so there is no input to check.
      */
     override fun invoke() {
-        navigator.navigate(ProfileEditRouter)
+        navigator.navigate(ProfileEditRouter.INSTANCE)
     }
 }

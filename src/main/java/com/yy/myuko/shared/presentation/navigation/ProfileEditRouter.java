@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.StaticProviderInvoker;
 
 @Serializable
 @StabilityInferred(parameters = 1)
@@ -64,6 +63,6 @@ public final class ProfileEditRouter implements NavRouter, RequiresLogin {
    }
 
    static {
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new StaticProviderInvoker(0));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) ProfileEditRouter::createSerializer);
    }
 }

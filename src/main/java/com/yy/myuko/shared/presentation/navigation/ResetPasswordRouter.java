@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.StaticProviderInvoker;
 
 @Serializable
 @StabilityInferred(parameters = 1)
@@ -60,6 +59,6 @@ public final class ResetPasswordRouter implements NavRouter {
    static {
       // Lazy initialization postpones the build until first use, after INSTANCE is set, and
       // PUBLICATION permits duplicate builds under contention.
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new StaticProviderInvoker(21));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) ResetPasswordRouter::createSerializer);
    }
 }

@@ -5,6 +5,6 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 /** Open [ScanRouter]. */
 internal class ScanNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
-        navigator.navigate(ScanRouter)
+        navigator.navigate(ScanRouter.INSTANCE)
     }
 }

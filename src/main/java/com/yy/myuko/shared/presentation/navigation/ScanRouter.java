@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.StateProviderFunction;
 
 /**
  * Stateless route whose one value is INSTANCE, encoded as an empty object.
@@ -64,6 +63,6 @@ public final class ScanRouter implements NavRouter {
 
    static {
       // If several threads race here, the first build wins.
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new StateProviderFunction(16));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) ScanRouter::createSerializer);
    }
 }

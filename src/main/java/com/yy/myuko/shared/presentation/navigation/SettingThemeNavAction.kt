@@ -5,6 +5,6 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 /** Open [SettingThemeRouter]. */
 internal class SettingThemeNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
-        navigator.navigate(SettingThemeRouter)
+        navigator.navigate(SettingThemeRouter.INSTANCE)
     }
 }

@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.RouteEntryProvider;
 
 @Serializable
 @StabilityInferred(parameters = 1)
@@ -62,6 +61,6 @@ public final class SettingThemeRouter implements NavRouter {
    static {
       // Wrapping this in a lazy ensures buildSerializer never runs before INSTANCE is assigned,
       // and PUBLICATION keeps the first result.
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new RouteEntryProvider(8));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) SettingThemeRouter::createSerializer);
    }
 }

@@ -9,6 +9,6 @@ import com.yy.myuko.shared.presentation.screen.skinstore.skinStoreEntryEnabled
 internal class SkinStoreNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
         // When the entry is disabled, the call does nothing and callers get no signal.
-        if (skinStoreEntryEnabled()) navigator.navigate(SkinStoreRouter)
+        if (skinStoreEntryEnabled()) navigator.navigate(SkinStoreRouter.INSTANCE)
     }
 }

@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.RouteEntryProvider;
 
 /**
  * Stateless route not marked RequiresLogin, with INSTANCE as its single value.
@@ -63,6 +62,6 @@ public final class SkinStoreRouter implements NavRouter {
    static {
       // Concurrent first access may build more than once, but the first stored serializer is the
       // one returned.
-      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new RouteEntryProvider(21));
+      cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) SkinStoreRouter::createSerializer);
    }
 }

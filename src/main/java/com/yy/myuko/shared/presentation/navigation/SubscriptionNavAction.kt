@@ -5,6 +5,6 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 /** Open [SubscriptionRouter]. */
 internal class SubscriptionNavAction(private val navigator: MyukoNavigator) : () -> Unit {
     override fun invoke() {
-        navigator.navigate(SubscriptionRouter)
+        navigator.navigate(SubscriptionRouter.INSTANCE)
     }
 }

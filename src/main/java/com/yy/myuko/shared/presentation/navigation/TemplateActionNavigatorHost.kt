@@ -32,15 +32,15 @@ fun rememberNavigatorTemplateActionHost(navigator: MyukoNavigator): TemplateActi
             override fun toTemplatePage(id: String) = navigator.navigate(TemplatePageRouter(id))
             override fun toMine() = navigator.navigate(MainRouter.me)
             override fun toHomeTab(tab: String) = navigator.navigate(MainRouter.home)
-            override fun toCalendar() = navigator.navigate(CalendarRouter)
-            override fun toMemberCenter() = navigator.navigate(MemberCenterRouter)
+            override fun toCalendar() = navigator.navigate(CalendarRouter.INSTANCE)
+            override fun toMemberCenter() = navigator.navigate(MemberCenterRouter.INSTANCE)
             override fun toast(text: String) = toaster.show(text)
             /**
              * Any exception thrown by openUri is turned into false instead of propagating.
              */
             override fun openBrowser(url: String): Boolean = runCatching { uriHandler.openUri(url) }.isSuccess
             override fun toSettings() = navigator.navigate(MainRouter.me)
-            override fun toWelfare() = navigator.navigate(WelfareRouter)
+            override fun toWelfare() = navigator.navigate(WelfareRouter.INSTANCE)
             /**
              * Only the op name is logged; params are not written out.
              */

@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.BusinessDateProvider;
 
 /**
  * Singleton route: the constructor is private and equality is by type, so INSTANCE stands for
@@ -28,7 +27,7 @@ public final class WelfareHubRouter implements NavRouter {
      * Created on first use. With PUBLICATION, concurrent first callers may each run the
      * initializer, but all of them get the first value stored.
      */
-    private static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new BusinessDateProvider(21));
+    private static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) WelfareHubRouter::createSerializer);
 
     private WelfareHubRouter() {
     }

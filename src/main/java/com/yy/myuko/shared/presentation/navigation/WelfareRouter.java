@@ -14,7 +14,6 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import app.dispatch.BusinessDateProvider;
 
 /**
  * Singleton route with type-based equality. The private constructor leaves INSTANCE as the only
@@ -28,7 +27,7 @@ public final class WelfareRouter implements NavRouter {
      * Created lazily on first call. PUBLICATION lets racing first callers each run the
      * initializer, and they all see the first result stored.
      */
-    private static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new BusinessDateProvider(22));
+    private static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (kotlin.jvm.functions.Function0) WelfareRouter::createSerializer);
 
     private WelfareRouter() {
     }

@@ -106,6 +106,36 @@ class HotplugReportUseCase(
     }
 
     /**
+     * Reports an event of one update package: [updatePackageId] and [fallbackDepth] go into the
+     * local-only progress info, so a later start can report how the package loaded.
+     */
+    suspend operator fun invoke(
+        request: PatchCheckRequest,
+        taskId: String,
+        updatePackageId: String,
+        eventType: PatchReportEventType,
+        fallbackDepth: Int,
+        errorCode: ErrorCode? = null,
+        errorMessage: String? = null,
+    ) = invoke(
+        request = request,
+        taskId = taskId,
+        bizType = "patch",
+        eventType = eventType,
+        progressValue = null,
+        errorCode = errorCode,
+        errorMessage = errorMessage,
+        extras = mapOf(
+            HotplugStore.Progress.KEY_UPDATE_PACKAGE_ID to updatePackageId,
+            HotplugStore.Progress.KEY_FALLBACK_DEPTH to fallbackDepth.toString(),
+        ),
+        progressInfo = kotlinx.serialization.json.buildJsonObject {
+            put(HotplugStore.Progress.KEY_UPDATE_PACKAGE_ID, kotlinx.serialization.json.JsonPrimitive(updatePackageId))
+            put(HotplugStore.Progress.KEY_FALLBACK_DEPTH, kotlinx.serialization.json.JsonPrimitive(fallbackDepth))
+        }.toString(),
+    )
+
+    /**
      * Generates an upper-case hex trace id for a single report.
      *
      * Combines the random UUID bits into 32 zero-padded hex characters, then converts them to

@@ -39,7 +39,7 @@ class LoadLocalPatchUseCase(
                 try {
                     val applyResult = applyPatchUseCase(
                         context = context,
-                        path = path,
+                        patchFilePath = path,
                         timeout = LOCAL_PATCH_INSTALL_TIMEOUT,
                     ).mapLeft { cause ->
                         logger.w { "本地调试补丁应用失败：${cause.message}" }

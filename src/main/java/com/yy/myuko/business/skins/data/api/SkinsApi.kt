@@ -52,7 +52,7 @@ class SkinsApi(
                         uiVersion = dto.uiVersion,
                         defaultSkinIdLight = dto.defaultSkinIdLight,
                         defaultSkinIdDark = dto.defaultSkinIdDark,
-                        template = dto.template?.layout ?: "",
+                        homeTemplate = dto.template?.layout ?: "",
                         templateVersion = dto.templateVersion,
                         themes = dto.themes.map { it.toThemeConfig() },
                         fonts = dto.fonts.map { it.toAppFontOption() },

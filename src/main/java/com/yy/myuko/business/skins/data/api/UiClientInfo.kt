@@ -12,5 +12,5 @@ data class UiClientInfo(
     /**
      * 获取客户端版本指纹
      */
-    fun getFingerprint(): String = "$clientVer|$patchVersion"
+    val fingerprint: String get() = "$clientVer|$patchVersion"
 }

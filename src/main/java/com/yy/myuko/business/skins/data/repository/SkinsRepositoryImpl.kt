@@ -309,3 +309,22 @@ class SkinsRepositoryImpl(
             }
         }
 }
+
+/**
+ * Returns null to reuse the cache, otherwise a version to fetch; forceFull always yields 0.
+ */
+fun uiConfigFetchVersion(
+    latestVersion: Int,
+    cachedVersion: Int,
+    hasCache: Boolean,
+    cacheStale: Boolean,
+    cacheIncomplete: Boolean,
+    forceFull: Boolean,
+): Int? {
+    if (hasCache && cachedVersion >= 0 && cachedVersion <= latestVersion && !cacheStale && !forceFull) {
+        return null
+    }
+    // Stale or incomplete caches get 0 unless cached is ahead: latest 5, cached 7, stale gives
+    // 5; cached 3, stale gives 0.
+    return if (!forceFull && ((!cacheStale && !cacheIncomplete) || cachedVersion > latestVersion)) latestVersion else 0
+}

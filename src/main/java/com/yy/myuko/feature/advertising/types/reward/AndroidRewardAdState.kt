@@ -103,10 +103,10 @@ internal class AndroidRewardAdState(
                 { onRewardAdEvent(this, request, it) },
                 isLoadAdAndShow::get,
                 onLoadSuccess = { onAutoLoadFinished(this, request) },
-                onLoadFailed = { onLoadFailed(this) },
-                onShowFailed = { resetLoadAndShow(this) },
+                onLoadError = { onLoadFailed(this) },
+                onPlayError = { resetLoadAndShow(this) },
                 onClosed = { clearLoadAndShowFlag(this) },
-                tryReloadWithoutForcing = { placementId, reportOriginalFailure ->
+                retryAfterLoadError = { placementId, reportOriginalFailure ->
                     // 强制过滤下的加载结束时，改为不强制重新加载一次；返回 true 表示已接管本次失败。
                     val handled = AdSourceForceFilter.onLoadFinished(placementId, true)
                     if (handled) {

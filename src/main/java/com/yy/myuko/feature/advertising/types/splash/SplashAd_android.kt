@@ -11,5 +11,5 @@ internal fun handleSplashClosed(
     emit: (SplashAdEvent) -> Boolean,
 ) {
     owner.discard(ad)
-    emit(SplashAdEvent.Closed(adInfo = adInfo, tracking = null))
+    emit(SplashAdEvent.Closed(adInfo = adInfo, splashEyeAd = null))
 }

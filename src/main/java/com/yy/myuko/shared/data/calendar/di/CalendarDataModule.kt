@@ -15,8 +15,8 @@ val CalendarDataModule = module {
         // 会话管理器在构造时取一次；ownerKey 按其当前登录态计算，取不到管理器 → null。
         val authSessionManager = getOrNull<AuthSessionManager>()
         CalendarRepositoryImpl(
-            api = get(),
-            cacheSettings = get(),
+            calendarApi = get(),
+            cache = get(),
             ownerKeyProvider = {
                 authSessionManager?.loginState?.value?.let { CalendarCacheSettings.ownerKeyOf(it) }
             },

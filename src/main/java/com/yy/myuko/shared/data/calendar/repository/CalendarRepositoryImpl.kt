@@ -60,7 +60,7 @@ class CalendarRepositoryImpl(
                 }
                 // On a cache miss the original error is kept; a hit is flagged isCached.
                 val cached = cache?.read(confirmedOwnerKey, date.toString())
-                    ?.toDomain(1)?.copy(isCached = true)
+                    ?.toDomain(1)?.copy(isFromCache = true)
                 if (cached != null) Either.Right(cached) else Either.Left(error)
             }
         }
@@ -74,7 +74,7 @@ class CalendarRepositoryImpl(
         if (!CachePolicy.canDraw("calendar", cacheSource.savedAtMs(ownerKey, dateKey))) return null
         return cacheSource.read(ownerKey, dateKey)
             ?.toDomain(1)
-            ?.copy(isCached = true)
+            ?.copy(isFromCache = true)
     }
 
     private companion object

@@ -125,12 +125,12 @@ class CategoryRepositoryImpl(
             )
         }
         val request = CategoryVideoListRequest(
-            mainType = mainType,
-            subType = subType,
-            keyword = keyword,
+            pageIndex = mainType,
+            pageSize = subType,
+            categoryId = keyword,
             filters = filtersData,
             sort = sort.toCategoryListSortValue(),
-            tag = tag,
+            billing = tag.orEmpty(),
             0,
         )
         categoryApi.getCategoryVideos(request)
@@ -179,7 +179,7 @@ class CategoryRepositoryImpl(
  * Null and empty extra produce the same key, so primaryId 3, secondaryId 0, label "Drama" with no
  * extra gives "3:0:Drama:".
  */
-private fun categoryCacheKey(primaryId: Int, secondaryId: Int, label: String, extra: String?): String =
+private fun categoryCacheKey(primaryId: Int, secondaryId: Int, label: String?, extra: String?): String =
     "$primaryId:$secondaryId:$label:${extra ?: ""}"
 
 // An absent or empty category shares the "all" entry.

@@ -33,7 +33,7 @@ class FavoriteApi(
         category: Int,
     ): Either<DomainError, FavoriteCreateApiData> =
         rdicInvoker.invokeSemantic(
-            key = "favorite.create",
+            semOperation = "favorite.create",
             paramsJson = rdicParamsJson.encodeToString(
                 FavoriteCreateRequest.serializer(),
                 FavoriteCreateRequest(targetId = targetId, category = category),
@@ -48,7 +48,7 @@ class FavoriteApi(
         targetId: String,
     ): Either<DomainError, Unit> =
         rdicInvoker.invokeSemanticUnit(
-            key = "favorite.delete",
+            semOperation = "favorite.delete",
             paramsJson = rdicParamsJson.encodeToString(
                 FavoriteDeleteRequest.serializer(),
                 FavoriteDeleteRequest(targetId = targetId),
@@ -62,7 +62,7 @@ class FavoriteApi(
         targetIds: List<String>,
     ): Either<DomainError, Unit> =
         rdicInvoker.invokeSemanticUnit(
-            key = "favorite.batchDelete",
+            semOperation = "favorite.batchDelete",
             paramsJson = rdicParamsJson.encodeToString(
                 FavoriteBatchDeleteRequest.serializer(),
                 FavoriteBatchDeleteRequest(targetIds = targetIds),
@@ -79,7 +79,7 @@ class FavoriteApi(
         needTotalCount: Boolean = false,
     ): Either<DomainError, FavoriteListApiData> =
         rdicInvoker.invokeSemantic(
-            key = "favorite.list",
+            semOperation = "favorite.list",
             paramsJson = rdicParamsJson.encodeToString(
                 FavoriteListRequest.serializer(),
                 FavoriteListRequest(
@@ -94,13 +94,41 @@ class FavoriteApi(
             true,
         )
 
+    /**
+     * 获取收藏列表（按收藏夹）—— key `favorite.list`；[representativePerSeries] 为 false 时逐季列出，
+     * 为 true 时每个系列只列一条。
+     */
+    suspend fun getFavoriteList(
+        folderId: Int,
+        pageIndex: Int,
+        pageSize: Int,
+        representativePerSeries: Boolean,
+        needTotalCount: Boolean = true,
+    ): Either<DomainError, FavoriteListApiData> =
+        rdicInvoker.invokeSemantic(
+            "favorite.list",
+            rdicParamsJson.encodeToString(
+                FavoriteListRequest.serializer(),
+                FavoriteListRequest(
+                    operation = folderId,
+                    pageNo = pageIndex,
+                    pageSize = pageSize,
+                    needTotalCount = if (needTotalCount) 1 else 0,
+                    representativePerSeries = representativePerSeries,
+                ),
+            ),
+            FavoriteListApiData.serializer(),
+            authSessionManager,
+            true,
+        )
+
     /** 获取收藏状态 —— key `favorite.status`。 */
     suspend fun getFavoriteStatus(
         targetIds: List<String>,
         operation: Int,
     ): Either<DomainError, FavoriteStatusApiData> =
         rdicInvoker.invokeSemantic(
-            key = "favorite.status",
+            semOperation = "favorite.status",
             paramsJson = rdicParamsJson.encodeToString(
                 FavoriteStatusRequest.serializer(),
                 FavoriteStatusRequest(targetId = targetIds, operation = operation),

@@ -30,8 +30,8 @@ val FavoriteDataModule = module() {
     single(createdAtStart = false, qualifier = named("rawCacheFavoriteList")) {
         // keyPrefix repeats the qualifier name; renaming one should rename the other.
         RawResponseCache(
-            settingsFactory = get(),
-            keyPrefix = "rawCacheFavoriteList",
+            factory = get(),
+            fileName = "rawCacheFavoriteList",
         )
     }
     // 收藏仓库，绑定 domain 层 FavoriteRepository
@@ -40,9 +40,9 @@ val FavoriteDataModule = module() {
         // The raw cache is resolved by the "rawCacheFavoriteList" qualifier, so this name must
         // match the one on the cache definition above.
         FavoriteRepositoryImpl(
-            api = apiService,
+            favoriteApi = apiService,
             rawCache = get(named("rawCacheFavoriteList")),
-            currentOwnerKey = rawCacheOwnerKeyProvider(getOrNull<AuthSessionManager>()),
+            ownerKeyProvider = rawCacheOwnerKeyProvider(getOrNull<AuthSessionManager>()),
         )
     } bind FavoriteRepository::class
     // 收藏同步协调器，绑定 domain 层 FavoriteSyncCoordinator

@@ -25,7 +25,7 @@ class RefreshMembershipUseCase(
      */
     suspend operator fun invoke() {
         // 1. repository 强制 refetch
-        membershipRepository.refreshCurrentMembership(force = true).onLeft { err ->
+        membershipRepository.refreshCurrentMembership(forceSync = true).onLeft { err ->
             logger.w { "强刷会员身份失败(${err.message}),SSOT 保持原值,等待自然刷新面收敛" }
         }
         // 2. 不管成功失败都通知变更

@@ -130,5 +130,5 @@ private fun cancelWatchDurationScope(scope: CoroutineScope?) {
 private fun newReportWatchDurationUseCase(koinScope: Scope): ReportWatchDurationUseCase = ReportWatchDurationUseCase(
     repository = koinScope.get(),
     loginState = koinScope.get<AuthRepository>().loginState,
-    watchDurationScope = koinScope.get(watchDurationReportScope),
+    scope = koinScope.get(watchDurationReportScope),
 )

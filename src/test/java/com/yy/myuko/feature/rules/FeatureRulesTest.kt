@@ -1,0 +1,100 @@
+package com.yy.myuko.feature.rules
+
+import com.yy.myuko.feature.deviceinfo.DeviceIdReadResult
+import com.yy.myuko.feature.deviceinfo.DeviceIdRecord
+import com.yy.myuko.feature.deviceinfo.DeviceIdResolver
+import com.yy.myuko.feature.deviceinfo.DeviceIdStore
+import com.yy.myuko.feature.deviceinfo.LegacyCleanupResult
+import com.yy.myuko.feature.honeypot.host.api.HoneypotEnvironmentStatus
+import com.yy.myuko.feature.honeypot.host.internal.AndroidHoneypotEnvironmentDetector
+import com.yy.myuko.feature.storagemanager.SpaceCheckResult
+import com.yy.myuko.feature.storagemanager.StorageManagerImpl
+import com.yy.myuko.feature.telemetry.collector.metric.DefaultMetricCollector
+import com.yy.myuko.feature.telemetry.exporter.TelemetryExporter
+import com.yy.myuko.feature.telemetry.model.MetricData
+import com.yy.myuko.feature.telemetry.model.TelemetryData
+import com.yy.myuko.feature.telemetry.pipeline.TelemetryPipeline
+import com.yy.myuko.feature.textbubble.model.TextBubbleAssets
+import com.yy.myuko.feature.textbubble.model.TextBubbleInsets
+import com.yy.myuko.feature.textbubble.model.TextBubbleSkin
+import com.yy.myuko.feature.textbubble.model.validate
+import java.io.File
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.io.files.Path
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FeatureRulesTest {
+    private class MemoryStore : DeviceIdStore {
+        var record: DeviceIdRecord? = null
+        override fun read() = record?.let { DeviceIdReadResult.Found(it) } ?: DeviceIdReadResult.Missing
+        override fun write(record: DeviceIdRecord): Boolean { this.record = record; return true }
+        override fun cleanupLegacyPreferences() = LegacyCleanupResult.Done
+    }
+
+    @Test
+    fun deviceIdComesFromTheOaidAndStaysStable() = runBlocking {
+        val store = MemoryStore()
+        val first = DeviceIdResolver().resolve({ "A1B2-C3" }, store, "app")
+        assertEquals(64, first.length)
+        assertEquals("oaid", store.record!!.material.type)
+        assertEquals(first, DeviceIdResolver().resolve({ "A1B2-C3" }, store, "app"))
+        assertNotEquals(first, DeviceIdResolver().resolve({ "A1B2-C3" }, MemoryStore(), "other.app"))
+    }
+
+    @Test
+    fun allZeroOaidFallsBackToAnotherSource() = runBlocking {
+        val store = MemoryStore()
+        DeviceIdResolver().resolve({ "00000000-0000" }, store, "app")
+        assertNotEquals("oaid", store.record!!.material.type)
+    }
+
+    @Test
+    fun spaceCheckReportsTheShortfall() {
+        val dir = File(System.getProperty("java.io.tmpdir"))
+        val manager = StorageManagerImpl(Path(dir.path))
+        assertEquals(SpaceCheckResult.Sufficient.INSTANCE, manager.checkSpace(1L))
+        val check = manager.checkSpace(Long.MAX_VALUE) as SpaceCheckResult.Insufficient
+        assertEquals(Long.MAX_VALUE, check.required)
+        assertEquals(dir.usableSpace.toDouble(), check.available.toDouble(), 1e9)
+    }
+
+    @Test
+    fun counterReachesTheExporterThroughThePipeline() = runBlocking {
+        val received = CompletableDeferred<TelemetryData>()
+        val pipeline = TelemetryPipeline.Builder()
+            .addExporter(object : TelemetryExporter {
+                override suspend fun export(data: TelemetryData) { received.complete(data) }
+            })
+            .build()
+        Thread.sleep(100)
+        DefaultMetricCollector(pipeline).counter("cast_start").incrementSync(attributes = mapOf("proto" to "dlna"))
+        val data = withTimeout(2_000) { received.await() } as MetricData.Counter
+        assertEquals("cast_start", data.name)
+        assertEquals(mapOf("proto" to "dlna"), data.attributes)
+    }
+
+    @Test
+    fun honeypotFallsBackToThePathProbe() {
+        assertEquals(HoneypotEnvironmentStatus.Honeypot, AndroidHoneypotEnvironmentDetector({ null }, { true }).detectEnvironment())
+        assertEquals(HoneypotEnvironmentStatus.Regular, AndroidHoneypotEnvironmentDetector({ false }, { true }).detectEnvironment())
+        assertTrue(
+            AndroidHoneypotEnvironmentDetector({ null }, { error("denied") }).detectEnvironment() is HoneypotEnvironmentStatus.DetectionFailed,
+        )
+    }
+
+    @Test
+    fun bubbleSkinRulesNameTheBrokenField() {
+        val good = TextBubbleSkin(TextBubbleAssets("bubble.png"), width = 90, height = 60, slice = TextBubbleInsets(40, 20, 40, 20))
+        assertTrue(good.validate().isEmpty())
+        val bad = good.copy(assets = TextBubbleAssets(" "), slice = TextBubbleInsets(50, 0, 50, 0))
+        assertEquals(listOf("assets.static", "slice"), bad.validate().map { it.field })
+    }
+}

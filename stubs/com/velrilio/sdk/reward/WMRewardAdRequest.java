@@ -1,0 +1,13 @@
+// Stand-in for the WindMill (velrilio) ad SDK: only the members the app calls. It has no ad sources,
+// loads and shows nothing, and reports every load through the app's callbacks as a no-fill.
+package com.velrilio.sdk.reward;
+
+import com.velrilio.sdk.WMAdBaseRequest;
+
+import java.util.Map;
+
+public class WMRewardAdRequest extends WMAdBaseRequest {
+    public WMRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
+        super(placementId, userId, options);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WindMill (velrilio) ad SDK: only the members the app calls. It has no ad sources,
+// loads and shows nothing, and reports every load through the app's callbacks as a no-fill.
+package com.velrilio.sdk.splash;
+
+public interface IWMSplashEyeAd {
+    void destroy();
+}
