@@ -9,7 +9,7 @@ import android.view.Display
 object HdrDetector {
     /** MediaFormat colour transfers of HDR: ST2084 (PQ, 6) and HLG (7). */
     @JvmStatic
-    fun isHdrColorTransfer(colorTransfer: Int): Boolean = colorTransfer == 6 || colorTransfer == 7
+    fun isHdrColorTransfer(colorTransfer: Long): Boolean = colorTransfer == 6L || colorTransfer == 7L
 
     /** Tone mapping in software is needed when an HDR stream meets a display without HDR. */
     @JvmStatic

@@ -13,6 +13,10 @@ sealed class GarlenexError(open val code: Int, open val message: String) {
     object AllSourcesFailed : GarlenexError(1008, "所有线路均失败")
     data class Unknown(val what: Int) : GarlenexError(1999, "未知错误 ($what)")
 
+    /** Network-side failures may pass on a retry; decoding and format failures won't. */
+    open val isRetryable: Boolean
+        get() = this is NetworkTimeout || this is NetworkUnreachable || (this is HttpError && httpCode >= 500)
+
     override fun toString(): String = "${javaClass.simpleName}(code=$code, message=$message)"
 
     companion object {

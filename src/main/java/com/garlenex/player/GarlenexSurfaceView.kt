@@ -886,3 +886,11 @@ class GarlenexSurfaceView @JvmOverloads constructor(
     }
   }
 }
+
+private const val FRAME_EPSILON_NS = 50_000_000L
+private const val MAX_FUTURE_NS = 100_000_000L
+
+/** A frame time is usable when set and within 50 ms before to 100 ms after [referenceTime]. */
+fun isUsablePresentationTime(presentationTime: Long, referenceTime: Long): Boolean =
+    presentationTime > 0 && presentationTime >= referenceTime - FRAME_EPSILON_NS &&
+        presentationTime <= referenceTime + MAX_FUTURE_NS

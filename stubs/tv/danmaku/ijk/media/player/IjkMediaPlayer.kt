@@ -10,6 +10,12 @@ class IjkMediaPlayer {
     }
 
     companion object {
+        /** Starts the native profiler of [libName]; needs the loaded libraries. */
+        @JvmStatic
+        fun native_profileBegin(libName: String) {
+            check(loaded) { "ijkplayer native libraries not loaded: $libName" }
+        }
+
         @Volatile
         private var loaded = false
 

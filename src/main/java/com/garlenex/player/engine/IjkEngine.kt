@@ -462,7 +462,7 @@ class IjkEngine(
     private fun handleError(what: Int, extra: Int) {
         if (isReleased || stopped) return
 
-        val error = GarlenexErrorMapper.fromIjk(what, extra)
+        val error = GarlenexErrorMapper.INSTANCE.fromIjk(what, extra)
         val isHardwareDecoder = currentCodecMode != IjkBridge.CodecMode.SOFTWARE
 
         // 硬解在首帧前报错：直接降级软解重建，不走重试
@@ -576,6 +576,14 @@ class IjkEngine(
     }
 
     override fun resume() { bridge.start() }
+    /** Stops playback but keeps the engine for a later play(): queued retries and seeks are dropped. */
+    override fun stop() {
+        stopped = true
+        cancelPendingRetry()
+        _pendingSeekPositionMs = -1L
+        mainHandler.removeCallbacks(actualSeekRunnable)
+        bridge.pause()
+    }
     override fun seekTo(positionMs: Long) {
         // Seek 诊断：记录 seek 请求时间与目标
         val requestTime = SystemClock.elapsedRealtime()
@@ -598,11 +606,11 @@ class IjkEngine(
         }
     }
     fun stepToNextFrame() { bridge.stepToNextFrame() }
-    override fun getCurrentPosition(): Long = bridge.currentPosition
-    override fun getDuration(): Long = bridge.duration
+    override val currentPosition: Long get() = bridge.currentPosition
+    override val duration: Long get() = bridge.duration
     fun isPlaying(): Boolean = bridge.isPlaying
-    override fun getBufferedPosition(): Long = bridge.bufferedPosition
-    override fun getBufferDuration(): Long {
+    override val bufferedPosition: Long get() = bridge.bufferedPosition
+    override val bufferDuration: Long get() {
         val pos = bridge.currentPosition
         val buf = bridge.bufferedPosition
         // Clamped to 0 when the buffered position lags the play position, e.g. pos 10000 ms with

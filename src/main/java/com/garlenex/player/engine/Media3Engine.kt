@@ -246,6 +246,8 @@ class Media3Engine(
      * through. It is 0 only after release.
      */
     override val duration: Long get() = player?.duration ?: 0L
+    override val videoWidth: Int get() = player?.videoSize?.width ?: 0
+    override val videoHeight: Int get() = player?.videoSize?.height ?: 0
     override val bufferedPosition: Long get() = player?.bufferedPosition ?: 0L
 
     override val bufferDuration: Long

@@ -149,4 +149,8 @@ interface PlayEngine {
 
     /** 直播 seek 到最新位置。 */
     fun seekToLive() {}
+
+    /** Decoded video size; 0 while unknown. */
+    val videoWidth: Int get() = 0
+    val videoHeight: Int get() = 0
 }

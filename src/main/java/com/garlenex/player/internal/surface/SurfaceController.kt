@@ -118,7 +118,7 @@ internal class SurfaceController {
 
         view.onSurfaceAvailable = { surface ->
             synchronized(surfaceLock) {
-                if (surface.isValid) {
+                if (surface?.isValid == true) {
                     currentSurface = surface
                     pushEffectiveLocked()
                     // 有待恢复的播放时,清除标记并回调
@@ -293,6 +293,6 @@ internal class SurfaceController {
      * 缩放模式: 透传给已绑定的 view。
      */
     fun setVideoScaleMode(mode: SettingsManager.ScaleMode) {
-        boundSurfaceView?.setVideoScaleMode(mode)
+        boundSurfaceView?.videoScaleMode = mode
     }
 }

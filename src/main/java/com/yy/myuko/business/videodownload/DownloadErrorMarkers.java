@@ -11,11 +11,11 @@ public final class DownloadErrorMarkers {
     /**
      * A null error always gives false; the marker test itself is left to StringsKt.startsWith.
      */
-    public final boolean isConcurrencyWait(String error) {
+    public static boolean isConcurrencyWait(String error) {
         return error != null && StringsKt.startsWith(error, "CONCURRENCY_WAIT", false);
     }
 
-    public final boolean isOfflinePaused(String error) {
+    public static boolean isOfflinePaused(String error) {
         return error != null && StringsKt.startsWith(error, "OFFLINE_PAUSED", false);
     }
 
@@ -23,15 +23,15 @@ public final class DownloadErrorMarkers {
      * True for either the recovery-queued or the concurrency-wait marker; offline-paused and
      * storage-full do not count.
      */
-    public final boolean isQueuedWhilePaused(String error) {
+    public static boolean isQueuedWhilePaused(String error) {
         return isRecoveryQueued(error) || isConcurrencyWait(error);
     }
 
-    public final boolean isRecoveryQueued(String error) {
+    public static boolean isRecoveryQueued(String error) {
         return error != null && StringsKt.startsWith(error, "RECOVERY_QUEUED", false);
     }
 
-    public final boolean isStorageFull(String error) {
+    public static boolean isStorageFull(String error) {
         return error != null && StringsKt.startsWith(error, "STORAGE_FULL", false);
     }
 }

@@ -1,6 +1,5 @@
 package com.yy.myuko.business.videodownload;
 
-import app.dispatch.MultiListener;
 
 /**
  * Values are stored as given; nothing here checks that progressPercent stays within 0 to 100 or
@@ -33,14 +32,14 @@ public final class ForegroundDownloadState {
     public int hashCode() {
         // The hash covers the same three fields that equals compares; keep both aligned if a field
         // is added.
-        return Integer.hashCode(this.progressPercent) + MultiListener.combineIntHash(this.activeCount, Boolean.hashCode(this.hasActive) * 31, 31);
+        return Integer.hashCode(this.progressPercent) + (Integer.hashCode(this.activeCount) + Boolean.hashCode(this.hasActive) * 31) * 31;
     }
 
     @Override
     public String toString() {
         boolean hasActive = this.hasActive;
         int activeCount = this.activeCount;
-        return MultiListener.appendIntString(this.progressPercent, new StringBuilder("ForegroundDownloadState(hasActive=").append(hasActive).append(", activeCount=").append(activeCount).append(", progressPercent="), ")");
+        return new StringBuilder("ForegroundDownloadState(hasActive=").append(hasActive).append(", activeCount=").append(activeCount).append(", progressPercent=").append(this.progressPercent).append(")").toString();
     }
 
     @Override

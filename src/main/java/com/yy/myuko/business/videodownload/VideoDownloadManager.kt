@@ -29,7 +29,6 @@ import kotlinx.io.files.Path
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import com.yy.myuko.business.videodownload.persistence.getLocalDir
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.io.files.SystemFileSystem
@@ -47,7 +46,7 @@ import com.yy.myuko.business.videodownload.protocol.HlsSkippedSegmentsMarker
 import kotlin.time.Clock
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
-import util.getExceptionSimpleName
+import app.dispatch.getExceptionSimpleName
 import com.yy.myuko.business.videodownload.source.DownloadSourceInspection
 import com.yy.myuko.business.videodownload.source.HlsSourceStructureMarker
 import com.yy.myuko.business.videodownload.source.StoredHlsStructure
@@ -69,7 +68,7 @@ open class VideoDownloadManager(
     private val dao: VideoDownloadDao,
     private val protocolDetector: ProtocolDetector,
     private val baseDownloadDir: Path,
-    scope: CoroutineScope,
+    private val scope: CoroutineScope,
     parallelism: Int,
     private val downloadConcurrencyGate: DownloadConcurrencyGate,
     concurrencyLimit: Int = 3,
@@ -80,6 +79,9 @@ open class VideoDownloadManager(
         parallelism = parallelism,
         scope = scope,
         downloadConcurrencyGate = downloadConcurrencyGate,
+        maxRetries = MAX_RETRIES,
+        maxBackoffMs = MAX_BACKOFF_MS,
+        onWaitingForSlot = { partId -> markConcurrencyWait(partId) },
     )
     /**
      * No replay and a one-slot buffer that drops the oldest, so tryEmit never suspends or fails; a
@@ -103,69 +105,12 @@ open class VideoDownloadManager(
         logger.d {
             "scheduleDownload taskId=$taskId source=${entity.sourceType} remoteUrl=${entity.remoteUrl}"
         }
-        // A part with bytes already downloaded reopens its file in append mode to resume;
-        // otherwise the file is written from the start.
-        val sink = FileSink(storageManager.write(finalPath, append = entity.downloadedBytes > 0L))
-        val primaryStrategy = createStrategy(
-            vid = entity.vid,
-            playerCode = entity.playerCode,
-            sourceType = entity.sourceType,
-            playerSubtitlesJson = entity.playerSubtitlesJson,
-            originalP3u8Url = entity.originalP3u8Url,
-            cachedP3u8Url = entity.cachedP3u8Url,
-            currentUrl = entity.remoteUrl ?: entity.originalP3u8Url.orEmpty(),
-            localPath = finalPath,
-        )
-        // A fallback exists only when the current URL is a basic source and the original P3U8 URL
-        // differs from it, ignoring case; otherwise the scheduler gets null.
-        val fallbackStrategy = entity.originalP3u8Url
-            ?.takeIf { sourceResolver.isYuKoBasicSource(entity.remoteUrl) && !it.equals(entity.remoteUrl, ignoreCase = true) }
-            ?.let { originalUrl ->
-                createStrategy(
-                    vid = entity.vid,
-                    playerCode = entity.playerCode,
-                    sourceType = entity.sourceType,
-                    playerSubtitlesJson = entity.playerSubtitlesJson,
-                    originalP3u8Url = entity.originalP3u8Url,
-                    cachedP3u8Url = entity.cachedP3u8Url,
-                    currentUrl = originalUrl,
-                    localPath = finalPath,
-                )
-            }
-
-        // The database writes are launched in the scope and not awaited, so progress reporting
-        // never blocks the download; the callback always returns true.
-        val onProgress: (DownloadProgress) -> Boolean = { progress ->
-            logger.d { "task progress taskId=$taskId ${progress.percent?.let { "${(it * 100).toInt()}%" } ?: "progress=unknown"}" }
-            scope.launchLogged("VideoDownloadManager") {
-                dao.updateProgress(
-                    id = taskId,
-                    downloadedBytes = progress.downloadedBytes,
-                    totalBytes = progress.totalBytes,
-                )
-                dao.updateStatus(taskId, "DOWNLOADING", null)
-            }
-            true
-        }
-        val result = scheduler.enqueueDownload(
-            taskId = taskId,
-            strategy = primaryStrategy,
-            sink = sink,
-            onProgress = onProgress,
-            fallbackStrategy = fallbackStrategy,
-        )
-
+        // The run (probe, download, bookkeeping) is executeDownload; the scheduler retries it and
+        // hands its final outcome to the block below.
+        scheduler.submit(taskId, onResult = { result ->
         result
             .onSuccess {
                 logger.i { "download complete taskId=$taskId localPath=$finalPath" }
-                // The total recorded on completion is what the sink wrote, not the total reported
-                // during progress.
-                dao.completeDownload(
-                    id = taskId,
-                    localPath = PersistedLocalPath.encode(finalPath),
-                    totalBytes = sink.bytesWritten(),
-                    completedAt = now(),
-                )
             }
             .onFailure { throwable ->
                 if (throwable is CancellationException) {
@@ -180,13 +125,15 @@ open class VideoDownloadManager(
                 val isStorageFull = isStorageFullFailure(throwable) || storageManager.isStorageLow()
                 dao.updateStatus(
                     id = taskId,
-                    status = "FAILED",
+                    status = if (isStorageFull) "PAUSED" else "FAILED",
                     errorMessage = if (isStorageFull) StorageFullNoticePolicy.MESSAGE else extractErrorMessage(throwable),
                 )
                 if (isStorageFull) {
                     notifyStorageFullIfNeeded()
+                    ensureStorageMonitorRunning()
                 }
             }
+        }) { executeDownload(taskId) }
     }
 
     private fun notifyStorageFullIfNeeded() {

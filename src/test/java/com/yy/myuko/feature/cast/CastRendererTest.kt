@@ -28,11 +28,15 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * A tiny UPnP MediaRenderer on 127.0.0.1: an SSDP responder on a UDP port (answers M-SEARCH with its
  * LOCATION) and an HTTP server with the description, SCPD and AVTransport control endpoint.
+ * Runs under Robolectric because coroutines read android.os.Build on this class path.
  */
+@RunWith(RobolectricTestRunner::class)
 class CastRendererTest {
     private lateinit var http: HttpServer
     private lateinit var ssdp: DatagramSocket

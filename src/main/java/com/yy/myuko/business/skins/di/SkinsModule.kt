@@ -125,4 +125,5 @@ val SkinsModule = module {
 }
 
 /** The name under which the application runner registers [SkinsModule]. */
+@get:JvmName("skinsModuleAlias")
 val skinsModule: org.koin.core.module.Module get() = SkinsModule

@@ -1,6 +1,5 @@
 package com.yy.myuko.business.videodownload.protocol;
 
-import app.dispatch.PipPlatformHelpers;
 
 // 单片下载结果：区分正常下载出的字节数与被跳过的分片。
 interface SegmentDownloadResult {
@@ -28,7 +27,7 @@ interface SegmentDownloadResult {
         }
         @Override
         public String toString() {
-            return PipPlatformHelpers.concatWithLong(this.bytes, "Downloaded(bytes=", ")");
+            return "Downloaded(bytes=" + this.bytes + ")";
         }
     }
 

@@ -45,3 +45,12 @@ class LoginExceptionHandler(
         return HandleResult.Abort
     }
 }
+
+/** Auth business codes that end the session with an account notice. */
+private val ACCOUNT_BLOCKED_CODES = setOf(4011, 4014, 4015, 4016, 4017, 4018, 4019)
+
+/** 封禁类 code 对应的事件；其余 code 为 null。 */
+fun loginEventForAuthCode(code: Int, message: String?): LoginEvent? {
+    if (code !in ACCOUNT_BLOCKED_CODES) return null
+    return if (message.isNullOrBlank()) LoginEvent.AccountBanned() else LoginEvent.AccountBanned(message)
+}

@@ -59,7 +59,7 @@ class LoginOverlay : OnceOverlay<LoginEvent>() {
             },
             title = title,
             confirmText = confirmText,
-            dismissText = dismissText,
+            cancelText = dismissText,
         )
     }
 }

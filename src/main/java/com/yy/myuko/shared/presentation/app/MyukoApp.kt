@@ -114,7 +114,7 @@ fun MyukoApp(navigator: MyukoNavigator, content: @Composable () -> Unit) {
         // value is dropped below, and only later user changes are persisted.
         snapshotFlow { darkMode.value }
             .drop(1) // 跳过初值（初值来自 AppState，无需持久化）
-            .collect { viewModel.persistDarkMode(it) }
+            .collect { viewModel.saveDarkMode(it) }
     }
     // 会员目录流
     val membershipCatalog by viewModel.membershipCatalog.collectAsStateWithLifecycle()

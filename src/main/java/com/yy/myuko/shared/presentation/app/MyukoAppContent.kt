@@ -178,7 +178,7 @@ fun MyukoAppContent() {
 
                 // Drawn above the app content until it reports completion.
                 SplashScreen(
-                    onSplashFinished = { overlayPhase = OverlayPhase.None },
+                    onFinished = { overlayPhase = OverlayPhase.None },
                 )
             }
         }

@@ -14,6 +14,7 @@ data class AuthRouter(
         val register = AuthRouter(AuthTabUiState.Register)
 
         /** Same as [login]. */
+        @get:JvmName("getLoginRoute")
         val Login get() = login
 
         @JvmStatic

@@ -4,6 +4,7 @@
 package com.yy.myuko.shared.data.favorite.model
 
 import com.yy.myuko.shared.data.video.model.VideoSeriesApiData
+import com.yy.myuko.shared.data.core.model.PageInfoApiData
 import kotlinx.serialization.Serializable
 
 /** Params of `favorite.create`: [category] is the favourite type (1 = drama). */
@@ -66,17 +67,11 @@ data class FavoriteApiItem(
     val series: VideoSeriesApiData? = null,
 )
 
-@Serializable
-data class FavoritePageInfoApi(
-    val total: Int = 0,
-    val pages: Int = 0,
-)
-
 /** Reply of `favorite.list`. */
 @Serializable
 data class FavoriteListApiData(
     val userFavorites: List<FavoriteApiItem> = emptyList(),
-    val pageInfo: FavoritePageInfoApi? = null,
+    val pageInfo: PageInfoApiData? = null,
 )
 
 /** Params of `favorite.status`: the targets to look up. */

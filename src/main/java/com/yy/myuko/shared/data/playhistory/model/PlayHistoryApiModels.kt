@@ -4,6 +4,7 @@
 package com.yy.myuko.shared.data.playhistory.model
 
 import com.yy.myuko.shared.data.video.model.VideoSeriesApiData
+import com.yy.myuko.shared.data.core.model.PageInfoApiData
 import kotlinx.serialization.Serializable
 
 /**
@@ -17,12 +18,6 @@ data class PlayHistoryListRequest(
     val limit: Int,
     val needTotal: Boolean = true,
     val compact: Int = 0,
-)
-
-@Serializable
-data class PlayHistoryPageInfo(
-    val total: Int = 0,
-    val pages: Int = 0,
 )
 
 /**
@@ -59,7 +54,7 @@ data class PlayHistoryApiResponseData(
     val success: Boolean = true,
     val message: String = "",
     val playHistorys: List<PlayHistoryInfo> = emptyList(),
-    val pageinfo: PlayHistoryPageInfo? = null,
+    val pageinfo: PageInfoApiData? = null,
 )
 
 /**

@@ -4,6 +4,7 @@
 package com.yy.myuko.shared.data.search.model
 
 import com.yy.myuko.shared.data.video.model.VideoSeriesApiData
+import com.yy.myuko.shared.data.core.model.PageInfoApiData
 import kotlinx.serialization.Serializable
 
 /** A badge on a video (normal badges carry id and name, membership badges levelId). */
@@ -80,17 +81,11 @@ data class SearchVideoApiItem(
     val series: VideoSeriesApiData? = null,
 )
 
-@Serializable
-data class SearchPageInfoApi(
-    val total: Int = 0,
-    val pages: Int = 0,
-)
-
 /** Reply of `search.videos`; no [pageInfo] means no further page. */
 @Serializable
 data class SearchVideosApiData(
     val videos: List<SearchVideoApiItem> = emptyList(),
-    val pageInfo: SearchPageInfoApi? = null,
+    val pageInfo: PageInfoApiData? = null,
 )
 
 /**

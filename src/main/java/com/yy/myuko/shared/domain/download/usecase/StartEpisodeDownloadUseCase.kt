@@ -56,19 +56,19 @@ class StartEpisodeDownloadUseCase(
         // The three upserts run independently. A Left from one is only logged and never skips the
         // next one or ends the download.
         mediaLibraryRepository.upsertVideoDetail(
-            snapshot = videoDetail.toMediaDetailSnapshot(vid),
+            detail = videoDetail.toMediaDetailSnapshot(vid),
             source = MediaSnapshotSource.DETAIL,
         ).onLeft { logger.w { "下载写穿 video_detail 失败 vid=$vid: $it" } }
         // Every play source of the video is marked as downloaded here, not only sourceId.
         mediaLibraryRepository.upsertPlaySources(
-            vid = vid,
+            videoId = vid,
             sources = videoDetail.toPlaySourceSnapshots(),
             markAsDownloaded = true,
         ).onLeft { logger.w { "下载写穿 video_play_source 失败 vid=$vid: $it" } }
         // Only the single requested episode is written for sourceId.
         mediaLibraryRepository.upsertEpisodes(
-            vid = vid,
-            sourceId = sourceId,
+            videoId = vid,
+            source = sourceId,
             episodes = listOf(
                 EpisodeSnapshot(episode = episode, episodeName = episodeName),
             ),
@@ -87,7 +87,7 @@ class StartEpisodeDownloadUseCase(
         val requiredBytes = maxOf(estimatedSize ?: 0L, 0L) + 200L * 1024 * 1024  // 预估大小 + 200MB 余量
         return when (val check = storageManager.checkSpace(requiredBytes)) {
             // Returning null means there is enough space and the caller should continue.
-            SpaceCheckResult.Sufficient -> null
+            is SpaceCheckResult.Sufficient -> null
             is SpaceCheckResult.Insufficient ->
                 DownloadError.StorageInsufficient(required = check.required, available = check.available)
         }
@@ -162,7 +162,7 @@ class StartEpisodeDownloadUseCase(
         // No URL has been resolved yet, so there is no size estimate. Only the fixed 200 MB margin
         // is required, which matches checkStorageBeforeStart with no argument.
         when (val check = storageManager.checkSpace(200L * 1024 * 1024)) {
-            SpaceCheckResult.Sufficient -> {}
+            is SpaceCheckResult.Sufficient -> {}
             is SpaceCheckResult.Insufficient ->
                 raise(DownloadError.StorageInsufficient(required = check.required, available = check.available))
         }

@@ -20,6 +20,7 @@ data class Video(
     val score: Float? = null,
     val tags: String? = null,
     val types: String? = null,
+    val categoryName: String? = null,
     val area: String? = null,
     val year: Int? = null,
     val quality: String? = null,

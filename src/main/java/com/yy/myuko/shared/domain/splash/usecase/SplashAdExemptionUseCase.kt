@@ -26,7 +26,7 @@ import kotlin.time.Clock
 class SplashAdExemptionUseCase(
     private val splashRepository: SplashRepository,
     private val membershipRepository: MembershipRepository,
-    private val maxAgeMs: () -> Long = { SplashMemoDebugMaxAge.currentMs },
+    private val maxAgeMs: () -> Long = { SplashMemoDebugMaxAge.INSTANCE.currentMs },
     private val nowEpochMs: () -> Long = { Clock.System.now().toEpochMilliseconds() },
 ) {
 
@@ -40,7 +40,7 @@ class SplashAdExemptionUseCase(
         val expireTime = active.expireTime
         if (expireTime != null && expireTime.toEpochMilliseconds() <= nowEpochMs()) return null
         val catalog = membershipRepository.catalog.value ?: return null
-        return Key(levelId = active.level.levelId, catalogConfigVersion = catalog.configVersion)
+        return Key(levelId = active.level.levelId, catalogConfigVersion = catalog.configVersion.toLong())
     }
 
     /** 匹配（键一致 + 未超龄）的 memo；缺失 / 任一不符 → null。 */

@@ -39,7 +39,7 @@ class SplashPrefetchUseCase(
         // the size of STARTUP_PREFETCH_RETRY_BACKOFF_MS.
         when (val result = retryWhileChannelDisconnected(
             // 仅通道断开类故障可重试
-            isRetryable = { error: SplashError ->
+            shouldRetry = { error: SplashError ->
                 error is SplashError.Generic && isChannelDisconnected(error.error)
             },
             onRetry = { attempt: Int, delayMs: Long, error: SplashError ->

@@ -80,7 +80,7 @@ fun MemberForwardLabel(
         horizontalArrangement = Arrangement.spacedBy(MyukoTheme.paddings.extraSmall)
     ) {
         SingleText(
-            content = text,
+            text = text,
             color = color,
             textStyle = MyukoTheme.typography.bodySmall.copy(
                 lineHeight = 20.sp,
@@ -269,7 +269,7 @@ fun MemberCapsuleButton(
         Box(contentAlignment = Alignment.Center) {
             // The label stays in place while loading so the button keeps its width.
             SingleText(
-                content = text,
+                text = text,
                 color = if (isLoading) Color.Transparent else textColor,
                 fontWeight = FontWeight.Medium,
                 textStyle = MyukoTheme.typography.bodySmall.copy(lineHeight = 20.sp)
@@ -472,7 +472,7 @@ private fun DrawScope.drawTonalHighlights() {
         Brush.verticalGradient(
             0f to MyukoColorScheme.white.copy(alpha = 0.16f),
             1f to MyukoColorScheme.white.copy(alpha = 0.30f),
-            0f, cornerSize
+            startY = 0f, endY = cornerSize
         )
     )
 }

@@ -311,7 +311,7 @@ fun rememberCurrentMembership(): CurrentMembership {
     // Anything other than LoggedIn yields None, even if the repository still holds a membership
     // that the effect has not cleared yet.
     return if (loginState is LoginState.LoggedIn) {
-        currentMembership
+        currentMembership ?: CurrentMembership.None
     } else {
         CurrentMembership.None
     }

@@ -22,13 +22,13 @@ data class MemberColors(
     val buttonIconLabelBorder: List<Color>,
     val textIcon: List<Color>,
     val borderContainerBg: List<Color>,
-) {
-    /** Main text on the dark member card. */
-    val onDarkCardPrimary: Color get() = textButtonPrimary
+)
 
-    /** Secondary text on the dark member card. */
-    val onDarkCardSecondary: Color get() = textButtonSecondary
-}
+/** Main text on the dark member card. */
+val MemberColors.onDarkCardPrimary: Color get() = textButtonPrimary
+
+/** Secondary text on the dark member card. */
+val MemberColors.onDarkCardSecondary: Color get() = textButtonSecondary
 
 /** Left-to-right gradient of the stops; one stop gives a solid colour, none a transparent one. */
 fun List<Color>.toHorizontalBrush(): Brush = when (size) {

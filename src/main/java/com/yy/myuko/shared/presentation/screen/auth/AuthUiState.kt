@@ -24,7 +24,7 @@ data class AuthUiState(
     val submitRequest: AuthSubmitRequest? = null,
 
     // 发送验证码按钮的当前状态
-    val sendCodeUiState: SendCodeUiState = SendCodeUiState.Ready.Idle,
+    val sendCodeUiState: SendCodeUiState = SendCodeUiState.Ready.Idle.INSTANCE,
 
     // 发送验证码时使用的邮箱
     val sendCodeEmail: String? = null,

@@ -34,7 +34,7 @@ internal class SendCaptchaReducer {
             state: AuthUiState,
         ): AuthUiState = state.copy(
             registerEmailSuffixIndex = resolution.suffixIndex ?: state.registerEmailSuffixIndex,
-            sendCodeUiState = SendCodeUiState.Sending,
+            sendCodeUiState = SendCodeUiState.Sending.INSTANCE,
             fieldErrors = null,
             captchaEmail = resolution.email,
         )

@@ -33,7 +33,7 @@ class SendCodeStateStateMachine(
                             },
                             ifLeft = { error ->
                                 onMessage(error.message, false)
-                                override { SendCodeUiState.Ready.Idle }
+                                override { SendCodeUiState.Ready.Idle.INSTANCE }
                             },
                         )
                 }
@@ -42,7 +42,7 @@ class SendCodeStateStateMachine(
                 collectWhileInState({ cooldownFlow(it) }) { remaining ->
                     override {
                         // The final emission of 0 ends the cooldown by returning to Ready.Idle.
-                        if (remaining > 0) SendCodeUiState.Cooldown(remaining) else SendCodeUiState.Ready.Idle
+                        if (remaining > 0) SendCodeUiState.Cooldown(remaining) else SendCodeUiState.Ready.Idle.INSTANCE
                     }
                 }
             }

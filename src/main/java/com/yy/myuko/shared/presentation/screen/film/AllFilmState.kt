@@ -15,7 +15,7 @@ data class AllFilmState(
 
     // Loading
     val isLoading: Boolean = true,
-    val hasLoadedOnce: Boolean = false,
+    val hasLoadedFirstPage: Boolean = false,
 
     // Dynamic filters
     val dimensions: List<FilterDimension> = emptyList(),
@@ -28,9 +28,9 @@ data class AllFilmState(
     val pageIndex: Int = 1,
 
     // Load-more lifecycle (separate from first-page isLoading)
-    val isPullToRefresh: Boolean = false,
+    val isRefreshing: Boolean = false,
     val isLoadingMore: Boolean = false,
-    val isLoadMoreFailed: Boolean = false,
+    val hasLoadMoreError: Boolean = false,
 
     // Static filters
     val selectedSort: FilmSort = FilmSort.Comprehensive,
@@ -49,5 +49,5 @@ data class AllFilmState(
     val hasAppliedInitialTag: Boolean = false,
     val filterRevalidation: FilterRevalidation? = null,
     val isRevalidatingPrimaryChannels: Boolean = false,
-    val staleFilterRevalidation: FilterRevalidation? = null,
+    val failedFilterRevalidation: FilterRevalidation? = null,
 )

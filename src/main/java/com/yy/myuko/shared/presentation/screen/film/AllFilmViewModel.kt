@@ -113,7 +113,7 @@ class AllFilmViewModel(
             condition({ it.primaryChannelsLoadState is PrimaryChannelsLoadState.Loading }) {
                 onEnter {
                     when (val result = getCategoriesUseCase()) {
-                        is Either.Right -> mutate { resolvePrimaryChannels(this, result.value) }
+                        is Either.Right -> mutate { resolvePrimaryChannels(this, result.value.categories) }
                         is Either.Left ->
                             mutate { copy(primaryChannelsLoadState = PrimaryChannelsLoadState.Error(result.value)) }
                     }
@@ -126,7 +126,7 @@ class AllFilmViewModel(
                     when (val result = getCategoriesUseCase()) {
                         is Either.Right ->
                             mutate {
-                                resolvePrimaryChannels(this, result.value).copy(isRevalidatingPrimaryChannels = false)
+                                resolvePrimaryChannels(this, result.value.categories).copy(isRevalidatingPrimaryChannels = false)
                             }
                         is Either.Left -> mutate { copy(isRevalidatingPrimaryChannels = false) }
                     }

@@ -20,7 +20,7 @@ sealed interface SearchAction {
     data class UpdateSearchText(val text: String) : SearchAction
 
     /** 按关键词提交搜索。 */
-    data class Search(val keyword: String) : SearchAction
+    data class Search(val keyword: String, val fromInput: String? = null) : SearchAction
 
     /** 点选候选关键词。 */
     data class SelectKeyword(val keyword: String) : SearchAction

@@ -45,11 +45,11 @@ sealed interface SearchUiState {
         val lastSuggestionsKeyword: String? = null,
         val currentKeyword: String = "",
         val searchResults: List<Video> = emptyList(),
-        val searchResult: SearchResultUiModel = SearchResultUiModel.NoResult,
+        val resultUiModel: SearchResultUiModel = SearchResultUiModel.NoResult,
         val pageInfo: PageInfo? = null,
         val pageIndex: Int = 1,
         val isLoadingMore: Boolean = false,
-        val isLoadMoreError: Boolean = false,
+        val loadMoreError: Boolean = false,
     ) : SearchUiState {
         /**
          * Paging continues only while fewer than MAX_SEARCH_RESULTS are loaded and pageIndex is

@@ -23,7 +23,7 @@ data class ForgetPasswordState(
     /** 确认密码输入内容 */
     val confirmPassword: TextFieldState = TextFieldState(),
     /** 发送验证码状态 */
-    val sendCodeUiState: SendCodeUiState = SendCodeUiState.Ready.Idle,
+    val sendCodeUiState: SendCodeUiState = SendCodeUiState.Ready.Idle.INSTANCE,
     /** 是否正在提交重置请求 */
     val isSubmitting: Boolean = false,
     /** 密码规则 */

@@ -38,7 +38,7 @@ class ForgetPasswordViewModel :
             // A captcha can only be requested while the send-code flow is idle.
             condition({ it.sendCodeUiState is SendCodeUiState.Ready }) {
                 on<ForgetPasswordAction.SendCaptcha>(ExecutionPolicy.CancelPrevious) {
-                    mutate { copy(sendCodeUiState = SendCodeUiState.Sending) }
+                    mutate { copy(sendCodeUiState = SendCodeUiState.Sending.INSTANCE) }
                 }
             }
 

@@ -48,7 +48,7 @@ public fun SplashContent(
         // recomposition outside Loading.
         SideEffect {
             // 有图态等图真显示，无图态同步报就绪
-            if (waitsForImage) SplashFirstFrameGate.awaitImage() else SplashFirstFrameGate.markContentReady()
+            if (waitsForImage) SplashFirstFrameGate.INSTANCE.awaitImage() else SplashFirstFrameGate.INSTANCE.markContentReady()
         }
     }
     // During the exit animation the content recomposes with state Finished, so only the empty

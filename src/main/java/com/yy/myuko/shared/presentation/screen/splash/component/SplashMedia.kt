@@ -206,11 +206,11 @@ fun SplashExistingUser(existingUser: SplashConfig.ExistingUserSplash) {
         } else {
             SplashMedia(
                 content = content,
-                onSuccess = remember { SplashFirstFrameGate::markContentReady },
+                onSuccess = remember { SplashFirstFrameGate.INSTANCE::markContentReady },
                 onError = remember(resourceMissing) {
                     {
                         resourceMissing.value = true
-                        SplashFirstFrameGate.markContentReady()
+                        SplashFirstFrameGate.INSTANCE.markContentReady()
                     }
                 }
             )
@@ -322,7 +322,7 @@ fun SplashNewUserGuide(
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }
             .collect { page ->
-                onEvent(SplashEvent.GuidePageChanged(page))
+                onEvent(SplashEvent.PageIndexChanged(page))
             }
     }
 
@@ -370,7 +370,7 @@ fun SplashNewUserGuide(
                 val enterClicked: (SplashButtonEvent) -> Unit = remember(onEvent) {
                     { event ->
                         if (event is SplashButtonEvent.Clicked) {
-                            onEvent(SplashEvent.EnterClicked)
+                            onEvent(SplashEvent.EnterClicked.INSTANCE)
                         }
                     }
                 }

@@ -1,0 +1,39 @@
+package com.yy.myuko.feature.dynamiclayout.support
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Values the host binds by key for the layout's components (state, counts, paddings). Each key
+ * has one state flow, so components that collect it follow new values.
+ */
+class BindsValue {
+    private val states = LinkedHashMap<String, MutableStateFlow<Any?>>()
+
+    val valueStates: Map<String, MutableStateFlow<Any?>> get() = synchronized(states) { states.toMap() }
+
+    operator fun set(key: String, value: Any?) {
+        synchronized(states) {
+            val state = states[key]
+            if (state == null) states[key] = MutableStateFlow(value) else state.value = value
+        }
+    }
+
+    infix fun String.infixSet(value: Any?) = set(this, value)
+
+    operator fun get(key: String): Any? = synchronized(states) { states[key]?.value }
+
+    operator fun contains(key: String): Boolean = synchronized(states) { key in states }
+
+    /** Runs [content] against this holder (sets or updates values). */
+    fun applyContent(content: BindsValue.() -> Unit): BindsValue = apply(content)
+}
+
+/** A holder kept across recompositions whose values [content] updates on each composition. */
+@Composable
+fun rememberBindsValue(content: BindsValue.() -> Unit): BindsValue {
+    val binds = remember { BindsValue() }
+    binds.content()
+    return binds
+}
