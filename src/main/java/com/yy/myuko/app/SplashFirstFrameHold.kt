@@ -17,7 +17,7 @@ internal object SplashFirstFrameHold {
 
     fun install(activity: Activity) {
         // 内容已就绪则无需扣帧
-        if (SplashFirstFrameGate.isContentReady()) return
+        if (SplashFirstFrameGate.INSTANCE.isContentReady()) return
         // Without a content view nothing is held.
         val content = activity.findViewById<View>(android.R.id.content) ?: return
         // The clock starts at install. The release mark reports time since install and time held
@@ -35,8 +35,8 @@ internal object SplashFirstFrameHold {
                 // 移除 listener，之后的帧不再经过此处
                 runCatching { content.viewTreeObserver.removeOnPreDrawListener(this) }
                 // A release while content is still not ready means the clock ran out.
-                val reason = if (SplashFirstFrameGate.isContentReady()) "ready" else "timeout"
-                val waitedFor = SplashFirstFrameGate.waitingFor
+                val reason = if (SplashFirstFrameGate.INSTANCE.isContentReady()) "ready" else "timeout"
+                val waitedFor = SplashFirstFrameGate.INSTANCE.waitingFor
                 StartupMarks.mark("splash_first_frame_released reason=$reason wait=${waitedFor.logValue} held_ms=${clock.heldMillis(now)} held_from=first_pre_draw since_install_ms=${clock.sinceInstallMillis(now)}")
                 // Lets this frame draw.
                 return true

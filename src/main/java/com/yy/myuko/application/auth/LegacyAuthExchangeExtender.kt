@@ -37,7 +37,7 @@ class LegacyAuthExchangeExtender : KoinLifecycleExtender{
                     "Legacy token exchange skipped: use case unavailable (Koin graph misconfigured?)"
                 }
             }.getOrNull() ?: return@launch
-            val success = useCase()
+            val success = useCase().isRight()
             if (!success) {
                 Logger.w { "Legacy token exchange failed" }
             }

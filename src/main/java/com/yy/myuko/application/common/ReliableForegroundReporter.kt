@@ -75,3 +75,20 @@ public fun CoroutineScope.launchReliableOnForeground(
 }
 
 public val AnticrackReportScopeQualifier: StringQualifier = named("anticrackReportScope")
+
+/** [launchReliableOnForeground] in the form whose callers name the error callback `onFailure`. */
+public fun CoroutineScope.launchReliableOnForeground(
+  owner: LifecycleOwner,
+  onFailure: (Throwable) -> Unit,
+  block: suspend () -> Boolean,
+): Job = launchReliableOnForeground(owner, onError = onFailure, block = block)
+
+/**
+ * [launchReliableOnForeground] in the form whose callers pass `lifecycleOwner`, the error callback
+ * as `onBackground` and the reporting block as `onForeground`.
+ */
+public fun CoroutineScope.launchReliableOnForeground(
+  lifecycleOwner: LifecycleOwner,
+  onBackground: (Throwable) -> Unit,
+  onForeground: suspend () -> Boolean,
+): Job = launchReliableOnForeground(lifecycleOwner, onError = onBackground, block = onForeground)

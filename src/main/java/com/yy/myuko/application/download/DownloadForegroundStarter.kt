@@ -66,7 +66,7 @@ object DownloadForegroundStarter {
                 .collect(TimeLimitClearCollector(appContext))
         }
         scope.launch {
-            val domainFlow = manager.observeForegroundDownloadState()
+            val domainFlow = manager.observeForegroundDownloadState().map { it.hasActive }
             combine(
                 domainFlow,
                 DownloadForegroundService.isRunning,

@@ -19,7 +19,7 @@ class RdicFirstScreenGateExtender(
         val isFirstInstall = runCatching {
             context.koin.scopeRegistry.rootScope
                 .getOrNull<AppSettings>()
-                ?.isFirstLaunch
+                ?.isFirstLaunch()
         }.onFailure {
             firstScreenLogger.w(it) { "rdic_first_screen_gate config skipped: settings unavailable" }
         }.getOrNull() ?: return

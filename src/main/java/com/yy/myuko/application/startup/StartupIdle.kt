@@ -24,7 +24,7 @@ object StartupIdle {
     fun markProcessStart(): Long = origin.elapsedNow().inWholeMilliseconds
 
     private val DEFAULT_GATE: () -> RdicFirstScreenGate = { RdicFirstScreenGate.process }
-    private val DEFAULT_TIER: () -> DeviceTier = { CurrentDeviceTier.get() }
+    private val DEFAULT_TIER: () -> DeviceTier = { CurrentDeviceTier.INSTANCE.get() }
     private val DEFAULT_ENABLED: suspend (Koin?) -> Boolean = { koin ->
         ColdStartDeferSwitch.isEnabled(koin)
     }

@@ -1235,6 +1235,9 @@ open class VideoDownloadManager(
     suspend fun updateDownloadConcurrencyLimit(limit: Int) {
         downloadConcurrencyGate.updateLimit(limit)
     }
+
+    /** Bytes still to download for the parts in flight (the estimate of pendingRemainingBytes). */
+    suspend fun activeRemainingBytes(): Long = pendingRemainingBytes()
 }
 
 private data class PreparedBrowserContext(

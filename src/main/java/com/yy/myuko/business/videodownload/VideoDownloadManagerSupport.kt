@@ -214,6 +214,3 @@ data class VideoPartState(
 
 fun VideoPartEntity.toVideoPartState(partId: Long): VideoPartState =
     VideoPartState(partId, status, progress, downloadedBytes, totalBytes, errorMessage)
-
-/** Bytes still to download for the parts in flight (same estimate as pendingRemainingBytes). */
-suspend fun VideoDownloadManager.activeRemainingBytes(): Long = pendingRemainingBytes()

@@ -17,6 +17,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CancellationException
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -152,3 +153,90 @@ fun DomainError.isRdicOpNotRegistered(): Boolean =
 
 /** Masks the last two parts of each IPv4 address in a log line. */
 fun String.maskAddressesForLog(): String = ADDRESS_PATTERN.replace(this) { "${it.groupValues[1]}.${it.groupValues[2]}.*.*" }
+
+// ---- the other forms callers use ----
+
+/** The params/reply JSON, for callers written in the getter form. */
+@JvmName("rdicParamsJsonOf")
+fun getRdicParamsJson(): Json = rdicParamsJson
+
+/** [invokeSemanticUnit] with the invoker as first argument (Java-style callers). */
+@JvmName("invokeSemanticUnitOf")
+suspend fun invokeSemanticUnit(
+    invoker: SemanticInvoker?,
+    semOperation: String,
+    paramsJson: String,
+    authSessionManager: RdicSessionAuthority?,
+    isIdempotent: Boolean,
+    adSignature: String?,
+): Either<DomainError, Unit> = invoker.invokeSemanticUnit(semOperation, paramsJson, authSessionManager, isIdempotent, adSignature)
+
+/** [invokeSemantic] with the invoker as first argument (Java-style callers). */
+@JvmName("invokeSemanticOf")
+suspend fun <T> invokeSemantic(
+    invoker: SemanticInvoker?,
+    semOperation: String,
+    paramsJson: String,
+    dataSerializer: KSerializer<T>,
+    authSessionManager: RdicSessionAuthority?,
+    isIdempotent: Boolean,
+    adSignature: String?,
+): Either<DomainError, T> = invoker.invokeSemantic(semOperation, paramsJson, dataSerializer, authSessionManager, isIdempotent, adSignature)
+
+/**
+ * The form of the resolve calls: [semanticKey] is the op, [requestBodyJson] its params. They are
+ * reads (a repeat is safe). [idempotencyKey] names the cached answer a sign/exchange belongs to and
+ * [includeConnectionState] asks for the link state with a failure: neither changes the wire call here.
+ */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+suspend fun <T> SemanticInvoker?.invokeSemantic(
+    semanticKey: String,
+    requestBodyJson: String,
+    serializer: DeserializationStrategy<T>,
+    authSessionManager: RdicSessionAuthority?,
+    includeConnectionState: Boolean,
+    idempotencyKey: String? = null,
+): Either<DomainError, T> =
+    invokeSemantic(semanticKey, requestBodyJson, serializer as KSerializer<T>, authSessionManager, isIdempotent = true)
+
+/**
+ * The form of the pc-scan calls: [context] is the op, [decode] the reply's data. With
+ * [requiresAuthToken] a call without a signed-in token fails as Unauthorized before it is sent.
+ * (The wider parameter types keep positional calls of the plain forms on those.)
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> SemanticInvoker?.invokeSemantic(
+    context: String,
+    paramsJson: String,
+    decode: DeserializationStrategy<T>,
+    authSessionManager: Any?,
+    requiresAuthToken: Boolean,
+): Either<DomainError, T> {
+    val authority = authSessionManager as? RdicSessionAuthority
+    if (requiresAuthToken && !hasAccessToken(authority)) return Either.Left(DomainError.Network.Unauthorized)
+    return invokeSemantic(context, paramsJson, decode as KSerializer<T>, authority, isIdempotent = false)
+}
+
+/** [invokeSemanticUnit] in the pc-scan form (see the [invokeSemantic] of that form). */
+suspend fun SemanticInvoker?.invokeSemanticUnit(
+    context: String,
+    paramsJson: String,
+    authSessionManager: Any?,
+    requiresAuthToken: Boolean,
+): Either<DomainError, Unit> {
+    val authority = authSessionManager as? RdicSessionAuthority
+    if (requiresAuthToken && !hasAccessToken(authority)) return Either.Left(DomainError.Network.Unauthorized)
+    return invokeSemanticUnit(context, paramsJson, authority, isIdempotent = false)
+}
+
+private suspend fun hasAccessToken(authority: RdicSessionAuthority?): Boolean =
+    runCatching { authority?.rdicReadAccessToken() }.getOrNull()?.isNotBlank() == true
+
+/** [invokeSemanticUnit] in the attest form: [service] is the op; [requiresAuth] as requiresAuthToken above. */
+suspend fun SemanticInvoker?.invokeSemanticUnit(
+    service: CharSequence,
+    paramsJson: String,
+    authSessionManager: Any?,
+    requiresAuth: Boolean,
+): Either<DomainError, Unit> =
+    invokeSemanticUnit(context = service.toString(), paramsJson = paramsJson, authSessionManager = authSessionManager, requiresAuthToken = requiresAuth)

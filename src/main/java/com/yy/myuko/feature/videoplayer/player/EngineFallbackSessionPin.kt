@@ -1,6 +1,6 @@
 package com.yy.myuko.feature.videoplayer.player
 
-class EngineFallbackSessionPin<E>(
+class EngineFallbackSessionPin<E : Any>(
     private val nowMs: () -> Long = { 0L },
     private val ttlMs: Long = 30L * 60L * 1000L,
 ) {

@@ -108,6 +108,6 @@ class DeviceRepositoryImpl(
                 imsi = imsi,
                 imei = imei,
             )
-        ).map { dto -> HeartbeatResult(serverTime = dto.serverTime, onlineCount = dto.onlineCount) }
+        ).map { dto -> HeartbeatResult(dto.serverTime, dto.onlineCount) }
             .mapLeft { it.toDeviceError() }
 }

@@ -45,7 +45,7 @@ sealed interface AuthAction : ComponentEvent {
         val account: String,
         val password: String,
         val usedRememberedCredential: Boolean,
-    ) : AuthAction {
+    ) : AuthAction, AuthSubmitRequest {
         override fun toString(): String = buildString {
             append("SubmitLogin(")
             append("account=")
@@ -66,7 +66,7 @@ sealed interface AuthAction : ComponentEvent {
         val password: String,
         val confirmPassword: String,
         val invitationCode: String,
-    ) : AuthAction {
+    ) : AuthAction, AuthSubmitRequest {
         /**
          * The captcha, password and confirmPassword are masked, while email and invitationCode are
          * printed verbatim.

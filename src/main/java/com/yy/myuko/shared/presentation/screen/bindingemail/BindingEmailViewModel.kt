@@ -40,10 +40,10 @@ class BindingEmailViewModel :
             // =========================================================
 
             on<BindingEmailAction.EmailPrefixChanged>(ExecutionPolicy.CancelPrevious) { action, state ->
-                state.mutate { copy(emailLocal = action.value, sendCodeUiState = SendCodeUiState.Idle) }
+                state.mutate { copy(emailLocal = action.value, sendCodeUiState = SendCodeUiState.Ready.Idle.INSTANCE) }
             }
             on<BindingEmailAction.SuffixSelected>(ExecutionPolicy.CancelPrevious) { action, state ->
-                state.mutate { copy(selectedSuffix = action.value, sendCodeUiState = SendCodeUiState.Idle) }
+                state.mutate { copy(selectedSuffix = action.value, sendCodeUiState = SendCodeUiState.Ready.Idle.INSTANCE) }
             }
             on<BindingEmailAction.CaptchaChanged>(ExecutionPolicy.CancelPrevious) { action, state ->
                 state.mutate { copy(captcha = action.value.filter { ch -> ch.isDigit() }) }
@@ -53,7 +53,7 @@ class BindingEmailViewModel :
             // 关闭验证码弹窗
             // =========================================================
             on<BindingEmailAction.CloseCaptcha>(ExecutionPolicy.CancelPrevious) { _, state ->
-                state.mutate { copy(sendCodeUiState = SendCodeUiState.Idle) }
+                state.mutate { copy(sendCodeUiState = SendCodeUiState.Ready.Idle.INSTANCE) }
             }
 
             on<BindingEmailAction.Reset>(ExecutionPolicy.CancelPrevious) { _, state ->

@@ -89,7 +89,7 @@ import com.yy.myuko.shared.presentation.widget.rememberPageLoadingShown
 @Composable
 fun GoldCoinDetailScreen(
     onBack: () -> Unit,
-    viewModel: CoinDetailViewModel = viewModel { CoinDetailViewModel() },
+    viewModel: CoinDetailViewModel = androidx.lifecycle.viewmodel.compose.viewModel { CoinDetailViewModel() },
 ) {
     val state by viewModel.stateCollectAsStateWithLifecycle()
     val toaster = LocalToaster.current

@@ -25,15 +25,17 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
 import java.util.Collections
 
 /**
@@ -41,6 +43,7 @@ import java.util.Collections
  * a recording [CategoryRepository].
  */
 @OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
 class AllFilmViewModelTest {
 
     /** One recorded list request. */
@@ -126,7 +129,10 @@ class AllFilmViewModelTest {
     }
 
     private fun AllFilmViewModel.awaitState(predicate: (AllFilmState) -> Boolean): AllFilmState =
-        runBlocking { withTimeout(5_000) { state.first(predicate) } }
+        runBlocking {
+            withTimeoutOrNull(5_000) { state.first(predicate) }
+                ?: throw AssertionError("state never matched: ${state.value} requests=${repository.requests}")
+        }
 
     @Test
     fun firstListUsesTheRequestedChannelTheConfiguredDefaultSortAndTheInitialTag() {

@@ -22,7 +22,7 @@ import org.koin.dsl.module
  *  1. `Context` —— 从 Koin 获取
  *  2. `NativeApkSignatureProbe` —— 可选依赖，通过 `getOrNull` 获取，未注册时为 `null`
  */
-actual val IntegrityInspectorPlatformModule: Module = module {
+val IntegrityInspectorPlatformModule: Module = module {
     // Registered under the interface type, so anything that asks for IntegrityInspector, such as
     // the attestation coordinator, gets this one shared instance.
     single<IntegrityInspector> {

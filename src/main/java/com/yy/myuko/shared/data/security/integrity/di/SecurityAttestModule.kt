@@ -31,7 +31,7 @@ import org.koin.dsl.module
 val SecurityAttestModule: Module = module {
     single<SecurityAttestApi> {
         SecurityAttestApi(
-            semanticInvoker = getOrNull<SemanticInvoker>(),
+            rdicInvoker = getOrNull<SemanticInvoker>(),
             authSessionManager = getOrNull<AuthSessionManager>(),
         )
     }

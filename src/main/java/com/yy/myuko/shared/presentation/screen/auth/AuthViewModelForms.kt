@@ -1,0 +1,46 @@
+package com.yy.myuko.shared.presentation.screen.auth
+
+import arrow.core.Either
+import com.yy.myuko.shared.domain.auth.model.AuthTitleConfig
+import com.yy.myuko.shared.domain.auth.model.LoginInput
+import com.yy.myuko.shared.domain.auth.model.RegisterInput
+import com.yy.myuko.shared.domain.auth.model.RememberedCredential
+import com.yy.myuko.shared.domain.auth.usecase.LoginUserUseCase
+import com.yy.myuko.shared.domain.auth.usecase.RegisterUserUseCase
+import com.yy.myuko.shared.domain.welfare.error.WelfareError
+
+/*
+ * The forms in which AuthViewModel writes AuthUiState and calls the auth use cases.
+ */
+
+/** A loaded remembered credential fills the remembered account fields and bumps the revision. */
+internal fun AuthUiState.copy(rememberedCredential: RememberedCredential): AuthUiState = copy(
+    rememberedAccount = rememberedCredential.account,
+    hasRememberedPassword = rememberedCredential.hasPassword,
+    rememberedCredentialRevision = rememberedCredentialRevision + 1,
+    rememberedCredentialLoaded = true,
+)
+
+internal fun AuthUiState.copy(emailSuffixIndex: Int): AuthUiState = copy(registerEmailSuffixIndex = emailSuffixIndex)
+
+/** A failed or empty title config load keeps the current config. */
+internal fun AuthUiState.copy(registerTitleConfig: Either<WelfareError, AuthTitleConfig?>): AuthUiState =
+    copy(registerTitleConfig = registerTitleConfig.getOrNull() ?: this.registerTitleConfig)
+
+/** Failure of an auth submit; the message is the use case error's text. */
+internal class AuthSubmitFailure(message: String) : Exception(message)
+
+internal suspend operator fun LoginUserUseCase.invoke(request: AuthAction.SubmitLogin): Result<Unit> =
+    invoke(LoginInput(email = request.account, password = request.password))
+        .fold({ Result.failure(AuthSubmitFailure(it.message)) }, { Result.success(Unit) })
+
+internal suspend operator fun RegisterUserUseCase.invoke(request: AuthAction.SubmitRegister): Result<Unit> =
+    invoke(
+        RegisterInput(
+            email = request.email,
+            verifyCode = request.captcha,
+            password = request.password,
+            passwordConfirm = request.confirmPassword,
+            inviteCode = request.invitationCode.ifBlank { null },
+        ),
+    ).fold({ Result.failure(AuthSubmitFailure(it.message)) }, { Result.success(Unit) })
