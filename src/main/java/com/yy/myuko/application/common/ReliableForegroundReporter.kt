@@ -76,19 +76,14 @@ public fun CoroutineScope.launchReliableOnForeground(
 
 public val AnticrackReportScopeQualifier: StringQualifier = named("anticrackReportScope")
 
-/** [launchReliableOnForeground] in the form whose callers name the error callback `onFailure`. */
-public fun CoroutineScope.launchReliableOnForeground(
-  owner: LifecycleOwner,
-  onFailure: (Throwable) -> Unit,
-  block: suspend () -> Boolean,
-): Job = launchReliableOnForeground(owner, onError = onFailure, block = block)
-
 /**
- * [launchReliableOnForeground] in the form whose callers pass `lifecycleOwner`, the error callback
- * as `onBackground` and the reporting block as `onForeground`.
+ * [launchReliableOnForeground] in the forms its callers also use: the owner as `lifecycleOwner`,
+ * the reporting block as `onForeground` (or a trailing lambda), and the error callback as
+ * `onFailure` or `onBackground`.
  */
 public fun CoroutineScope.launchReliableOnForeground(
   lifecycleOwner: LifecycleOwner,
-  onBackground: (Throwable) -> Unit,
+  onFailure: (Throwable) -> Unit = {},
+  onBackground: (Throwable) -> Unit = onFailure,
   onForeground: suspend () -> Boolean,
 ): Job = launchReliableOnForeground(lifecycleOwner, onError = onBackground, block = onForeground)

@@ -65,4 +65,5 @@ private fun String?.presentOrNull(): String? {
 }
 
 /** The name under which the application runner applies [AddressingAttributesModules]. */
+@get:JvmName("getAddressingAttributesModulesAlias")
 val addressingAttributesModules: KoinBootDSL.() -> Unit get() = AddressingAttributesModules

@@ -17,4 +17,5 @@ val AdvertisingModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [AdvertisingModules]. */
+@get:JvmName("getAdvertisingModulesAlias")
 val advertisingModules: KoinBootDSL.() -> Unit get() = AdvertisingModules

@@ -13,4 +13,5 @@ val AppModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [AppModules]. */
+@get:JvmName("getAppModulesAlias")
 val appModules: KoinBootDSL.() -> Unit get() = AppModules

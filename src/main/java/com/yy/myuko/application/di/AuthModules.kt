@@ -15,4 +15,5 @@ val AuthModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [AuthModules]. */
+@get:JvmName("getAuthModulesAlias")
 val authModules: KoinBootDSL.() -> Unit get() = AuthModules

@@ -16,4 +16,5 @@ val BehaviorModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [BehaviorModules]. */
+@get:JvmName("getBehaviorModulesAlias")
 val behaviorModules: KoinBootDSL.() -> Unit get() = BehaviorModules

@@ -17,4 +17,5 @@ private fun registerBubbleSkinModules(dsl: KoinBootDSL) {
 }
 
 /** The name under which the application runner applies [BubbleSkinModules]. */
+@get:JvmName("getBubbleSkinModulesAlias")
 internal val bubbleSkinModules: KoinBootDSL.() -> Unit get() = BubbleSkinModules

@@ -22,4 +22,5 @@ private fun registerCacheModules(dsl: KoinBootDSL) {
 }
 
 /** The name under which the application runner applies [CacheModules]. */
+@get:JvmName("getCacheModulesAlias")
 internal val cacheModules: KoinBootDSL.() -> Unit get() = CacheModules

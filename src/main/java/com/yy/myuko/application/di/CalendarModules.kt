@@ -15,4 +15,5 @@ private fun registerCalendarModules(dsl: KoinBootDSL) {
 }
 
 /** The name under which the application runner applies [CalendarModules]. */
+@get:JvmName("getCalendarModulesAlias")
 internal val calendarModules: KoinBootDSL.() -> Unit get() = CalendarModules

@@ -15,4 +15,5 @@ private fun registerCardRedeemModules(dsl: KoinBootDSL) {
 }
 
 /** The name under which the application runner applies [CardRedeemModules]. */
+@get:JvmName("getCardRedeemModulesAlias")
 internal val cardRedeemModules: KoinBootDSL.() -> Unit get() = CardRedeemModules

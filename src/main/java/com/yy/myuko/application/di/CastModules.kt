@@ -15,4 +15,5 @@ private fun registerRequiredCastModules(dsl: KoinBootDSL) {
 }
 
 /** The name under which the application runner applies [CastModules]. */
+@get:JvmName("getCastModulesAlias")
 internal val castModules: KoinBootDSL.() -> Unit get() = CastModules

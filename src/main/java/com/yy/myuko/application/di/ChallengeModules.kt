@@ -42,4 +42,5 @@ private fun createChallengeExceptionHandler(scope: Scope): ChallengeExceptionHan
     ChallengeExceptionHandler(scope.get<ChallengeOverlay>())
 
 /** The name under which the application runner applies [ChallengeModules]. */
+@get:JvmName("getChallengeModulesAlias")
 internal val challengeModules: KoinBootDSL.() -> Unit get() = ChallengeModules

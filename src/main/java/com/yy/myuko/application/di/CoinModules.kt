@@ -17,4 +17,5 @@ private fun registerCoinModules(dsl: KoinBootDSL) {
 }
 
 /** The name under which the application runner applies [CoinModules]. */
+@get:JvmName("getCoinModulesAlias")
 internal val coinModules: KoinBootDSL.() -> Unit get() = CoinModules

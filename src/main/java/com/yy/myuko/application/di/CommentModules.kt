@@ -17,4 +17,5 @@ private fun registerCommentModules(dsl: KoinBootDSL) {
 }
 
 /** The name under which the application runner applies [CommentModules]. */
+@get:JvmName("getCommentModulesAlias")
 internal val commentModules: KoinBootDSL.() -> Unit get() = CommentModules

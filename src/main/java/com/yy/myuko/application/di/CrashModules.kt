@@ -20,4 +20,5 @@ private fun registerCrashModules(dsl: KoinBootDSL) {
 }
 
 /** The name under which the application runner applies [CrashModules]. */
+@get:JvmName("getCrashModulesAlias")
 internal val crashModules: KoinBootDSL.() -> Unit get() = CrashModules

@@ -17,4 +17,5 @@ private fun registerDeviceModules(dsl: KoinBootDSL) {
 }
 
 /** The name under which the application runner applies [DeviceModules]. */
+@get:JvmName("getDeviceModulesAlias")
 internal val deviceModules: KoinBootDSL.() -> Unit get() = DeviceModules

@@ -37,4 +37,5 @@ private fun closeMonitor(monitor: DownloadNetworkMonitor?) {
 }
 
 /** The name under which the application runner applies [DownloadModules]. */
+@get:JvmName("getDownloadModulesAlias")
 internal val downloadModules: KoinBootDSL.() -> Unit get() = DownloadModules

@@ -12,4 +12,5 @@ val EngagementModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [EngagementModules]. */
+@get:JvmName("getEngagementModulesAlias")
 val engagementModules: KoinBootDSL.() -> Unit get() = EngagementModules

@@ -12,4 +12,5 @@ val FavoriteModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [FavoriteModules]. */
+@get:JvmName("getFavoriteModulesAlias")
 val favoriteModules: KoinBootDSL.() -> Unit get() = FavoriteModules

@@ -12,4 +12,5 @@ val FeedbackModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [FeedbackModules]. */
+@get:JvmName("getFeedbackModulesAlias")
 val feedbackModules: KoinBootDSL.() -> Unit get() = FeedbackModules

@@ -28,4 +28,5 @@ val HomeModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [HomeModules]. */
+@get:JvmName("getHomeModulesAlias")
 val homeModules: KoinBootDSL.() -> Unit get() = HomeModules

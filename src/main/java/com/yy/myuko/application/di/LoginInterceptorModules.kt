@@ -33,4 +33,5 @@ val LoginInterceptorModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [LoginInterceptorModules]. */
+@get:JvmName("getLoginInterceptorModulesAlias")
 val loginInterceptorModules: KoinBootDSL.() -> Unit get() = LoginInterceptorModules

@@ -12,4 +12,5 @@ val MediaLibraryModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [MediaLibraryModules]. */
+@get:JvmName("getMediaLibraryModulesAlias")
 val mediaLibraryModules: KoinBootDSL.() -> Unit get() = MediaLibraryModules

@@ -15,4 +15,5 @@ val MembershipModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [MembershipModules]. */
+@get:JvmName("getMembershipModulesAlias")
 val membershipModules: KoinBootDSL.() -> Unit get() = MembershipModules

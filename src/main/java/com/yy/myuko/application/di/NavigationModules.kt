@@ -29,4 +29,5 @@ val NavigationModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [NavigationModules]. */
+@get:JvmName("getNavigationModulesAlias")
 val navigationModules: KoinBootDSL.() -> Unit get() = NavigationModules

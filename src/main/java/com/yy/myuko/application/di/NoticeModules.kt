@@ -15,4 +15,5 @@ val NoticeModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [NoticeModules]. */
+@get:JvmName("getNoticeModulesAlias")
 val noticeModules: KoinBootDSL.() -> Unit get() = NoticeModules

@@ -15,4 +15,5 @@ val NotificationModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [NotificationModules]. */
+@get:JvmName("getNotificationModulesAlias")
 val notificationModules: KoinBootDSL.() -> Unit get() = NotificationModules

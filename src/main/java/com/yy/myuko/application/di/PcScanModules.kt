@@ -15,4 +15,5 @@ val PcScanModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [PcScanModules]. */
+@get:JvmName("getPcScanModulesAlias")
 val pcScanModules: KoinBootDSL.() -> Unit get() = PcScanModules

@@ -150,4 +150,5 @@ private fun resolvePipIconRes(key: PipActionIconKey): Int = when (key) {
 }
 
 /** The name under which the application runner applies [PlatformModules]. */
+@get:JvmName("getPlatformModulesAlias")
 val platformModules: KoinBootDSL.() -> Unit get() = PlatformModules

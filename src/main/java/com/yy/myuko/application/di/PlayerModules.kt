@@ -43,4 +43,5 @@ val PlayerModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [PlayerModules]. */
+@get:JvmName("getPlayerModulesAlias")
 val playerModules: KoinBootDSL.() -> Unit get() = PlayerModules

@@ -13,4 +13,5 @@ val ProfileModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [ProfileModules]. */
+@get:JvmName("getProfileModulesAlias")
 val profileModules: KoinBootDSL.() -> Unit get() = ProfileModules

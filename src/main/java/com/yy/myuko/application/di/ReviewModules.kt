@@ -13,4 +13,5 @@ val ReviewModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [ReviewModules]. */
+@get:JvmName("getReviewModulesAlias")
 val reviewModules: KoinBootDSL.() -> Unit get() = ReviewModules

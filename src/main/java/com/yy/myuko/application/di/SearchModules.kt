@@ -13,4 +13,5 @@ val SearchModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [SearchModules]. */
+@get:JvmName("getSearchModulesAlias")
 val searchModules: KoinBootDSL.() -> Unit get() = SearchModules

@@ -13,4 +13,5 @@ val SecurityModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [SecurityModules]. */
+@get:JvmName("getSecurityModulesAlias")
 val securityModules: KoinBootDSL.() -> Unit get() = SecurityModules

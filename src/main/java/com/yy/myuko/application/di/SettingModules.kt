@@ -11,4 +11,5 @@ val SettingModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [SettingModules]. */
+@get:JvmName("getSettingModulesAlias")
 val settingModules: KoinBootDSL.() -> Unit get() = SettingModules

@@ -13,4 +13,5 @@ val SplashModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [SplashModules]. */
+@get:JvmName("getSplashModulesAlias")
 val splashModules: KoinBootDSL.() -> Unit get() = SplashModules

@@ -13,4 +13,5 @@ val SubscriptionModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [SubscriptionModules]. */
+@get:JvmName("getSubscriptionModulesAlias")
 val subscriptionModules: KoinBootDSL.() -> Unit get() = SubscriptionModules

@@ -13,4 +13,5 @@ val WelfareModules: KoinBootDSL.() -> Unit = {
 }
 
 /** The name under which the application runner applies [WelfareModules]. */
+@get:JvmName("getWelfareModulesAlias")
 val welfareModules: KoinBootDSL.() -> Unit get() = WelfareModules

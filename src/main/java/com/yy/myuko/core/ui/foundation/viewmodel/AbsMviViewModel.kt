@@ -14,6 +14,9 @@ abstract class AbsMviViewModel<S, A : Any, E> : AbsMvvmViewModel<S, E>() {
         val handler = actionHandlers.find(action) ?: return
         backgroundScope.launch { handler(action) }
     }
+
+    /** [invoke] as a function value, for screens that hand the dispatcher on or call it by name. */
+    val dispatchAction: (A) -> Unit = { action -> invoke(action) }
 }
 
 /**

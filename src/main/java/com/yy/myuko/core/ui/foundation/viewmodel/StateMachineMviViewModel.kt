@@ -37,4 +37,7 @@ abstract class StateMachineMviViewModel<S : Any, A : Any, E> : AbsEffectViewMode
     operator fun invoke(action: A) {
         viewModelScope.launch { stateMachine.dispatch(action) }
     }
+
+    /** [invoke] as a function value, for screens that hand the dispatcher on or call it by name. */
+    val dispatchAction: (A) -> Unit = { action -> invoke(action) }
 }

@@ -28,7 +28,7 @@ val AdvertisingAdAutoConfiguration: KoinAutoConfiguration = koinAutoConfiguratio
                     )
                 createAdvertisingAdClient(
                     context = context,
-                    adPagePresenceProbe = getOrNull<AdPagePresenceProbe>() ?: AdPagePresenceProbe.none,
+                    adPagePresenceProbe = getOrNull<AdPagePresenceProbe>() ?: AdPagePresenceProbe.COMPANION.none,
                 )
             }
         }

@@ -11,6 +11,7 @@ val SendCodeUiState.buttonText: String
         is SendCodeUiState.Sending -> "发送中..."
         is SendCodeUiState.Cooldown -> "${remainingSeconds}s后重新发送"
         is SendCodeUiState.Ready.ReSend -> "重新发送"
+        else -> "发送验证码"
     }
 
 /** 是否可发送。 */

@@ -159,9 +159,13 @@ class AuthViewModel(
                     else -> null
                 }
                 // Only failures post a message; a failure with a null message posts an empty
-                // string. Success posts nothing here.
+                // string. Success asks for the bind-email prompt after a login and leaves the page.
                 result?.onFailure { error ->
-                    poseEffect(AuthEffect.ShowMessage(error.message.orEmpty(), true))
+                    poseEffect(AuthEffect.ShowMessage(error.message.orEmpty(), false))
+                }
+                if (result?.isSuccess == true) {
+                    if (snapshot.submitRequest is AuthAction.SubmitLogin) bindEmailOverlay.refreshAndRequestAutoPrompt()
+                    poseEffect(AuthEffect.NavigateToMain)
                 }
                 // Clearing both fields leaves the condition at 139 and satisfies the guard at 89
                 // again, so the next submit is accepted. This runs whether the call succeeded,

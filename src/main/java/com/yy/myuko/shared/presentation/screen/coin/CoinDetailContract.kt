@@ -1,6 +1,5 @@
 package com.yy.myuko.shared.presentation.screen.coin
 
-import com.yy.myuko.core.ui.foundation.viewmodel.AbsMviViewModel
 import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
 import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.coin.model.CoinRecord
@@ -17,10 +16,6 @@ sealed interface CoinDetailAction {
 sealed interface CoinDetailEffect {
     data class ShowMessage(val message: String) : CoinDetailEffect
 }
-
-/** The callback form of the view model's invoke, handed to the content composables. */
-internal val <A : Any> AbsMviViewModel<*, A, *>.dispatchAction: (A) -> Unit
-    get() = { action -> this(action) }
 
 /** Shows a message effect through the toaster. */
 internal fun handleSideEffect(effect: CoinDetailEffect, toaster: Toaster) {

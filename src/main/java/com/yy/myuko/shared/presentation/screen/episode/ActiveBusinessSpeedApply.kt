@@ -14,6 +14,6 @@ internal class ActiveBusinessSpeedApply(
         val mediampPlayer = activeSession.player
         // A player without either feature skips that setting without error.
         mediampPlayer.features[PlaybackSpeed]?.set(targetSpeed)
-        mediampPlayer.features[VideoAspectRatio]?.mode = aspectRatioMode
+        mediampPlayer.features[VideoAspectRatio]?.setMode(aspectRatioMode)
     }
 }

@@ -419,7 +419,7 @@ fun ComponentRegistry.SkinsBackgroundBox() {
                     Box(
                         Modifier
                             .fillMaxSize()
-                            .skinsBackground(MyukoTheme.colorScheme.bgColorPage, ContentScale.Crop) { }
+                            .skinsBackground(MyukoTheme.colorScheme.bgColorPage, ContentScale.Crop) { null }
                     )
                 }
             }

@@ -26,7 +26,7 @@ internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.in
     dispatchAction: (EpisodeAction) -> Unit,
     onReloadToSelectEpisode: (EpisodeState.Active) -> Unit,
 ) {
-    on<EpisodeAction.ReturnToCastRemote>(ExecutionPolicy.CancelPrevious) { state, _ ->
+    on<EpisodeAction.ReturnToCastRemote>(ExecutionPolicy.CancelPrevious) { _, state ->
         if (castOccupancy(state.snapshot) != null) {
             onReturnToCast(state.snapshot)
         }
@@ -34,7 +34,7 @@ internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.in
         state.noChange()
     }
 
-    on<EpisodeAction.EpisodeItemClicked>(ExecutionPolicy.CancelPrevious) { state, action ->
+    on<EpisodeAction.EpisodeItemClicked>(ExecutionPolicy.CancelPrevious) { action, state ->
         if (isEpisodeUnknownToPlayback(state.snapshot, action.episodeName, action.episodeNum)) {
             // The callback sees the snapshot from before the reload mutation.
             onReloadToSelectEpisode(state.snapshot)

@@ -99,7 +99,7 @@ fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.installVide
     onEnter { state ->
         loadVideoEngagement(state, order, loadEngagement, localFavoriteStatus, onLoadFailed)
     }
-    on<EpisodeAction.RefreshVideoEngagement>(ExecutionPolicy.CancelPrevious) { state, _ ->
+    on<EpisodeAction.RefreshVideoEngagement>(ExecutionPolicy.CancelPrevious) { _, state ->
         loadVideoEngagement(state, order, loadEngagement, localFavoriteStatus, onLoadFailed)
     }
 }

@@ -178,11 +178,11 @@ class HomeViewModel(
     private var firstScreenContentSeen: Boolean = false
     var firstContentRenderLogged: Boolean = false
 
-    private val initialize: FlowReduxStateMachineFactory<HomeState, HomeAction>.() -> Unit = {
+    override val initialize: FlowReduxStateMachineFactory<HomeState, HomeAction>.() -> Unit = {
         initializeWith { HomeState() }
         spec(this@HomeViewModel.spec)
     }
-    private val spec: FlowReduxBuilder<HomeState, HomeAction>.() -> Unit = {
+    override val spec: FlowReduxBuilder<HomeState, HomeAction>.() -> Unit = {
         inState<HomeState> {
             // Every entry into HomeState starts the gated first notice check.
             onEnter { state -> checkPopupNotices(state, null) }

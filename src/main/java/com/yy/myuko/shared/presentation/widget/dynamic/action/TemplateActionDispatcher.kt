@@ -48,7 +48,7 @@ fun dispatchTemplateAction(
         // either.
         log("template_action_unknown to=${action.to}")
         host.toast("当前版本打不开，请先升级")
-    }
+    } else Unit
 }
 
 /**
