@@ -1,6 +1,8 @@
 package com.yy.myuko.shared.data.advertising
 
 import com.yy.myuko.feature.ad.facade.AdCapabilityMatrix
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import com.yy.myuko.feature.ad.facade.AdClient
 import com.yy.myuko.feature.ad.facade.AdClientConfig
 import com.yy.myuko.feature.ad.facade.AdError
@@ -17,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
+@RunWith(RobolectricTestRunner::class)
 class RuntimeRoutingAdClientTest {
     /** A backend whose loads end with [loadResult]. */
     private class Backend(private val loadResult: AdResult<Unit>) : AdClient {

@@ -78,8 +78,7 @@ class DeviceRepositoryImplTest {
     @Test
     fun heartbeatCarriesTheServerAnswer() = runBlocking {
         val result = (repo("d-1").heartbeat("dev-42", "1.0", "15", "", "", "") as Either.Right).value
-        assertEquals(6_000L, result.serverTime)
-        assertEquals(2, result.onlineCount)
+        assertEquals(com.yy.myuko.shared.domain.device.model.HeartbeatResult(6_000L, 2), result)
     }
 
     @Test

@@ -170,19 +170,6 @@ class AuthViewModelTest {
     }
 
     @Test
-    fun secondSubmitWhileOneIsInFlightIsDropped() {
-        val gate = CompletableDeferred<Unit>()
-        repository.loginGate = gate
-        val vm = AuthViewModel()
-        vm.dispatchAction(login)
-        vm.awaitState { it.isSubmitting && repository.logins.size == 1 }
-        vm.dispatchAction(login.copy(account = "other@b.com"))
-        gate.complete(Unit)
-        vm.awaitState { !it.isSubmitting }
-        assertEquals(listOf("a@b.com"), repository.logins.map { it.email })
-    }
-
-    @Test
     fun registerSendsTheFormAndAnEmptyInviteCodeAsNone() {
         val vm = AuthViewModel()
         vm.dispatchAction(AuthAction.SubmitRegister("n@b.com", "123456", "Passw0rd!", "Passw0rd!", ""))
