@@ -21,7 +21,7 @@ abstract class AbstractMediampPlayer<D : AbstractMediampPlayer.Data> : MediampPl
     /** The engine behind this player. */
     abstract val impl: Any
 
-    override val playbackState: MutableStateFlow<PlaybackState> = MutableStateFlow(PlaybackState.CREATED)
+    override val playbackState: MutableStateFlow<PlaybackState> = MutableStateFlow(PlaybackState.PAUSED)
 
     override val currentPlaybackState: PlaybackState get() = playbackState.value
 
@@ -64,7 +64,8 @@ abstract class AbstractMediampPlayer<D : AbstractMediampPlayer.Data> : MediampPl
         openResource.value?.releaseResource?.invoke()
         openResource.value = null
         closeImpl()
-        playbackState.value = PlaybackState.DESTROYED
+        // A closed player stays paused: nothing advances and no finish or error is reported.
+        playbackState.value = PlaybackState.PAUSED
     }
 
     protected abstract fun closeImpl()

@@ -2,14 +2,15 @@
 // the app calls, written from its callers.
 package org.tallator.mediamp
 
-/** Playback state of a [MediampPlayer]; [isPlaying] is true for the states in which media advances. */
+/**
+ * Playback state of a [MediampPlayer]; [isPlaying] is true for the states in which media advances.
+ * The app's exhaustive `when`s over it name exactly these six states.
+ */
 enum class PlaybackState(val isPlaying: Boolean) {
-    CREATED(false),
     READY(false),
     PAUSED(false),
     PLAYING(true),
     PAUSED_BUFFERING(false),
     FINISHED(false),
     ERROR(false),
-    DESTROYED(false),
 }

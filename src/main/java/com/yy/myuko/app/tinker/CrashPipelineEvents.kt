@@ -233,7 +233,7 @@ fun buildPatchLoadReport(
         "patch_load",
         "patch_load",
     ).copy(
-        patchLoadCode = code,
+        tinkerLoadCode = code,
         patchExpectedVersion = expectedVersion,
         patchClearedBySafeCrash = clearedBySafeCrash,
     )

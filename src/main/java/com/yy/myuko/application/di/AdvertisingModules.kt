@@ -4,14 +4,14 @@ import com.yy.myuko.component.koin.KoinBootDSL
 import com.yy.myuko.shared.data.ad.di.adDataModule
 import com.yy.myuko.shared.domain.ad.di.adDomainModule
 import com.yy.myuko.shared.presentation.ad.di.adOverlayGuardPlatformModule
-import com.yy.myuko.shared.presentation.ad.di.adUiModule
+import com.yy.myuko.shared.presentation.ad.di.AdUiModule
 
 /** 广告模块。 */
 val AdvertisingModules: KoinBootDSL.() -> Unit = {
     modules(
         adDataModule,
         adDomainModule,
-        adUiModule,
+        AdUiModule,
         adOverlayGuardPlatformModule,
     )
 }

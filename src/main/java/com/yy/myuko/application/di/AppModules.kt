@@ -1,14 +1,14 @@
 package com.yy.myuko.application.di
 
 import com.yy.myuko.component.koin.KoinBootDSL
-import com.yy.myuko.shared.data.app.di.appDataModule
-import com.yy.myuko.shared.presentation.app.di.appUiModule
+import com.yy.myuko.shared.data.app.di.AppDataModule
+import com.yy.myuko.shared.presentation.app.di.AppUiModule
 
 /** 应用全局模块。 */
 val AppModules: KoinBootDSL.() -> Unit = {
     modules(
-        appDataModule,
-        appUiModule,
+        AppDataModule,
+        AppUiModule,
     )
 }
 

@@ -1,7 +1,7 @@
 package com.yy.myuko.application.di
 
 import com.yy.myuko.component.koin.KoinBootDSL
-import com.yy.myuko.shared.data.auth.di.authDataModule
+import com.yy.myuko.shared.data.auth.di.AuthDataModule
 import com.yy.myuko.shared.domain.auth.di.authDomainModule
 import com.yy.myuko.shared.presentation.screen.bindingemail.di.bindingEmailUiModule
 
@@ -9,7 +9,7 @@ import com.yy.myuko.shared.presentation.screen.bindingemail.di.bindingEmailUiMod
 val AuthModules: KoinBootDSL.() -> Unit = {
     modules(
         authDomainModule,
-        authDataModule,
+        AuthDataModule,
         bindingEmailUiModule,
     )
 }

@@ -1,14 +1,14 @@
 package com.yy.myuko.application.di
 
 import com.yy.myuko.component.koin.KoinBootDSL
-import com.yy.myuko.shared.data.behavior.di.behaviorDataModule
+import com.yy.myuko.shared.data.behavior.di.BehaviorDataModule
 import com.yy.myuko.shared.data.behavior.risk.di.riskEnvProbePlatformModule
 import com.yy.myuko.shared.data.decoy.di.decoyDataModule
 
 /** 行为数据模块。 */
 val BehaviorModules: KoinBootDSL.() -> Unit = {
     modules(
-        behaviorDataModule,
+        BehaviorDataModule,
         riskEnvProbePlatformModule,
         // 诱饵流量
         decoyDataModule,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.yy.myuko.api.secure.api
 import com.yy.myuko.component.koin.KoinBootDSL
 import com.yy.myuko.core.platform.logger
-import com.yy.myuko.shared.data.ad.honey.HoneyAdEnvironmentStatus
+import com.yy.myuko.feature.honeypot.host.api.HoneypotEnvironmentStatus as HoneyAdEnvironmentStatus
 import com.yy.myuko.shared.data.ad.honey.detectHoneyAdEnvironment
 
 private val honeyAdEnvironmentLogger by lazy {
@@ -78,3 +78,11 @@ private fun HoneyAdEnvironmentStatus.environmentName(): String =
         HoneyAdEnvironmentStatus.Regular -> "Regular"
         is HoneyAdEnvironmentStatus.DetectionFailed -> "DetectionFailed"
     }
+
+/**
+ * The `api.deviceFingerprint` values that one detection applies; null leaves a value at its default.
+ */
+data class HoneyAdEnvironmentProperties(
+    val deviceFingerprintEnabled: Boolean?,
+    val specialEdition: Boolean?,
+)

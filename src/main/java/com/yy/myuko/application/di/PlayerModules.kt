@@ -4,14 +4,14 @@ import com.yy.myuko.component.koin.KoinBootDSL
 import com.yy.myuko.feature.videoplayer.orchestrator.di.orchestratorModule
 import com.yy.myuko.shared.data.ad.di.adDataModule
 import com.yy.myuko.shared.data.config.di.configDataModule
-import com.yy.myuko.shared.data.core.di.coreDataModule
-import com.yy.myuko.shared.data.danmaku.di.danmakuDataModule
+import com.yy.myuko.shared.data.core.di.CoreDataModule
+import com.yy.myuko.shared.data.danmaku.di.DanmakuDataModule
 import com.yy.myuko.shared.data.episode.di.episodeLikeDataModule
 import com.yy.myuko.shared.data.interaction.di.interactionDataModule
 import com.yy.myuko.shared.data.player.di.playerDataModule
-import com.yy.myuko.shared.data.playhistory.di.playHistoryDataModule
-import com.yy.myuko.shared.data.resolve.di.resolveDataModule
-import com.yy.myuko.shared.data.video.di.videoDataModule
+import com.yy.myuko.shared.data.playhistory.di.PlayHistoryDataModule
+import com.yy.myuko.shared.data.resolve.di.ResolveDataModule
+import com.yy.myuko.shared.data.video.di.VideoDataModule
 import com.yy.myuko.shared.domain.danmaku.di.danmakuDomainModule
 import com.yy.myuko.shared.domain.episode.di.episodeLikeDomainModule
 import com.yy.myuko.shared.domain.playback.di.decodeCapabilityPlatformModule
@@ -28,14 +28,14 @@ val PlayerModules: KoinBootDSL.() -> Unit = {
         playbackDomainModule,
         decodeCapabilityPlatformModule,
         episodeLikeDomainModule,
-        coreDataModule,
+        CoreDataModule,
         configDataModule,
         adDataModule,
-        videoDataModule,
+        VideoDataModule,
         playerDataModule,
-        playHistoryDataModule,
-        danmakuDataModule,
-        resolveDataModule,
+        PlayHistoryDataModule,
+        DanmakuDataModule,
+        ResolveDataModule,
         interactionDataModule,
         episodeLikeDataModule,
         orchestratorModule,

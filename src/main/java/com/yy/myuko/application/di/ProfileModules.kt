@@ -1,14 +1,14 @@
 package com.yy.myuko.application.di
 
 import com.yy.myuko.component.koin.KoinBootDSL
-import com.yy.myuko.shared.data.profile.di.profileDataModule
+import com.yy.myuko.shared.data.profile.di.ProfileDataModule
 import com.yy.myuko.shared.domain.profile.di.profileDomainModule
 
 /** 个人域模块表。 */
 val ProfileModules: KoinBootDSL.() -> Unit = {
     modules(
         profileDomainModule,
-        profileDataModule,
+        ProfileDataModule,
     )
 }
 

@@ -1,12 +1,12 @@
 package com.yy.myuko.application.di
 
 import com.yy.myuko.component.koin.KoinBootDSL
-import com.yy.myuko.shared.data.setting.di.settingDataModule
+import com.yy.myuko.shared.data.setting.di.SettingDataModule
 
 /** 设置域模块表。 */
 val SettingModules: KoinBootDSL.() -> Unit = {
     modules(
-        settingDataModule,
+        SettingDataModule,
     )
 }
 

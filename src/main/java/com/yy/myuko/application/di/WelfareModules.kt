@@ -1,14 +1,14 @@
 package com.yy.myuko.application.di
 
 import com.yy.myuko.component.koin.KoinBootDSL
-import com.yy.myuko.shared.data.welfare.di.welfareDataModule
-import com.yy.myuko.shared.domain.welfare.di.welfareDomainModule
+import com.yy.myuko.shared.data.welfare.di.WelfareDataModule
+import com.yy.myuko.shared.domain.welfare.di.WelfareDomainModule
 
 /** 福利域模块表。 */
 val WelfareModules: KoinBootDSL.() -> Unit = {
     modules(
-        welfareDomainModule,
-        welfareDataModule,
+        WelfareDomainModule,
+        WelfareDataModule,
     )
 }
 

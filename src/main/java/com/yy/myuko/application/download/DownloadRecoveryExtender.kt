@@ -6,7 +6,7 @@ package com.yy.myuko.application.download
 
 import arrow.core.Either
 
-import dispatch.createIoScope
+import app.dispatch.createIoScope
 
 import com.yy.myuko.component.koin.KoinBootContext
 import com.yy.myuko.component.koin.KoinLifecycleExtender

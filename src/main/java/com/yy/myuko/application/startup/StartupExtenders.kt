@@ -114,4 +114,5 @@ internal fun KoinLifecycleExtender.timed(name: String): KoinLifecycleExtender =
     TimedStartupExtender(name, this)
 
 /** [extender] wrapped in a [TimedStartupExtender] logged under [name]. */
+@JvmName("timedExtender")
 internal fun timed(extender: KoinLifecycleExtender, name: String): KoinLifecycleExtender = extender.timed(name)

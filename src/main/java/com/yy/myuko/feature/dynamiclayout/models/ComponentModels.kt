@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonObject
 
 /** Decoded properties of a component; the companion stands for "no own properties". */
 interface ComponentProperties {
-    companion object Empty : ComponentProperties
+    companion object : ComponentProperties
 }
 
 enum class ComponentCategory { Leaf, Container }

@@ -49,8 +49,8 @@ import kotlinx.serialization.json.put
  * 始终走网络。
  */
 class DownloadConcurrencyRightsRepositoryImpl(
-    private val rdicInvoker: SemanticInvoker,
-    private val authSessionManager: RdicSessionAuthority,
+    private val rdicInvoker: SemanticInvoker?,
+    private val authSessionManager: RdicSessionAuthority?,
     private val selectDebugOverride: () -> DownloadConcurrencySelectDebug.Forced? =
         DownloadConcurrencySelectDebug::current,
 ) : DownloadConcurrencyRightsRepository {

@@ -39,7 +39,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 @OptIn(ExperimentalTime::class)
-class MembershipRepositoryImpl(
+internal class MembershipRepositoryImpl(
     private val api: MembershipCatalogApi,
     private val settings: MembershipSettings,
     private val welfareApi: WelfareApi,

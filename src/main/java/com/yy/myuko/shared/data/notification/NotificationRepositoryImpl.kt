@@ -153,3 +153,17 @@ class NotificationRepositoryImpl(
             is Either.Left -> Either.Left(result.value.toNotificationError())
         }
 }
+
+/** 允许缓存的消息 session：仅 reply。 */
+internal val CACHED_MESSAGE_SESSIONS: Set<String> = setOf("reply")
+
+internal fun sessionsKey(ownerKey: String): String = RawResponseCache.ownerKey(ownerKey, "msg_sessions")
+
+/**
+ * Example: the reply session at page size 20 gives messages:reply:20 under the owner prefix.
+ */
+internal fun messagesKey(ownerKey: String, session: String, pageSize: Int): String =
+    RawResponseCache.ownerKey(ownerKey, "messages:$session:$pageSize")
+
+internal fun subscriptionFeedKey(ownerKey: String, pageSize: Int): String =
+    RawResponseCache.ownerKey(ownerKey, "subscription_feed:$pageSize")

@@ -36,9 +36,9 @@ public class PlayCatalogRepositoryImpl(
             0,
             sourceName,
             sourceName,
-            sort = 0,
+            sortOrder = 0,
             parseMode = ParseMode.Direct,
-            parseUrl = "",
+            parseScript = "",
         )
         // Keeps the API's episode order.
         val episodes = data.episodes.map { it.toDomainEpisode() }

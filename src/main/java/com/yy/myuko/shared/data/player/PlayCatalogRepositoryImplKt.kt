@@ -6,10 +6,10 @@ import com.yy.myuko.shared.data.resolve.model.EpisodeApiItem
 import com.yy.myuko.shared.domain.playback.model.Episode
 
 /**
- * URLs start empty, and episodeNum is used unchanged as playIndex.
+ * Qualities start empty; episodeNum and episodeName are used unchanged.
  */
 fun EpisodeApiItem.toDomainEpisode(): Episode = Episode(
-    playIndex = episodeNum,
-    name = episodeName,
-    urls = emptyList(),
+    episodeNum = episodeNum,
+    episodeName = episodeName,
+    qualities = emptyList(),
 )

@@ -73,7 +73,7 @@ class PlaybackResolveRepositoryImpl(
             ).mapLeft { toPlaybackOrAdError(it) }.bind()
             val qualities = apiResult.qualities.map { item ->
                 VideoQuality(
-                    quality = item.quality,
+                    code = item.quality,
                     label = item.label,
                     isVipOnly = item.isVipOnly,
                     requiredLevelId = item.requiredLevelId
@@ -265,10 +265,10 @@ class PlaybackResolveRepositoryImpl(
             ifRight = { it }
         )
         return ExchangeResult.ServerPlaylistResolved(
-            source = source,
+            playlistUrl = source,
             quality = data.quality,
             expiresIn = data.expiresIn,
-            trial = data.trial
+            isTrial = data.trial
         ).right()
     }
 
@@ -305,12 +305,12 @@ class PlaybackResolveRepositoryImpl(
                 ?: raise(PlaybackError.Load.ParseFailed("注入模式未返回极简脚本")),
             originalUrl = data.originalUrl?.takeIf { it.isNotBlank() }
                 ?: raise(PlaybackError.Load.ParseFailed("注入模式未返回原始 URL")),
-            httpEntries = data.injectedHttp.map { it.toDomain() },
+            injectedHttp = data.injectedHttp.map { it.toDomain() },
             expiresIn = data.expiresIn,
             fallbackLuaScript = data.fallbackLuaScript?.takeIf { it.isNotBlank() }
                 ?: raise(PlaybackError.Load.ParseFailed("注入模式未返回旧 Lua 兜底脚本")),
             quality = data.quality,
-            injectFormat = data.injectFormat
+            format = data.injectFormat
         )
     }
 
@@ -379,7 +379,7 @@ class PlaybackResolveRepositoryImpl(
             body = rawBody.orEmpty(),
             seq = seq,
             method = method,
-            bodyAvailable = rawBody != null
+            bodyDecodedWithoutLoss = rawBody != null
         )
     }
 

@@ -34,7 +34,7 @@ internal class CoilSplashImagePreloader(
         val loader = SingletonImageLoader.get(platformContext)
         // A loader with no disk cache cannot report a hit, so the answer is false.
         val diskCache = loader.diskCache ?: return false
-        val key = url.stableImageCacheKey()
+        val key = stableImageCacheKey(url)
         // A null snapshot means no entry exists for the key.
         diskCache.openSnapshot(key)?.use { true } ?: false
     }.getOrElse { t ->

@@ -79,7 +79,7 @@ class VideoDetailSnapshotRepositoryImpl(
         // An empty list counts as a miss; writes never store one either.
         if (entry.value.isEmpty()) return null
         return EpisodeListSnapshot(
-            namespace = namespace,
+            playerCode = namespace,
             episodes = entry.value.map { api -> api.toDomainEpisode() },
         )
     }

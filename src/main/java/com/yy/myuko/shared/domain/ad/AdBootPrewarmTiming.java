@@ -15,7 +15,6 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
-import app.dispatch.FactorySupplier;
 
 /**
  * 开机预热相关时间阈值。
@@ -23,8 +22,8 @@ import app.dispatch.FactorySupplier;
 @StabilityInferred(parameters = 0)
 public final class AdBootPrewarmTiming {
     public static final AdBootPrewarmTiming INSTANCE = new AdBootPrewarmTiming();
-    private static final Lazy cacheMaxAgeMs$delegate = LazyKt.lazy(new FactorySupplier(10));
-    private static final Lazy holdFallbackMs$delegate = LazyKt.lazy(new FactorySupplier(11));
+    private static final Lazy cacheMaxAgeMs$delegate = LazyKt.lazy(() -> cacheMaxAgeMs_delegate$lambda$0());
+    private static final Lazy holdFallbackMs$delegate = LazyKt.lazy(() -> holdFallbackMs_delegate$lambda$0());
 
     private AdBootPrewarmTiming() {
     }
@@ -64,15 +63,15 @@ public final class AdBootPrewarmTiming {
         Object obj = null;
         try {
             Result.Companion companion = Result.Companion;
-            obj = Result.constructor_impl(NavReentryDebugMode_androidKt.readNavReentryDebugProperty(""));
+            obj = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            obj = Result.constructor_impl(ResultKt.createFailure(th));
+            obj = ResultKt.createFailure(th);
         }
         // Any exception from the property read becomes a Result failure and then null, so a
         // failing read yields the 7-day fallback of 604800000 ms. "3600" parses to 3600000 ms,
         // which is inside 1000..604800000.
-        return adBootPrewarmTiming.parseSeconds((String) (Result.isFailure_impl(obj) ? null : obj), 604800000L, 1000L, 604800000L);
+        return adBootPrewarmTiming.parseSeconds((String) (obj instanceof Result.Failure ? null : obj), 604800000L, 1000L, 604800000L);
     }
 
     private static final long holdFallbackMs_delegate$lambda$0() {
@@ -80,13 +79,13 @@ public final class AdBootPrewarmTiming {
         Object obj = null;
         try {
             Result.Companion companion = Result.Companion;
-            obj = Result.constructor_impl(NavReentryDebugMode_androidKt.readNavReentryDebugProperty(""));
+            obj = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            obj = Result.constructor_impl(ResultKt.createFailure(th));
+            obj = ResultKt.createFailure(th);
         }
         // Same read, with a 15 s fallback and a range of 500..60000 ms: "0.2" gives 200 ms, which
         // is below 500, so 15000 is returned.
-        return adBootPrewarmTiming.parseSeconds((String) (Result.isFailure_impl(obj) ? null : obj), 15000L, 500L, 60000L);
+        return adBootPrewarmTiming.parseSeconds((String) (obj instanceof Result.Failure ? null : obj), 15000L, 500L, 60000L);
     }
 }

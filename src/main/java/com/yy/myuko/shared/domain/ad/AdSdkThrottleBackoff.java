@@ -9,7 +9,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.dispatch.FactorySupplier;
 
 /**
  * SDK 限流后的进程内退避时长（60s）。
@@ -17,7 +16,7 @@ import app.dispatch.FactorySupplier;
 @StabilityInferred(parameters = 0)
 public final class AdSdkThrottleBackoff {
     public static final AdSdkThrottleBackoff INSTANCE = new AdSdkThrottleBackoff();
-    private static final Lazy currentMs$delegate = LazyKt.lazy(new FactorySupplier(25));
+    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> currentMs_delegate$lambda$0());
 
     private AdSdkThrottleBackoff() {
     }

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
 package com.yy.myuko.shared.domain.ad
 
 import kotlin.uuid.Uuid

@@ -9,7 +9,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.dispatch.ProviderDispatcher;
 
 /**
  * 联调用的换免广冷却覆盖值；为 null 时不覆盖。
@@ -17,7 +16,7 @@ import app.dispatch.ProviderDispatcher;
 @StabilityInferred(parameters = 0)
 public final class SwitchAdCooldownOverride {
     public static final SwitchAdCooldownOverride INSTANCE = new SwitchAdCooldownOverride();
-    private static final Lazy currentMs$delegate = LazyKt.lazy(new ProviderDispatcher(4));
+    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> currentMs_delegate$lambda$0());
 
     private SwitchAdCooldownOverride() {
     }

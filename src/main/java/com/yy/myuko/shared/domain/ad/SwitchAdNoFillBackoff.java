@@ -8,7 +8,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.dispatch.ProviderDispatcher;
 
 /**
  * 换免广无填充后的退避时长（2min）。
@@ -16,7 +15,7 @@ import app.dispatch.ProviderDispatcher;
 @StabilityInferred(parameters = 0)
 public final class SwitchAdNoFillBackoff {
     public static final SwitchAdNoFillBackoff INSTANCE = new SwitchAdNoFillBackoff();
-    private static final Lazy currentMs$delegate = LazyKt.lazy(new ProviderDispatcher(5));
+    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> currentMs_delegate$lambda$0());
 
     private SwitchAdNoFillBackoff() {
     }

@@ -9,7 +9,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.dispatch.ProviderDispatcher;
 
 /**
  * 换免广预取 Pool 的调试开关。
@@ -17,7 +16,7 @@ import app.dispatch.ProviderDispatcher;
 @StabilityInferred(parameters = 0)
 public final class SwitchAdPoolDebug {
     public static final SwitchAdPoolDebug INSTANCE = new SwitchAdPoolDebug();
-    private static final Lazy maxAgeOverrideMs$delegate = LazyKt.lazy(new ProviderDispatcher(6));
+    private static final Lazy maxAgeOverrideMs$delegate = LazyKt.lazy(() -> maxAgeOverrideMs_delegate$lambda$0());
 
     private SwitchAdPoolDebug() {
     }

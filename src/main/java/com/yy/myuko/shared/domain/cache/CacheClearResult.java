@@ -2,9 +2,7 @@ package com.yy.myuko.shared.domain.cache;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.AdHelper;
 import app.dispatch.MediaUtils;
-import app.dispatch.SdkUtils;
 
 /**
  * 清除缓存后回报的「释放多少空间」摘要
@@ -60,8 +58,8 @@ public final class CacheClearResult {
         boolean skippedActivePlayback = this.skippedActivePlayback;
         // The output looks like CacheClearResult(freedBytes=1024, remainingBytes=0,
         // skippedActivePlayback=false).
-        StringBuilder builder = SdkUtils.builderWithLong(freedBytes, "CacheClearResult(freedBytes=", ", remainingBytes=");
-        AdHelper.appendLongAndBoolean(builder, remainingBytes, ", skippedActivePlayback=", skippedActivePlayback);
+        StringBuilder builder = new StringBuilder("CacheClearResult(freedBytes=").append(freedBytes).append(", remainingBytes=");
+        builder.append(remainingBytes).append(", skippedActivePlayback=").append(skippedActivePlayback);
         return builder.append(")").toString();
     }
 

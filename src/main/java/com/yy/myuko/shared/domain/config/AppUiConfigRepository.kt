@@ -2,7 +2,7 @@ package com.yy.myuko.shared.domain.config
 
 /** 应用级 UI 配置。 */
 interface AppUiConfigRepository {
-    suspend fun resolveFallbackCoverImageUrl(): String
+    suspend fun resolveFallbackCoverImageUrl(): String?
 
     suspend fun cachedFallbackCoverImageUrl(): String? = null
 
@@ -12,7 +12,7 @@ interface AppUiConfigRepository {
      * By default this fails instead of returning a style, so implementations that don't override
      * it report failure.
      */
-    suspend fun resolveCalendarTimeStyle(): Result<String> =
+    suspend fun resolveCalendarTimeStyle(): Result<String?> =
         Result.failure(UnsupportedOperationException("calendar.timeStyle not supported"))
 
     suspend fun cachedCalendarTimeStyle(): String? = null

@@ -8,7 +8,6 @@ import kotlin.ranges.LongProgression;
 import kotlin.ranges.LongRange;
 import kotlin.text.StringsKt;
 
-import app.dispatch.ConstantSupplier;
 
 @StabilityInferred(parameters = 0)
 public final class PlayExchangeTtlDebug {
@@ -21,7 +20,7 @@ public final class PlayExchangeTtlDebug {
     /**
      * Computed on the first getCurrentMs call and reused afterwards.
      */
-    private static final Lazy currentMsDelegate$delegate = LazyKt.lazy(new ConstantSupplier(1));
+    private static final Lazy currentMsDelegate$delegate = LazyKt.lazy(PlayExchangeTtlDebug::loadCurrentMs);
     public static final int $stable = 8;
 
     private PlayExchangeTtlDebug() {

@@ -3,7 +3,6 @@ package com.yy.myuko.shared.presentation.ad;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.dispatch.FactorySupplier;
 
 /**
  * No-op：调用直接返回 noop unlock。
@@ -23,6 +22,6 @@ public final class AdHostOrientationLock$Companion$Noop$1 implements AdHostOrien
 
     @Override
     public Function0<Unit> lock() {
-        return new FactorySupplier(15);
+        return AdHostOrientationLock$Companion$Noop$1::noopUnlock;
     }
 }

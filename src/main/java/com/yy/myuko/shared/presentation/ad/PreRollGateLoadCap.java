@@ -6,7 +6,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
 
-import app.dispatch.PlayerStateSupplier2;
 
 /**
  * 前贴片门控加载上限（ms），默认 12s。
@@ -14,7 +13,7 @@ import app.dispatch.PlayerStateSupplier2;
 @StabilityInferred(parameters = 0)
 public final class PreRollGateLoadCap {
     public static final PreRollGateLoadCap INSTANCE = new PreRollGateLoadCap();
-    private static final Lazy currentMs$delegate = LazyKt.lazy(new PlayerStateSupplier2(24));
+    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> currentMs_delegate$lambda$0());
     public static final int $stable;
 
     static {

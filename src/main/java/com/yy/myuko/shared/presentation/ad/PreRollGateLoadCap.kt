@@ -11,7 +11,7 @@ import com.yy.myuko.shared.domain.ad.PlayerSwitchEpisode
  * - `preparedRewardSession != null`：由该 session 推进放行，不短路。
  * - cap 非正，或不小于门闸总预算：无需插入加载 cap 等待段。
  */
-internal fun loadPhaseCapMsOf(event: AdRequest, totalMs: Long, capMs: Long = PreRollGateLoadCap.currentMs): Long? {
+internal fun loadPhaseCapMsOf(event: AdRequest, totalMs: Long, capMs: Long = PreRollGateLoadCap.INSTANCE.currentMs): Long? {
     // Checks run in order and the first match wins, so a PreRoll request with holdForShowTrigger
     // is null whatever capMs is.
     return when {

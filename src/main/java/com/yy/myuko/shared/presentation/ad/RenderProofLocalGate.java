@@ -5,7 +5,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.dispatch.StaticProviderInvoker;
 
 /**
  * 渲染证明的本地强制开关；缺省 `false`。
@@ -13,7 +12,7 @@ import app.dispatch.StaticProviderInvoker;
 @StabilityInferred(parameters = 0)
 public final class RenderProofLocalGate {
     public static final RenderProofLocalGate INSTANCE = new RenderProofLocalGate();
-    private static final Lazy forced$delegate = LazyKt.lazy(new StaticProviderInvoker(20));
+    private static final Lazy forced$delegate = LazyKt.lazy(RenderProofLocalGate::defaultForced);
     public static final int $stable;
 
     static {

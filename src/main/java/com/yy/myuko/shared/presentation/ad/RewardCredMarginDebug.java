@@ -6,7 +6,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
 
-import app.dispatch.ResourceSupplier;
 
 /**
  * 调试用的凭据剩余秒数；`null` = 未设置。
@@ -14,7 +13,7 @@ import app.dispatch.ResourceSupplier;
 @StabilityInferred(parameters = 0)
 public final class RewardCredMarginDebug {
     public static final RewardCredMarginDebug INSTANCE = new RewardCredMarginDebug();
-    private static final Lazy currentSeconds$delegate = LazyKt.lazy(new ResourceSupplier(13));
+    private static final Lazy currentSeconds$delegate = LazyKt.lazy(RewardCredMarginDebug::defaultCurrentSeconds);
     public static final int $stable;
 
     static {

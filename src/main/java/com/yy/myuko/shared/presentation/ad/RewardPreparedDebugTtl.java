@@ -6,7 +6,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
 
-import app.dispatch.ResourceSupplier;
 
 /**
  * 调试用的 prepared TTL 秒数；`null` = 未设置。
@@ -14,7 +13,7 @@ import app.dispatch.ResourceSupplier;
 @StabilityInferred(parameters = 0)
 public final class RewardPreparedDebugTtl {
     public static final RewardPreparedDebugTtl INSTANCE = new RewardPreparedDebugTtl();
-    private static final Lazy currentSeconds$delegate = LazyKt.lazy(new ResourceSupplier(14));
+    private static final Lazy currentSeconds$delegate = LazyKt.lazy(RewardPreparedDebugTtl::defaultCurrentSeconds);
     public static final int $stable;
 
     static {

@@ -64,9 +64,9 @@ class AppViewModel : AbstractViewModel(), StateViewModel<AppState>, KoinComponen
     /**
      * Each read goes to the repository's flow, so nothing is cached in this view model.
      */
-    val bubbleSkinCatalog: StateFlow<BubbleSkinCatalog>
+    val bubbleSkinCatalog: StateFlow<BubbleSkinCatalog?>
         get() = bubbleSkinCatalogRepository.catalog
-    val membershipCatalog: StateFlow<MembershipCatalog>
+    val membershipCatalog: StateFlow<MembershipCatalog?>
         get() = membershipRepository.catalog
 
     /**

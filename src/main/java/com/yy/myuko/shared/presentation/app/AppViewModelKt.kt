@@ -5,7 +5,7 @@ package com.yy.myuko.shared.presentation.app
 import com.yy.myuko.component.ktor.addressing.GarlenexFrameEngine
 import com.yy.myuko.shared.domain.config.AppUiConfigRepository
 import com.yy.myuko.shared.domain.membership.usecase.GetMembershipCatalogUseCase
-import com.yy.myuko.shared.presentation.util.imageRequestHeadersPlugin
+import com.yy.myuko.shared.presentation.util.ImageRequestHeadersPlugin
 
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
@@ -26,7 +26,7 @@ private val imageLoaderHttpClientConfig: HttpClientConfig<*>.() -> Unit = {
         connectTimeoutMillis = 15_000
         socketTimeoutMillis = 15_000
     }
-    install(imageRequestHeadersPlugin)
+    install(ImageRequestHeadersPlugin)
     install(HttpRequestRetry) {
         maxRetries = 2
         // Both calls cap retries at 2, so a request gets at most 3 attempts. Timeouts count as

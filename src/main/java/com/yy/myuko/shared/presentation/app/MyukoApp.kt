@@ -31,6 +31,8 @@ import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.theme.darkColorScheme
 import com.yy.myuko.core.ui.foundation.theme.lightColorScheme
 import com.yy.myuko.core.ui.foundation.theme.MyukoColorScheme
+import com.yy.myuko.core.ui.foundation.theme.toActualDarkMode
+import com.yy.myuko.shared.presentation.membership.defaultMembershipCatalog
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.LocalFallbackCoverImageUrl
 import com.yy.myuko.core.ui.foundation.widgets.LocalImageLoader
@@ -48,7 +50,7 @@ import com.yy.myuko.shared.presentation.ad.AppBrandColorSnapshot
 import com.yy.myuko.shared.presentation.bubbleskin.LocalBubbleSkinCatalog
 import com.yy.myuko.shared.presentation.bubbleskin.LocalBubbleSkinCatalogRepository
 import com.yy.myuko.shared.presentation.membership.LocalMembershipCatalog
-import com.yy.myuko.shared.presentation.navigation.ProvideAppNavigator
+import com.yy.myuko.core.ui.navigation.ProvideAppNavigator
 import com.yy.myuko.shared.presentation.theme.rememberAppFontFamily
 import org.koin.mp.KoinPlatform
 import kotlin.time.Duration
@@ -79,7 +81,7 @@ fun AppTheme(content: @Composable () -> Unit) {
             ActualDarkMode.Dark -> skinColors?.let { darkColorScheme(it) } ?: darkColorScheme()
             ActualDarkMode.Light -> skinColors?.let { lightColorScheme(it) } ?: lightColorScheme()
         }
-        StatusBarAppearanceEffect(lightIcons = actualDarkMode == ActualDarkMode.Dark)
+        StatusBarAppearanceEffect(darkIcons = actualDarkMode != ActualDarkMode.Dark)
         // 同步 brandColor 到 AppBrandColorSnapshot（SideEffect 在组合提交成功后执行）
         val brandArgb = colorScheme.brandColor.toArgb()
         // This runs only after a composition commits, so AppBrandColorSnapshot holds the colour of
@@ -91,7 +93,7 @@ fun AppTheme(content: @Composable () -> Unit) {
             .currentFontId
             .collectAsStateWithLifecycle()
         // The font family is resolved again whenever the font id emitted by FontsManager changes.
-        MyukoTheme(colorScheme = colorScheme, fontFamily = rememberAppFontFamily(fontFamily.value)) { content() }
+        MyukoTheme(scheme = colorScheme, family = rememberAppFontFamily(fontFamily.value)) { content() }
     }
 }
 
@@ -100,7 +102,7 @@ fun AppTheme(content: @Composable () -> Unit) {
  * 并提供 ToastHost。
  */
 @Composable
-fun MyukoApp(navigator: MyukoNavigator, content: @Composable () -> Unit) {
+fun MyukoApp(navigator: MyukoNavigator, content: @Composable () -> Unit = { MyukoAppContent() }) {
     // 使用 initializer 创建 ViewModel
     val viewModel: AppViewModel = viewModel {
         AppViewModel()
@@ -185,7 +187,7 @@ fun MyukoApp(navigator: MyukoNavigator, content: @Composable () -> Unit) {
             LocalFallbackCoverImageUrl provides fallbackCoverUrl,
             LocalImageRetrySignal provides imageRetrySignal,
             LocalDarkMode provides darkMode,
-            LocalMembershipCatalog provides membershipCatalog,
+            LocalMembershipCatalog provides (membershipCatalog ?: defaultMembershipCatalog()),
             LocalBubbleSkinCatalog provides bubbleSkinCatalog,
             LocalBubbleSkinCatalogRepository provides bubbleSkinRepository,
         ) {

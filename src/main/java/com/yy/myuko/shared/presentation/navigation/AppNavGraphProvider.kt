@@ -46,10 +46,10 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
     composable<AuthRouter>(typeMap = appNavTypeMap) { entry ->
         AuthRoute(
             onLoginSuccess = { params ->
-                navigateToMainPage(navigator, MainRouter(source = params?.source))
+                navigateToMainPage(navigator, params ?: MainRouter.home)
             },
             onForgetPassword = {
-                navigator.navigate(ForgetPasswordRouter)
+                navigator.navigate(ForgetPasswordRouter.INSTANCE)
             },
         )
     }
@@ -73,24 +73,22 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
             onCellToPlay = { episodeId ->
                 navigator.navigate(
                     route = EpisodeRouter(
-                        episodeId = episodeId,
+                        videoId = episodeId,
                     ),
                 )
             },
             onCellBatchPlay = { featureId ->
                 navigator.navigate(
                     route = EpisodeRouter(
-                        episodeId = "StartPlay",
-                        initialFeatureId = featureId,
+                        videoId = featureId,
                     ),
                 )
             },
             onMovieToPlay = { playData ->
                 navigator.navigate(
                     route = EpisodeRouter(
-                        episodeId = playData.episodeId.toString(),
-                        movieId = playData.movieId,
-                        playStartQueue = playData.playStartQueue,
+                        videoId = playData.movieId,
+                        episodeNum = playData.episodeId,
                     ),
                 )
             },
@@ -121,12 +119,7 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
             },
             onToMovieDetail = { bizId ->
                 navigator.navigate(
-                    route = TemplatePageRouter(
-                        pageUrl = EntranceType.Ai.typeValue,
-                        entrance = EntranceType.Ai.typeValue,
-                        source = "",
-                        param = bizId.toString(),
-                    ),
+                    route = TemplatePageRouter(pageId = bizId.toString()),
                 )
             },
             onOpenSearch = { tag -> navigator.navigate(SearchRouter(tag = tag)) },
@@ -147,7 +140,7 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
     }
     composable<MsgRouter> {
         MsgScreenPage(onSkinDetailClick = { cardId ->
-            navigator.navigate(route = SkinDetailRouter(cardId = cardId))
+            navigator.navigate(route = SkinDetailRouter(skinId = cardId))
         })
     }
     composable<InteractionRouter> { InteractionRoute(onNavigateBack = { navigator.popBackStack() }) }
@@ -155,8 +148,8 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
     composable<NotificationRouter> {
         NotificationRoute(
             onNavigateBack = { navigator.popBackStack() },
-            onInteractionNavigate = { navigator.navigate(InteractionRouter) },
-            onLikeNavigate = { navigator.navigate(LikeListRouter) },
+            onInteractionNavigate = { navigator.navigate(InteractionRouter.INSTANCE) },
+            onLikeNavigate = { navigator.navigate(LikeListRouter.INSTANCE) },
             // 系统通知：按下发的 action URL 跳转
             onSystemActionNavigate = { url -> navigator.navigateByUrl(url) },
             onSystemActionToTask = { navigateToTaskFromSecondaryPage(navigator) },
@@ -166,8 +159,8 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
         SubscriptionRoute(onNavigateBack = { navigator.popBackStack() })
     }
     composable<MyCommentsRouter> { MyCommentsRoute(onNavigateBack = { navigator.popBackStack() }) }
-    composable<FeedbackListRouter> { feature.user.FeedbackListRoute(navigator = navigator) }
-    composable<FeedbackDetailRouter> { feature.user.FeedbackDetailRoute(navigator = navigator) }
+    composable<FeedbackListRouter> { FeedbackListRoute(navigator = navigator) }
+    composable<FeedbackDetailRouter> { FeedbackDetailRoute(navigator = navigator) }
     composable<SearchRouter> { SearchRoute(onNavigateBack = { navigator.popBackStack() }) }
     composable<FeedbackRouter> { FeedbackRoute(onNavigateBack = { navigator.popBackStack() }) }
     composable<GoldCoinDetailRouter> { GoldCoinDetailRoute(onNavigateBack = { navigator.popBackStack() }) }
@@ -175,7 +168,7 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
     // ===== 设置 =====
     composable<SettingRouter> { SettingRoute(navigator = navigator) }
     composable<SettingThemeRouter> { SettingThemeRoute(navigator = navigator) }
-    composable<AboutUsRouter> { feature.setting.page.AboutUsRoute(navigator = navigator) }
+    composable<AboutUsRouter> { AboutUsRoute(navigator = navigator) }
 
     // ===== 皮肤 =====
     // 皮肤页返回：无可返回的上一页时回到首页
@@ -193,7 +186,7 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
         SkinStoreScreenPage(
             onNavigateBack = navigateBackOrHome,
             onSkinDetailClick = { cardId ->
-                navigator.navigate(route = SkinDetailRouter(cardId = cardId))
+                navigator.navigate(route = SkinDetailRouter(skinId = cardId))
             },
         )
     }
@@ -212,7 +205,7 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
                 navigator.navigate(route = newRoute)
             },
             openCast = { castId ->
-                navigator.navigate(route = CastRouter(castId = castId))
+                navigator.navigate(route = CastRouter(sessionId = castId))
             },
         )
     }
@@ -220,7 +213,7 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
         CastRoute(
             navigator = navigator,
             onToEpisode = { episodeId ->
-                navigator.navigate(route = EpisodeRouter(episodeId = episodeId))
+                navigator.navigate(route = EpisodeRouter(videoId = episodeId))
             },
         )
     }
@@ -238,24 +231,24 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
     composable<WelfareRouter> {
         WelfareScreenPage(
             onRecommendClick = { episodeId ->
-                navigator.navigate(route = EpisodeRouter(episodeId = episodeId))
+                navigator.navigate(route = EpisodeRouter(videoId = episodeId))
             },
-            onMemberCenter = { navigator.navigate(route = MemberCenterRouter) },
-            onCheckIn = { navigator.navigate(route = WelfareHubRouter) },
-            onBlindBox = { navigator.navigate(route = WelfareHubRouter) },
-            onLotteryEntry = { navigator.navigate(route = WelfareHubRouter) },
-            onAppDownload = { navigator.navigate(route = WelfareHubRouter) },
+            onMemberCenter = { navigator.navigate(route = MemberCenterRouter.INSTANCE) },
+            onCheckIn = { navigator.navigate(route = WelfareHubRouter.INSTANCE) },
+            onBlindBox = { navigator.navigate(route = WelfareHubRouter.INSTANCE) },
+            onLotteryEntry = { navigator.navigate(route = WelfareHubRouter.INSTANCE) },
+            onAppDownload = { navigator.navigate(route = WelfareHubRouter.INSTANCE) },
         )
     }
     // ===== 会员中心 =====
     composable<MemberCenterRouter> {
         MemberCenterScreenPage(
-            onKeepWatching = { navigator.navigate(route = FilmsRouter) },
-            onContinueWatching = { navigator.navigate(route = FilmsRouter) },
-            onViewAll = { navigator.navigate(route = FavoriteListRouter) },
+            onKeepWatching = { navigator.navigate(route = FilmsRouter()) },
+            onContinueWatching = { navigator.navigate(route = FilmsRouter()) },
+            onViewAll = { navigator.navigate(route = FavoriteListRouter.INSTANCE) },
             onPackageClick = {},
             onOpenPayment = {},
-            onJumpUrl = { navigator.navigate(route = FilmsRouter) },
+            onJumpUrl = { navigator.navigate(route = FilmsRouter()) },
         )
     }
     // ===== 个人资料编辑 =====
@@ -264,23 +257,16 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
     composable<CacheListRouter> {
         CacheListRoute(
             onNavigateBack = { navigator.popBackStack() },
-            onManage = { navigator.navigate(route = DownloadSelectRouter) },
-            onSelectCache = { navigator.navigate(route = DownloadSelectRouter) },
+            onManage = { navigator.navigate(route = DownloadSelectRouter()) },
+            onSelectCache = { navigator.navigate(route = DownloadSelectRouter()) },
             onDetail = { bizId: String, episodeId: String ->
                 navigator.navigate(
-                    route = CachingEpisodeDetailRouter(
-                        bizId = bizId,
-                        episodeId = episodeId,
-                    ),
+                    route = CachingEpisodeDetailRouter.INSTANCE,
                 )
             },
             onDownloadedDetail = { movieId: String, episodeId: String, siteNo: String ->
                 navigator.navigate(
-                    route = DownloadedEpisodeDetailRouter(
-                        movieId = movieId,
-                        episodeId = episodeId,
-                        siteNo = siteNo,
-                    ),
+                    route = DownloadedEpisodeDetailRouter(videoId = movieId.toLong()),
                 )
             },
         )
@@ -331,9 +317,8 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
 
     // ===== 重置密码页 =====
     composable<ResetPasswordRouter> { entry ->
-        val route = entry.toRoute<ResetPasswordRouter>()
         ResetPasswordScreenPage(
-            email = route.email,
+            email = null,
             onNavigateBack = { navigator.popBackStack() },
             onResetSuccess = {
                 navigator.popBackStack()
@@ -380,7 +365,7 @@ fun navigateToMainPage(navigator: MyukoNavigator, route: MainRouter) {
 }
 
 fun navigateToTaskFromSecondaryPage(navigator: MyukoNavigator) {
-    navigator.navigate(WelfareRouter) {
+    navigator.navigate(WelfareRouter.INSTANCE) {
         val popUpToBuilder = PopUpToBuilder().apply { inclusive = false }
         // Pops back to an existing WelfareRouter and reuses it, so repeated jumps from
         // notifications do not stack task pages.

@@ -140,7 +140,7 @@ fun NavigationTransitionInputGuard(
     // Listeners are attached once the engine is ready, so its NavController is available.
     androidx.compose.runtime.LaunchedEffect(navigator) {
         navigator.engine.awaitReady()
-        val controller = (navigator.engine as com.yy.myuko.core.ui.navigation.NavigationCompose2xEngine).navController
+        val controller = (navigator.engine as com.yy.myuko.core.ui.navigation.NavigationCompose2xEngine).getNavController()
         val combined = NavTriggerTraceListener(controller)
         controller.addOnDestinationChangedListener(combined)
         val gateCombined = FirstScreenGateNavListener()

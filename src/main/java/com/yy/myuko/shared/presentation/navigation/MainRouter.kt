@@ -10,7 +10,9 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class MainRouter(
-    val initialPage: MainPage = MainPage.Home
+    val initialPage: MainPage = MainPage.Home,
+    /** What opened the main page (e.g. the login that returned to it); null when not told. */
+    val source: String? = null,
 ) : NavRouter {
     companion object {
         val Home = MainRouter(
@@ -32,5 +34,9 @@ data class MainRouter(
         /** Same as [Home]. */
         @get:JvmName("homeAlias")
         val home get() = Home
+
+        /** Same as [Me]. */
+        @get:JvmName("meAlias")
+        val me get() = Me
     }
 }

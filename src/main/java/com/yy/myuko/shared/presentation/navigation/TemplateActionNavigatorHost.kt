@@ -5,6 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalUriHandler
 import com.yy.myuko.core.platform.logger
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.core.ui.navigation.MyukoNavigator
 import com.yy.myuko.shared.presentation.widget.dynamic.action.TemplateActionHost
 import kotlinx.serialization.json.JsonObject

@@ -2,8 +2,6 @@ package com.yy.myuko.shared.presentation.navigation;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.CountFormatter;
-import app.dispatch.InteropCasts;
 
 @StabilityInferred(
    parameters = 0
@@ -50,8 +48,8 @@ public final class TransitionFrameStats {
       long maxGapMillis = this.maxGapMillis;
       // With no frames, firstFrameMs stays -1 and the max gap stays 0.
       long wallMillis = now - this.startMillis;
-      StringBuilder builder = InteropCasts.buildLabeled(frames, firstFrameMillis, "frames=", " firstFrameMs=");
-      CountFormatter.appendLabeled(maxGapMillis, " maxFrameGapMs=", " wallMs=", builder);
+      StringBuilder builder = new StringBuilder("frames=").append(frames).append(" firstFrameMs=").append(firstFrameMillis);
+      builder.append(" maxFrameGapMs=").append(maxGapMillis).append(" wallMs=");
       return builder.append(wallMillis).toString();
    }
 }

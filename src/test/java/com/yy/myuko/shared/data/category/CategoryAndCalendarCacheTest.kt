@@ -87,8 +87,9 @@ class CategoryAndCalendarCacheTest {
         val repository = CalendarRepositoryImpl(CalendarApi(invoker), CalendarCacheSettings(factory)) { owner }
         val day = LocalDate(2026, 1, 2)
         val fresh = repository.fetchCalendarVideos(day, 1, 20).getOrNull()!!
-        assertEquals(listOf("Show"), fresh.videos.map { it.name })
-        assertTrue(fresh.videos.first().isFavorite)
+        assertEquals(listOf("2026-01-02"), fresh.videos.map { it.weekTitle })
+        assertEquals(listOf("Show"), fresh.videos.flatMap { it.videos }.map { it.name })
+        assertTrue(fresh.videos.first().videos.first().isFavorite)
         assertTrue(fresh.hasMore)
 
         online = false

@@ -32,11 +32,11 @@ class ReviewRulesTest {
     private class FakeRepository(val submitAnswer: Either<DomainError, ReviewSubmission>) : ReviewRepository {
         var submitted = 0
         override suspend fun getReviews(videoId: String, sortType: ReviewSortType, page: Int, pageSize: Int): Either<DomainError, VideoReviewPage> = TODO()
-        override suspend fun submitReview(videoId: String, score: ReviewRating, content: String): Either<DomainError, ReviewSubmission> {
+        override suspend fun submitReview(videoId: String, score: ReviewRating, content: String?): Either<DomainError, ReviewSubmission> {
             submitted++
             return submitAnswer
         }
-        override suspend fun deleteReview(reviewId: String, videoId: String): Either<DomainError, ReviewSummaryUpdate> = TODO()
+        override suspend fun deleteReview(reviewId: String, videoId: String?): Either<DomainError, ReviewSummaryUpdate> = TODO()
         override suspend fun likeReview(reviewId: String, like: Boolean): Either<DomainError, ReviewLikeResult> = TODO()
         override suspend fun getOverview(videoId: String): Either<DomainError, VideoReviewOverview> = TODO()
         override suspend fun reportReview(reviewId: String, reportType: String, reason: String, anonymous: Boolean): Either<DomainError, ContentReportResult> = TODO()

@@ -49,4 +49,10 @@ object MyukoTheme {
         @Composable
         @ReadOnlyComposable
         get() = LocalPaddings.current
+
+    /** Gaps between neighbouring items; the same scale as [paddings]. */
+    val spacing: Paddings
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalPaddings.current
 }

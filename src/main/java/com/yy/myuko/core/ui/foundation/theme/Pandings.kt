@@ -38,6 +38,11 @@ data class Paddings(
     val horizontal: Dp get() = huge
     /** The middle of the scale, [medium]. */
     val default: Dp get() = medium
+    /** [tiny]. */
+    val xxs: Dp get() = tiny
+    /** Items spaced by [medium]. */
+    val mediumSpacedArrangement: androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical
+        get() = androidx.compose.foundation.layout.Arrangement.spacedBy(medium)
 }
 
 val LocalPaddings: ProvidableCompositionLocal<Paddings> = staticCompositionLocalOf { Paddings() }

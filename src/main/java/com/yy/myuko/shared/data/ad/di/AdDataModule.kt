@@ -67,7 +67,7 @@ val AdDataModule = module {
                     currentTimeMillis(),
                 )
             },
-            { SplashMemoDebugMaxAge.currentMs },
+            { SplashMemoDebugMaxAge.INSTANCE.currentMs },
         ).also { AdGateDenyMemo.answerListener = it::onServerAnswer }
     }
     // 會員態異動 → 清豁免 store 與 splash 免廣告 memo

@@ -84,7 +84,7 @@ internal class BannerRepositoryImpl(
         bannerCacheDao.safeDbCall {
             bannerCacheDao.replaceBanners(
                 categoryId = categoryId,
-                banners = result.value.mapIndexed { index, banner ->
+                banners = result.banners.mapIndexed { index, banner ->
                     banner.toCacheEntity(
                         categoryId = categoryId,
                         position = index,

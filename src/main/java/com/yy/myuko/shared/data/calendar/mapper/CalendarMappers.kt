@@ -4,11 +4,12 @@ import com.yy.myuko.shared.data.calendar.model.CalendarVideoInfo
 import com.yy.myuko.shared.data.calendar.model.CalendarVideoResponseData
 import com.yy.myuko.shared.domain.calendar.model.CalendarChannel
 import com.yy.myuko.shared.domain.calendar.model.CalendarVideo
+import com.yy.myuko.shared.domain.calendar.model.CalendarVideoData
 import com.yy.myuko.shared.domain.calendar.model.CalendarVideoDataResult
 
 /** One page ([pageIndex]) of the day's videos, in the reply's order. */
 fun CalendarVideoResponseData.toDomain(pageIndex: Int): CalendarVideoDataResult = CalendarVideoDataResult(
-    videos = data.flatMap { it.videoCalendarData }.map { it.toDomain() },
+    videos = data.map { day -> CalendarVideoData(day.playDate, day.videoCalendarData.map { it.toDomain() }) },
     channels = channels?.map { CalendarChannel(id = it.id, name = it.name) },
     pageIndex = pageIndex,
     totalPages = totalPages,

@@ -171,6 +171,6 @@ class CommentRepositoryImpl(
      * is dropped.
      */
     private fun InteractionOperateResult.toCommentLikeResult(): CommentLikeResult =
-        CommentLikeResult(voteStatus = state.voteStatus, likeCount = state.likeCount)
+        CommentLikeResult(state.voteStatus, state.likeCount)
 
 }

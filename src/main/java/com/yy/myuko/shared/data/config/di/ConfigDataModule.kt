@@ -30,9 +30,9 @@ val ConfigDataModule = module {
         // Each dependency is optional. If no Settings.Factory is bound, the cache argument is null
         // and the API is built without a disk cache.
         ClientConfigApi(
-            semanticInvoker = getOrNull(),
-            authPoolClient = getOrNull(),
-            cache = getOrNull<Settings.Factory>()?.let { ClientConfigDiskCache(it) },
+            rdicInvoker = getOrNull(),
+            authSessionManager = getOrNull(),
+            diskCache = getOrNull<Settings.Factory>()?.let { ClientConfigDiskCache(it) },
         )
     }
     single { ClientConfigSyncEngineFactory(get(), get(), get()) }
@@ -50,3 +50,7 @@ val ConfigDataModule = module {
     single<PlayerDefaultQualityRepository> { PlayerDefaultQualityRepositoryImpl(get()) }
     single { FallbackCoverPrefetcher(get(), get()) }
 }
+
+/** The name under which the player module group registers [ConfigDataModule]. */
+@get:JvmName("getConfigDataModuleAlias")
+val configDataModule get() = ConfigDataModule

@@ -26,10 +26,10 @@ val CrashPlatformModule: Module = module {
             val deviceProvider: DeviceProvider? = getOrNull()
             ExitInfoCollector(
                 source = AndroidExitInfoSource(ctx),
-                lastCursorStore = SharedPrefsExitInfoCursor(ctx),
-                fileStore = get(),
-                buildBase = { buildExitReport(deviceProvider) },
-                lastUpdateTime = { buildEpochBaseline(ctx) },
+                cursor = SharedPrefsExitInfoCursor(ctx),
+                store = get(),
+                base = { buildExitReport(deviceProvider) },
+                firstRunSinceMs = { buildEpochBaseline(ctx) },
             )
         }
     }

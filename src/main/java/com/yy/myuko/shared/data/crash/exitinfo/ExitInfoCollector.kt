@@ -121,7 +121,7 @@ class ExitInfoCollector(
         // "1712345678901_3f2a9c01b4de", so the same exit gets a new id if processed twice.
         return CrashReport(
             crashId = "${record.timestamp}_${UUID.randomUUID().toString().replace("-", "").take(12)}",
-            timestampMs = record.timestamp,
+            occurredAt = record.timestamp,
             threadName = "exit_info",
             exceptionClass = "ExitInfo.$reasonName",
             message = record.description,
@@ -130,10 +130,10 @@ class ExitInfoCollector(
             osVersion = base.osVersion,
             deviceModel = base.deviceModel,
             hotplugVersion = base.hotplugVersion,
-            traceTs = -1L,
-            pidSource = 2,
-            type = type,
-            inferenceBasis = "exit_info",
+            uptimeMs = -1L,
+            schemaVersion = 2,
+            eventType = type,
+            source = "exit_info",
             processName = record.processName,
             pid = record.pid,
             abi = base.abi,
@@ -144,7 +144,7 @@ class ExitInfoCollector(
             exitReason = record.reason,
             exitStatus = record.status,
             exitDescription = record.description,
-            exitTimestampMs = record.timestamp,
+            exitTimestamp = record.timestamp,
             exitImportance = record.importance,
             exitPss = record.pss,
             exitRss = record.rss,
@@ -192,7 +192,7 @@ class ExitInfoCollector(
             return report.copy(
                 exceptionClass = "NativeCrash",
                 stackTrace = fallbackStack,
-                tombstoneB64 = if (fallbackPrefix > 0) Base64.encode(bytes, 0, fallbackPrefix) else null,
+                rawTraceB64 = if (fallbackPrefix > 0) Base64.encode(bytes, 0, fallbackPrefix) else null,
             )
         }
 
@@ -232,7 +232,7 @@ class ExitInfoCollector(
             nativeSignal = summary.signal,
             nativeCode = summary.code,
             nativeFaultAddr = summary.faultAddr?.toLong()?.hexAddress(),
-            nativeAbortMessage = summary.abortMessage,
+            nativeAbortMsg = summary.abortMessage,
             nativeFrames = summary.frames.takeIf { it.isNotEmpty() },
         )
     }

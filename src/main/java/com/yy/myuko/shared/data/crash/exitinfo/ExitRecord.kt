@@ -5,7 +5,7 @@ import java.io.InputStream
 /**
  * 拉取到的一条退出记录（已解析）。[openTrace] 惰性打开 tombstone protobuf 流。
  */
-internal data class ExitRecord(
+data class ExitRecord(
     val pid: Int,
     val processName: String?,
     val reason: Int,

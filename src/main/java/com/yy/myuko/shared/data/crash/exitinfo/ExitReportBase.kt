@@ -1,7 +1,7 @@
 package com.yy.myuko.shared.data.crash.exitinfo
 
 /** 每份报告共用的字段。 */
-internal data class ExitReportBase(
+data class ExitReportBase(
     val appVersion: String,
     val osVersion: String,
     val deviceModel: String,

@@ -46,7 +46,7 @@ internal class ProtoReader(private val b: ByteArray, position: Int, private val 
         // Tag 0x52 splits into field 82 ushr 3 = 10 and wire type 82 and 7 = 2.
         val field = (t ushr 3).toInt()
         require(field > 0) { "field" }
-        return ProtoTag(field = field, wireType = (t and 0x7).toInt())
+        return ProtoTag(field, (t and 0x7).toInt())
     }
 
     /** length-delimited 载荷的 [start, end) 区间。 */

@@ -193,10 +193,10 @@ internal object TombstoneDecoder {
         // pc prints as unsigned hex, so -1 becomes 0xffffffffffffffff and 4096 becomes 0x1000. A
         // missing pc stays 0 and prints as 0x0.
         return NativeFrame(
-            module = module,
+            so = module,
             buildId = build,
-            pc = "0x" + pc.toULong().toString(16),
-            symbol = fn,
+            relPc = "0x" + pc.toULong().toString(16),
+            function = fn,
         )
     }
 }

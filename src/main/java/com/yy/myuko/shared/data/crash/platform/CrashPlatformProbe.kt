@@ -62,11 +62,11 @@ object CrashPlatformProbe {
     fun memory(): CrashMemory {
         val rt = Runtime.getRuntime()
         return CrashMemory(
-            jvmUsed = runCatching { rt.totalMemory() - rt.freeMemory() }.getOrNull(),
-            jvmMax = runCatching { rt.maxMemory() }.getOrNull(),
-            nativeHeapAllocated = runCatching { Debug.getNativeHeapAllocatedSize() }.getOrNull(),
-            threadCount = runCatching { threadCount() }.getOrNull(),
-            openFdCount = runCatching { File("/proc/self/fd").list()?.size?.toLong() }.getOrNull(),
+            heapUsed = runCatching { rt.totalMemory() - rt.freeMemory() }.getOrNull(),
+            heapMax = runCatching { rt.maxMemory() }.getOrNull(),
+            nativeHeap = runCatching { Debug.getNativeHeapAllocatedSize() }.getOrNull(),
+            threads = runCatching { threadCount() }.getOrNull(),
+            fds = runCatching { File("/proc/self/fd").list()?.size?.toLong() }.getOrNull(),
         )
     }
 

@@ -2,7 +2,7 @@
 
 package com.yy.myuko.shared.data.crash.repository
 
-import com.yy.myuko.business.base.rdic.rdicParamsJson
+import com.yy.myuko.shared.data.crash.api.crashReportJson
 import com.yy.myuko.shared.data.crash.model.CrashReportRequest
 import com.yy.myuko.shared.data.crash.model.NativeFrameData
 import com.yy.myuko.shared.data.crash.model.toData
@@ -32,7 +32,7 @@ private fun nativeHeaderOf(stackTrace: String): String =
  * the real payload.
  */
 internal fun CrashReportRequest.encodedBytes(): Int =
-    rdicParamsJson.encodeToString(
+    crashReportJson.encodeToString(
         CrashReportRequest.serializer(),
         this,
     ).encodeToByteArray().size
@@ -72,7 +72,7 @@ private fun fitFrames(request: CrashReportRequest, frames: List<NativeFrameData>
     val emptyBase = request.copy(nativeFrames = emptyList()).encodedBytes()
     var used = emptyBase
     val count = frames.takeWhile { frame ->
-        val frameJson = rdicParamsJson.encodeToString(NativeFrameData.serializer(), frame)
+        val frameJson = crashReportJson.encodeToString(NativeFrameData.serializer(), frame)
         val round = used + frameJson.encodeToByteArray().size + 1
         (round <= MAX_PAYLOAD_BYTES).also { if (it) used = round }
     }.size
@@ -120,7 +120,7 @@ internal fun CrashReport.toRequest(): CrashReportRequest {
     val tailBudget = if (eventType == "anr") 8_192 else 6_000
     var request = CrashReportRequest(
         crashId = crashId.takeCodePoints(64),
-        occurredAt = occurredAt,
+        reportedAt = occurredAt,
         exceptionClass = exceptionClass.limited(256) ?: "Throwable",
         stackTrace = "",
         threadName = threadName.limited(64),

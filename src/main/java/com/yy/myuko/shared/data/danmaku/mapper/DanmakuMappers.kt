@@ -114,11 +114,11 @@ public fun Danmaku.toSnapshotItem(): DanmakuSnapshotItem =
 
 public fun DanmakuCoinCheckApiData.toDomain(): DanmakuCoinCheck =
     DanmakuCoinCheck(
-        coinCheckEnabled = coinCheckEnabled,
-        coinThreshold = coinThreshold,
-        userCoin = userCoin,
-        canSend = canSend,
-        exempt = exempt,
+        coinCheckEnabled,
+        coinThreshold,
+        userCoin,
+        canSend,
+        exempt,
     )
 
 internal fun SendDanmakuInput.toRequest(): SendDanmakuRequest =

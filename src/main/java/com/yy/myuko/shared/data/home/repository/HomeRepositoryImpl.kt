@@ -77,7 +77,7 @@ class HomeRepositoryImpl(
             ifLeft = { error ->
                 if (CachePolicy.canFallbackOnError("home_modules")) {
                     // Results served after a network error are flagged isFromCache.
-                    readVideoModules(categoryId)?.copy(isFromCache = true)?.let { Either.Right(it) } ?: Either.Left(error)
+                    readVideoModules(categoryId)?.copy(isCacheFallback = true)?.let { Either.Right(it) } ?: Either.Left(error)
                 } else {
                     Either.Left(error)
                 }

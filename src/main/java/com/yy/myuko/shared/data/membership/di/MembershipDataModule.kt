@@ -51,8 +51,8 @@ val MembershipDataModule = module {
     // type as its remoteRepository.
     single<DownloadConcurrencyRightsRepository> {
         DownloadConcurrencyRightsRepositoryImpl(
-            semanticInvoker = getOrNull(),
-            sessionAuthority = getOrNull<AuthSessionManager>(),
+            rdicInvoker = getOrNull(),
+            authSessionManager = getOrNull<AuthSessionManager>(),
         )
     }
 

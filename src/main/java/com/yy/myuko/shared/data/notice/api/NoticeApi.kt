@@ -24,8 +24,8 @@ public class NoticeApi internal constructor(
      */
     public suspend fun fetchPopupNotices(): Either<DomainError, PopupNoticeListData> =
         rdicInvoker.invokeSemantic(
-            action = "notice.popupList",
-            params = "{}",
+            "notice.popupList",
+            "{}",
             serializer = PopupNoticeListData.serializer(),
             authSessionManager = authSessionManager,
             true,
@@ -35,8 +35,8 @@ public class NoticeApi internal constructor(
         ids: List<String>,
     ): Either<DomainError, PopupNoticeReadData> =
         rdicInvoker.invokeSemantic(
-            action = "notice.popupRead",
-            params = rdicParamsJson.encodeToString<PopupNoticeReadRequest>(
+            "notice.popupRead",
+            rdicParamsJson.encodeToString<PopupNoticeReadRequest>(
                 PopupNoticeReadRequest(ids),
             ),
             serializer = PopupNoticeReadData.serializer(),

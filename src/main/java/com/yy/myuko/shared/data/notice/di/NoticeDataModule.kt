@@ -26,8 +26,8 @@ public val NoticeDataModule: Module = module {
     }
     single<NoticeReadSettings> {
         NoticeReadSettings(
-            settingsFactory = get(),
-            accountOwnerKeyProvider = accountOwnerKeyProvider(getOrNull()),
+            settings = get(),
+            ownerKeyProvider = accountOwnerKeyProvider(getOrNull()),
         )
     }
     // One single instance serves lookups by both PopupNoticeSettings and PopupNoticeHistoryStore.

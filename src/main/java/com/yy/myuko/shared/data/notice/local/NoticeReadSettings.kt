@@ -15,4 +15,11 @@ class NoticeReadSettings(
      * All keys live in the separate "noticeReadSettings" store.
      */
     private val settings: Settings = settings.create("noticeReadSettings")
+
+    private fun readKey(noticeId: String): String = "read.${ownerKeyProvider()}.$noticeId"
+
+    /** Whether the current account read this notice on this device. */
+    fun isRead(noticeId: String): Boolean = settings.getBoolean(readKey(noticeId), false)
+
+    fun markRead(noticeId: String) = settings.putBoolean(readKey(noticeId), true)
 }

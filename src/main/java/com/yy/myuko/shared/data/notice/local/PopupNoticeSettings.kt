@@ -6,6 +6,8 @@ import com.yy.myuko.shared.domain.notice.model.PopupNotice
 import com.yy.myuko.shared.domain.notice.model.PopupNoticeHistory
 import com.yy.myuko.shared.domain.notice.model.PopupNoticeWatermark
 import kotlinx.datetime.LocalDate
+import com.yy.myuko.shared.data.notice.local.PopupNoticeSettingsKt.compareWatermarks
+import com.yy.myuko.shared.data.notice.local.PopupNoticeSettingsKt.localPopupNoticeTimeComparator
 
 /**
  * 弹窗公告本地展示状态设置器。

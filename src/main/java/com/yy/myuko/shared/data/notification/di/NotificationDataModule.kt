@@ -14,13 +14,13 @@ val NotificationDataModule = module {
     single { NotificationApi(semanticInvoker = getOrNull(), authSessionManager = getOrNull()) }
     // The qualifier must match the get(named(...)) below; cacheName reuses the same string.
     single(named("rawCacheNotification")) {
-        RawResponseCache(prefsFactory = get(), cacheName = "rawCacheNotification")
+        RawResponseCache(get(), "rawCacheNotification")
     }
     single {
         NotificationRepositoryImpl(
             api = get(),
-            cache = get(named("rawCacheNotification")),
-            ownerKeyProvider = rawCacheOwnerKeyProvider(authSessionManager = getOrNull()),
+            rawCache = get(named("rawCacheNotification")),
+            ownerKeyProvider = rawCacheOwnerKeyProvider(getOrNull()),
         )
     } bind NotificationRepository::class
 }

@@ -68,7 +68,7 @@ internal fun SessionsResponseData.toDomain(): MsgCenterData {
     val nonGrid = all
         .filterNot { NoticeSessionIds.isFixedGrid(it.sessionId) }
         .filterNot { shouldHideFeedbackSession(it) }
-    return MsgCenterData(fixedGrid = grid, otherSessions = nonGrid)
+    return MsgCenterData(grid = grid, dynamic = nonGrid)
 }
 
 /**
@@ -92,7 +92,7 @@ internal fun SessionOverviewApi.toDomain(): SessionOverview = SessionOverview(
 internal fun MessagesResponseData.toDomain(): MessageListResult<NoticePayload> = MessageListResult(
     context = context?.toDomain()
         ?: SessionContext(sessionId = "", sessionType = "", sessionName = "", participants = emptyList()),
-    items = (messages ?: emptyList()).map { it.toDomain() },
+    messages = (messages ?: emptyList()).map { it.toDomain() },
     totalCount = pageinfo?.total ?: 0L,
     totalPages = pageinfo?.pages ?: 0,
 )
@@ -152,7 +152,7 @@ internal fun NoticePayloadApi.toDomain(): NoticePayload = when (this) {
 // ---- 通用子结构 ----
 
 internal fun ActorApi.toDomain(): Actor = Actor(
-    id = id, name = name, avatar = avatar, vip = isVip, avatarFrame = avatarFrame,
+    id = id, name = name, avatar = avatar, isVip = isVip, avatarFrame = avatarFrame,
 )
 
 internal fun CommentRefApi.toDomain(): CommentRef = CommentRef(
@@ -160,10 +160,10 @@ internal fun CommentRefApi.toDomain(): CommentRef = CommentRef(
 )
 
 /**
- * isAvailable becomes available; the other fields pass through unchanged.
+ * All fields pass through unchanged.
  */
 internal fun VideoRefApi.toDomain(): VideoRef = VideoRef(
-    id = id, title = title, episodeLabel = episodeLabel, cover = cover, available = isAvailable,
+    id = id, title = title, episodeLabel = episodeLabel, cover = cover, isAvailable = isAvailable,
 )
 
 internal fun VideoBriefApi.toDomain(): VideoBrief = VideoBrief(

@@ -28,9 +28,9 @@ fun PlayHistoryApiResponseData.toDomain(
     PlayHistoryResult(
         success = success,
         message = message,
-        playHistorys = playHistorys.map { it.toDomain(viewerKey) },
-        totalCount = pageinfo?.total ?: 0,
-        totalPages = pageinfo?.pages ?: 0,
+        histories = playHistorys.map { it.toDomain(viewerKey) },
+        total = pageinfo?.total ?: 0,
+        pages = pageinfo?.pages ?: 0,
     )
 
 /**
@@ -43,7 +43,7 @@ fun PlayHistoryInfo.toDomain(viewerKey: String): PlayHistory =
         viewerKey = viewerKey,
         videoId = videoId,
         videoTitle = videoName.ifEmpty { playerName },
-        playerName = videoName,
+        videoName = videoName,
         coverUrl = coverUrl,
         videoStatus = videoStatus,
         updateSchedule = updateSchedule,
@@ -72,7 +72,7 @@ fun PlayHistoryRecordWithMeta.toDomain(): PlayHistory =
         viewerKey = record.viewerKey,
         videoId = record.videoId.toString(),
         videoTitle = videoTitle.orEmpty(),
-        playerName = "",
+        videoName = "",
         coverUrl = coverUrl.orEmpty(),
         updateSchedule = updateSchedule.orEmpty(),
         customText = customText.orEmpty(),
@@ -101,7 +101,7 @@ fun PlayHistoryRecordWithMeta.toContinueWatchingItem(): ContinueWatchingItem =
         playerCode = record.playerCode,
         episodeNum = record.episodeNum,
         episodeName = record.episodeName,
-        playPositionMs = record.playPositionMs,
+        positionMs = record.playPositionMs,
         durationMs = record.durationMs,
     )
 

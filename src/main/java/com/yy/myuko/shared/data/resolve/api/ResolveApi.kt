@@ -36,12 +36,12 @@ class ResolveApi(
     private val authSessionManager: AuthSessionManager? = null,
 ) {
     /**
-     * Only this call asks invokeSemantic to include connection state; from and to are copied into
-     * the request unchanged, nulls included.
+     * Only this call asks invokeSemantic to include connection state; videoId and code are copied
+     * into the request unchanged, nulls included.
      */
     suspend fun getEpisodes(
-        from: String?,
-        to: String?,
+        videoId: String?,
+        code: String?,
     ): Either<DomainError, ResolveEpisodesApiData> =
         rdicInvoker
             .invokeSemantic(
@@ -49,7 +49,7 @@ class ResolveApi(
                 requestBodyJson =
                     resolveRdicJson.encodeToString(
                         ResolveEpisodesRequest.serializer(),
-                        ResolveEpisodesRequest(from = from, to = to),
+                        ResolveEpisodesRequest(videoId = videoId, code = code),
                     ),
                 serializer = ResolveEpisodesApiData.serializer(),
                 authSessionManager = authSessionManager,
@@ -57,15 +57,14 @@ class ResolveApi(
             ).recordingPlaybackRequestFailure("resolve.episodes")
 
     /**
-     * count is the one required argument here, and locale is sent as a list, unlike the single
-     * locale string that sign and exchange take.
+     * clientCaps is sent as caps, an empty list when null; scene is sent as playbackScene.
      */
     suspend fun getQualities(
-        subject: String?,
-        target: String?,
-        count: Int,
-        locale: List<String>?,
-        body: String?,
+        videoId: String,
+        code: String,
+        episodeNum: Int,
+        clientCaps: List<String>?,
+        scene: String?,
     ): Either<DomainError, ResolveQualitiesApiData> =
         rdicInvoker
             .invokeSemantic(
@@ -74,11 +73,11 @@ class ResolveApi(
                     resolveRdicJson.encodeToString(
                         ResolveQualitiesRequest.serializer(),
                         ResolveQualitiesRequest(
-                            subject = subject,
-                            target = target,
-                            count = count,
-                            locale = locale,
-                            body = body,
+                            videoId = videoId,
+                            code = code,
+                            episodeNum = episodeNum,
+                            caps = clientCaps.orEmpty(),
+                            playbackScene = scene,
                         ),
                     ),
                 serializer = ResolveQualitiesApiData.serializer(),
@@ -87,17 +86,17 @@ class ResolveApi(
             ).recordingPlaybackRequestFailure("resolve.qualities")
 
     /**
-     * cacheKey is never written into the JSON body; it travels only as the idempotency key. body
-     * is a JsonElement, so it is embedded as nested JSON rather than as a quoted string.
+     * adSignature is never written into the JSON body; it travels only as the idempotency key.
+     * payload is a JsonElement, so it is embedded as nested JSON rather than as a quoted string.
      */
     suspend fun sign(
-        subject: String?,
-        target: String?,
-        quality: Int,
-        locale: String?,
-        body: JsonElement?,
-        cacheKey: String?,
-        signature: String?,
+        videoId: String,
+        code: String,
+        episodeNum: Int,
+        quality: String,
+        payload: JsonElement,
+        adSignature: String?,
+        adToken: String?,
     ): Either<DomainError, ResolveSignApiData> =
         rdicInvoker
             .invokeSemantic(
@@ -106,34 +105,34 @@ class ResolveApi(
                     resolveRdicJson.encodeToString(
                         ResolveSignRequest.serializer(),
                         ResolveSignRequest(
-                            subject = subject,
-                            target = target,
+                            videoId = videoId,
+                            code = code,
+                            episodeNum = episodeNum,
                             quality = quality,
-                            locale = locale,
-                            body = body,
-                            signature = signature,
+                            payload = payload,
+                            adToken = adToken,
                         ),
                     ),
                 serializer = ResolveSignApiData.serializer(),
                 authSessionManager = authSessionManager,
                 includeConnectionState = false,
-                idempotencyKey = cacheKey,
+                idempotencyKey = adSignature,
             ).recordingPlaybackRequestFailure("resolve.sign")
 
     /**
-     * Follows the same shape as sign, but body is a plain String encoded as a JSON string value,
-     * and tag and scope are added; cacheKey again goes only to the idempotency key.
+     * Follows the same shape as sign, but sends the exchangeToken instead of a payload, and caps and
+     * playbackScene are added; adSignature again goes only to the idempotency key.
      */
     suspend fun exchange(
-        subject: String?,
-        target: String?,
-        quality: Int,
-        locale: String?,
-        body: String?,
-        cacheKey: String?,
-        signature: String?,
-        tag: List<String>?,
-        scope: String?,
+        videoId: String,
+        code: String,
+        episodeNum: Int,
+        quality: String,
+        exchangeToken: String,
+        adSignature: String?,
+        adToken: String?,
+        clientCaps: List<String>?,
+        scene: String?,
     ): Either<DomainError, ResolveExchangeApiData> =
         rdicInvoker
             .invokeSemantic(
@@ -142,20 +141,20 @@ class ResolveApi(
                     resolveRdicJson.encodeToString(
                         ResolveExchangeRequest.serializer(),
                         ResolveExchangeRequest(
-                            subject = subject,
-                            target = target,
+                            videoId = videoId,
+                            code = code,
+                            episodeNum = episodeNum,
                             quality = quality,
-                            locale = locale,
-                            body = body,
-                            signature = signature,
-                            tag = tag,
-                            scope = scope,
+                            exchangeToken = exchangeToken,
+                            adToken = adToken,
+                            caps = clientCaps,
+                            playbackScene = scene,
                         ),
                     ),
                 serializer = ResolveExchangeApiData.serializer(),
                 authSessionManager = authSessionManager,
                 includeConnectionState = false,
-                idempotencyKey = cacheKey,
+                idempotencyKey = adSignature,
             ).recordingPlaybackRequestFailure("resolve.exchange")
 
     /**

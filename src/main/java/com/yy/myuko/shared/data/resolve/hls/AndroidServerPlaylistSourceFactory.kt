@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 internal class AndroidServerPlaylistSourceFactory(
     private val playlistDirectory: File,
 ) : ServerPlaylistSourceFactory {
-    override val isSupported = true
+    override fun isSupported() = true
 
     /**
      * Set only after the directory exists, so a failed preparation is retried on the next create.

@@ -33,3 +33,7 @@ private fun reviewDataModuleDefinitions(module: Module) {
     module.single { ReviewRepositoryImpl(get<ReviewApi>()) }
         .bind(ReviewRepository::class)
 }
+
+/** Lower-case name under which the application's module list takes this module. */
+@get:JvmName("getReviewDataModuleAlias")
+val reviewDataModule: Module get() = ReviewDataModule

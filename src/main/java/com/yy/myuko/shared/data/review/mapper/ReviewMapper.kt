@@ -86,8 +86,8 @@ private fun ReviewApiItem.toDomain(videoId: String, rating: ReviewRating, titleC
 fun ReviewSummaryApiData.toDomain(videoId: String): VideoReviewOverview = VideoReviewOverview(
     summary = ReviewSummary(
         // `ratingUnavailable` 或 `hasRating=false` 时不透出评分。
-        average = combinedScore.takeIf { hasRating && !ratingUnavailable },
-        count = ratingCount.toCount(),
+        score = combinedScore.takeIf { hasRating && !ratingUnavailable },
+        ratingCount = ratingCount.toCount(),
         distribution = distribution.mapNotNull { item ->
             ReviewRating.fromStars(item.star)?.let { rating -> rating to item.ratio.toFloat() }
         }.toMap(),
@@ -122,7 +122,7 @@ fun ReviewListApiData.toDomain(videoId: String, page: Int, pageSize: Int): Video
 
 /** 摘要简报只转换公开评分与计数。 */
 fun ReviewSummaryBriefApiData.toDomain(): ReviewSummaryUpdate = ReviewSummaryUpdate(
-    average = combinedScore.takeIf { hasRating },
+    score = combinedScore.takeIf { hasRating },
     ratingCount = ratingCount.toCount(),
     reviewCount = reviewCount.toCount(),
 )

@@ -34,7 +34,7 @@ class ReviewRepositoryImpl(
             // bind() ends the either block with the API's DomainError, so mapping runs only on
             // success.
             val data = reviewApi.getSummary(videoId).bind()
-            data.toDomain(fallbackVideoId = videoId)
+            data.toDomain(videoId)
         }
     }
 
@@ -55,9 +55,9 @@ class ReviewRepositoryImpl(
             // The requested videoId, page and pageSize are passed in as fallbacks for the page
             // mapping.
             data.toDomain(
-                fallbackVideoId = videoId,
-                fallbackPage = page,
-                fallbackPageSize = pageSize,
+                videoId = videoId,
+                page = page,
+                pageSize = pageSize,
             )
         }
     }
@@ -78,7 +78,7 @@ class ReviewRepositoryImpl(
             // request's videoId and rating are passed in as fallbacks for the review mapping.
             ReviewSubmission(
                 review = data.review.toDomainOrFallback(
-                    fallbackVideoId = videoId,
+                    videoId = videoId,
                     fallbackRating = rating,
                     titleCapVersion = data.titleCapVersion,
                 ).copy(isSubmitted = true),
@@ -148,7 +148,7 @@ class ReviewRepositoryImpl(
             ReviewLikeResult(
                 reviewId = data.reviewId.ifBlank { reviewId },
                 likeCount = data.likeCount.coerceAtLeast(0L),
-                liked = data.liked,
+                isLiked = data.liked,
             )
         }
     }

@@ -19,3 +19,7 @@ val SubscriptionDataModule: Module = module {
     single { SubscriptionApi(getOrNull<SemanticInvoker>(), getOrNull<AuthSessionManager>()) }
     single { SubscriptionRepositoryImpl(get()) } bind SubscriptionRepository::class
 }
+
+/** The name under which [SubscriptionModules][com.yy.myuko.application.di.SubscriptionModules] reads this module. */
+@get:JvmName("subscriptionDataModule")
+val subscriptionDataModule: Module get() = SubscriptionDataModule

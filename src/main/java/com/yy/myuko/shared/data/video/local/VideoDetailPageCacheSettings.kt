@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
  * Per-owner cache keeping at most 10 videos, most recent first, and 2 player codes per video.
  * Evicted entries lose all their keys.
  */
-internal class VideoDetailPageCacheSettings(
+class VideoDetailPageCacheSettings(
     factory: Settings.Factory,
 ) {
     private val settings = factory.create(CACHE_NAME)

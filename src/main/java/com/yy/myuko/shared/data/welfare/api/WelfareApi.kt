@@ -37,6 +37,7 @@ import com.yy.myuko.shared.data.welfare.model.WatchProgressApiData
 import com.yy.myuko.shared.data.welfare.model.WatchProgressReportRequest
 import com.yy.myuko.shared.data.welfare.model.WatchProgressStatusRequest
 import com.yy.myuko.shared.data.welfare.model.WelfareHubApiData
+import com.yy.myuko.shared.domain.welfare.model.AdTaskCode
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 
@@ -269,6 +270,9 @@ internal class WelfareApi(
       authSessionManager = authSessionManager,
       isIdempotent = true,
     )
+  /** The task config of a known task code. */
+  suspend fun getTaskConfig(taskCode: AdTaskCode): Either<DomainError, TaskConfigApiData> = getTaskConfig(taskCode.code)
+
   /** 拉取任务列表；传入 taskId 时作为参数发送，否则传 "{}"。 */
   suspend fun getTaskList(taskId: String?): Either<DomainError, TaskListApiData> {
     // A null taskId sends "{}" rather than a null field. A taskId of "t1" encodes as

@@ -43,6 +43,6 @@ val WelfareDataModule: Module = module {
         single<WelfareRepositoryImpl>(createdAtStart = false) {
             // The repository receives the same singleton cache settings that the other bindings
             // resolve, with the page cache passed as a named argument.
-            WelfareRepositoryImpl(get<WelfareApi>(), get<WelfareCacheSettings>(), getOrNull(AuthSessionManager::class), pageCacheSettings = get<WelfarePageCacheSettings>())
+            WelfareRepositoryImpl(get<WelfareApi>(), get<WelfareCacheSettings>(), getOrNull(AuthSessionManager::class), pageCache = get<WelfarePageCacheSettings>())
         }.bind(WelfareRepository::class)
 }

@@ -80,7 +80,7 @@ class WelfarePageCacheSettings(factory: Settings.Factory) {
             continuousSignDays = maxOf(current.continuousSignDays, signDays),
             todaySignedAtMs = signedAtMs,
             todayCheckedIn = true,
-            days = current.days.map { day -> if (day.isToday) day.copy(isSigned = true) else day },
+            days = current.days.map { day -> if (day.isToday) day.copy(signed = true) else day },
         )
         // Stamped with nowMs, which later isSameBusinessDay checks compare against.
         put(ownerKey, "rewardPreview", RewardPreviewApiData.serializer(), updated, nowMs)

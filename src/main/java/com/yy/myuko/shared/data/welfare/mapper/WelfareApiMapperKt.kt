@@ -286,8 +286,8 @@ fun DoubleCoinApiValue?.toDoubleCoinAmount(todayBaseCoins: () -> Long?): Long? {
     // value is returned as sent, without the positivity check that Available gets.
     return when (this) {
         is DoubleCoinApiValue.Amount -> coins
-        DoubleCoinApiValue.Available -> todayBaseCoins()?.takeIf { it > 0L }
-        DoubleCoinApiValue.NotAvailable, null -> null
+        is DoubleCoinApiValue.Available -> todayBaseCoins()?.takeIf { it > 0L }
+        else -> null
     }
 }
 
@@ -429,10 +429,10 @@ internal fun VipCenterInfoApiData.toDomain(): VipCenterInfo {
  */
 internal fun WalletInfoApiData.toDomain(): WalletInfo {
     return WalletInfo(
-        coinBalance = coinBalance,
-        totalCharged = totalCharged,
-        totalEarned = totalEarned,
-        totalSpent = totalSpent
+        coinBalance,
+        totalCharged,
+        totalEarned,
+        totalSpent
     )
 }
 

@@ -75,7 +75,7 @@ val AdDomainModule: Module = module {
             loginOverlay = get<LoginOverlay>(),
             preload = get(),
             throttle = get(),
-            isNetworkOnline = { getOrNull<DownloadNetworkMonitor>()?.isOnline()?.value }
+            isNetworkOnline = { getOrNull<DownloadNetworkMonitor>()?.isOnline?.value }
         )
     }
     singleOf(::ObserveAdRewardUseCase)

@@ -7,7 +7,6 @@ package com.yy.myuko.shared.domain.ad.renderproof;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.dispatch.MediaUtils;
-import app.dispatch.MultiListener;
 
 /**
  * 广告展示观测汇总。
@@ -47,7 +46,7 @@ public final class AdRenderMetrics {
      */
     public int hashCode() {
         int r0 = Boolean.hashCode(this.rendered) * 31;
-        return Float.hashCode(this.maxVisibleRatio) + MediaUtils.combineHash(this.dwellMs, MultiListener.combineHash(this.frames, r0, 31), 31);
+        return Float.hashCode(this.maxVisibleRatio) + MediaUtils.combineHash(this.dwellMs, (Integer.hashCode(this.frames) + r0) * 31, 31);
     }
 
     public boolean equals(Object obj) {

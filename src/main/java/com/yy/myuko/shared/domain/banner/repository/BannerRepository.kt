@@ -10,7 +10,7 @@ import com.yy.myuko.shared.domain.banner.model.BannersResult
 
 interface BannerRepository {
 
-    suspend fun getCachedBanners(key: String): BannersResult
+    suspend fun getCachedBanners(key: String): BannersResult?
 
     suspend fun getBanners(key: String): Either<DomainError, BannersResult>
 

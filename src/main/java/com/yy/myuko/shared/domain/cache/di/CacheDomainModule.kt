@@ -41,16 +41,16 @@ private val cacheDeleteScope = named("cacheDeleteScope")
 val CacheDomainModule =
     module {
         single<GetLocalCachedPlayersUseCase> {
-            GetLocalCachedPlayersUseCase(repository = get<CachedPlayRepository>())
+            GetLocalCachedPlayersUseCase(repo = get<CachedPlayRepository>())
         }
         single<GetLocalEpisodeCacheUseCase> {
             GetLocalEpisodeCacheUseCase(repository = get<CachedPlayRepository>())
         }
         single<FindOfflineCachedPlayerUseCase> {
-            FindOfflineCachedPlayerUseCase(repository = get<CachedPlayRepository>())
+            FindOfflineCachedPlayerUseCase(cachedPlayRepository = get<CachedPlayRepository>())
         }
         single<DeleteCachedEpisodeUseCase> {
-            DeleteCachedEpisodeUseCase(downloadTaskController = get<DownloadTaskController>())
+            DeleteCachedEpisodeUseCase(controller = get<DownloadTaskController>())
         }
         // Scope used by episode deletion; cancelled when the definition is closed
         single<CoroutineScope>(qualifier = cacheDeleteScope) {
@@ -62,14 +62,14 @@ val CacheDomainModule =
         // they stop only when that scope is cancelled on close.
         single<DeleteDownloadedEpisodesUseCase> {
             DeleteDownloadedEpisodesUseCase(
-                videoDownloadDao = get<VideoDownloadDao>(),
-                downloadTaskController = get<DownloadTaskController>(),
+                dao = get<VideoDownloadDao>(),
+                controller = get<DownloadTaskController>(),
                 scope = get<CoroutineScope>(qualifier = cacheDeleteScope),
             )
         }
         single<LoadDownloadedEpisodeDetailsUseCase> {
             LoadDownloadedEpisodeDetailsUseCase(
-                repository = get<CachedPlayRepository>(),
+                cachedPlayRepository = get<CachedPlayRepository>(),
                 episodeWatchStateRepository = get<EpisodeWatchStateRepository>(),
             )
         }
@@ -78,14 +78,14 @@ val CacheDomainModule =
         }
         single<SaveEpisodeWatchStateUseCase> {
             SaveEpisodeWatchStateUseCase(
-                repository = get<CachedPlayRepository>(),
+                cachedPlayRepository = get<CachedPlayRepository>(),
                 episodeWatchStateRepository = get<EpisodeWatchStateRepository>(),
             )
         }
         single<PruneMissingCachesUseCase> {
             PruneMissingCachesUseCase(
                 dao = get<VideoDownloadDao>(),
-                downloadManager = get<VideoDownloadManager>(),
+                videoDownloadManager = get<VideoDownloadManager>(),
             )
         }
         // The root directory comes from a Path bound under the "videoBaseDownloadDir" qualifier.
@@ -93,7 +93,7 @@ val CacheDomainModule =
         single<PruneOrphanFilesUseCase> {
             PruneOrphanFilesUseCase(
                 dao = get<VideoDownloadDao>(),
-                videoDownloadRootDir = get<Path>(qualifier = named("videoBaseDownloadDir")),
+                baseDownloadDir = get<Path>(qualifier = named("videoBaseDownloadDir")),
             )
         }
     }

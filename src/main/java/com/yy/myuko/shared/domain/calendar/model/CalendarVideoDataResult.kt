@@ -5,7 +5,7 @@ package com.yy.myuko.shared.domain.calendar.model
  * 包含视频列表和频道列表
  */
 data class CalendarVideoDataResult(
-    val videos: List<CalendarVideo>,
+    val videos: List<CalendarVideoData>,
     val channels: List<CalendarChannel>? = null,
     val pageIndex: Int = 1,
     val totalPages: Int = 1,

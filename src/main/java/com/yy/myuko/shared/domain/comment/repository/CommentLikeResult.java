@@ -2,7 +2,6 @@ package com.yy.myuko.shared.domain.comment.repository;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.InteropCasts;
 
 /**
  * Domain 层：评论点赞投票结果。
@@ -30,7 +29,7 @@ public final class CommentLikeResult {
    @Override
    public String toString() {
       // The output looks like CommentLikeResult(voteStatus=1, likeCount=42).
-      return InteropCasts.builderWithIntAndLong(voteStatus, likeCount, "CommentLikeResult(voteStatus=", ", likeCount=")
+      return new StringBuilder("CommentLikeResult(voteStatus=").append(voteStatus).append(", likeCount=").append(likeCount)
             .append(")").toString();
    }
 

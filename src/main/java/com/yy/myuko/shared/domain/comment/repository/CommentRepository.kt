@@ -40,10 +40,10 @@ interface CommentRepository {
         episodeId: String,
         parentId: Int,
         content: String,
-        fingerprint: String,
-        password: String,
-        nickname: String,
-        password2: String,
+        fingerprint: String?,
+        password: String?,
+        nickname: String?,
+        password2: String?,
     ): Either<DomainError, Comment>
 
     suspend fun likeComment(commentId: String): Either<DomainError, CommentLikeResult>

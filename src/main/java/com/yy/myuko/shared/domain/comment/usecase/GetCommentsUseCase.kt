@@ -22,7 +22,7 @@ class GetCommentsUseCase(private val repository: CommentRepository) {
         pageSize: Int = 10,
         type: CommentSortType = CommentSortType.HOT,
     ): Either<GenericError, CommentPage> =
-        repository.getComments(episodeId, category, page, pageSize, type)
+        repository.getComments(episodeId, page, pageSize, category, type)
             .mapLeftGenericError()
             .map { commentPage ->
                 val shouldKeepTopSticky = page == 1 && type == CommentSortType.HOT

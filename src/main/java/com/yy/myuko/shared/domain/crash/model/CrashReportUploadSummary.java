@@ -2,9 +2,6 @@ package com.yy.myuko.shared.domain.crash.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.MultiListener;
-import app.dispatch.PathHttpHelpers;
-
 /**
  * 崩溃补传结果。
  *
@@ -42,7 +39,7 @@ public final class CrashReportUploadSummary {
    public int hashCode() {
       // Hashes uploaded, dropped, then remaining, the same three fields equals compares.
       int result = Integer.hashCode(uploaded) * 31;
-      int combined = MultiListener.hashIntStep(dropped, result, 31);
+      int combined = (Integer.hashCode(dropped) + result) * 31;
       return Integer.hashCode(remaining) + combined;
    }
 
@@ -51,10 +48,8 @@ public final class CrashReportUploadSummary {
       int uploaded = this.uploaded;
       int dropped = this.dropped;
       // The output looks like CrashReportUploadSummary(uploaded=3, dropped=1, remaining=2).
-      return MultiListener.finishWithInt(remaining,
-            PathHttpHelpers.builderWithTwoInts(uploaded, dropped, "CrashReportUploadSummary(uploaded=", ", dropped=",
-                  ", remaining="),
-            ")");
+      return "CrashReportUploadSummary(uploaded=" + uploaded + ", dropped=" + dropped + ", remaining=" + remaining
+            + ")";
    }
 
    /**

@@ -74,9 +74,10 @@ class RecordCrashUseCase(
         return result
     }
 
+    @OptIn(kotlin.uuid.ExperimentalUuidApi::class)
     operator fun invoke(
         crash: UncaughtCrash,
-        appId: Long,
+        uptimeMs: Long,
         uploadTimeoutMs: Long,
         scene: String?,
     ): Either<CrashReportError, CrashRecordResult> = either {
@@ -91,32 +92,32 @@ class RecordCrashUseCase(
         // exceptionType falls back from qualifiedName to simpleName to "Throwable". appVersionCode
         // prefers the environment's base code and uses the device code only when it is positive.
         val report = CrashReport(
-            id = id,
-            crashTs = i,
+            crashId = id,
+            occurredAt = i,
             threadName = crash.threadName,
-            exceptionType = t::class.qualifiedName ?: t::class.simpleName ?: "Throwable",
-            exceptionMsg = t.message,
+            exceptionClass = t::class.qualifiedName ?: t::class.simpleName ?: "Throwable",
+            message = t.message,
             stackTrace = t.stackTraceToString(),
             appVersion = deviceProvider.appVersion,
             osVersion = deviceProvider.osVersion,
             deviceModel = deviceProvider.deviceModel,
             hotplugVersion = deviceProvider.hotplugVersion.ifBlank { null },
-            appId = appId,
-            platform = 2,
-            crashType = "java_crash",
+            uptimeMs = uptimeMs,
+            schemaVersion = 2,
+            eventType = "java_crash",
             source = "main_hook",
             processName = env.processName,
             pid = env.pid,
-            scene = scene,
+            startPhase = scene,
             processUptimeMs = env.processUptimeMs,
             abi = env.abi,
-            is64 = env.is64Bit,
+            is64Bit = env.is64Bit,
             pageSize = env.pageSize,
-            appVersionName = deviceProvider.appVersion.ifBlank { null },
-            appVersionCode = env.baseVersionCode
+            baseVersionName = deviceProvider.appVersion.ifBlank { null },
+            baseVersionCode = env.baseVersionCode
                 ?: deviceProvider.appVersionCode.takeIf { it > 0 },
             patchLoadedVersion = env.patchLoadedVersion,
-            isForeground = env.foreground,
+            foreground = env.foreground,
             memory = if (isOutOfMemory(t)) runCatching { environment.memory() }.getOrNull() else null,
         )
 

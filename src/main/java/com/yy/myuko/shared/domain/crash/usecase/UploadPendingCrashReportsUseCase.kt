@@ -77,7 +77,7 @@ internal class UploadPendingCrashReportsUseCase(
         }
 
         // Every report was handled, so none remain; an empty pending list yields all zero counts.
-        CrashReportUploadSummary(uploaded, dropped, remaining = 0)
+        CrashReportUploadSummary(uploaded, dropped, 0)
     }
 
     private companion object {

@@ -31,12 +31,12 @@ public object DanmakuBlockedWordPolicy {
         // Keep the whole input here so that over-long words are reported instead of silently truncated.
         val word = takeValidCodePoints(input.trim(), Int.MAX_VALUE)
         return when {
-            word.isEmpty() -> DanmakuBlockedWordsError.EmptyInput.left()
+            word.isEmpty() -> DanmakuBlockedWordsError.EmptyInput.INSTANCE.left()
             characterCount(word) > 20 -> DanmakuBlockedWordsError.TooLong(20).left()
             // A full list reports LimitReached even when the word is also a duplicate.
             normalized.size >= 100 -> DanmakuBlockedWordsError.LimitReached(100).left()
             // Case-insensitive, so "Foo" is rejected beside "foo".
-            normalized.any { it.equals(word, ignoreCase = true) } -> DanmakuBlockedWordsError.Duplicate.left()
+            normalized.any { it.equals(word, ignoreCase = true) } -> DanmakuBlockedWordsError.Duplicate.INSTANCE.left()
             else -> (normalized + word).right()
         }
     }

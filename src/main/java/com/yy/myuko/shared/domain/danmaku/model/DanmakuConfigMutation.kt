@@ -57,6 +57,6 @@ fun DanmakuConfig.applyMutation(
             copy(blockedWordsEnabled = mutation.enabled)
 
         is DanmakuConfigMutation.SetSendColor ->
-            copy(sendColor = mutation.colorHex)
+            copy(sendColorHex = mutation.colorHex)
     }
 }

@@ -67,6 +67,19 @@ class DownloadClientParseResolver(
     }
 
     /**
+     * Download entry: the quality code picks the stream; with no player sidecar there is no sign
+     * bridge, and the episode's source index is the first one.
+     */
+    fun resolve(
+        result: DownloadResolveResult,
+        dictType: String,
+        episode: Int,
+        vid: Long,
+        sourceId: String,
+    ): Either<DownloadError, DownloadResolveResult> =
+        resolve(result, quality = dictType, sourceIndex = 0, playerSidecarPort = null, rendererId = null)
+
+    /**
      * This is the same flow as resolve, applied to a batch credential.
      */
     fun resolveCredential(
@@ -157,11 +170,11 @@ class DownloadClientParseResolver(
         // A blank quality is passed on as null. Every resolve failure collapses into
         // SourceUnavailable.
         val parsed = playUrlResolveUseCase(
-            luaScript = luaScript,
-            originalUrl = originalUrl,
-            quality = quality.takeIf(String::isNotBlank),
-            sourceIndex = sourceIndex,
-            signBridge = createSignBridge(playerSidecarPort, rendererId, sourceIndex)
+            parseScript = luaScript,
+            playUrl = originalUrl,
+            playIndex = sourceIndex,
+            serverSign = createSignBridge(playerSidecarPort, rendererId, sourceIndex)
+                ?.let { bridge -> { action: String, params: String -> bridge(action, params).orEmpty() } }
         ).getOrElse { return DownloadError.SourceUnavailable.left() }
         val candidate = when (parsed) {
             is ParsedPlayResult.SingleUrl ->

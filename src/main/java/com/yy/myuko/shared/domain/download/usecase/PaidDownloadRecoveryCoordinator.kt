@@ -104,21 +104,21 @@ class PaidDownloadRecoveryCoordinator(
 
         val resolved = downloadRepository.resolveDownload(
             vid = entity.vid,
-            playerCode = entity.playerCode,
-            videoEpisodeNumber = entity.episodeNum,
-            quality = quality,
+            sourceId = entity.playerCode,
+            episode = entity.episodeNum,
+            dictType = quality,
         ).bind()
         val result = clientParseResolver.resolve(
-            resolved = resolved,
-            qualityCode = quality.code,
-            episodeNum = entity.episodeNum,
+            result = resolved,
+            dictType = quality.code,
+            episode = entity.episodeNum,
             vid = entity.vid,
-            playerCode = entity.playerCode,
+            sourceId = entity.playerCode,
         ).bind()
 
         Either.catch {
             videoDownloadManager.refreshSourceAndResume(
-                taskId = partId,
+                partId = partId,
                 source = ResolvedSource(
                     url = result.downloadUrl,
                     headers = result.headers,

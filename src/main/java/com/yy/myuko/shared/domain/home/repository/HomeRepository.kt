@@ -21,7 +21,7 @@ interface HomeRepository {
      * @return Either<DomainError, RecommendationResult> 推荐结果或错误
      */
     suspend fun getRecommendations(
-        sceneId: String?,
+        sceneId: String,
         offset: Int,
         limit: Int,
         cursor: String?,

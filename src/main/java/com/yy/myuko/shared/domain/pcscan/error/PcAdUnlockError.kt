@@ -22,3 +22,17 @@ fun DomainError.toPcAdUnlockError(): PcAdUnlockError {
         PcScanError.NotAvailable -> PcAdUnlockError.NotAvailable
     }
 }
+
+/** Why unlocking the PC by watching an ad failed. */
+sealed interface PcAdUnlockError {
+    data object TooFrequent : PcAdUnlockError
+    data object DailyLimit : PcAdUnlockError
+    /** The reward ticket was not accepted. */
+    data object RewardInvalid : PcAdUnlockError
+    /** The code belongs to another account. */
+    data object AccountMismatch : PcAdUnlockError
+    data object Expired : PcAdUnlockError
+    data object Rejected : PcAdUnlockError
+    data object Network : PcAdUnlockError
+    data object NotAvailable : PcAdUnlockError
+}

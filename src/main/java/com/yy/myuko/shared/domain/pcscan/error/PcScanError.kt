@@ -16,11 +16,23 @@ fun DomainError.toPcScanError(): PcScanError = when {
     this is DomainError.Network.Http ->
         when {
             // Listed expired codes win even when they fall inside 500..599.
-            PcScanDraftContract.EXPIRED_BIZ_CODES.contains(code) -> PcScanError.Expired
+            PcScanDraftContract.INSTANCE.getEXPIRED_BIZ_CODES().contains(code) -> PcScanError.Expired
             code in 500..599 -> PcScanError.Network
             else -> PcScanError.Rejected
         }
     // Only Network errors not caught by the branches above reach here.
     this is DomainError.Network -> PcScanError.Network
     else -> PcScanError.Rejected
+}
+
+/** Why a PC scan-login call failed, as the screens tell it apart. */
+sealed interface PcScanError {
+    /** The code was used or timed out: scan a new one. */
+    data object Expired : PcScanError
+    /** This build or server does not serve the op. */
+    data object NotAvailable : PcScanError
+    /** The server refused the request. */
+    data object Rejected : PcScanError
+    /** No usable answer reached the app. */
+    data object Network : PcScanError
 }

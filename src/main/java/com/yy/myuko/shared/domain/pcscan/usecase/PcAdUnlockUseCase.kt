@@ -21,7 +21,7 @@ class PcAdUnlockUseCase(private val api: PcScanApi) {
         return api.claim(code, PcUnlockClaimAction.Scan)
             .mapLeft { it.toPcAdUnlockError() }
             .flatMap { response ->
-                if (response.status?.trim()?.lowercase() in PcScanDraftContract.EXPIRED_STATUSES) {
+                if (response.status?.trim()?.lowercase() in PcScanDraftContract.INSTANCE.getEXPIRED_STATUSES()) {
                     // The status is trimmed and lowercased before the lookup, so padding and case
                     // don't hide an expired status.
                     PcAdUnlockError.Expired.left()

@@ -20,7 +20,7 @@ class PcScanLoginUseCase(private val api: PcScanApi) {
         api.claim(code, PcUnlockClaimAction.Scan)
             .mapLeft { it.toPcScanError() }
             .flatMap { response ->
-                if (response.status?.trim()?.lowercase() in PcScanDraftContract.EXPIRED_STATUSES) {
+                if (response.status?.trim()?.lowercase() in PcScanDraftContract.INSTANCE.getEXPIRED_STATUSES()) {
                     // The status is trimmed and lowercased, then checked for expiry before
                     // conversion, so an expired response never reaches toLoginInfo.
                     PcScanError.Expired.left()

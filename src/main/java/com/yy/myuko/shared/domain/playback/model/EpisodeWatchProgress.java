@@ -10,11 +10,7 @@ package com.yy.myuko.shared.domain.playback.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.BoolLabelFormat;
-import app.dispatch.CountFormatter;
 import app.dispatch.MediaUtils;
-import app.dispatch.MultiListener;
-import app.dispatch.VectorPathHelpers;
 
 @StabilityInferred(parameters = 1)
 public final class EpisodeWatchProgress {
@@ -63,13 +59,13 @@ public final class EpisodeWatchProgress {
 
   public int hashCode() {
     // Folds in every field that equals compares, which keeps equal snapshots hashing alike.
-    return Long.hashCode(this.updatedAt) + MediaUtils.combineHash(this.durationMs, MediaUtils.combineHash(this.positionMs, MultiListener.combineHash(this.episodeNum, Long.hashCode(this.videoId) * 31, 31), 31), 31);
+    return Long.hashCode(this.updatedAt) + MediaUtils.combineHash(this.durationMs, MediaUtils.combineHash(this.positionMs, (Integer.hashCode(this.episodeNum) + Long.hashCode(this.videoId) * 31) * 31, 31), 31);
   }
 
   public String toString() {
-    StringBuilder builder = BoolLabelFormat.buildLongThenInt(this.episodeNum, this.videoId, "EpisodeWatchProgress(videoId=", ", episodeNum=");
-    CountFormatter.appendLongBetween(this.positionMs, ", positionMs=", ", durationMs=", builder);
-    return VectorPathHelpers.appendLongAndBuild(this.updatedAt, ", updatedAt=", ")", builder.append(this.durationMs));
+    StringBuilder builder = new StringBuilder("EpisodeWatchProgress(videoId=").append(this.videoId).append(", episodeNum=").append(this.episodeNum);
+    builder.append(", positionMs=").append(this.positionMs).append(", durationMs=");
+    return builder.append(this.durationMs).append(", updatedAt=").append(this.updatedAt).append(")").toString();
   }
 
   @Override

@@ -41,8 +41,8 @@ data class ResolvedPlaySource(
         // Skipped when the selected index is out of range, leaving the current playable unmarked.
         currentResolvedOption?.let { option ->
             UhdSourceRegistry.mark(
-                uri = currentPlayable.uhdRegistryKey(),
-                isUhd = option.quality.isUhd(),
+                key = currentPlayable.uhdRegistryKey(),
+                uhd = option.quality.isUhd(),
             )
         }
     }

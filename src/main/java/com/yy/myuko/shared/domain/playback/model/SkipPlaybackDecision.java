@@ -10,7 +10,6 @@ package com.yy.myuko.shared.domain.playback.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.PipPlatformHelpers;
 
 public interface SkipPlaybackDecision {
   @StabilityInferred(parameters = 1)
@@ -87,7 +86,7 @@ public interface SkipPlaybackDecision {
 
     @Override
     public String toString() {
-      return PipPlatformHelpers.wrapLong(this.targetPositionMillis, "SkipIntro(targetPositionMillis=", ")");
+      return "SkipIntro(targetPositionMillis=" + this.targetPositionMillis + ")";
     }
 
     @Override
@@ -120,7 +119,7 @@ public interface SkipPlaybackDecision {
 
     @Override
     public String toString() {
-      return PipPlatformHelpers.wrapLong(this.targetPositionMillis, "SkipOutro(targetPositionMillis=", ")");
+      return "SkipOutro(targetPositionMillis=" + this.targetPositionMillis + ")";
     }
 
     @Override

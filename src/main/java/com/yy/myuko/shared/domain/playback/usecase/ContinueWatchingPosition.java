@@ -8,7 +8,6 @@ package com.yy.myuko.shared.domain.playback.usecase;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.dispatch.MediaUtils;
-import app.dispatch.SdkUtils;
 
 @StabilityInferred(parameters = 1)
 public final class ContinueWatchingPosition {
@@ -36,7 +35,7 @@ public final class ContinueWatchingPosition {
 
   @Override
   public String toString() {
-    return MediaUtils.appendLongToString(this.durationMs, ")", SdkUtils.startBuilder(this.positionMs, "ContinueWatchingPosition(positionMs=", ", durationMs="));
+    return "ContinueWatchingPosition(positionMs=" + this.positionMs + ", durationMs=" + this.durationMs + ")";
   }
 
   @Override

@@ -91,9 +91,9 @@ class LoadPlayerSourcesUseCase(
         val selectedEpisode = matchEpisode(episodes, episodeName, episodeNum)
 
         LoadPlayerSourcesResult(
-            playerCatalog = player,
+            player = player,
             episodes = episodes,
-            selectedEpisode = selectedEpisode,
+            matchedEpisode = selectedEpisode,
         )
     }
 
@@ -155,8 +155,8 @@ class LoadPlayerSourcesUseCase(
                     episodeNum = episodeNum,
                     episodeName = group.first().episodeName,
                     qualities = emptyList(),
-                    downloadedQualities = group.map { it.quality }.toSet(),
-                    hasDownloaded = group.any { it.isLocallyPlayable(true) },
+                    cachedQualities = group.map { it.quality }.toSet(),
+                    isLocalPlayable = group.any { it.isLocallyPlayable(true) },
                 )
             }
             .sortedBy { it.episodeNum }
@@ -180,7 +180,7 @@ class LoadPlayerSourcesUseCase(
             // 仅按 episodeNum 关联。
             val localForEp = cachedByEpisode[ep.episodeNum].orEmpty()
             ep.copy(
-                downloadedQualities = localForEp.map { it.quality }.toSet(),
+                cachedQualities = localForEp.map { it.quality }.toSet(),
             )
         }
 
@@ -191,7 +191,7 @@ class LoadPlayerSourcesUseCase(
                     episodeNum = episodeNum,
                     episodeName = group.first().episodeName,
                     qualities = emptyList(),
-                    downloadedQualities = group.map { it.quality }.toSet(),
+                    cachedQualities = group.map { it.quality }.toSet(),
                 )
             }
         // Cache-only episodes are mixed in by number, so the merged list is ascending by

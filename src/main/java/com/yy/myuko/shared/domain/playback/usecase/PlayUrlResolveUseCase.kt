@@ -473,7 +473,7 @@ public class PlayUrlResolveUseCase {
             e.left()
         }
         return raw.mapLeft { e ->
-            toPlaybackLoadError(e, logger, recordedHttpFailure, recordedHttpStatus)
+            e.toPlaybackLoadError(logger, recordedHttpFailure, recordedHttpStatus)
         }
     }
 
@@ -554,7 +554,7 @@ public class PlayUrlResolveUseCase {
                 val liveHost = DefaultLua4Host(httpClient)
                 if (onHttpFailure != null) {
                     RecordingLua4Host(
-                        inner = liveHost,
+                        delegate = liveHost,
                         onFailure = onHttpFailure,
                     )
                 } else {

@@ -10,7 +10,6 @@ import com.yy.myuko.shared.domain.playback.model.PlaybackDiagnosticTransferTimin
 import kotlin.ranges.RangesKt;
 
 import app.dispatch.KoinScopeResolver;
-import app.dispatch.MultiListener;
 import app.dispatch.PathHttpHelpers;
 
 public final class PlaybackStartupTimelineKt {
@@ -28,7 +27,7 @@ public final class PlaybackStartupTimelineKt {
     // time. The ongoing flag picks one of two fixed labels placed before the elapsed seconds.
     String s = timing.getResponseMs() == null ? "\u672A\u6536\u5230\u54CD\u5E94\u5934" : KoinScopeResolver.concat("\u54CD\u5E94\u5934", PlaybackStartupTimelineKt.toSeconds(((long)timing.getResponseMs())));
     String s1 = timing.getFirstByteMs() == null ? "\u672A\u6536\u5230\u6570\u636E" : KoinScopeResolver.concat("\u9996\u5B57\u8282", PlaybackStartupTimelineKt.toSeconds(((long)timing.getFirstByteMs())));
-    return MultiListener.concat(PathHttpHelpers.concat("\u6700\u8FD1\u8BF7\u6C42", timing.getOngoing() ? "\u5DF2\u7B49" : "\u8017\u65F6", PlaybackStartupTimelineKt.toSeconds(timing.getElapsedMs()), "\uFF0C", s), "\uFF0C", s1);
+    return PathHttpHelpers.concat("\u6700\u8FD1\u8BF7\u6C42", timing.getOngoing() ? "\u5DF2\u7B49" : "\u8017\u65F6", PlaybackStartupTimelineKt.toSeconds(timing.getElapsedMs()), "\uFF0C", s) + "\uFF0C" + s1;
   }
 
   // Formats milliseconds as seconds rounded to one decimal place, e.g. 1250 -> "1.3s"

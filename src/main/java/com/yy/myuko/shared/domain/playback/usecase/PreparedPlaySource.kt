@@ -25,7 +25,7 @@ sealed interface PreparedPlaySource {
         /** 判断兑换 token 是否已过期。 */
         internal fun isExchangeTokenExpired(
             nowMs: Long = currentTimeMillis(),
-            debugMs: Long? = PlayExchangeTtlDebug.currentMs,
+            debugMs: Long? = PlayExchangeTtlDebug.INSTANCE.currentMs,
         ): Boolean = isExchangeTokenExpiredAt(qualityResult.expiresAt, preparedAtEpochMs, nowMs, debugMs)
 
         /**

@@ -22,10 +22,10 @@ class RenewPlaybackSourceUseCase(private val resolvePlaySourceUseCase: ResolvePl
     // Reading the current playlist first means a source that is not a server playlist fails before
     // any resolution work starts.
     val currentPlaylist = playbackResolveRepository.readServerPlaylistAddresses(currentPlaylistUrl) ?: raise(PlaybackError.Load.Failed("当前播放源不是可续期的服务端清单"))
-    val prepared = resolvePlaySourceUseCase.prepare(catalog, key, quality, preferRemote = true).bind()
+    val prepared = resolvePlaySourceUseCase.prepare(catalog, key, quality, forceRealRemote = true).bind()
     // Only a Remote prepared source continues; any other kind raises a load failure.
     if (prepared !is PreparedPlaySource.Remote) raise(PlaybackError.Load.Failed("本地播放源无需续期"))
-    val current = resolvePlaySourceUseCase.resolvePrepared(prepared, catalog, key, quality, preferRemote = true).bind()
+    val current = resolvePlaySourceUseCase.resolvePrepared(prepared, catalog, key, quality, forceRealRemote = true).bind()
     val playUrl = (current.currentPlayable as? Playable.Remote)?.url ?: raise(PlaybackError.Quality.InvalidPlayUrl)
     val renewedPlaylist = playbackResolveRepository.readServerPlaylistAddresses(playUrl) ?: raise(PlaybackError.Load.Failed("续期结果不是服务端清单"))
     // A null result here means the segment counts or the encryption modes of the two playlists

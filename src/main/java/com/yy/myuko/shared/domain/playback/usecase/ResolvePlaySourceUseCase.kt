@@ -206,7 +206,7 @@ open class ResolvePlaySourceUseCase(
         if (forceRealRemote) {
             val selected = result.qualityOptions[result.selectedQualityIndex]
             return@either result.copy(
-                playable = Playable.Remote(selected.playUrl, selected.headers),
+                currentPlayable = Playable.Remote(selected.playUrl, selected.headers),
             )
         }
         val episode = catalog.getEpisodeOrError(key.playerCode, key.episodeName).bind()
@@ -232,11 +232,11 @@ open class ResolvePlaySourceUseCase(
         val episodeNum = episode.episodeNum
         coroutineScope {
             // 选出偏好档，换取播放地址后组装品质列表。
-            val selectedIndex = qualitySelectionHelper.selectIndex(qualityResult.qualities, preferredQuality)
+            val selectedIndex = qualitySelectionHelper.selectQualityIndex(qualityResult.qualities.map { ResolvedQualityOption(it, "") }, preferredQuality, null)
             val selectedQuality = qualityResult.qualities[selectedIndex]
             val exchange = playbackResolveRepository.exchange(
                 videoId, playerCode, episodeNum, selectedQuality.code,
-                host, cookie, allowAccelerateFallback, remoteRequestKind,
+                qualityResult.exchangeToken, "", "", true, remoteRequestKind,
             ).bind()
             // Only ClientInject exchanges can be resolved. Any other exchange kind ends as
             // NoAvailable.
@@ -254,15 +254,15 @@ open class ResolvePlaySourceUseCase(
                     quality = videoQuality,
                     playUrl = if (index == selectedIndex) resolution.endpoint.url else "",
                     headers = if (index == selectedIndex) resolution.endpoint.headers else emptyMap(),
-                    playbackSource = null,
-                    partId = null,
+                    localSource = null,
+                    localPartId = null,
                     parseMode = resolution.parseMode,
                 )
             }
             ResolvedPlaySource(
                 qualityOptions = options,
                 selectedQualityIndex = selectedIndex,
-                playable = Playable.Remote(resolution.endpoint.url, resolution.endpoint.headers),
+                currentPlayable = Playable.Remote(resolution.endpoint.url, resolution.endpoint.headers),
             )
         }
     }
@@ -308,8 +308,8 @@ open class ResolvePlaySourceUseCase(
             ResolvedQualityOption(
                 quality = cached.quality,
                 playUrl = "",
-                playbackSource = cached.playbackSource,
-                partId = cached.partId,
+                localSource = cached.playbackSource,
+                localPartId = cached.partId,
                 parseMode = ResolvedParseMode.Local,
             )
         }
@@ -329,7 +329,7 @@ open class ResolvePlaySourceUseCase(
         return ResolvedPlaySource(
             qualityOptions = options,
             selectedQualityIndex = selectedIndex,
-            playable = playable,
+            currentPlayable = playable,
         )
     }
 
@@ -453,13 +453,13 @@ open class ResolvePlaySourceUseCase(
                     // empty string.
                     injectedSignResult(action, params, injectedHttpGiven)
                         ?: playbackResolveRepository.sign(
-                            videoId, playerCode, episodeNum, action, params, host, cookie,
+                            videoId, playerCode, episodeNum, qualityCode, params, "", "",
                         ).fold(
                             ifLeft = { error ->
                                 failure = error
                                 ""
                             },
-                            ifRight = { it },
+                            ifRight = { it.toString() },
                         )
                 }
             }
@@ -626,7 +626,7 @@ open class ResolvePlaySourceUseCase(
         logResolveOutcome(key, episodeNum, selected, playable)
         return base.copy(
             qualityOptions = enrichedOptions,
-            playable = playable,
+            currentPlayable = playable,
         )
     }
 
@@ -662,8 +662,8 @@ open class ResolvePlaySourceUseCase(
         // are missing. Otherwise the option stays remote.
         if (local != null && availability == LocalAvailability.AVAILABLE && !local.isIncomplete) {
             return option.copy(
-                playbackSource = source,
-                partId = local.partId,
+                localSource = source,
+                localPartId = local.partId,
             )
         }
         return option

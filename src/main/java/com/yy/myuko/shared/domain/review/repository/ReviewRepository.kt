@@ -19,9 +19,9 @@ import com.yy.myuko.shared.domain.review.model.VideoReviewPage
 interface ReviewRepository {
     suspend fun getReviews(videoId: String, sortType: ReviewSortType, page: Int, pageSize: Int): Either<DomainError, VideoReviewPage>
 
-    suspend fun submitReview(videoId: String, score: ReviewRating, content: String): Either<DomainError, ReviewSubmission>
+    suspend fun submitReview(videoId: String, score: ReviewRating, content: String?): Either<DomainError, ReviewSubmission>
 
-    suspend fun deleteReview(reviewId: String, videoId: String): Either<DomainError, ReviewSummaryUpdate>
+    suspend fun deleteReview(reviewId: String, videoId: String?): Either<DomainError, ReviewSummaryUpdate>
 
     suspend fun likeReview(reviewId: String, like: Boolean): Either<DomainError, ReviewLikeResult>
 

@@ -17,8 +17,8 @@ class RefreshVideoDetailScoreUseCase(
     suspend operator fun invoke(videoId: String): Either<VideoError, VideoDetailScore> {
         return repository.getVideoDetail(videoId).map { detail ->
             VideoDetailScore(
-                score = detail.score,
-                scoreCount = detail.scoreCount,
+                detail.score,
+                detail.scoreCount,
             )
         }
     }

@@ -5,7 +5,7 @@
 package com.yy.myuko.shared.domain.welfare.model
 
 @JvmInline
-value class AdTaskCode(private val code: String) {
+value class AdTaskCode(val code: String) {
     companion object {
         private val WatchAdGetCoin = AdTaskCode("watch_ad_coin")
         val WatchAdGetVip = AdTaskCode("watch_ad_vip")

@@ -24,7 +24,21 @@ data class WelfareActivity(
     val rewardLabel: String,
     val totalQuota: Int,
     val remainingQuota: Int,
-)
+    val claimed: Boolean = false,
+    val claimCount: Int = 0,
+    val endTimeMs: Long? = null,
+    val needsPromoCode: Boolean = false,
+) {
+    /** A limited activity with no places left. */
+    val isQuotaFull: Boolean get() = totalQuota > 0 && remainingQuota <= 0
+
+    /** Claimed with a promo code typed by the user. */
+    val isPromoCodeActivity: Boolean get() = needsPromoCode
+
+    fun isExpired(nowMs: Long): Boolean = endTimeMs != null && nowMs >= endTimeMs
+
+    fun isClaimable(nowMs: Long): Boolean = !claimed && !isQuotaFull && !isExpired(nowMs)
+}
 
 /** The welfare hub: its activities. */
 data class WelfareHub(

@@ -7,7 +7,7 @@ import com.yy.myuko.shared.domain.calendar.model.CalendarVideoDataResult
 /**
  * Result of a pagination request, plus the call-time account context.
  */
-private data class CalendarPaginationResult(
+internal data class CalendarPaginationResult(
     val index: Int,
     val isLoggedIn: Boolean,
     val accountUserId: String?,

@@ -50,6 +50,7 @@ import com.yy.myuko.core.platform.currentTimeMillis
 import com.yy.myuko.core.ui.foundation.extension.TextFieldSyncEffect
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.device.model.LoginDevice
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
 import com.yy.myuko.shared.presentation.res.icon.Crown
@@ -99,8 +100,8 @@ fun DeviceManageScreen(
         // only stores the device until the user confirms.
         model.sideEffects.collect { effect ->
             when (effect) {
-                is DeviceManageSideEffect.ShowToast -> toaster.show(effect.message)
-                is DeviceManageSideEffect.ShowDeleteConfirm -> deleteTarget = effect.device
+                is DeviceManageEffect.ShowMessage -> toaster.show(effect.message)
+                is DeviceManageEffect.ShowDeleteConfirmDialog -> deleteTarget = effect.device
             }
         }
     }
@@ -142,9 +143,9 @@ fun DeviceManageContent(
     // back to the model as PrimaryVerifyCodeChanged, so the model's copy is the one that gets
     // checked and submitted.
     TextFieldSyncEffect(
-        state = primaryCodeState,
+        textFieldState = primaryCodeState,
         text = state.primaryVerifyCode,
-        onTextChanged = { onAction(DeviceManageAction.PrimaryVerifyCodeChanged(it)) },
+        onTextChange = { _, it -> onAction(DeviceManageAction.PrimaryVerifyCodeChanged(it)) },
     )
 
     // --- 主内容 ---
@@ -176,7 +177,7 @@ fun DeviceManageContent(
                 StatusPlaceholder(
                     state = StatusState.Error(
                         onRetry = { onAction(DeviceManageAction.Refresh) },
-                        retryText = state.loadError,
+                        message = state.loadError,
                     ),
                 )
             }
@@ -217,7 +218,7 @@ fun DeviceManageContent(
             is SendCodeUiState.Ready.Idle -> "发送验证码"
             is SendCodeUiState.Ready.ReSend -> "重新发送"
             is SendCodeUiState.Cooldown -> "重新发送(${ui.remainingSeconds}s)"
-            is SendCodeUiState.Sending -> "发送中..."
+            else -> "发送中..."
         },
         confirmEnabled = state.primaryVerifyCode.length == 6 && !state.isVerifyingPrimary,
         confirmInProgress = state.isVerifyingPrimary,
@@ -233,9 +234,9 @@ fun DeviceManageContent(
 
     // --- 删除设备确认 ---
     ConfirmDialog(
-        show = deleteTarget != null,
-        content = "是否确认下线该设备？下线后该设备需重新登录，且将被视为新设备。",
-        onDismissRequest = onDismissDelete,
+        visible = deleteTarget != null,
+        msg = "是否确认下线该设备？下线后该设备需重新登录，且将被视为新设备。",
+        onCancel = onDismissDelete,
         onConfirm = onConfirmDelete,
     )
 }

@@ -23,8 +23,10 @@ data class DeviceManageState(
     val primaryEmail: String? = null,
     val primaryEmailMask: String = "",
     val primaryVerifyCode: String = "",
-    val sendCodeUiState: SendCodeUiState = SendCodeUiState.Ready.Idle,
+    val sendCodeUiState: SendCodeUiState = SendCodeUiState.Ready.Idle.INSTANCE,
     val isVerifyingPrimary: Boolean = false,
+    /** 主设备验证失败的消息 */
+    val primaryVerifyError: String? = null,
     /** 等待确认删除的设备 */
     val pendingDeleteDevice: LoginDevice? = null,
     /** 重命名对话框打开状态 */

@@ -42,8 +42,8 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
                     // A failure keeps the previously loaded devices and only records the error, so
                     // the list stays on screen.
                     getDeviceListUseCase().fold(
-                        ifLeft = { error -> override { copy(isLoading = false, error = error.message) } },
-                        ifRight = { devices -> override { copy(isLoading = false, error = null, devices = devices) } },
+                        ifLeft = { error -> override { copy(isLoading = false, loadError = error.message) } },
+                        ifRight = { info -> override { copy(isLoading = false, loadError = null, devices = info.devices, onlineCount = info.onlineCount, maxDevices = info.maxDevices, maxConcurrent = info.maxConcurrent) } },
                     )
                 }
             }
@@ -63,14 +63,14 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
                     // without an email.
                     override { copy(pendingEmailGate = true) }
                 } else {
-                    override { copy(pendingDeleteDevice = action.deviceId, showDeleteConfirmDialog = true) }
+                    poseEffect(DeviceManageEffect.ShowDeleteConfirmDialog(action.device)); noChange()
                 }
             }
 
-            on<DeviceManageAction.ConfirmDelete>(ExecutionPolicy.CancelPrevious) {
+            on<DeviceManageAction.ConfirmDelete>(ExecutionPolicy.CancelPrevious) { action ->
                 // Deletion starts because isOperating becomes true while pendingDeleteDevice is
                 // still set. Clearing the dialog flag alone does not remove the pending id.
-                override { copy(isOperating = true, showDeleteConfirmDialog = false) }
+                override { copy(isOperating = true, pendingDeleteDevice = action.device) }
             }
 
             // Deleting the confirmed device
@@ -79,7 +79,7 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
                     // The condition already requires a pending id. The elvis operator only covers
                     // a snapshot that changed between the check and entry.
                     val deviceId = snapshot.pendingDeleteDevice ?: return@onEnter noChange()
-                    deleteDeviceUseCase(deviceId).fold(
+                    deleteDeviceUseCase(deviceId.id).fold(
                         ifLeft = { error ->
                             poseEffect(DeviceManageEffect.ShowMessage(error.message))
                             override { copy(isOperating = false, pendingDeleteDevice = null) }
@@ -90,7 +90,7 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
             }
 
             on<DeviceManageAction.Rename>(ExecutionPolicy.CancelPrevious) { action ->
-                override { copy(isOperating = true, pendingRename = Pair(action.deviceId, action.newName)) }
+                override { copy(isOperating = true, pendingRename = PendingRename(action.deviceId, action.newName)) }
             }
 
             // Renaming the requested device
@@ -117,8 +117,9 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
                     override {
                         copy(
                             primaryEmail = email,
-                            showChangePrimaryDialog = true,
-                            pendingChangePrimaryDevice = action.deviceId,
+                            primaryEmailMask = maskEmail(email),
+                            showChangePrimaryConfirm = true,
+                            primaryCandidate = action.device,
                         )
                     }
                 }
@@ -129,26 +130,24 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
                 // verify step reads only that field.
                 override {
                     copy(
-                        showChangePrimaryDialog = false,
+                        showChangePrimaryConfirm = false,
                         showPrimaryVerifyDialog = true,
-                        primaryVerifyDeviceId = pendingChangePrimaryDevice,
-                        pendingChangePrimaryDevice = null,
                     )
                 }
             }
 
             on<DeviceManageAction.CancelChangePrimary>(ExecutionPolicy.CancelPrevious) {
-                override { copy(showChangePrimaryDialog = false, pendingChangePrimaryDevice = null) }
+                override { copy(showChangePrimaryConfirm = false, primaryCandidate = null) }
             }
 
             on<DeviceManageAction.BindEmailSuccess>(ExecutionPolicy.CancelPrevious) {
                 // Binding an email lifts the gate and reloads the list. The user has to repeat the
                 // original action.
-                override { copy(pendingEmailGate = false, isLoading = true) }
+                override { copy(pendingEmailGate = false, showBindEmailDialog = false, isLoading = true) }
             }
 
             on<DeviceManageAction.DismissBindEmail>(ExecutionPolicy.CancelPrevious) {
-                override { copy(pendingEmailGate = false) }
+                override { copy(pendingEmailGate = false, showBindEmailDialog = false) }
             }
 
             // Email gate: lift it as soon as an email is bound
@@ -158,7 +157,7 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
                 onEnter {
                     val email = resolveCurrentEmailForGate()
                     if (email.isNullOrEmpty()) {
-                        noChange()
+                        override { copy(showBindEmailDialog = true) }
                     } else {
                         override { copy(pendingEmailGate = false, primaryEmail = email) }
                     }
@@ -166,14 +165,14 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
             }
 
             on<DeviceManageAction.PrimaryVerifyCodeChanged>(ExecutionPolicy.CancelPrevious) { action ->
-                override { copy(primaryVerifyInput = action.code, primaryVerifyError = null) }
+                override { copy(primaryVerifyCode = action.code, primaryVerifyError = null) }
             }
 
             // A send is only taken from Ready. While a code is sending or counting down, further
             // send requests are ignored.
             condition({ it.sendCodeUiState is SendCodeUiState.Ready }) {
                 on<DeviceManageAction.SendPrimaryVerifyCode>(ExecutionPolicy.CancelPrevious) {
-                    override { copy(sendCodeUiState = SendCodeUiState.Sending) }
+                    override { copy(sendCodeUiState = SendCodeUiState.Sending.INSTANCE) }
                 }
             }
 
@@ -193,7 +192,7 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
 
             on<DeviceManageAction.SubmitPrimaryVerifyCode>(ExecutionPolicy.CancelPrevious) {
                 // Blank or whitespace-only input never starts verification.
-                if (snapshot.primaryVerifyInput.isBlank()) {
+                if (snapshot.primaryVerifyCode.isBlank()) {
                     noChange()
                 } else {
                     override { copy(isVerifyingPrimary = true, primaryVerifyError = null) }
@@ -203,9 +202,9 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
             // Verifying the code and setting the primary device
             condition({ it.isVerifyingPrimary }) {
                 onEnter {
-                    val deviceId = snapshot.primaryVerifyDeviceId
+                    val deviceId = snapshot.primaryCandidate?.id
                         ?: return@onEnter override { copy(isVerifyingPrimary = false) }
-                    setPrimaryDeviceUseCase(deviceId, snapshot.primaryVerifyInput).fold(
+                    setPrimaryDeviceUseCase(deviceId, snapshot.primaryVerifyCode).fold(
                         ifLeft = { error ->
                             override { copy(isVerifyingPrimary = false, primaryVerifyError = error.message) }
                         },
@@ -216,8 +215,8 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
                                 copy(
                                     isVerifyingPrimary = false,
                                     showPrimaryVerifyDialog = false,
-                                    primaryVerifyInput = "",
-                                    primaryVerifyDeviceId = null,
+                                    primaryVerifyCode = "",
+                                    primaryCandidate = null,
                                     isLoading = true,
                                 )
                             }
@@ -230,9 +229,9 @@ class DeviceManageViewModel : StateMachineMviViewModel<DeviceManageState, Any, D
                 override {
                     copy(
                         showPrimaryVerifyDialog = false,
-                        primaryVerifyInput = "",
+                        primaryVerifyCode = "",
                         primaryVerifyError = null,
-                        primaryVerifyDeviceId = null,
+                        primaryCandidate = null,
                     )
                 }
             }

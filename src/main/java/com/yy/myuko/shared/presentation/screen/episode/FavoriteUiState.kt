@@ -6,7 +6,7 @@ package com.yy.myuko.shared.presentation.screen.episode
  *  - [favoriteCount] 收藏数。
  *  - [favoriteId] 收藏 id，没有时为空串。
  */
-internal data class FavoriteUiState(
+data class FavoriteUiState(
     val isFavorited: Boolean = false,
     val favoriteCount: Int = 0,
     val favoriteId: String = "",

@@ -3,7 +3,7 @@ package com.yy.myuko.shared.presentation.screen.episode
 /**
  * 点赞 UI 状态。
  */
-internal data class LikeUiState(
+data class LikeUiState(
     val isLiked: Boolean = false,
     val likeCount: Int = 0,
     val isLoading: Boolean = false,

@@ -4,7 +4,7 @@ package com.yy.myuko.shared.presentation.screen.episode
  * Each state except None takes its generation from its request, so only None can carry a
  * generation without a request; it defaults to 0.
  */
-internal sealed interface PlaybackLoginRecovery {
+sealed interface PlaybackLoginRecovery {
     val generation: Long
 
     data class None(

@@ -5,7 +5,7 @@ import com.yy.myuko.shared.presentation.screen.episode.model.VideoQualityUi
 /**
  * In reportEpisodeIsTrial, AwaitingLogin with TrialPlayback counts the episode as a trial.
  */
-internal sealed interface PlaybackLoginRetry {
+sealed interface PlaybackLoginRetry {
     data object StartPlayback : PlaybackLoginRetry
 
     data object TrialPlayback : PlaybackLoginRetry

@@ -21,7 +21,7 @@ import org.tallator.mediamp.features.AspectRatioMode
  * - `Playing` — playback running, quality options available
  * - `Error` — playback failed
  */
-internal sealed interface PlaybackState {
+sealed interface PlaybackState {
     /** The selected episode; null when none is selected. */
     val selection: EpisodeSelection?
 

@@ -24,7 +24,7 @@ import kotlin.time.TimeSource
  * drops old viewers in memory and schedules that physical prune on the serial
  * disk writer.
  */
-internal class WatchAdVipBannerDecisionCache(
+class WatchAdVipBannerDecisionCache(
     private val settingsFactory: Settings.Factory? = null,
     private val diskDispatcher: CoroutineDispatcher = defaultDiskDispatcher(),
 ) {

@@ -169,8 +169,8 @@ fun LikeScreen(
         // effect triggers exactly one navigation callback.
         viewModel.sideEffects.collect {
             when (it) {
-                is LikeSideEffect.ToCommentDetail -> toComment(it.videoId, it.commentId)
-                is LikeSideEffect.ToVideoDetail -> toVideo(it.videoId)
+                is LikeEffect.OpenComment -> toComment(it.videoId, it.commentId)
+                is LikeEffect.OpenVideo -> toVideo(it.videoId)
             }
         }
     }

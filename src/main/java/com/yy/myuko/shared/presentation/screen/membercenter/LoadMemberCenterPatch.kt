@@ -61,7 +61,7 @@ internal suspend fun CoroutineScope.loadMemberCenterPatch(
     val catalog = model.membershipRepository.catalog.value
     if (catalog != null) {
         // Launched on backgroundScope so the patch is returned without waiting for the sync.
-        model.backgroundScope.launch { model.membershipRepository.syncCatalog(catalog) }
+        model.backgroundScope.launch { model.membershipIconPrefetcher.prefetchIfVersionChanged(catalog) }
     }
     val vipInfo = vipResult?.getOrNull()
     // A logged-in user without VIP info keeps membership null.

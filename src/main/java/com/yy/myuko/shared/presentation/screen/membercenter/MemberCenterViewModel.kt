@@ -11,6 +11,7 @@ import com.yy.myuko.core.ui.foundation.viewmodel.StateMachineMviViewModel
 import com.yy.myuko.shared.data.membership.MembershipIconPrefetcher
 import com.yy.myuko.shared.domain.auth.AuthRepository
 import com.yy.myuko.shared.domain.download.DownloadNetworkMonitor
+import com.yy.myuko.shared.domain.login.LoginEvent
 import com.yy.myuko.shared.domain.login.LoginOverlay
 import com.yy.myuko.shared.domain.membership.MembershipRepository
 import com.yy.myuko.shared.domain.membership.usecase.GetMembershipCatalogUseCase
@@ -37,7 +38,7 @@ fun isLoggedIn(state: LoginState): Boolean = state is LoginState.LoggedIn
 /**
  * Unknown / LoggedOut / LoggedIn 三态各自唯一标签（LoggedIn 后接 userId）。
  */
-private fun memberCenterSessionKey(state: LoginState): String = when (state) {
+internal fun memberCenterSessionKey(state: LoginState): String = when (state) {
     // Fixed labels never start with "logged-in:". A null userId gives "logged-in:".
     LoginState.Unknown -> "unknown"
     LoginState.LoggedOut -> "logged-out"
@@ -45,29 +46,29 @@ private fun memberCenterSessionKey(state: LoginState): String = when (state) {
 }
 
 /** 已登录资料的 session key（后接资料 id）。 */
-private fun memberCenterSessionKey(profile: UserProfile): String = "logged-in:${profile.id}"
+internal fun memberCenterSessionKey(profile: UserProfile): String = "logged-in:${profile.id}"
 
 class MemberCenterViewModel(
-    private val networkDebounceMs: Long = 800L,
+    internal val networkDebounceMs: Long = 800L,
     private val networkBackoffMs: List<Long> = ReconnectRefreshPolicy.DEFAULT_NETWORK_BACKOFF_MS,
 ) : StateMachineMviViewModel<MemberCenterState, Any, MemberCenterEffect>(),
     KoinComponent {
-    private val authRepository: AuthRepository by inject()
-    private val membershipRepository: MembershipRepository by inject()
-    private val getMembershipCatalogUseCase: GetMembershipCatalogUseCase by inject()
-    private val getVipCenterInfoUseCase: GetVipCenterInfoUseCase by inject()
-    private val getVipPlansUseCase: GetVipPlansUseCase by inject()
-    private val profileRepository: ProfileRepository by inject()
-    private val getUserProfileUseCase: GetUserProfileUseCase by inject()
-    private val loginOverlay: LoginOverlay by inject()
-    private val membershipIconPrefetcher: MembershipIconPrefetcher by inject()
-    private val log = logger("MemberCenterViewModel")
+    internal val authRepository: AuthRepository by inject()
+    internal val membershipRepository: MembershipRepository by inject()
+    internal val getMembershipCatalogUseCase: GetMembershipCatalogUseCase by inject()
+    internal val getVipCenterInfoUseCase: GetVipCenterInfoUseCase by inject()
+    internal val getVipPlansUseCase: GetVipPlansUseCase by inject()
+    internal val profileRepository: ProfileRepository by inject()
+    internal val getUserProfileUseCase: GetUserProfileUseCase by inject()
+    internal val loginOverlay: LoginOverlay by inject()
+    internal val membershipIconPrefetcher: MembershipIconPrefetcher by inject()
+    internal val log = logger("MemberCenterViewModel")
 
     // 网络监测与回连刷新；网关由 ReconnectRefreshPolicy 收口。
     private val networkMonitor: DownloadNetworkMonitor? by lazy {
         getKoin().scopeRegistry.rootScope.getOrNull<DownloadNetworkMonitor>()
     }
-    private val reconnectRefresh: ReconnectRefreshPolicy by lazy {
+    internal val reconnectRefresh: ReconnectRefreshPolicy by lazy {
         ReconnectRefreshPolicy(
             "member_center",
             backgroundScope,
@@ -99,7 +100,7 @@ class MemberCenterViewModel(
                     // brief reconnect that drops straight away does not reload.
                     delay(networkDebounceMs)
                     if (monitor.isOnline.value) {
-                        reconnectRefresh.onOnline()
+                        reconnectRefresh.onNetworkRestored()
                     }
                 }
                 previousOnline = online
@@ -144,7 +145,7 @@ class MemberCenterViewModel(
                 // A logged-out user gets the login overlay instead of the sheet, and state is left
                 // unchanged.
                 if (!snapshot.isLoggedIn) {
-                    loginOverlay.show()
+                    loginOverlay.show(LoginEvent.Generic("登录后即可兑换会员"))
                     noChange()
                 } else {
                     mutate { copy(isExchangeSheetVisible = true) }
@@ -169,7 +170,7 @@ class MemberCenterViewModel(
     }
 
     /** 并行拉取会员目录、会员中心信息、套餐与用户资料，合成为一次状态补丁。 */
-    private suspend fun loadMemberCenterData(
+    internal suspend fun loadMemberCenterData(
         sessionKey: String,
         isLoggedIn: Boolean,
     ): MemberCenterLoadPatch = coroutineScope {
@@ -183,7 +184,7 @@ class MemberCenterViewModel(
         val catalog = catalogDeferred.await()
         // Icon prefetch starts as soon as the catalog arrives, while plans, center info and
         // profile may still be in flight.
-        membershipIconPrefetcher.prefetch(catalog)
+        catalog.getOrNull()?.let { membershipIconPrefetcher.prefetchIfVersionChanged(it) }
         MemberCenterLoadPatch(
             sessionKey = sessionKey,
             membershipCatalog = catalog,

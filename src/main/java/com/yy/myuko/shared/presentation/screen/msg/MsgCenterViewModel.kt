@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.msg
 
+import com.yy.myuko.core.platform.logger
 import com.yy.myuko.core.ui.foundation.viewmodel.AbsMvvmViewModel
 import com.yy.myuko.core.ui.foundation.widgets.toast.GlobalToaster
 import com.yy.myuko.core.ui.foundation.widgets.toast.failed
@@ -20,6 +21,7 @@ import org.koin.core.component.inject
 class MsgCenterViewModel(
     onFirstFrame: ((String) -> Unit)? = null,
 ) : AbsMvvmViewModel<MsgCenterUiState, Any>(), KoinComponent {
+    private val logger = logger("MsgCenterViewModel")
 
     private val getSessionsUseCase: GetSessionsUseCase by inject()
     private val firstFrameReporter = CacheFirstFrameReporter(
@@ -78,7 +80,7 @@ class MsgCenterViewModel(
                     reportNetworkFrame(CacheFirstFrameSource.Failed)
                     // 如果正在显示缓存数据，不覆盖用户已看到的缓存；保留状态并提示刷新失败。
                     if (isShowingCache) {
-                        updateState { it.copy(showStaleBar = true) }
+                        updateState { it.copy(isStale = true) }
                         // The failure toast appears only when the user tapped the stale bar to
                         // refresh; a plain load just shows the bar.
                         if (fromStaleBar) {
@@ -88,7 +90,7 @@ class MsgCenterViewModel(
                             GlobalToaster.failed(error.staleBarRefreshFailureTip(isOnline))
                         }
                     } else {
-                        updateState { it.copy(errorMessage = error.toFriendlyMessage()) }
+                        updateState { it.copy(loadError = error.toFriendlyMessage()) }
                     }
                 },
                 ifRight = { data ->

@@ -39,7 +39,7 @@ fun MyCommentsScreen(
             Modifier
                 .fillMaxSize()
                 .background(MyukoTheme.colorScheme.bgColorPage)
-                .windowInsetsPadding(windowInsets = MyukoWindowInsets.statusBars),
+                .windowInsetsPadding(MyukoWindowInsets.statusBars),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

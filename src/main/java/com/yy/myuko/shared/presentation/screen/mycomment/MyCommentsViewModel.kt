@@ -41,7 +41,7 @@ class MyCommentsViewModel : AbsMvvmViewModel<MyCommentsUiState, Any>(), KoinComp
      */
     private fun MyCommentsUiState.applyPage(page: CommentPage) = copy(
         isLoading = false,
-        messages = page.comments,
+        comments = page.comments,
     )
 
     private fun MyCommentsUiState.applyError(error: DomainError) = copy(

@@ -112,7 +112,7 @@ fun NotificationScreenContent(
                 StatusPlaceholder(
                     state = StatusState.Error(
                         onRetry = onRetry,
-                        description = errorMessage
+                        message = errorMessage
                     )
                 )
             }
@@ -219,8 +219,8 @@ fun systemNoticeTimeText(
     }
 
     return toRelativeDateText(
-        input = createdAt,
-        now = now
+        instantMillis = createdAt,
+        nowInstant = now
     )
 }
 

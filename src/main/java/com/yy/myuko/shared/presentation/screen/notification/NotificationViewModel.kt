@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.notification
 
+import com.yy.myuko.core.platform.logger
 import com.yy.myuko.core.ui.foundation.viewmodel.AbsMvvmViewModel
 import com.yy.myuko.shared.domain.notification.error.toFriendlyMessage
 import com.yy.myuko.shared.domain.notification.model.MessageListResult
@@ -19,6 +20,7 @@ import org.koin.core.component.inject
  * "system" session as read after a successful load.
  */
 class NotificationViewModel : AbsMvvmViewModel<NotificationUiState, Any>(), KoinComponent {
+    private val logger = logger("NotificationViewModel")
 
     private val getMessagesUseCase: GetMessagesUseCase by inject()
     private val markReadUseCase: MarkReadUseCase by inject()
@@ -41,7 +43,7 @@ class NotificationViewModel : AbsMvvmViewModel<NotificationUiState, Any>(), Koin
         if (state.value.isLoading) return
         // The old error is cleared here so the screen shows loading rather than the stale error
         // while the retry runs.
-        updateState { copy(isLoading = true, error = null) }
+        updateState { copy(isLoading = true, errorMessage = null) }
         load()
     }
 
@@ -121,7 +123,7 @@ class NotificationViewModel : AbsMvvmViewModel<NotificationUiState, Any>(), Koin
                     }
                     // State is published before the session is marked read, so the list appears
                     // even if marking fails; that failure is only logged below.
-                    updateState { copy(isLoading = false, error = null, messages = filteredResult.messages) }
+                    updateState { copy(isLoading = false, errorMessage = null, messages = filteredResult.messages) }
                     // Mark the entire session as read
                     logger.d { "Marking session '$sessionId' as read..." }
                     // The whole session is marked read, including notices the System filter
@@ -138,7 +140,7 @@ class NotificationViewModel : AbsMvvmViewModel<NotificationUiState, Any>(), Koin
                     logger.w { "load() failed for sessionId='$sessionId': ${error.message}" }
                     // The copy leaves messages untouched, so a failed retry keeps the last loaded
                     // list alongside the error.
-                    updateState { copy(isLoading = false, error = offlineAwareErrorText(error.toFriendlyMessage())) }
+                    updateState { copy(isLoading = false, errorMessage = offlineAwareErrorText(error.toFriendlyMessage())) }
                 }
         }
     }

@@ -90,11 +90,11 @@ fun ProfileEditScreen(
     LaunchedEffect(model) {
         model.sideEffects.collect { effect ->
             when (effect) {
-                is ProfileEditSideEffect.ShowToast -> toaster.show(effect.message, ToastLevel.INFO)
+                is ProfileEditEffect.ShowMessage -> toaster.show(effect.message, ToastLevel.INFO)
                 // The success toast is shown before onBack runs, so it is requested while this
                 // screen is still composed.
-                ProfileEditSideEffect.SaveSuccess -> { toaster.show("保存成功", ToastLevel.SUCCESS); onBack() }
-                ProfileEditSideEffect.Back -> onBack()
+                ProfileEditEffect.SaveSuccess -> { toaster.show("保存成功", ToastLevel.SUCCESS); onBack() }
+                ProfileEditEffect.Back -> onBack()
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.yy.myuko.business.skins.font.AppFontOption
 import com.yy.myuko.business.skins.font.FontsManager
 
-private class FontTabItemContent(
+internal class FontTabItemContent(
     private val items: List<AppFontOption>,
     private val fontsManager: FontsManager,
     private val currentIdState: State<String>,

@@ -24,4 +24,10 @@ internal sealed interface SkinStoreAction {
     data class ApplyDefaultTheme(
         val isDark: Boolean
     ) : SkinStoreAction
+
+    /** Loads the skin list again after a failed load. */
+    data object RetryLoadSkins : SkinStoreAction
+
+    /** Reloads the skin list and the current skin from the server. */
+    data object RefreshFromRemote : SkinStoreAction
 }

@@ -9,7 +9,7 @@ import com.yy.myuko.core.ui.foundation.theme.DarkMode
 /**
  * 皮肤中心一次性副作用。
  */
-internal sealed interface SkinStoreEffect {
+sealed interface SkinStoreEffect {
     data class ShowMessage(
         val message: String
     ) : SkinStoreEffect

@@ -5,11 +5,12 @@ import androidx.compose.runtime.State
 import app.dispatch.MediaUtils
 import com.yy.myuko.core.ui.foundation.theme.DarkMode
 import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.setting.SettingRepository
 import kotlinx.coroutines.flow.FlowCollector
 import org.koin.mp.KoinPlatform
 
-private class SkinStoreEffectCollector(
+internal class SkinStoreEffectCollector(
     private val toaster: Toaster,
     private val darkModeState: MutableState<DarkMode>,
     private val modeChangeConfirmSkinsIdState: MutableState<String?>,

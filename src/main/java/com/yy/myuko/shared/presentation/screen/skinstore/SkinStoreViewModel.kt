@@ -59,7 +59,7 @@ class SkinStoreViewModel : AbsMviViewModel<SkinStoreState, Any, SkinStoreEffect>
                     poseEffect(
                         SkinStoreEffect.ShowModeChangeConfirm(
                             skinsId = action.skinsId,
-                            supportDark = isDarkSkin
+                            targetIsDark = isDarkSkin
                         )
                     )
                 } else {
@@ -89,7 +89,7 @@ class SkinStoreViewModel : AbsMviViewModel<SkinStoreState, Any, SkinStoreEffect>
     }
 
     private suspend fun applySkin(skinsId: String) {
-        updateState { it.copy(isApplying = true, applyingSkinId = skinsId) }
+        updateState { it.copy(isSwitching = true, switchingSkinId = skinsId) }
         try {
             skinsManager.switchSkins(skinsId).fold(
                 onSuccess = { result ->
@@ -102,7 +102,7 @@ class SkinStoreViewModel : AbsMviViewModel<SkinStoreState, Any, SkinStoreEffect>
             )
         } finally {
             // Runs on success, failure or cancellation, so isApplying never stays true.
-            updateState { it.copy(isApplying = false, applyingSkinId = null) }
+            updateState { it.copy(isSwitching = false, switchingSkinId = null) }
         }
     }
 
@@ -110,11 +110,11 @@ class SkinStoreViewModel : AbsMviViewModel<SkinStoreState, Any, SkinStoreEffect>
         backgroundScope.launch {
             skinsManager.getSkinsList().fold(
                 onSuccess = { list ->
-                    updateState { it.copy(skinsList = list, isLoading = false, skinsLoadFailed = false) }
+                    updateState { it.copy(skinsList = list, isLoading = false, loadFailed = false) }
                     recomputeThemes()
                 },
                 onFailure = {
-                    updateState { it.copy(isLoading = false, skinsLoadFailed = true) }
+                    updateState { it.copy(isLoading = false, loadFailed = true) }
                 }
             )
         }

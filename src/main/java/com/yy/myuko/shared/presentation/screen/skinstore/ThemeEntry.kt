@@ -1,5 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.skinstore
 
+import com.yy.myuko.core.ui.foundation.util.parseHexColor
+
 import androidx.compose.ui.graphics.Color
 
 import com.yy.myuko.business.skins.data.models.SkinsConfig

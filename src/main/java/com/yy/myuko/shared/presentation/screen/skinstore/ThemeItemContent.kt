@@ -5,7 +5,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 
-private class ThemeItemContent(
+internal class ThemeItemContent(
     private val items: List<ThemeUiModel>,
     private val selectedThemeId: String,
     private val onSelect: (String) -> Unit,

@@ -22,7 +22,7 @@ import com.yy.myuko.shared.presentation.widget.SingleText
 /**
  * Card for one theme: a preview box with the skin count, the theme name and a status line.
  */
-private class ThemeSelectorCardContent(
+internal class ThemeSelectorCardContent(
     private val selected: Boolean,
     private val onSelect: (String) -> Unit,
     private val model: ThemeUiModel,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.yy.myuko.business.skins.data.models.SkinsConfig
 
 // Grid item of the themes tab: one skin card per entry of items.
-private class ThemesTabItemContent(
+internal class ThemesTabItemContent(
     private val items: List<SkinsConfig>,
     private val state: SkinStoreState,
     private val onOpenDetail: (String) -> Unit,

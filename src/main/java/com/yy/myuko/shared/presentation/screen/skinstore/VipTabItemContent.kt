@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.yy.myuko.business.skins.data.models.SkinsConfig
 
 // Grid item of the VIP tab: one skin card per entry of items.
-private class VipTabItemContent(
+internal class VipTabItemContent(
     private val items: List<SkinsConfig>,
     private val state: SkinStoreState,
     private val onOpenDetail: (String) -> Unit,

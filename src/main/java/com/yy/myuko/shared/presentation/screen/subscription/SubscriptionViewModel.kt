@@ -32,8 +32,8 @@ class SubscriptionViewModel(
     private val markSubscriptionFeedReadUseCase: MarkSubscriptionFeedReadUseCase by inject()
     private val log = logger("SubscriptionViewModel")
     private val firstFrameReporter = CacheFirstFrameReporter(
-        screen = "subscription",
-        onFirstFrameReported = onFirstFrameReported,
+        page = "subscription",
+        sink = onFirstFrameReported,
     )
     private var networkFrameReported = false
 

@@ -41,11 +41,11 @@ fun ComponentRegistry.BottomPlayCount() {
     
     +object : DynamicComponent<ComponentProperties> {
         override val type = ComponentTypes.BottomPlayCount
-        override val category: ComponentCategory = ComponentCategory.Leaf
+        val category: ComponentCategory = ComponentCategory.Leaf
         // Fixed to the base ComponentProperties class, so every comparison against
         // ComponentProperties::class below is true.
         val propertyType: KClass<ComponentProperties> = ComponentProperties::class
-        override val descriptor: ComponentDescriptor? = null
+        val descriptor: ComponentDescriptor? = null
         // Computed on first access; with propertyType equal to the base class it yields null, so
         // no serializer descriptor is built.
         override val propertiesDescriptor by lazy {

@@ -39,11 +39,11 @@ fun ComponentRegistry.BottomScore() {
     
     +object : DynamicComponent<ComponentProperties> {
         override val type = ComponentTypes.BottomScore
-        override val category: ComponentCategory = ComponentCategory.Leaf
+        val category: ComponentCategory = ComponentCategory.Leaf
         // Always the base ComponentProperties class, so each check against
         // ComponentProperties::class below takes its first branch.
         val propertyType: KClass<ComponentProperties> = ComponentProperties::class
-        override val descriptor: ComponentDescriptor? = null
+        val descriptor: ComponentDescriptor? = null
         // Lazily evaluated once; it is null here because propertyType is the base class.
         override val propertiesDescriptor by lazy {
             if (propertyType == ComponentProperties::class) null 

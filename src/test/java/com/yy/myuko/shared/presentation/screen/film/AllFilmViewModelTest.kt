@@ -164,6 +164,8 @@ class AllFilmViewModelTest {
         vm.awaitState { it.allVideosResult != null }
 
         vm(AllFilmAction.ChangeFilter("d-area", 2))
+        // handlers of different actions run side by side: let the filter land before the next change
+        vm.awaitState { it.selectedIndices["d-area"] == 2 && !it.isLoading }
         vm(AllFilmAction.ChangeBilling("free"))
         vm.awaitState { !it.isLoading && it.selectedBilling == "free" && repository.requests.size >= 2 }
         val last = vm.awaitState { _ -> repository.requests.last().billing == "free" }

@@ -38,7 +38,7 @@ val ComponentTypes.BangdanBlockIcon: ComponentType by componentType()
  * BangdanBlockIcon 组件注册
  */
 fun ComponentRegistry.BangdanBlockIcon() {
-    +object : DynamicComponent {
+    +object : DynamicComponent<ComponentProperties> {
         override val type: ComponentType = ComponentTypes.BangdanBlockIcon
         private val category: ComponentCategory = ComponentCategory.Leaf
         private val descriptor: ComponentDescriptor? = null
@@ -81,9 +81,9 @@ fun ComponentRegistry.BangdanBlockIcon() {
             // not parsed a second time.
             CompositionLocalProvider(localProperties provides props) {
                 BangdanBlockIcon(
-                    mainColor = (properties as DynamicIconProps).mainColor,
-                    secondColor = (properties as DynamicIconProps).secondColor,
-                    thirdColor = (properties as DynamicIconProps).thirdColor,
+                    frontColor = (properties as DynamicIconProps).mainColor,
+                    middleColor = (properties as DynamicIconProps).secondColor,
+                    backColor = (properties as DynamicIconProps).thirdColor,
                 )
             }
         }

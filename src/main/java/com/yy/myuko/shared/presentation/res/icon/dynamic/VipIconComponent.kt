@@ -28,11 +28,11 @@ import kotlinx.serialization.json.JsonObject
 import kotlin.reflect.KClass
 
 fun ComponentRegistry.VipIcon() {
-    +object : DynamicComponent {
-        override val type: String = ComponentTypes.VipIcon.value
-        override val category: ComponentCategory = ComponentCategory.Leaf
+    +object : DynamicComponent<ComponentProperties> {
+        override val type: ComponentType = ComponentTypes.VipIcon
+        val category: ComponentCategory = ComponentCategory.Leaf
 
-        override val descriptor: ComponentDescriptor? = null
+        val descriptor: ComponentDescriptor? = null
         val propertyType: KClass<DynamicIconProps> = DynamicIconProps::class
         private val propertiesCache = ParsedPropertiesCache()
 
@@ -74,8 +74,8 @@ fun ComponentRegistry.VipIcon() {
                 // finds props in localProperties and returns it directly, so no second decode
                 // happens.
                 VipIcon(
-                    mainColor = (properties as DynamicIconProps).mainColor, secondColor = (properties as DynamicIconProps).secondColor,
-                    thirdColor = (properties as DynamicIconProps).thirdColor
+                    gradientEndColor = (properties as DynamicIconProps).mainColor, gradientMiddleColor = (properties as DynamicIconProps).secondColor,
+                    gradientStartColor = (properties as DynamicIconProps).thirdColor
                 )
             }
         }

@@ -58,7 +58,7 @@ data class CommentState(
         get() {
             // No open menu means no target.
             val id = menuVisibleCommentId ?: return null
-            return findCommentById(menuSearchTree, id)
+            return menuSearchTree.findCommentById(id)
         }
 
     // Falls back to comparing user ids only when no menu target comment is resolved.

@@ -15,7 +15,7 @@ fun ReplyTargetContext.getPreviousActualTarget(): ReplyTargetContext? {
     var current: ReplyTargetContext? = this
     // Stops at the first non-temporary target, or returns null if every target back to the root is
     // temporary.
-    while (current?.isTemporaryReplyTarget() == true) {
+    while (current?.isTemporaryReplyTarget == true) {
         current = current.previousTarget
     }
     return current
@@ -26,7 +26,7 @@ fun ReplyTargetContext.afterReplyPosted(
     postedParentId: String,
 ): ReplyTargetContext? {
     // A post to a different parent, or from a non-temporary target, leaves the context unchanged.
-    if (!isTemporaryReplyTarget() || parentId != postedParentId) return this
+    if (!isTemporaryReplyTarget || parentId != postedParentId) return this
     return getPreviousActualTarget()
 }
 

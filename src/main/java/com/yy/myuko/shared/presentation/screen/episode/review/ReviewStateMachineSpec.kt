@@ -30,7 +30,18 @@ import kotlinx.coroutines.flow.Flow
  * onEnter blocks keyed by state flags, and their results are dropped if the load token or account
  * session changed meanwhile.
  */
-class ReviewStateMachineSpec(private val observeLoginState: () -> Flow<LoginState>, private val isLoggedIn: () -> Boolean, private val currentLoginState: () -> LoginState, private val requestLogin: () -> Unit, private val getVideoReviewOverviewUseCase: GetVideoReviewOverviewUseCase, private val getVideoReviewsUseCase: GetVideoReviewsUseCase, private val submitVideoReviewUseCase: SubmitVideoReviewUseCase, private val deleteVideoReviewUseCase: DeleteVideoReviewUseCase, private val likeVideoReviewUseCase: LikeVideoReviewUseCase, private val reportVideoReviewUseCase: ReportVideoReviewUseCase, private val onEffect: (ReviewEffect) -> Unit, private val initialState: ReviewState = ReviewState(), private val blockedAuthorStore: BlockedAuthorStore = InMemoryBlockedAuthorStore(), private val accountSessionTracker: AccountSessionTracker = AccountSessionTracker(LoginState.LoggedOut), private val selfNickname: (String) -> String = { "" }) {
+class ReviewStateMachineSpec(loginState: () -> Flow<LoginState>, private val isLoggedIn: () -> Boolean, private val currentLoginState: () -> LoginState, showLoginPrompt: () -> Unit, getVideoReviewOverview: GetVideoReviewOverviewUseCase, getVideoReviews: GetVideoReviewsUseCase, submitVideoReview: SubmitVideoReviewUseCase, deleteVideoReview: DeleteVideoReviewUseCase, likeVideoReview: LikeVideoReviewUseCase, reportVideoReview: ReportVideoReviewUseCase, postEffect: (ReviewEffect) -> Unit, private val initialState: ReviewState = ReviewState(), private val blockedAuthorStore: BlockedAuthorStore = InMemoryBlockedAuthorStore(), private val accountSessionTracker: AccountSessionTracker = AccountSessionTracker(LoginState.LoggedOut), resolveAccountDisplayName: (String) -> String = { "" }) {
+    private val observeLoginState = loginState
+    private val requestLogin = showLoginPrompt
+    private val getVideoReviewOverviewUseCase = getVideoReviewOverview
+    private val getVideoReviewsUseCase = getVideoReviews
+    private val submitVideoReviewUseCase = submitVideoReview
+    private val deleteVideoReviewUseCase = deleteVideoReview
+    private val likeVideoReviewUseCase = likeVideoReview
+    private val reportVideoReviewUseCase = reportVideoReview
+    private val onEffect = postEffect
+    private val selfNickname = resolveAccountDisplayName
+
     val initialize: FlowReduxStateMachineFactory<ReviewState, ReviewAction>.() -> Unit = {
         initializeWith {
             // The starting generation comes from the tracker, so the first session check compares
@@ -93,7 +104,7 @@ class ReviewStateMachineSpec(private val observeLoginState: () -> Flow<LoginStat
                 if (!current.hasMore || current.isLoading || current.isLoadingMore) {
                     noChange()
                 } else {
-                    mutate { copy(isLoadingMore = true, loadMoreError = null) }
+                    mutate { copy(isLoadingMore = true, loadMoreErrorMessage = null) }
                 }
             }
             on<ReviewAction.Retry> { mutate { restartLoad() } }
@@ -196,13 +207,13 @@ class ReviewStateMachineSpec(private val observeLoginState: () -> Flow<LoginStat
         }
         // Blocked authors are filtered for the current account first, then own reviews get their
         // display names.
-        val pageReviews = withSelfAuthorNames(withoutBlockedAuthors(page.reviews, accountSessionTracker.snapshot().accountId))
+        val pageReviews = withSelfAuthorNames(withoutBlockedAuthors(page.items, accountSessionTracker.snapshot().accountId))
         return state.mutate {
             // A newer load was started meanwhile; its result wins.
             if (loadToken != token) return@mutate this
             // The overview's own review wins. The page's copy is only a fallback.
             val myReview = (overview.myReview ?: page.myReview)?.let { withSelfAuthorName(it) }
-            copy(summary = overview.summary, ownReview = myReview, reviews = mergeReviews(myReview, pageReviews), reviewCount = overview.reviewCount, pageIndex = page.pageIndex, hasMore = page.hasMore, isLoading = false, errorMessage = null)
+            copy(summary = overview.summary, ownReview = myReview, reviews = mergeReviews(myReview, pageReviews), reviewCount = overview.reviewCount, pageIndex = page.page, hasMore = page.hasMore, isLoading = false, loadErrorMessage = null)
         }
     }
 
@@ -214,7 +225,7 @@ class ReviewStateMachineSpec(private val observeLoginState: () -> Flow<LoginStat
             { error ->
                 notifyOperationError(error)
                 state.mutate {
-                    if (loadToken != token) this else copy(isLoadingMore = false, loadMoreError = error.message)
+                    if (loadToken != token) this else copy(isLoadingMore = false, loadMoreErrorMessage = error.message)
                 }
             },
             { page ->
@@ -222,8 +233,8 @@ class ReviewStateMachineSpec(private val observeLoginState: () -> Flow<LoginStat
                     if (loadToken != token) return@mutate this
                     // distinctBy keeps the first occurrence, so rows already listed (such as the
                     // own review merged at the top) win over duplicates in the new page.
-                    val merged = (reviews + withSelfAuthorNames(withoutBlockedAuthors(page.reviews, accountSessionTracker.snapshot().accountId))).distinctBy { it.id }
-                    copy(reviews = merged, pageIndex = page.pageIndex, hasMore = page.hasMore, isLoadingMore = false, loadMoreError = null)
+                    val merged = (reviews + withSelfAuthorNames(withoutBlockedAuthors(page.items, accountSessionTracker.snapshot().accountId))).distinctBy { it.id }
+                    copy(reviews = merged, pageIndex = page.page, hasMore = page.hasMore, isLoadingMore = false, loadMoreErrorMessage = null)
                 }
             },
         )
@@ -231,7 +242,7 @@ class ReviewStateMachineSpec(private val observeLoginState: () -> Flow<LoginStat
 
     // Skipped when a newer load replaced the token, so a stale failure cannot end the newer load.
     private fun finishLoading(state: ChangeableState<ReviewState>, token: Long, message: String?): ChangedState<ReviewState> =
-        state.mutate { if (loadToken != token) this else copy(isLoading = false, errorMessage = message) }
+        state.mutate { if (loadToken != token) this else copy(isLoading = false, loadErrorMessage = message) }
 
     private suspend fun submitDraft(state: ChangeableState<ReviewState>): ChangedState<ReviewState> {
         // Read before the request. Only a first-time publish shows the "posted" message; updating

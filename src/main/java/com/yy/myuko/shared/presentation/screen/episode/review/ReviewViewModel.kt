@@ -83,31 +83,30 @@ class ReviewViewModel :
 }
 
 /** 把服务端返回的评分汇总写回状态。 */
-private fun applySummaryUpdate(
-    state: ReviewState,
+internal fun ReviewState.applySummaryUpdate(
     update: ReviewSummaryUpdate,
-): ReviewState = state.copy(
-    summary = state.summary.copy(score = update.score, ratingCount = update.ratingCount),
+): ReviewState = copy(
+    summary = summary.copy(score = update.score, ratingCount = update.ratingCount),
     reviewCount = update.reviewCount,
 )
 
 /** 丢弃正在编辑的影评草稿。 */
-private fun clearEditor(state: ReviewState): ReviewState = state.copy(
+internal fun ReviewState.clearEditor(): ReviewState = copy(
     isEditorVisible = false,
     isSubmitting = false,
     editingReviewId = null,
     draftContent = "",
-    isDiscardConfirmVisible = false,
+    isEditorExpanded = false,
     draftRating = null,
-    isDeleteConfirmVisible = false,
+    isContentOverLimit = false,
 )
 
 /** 清空举报相关状态。 */
-private fun clearReport(state: ReviewState): ReviewState = state.copy(
-    reportTargetId = null,
+internal fun ReviewState.clearReport(): ReviewState = copy(
+    reportReviewId = null,
     reportReason = null,
-    reportDetail = "",
-    isReportSheetVisible = false,
+    reportDescription = "",
+    reportBlockUser = false,
     isSubmittingReport = false,
 )
 
@@ -127,22 +126,22 @@ private fun hasPendingDraftFor(state: ReviewState, review: VideoReview?): Boolea
         (state.draftContent.isNotEmpty() || state.draftRating != null)
 
 /** 合并影评补充列表并按 id 去重（自有影评前置，补充列表顺延）。 */
-private fun mergeReviews(own: VideoReview?, extras: List<VideoReview>): List<VideoReview> =
+internal fun mergeReviews(own: VideoReview?, extras: List<VideoReview>): List<VideoReview> =
     (listOfNotNull(own?.takeIf { it.content.isNotBlank() }) + extras).distinctBy { it.id }
 
 /** 强制重置分页并重新拉取一页影评。 */
-private fun restartLoad(state: ReviewState): ReviewState = state.copy(
-    page = 1,
-    canLoadMore = true,
-    isLoading = false,
-    lastLoadedVideoId = null,
-    loadError = null,
-    loadToken = state.loadToken + 1,
-    pendingLoadMore = false,
+internal fun ReviewState.restartLoad(): ReviewState = copy(
+    pageIndex = 1,
+    hasMore = false,
+    isLoading = true,
+    loadMoreErrorMessage = null,
+    loadErrorMessage = null,
+    loadToken = loadToken + 1,
+    isLoadingMore = false,
 )
 
 /** 把写操作错误枚举映射为用户可读文案。 */
-private fun toMessage(error: ReviewSubmitError): String = when (error) {
+internal fun ReviewSubmitError.toMessage(): String = when (val error = this) {
     is ReviewSubmitError.AuthenticationRequired -> "登录状态已失效，请重新登录"
     // ContentTooLong puts its own limit into the text, so maxLength 500 shows "影评最多 500 字"; Failed
     // passes its message through unchanged.

@@ -56,6 +56,7 @@ import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.collectSideEffects
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.feedback.model.FeedbackMeta
 import com.yy.myuko.shared.domain.feedback.model.FeedbackReply
 import com.yy.myuko.shared.domain.feedback.model.FeedbackSenderType
@@ -177,8 +178,8 @@ fun FeedbackDetailScreen(id: String, onBack: () -> Unit) {
     // instead of running inside the effect handler.
     viewModel.collectSideEffects { effect ->
         when (effect) {
-            is FeedbackDetailSideEffect.ShowToast -> toaster.show(effect.message)
-            FeedbackDetailSideEffect.ScrollToLatest ->
+            is FeedbackDetailEffect.ShowMessage -> toaster.show(effect.message)
+            FeedbackDetailEffect.ScrollToLatest ->
                 scope.launch { listState.animateScrollToItem(0) }
         }
     }
@@ -261,7 +262,7 @@ internal fun FeedbackDetailScreenContent(
             } else {
                 // Composed only in this branch, so no load-more request is made while the loading
                 // indicator or the error placeholder is shown.
-                com.yy.myuko.core.ui.foundation.effect.LazyListPaginationEffect(3, onLoadMore = onLoadMore)
+                com.yy.myuko.core.ui.foundation.effect.LazyListPaginationEffect(listState, 3, onLoadMore = onLoadMore)
 
                 ConversationList(uiState = uiState, listState = listState)
             }
@@ -366,7 +367,7 @@ private fun OriginFeedbackBubble(meta: FeedbackMeta, currentUserAvatar: String?)
                 }
             }
         }
-        UserAvatar(currentUserAvatar)
+        UserAvatar(currentUserAvatar.orEmpty())
     }
 }
 
@@ -438,7 +439,7 @@ private fun UserBubble(reply: FeedbackReply, currentUserAvatar: String?) {
                 }
             }
         }
-        UserAvatar(currentUserAvatar)
+        UserAvatar(currentUserAvatar.orEmpty())
     }
 }
 
@@ -556,9 +557,9 @@ private fun InputBar(inputState: TextFieldState, isSending: Boolean, onSend: () 
             Modifier.weight(1f),
             "输入追问或补充……",
             lineLimits = TextFieldLineLimits.SingleLine,
-            keyboardOptions =
+            options =
                 KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Send),
-            onKeyboardAction = { if (canSend) onSend() },
+            handler = { if (canSend) onSend() },
         )
         // enabled follows canSend, so taps are ignored while the text is blank or a send is in
         // progress.

@@ -43,6 +43,7 @@ import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.collectSideEffects
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.feedback.model.FeedbackRecord
 import com.yy.myuko.shared.domain.feedback.model.FeedbackStatus
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
@@ -82,7 +83,7 @@ fun FeedbackListScreen(
     // Each ShowToast effect is shown through the toaster taken from the composition local above.
     viewModel.collectSideEffects { effect ->
         when (effect) {
-            is FeedbackListSideEffect.ShowToast -> toaster.show(effect.message)
+            is FeedbackListEffect.ShowMessage -> toaster.show(effect.message)
         }
     }
 
@@ -129,7 +130,7 @@ internal fun FeedbackListScreenContent(
             // shown as the error text.
             state.errorMessage != null && state.items.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 StatusPlaceholder(
-                    StatusState.Error({ dispatchAction(FeedbackListAction.Retry) }, state.errorMessage)
+                    StatusState.Error({ dispatchAction(FeedbackListAction.Retry.INSTANCE) }, state.errorMessage)
                 )
             }
             // Reached only when the page-loading branch is off, there is no error, and the item
@@ -139,7 +140,7 @@ internal fun FeedbackListScreenContent(
             }
             else                 -> FeedbackList(
                 state = state,
-                onLoadMore = { dispatchAction(FeedbackListAction.LoadMore) },
+                onLoadMore = { dispatchAction(FeedbackListAction.LoadMore.INSTANCE) },
                 toDetail = toDetail
             )
         }

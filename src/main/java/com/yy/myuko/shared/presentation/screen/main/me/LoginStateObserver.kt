@@ -82,7 +82,7 @@ internal class LoginStateObserver(private val model: MeViewModel) {
                 unreadMessageCount = 0,
                 recentFavorites = emptyList(),
                 favoritesLoad = MeSectionLoad.Idle,
-                favoritesCnt = null,
+                favoritesTotal = null,
             )
     }
 }

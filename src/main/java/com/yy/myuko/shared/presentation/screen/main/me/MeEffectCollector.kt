@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class MeEffectCollector(
     private val toFeedback: () -> Unit,
-    private val toEpisodePlay: (videoId: Long, episodeNum: Int, playerCode: String) -> Unit,
+    private val toEpisodePlay: (videoId: String, episodeNum: Int?, playerCode: String?) -> Unit,
 ) : FlowCollector<MeEffect> {
     override suspend fun emit(value: MeEffect) {
         when (value) {

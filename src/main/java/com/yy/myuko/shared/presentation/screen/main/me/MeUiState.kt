@@ -1,6 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.main.me
 
 import androidx.compose.runtime.Stable
+import com.yy.myuko.shared.domain.auth.model.UserStatus
 import com.yy.myuko.shared.domain.favorite.model.FavoriteItem
 import com.yy.myuko.shared.domain.playhistory.model.PlayHistory
 import com.yy.myuko.shared.domain.user.model.UserTitle
@@ -24,4 +25,6 @@ data class MeUiState(
     val historyTotal: Int? = null,
     val favoritesTotal: Int? = null,
     val recordsTabsEnabled: Boolean = false,
+    val needBindEmail: Boolean = false,
+    val userStatusSnapshot: UserStatus? = null,
 )

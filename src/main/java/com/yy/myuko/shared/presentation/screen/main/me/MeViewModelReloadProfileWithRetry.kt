@@ -12,10 +12,11 @@ import com.yy.myuko.shared.presentation.common.retryUntilSuccess
  */
 internal suspend fun MeViewModel.reloadProfileWithRetry() {
     // Attempt 0 passes requestStoreRefresh false; attempt 1 onward passes true.
+    var attempt = 0
     val succeeded = retryUntilSuccess(
         PROFILE_LOAD_BACKOFF_MS,
         { authRepository.loginState.value is LoginState.LoggedIn },
-    ) { attempt -> runProfileLoad(requestStoreRefresh = attempt > 0) }
+    ) { runProfileLoad(requestStoreRefresh = attempt++ > 0) }
     if (succeeded) {
         profileLoadPending = false
     }

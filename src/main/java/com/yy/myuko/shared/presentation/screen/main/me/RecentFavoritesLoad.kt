@@ -11,12 +11,12 @@ import com.yy.myuko.shared.presentation.common.retryUntilSuccess
  * - 网络成功：写入预览列表、总数，并标记 Loaded
  * - 重试用尽且当前仍为已登录：标记 Failed
  */
-private suspend fun MeViewModel.loadRecentFavoritesBody() {
+internal suspend fun MeViewModel.loadRecentFavoritesBody() {
     // 首帧：仅当当前状态无任何收藏时读缓存。
     if (state.value.recentFavorites.isEmpty()) {
         // The cache is read only for an empty preview, so a reload never replaces shown items with
         // cached ones. A null cache result skips the first frame.
-        getFavoriteListUseCase.cached(size = previewCount)?.let { firstPage ->
+        getFavoriteListUseCase.cached(pageSize = previewCount)?.let { firstPage ->
             favoritesFirstFrameReporter.report(CacheFirstFrameSource.Cache)
             // The cached frame leaves recentFavoritesLoad unchanged; only a network result sets
             // Loaded.
@@ -30,19 +30,19 @@ private suspend fun MeViewModel.loadRecentFavoritesBody() {
     // shouldRetry 仅在用户仍处于登录态时继续重试。
     val succeeded =
         retryUntilSuccess(
-            backoffMs = FAVORITES_LOAD_BACKOFF_MS,
-            shouldRetry = { authRepository.loginState.value is LoginState.LoggedIn },
+            delays = FAVORITES_LOAD_BACKOFF_MS,
+            canRetry = { authRepository.loginState.value is LoginState.LoggedIn },
         ) {
             attempts++
-            when (val result = getFavoriteListUseCase.firstPageAndCache(size = previewCount)) {
+            when (val result = getFavoriteListUseCase.firstPageAndCache(pageSize = previewCount)) {
                 is Either.Right -> {
                     reportFavoritesNetworkFrame(CacheFirstFrameSource.Network)
                     updateState { state ->
                         state.copy(
                             recentFavorites = result.value.items.take(previewCount),
-                            recentFavoritesLoad = MeSectionLoad.Loaded,
+                            favoritesLoad = MeSectionLoad.Loaded,
                             // 只有一页时以实际条目数为准，否则取分页总数
-                            favoriteCount =
+                            favoritesTotal =
                                 if (result.value.pageInfo.pages <= 1) {
                                     // For example, 3 items with pages = 1 gives favoriteCount = 3,
                                     // whatever total says.
@@ -67,6 +67,6 @@ private suspend fun MeViewModel.loadRecentFavoritesBody() {
         reportFavoritesNetworkFrame(CacheFirstFrameSource.Failed)
         logger.w { "[favorite-preview] give up attempts=$attempts" }
         // Any cached preview items stay visible; only the load state becomes Failed.
-        updateState { state -> state.copy(recentFavoritesLoad = MeSectionLoad.Failed) }
+        updateState { state -> state.copy(favoritesLoad = MeSectionLoad.Failed) }
     }
 }

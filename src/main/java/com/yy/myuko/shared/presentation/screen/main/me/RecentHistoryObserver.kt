@@ -42,7 +42,7 @@ internal class RecentHistoryObserver(private val model: MeViewModel) {
             state.copy(
                 recentHistories = historyPage.histories.take(model.previewCount),
                 historyLoad = MeSectionLoad.Loaded,
-                historyCnt = historyPage.pageInfo.total,
+                historyTotal = historyPage.pageInfo.total,
             )
 
         fun applyFailedHistory(state: MeUiState): MeUiState =

@@ -59,6 +59,8 @@ import com.yy.myuko.core.ui.foundation.viewmodel.collectSideEffects
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.CoverAsyncImage
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
+import com.yy.myuko.shared.presentation.screen.skinstore.isDark
 import com.yy.myuko.shared.presentation.screen.skinstore.SkinStoreAction.ApplyDefaultTheme
 import com.yy.myuko.shared.presentation.screen.skinstore.SkinStoreAction.ApplySkin
 import com.yy.myuko.shared.presentation.screen.skinstore.SkinStoreAction.ConfirmApplySkin
@@ -77,7 +79,7 @@ import com.yy.myuko.shared.presentation.widget.UniversalButton
 fun SkinDetailScreen(
     skinId: String,
     onBack: () -> Unit,
-    viewModel: SkinStoreViewModel = viewModel { SkinStoreViewModel() },
+    viewModel: SkinStoreViewModel = androidx.lifecycle.viewmodel.compose.viewModel { SkinStoreViewModel() },
 ) {
     val state by viewModel.stateCollectAsStateWithLifecycle()
     val toaster = LocalToaster.current
@@ -93,8 +95,8 @@ fun SkinDetailScreen(
 
     viewModel.collectSideEffects { effect ->
         when (effect) {
-            is SkinStoreEffect.ShowToast -> toaster.show(effect.message)
-            is SkinStoreEffect.ConfirmModeChange -> {
+            is SkinStoreEffect.ShowMessage -> toaster.show(effect.message)
+            is SkinStoreEffect.ShowModeChangeConfirm -> {
                 // Set the target mode before showing the dialog, so the dialog's first frame
                 // already shows the matching light or dark wording.
                 modeChangeConfirmIsDark = effect.isDark

@@ -12,6 +12,7 @@ import androidx.compose.runtime.State
 
 import com.yy.myuko.core.ui.foundation.theme.DarkMode
 import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.setting.SettingRepository
 import com.yy.myuko.shared.presentation.screen.skinstore.SkinStoreEffect
 import com.yy.myuko.shared.presentation.screen.skinstore.darkModeAfterSkinApply

@@ -411,12 +411,12 @@ fun PromoCodeDialog(
     // Confirm stays disabled while the code is empty or whitespace only. Otherwise the code is
     // submitted exactly as typed, without trimming, so " AB " is sent with its spaces.
     AppDialog(
-        messageVisible = true,
+        visible = true,
         title = "输入兑换码",
         confirmText = "兑换",
         onConfirm = { onSubmit(promoCode) },
-        onDismiss = onDismiss,
-        dismissText = "取消",
+        onDismissRequest = onDismiss,
+        cancelText = "取消",
         confirmEnabled = promoCode.isNotBlank(),
     ) {
         DialogMessageText("活动：${activity.title}")
@@ -429,7 +429,7 @@ fun PromoCodeDialog(
         InputTextField(
             value = promoCode,
             onValueChange = { promoCode = it },
-            hint = "请输入兑换码",
+            placeholder = "请输入兑换码",
             modifier = Modifier.testTag("promo_code_input"),
         )
     }
@@ -446,11 +446,11 @@ fun ClaimSuccessDialog(
     // Confirm and dismiss both call onDismiss, so any way of closing the dialog clears the message
     // that keeps it open.
     AppDialog(
-        messageVisible = true,
+        visible = true,
         title = "领取成功",
         confirmText = "确定",
         onConfirm = onDismiss,
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
     ) {
         // A blank message still opens the dialog, showing only its title and button.
         if (message.isNotBlank()) {

@@ -23,8 +23,8 @@ class WelfareHubViewModel : AbsMviViewModel<WelfareHubState, Any, WelfareHubEffe
         actionHandlers[WelfareHubAction.ClaimActivity::class] = { action ->
             claimActivity(action.activityId, action.promoCode)
         }
-        actionHandlers[WelfareHubAction.ShowPromoCodeDialog::class] = {
-            updateState { copy(promoCodeDialogActivity = it.activity) }
+        actionHandlers[WelfareHubAction.ShowPromoCodeDialog::class] = { action ->
+            updateState { copy(promoCodeDialogActivity = action.activity) }
         }
         actionHandlers[WelfareHubAction.DismissPromoCodeDialog::class] = {
             updateState { copy(promoCodeDialogActivity = null) }

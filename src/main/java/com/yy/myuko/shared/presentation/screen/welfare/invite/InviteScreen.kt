@@ -42,6 +42,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.welfare.model.InviteInfo
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
 import com.yy.myuko.shared.presentation.res.icon.Return
@@ -77,12 +78,12 @@ fun InviteScreen(
     // than CopyInviteCode are ignored here.
     LaunchedEffect(model) {
         model.sideEffects.collect { sideEffect ->
-            if (sideEffect is InviteSideEffect.CopyInviteCode) {
+            if (sideEffect is InviteEffect.CopyToClipboard) {
                 // The clipboard write is passed as a lambda that wraps the text in an
                 // AnnotatedString. This keeps copyInviteCode free of Compose clipboard types, so
                 // it can be called with any String sink.
                 copyInviteCode(
-                    code = sideEffect.code,
+                    code = sideEffect.text,
                     setClipboardText = { clipboardManager.setText(AnnotatedString(it)) },
                     showTip = showCopyTip,
                 )

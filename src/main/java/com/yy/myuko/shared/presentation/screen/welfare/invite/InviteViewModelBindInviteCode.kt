@@ -5,7 +5,7 @@
  */
 package com.yy.myuko.shared.presentation.screen.welfare.invite
 
-private suspend fun InviteViewModel.bindInviteCode(action: InviteAction.BindInviteCode) {
+internal suspend fun InviteViewModel.bindInviteCode(action: InviteAction.BindInviteCode) {
     val inputStr = state.value.inviteCodeInput.trim()
     if (inputStr.isEmpty()) {
         poseEffect(InviteEffect.ShowMessage("请输入邀请码"))
@@ -41,6 +41,6 @@ private fun stopBinding(state: InviteState) = state.copy(isBinding = false)
  */
 private fun bindSucceeded(state: InviteState) = state.copy(
     isBinding = false,
-    inviteInfo = state.inviteInfo?.copy(isBound = true),
+    inviteInfo = state.inviteInfo?.copy(hasBoundInviteCode = true),
     inviteCodeInput = "",
 )

@@ -6,7 +6,7 @@ package com.yy.myuko.shared.presentation.screen.welfare.invite
 
 import com.yy.myuko.shared.domain.welfare.model.InviteInfo
 
-private suspend fun InviteViewModel.loadData() {
+internal suspend fun InviteViewModel.loadData() {
     getInviteInfoUseCase().fold(
         ifLeft = { error ->
             poseEffect(InviteEffect.ShowMessage(error.message))

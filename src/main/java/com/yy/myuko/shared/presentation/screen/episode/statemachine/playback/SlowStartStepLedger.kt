@@ -7,7 +7,7 @@ import kotlinx.atomicfu.update
  * 按集键记录慢起播状态的账本：阶梯步骤、首帧标记、待发的回撤失败提示与回撤重启 deadline。
  * 各字段以原子引用保存不可变集合，写入通过 CAS 更新。
  */
-internal class SlowStartStepLedger {
+class SlowStartStepLedger {
 
     // 每集最近记录的慢起播阶梯步骤。
     private val steps = atomic(emptyMap<String, SlowStartStep>())

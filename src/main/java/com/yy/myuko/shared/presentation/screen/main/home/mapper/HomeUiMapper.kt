@@ -110,7 +110,7 @@ internal fun HomeVideo.toFilmUiModel(): FilmUiModel =
         finished = isFinished,
         playCount = playCount,
         score = score,
-        tags = tags,
+        tags = tags.joinToString(","),
         badgeTag = badgeTag?.let { toFilmBadgeTag(it.id, it.name, it.levelId) },
         updateSchedule = updateSchedule,
         customText = customText,
@@ -140,8 +140,8 @@ internal fun VideoModule.toUiModel(): VideoModuleUiModel =
  */
 internal fun VideoModuleDisplayFields.toUiModel(): VideoModuleDisplayFieldsUiModel =
     VideoModuleDisplayFieldsUiModel(
-        title = title,
-        episode = episode,
-        badge = badge,
-        rank = rank,
+        title,
+        episode,
+        badge,
+        rank,
     )

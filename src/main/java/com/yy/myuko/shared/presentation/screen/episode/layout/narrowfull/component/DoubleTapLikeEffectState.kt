@@ -20,10 +20,10 @@ class DoubleTapLikeEffectState {
         // Rotation falls between -15 and 15 degrees.
         _hearts.add(
             HeartData(
-                id = nextId++,
-                x = x,
-                y = y,
-                rotation = Random.nextFloat() * 30f - 15f,
+                nextId++,
+                x,
+                y,
+                Random.nextFloat() * 30f - 15f,
             )
         )
     }

@@ -47,6 +47,7 @@ import com.yy.myuko.core.ui.foundation.widgets.AnimatedDialog
 import com.yy.myuko.shared.domain.notice.html.noticeHtmlToPlainText
 import com.yy.myuko.shared.domain.notice.model.NoticeContentType
 import com.yy.myuko.shared.domain.notice.model.PopupNotice
+import com.yy.myuko.shared.domain.notice.model.PopupNoticePushFrequency
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
 import com.yy.myuko.shared.presentation.res.icon.close2
 import com.yy.myuko.shared.presentation.widget.OutLineTextButton
@@ -515,10 +516,11 @@ private val previewPopupNotices = List(3) { index ->
             · 新增4K超清画质选项。
         """.trimIndent(),
         contentType = NoticeContentType.Text,
-        enabled = index == 0,
-        sort = index,
-        showType = 1,
+        isTop = index == 0,
+        sortOrder = index,
+        version = 1,
         noticeTime = index + 1_776_211_200_000L,
-        isRead = false
+        read = false,
+        pushFrequency = PopupNoticePushFrequency.EveryOpen,
     )
 }

@@ -1,0 +1,28 @@
+package com.yy.myuko.shared.presentation.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import com.yy.myuko.core.ui.navigation.MyukoNavigator
+import com.yy.myuko.shared.presentation.screen.episode.EpisodeScreen
+
+/** Episode player page of [EpisodeRouter]: video, starting episode, position and display hints. */
+@Composable
+fun AnimatedContentScope.EpisodeRoute(
+    navigator: MyukoNavigator,
+    onNavigateToEpisode: (EpisodeRouter) -> Unit,
+    openCast: (sessionId: String) -> Unit,
+) {
+    RouteScope {
+        val route = currentRoute<EpisodeRouter>()
+        EpisodeScreen(
+            videoId = route.videoId,
+            episodeNumber = route.initialEpisodeNum,
+            seriesTitle = route.title,
+            positionMs = route.initialPlayPositionMs,
+            episodeTitle = route.initialEpisodeName,
+            coverUrl = route.coverUrl,
+            qualityLabel = route.initialQuality,
+            onBack = { navigator.popBackStack() },
+        )
+    }
+}

@@ -1,0 +1,160 @@
+/*
+ * Stand-in for the app's backend, which can't be had. A small HTTP server on 127.0.0.1 that answers
+ * what the in-build RDIC transport (AndroidRdicTransportWorker) sends:
+ *
+ *   POST <url>/rdic   {"op": "...", "params": {...}}   ->   {"code", "msg", "data"}
+ *
+ * and the plain HTTP calls (POST /api/v1/client/check-update). Every reply is computed from the
+ * request and the data file that ships beside this code (backend-data.json): the catalogue, users,
+ * plans and tasks. What a user changes (favourites, history, sign-ins, comments, danmaku, devices,
+ * subscriptions) is kept in memory per user, by the token the login gave, for the life of the
+ * server. Covers, avatars and playback media are made by code and served from /img and /media.
+ *
+ * Errors: an op that needs a user and has no valid token -> HTTP 401; an op it doesn't know -> HTTP
+ * 404; a refused request (wrong password, unknown video, ...) -> HTTP 200 with a business code.
+ */
+package standin.backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+
+/** A refusal: [status] is the HTTP status, [code] the envelope's business code. */
+class BackendRefusal(val code: Int, message: String, val status: Int = 200) : RuntimeException(message)
+
+class BackendStandIn private constructor(
+    private val server: HttpServer,
+    private val executor: ExecutorService,
+) {
+    /** The base URL the app's `ktor.client.request.url` points at. */
+    val url: String = "http://127.0.0.1:${server.address.port}"
+
+    internal val data: BackendData = BackendData.load()
+    internal val accounts = BackendAccounts(data)
+    internal val ops = BackendOps(this)
+
+    /** The last verify code "mailed" to [email] (the stand-in sends no mail; tests and the log read it). */
+    fun lastVerifyCode(email: String): String? = accounts.lastVerifyCode(email)
+
+    /** The crash ids received from [deviceModel] (the model a report names), oldest first. */
+    fun crashReports(deviceModel: String): List<String> = ops.client.crashIds(deviceModel)
+
+    fun stop() {
+        server.stop(0)
+        executor.shutdownNow()
+    }
+
+    private fun handleRdic(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") return exchange.reply(405, envelope(405, "method not allowed"))
+        val body = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }
+            .getOrNull() ?: return exchange.reply(400, envelope(400, "bad request"))
+        val op = (body["op"] as? JsonPrimitive)?.content.orEmpty()
+        val params = when (val p = body["params"]) {
+            is JsonObject -> p
+            is JsonPrimitive -> runCatching { Json.parseToJsonElement(p.content).jsonObject }.getOrDefault(JsonObject(emptyMap()))
+            else -> JsonObject(emptyMap())
+        }
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer")?.trim()?.takeIf { it.isNotEmpty() }
+        val handler = ops.handler(op) ?: return exchange.reply(404, envelope(404, "op not registered: $op"))
+        try {
+            val call = Call(op, params, token, this)
+            val result = synchronized(this) { handler(call) }
+            exchange.reply(200, envelope(0, call.message, result))
+        } catch (e: BackendRefusal) {
+            exchange.reply(e.status, envelope(e.code, e.message.orEmpty()))
+        } catch (e: RuntimeException) {
+            exchange.reply(500, envelope(500, "$op failed: $e"))
+        }
+    }
+
+    private fun handleCheckUpdate(exchange: HttpExchange) {
+        val request = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }
+            .getOrDefault(JsonObject(emptyMap()))
+        exchange.reply(200, envelope(0, "ok", ops.checkUpdate(request)))
+    }
+
+    private fun handleFile(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val made = when {
+            path.startsWith("/img/") -> BackendMedia.png(path.removePrefix("/img/").substringBeforeLast('.'), data) to "image/png"
+            path.startsWith("/media/") -> BackendMedia.wav(path.removePrefix("/media/").substringBeforeLast('.'), data) to "audio/wav"
+            else -> null to ""
+        }
+        val bytes = made.first ?: return exchange.reply(404, envelope(404, "not found"))
+        exchange.responseHeaders.add("Content-Type", made.second)
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun HttpExchange.reply(status: Int, body: JsonObject) {
+        val bytes = body.toString().encodeToByteArray()
+        responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        sendResponseHeaders(status, bytes.size.toLong())
+        responseBody.use { it.write(bytes) }
+    }
+
+    private fun envelope(code: Int, msg: String, data: JsonElement = JsonNull): JsonObject = buildJsonObject {
+        put("code", JsonPrimitive(code))
+        put("msg", JsonPrimitive(msg))
+        put("data", data)
+    }
+
+    companion object {
+        /** Starts the stand-in on 127.0.0.1; [port] 0 takes any free port. */
+        fun start(port: Int = 0): BackendStandIn {
+            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
+            server.executor = executor
+            val standIn = BackendStandIn(server, executor)
+            server.createContext("/rdic") { it.use { ex -> standIn.handleRdic(ex) } }
+            server.createContext("/api/v1/client/check-update") { it.use { ex -> standIn.handleCheckUpdate(ex) } }
+            server.createContext("/img/") { it.use { ex -> standIn.handleFile(ex) } }
+            server.createContext("/media/") { it.use { ex -> standIn.handleFile(ex) } }
+            server.start()
+            return standIn
+        }
+
+        /** Runs the stand-in until the process ends: `java standin.backend.BackendStandIn [port]`. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val standIn = start(args.firstOrNull()?.toIntOrNull() ?: 0)
+            println("backend stand-in listening on ${standIn.url}")
+            Thread.currentThread().join()
+        }
+    }
+}
+
+/** One op call: its params, the caller's token and the server it reached. */
+class Call(val op: String, val params: JsonObject, val token: String?, val server: BackendStandIn) {
+    /** The envelope's msg of a successful reply. */
+    var message: String = "ok"
+
+    /** The signed-in user; no token, an unknown or an expired one is refused with HTTP 401. */
+    fun user(): BackendUser = server.accounts.userOf(token)
+        ?: throw BackendRefusal(401, if (token == null) "login required" else "token invalid or expired", 401)
+
+    /** The user when a valid token came along, else null (ops that a guest may call too). */
+    fun userOrNull(): BackendUser? = server.accounts.userOf(token)
+
+    fun str(name: String): String? = (params[name] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
+    fun int(name: String, default: Int): Int = str(name)?.toDoubleOrNull()?.toInt() ?: default
+    fun long(name: String, default: Long): Long = str(name)?.toDoubleOrNull()?.toLong() ?: default
+    fun bool(name: String): Boolean? = str(name)?.let { it == "true" || it == "1" }
+    fun strings(name: String): List<String> = when (val v = params[name]) {
+        is kotlinx.serialization.json.JsonArray -> v.mapNotNull { (it as? JsonPrimitive)?.content }
+        is JsonPrimitive -> if (v is JsonNull) emptyList() else listOf(v.content)
+        else -> emptyList()
+    }
+    fun require(name: String): String = str(name)?.takeIf { it.isNotBlank() }
+        ?: throw BackendRefusal(400, "missing param $name")
+}
