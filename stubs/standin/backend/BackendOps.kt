@@ -101,6 +101,10 @@ internal class BackendOps(private val server: BackendStandIn) {
         "ad.rewardStatus" to { c -> server.ads.rewardStatus(c) },
         "ad.event" to { c -> server.ads.event(c) },
         "ad.renderProof" to { c -> server.ads.renderProof(c) },
+        "download.quota" to { c -> server.downloads.quota(c) },
+        "download.episodes" to { c -> server.downloads.episodes(c) },
+        "download.resolve" to { c -> server.downloads.resolve(c) },
+        "download.cacheList" to { c -> server.downloads.cacheList(c) },
         // danmaku, notices, likes
         "danmaku.list" to social::danmakuList,
         "danmaku.send" to social::danmakuSend,

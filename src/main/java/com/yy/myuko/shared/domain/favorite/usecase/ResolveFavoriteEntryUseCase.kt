@@ -102,7 +102,7 @@ class ResolveFavoriteEntryUseCase(
                             "enter=${season.videoId} use=local reason=seriesOtherSeason"
                 }
                 // A different season is entered with no episode or player.
-                return FavoriteEntryTarget(videoId = season.videoId, episodeNum = null, playerCode = null)
+                return FavoriteEntryTarget(videoId = season.videoId, initialEpisodeNum = null, initialPlayerCode = null)
             }
         }
 

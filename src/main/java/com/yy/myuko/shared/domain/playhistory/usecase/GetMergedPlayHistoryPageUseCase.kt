@@ -11,6 +11,7 @@ import com.yy.myuko.core.system.network.NetworkReachability
 import com.yy.myuko.shared.domain.auth.AuthRepository
 import com.yy.myuko.shared.domain.auth.model.LoginState
 import com.yy.myuko.shared.domain.playhistory.error.PlayHistoryError
+import com.yy.myuko.shared.domain.playhistory.error.toPlayHistoryError
 import com.yy.myuko.shared.domain.playhistory.model.MergedPlayHistoryPage
 import com.yy.myuko.shared.domain.playhistory.model.MergedPlayHistorySnapshot
 import com.yy.myuko.shared.domain.playhistory.model.PlayHistory
@@ -34,10 +35,12 @@ class GetMergedPlayHistoryPageUseCase(
     private val logger = thisLogger()
 
     suspend operator fun invoke(
-        page: Int,
+        pageIndex: Int,
         pageSize: Int,
-        snapshot: MergedPlayHistorySnapshot?,
+        previousSnapshot: MergedPlayHistorySnapshot?,
     ): Either<PlayHistoryError, MergedPlayHistoryPage> {
+        val page = pageIndex
+        val snapshot = previousSnapshot
         // Later pages reuse the snapshot's local list, so every page merges against the same local
         // data as page 1.
         val localResult = if (snapshot != null) {
@@ -96,7 +99,7 @@ class GetMergedPlayHistoryPageUseCase(
         val cloudAndTombstoneResult = fetchCloudHistoryUseCase(
             page = page,
             pageSize = pageSize,
-            isAscending = true,
+            mergeSeries = true,
         ).flatMap { cloudResult ->
             getCurrentUserDeleteTombstoneVideoIdsUseCase().map { tombstoneIds ->
                 cloudResult to tombstoneIds
@@ -153,18 +156,18 @@ class GetMergedPlayHistoryPageUseCase(
         val histories = PlayHistoryTimelineMergePolicy.merge(
             localHistories = localHistories,
             cloudHistories = emptyList(),
-            cloudWatermarkUpdatedAt = null,
-            cloudExhausted = true,
+            since = null,
+            includeAll = true,
         )
-        // A local-only page always reports page 1, cloudExhausted = true and hasMore = true.
+        // A local-only page always reports page 1, isCloudExhausted = true and isLocalMode = true.
         return MergedPlayHistoryPage(
-            loadedHistories = histories,
-            lastLoadedPage = PAGE_INDEX_START,
+            histories = histories,
+            pageIndex = PAGE_INDEX_START,
             pageInfo = toLocalPageInfo(localHistories),
-            hasMore = true,
-            cloudExhausted = true,
+            isLocalMode = true,
+            isCloudExhausted = true,
             snapshot = MergedPlayHistorySnapshot(localHistories = localHistories),
-            fallbackReason = fallbackReason,
+            cloudFallbackError = fallbackReason,
         )
     }
 
@@ -185,12 +188,12 @@ class GetMergedPlayHistoryPageUseCase(
         // The watermark advances from the unfiltered page, before tombstones are removed, so
         // deleted entries still move it forward.
         val cloudWatermarkUpdatedAt = PlayHistoryTimelineMergePolicy.advanceCloudWatermark(
-            previousLastCloudUpdatedAt = if (page == PAGE_INDEX_START) {
+            current = if (page == PAGE_INDEX_START) {
                 null
             } else {
                 snapshot?.cloudWatermarkUpdatedAt
             },
-            pageHistories = result.histories,
+            rawCloudPage = result.histories,
         )
         val visibleCloudHistories = filterCloudTombstones(result.histories, tombstoneIds)
         // Pages are appended in load order. Duplicates across pages are not removed here.
@@ -204,15 +207,15 @@ class GetMergedPlayHistoryPageUseCase(
         val merged = PlayHistoryTimelineMergePolicy.merge(
             localHistories = localHistories,
             cloudHistories = loadedCloudHistories,
-            cloudWatermarkUpdatedAt = cloudWatermarkUpdatedAt,
-            cloudExhausted = cloudExhausted,
+            since = cloudWatermarkUpdatedAt,
+            includeAll = cloudExhausted,
         )
         return MergedPlayHistoryPage(
-            loadedHistories = merged.collapseSeriesHistories(),
-            lastLoadedPage = page,
+            histories = collapseSeriesHistories(merged),
+            pageIndex = page,
             pageInfo = result.toPageInfo(),
-            hasMore = false,
-            cloudExhausted = cloudExhausted,
+            isLocalMode = false,
+            isCloudExhausted = cloudExhausted,
             snapshot = nextSnapshot,
         )
     }
@@ -279,7 +282,7 @@ class GetMergedPlayHistoryPageUseCase(
                 ) { localHistories, tombstoneResult ->
                     PreviewRevision(
                         localHistories = localHistories,
-                        tombstoneResult = tombstoneResult,
+                        tombstoneResult = tombstoneResult.mapLeft { it.toPlayHistoryError() },
                     )
                 }.collectLatest { revision ->
                     val localHistories = revision.localHistories
@@ -365,7 +368,7 @@ class GetMergedPlayHistoryPageUseCase(
             val cloudResult = fetchCloudHistoryUseCase(
                 page = 1,
                 pageSize = previewPageSize,
-                isAscending = true,
+                mergeSeries = true,
             ).getOrElse { return it.left() }
             if (hasConsistentFirstPageWindow(cloudResult, previewPageSize)) {
                 return cloudPage(

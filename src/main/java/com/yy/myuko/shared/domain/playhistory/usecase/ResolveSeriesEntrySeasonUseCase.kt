@@ -43,7 +43,7 @@ class ResolveSeriesEntrySeasonUseCase(
 
     /** Repository-backed last-watched lookup. */
     constructor(repository: PlayHistoryRepository) : this({ seasonId ->
-        repository.getHistoryByVideoId(seasonId)?.lastInteractedAt
+        repository.getHistoryByVideo(seasonId).getOrNull()?.updatedAt
     })
 
     private val log = logger(ResolveSeriesEntrySeasonUseCase::class.simpleName ?: "logger")

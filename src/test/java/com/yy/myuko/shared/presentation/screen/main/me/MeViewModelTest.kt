@@ -21,7 +21,14 @@ import com.yy.myuko.shared.domain.favorite.usecase.ResolveFavoriteEntryUseCase
 import com.yy.myuko.shared.domain.notification.NotificationRepository
 import com.yy.myuko.shared.domain.notification.error.NotificationError
 import com.yy.myuko.shared.domain.notification.usecase.GetUnreadCountUseCase
+import com.yy.myuko.core.system.network.NetworkReachability
+import com.yy.myuko.shared.domain.playhistory.PlayHistoryRepository
+import com.yy.myuko.shared.domain.playhistory.usecase.FetchCloudHistoryUseCase
+import com.yy.myuko.shared.domain.playhistory.usecase.GetCurrentUserDeleteTombstoneVideoIdsUseCase
+import com.yy.myuko.shared.domain.playhistory.usecase.GetLocalVideoHistoriesUseCase
 import com.yy.myuko.shared.domain.playhistory.usecase.GetMergedPlayHistoryPageUseCase
+import com.yy.myuko.shared.domain.playhistory.usecase.GetRecentVideoHistoryUseCase
+import com.yy.myuko.shared.domain.playhistory.usecase.ObserveCurrentUserDeleteTombstoneVideoIdsUseCase
 import com.yy.myuko.shared.domain.profile.ProfileRepository
 import com.yy.myuko.shared.domain.profile.error.ProfileError
 import com.yy.myuko.shared.domain.profile.model.UserProfile
@@ -65,6 +72,8 @@ class MeViewModelTest {
         override suspend fun getCachedFavoriteListFirstPage(category: Int, pageSize: Int): FavoriteListResult? = null
         override suspend fun getFavoriteListFirstPageAndCache(category: Int, pageSize: Int) = getFavoriteList(category, 1, pageSize)
     }
+    // The records tabs stay off here, so neither history use case reaches the repository.
+    private val history = unused<PlayHistoryRepository>()
     private val notifications = object : NotificationRepository by unused() {
         override suspend fun getUnreadCount(session: String): Either<NotificationError, Int> =
             if (session == "like") 2.right() else NotificationError.UserNotLoggedIn.left()
@@ -80,8 +89,14 @@ class MeViewModelTest {
                 single { GetUserStatusUseCase(auth) }
                 single { GetFavoriteListUseCase(favorites, auth, null) }
                 single { BindEmailOverlay(ObserveLoginStateUseCase(auth), GetUserStatusUseCase(auth)) }
-                single { GetMergedPlayHistoryPageUseCase() }
-                single { ResolveFavoriteEntryUseCase() }
+                single {
+                    GetMergedPlayHistoryPageUseCase(
+                        GetLocalVideoHistoriesUseCase(history), GetRecentVideoHistoryUseCase(history),
+                        FetchCloudHistoryUseCase(history), GetCurrentUserDeleteTombstoneVideoIdsUseCase(history),
+                        ObserveCurrentUserDeleteTombstoneVideoIdsUseCase(history, auth), auth, unused<NetworkReachability>(),
+                    )
+                }
+                single { ResolveFavoriteEntryUseCase(history) }
                 single { GetUnreadCountUseCase(notifications) }
                 single<AppUiConfigRepository> { object : AppUiConfigRepository { override suspend fun resolveFallbackCoverImageUrl(): String = "" } }
             })
