@@ -177,6 +177,13 @@ internal class BackendAds(private val server: BackendStandIn) {
         }
     }
 
+    /** Takes the reward of [owner]'s rewarded, unclaimed ad that [nonce] names (a reward reported elsewhere, e.g. a PC unlock). */
+    fun takeReward(owner: String, nonce: String): Boolean {
+        val sig = signatures.values.firstOrNull { it.nonce == nonce && it.owner == owner }?.takeIf { it.rewarded && !it.claimed } ?: return false
+        sig.claimed = true
+        return true
+    }
+
     fun rewardStatus(c: Call): JsonElement {
         val sig = signatureOfNonce(c, c.require("nonce"))
         val status = when {

@@ -58,8 +58,12 @@ internal class BackendClient(private val server: BackendStandIn) {
         }
     }
 
-    /** The card [c] names, checked: unknown, already used or wrong password count as a wrong try. */
-    private fun card(c: Call, u: BackendUser): RedeemCardRecord {
+    /**
+     * The card [c] names, checked: unknown, already used or (when [checkPassword]) wrong password
+     * count as a wrong try. The app's info query may send the number alone; using the card needs
+     * its password.
+     */
+    private fun card(c: Call, u: BackendUser, checkPassword: Boolean = true): RedeemCardRecord {
         val now = System.currentTimeMillis()
         val tries = failures.getOrPut(u.id) { mutableListOf() }
         tries.removeAll { now - it > server.data.redeemWindowSeconds * 1000 }
@@ -69,7 +73,7 @@ internal class BackendClient(private val server: BackendStandIn) {
         val refusal = when {
             card == null -> BackendRefusal(40090, "card not found")
             redeemed.containsKey(card.cardKey) -> BackendRefusal(40091, "card already used")
-            card.vkKeyword.isNotEmpty() && card.vkKeyword != c.str("vkKeyword").orEmpty().trim() -> BackendRefusal(40092, "card password is wrong")
+            checkPassword && card.vkKeyword.isNotEmpty() && card.vkKeyword != c.str("vkKeyword").orEmpty().trim() -> BackendRefusal(40092, "card password is wrong")
             else -> return card
         }
         tries += now
@@ -77,7 +81,7 @@ internal class BackendClient(private val server: BackendStandIn) {
     }
 
     fun cardInfo(c: Call): JsonElement {
-        val card = card(c, c.user())
+        val card = card(c, c.user(), checkPassword = !c.str("vkKeyword").isNullOrBlank())
         return buildJsonObject {
             put("cardKey", card.cardKey)
             put("name", card.name)

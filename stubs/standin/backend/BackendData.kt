@@ -125,6 +125,13 @@ data class SystemMessageRecord(val id: String, val title: String, val body: Stri
 data class RedeemCardRecord(val cardKey: String, val vkKeyword: String = "", val name: String, val vipDays: Int = 0, val coins: Int = 0)
 
 @Serializable
+data class FeedbackTypeRecord(val id: Int, val name: String)
+
+/** A home guide entry; [forNonVip] ones are shown only to viewers without VIP. */
+@Serializable
+data class GuideRecord(val id: Int, val title: String, val content: String = "", val url: String = "", val type: Int = 0, val forNonVip: Boolean = false)
+
+@Serializable
 data class PasswordPolicyRecord(
     val minLength: Int,
     val maxLength: Int,
@@ -152,6 +159,8 @@ data class BackendData(
     val tasks: List<TaskRecord> = emptyList(),
     val vipGroups: List<VipGroupRecord> = emptyList(),
     val notices: List<NoticeRecord> = emptyList(),
+    val guides: List<GuideRecord> = emptyList(),
+    val feedbackTypes: List<FeedbackTypeRecord> = emptyList(),
     val maxDevices: Int = 3,
     val danmakuCoinThreshold: Long = 0,
     /** The client config table `config.resolve` hands out (a user's own `config.batchSet` values win). */

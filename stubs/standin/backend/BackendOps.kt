@@ -24,6 +24,8 @@ internal class BackendOps(private val server: BackendStandIn) {
     val messages = BackendMessages(server)
     val reviews = BackendReviews(server)
     val client = BackendClient(server)
+    val feedback = BackendFeedback(server)
+    val challenge = BackendChallenge(server)
     private val accounts get() = server.accounts
     private var nextRecordId = 1
     /** Behaviour events received (by name), for anyone who reads the log. */
@@ -60,8 +62,8 @@ internal class BackendOps(private val server: BackendStandIn) {
         "calendar.videos" to catalogue::calendar,
         // the user's lists
         "favorite.create" to ::favoriteCreate,
-        "favorite.delete" to { c -> c.user().favorites.remove(c.require("targetId")); JsonNull },
-        "favorite.batchDelete" to { c -> val u = c.user(); c.strings("targetIds").forEach { u.favorites.remove(it) }; JsonNull },
+        "favorite.delete" to { c -> c.user().dropFavorite(c.require("targetId")); JsonNull },
+        "favorite.batchDelete" to { c -> val u = c.user(); c.strings("targetIds").forEach { u.dropFavorite(it) }; JsonNull },
         "favorite.list" to ::favoriteList,
         "favorite.status" to ::favoriteStatus,
         "resume.upload" to ::resumeUpload,
@@ -105,6 +107,10 @@ internal class BackendOps(private val server: BackendStandIn) {
         "download.episodes" to { c -> server.downloads.episodes(c) },
         "download.resolve" to { c -> server.downloads.resolve(c) },
         "download.cacheList" to { c -> server.downloads.cacheList(c) },
+        "download.batchOrder" to { c -> server.downloads.batchOrder(c) },
+        "download.credentialClaim" to { c -> server.downloads.credentialClaim(c) },
+        "download.credentialRenew" to { c -> server.downloads.credentialRenew(c) },
+        "download.credentialRelease" to { c -> server.downloads.credentialRelease(c) },
         // danmaku, notices, likes
         "danmaku.list" to social::danmakuList,
         "danmaku.send" to social::danmakuSend,
@@ -126,6 +132,7 @@ internal class BackendOps(private val server: BackendStandIn) {
         "coin.records" to welfare::coinRecords,
         "cast.entitlement" to welfare::castEntitlement,
         "notice.popupList" to social::popupList,
+        "guide.list" to ::guideList,
         "notice.popupRead" to social::popupRead,
         // devices, settings and reports
         "device.heartbeat" to ::heartbeat,
@@ -146,6 +153,13 @@ internal class BackendOps(private val server: BackendStandIn) {
         "subscription.feed" to messages::feed,
         "subscription.feedRead" to messages::feedRead,
         // reviews
+        "challenge.captcha" to challenge::captcha,
+        "challenge.verify" to challenge::verify,
+        "feedback.types" to feedback::types,
+        "feedback.submit" to feedback::submit,
+        "feedback.list" to feedback::list,
+        "feedback.replies" to feedback::replies,
+        "feedback.reply" to feedback::reply,
         "review.summary" to reviews::summary,
         "review.list" to reviews::list,
         "review.submit" to reviews::submit,
@@ -153,6 +167,11 @@ internal class BackendOps(private val server: BackendStandIn) {
         "review.like" to reviews::like,
         "review.report" to reviews::report,
         "behavior.report" to ::behaviorReport,
+        "playback.diagnostic" to ::playbackDiagnostic,
+        // PC scan and phone confirmation
+        "pc.unlock.claim" to { c -> server.pcScan.claim(c) },
+        "pc.confirm.pending" to { c -> server.pcScan.pending(c) },
+        "pc.confirm.answer" to { c -> server.pcScan.answer(c) },
     )
 
     fun handler(op: String): ((Call) -> JsonElement)? = table[op]
@@ -299,6 +318,11 @@ internal class BackendOps(private val server: BackendStandIn) {
         return buildJsonObject { put("id", record.id) }
     }
 
+    /** A delete names the favourite by its record id, which the app keeps, or by its video's id. */
+    private fun BackendUser.dropFavorite(id: String) {
+        favorites.remove(id) ?: favorites.values.firstOrNull { it.id == id }?.let { favorites.remove(it.targetId) }
+    }
+
     private fun favoriteList(c: Call): JsonElement {
         val u = c.user()
         val folder = c.int("operation", 1)
@@ -398,6 +422,18 @@ internal class BackendOps(private val server: BackendStandIn) {
         }
     }
 
+    /** The home guides; those meant for viewers without VIP are left out for a VIP viewer. */
+    private fun guideList(c: Call): JsonElement {
+        val vip = c.userOrNull()?.isVip() == true
+        return buildJsonObject {
+            putJsonArray("list") {
+                server.data.guides.filter { !(vip && it.forNonVip) }.forEach { g ->
+                    add(buildJsonObject { put("id", g.id); put("title", g.title); put("content", g.content); put("url", g.url); put("type", g.type) })
+                }
+            }
+        }
+    }
+
     private fun subscriptionToggle(c: Call): JsonElement {
         val u = c.user()
         val d = server.data.drama(c.require("videoId")) ?: throw BackendRefusal(40400, "video not found")
@@ -456,6 +492,18 @@ internal class BackendOps(private val server: BackendStandIn) {
         }
     }
 
+    /** Playback diagnostic events received (by event type). */
+    private val diagnostics = HashMap<String, Int>()
+    private var nextDiagnosticId = 1
+
+    private fun playbackDiagnostic(c: Call): JsonElement {
+        val type = c.require("eventType")
+        if (type !in DIAGNOSTIC_TYPES) throw BackendRefusal(400, "unknown eventType $type")
+        c.require("sessionId")
+        diagnostics[type] = (diagnostics[type] ?: 0) + 1
+        return buildJsonObject { put("reportId", "pd${nextDiagnosticId++}") }
+    }
+
     private fun behaviorReport(c: Call): JsonElement {
         c.user()
         val events = c.params["events"] as? JsonArray ?: throw BackendRefusal(400, "missing param events")
@@ -484,5 +532,6 @@ internal class BackendOps(private val server: BackendStandIn) {
         const val CODE_BIND = 3
         const val CODE_DEVICE = 4
         const val ONLINE_WINDOW_MS = 5 * 60_000L
+        val DIAGNOSTIC_TYPES = setOf("slow_start", "stall", "error", "engine_fallback")
     }
 }

@@ -184,7 +184,7 @@ internal class BackendSocial(private val server: BackendStandIn) {
             .filter { (from == null || it.timeMs >= from) && (to == null || it.timeMs <= to) }
             .sortedBy { it.timeMs }
         return buildJsonObject {
-            putJsonArray("list") {
+            putJsonArray("items") {
                 items.forEach { r ->
                     val self = viewer?.id == r.authorId
                     add(buildJsonObject {

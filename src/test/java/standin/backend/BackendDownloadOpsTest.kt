@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The download ops of the stand-in, sent as the app's DownloadApi sends them (its op names and
- * bodies) through the app's SemanticInvoker; DownloadApi's reply models are not in the build yet.
+ * bodies) through the app's SemanticInvoker, read as raw JSON.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackendDownloadOpsTest {

@@ -36,4 +36,9 @@ class MaoEngine(
     override val currentPosition: Long get() = 0L
     override val duration: Long get() = 0L
     override var speed: Float = 1f
+
+    companion object {
+        /** Clears the MAO kernel's media cache. Without the native library there is no such cache. */
+        fun clearCache(): Boolean = !MaoPlayerNative.isNativeAvailable()
+    }
 }

@@ -27,6 +27,7 @@ import com.yy.myuko.shared.data.crash.platform.EarlyCrashPhase
 import java.io.File
 import java.io.RandomAccessFile
 
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.setResourceReaderAndroidContext
 import org.koin.core.KoinApplication
 
@@ -105,6 +106,7 @@ class AppLike(
         EarlyCrashPhase.setCurrent("provider")
     }
 
+    @OptIn(ExperimentalResourceApi::class)
     override fun onCreate() {
         // t0 is passed to the end mark so both marks measure from the same start.
         val t0 = android.os.SystemClock.uptimeMillis()

@@ -162,3 +162,53 @@ fun sanitizeRom(rom: String?): String {
 fun shouldRecordJnaDispatch(result: AddressingNativeResult, decision: JnaDispatchDecision?): Boolean =
     result !is AddressingNativeResult.Ok || decision == null || decision.patched ||
         decision.findlibSrc != FINDLIB_APK
+
+/**
+ * Sets JNA up before anything loads it: when a hotplug patch is loaded and carries its own
+ * `libjnidispatch.so` for this process's ABI, JNA is pointed at the patch's library directory
+ * (with `jna.nosys`), so the patched native code and the patched Java side match. The decision is
+ * kept for the crash pipeline's `jna_dispatch` event.
+ */
+object JnaDispatchBootstrap {
+    private const val DISPATCH_LIB = "libjnidispatch.so"
+
+    @Volatile
+    var decision: JnaDispatchDecision? = null
+        private set
+
+    fun install(appLike: com.tencent.tinker.entry.ApplicationLike, base: android.content.Context?) {
+        runCatching {
+            val intent = appLike.tinkerResultIntent
+            val patched = intent != null &&
+                com.tencent.tinker.loader.shareutil.ShareIntentUtil.getIntentReturnCode(intent) ==
+                com.tencent.tinker.loader.shareutil.ShareConstants.ERROR_LOAD_OK
+            val baseDir = base?.applicationInfo?.nativeLibraryDir
+            val abi = processAbi(android.os.Process.is64Bit(), baseDir)
+            val patchLibDir = if (patched && base != null && abi.isNotEmpty()) {
+                val version = com.tencent.tinker.loader.shareutil.ShareIntentUtil.getStringExtra(
+                    intent,
+                    com.tencent.tinker.loader.shareutil.ShareIntentUtil.INTENT_PATCH_NEW_VERSION,
+                )
+                version?.let {
+                    File(
+                        com.tencent.tinker.loader.shareutil.SharePatchFileUtil.getPatchDirectory(base),
+                        com.tencent.tinker.loader.shareutil.SharePatchFileUtil.getPatchVersionDirectory(it) + "/lib/lib/" + abi,
+                    )
+                }
+            } else {
+                null
+            }
+            val patchDispatch = patchLibDir?.let { File(it, DISPATCH_LIB) }?.takeIf { it.isFile }
+            val baseDispatch = baseDir?.let { File(it, DISPATCH_LIB) }?.takeIf { it.isFile }
+            val made = decideJnaDispatch(patched, patchDispatch?.parent, abi).copy(
+                findlibSrc = classifyFindLibrary((patchDispatch ?: baseDispatch)?.path, patchLibDir?.path, baseDir),
+                patchLibAbis = patchLibDir?.parentFile?.list()?.sorted()?.joinToString(",") ?: "",
+                patchDispatchPresent = patchDispatch != null,
+                baseDispatchPresent = baseDispatch != null,
+                rom = sanitizeRom(android.os.Build.DISPLAY),
+            )
+            applyJnaDispatchProperties(made, setProperty = { key, value -> System.setProperty(key, value) })
+            decision = made
+        }
+    }
+}

@@ -133,7 +133,7 @@ class PerfSampleExtender : KoinLifecycleExtender {
                 try {
                     val current = sampler.snapshot()
                     perfLog.i {
-                        PerfSampleFormat.sampleLine(previous, current, sampler.tickHz, CurrentDeviceTier.get())
+                        PerfSampleFormat.sampleLine(previous, current, sampler.tickHz, CurrentDeviceTier.INSTANCE.get())
                     }
                     // previous only advances after a successful line, so after a failed sample the
                     // next line's deltas span two or more intervals.
@@ -175,10 +175,10 @@ class PerfSampleExtender : KoinLifecycleExtender {
         val startMs = SystemClock.elapsedRealtime()
         val spec = runCatching { readDeviceSpec(appCtx) }.getOrNull()
         val override = runCatching { PerfDebug.tierOverride() }.getOrNull()
-        val published = CurrentDeviceTier.publish(spec, override)
+        val published = CurrentDeviceTier.INSTANCE.publish(spec, override)
         val elapsedMs = SystemClock.elapsedRealtime() - startMs
         perfLog.i { PerfSampleFormat.deviceTierLine(
-            published, spec, CurrentDeviceTier.isOverridden, elapsedMs,
+            published, spec, CurrentDeviceTier.INSTANCE.isOverridden(), elapsedMs,
         ) }
     }
 

@@ -22,6 +22,7 @@ import com.yy.myuko.component.ktor.addressing.rdic.RdicInvoker
 import com.yy.myuko.core.platform.logger
 import com.yy.myuko.core.platform.currentTimeMillis
 import com.yy.myuko.feature.riskcollector.binding.CapabilityBinding
+import com.yy.myuko.feature.riskcollector.binding.assembleScheduler
 import com.yy.myuko.feature.riskcollector.capability.CapabilityScheduler
 import com.yy.myuko.feature.riskcollector.capability.DnsEnvPort
 import com.yy.myuko.feature.riskcollector.capability.SoCapabilityBridge

@@ -23,6 +23,7 @@ import com.yy.myuko.core.platform.currentTimeMillis
 import com.yy.myuko.feature.devicefingerprint.DeviceContextBuilder
 import com.yy.myuko.feature.riskcollector.RiskAction
 import com.yy.myuko.feature.riskcollector.binding.RiskCollectorBinding
+import com.yy.myuko.feature.riskcollector.binding.assemble
 import com.yy.myuko.feature.riskcollector.dynscript.DynScriptPinnedKeys
 import com.yy.myuko.feature.riskcollector.dynscript.RiskCollectorScheduler
 import com.yy.myuko.feature.secure.Secure

@@ -15,4 +15,5 @@ val NativeSigProbeModule = module {
 }
 
 /** The name under which the application runner registers [NativeSigProbeModule]. */
+@get:JvmName("getNativeSigProbeModuleAlias")
 val nativeSigProbeModule: org.koin.core.module.Module get() = NativeSigProbeModule

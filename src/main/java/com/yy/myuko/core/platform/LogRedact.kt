@@ -55,17 +55,17 @@ object LogRedact {
     private val LOOPBACK_HOSTS = setOf("", "localhost", "[::1]", "::1")
 
     /** Keys whose values are redacted whatever they look like. */
-    private val HOST_PAIR = Regex("")
+    private val HOST_PAIR = Regex("""(^|[^A-Za-z0-9_])((?:host|hostname|ip|remote_ip|remoteIp)=)(\[[^\]\s]*(?:,\s?[^\]\s]*)*\]|[^\s,;&)\]}]+)""")
 
     /** Lenient keys whose values are only redacted when they look like a host. */
     private val GENERIC_PAIR = Regex("""(^|[^A-Za-z0-9_])((?:target|endpoint|server|domain|addr|address|origin|proxy|upstream|node)=)(\[[^\]\s]*(?:,\s?[^\]\s]*)*\]|[^\s,;&)\]}]+)""")
 
     /** JSON-style host pairs. */
-    private val JSON_HOST_PAIR = Regex("")
+    private val JSON_HOST_PAIR = Regex("""("(?:host|hostname|ip)"\s*:\s*")([^"]*)"""")
 
     private val NETWORK_PHRASE = Regex("""((?:resolve host|connect to|connected to|hostname|Hostname|host name|Host name) "?)([A-Za-z0-9][A-Za-z0-9-]*(?:\.[A-Za-z0-9-]+)*\.[A-Za-z]{2,})""")
 
-    private val IPV4 = Regex("")
+    private val IPV4 = Regex("""(?:\d{1,3}\.){3}\d{1,3}""")
 
     private fun String.redactUrls(): String {
         var cursor = 0
@@ -184,7 +184,7 @@ object LogRedact {
     private fun looksLikeHost(value: String): Boolean {
         val (name, _) = splitPort(value)
         if (IPV4.matches(name)) return true
-        val labels = name.split(*charArrayOf())
+        val labels = name.split(*charArrayOf('.'))
         // At least two non-empty labels of letters, digits or '-', the last alphabetic and 2+ long.
         return labels.size >= 2 && labels.all { label ->
             label.isNotEmpty() && label.all { it.isLetterOrDigit() || it == '-' }

@@ -240,3 +240,13 @@ suspend fun SemanticInvoker?.invokeSemanticUnit(
     requiresAuth: Boolean,
 ): Either<DomainError, Unit> =
     invokeSemanticUnit(context = service.toString(), paramsJson = paramsJson, authSessionManager = authSessionManager, requiresAuthToken = requiresAuth)
+
+/** [invokeSemanticUnit] in the behaviour-report form: [spec] is the op, [payload] its params. */
+@JvmName("invokeSemanticUnitSpec")
+suspend fun SemanticInvoker?.invokeSemanticUnit(
+    spec: CharSequence,
+    payload: String,
+    authSessionManager: RdicSessionAuthority?,
+    requireAuth: Boolean,
+): Either<DomainError, Unit> =
+    invokeSemanticUnit(context = spec.toString(), paramsJson = payload, authSessionManager = authSessionManager, requiresAuthToken = requireAuth)

@@ -43,6 +43,8 @@ sealed class BaseApkInstallError(open val message: String) {
     data class Unsupported(override val message: String) : BaseApkInstallError(message)
     data class ApkMissing(override val message: String) : BaseApkInstallError(message)
     data class InstallerUnavailable(override val message: String) : BaseApkInstallError(message)
+    /** Installing apps from this source is not allowed yet (the user has to permit it). */
+    data class PermissionDenied(override val message: String) : BaseApkInstallError(message)
     data class Unknown(override val message: String) : BaseApkInstallError(message)
 }
 

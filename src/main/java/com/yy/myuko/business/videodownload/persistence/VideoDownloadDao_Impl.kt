@@ -97,6 +97,9 @@ public class VideoDownloadDao_Impl(private val __db: RoomDatabase) : VideoDownlo
   override suspend fun getInFlightParts(): List<VideoPartEntity> =
     __db.queryList("SELECT * FROM video_part WHERE status IN ('QUEUED', 'PROBING', 'DOWNLOADING') ORDER BY id", row = ::readPart)
 
+  override suspend fun getPartsInStatus(status: String): List<VideoPartEntity> =
+    __db.queryList("SELECT * FROM video_part WHERE status = ? ORDER BY id", status, row = ::readPart)
+
   override suspend fun getStorageFullPausedParts(reasonPattern: String): List<VideoPartEntity> =
     __db.queryList(
       "SELECT * FROM video_part WHERE status = 'PAUSED' AND errorMessage LIKE ? ORDER BY id", reasonPattern, row = ::readPart,

@@ -8,7 +8,7 @@ sealed interface AdEvent {
     data class Loaded(val placementId: String, val adInfo: AdvertisingPortAdInfo? = null) : AdEvent
     data class LoadFailed(val error: AdError, val placementId: String?) : AdEvent
     data class Shown(val adInfo: AdvertisingPortAdInfo) : AdEvent
-    data class Closed(val adInfo: AdvertisingPortAdInfo?) : AdEvent
+    data class Closed(val adInfo: AdvertisingPortAdInfo? = null) : AdEvent
     data class Clicked(val adInfo: AdvertisingPortAdInfo) : AdEvent
     data class PlayStarted(val adInfo: AdvertisingPortAdInfo) : AdEvent
     data class PlayEnded(val adInfo: AdvertisingPortAdInfo) : AdEvent

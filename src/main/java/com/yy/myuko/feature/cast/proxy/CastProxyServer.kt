@@ -120,18 +120,46 @@ class CastProxyServer(
 
     data class ProxyEntry(
         val url: String?,
+        val localSource: LocalMediaSource? = null,
+        val localPath: String? = null,
+        val localRootDirectory: String? = null,
+        val rewritesLocalPlaylist: Boolean = true,
         val commonHeaders: Map<String, String>,
         val credentialHeaders: Map<String, String>,
-        val credentialOrigins: Set<UpstreamOrigin>,
-        val shouldRewriteHls: Boolean,
-    )
+        val credentialOrigins: Set<UpstreamOrigin>
+    ) {
+        init {
+            // Exactly one of a remote url or a local source must be given
+            require((url == null) != (localSource == null)) { "代理条目必须是远端或本地资源" }
+            // A local entry needs a non-blank path and a root directory.
+            if (localSource != null) {
+                require(!localPath.isNullOrBlank()) { "本地资源路径不能为空" }
+                requireNotNull(localRootDirectory) { "本地资源根目录不能为空" }
+            }
+        }
+    }
 
-    class ServerResources(
-        val serverSocket: ServerSocket,
-        val upstreamClient: HttpClient,
+    data class ServerResources(
         val sessionId: Long,
-        val connectionSemaphore: Semaphore,
-    )
+        private val selector: SelectorManager,
+        val serverSocket: ServerSocket,
+        private val scope: CoroutineScope,
+        val upstreamClient: HttpClient,
+        private val upstreamClientOwner: HttpClient,
+        val connectionSemaphore: Semaphore
+    ) {
+        /**
+         * Each step runs even if an earlier one fails; the listening socket closes first, before
+         * the scope is cancelled.
+         */
+        fun close() {
+            runCatching { serverSocket.close() }
+            scope.cancel()
+            runCatching { upstreamClient.close() }
+            runCatching { upstreamClientOwner.close() }
+            runCatching { selector.close() }
+        }
+    }
 
     // All four collections are cleared together so that tokens and access order never point to
     // removed entries.
@@ -268,12 +296,12 @@ class CastProxyServer(
                 )
             } else {
                 respondFromUpstream(
-                    response = upstream,
+                    upstream = upstream,
                     entry = entry,
                     isHead = isHead,
                     hasRange = rangeHeader != null,
-                    hostHeader = hostHeader,
-                    sessionId = sessionId,
+                    requestHostHeader = hostHeader,
+                    clientRangeStart = sessionId,
                     downstream = response,
                 )
             }
@@ -287,63 +315,81 @@ class CastProxyServer(
 
     class TooManyUpstreamRedirectsException : Exception()
 
-    // Collects status, headers and body in memory and writes them to output only on flush. A
-    // failed write closes the connection and marks the response failed.
     class DownstreamResponse(
-        private val output: OutputStream,
-        private val close: () -> Unit,
+        private val output: ByteWriteChannel,
+        private val writeTimeoutMillis: Long,
     ) {
-        private val buffer = ByteArrayOutputStream()
-        private var headersSent = false
-        private var failed = false
+        private var isCommitted = false
 
-        fun matches(expected: OutputStream): Boolean = output === expected
+        /** Whether the status line has been written (then no other status can be sent). */
+        fun isCommitted(): Boolean = isCommitted
 
-        suspend fun start(status: String, headers: List<Pair<String, String>>) {
-            // The status line and headers can be written only once per response.
-            require(!headersSent) { "下游响应头只能写入一次" }
-            headersSent = true
-            buffer.write("HTTP/1.1 $status\r\n".toByteArray(Charsets.ISO_8859_1))
-            headers.forEach { (name, value) ->
-                buffer.write("$name: $value\r\n".toByteArray(Charsets.ISO_8859_1))
+        suspend fun respond(status: HttpStatusCode) {
+            writeHead(status, listOf("Content-Length" to "0"))
+            finish()
+        }
+
+        suspend fun writeHead(code: HttpStatusCode, list: List<Pair<String, String>>) {
+            // A second call throws, so the status line and headers are written at most once per
+            // response.
+            while(isCommitted) error("下游响应已经提交")
+            // Set before writing, so a head whose write fails or times out still counts as
+            // committed.
+            isCommitted = true
+            withWriteTimeout {
+                output.writeStringUtf8("HTTP/1.1 ${code.value} ${code.description}\r\n")
+                list.forEach { (name, value) ->
+                    output.writeStringUtf8("${name}: ${value}\r\n")
+                }
+                // Every response closes the connection, and the blank line ends the header block.
+                output.writeStringUtf8("Connection: close\r\n\r\n")
+                output.flush()
             }
-            buffer.write("\r\n".toByteArray(Charsets.ISO_8859_1))
         }
 
-        suspend fun write(data: ByteArray) {
-            if (data.isEmpty()) return
-            // An empty write is accepted even before the headers.
-            require(headersSent) { "下游响应头尚未准备好" }
-            buffer.write(data)
+        suspend fun copyBody(source: ByteReadChannel) {
+            val buffer = ByteArray(65536)
+            while (true) {
+                val read = source.readAvailable(buffer, 0, buffer.size)
+                if (read < 0) break
+                // A zero-length read yields so other coroutines can run instead of spinning. A
+                // negative count ends the copy but leaves the output open.
+                if (read == 0) {
+                    yield()
+                } else {
+                    // Each chunk's write and flush gets its own timeout, so a stalled client fails
+                    // that chunk instead of holding the copy forever.
+                    withWriteTimeout {
+                        output.writeFully(buffer, 0, read)
+                        output.flush()
+                    }
+                }
+            }
         }
 
-        suspend fun flush() {
-            // Flushing before start is a no-op, so nothing reaches the client without a status
-            // line.
-            if (!headersSent) return
-            val bufferedResponse = buffer.toByteArray()
-            // The buffer is cleared before writing, so bytes from a failed write are not sent
-            // again.
-            buffer.reset()
-            try {
-                withContext(Dispatchers.IO) {
-                    output.write(bufferedResponse)
+        suspend fun writeBody(bytes: ByteArray) {
+            var offset = 0
+            while (offset < bytes.size) {
+                // Chunks are at most 65536 bytes, and an empty array writes nothing.
+                val length = min(65536, bytes.size - offset)
+                withWriteTimeout {
+                    // writeFully takes a start and an end index
+                    output.writeFully(bytes, offset, offset + length)
                     output.flush()
                 }
-            } catch (error: Throwable) {
-                // Cancellation is rethrown without marking the response failed or closing it.
-                if (error is kotlinx.coroutines.CancellationException) throw error
-                failed = true
-                withContext(Dispatchers.IO) { close() }
-                throw error
+                offset += length
             }
         }
 
-        suspend fun completeSuccessfully() {
-            flush()
-            // Throws here too if an earlier flush failed, even when the caller caught that error.
-            if (failed) throw IOException("下游响应无法完成到客户端的写出")
+        suspend fun finish() {
+            withWriteTimeout { output.flushAndClose() }
         }
+
+        /**
+         * If the limit is exceeded, withTimeout throws TimeoutCancellationException.
+         */
+        private suspend fun <T> withWriteTimeout(block: suspend () -> T): T =
+            withTimeout(writeTimeoutMillis) { block() }
     }
 
     // Instances come only from invoke or from, which require every limit to be positive.
@@ -420,7 +466,7 @@ class CastProxyServer(
             // Reading the request head is time-limited, so a client that stalls before finishing
             // its headers gets 408 instead of holding the connection.
             withTimeout(connectionLimits.requestHeaderTimeoutMillis) {
-                input.readProxyRequest()
+                readProxyRequest(input)
             }
         } catch (_: TimeoutCancellationException) {
             output.respondText(HttpStatusCode.RequestTimeout)
@@ -665,7 +711,7 @@ class CastProxyServer(
         val parts = requestLine.split(' ')
         // A request line with fewer than two space-separated tokens still yields a request, with
         // empty method and path.
-        if (parts.size < 2) return ProxyRequest(method = "", path = "", headers = emptyMap())
+        if (parts.size < 2) return ProxyRequest(method = "", target = "", headers = emptyMap())
 
         val headers = buildMap {
             for (line in lines.drop(1)) {
@@ -677,7 +723,7 @@ class CastProxyServer(
                 }
             }
         }
-        return ProxyRequest(method = parts[0].uppercase(), path = parts[1], headers = headers)
+        return ProxyRequest(method = parts[0].uppercase(), target = parts[1], headers = headers)
     }
 
     private suspend fun rejectConnection(socket: Socket) {
@@ -813,6 +859,10 @@ class CastProxyServer(
         downstream.finish()
         return UpstreamAction.Complete
     }
+
+    @JvmName("respondTextTo")
+    private suspend fun ByteWriteChannel.respondText(statusCode: HttpStatusCode) =
+        respondText(this, statusCode)
 
     private suspend fun respondText(
         channel: ByteWriteChannel,
@@ -1074,10 +1124,10 @@ class CastProxyServer(
             }
         val entry =
             ProxyEntry(
-                upstreamUrl = validatedUrl,
-                upstreamHeaders = crossOriginHeaders,
-                sensitiveUpstreamHeaders = sensitiveHeaders,
-                allowedRedirectOrigins = origins,
+                url = validatedUrl,
+                commonHeaders = crossOriginHeaders,
+                credentialHeaders = sensitiveHeaders,
+                credentialOrigins = origins,
             )
         return registryMutex
             .withLock {
@@ -1100,28 +1150,28 @@ class CastProxyServer(
     ): ProxiedMedia {
         val id = register(localUrl, upstreamHeaders, allowedRedirectUrls)
         return ProxiedMedia(
-            proxyUrl = proxyUrl(id, hostIp),
-            contentType = inferMediaType(localUrl),
+            url = proxyUrl(id, hostIp),
+            mimeType = inferMediaType(localUrl),
         )
     }
 
     suspend fun registerLocal(
         rootPath: String,
         source: LocalMediaSource,
-        parserManaged: Boolean,
+        parserManaged: Boolean = true,
     ): String {
         val normalizedRoot = normalizeLocalRootPath(rootPath)
-        val displayName = normalizedRoot.s0()
+        val displayName = normalizedRoot.substringBeforeLast('/', "")
         val entry =
             ProxyEntry(
-                upstreamUrl = null,
+                url = null,
                 localSource = source,
-                localRootPath = normalizedRoot,
-                localRootName = displayName,
-                parserManaged = parserManaged,
-                upstreamHeaders = emptyMap(),
-                sensitiveUpstreamHeaders = emptyMap(),
-                allowedRedirectOrigins = emptySet(),
+                localPath = normalizedRoot,
+                localRootDirectory = displayName,
+                rewritesLocalPlaylist = parserManaged,
+                commonHeaders = emptyMap(),
+                credentialHeaders = emptyMap(),
+                credentialOrigins = emptySet(),
             )
         return registryMutex
             .withLock {
@@ -1253,10 +1303,10 @@ class CastProxyServer(
             scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
             // Incremented before publishing, so a start that fails after this point still consumes
             // an id.
-            val sessionId = nextSessionId++
+            val sessionId = ++nextSessionId
             val local = ServerResources(
                 sessionId, newSelector, newSocket, scope, mediaClient, upstream,
-                Semaphore(connectionLimits.maxConcurrentConnections),
+                Semaphore(connectionLimits.maxConnections),
             )
             // Read from the bound socket, so a requested port of 0 yields the real ephemeral port
             // rather than 0.

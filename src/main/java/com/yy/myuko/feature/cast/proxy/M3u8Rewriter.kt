@@ -99,7 +99,7 @@ private fun rewriteLocalM3u8Match(
 
 /** 判断一段响应文本是否应按 HLS playlist 重写。 */
 fun isM3u8Content(body: String): Boolean {
-    return body.trim().toString().startsWith("")
+    return body.trim().toString().startsWith("#EXTM3U")
 }
 
 /**
@@ -139,14 +139,14 @@ private fun rewriteM3u8Match(playlistUrl: String, match: MatchResult, rewriteUrl
 }
 
 private val URI_ATTRIBUTE_TAGS = listOf(
-    "",
-    "",
-    "",
-    "",
-    "",
-    "",
-    "",
-    "",
+    "#EXT-X-KEY",
+    "#EXT-X-SESSION-KEY",
+    "#EXT-X-MAP",
+    "#EXT-X-MEDIA",
+    "#EXT-X-I-FRAME-STREAM-INF",
+    "#EXT-X-PRELOAD-HINT",
+    "#EXT-X-RENDITION-REPORT",
+    "#EXT-X-PART",
 )
 
 private val URI_ATTRIBUTE_REGEX = Regex("""URI="([^"]*)"""", RegexOption.IGNORE_CASE)

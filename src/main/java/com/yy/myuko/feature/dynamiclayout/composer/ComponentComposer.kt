@@ -35,6 +35,14 @@ open class ComponentBuilder {
         properties: JsonObject = JsonObject(emptyMap()),
     ): ComponentNode = ComponentNode(id, type.value, properties, ComponentSpace().apply(content).build())
 
+    /** `with(ComponentBuilder) { ComponentTypes.X() }`: a node of type X (some builders name id and content uuid and buildChildren). */
+    operator fun ComponentType.invoke(
+        id: String? = null,
+        content: ComponentSpace.() -> Unit = {},
+        uuid: String? = null,
+        buildChildren: (ComponentSpace.() -> Unit)? = null,
+    ): ComponentNode = invoke(this, id ?: uuid, buildChildren ?: content)
+
     companion object Default : ComponentBuilder()
 }
 

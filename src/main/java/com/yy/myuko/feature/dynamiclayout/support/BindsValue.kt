@@ -22,6 +22,10 @@ class BindsValue {
 
     infix fun String.infixSet(value: Any?) = set(this, value)
 
+    /** `infixSet(key, value)`: the function form of `key infixSet value`. */
+    @JvmName("infixSetCall")
+    fun infixSet(key: String, value: Any?) = set(key, value)
+
     operator fun get(key: String): Any? = synchronized(states) { states[key]?.value }
 
     operator fun contains(key: String): Boolean = synchronized(states) { key in states }

@@ -11,6 +11,10 @@ class ComponentRegistry {
         register(this)
     }
 
+    /** `unaryPlus(component)`: the function form of `+component`. */
+    @JvmName("unaryPlusCall")
+    fun unaryPlus(component: DynamicComponent<*>) = register(component)
+
     fun register(component: DynamicComponent<*>) {
         synchronized(components) { components[component.type.value] = component }
     }

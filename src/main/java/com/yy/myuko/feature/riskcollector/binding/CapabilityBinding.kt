@@ -43,6 +43,7 @@ object CapabilityBinding {
         taskSource: CapabilityTaskSource,
         reporter: CapabilityResultReporter,
         extraPlugins: List<CapabilityPlugin>,
+        appId: Long = 0L,
     ): CapabilityPluginEngine {
         // Order matters: associateBy below keeps the last plugin for each id, so a SO-backed
         // plugin replaces a built-in with the same id, and extraPlugins replace both.
@@ -71,6 +72,7 @@ object CapabilityBinding {
             nowMs = nowMs,
             nonce = nonce,
             signer = signer,
+            appId = appId,
         )
     }
 

@@ -21,8 +21,8 @@ public final class DefaultNonceSource implements NonceSource {
     long nextLong = random.nextLong();
     // A long read as unsigned is at most 16 base-16 characters, e.g. -1 gives ffffffffffffffff;
     // two such parts are joined.
-    String f = StringsKt.padStart(UStringsKt.toString_JSWoG40(ULong.constructor_impl(nextLong), 16), 16, '0');
+    String f = StringsKt.padStart(Long.toUnsignedString(nextLong, 16), 16, '0');
     long nextLong2 = random.nextLong();
-    return f + StringsKt.padStart(UStringsKt.toString_JSWoG40(ULong.constructor_impl(nextLong2), 16), 16, '0');
+    return f + StringsKt.padStart(Long.toUnsignedString(nextLong2, 16), 16, '0');
   }
 }

@@ -10,7 +10,7 @@ import com.yy.myuko.feature.riskcollector.RiskScriptRunner
  */
 class DualEngineRiskScriptRunner(
     private val js: RiskScriptRunner,
-    private val soStrict: suspend (RiskScript, RiskCollectContext) -> Map<String, String>,
+    private val soStrict: suspend (RiskScript, RiskCollectContext) -> Map<String, String>?,
 ) : RiskScriptRunner {
     override suspend fun collect(script: RiskScript, context: RiskCollectContext): Map<String, String> {
         // Both engines always run, one after the other; a JS failure does not stop the SO pass.

@@ -28,7 +28,7 @@ internal class SoRiskScriptRunner(
 ) : RiskScriptRunner {
     // Any null from soOnly, whether the gate is off, the call timed out, the output is missing or
     // parsing gave null, runs the fallback with the same script and context.
-    override suspend fun collect(script: RiskScript, context: RiskCollectContext): Map<String, String>? = soOnly(script, context) ?: fallback.collect(script, context)
+    override suspend fun collect(script: RiskScript, context: RiskCollectContext): Map<String, String> = soOnly(script, context) ?: fallback.collect(script, context)
 
     /** 仅走 so 路:未启用、超时或无产物时返 null。 */
     suspend fun soOnly(script: RiskScript, context: RiskCollectContext): Map<String, String>? = withContext(Dispatchers.Default) {

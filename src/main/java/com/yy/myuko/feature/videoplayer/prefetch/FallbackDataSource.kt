@@ -116,3 +116,13 @@ private class FallbackDataSource(
         return upstream.open(dataSpec.subrange(bytesRead))
     }
 }
+
+/** Builds a [FallbackDataSource] over a fresh cached source for each request. */
+@UnstableApi
+class FallbackDataSourceFactory(
+    private val cachedDataSourceFactory: DataSource.Factory,
+    private val fallbackDataSourceFactory: DataSource.Factory,
+) : DataSource.Factory {
+    override fun createDataSource(): DataSource =
+        FallbackDataSource(cachedDataSourceFactory.createDataSource(), fallbackDataSourceFactory)
+}

@@ -32,3 +32,14 @@ internal data class StoredCastDevice(
         )
     }
 }
+
+/** The stored form of a remembered device. */
+internal fun RememberedCastDevice.toStored(): StoredCastDevice = StoredCastDevice(
+    id = id,
+    name = name,
+    manufacturer = manufacturer,
+    modelName = modelName,
+    supportsProgress = supportsProgress,
+    supportsVolume = supportsVolume,
+    lastUsedAtMillis = lastUsedAtMillis,
+)

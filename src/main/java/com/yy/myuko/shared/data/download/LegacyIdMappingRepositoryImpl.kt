@@ -108,7 +108,7 @@ class LegacyIdMappingRepositoryImpl(
             val item = itemsByOldId[requestedId.toString()]
             if (item == null) {
                 logger.w { "id-mapping 响应缺少 oldId=$requestedId 的条目,按 notFound 处理" }
-                LegacyIdMapping.NotFound
+                LegacyIdMapping.NotFound.INSTANCE
             } else {
                 toDomain(item)
             }
@@ -128,14 +128,14 @@ class LegacyIdMappingRepositoryImpl(
                 logger.w {
                     "id-mapping oldId=${item.oldId} status=mapped 但 newId=${item.newId} 非法,按 notFound 处理"
                 }
-                LegacyIdMapping.NotFound
+                LegacyIdMapping.NotFound.INSTANCE
             }
         }
-        "ambiguous" -> LegacyIdMapping.Ambiguous
-        "notFound" -> LegacyIdMapping.NotFound
+        "ambiguous" -> LegacyIdMapping.Ambiguous.INSTANCE
+        "notFound" -> LegacyIdMapping.NotFound.INSTANCE
         else -> {
             logger.w { "id-mapping oldId=${item.oldId} 未知 status=${item.status},按 notFound 处理" }
-            LegacyIdMapping.NotFound
+            LegacyIdMapping.NotFound.INSTANCE
         }
     }
 }

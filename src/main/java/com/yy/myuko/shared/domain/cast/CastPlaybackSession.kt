@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
 package com.yy.myuko.shared.domain.cast
 
 import com.yy.myuko.feature.cast.ssdp.DeviceInfo
@@ -37,7 +39,7 @@ import kotlin.time.TimeSource
 import kotlinx.atomicfu.AtomicRef
 import kotlinx.datetime.Clock
 import kotlin.uuid.Uuid
-import util.getExceptionSimpleName
+import app.dispatch.getExceptionSimpleName
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.isActive
 import com.yy.myuko.shared.domain.playback.model.VideoQuality
@@ -65,7 +67,7 @@ class CastPlaybackSession internal constructor(
     private val entitlementRepository: CastEntitlementRepository?,
     private val authRepository: AuthRepository?,
     private val nowMillis: () -> Long,
-    private val elapsedRealtimeMillis: () -> Long,
+    internal val elapsedRealtimeMillis: () -> Long,
     private val phoneDevice: String?,
     scope: CoroutineScope,
     private val progressRecorder: (suspend (SavePlayHistoryInput) -> Unit)?,
@@ -78,6 +80,35 @@ class CastPlaybackSession internal constructor(
     sessionScope: CoroutineScope = CoroutineScope(SupervisorJob()),
     private val connectivitySignal: ((Any?, Any?) -> Any?)? = null,
 ) {
+    private val scope: CoroutineScope = scope
+    private val events: CastEventReporter = events
+
+    /** The form the DI module builds: wall clock, a monotonic clock and a session scope of its own. */
+    internal constructor(
+        controller: CastDeviceController,
+        memory: CastDeviceMemory,
+        mediaResolver: CastQueueMediaResolver?,
+        eventReporter: CastEventReporter,
+        entitlements: CastEntitlementRepository?,
+        authRepository: AuthRepository?,
+        deviceId: String?,
+        recorder: (suspend (SavePlayHistoryInput) -> Unit)?,
+    ) : this(
+        controller = controller,
+        memory = memory,
+        queueMediaResolver = mediaResolver,
+        events = eventReporter,
+        entitlementRepository = entitlements,
+        authRepository = authRepository,
+        nowMillis = { NowProvider.nowMillis() },
+        elapsedRealtimeMillis = monotonicMillisClock(),
+        phoneDevice = deviceId,
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
+        progressRecorder = recorder,
+        deviceMemory = memory,
+        mediaResolver = mediaResolver,
+        eventReporter = eventReporter,
+    )
 
     private val preparedById = MutableStateFlow<Map<String, PreparedCastRequest>>(emptyMap())
 
@@ -88,7 +119,7 @@ class CastPlaybackSession internal constructor(
     private var accountObserverJob: Job? = null
     private var countdownJob: Job? = null
     private var mediaOwnershipJob: Job? = null
-    private var boundAccount: CastAccountOwner? = null
+    internal var boundAccount: CastAccountOwner? = null
 
     // 投屏会话心跳状态。
     private var heartbeatSessionId: String? = null
@@ -102,7 +133,7 @@ class CastPlaybackSession internal constructor(
     private var previousCastTargetUrl: String? = null
     private var pendingSpeedFallback: Float? = null
 
-    private var pendingAutoPlayEpisode: CastQueueEpisode? = null
+    internal var pendingAutoPlayEpisode: CastQueueEpisode? = null
 
     private var pendingPlaybackReturn: CastPlaybackReturn? = null
 
@@ -121,7 +152,7 @@ class CastPlaybackSession internal constructor(
 
     private var sessionStartedAtMillis: Long? = null
 
-    private val _snapshot = LoggedCastSnapshotState(CastSessionSnapshot())
+    internal val _snapshot = LoggedCastSnapshotState(CastSessionSnapshot())
     val snapshot: StateFlow<CastSessionSnapshot> = _snapshot.asStateFlow()
     private val recoveryExpiryEpoch = atomic(0L)
 
@@ -134,8 +165,8 @@ class CastPlaybackSession internal constructor(
     }
 
     private val contentRequestEpoch = atomic(0L)
-    private val manualContentRequestVersion = atomic(0L)
-    private val activeManualContentRequestEpoch = atomic(0L)
+    internal val manualContentRequestVersion = atomic(0L)
+    internal val activeManualContentRequestEpoch = atomic(0L)
     private val playbackMonitorEpoch = atomic(0L)
     private val remoteExitReported = atomic(false)
     private val seekCommandEpoch = atomic(0L)
@@ -151,7 +182,7 @@ class CastPlaybackSession internal constructor(
     private val sessionPublicationLock = Any()
 
     /** 守护 [disconnectInProgress] 的置位与内容请求纪元的递增。 */
-    private val contentRequestDecisionMutex = Any()
+    internal val contentRequestDecisionMutex = Any()
 
     private val exitStopVerifying = atomic(false)
     /**
@@ -283,7 +314,7 @@ class CastPlaybackSession internal constructor(
                         CastSwitchReason.Reconnect,
                         info,
                         requestEpoch,
-                        restoreCurrentPlayback = true
+                        restoreInFlight = true
                     )
                 }
                 events.report(
@@ -304,7 +335,6 @@ class CastPlaybackSession internal constructor(
                 current = _snapshot.flow.value
                 next = current.copy(
                     state = CastSessionState.RecoveryAvailable(info.friendlyName, recoveryDeadlineMs),
-                    remotePlayback = null
                 )
             } while (!_snapshot.flow.compareAndSet(current, next))
             _snapshot.logTransition(current, next)
@@ -324,7 +354,7 @@ class CastPlaybackSession internal constructor(
     /**
      * A null bound account accepts any owner that is also the current one.
      */
-    private fun canPublishEntitlement(owner: CastAccountOwner, publicationEpoch: Long): Boolean =
+    private fun canPublishEntitlement(owner: CastAccountOwner?, publicationEpoch: Long): Boolean =
         entitlementPublicationEpoch.value == publicationEpoch && currentAccountOwner() == owner &&
             boundAccount.let { it == null || it == owner }
 
@@ -449,7 +479,7 @@ class CastPlaybackSession internal constructor(
             else -> {
                 // For local media the controller reports whether playback actually started, and
                 // each result maps to its own error.
-                when (controller.cast(info, targetMedia, media.title, startedOnArrival = true)
+                when (controller.cast(info, targetMedia, media.title, mediaTypeFallback = true)
                     .mapLeft { CastError.DeviceRejected }
                     .bind()
                 ) {
@@ -593,9 +623,11 @@ class CastPlaybackSession internal constructor(
     }
 
     private suspend fun control(
-        request: suspend (DeviceInfo) -> Either<DomainError, Boolean>,
-        onConfirmed: () -> Unit,
+        operation: suspend (DeviceInfo) -> Either<DomainError, Boolean>,
+        applySnapshot: () -> Unit,
     ): Either<CastError, Unit> {
+        val request = operation
+        val onConfirmed = applySnapshot
         if (isRemotePlaybackTakenOver()) return CastError.ControlUnavailable.left()
         val session = _snapshot.value.state as? CastSessionState.Connected
             ?: return CastError.DeviceDisconnected.left()
@@ -663,8 +695,8 @@ class CastPlaybackSession internal constructor(
             val current = _snapshot.value
             _snapshot.value = current.copy(
                 CastSessionState.Disconnected,
-                null,
                 current.queue,
+                CastSessionSnapshot().capabilities,
                 null,
                 null,
                 null,
@@ -760,11 +792,11 @@ class CastPlaybackSession internal constructor(
                     "投屏恢复窗口到期，结束会话: device=${recoveryState.deviceName}, recoverUntil=${recoveryState.recoverUntilMillis}"
                 }
                 sendBestEffortStop(
-                    device = lastConnectedDevice,
-                    reason = "RecoveryExpired",
-                    keepRecoveryRegistration = false,
+                    info = lastConnectedDevice,
+                    s = "RecoveryExpired",
+                    mediaProgressReady = false,
                 )
-                endSessionLocked(userMessage = "recovery_expired", lifecycleReason = "recovery_expired", false)
+                endSessionLocked(reason = "recovery_expired", progressReason = "recovery_expired", false)
             }
         } finally {
             // Always clear the flag, including after an early return or a throw from stop or end.
@@ -793,7 +825,7 @@ class CastPlaybackSession internal constructor(
     }
 
     private val snapshotState =
-        LoggedCastSnapshotState(scope = CoroutineScope(SupervisorJob() + Dispatchers.Default))
+        _snapshot
 
     private var contentCommandDeviceInfo: DeviceInfo? = null
 
@@ -879,7 +911,7 @@ class CastPlaybackSession internal constructor(
         // request's state untouched.
         if (!isCurrentRequestEpoch(epoch)) return CastError.RequestSuperseded.left()
         // 接收端拒收：连续失败达阈值 → 待恢复，否则透出命令失败通知。
-        updateConnectedPlayback { copy(isSwitching = false) }
+        updateConnectedPlayback { it.copy(isSwitchInFlight = false) }
         events.report("cast_episode_switch", mapOf("reason" to reason.name, "result" to "failure"))
         // Only DeviceRejected counts toward recovery, and Reconnect switches never increment the
         // counter.
@@ -1062,7 +1094,7 @@ class CastPlaybackSession internal constructor(
 
     private fun isNaturalCompletion(
         progress: PlaybackProgress?,
-        lastObservedState: TransportState,
+        lastObservedState: TransportState?,
         observedSeconds: Int,
     ): Boolean {
         // A missing or negative position, or a missing or non-positive duration, is never treated
@@ -1111,7 +1143,7 @@ class CastPlaybackSession internal constructor(
     internal suspend fun onAccountChanged() {
         // The device is read before the snapshot is reset below, because the reset drops the
         // Connected state that names it.
-        val device: DeviceInfo?
+        var device: DeviceInfo? = null
         synchronized(sessionPublicationLock) {
             device = (_snapshot.value.state as? CastSessionState.Connected)?.device ?: contentCommandDevice
             contentRequestEpoch.incrementAndGet()
@@ -1214,14 +1246,7 @@ class CastPlaybackSession internal constructor(
         }
         countdownJob?.cancel()
         countdownJob = scope.launch {
-            delay((deadlineMillis - elapsedRealtimeMillis()).coerceAtLeast(0L))
-            // After the delay, an account change, a remote exit, a manual request, a new content
-            // request or a replaced pending episode drops the auto-play without playing anything.
-            if (!isCurrentMonitorEpoch(monitorEpoch)) return@launch
-            if (manualContentRequestVersion.value != manualVersion) return@launch
-            if (contentRequestEpoch.value != requestEpoch) return@launch
-            if (pendingAutoPlayEpisode != nextEpisode) return@launch
-            autoPlayNextEpisode(queue, nextEpisode)
+            runAutoPlayCountdown(this, deadlineMillis, monitorEpoch, manualVersion, nextEpisode, requestEpoch, queue)
         }
         return true
     }
@@ -1399,7 +1424,7 @@ class CastPlaybackSession internal constructor(
     private fun recordLeavingEpisodeProgress(
         trigger: String,
         queue: CastPlaybackQueue?,
-        playback: CastRemotePlayback,
+        playback: CastRemotePlayback?,
     ) {
         val recorder = progressRecorder ?: return
         val input = castLeavingEpisodeProgressOrNull(
@@ -1903,29 +1928,23 @@ class CastPlaybackSession internal constructor(
             val epoch = recoveryExpiryEpoch.incrementAndGet()
             recoveryExpiryJob?.cancel()
             recoveryExpiryJob = scope.launch {
-                delay(recovery.interruption.timeoutMillis)
-                _snapshot.update {
-                    // Expires only if no newer timer was scheduled and the state still belongs to
-                    // the same connection.
-                    if (recoveryExpiryEpoch.value != epoch ||
-                        !it.state.sameMedioConnection(recovery)
-                    ) return@update it
-                    it.copy(
-                        state = recovery.toExpiredRecoveryState(),
-                        errorMessage = CastError.ConnectionLost.message,
-                    )
-                }
+                delay((recovery.recoverUntilMillis - nowMillis()).coerceAtLeast(0L))
+                expireRecovery(recovery, epoch)
             }
         }
     }
 
     private suspend fun seekToCurrent(
         connected: CastSessionState.Connected,
-        position: Long,
-        duration: Long,
-        seekEpoch: Long,
-        seekVersion: Long,
+        requestedPositionMillis: Long,
+        durationMillis: Long,
+        monitorEpoch: Long,
+        commandEpoch: Long,
     ): Either<CastError, Unit> {
+        val position = requestedPositionMillis
+        val duration = durationMillis
+        val seekEpoch = monitorEpoch
+        val seekVersion = commandEpoch
         // A zero or negative duration leaves no range to clamp into.
         if (duration <= 0) return CastError.ControlUnavailable.left()
         // Clamps, e.g. -500 becomes 0 and 130_000 with duration 120_000 becomes 120_000.
@@ -2172,19 +2191,7 @@ class CastPlaybackSession internal constructor(
         val repo = authRepository ?: return
         accountObserverJob =
             scope.launch {
-                repo.observeAccount().collect { account ->
-                    val prevSessionId = _lastAccountSessionId
-                    _lastAccountSessionId = account?.sessionId
-                    if (account == null) {
-                        entitlementMachine?.emit(CastEntitlementMachine.Event.LoggedOut)
-                        if (prevSessionId != null) {
-                            invalidateManifestCacheScope(prevSessionId)
-                        }
-                    } else if (prevSessionId != account.sessionId) {
-                        entitlementMachine?.emit(CastEntitlementMachine.Event.LoggedIn(account.sessionId))
-                        invalidateManifestCacheScope(prevSessionId)
-                    }
-                }
+                repo.loginState.collect(CastAccountCollector(this@CastPlaybackSession))
             }
     }
 
@@ -2219,12 +2226,12 @@ class CastPlaybackSession internal constructor(
         if (heartbeatJob?.isActive == true) return
         heartbeatJob =
             scope.launch {
-                sendHeartbeat(force = true)
+                sendHeartbeat(forceReport = true)
                 while (isActive) {
                     // heartbeatNextDelayMillis is reread each round, so a changed interval applies
                     // from the next wait.
                     delay(heartbeatNextDelayMillis)
-                    sendHeartbeat(force = true)
+                    sendHeartbeat(forceReport = true)
                 }
             }
     }
@@ -2250,7 +2257,7 @@ class CastPlaybackSession internal constructor(
                     // 读取电视当前媒体地址，最多等 1s；超时记为 null，下一轮继续。
                     val queryStartMs = elapsedRealtimeMillis()
                     val observed = withTimeoutOrNull(1_000L) {
-                        queryConnectedDevice(state, ::mediaInfo) { current -> current.currentUri }
+                        controller.mediaInfo(state.device).getOrNull()
                     }
                     // The query suspends for up to 1s. If a newer monitor epoch began meanwhile,
                     // this stale result must not trigger an exit.
@@ -2738,9 +2745,9 @@ class CastPlaybackSession internal constructor(
         }
     }
 
-    private suspend fun switchContent(
+    internal suspend fun switchContent(
         episode: CastQueueEpisode,
-        quality: VideoQuality,
+        quality: VideoQuality?,
         reason: CastSwitchReason,
         targetDevice: DeviceInfo? = null,
         autoPlayWorkId: Long? = null,
@@ -2768,11 +2775,11 @@ class CastPlaybackSession internal constructor(
     // The in-flight cast target is always cleared afterwards, on success or failure.
     private suspend fun switchContentCurrent(
         episode: CastQueueEpisode,
-        quality: VideoQuality,
+        quality: VideoQuality?,
         reason: CastSwitchReason,
-        info: DeviceInfo,
-        positionMs: Long,
-        playWhenReady: Boolean = false,
+        info: DeviceInfo?,
+        requestEpoch: Long,
+        resumePlaying: Boolean = false,
         restoreInFlight: Boolean = false,
     ): Either<CastError, Unit> = try {
         // When restoreInFlight is false, a pending target is never read and the caller's episode
@@ -2801,9 +2808,9 @@ class CastPlaybackSession internal constructor(
                 quality = inFlightTarget.queue.quality,
                 reason = reason,
                 info = info,
-                positionMs = positionMs,
-                playWhenReady = playWhenReady,
-                inFlightTarget = inFlightTarget,
+                requestEpoch = requestEpoch,
+                resumePlaying = resumePlaying,
+                target = inFlightTarget,
             )
         } else {
             switchContentCurrentInFlight(
@@ -2811,8 +2818,9 @@ class CastPlaybackSession internal constructor(
                 quality = quality,
                 reason = reason,
                 info = info,
-                positionMs = positionMs,
-                playWhenReady = playWhenReady,
+                requestEpoch = requestEpoch,
+                resumePlaying = resumePlaying,
+                target = null,
             )
         }
     } finally {
@@ -3015,7 +3023,7 @@ class CastPlaybackSession internal constructor(
             // heartbeat is sent both before the old device is stopped and after publication.
             val deviceChanged = current?.device?.id != null && current.device.id != targetDevice.id
             if (deviceChanged) {
-                sendHeartbeat(force = true)
+                sendHeartbeat(forceReport = true)
             }
             stopPreviousDeviceIfSwitching(current?.device, targetDevice, requestEpoch)
             val mediaStartMillis = resolvedQueue.media.startPositionMillis
@@ -3105,7 +3113,6 @@ class CastPlaybackSession internal constructor(
                                     state = CastSessionState.Connected(targetDevice, nextRemotePlayback),
                                     queue = resolvedQueue.queue,
                                     capabilities = castCapabilities(targetDevice),
-                                    error = null,
                                     notice = if (pauseAfterPush && !pauseHandled) CastSessionNotice.CommandFailed else null,
                                 )
                             if (deviceChanged) {
@@ -3130,7 +3137,7 @@ class CastPlaybackSession internal constructor(
                 return CastError.RequestSuperseded.left()
             }
             if (deviceChanged) {
-                sendHeartbeat(force = true)
+                sendHeartbeat(forceReport = true)
             }
             return Unit.right()
         }
@@ -3452,7 +3459,7 @@ class CastPlaybackSession internal constructor(
                         if (isCurrentRequestEpoch(epoch)) {
                             pendingEntitlementRequest = PendingCastEntitlementRequest.PreparedPush(
                                 sessionId = sessionId,
-                                accountOwner = request.owner,
+                                owner = request.owner,
                             )
                         }
                     }
@@ -3465,7 +3472,7 @@ class CastPlaybackSession internal constructor(
             // Progress for the outgoing episode is recorded before the queue is replaced. The last
             // known remote playback is preferred over the connected state's copy.
             recordLeavingEpisodeProgress(
-                reason = "replace_queue",
+                trigger = "replace_queue",
                 queue = _snapshot.value.queue,
                 playback = lastRemotePlayback ?: connected.playback,
             )
@@ -3480,8 +3487,8 @@ class CastPlaybackSession internal constructor(
             // request may have started meanwhile.
             if (!isCurrentRequestEpoch(epoch)) return@runContentRequest CastError.RequestSuperseded.left()
             val restoredSpeed = restorePlaybackSpeed(
-                info = connected.device,
-                speed = pushed.queue?.playbackSpeed ?: 1f,
+                device = connected.device,
+                playbackRate = pushed.queue?.playbackSpeed ?: 1f,
             )
             if (!isCurrentRequestEpoch(epoch)) return@runContentRequest CastError.RequestSuperseded.left()
             // Volume carries over from the previous playback and speed comes from the restored
@@ -3509,8 +3516,8 @@ class CastPlaybackSession internal constructor(
                     null,
                 )
                 events.report(
-                    type = "cast_episode_switch",
-                    data = mapOf("reason" to "ReplaceQueue", "result" to "success"),
+                    "cast_episode_switch",
+                    mapOf("reason" to "ReplaceQueue", "result" to "success"),
                 )
                 startHeartbeatReporting()
                 startEntitlementTicker()
@@ -3539,12 +3546,12 @@ class CastPlaybackSession internal constructor(
             episode = CastQueueEpisode(queue.episodeName, queue.episodeNum),
             quality = queue.quality,
             reason = CastSwitchReason.Reconnect,
-            info = device,
-            reconnecting = true,
+            targetDevice = device,
+            recoverPendingTarget = true,
         )
         events.report(
-            type = "cast_reconnect",
-            data = mapOf("trigger" to "manual", "result" to if (result is Either.Right) "success" else "failure"),
+            "cast_reconnect",
+            mapOf("trigger" to "manual", "result" to if (result is Either.Right) "success" else "failure"),
         )
         if (wasReconnecting && result is Either.Left) {
             // Falls back to the recovery window unless a connection was re-established meanwhile.
@@ -3586,8 +3593,8 @@ class CastPlaybackSession internal constructor(
 
     internal fun reportDeviceSearch(durationMillis: Long, deviceCount: Int) {
         events.report(
-            eventName = "cast_device_search",
-            params = mapOf(
+            "cast_device_search",
+            mapOf(
                 "durationMillis" to durationMillis.coerceAtLeast(0).toString(),
                 "deviceCount" to deviceCount.coerceAtLeast(0).toString(),
                 "protocol" to "dlna",
@@ -3597,8 +3604,8 @@ class CastPlaybackSession internal constructor(
 
     internal fun reportEntryClick(videoId: String) {
         events.report(
-            eventName = "cast_entry_click",
-            params = mapOf("source" to "episode", "videoId" to videoId),
+            "cast_entry_click",
+            mapOf("source" to "episode", "videoId" to videoId),
         )
     }
 
@@ -3614,7 +3621,7 @@ class CastPlaybackSession internal constructor(
      * The mutex serializes refreshes so concurrent callers never run refreshEntitlementLocked at
      * the same time.
      */
-    suspend fun refreshEntitlement(): CastEntitlement =
+    suspend fun refreshEntitlement(): CastEntitlement? =
         entitlementRequestMutex.withLock { refreshEntitlementLocked() }
 
     suspend fun retryPendingEntitlementRequest(): Either<CastError, Unit> {
@@ -3690,9 +3697,9 @@ class CastPlaybackSession internal constructor(
         val progress = queryResult.value as PlaybackProgress
         // A non-positive duration is only logged here and still passed on to seekToCurrent.
         val resolvedDuration = resolveDurationMillis(
-            episodeDurationMillis = _snapshot.value.queue?.durationMillis,
-            remoteDurationSeconds = progress.durationSeconds,
-            cachedDurationMillis = connected.playback?.durationMillis ?: 0,
+            queueDurationMillis = _snapshot.value.queue?.durationMillis,
+            progressDurationSeconds = progress.durationSeconds,
+            fallbackDurationMillis = connected.playback?.durationMillis ?: 0,
         )
         if (resolvedDuration <= 0L) {
             castDebugLogger.d {
@@ -3763,8 +3770,6 @@ class CastPlaybackSession internal constructor(
             quality = queue.quality,
             reason = CastSwitchReason.Reconnect,
             targetDevice = connected.device,
-            rollbackOnFailure = true,
-            allowManualExitRecovery = true,
         )
     }
 
@@ -3816,7 +3821,7 @@ class CastPlaybackSession internal constructor(
             // "PAUSED" to match the requested state.
             if (it.isRight()) {
                 sendHeartbeat(
-                    state = if (playing) "PLAYING" else "PAUSED",
+                    tvState = if (playing) "PLAYING" else "PAUSED",
                 )
             }
         }
@@ -3881,6 +3886,9 @@ class CastPlaybackSession internal constructor(
         return result
     }
 
+    @JvmName("heartbeatDelayMillisOf")
+    private fun toHeartbeatDelayMillis(seconds: Long): Long = seconds.toHeartbeatDelayMillis()
+
     // Converts seconds to milliseconds; values out of range fall back to 30 seconds.
     private fun Long.toHeartbeatDelayMillis(): Long =
         if (this in 1..Long.MAX_VALUE / 1000) {
@@ -3892,9 +3900,9 @@ class CastPlaybackSession internal constructor(
         }
 }
 
-private val castDebugLogger = logger("CastDebug")
+internal val castDebugLogger = logger("CastDebug")
 
-private val castAutoPlayLogger = logger("CastAutoPlay")
+internal val castAutoPlayLogger = logger("CastAutoPlay")
 
 /** 自动重连的等待间隔（毫秒）。 */
 private val RECONNECT_DELAYS = longArrayOf(3_000L, 10_000L)
@@ -3964,7 +3972,7 @@ private fun PreparedCastRequest.matchesActiveContent(activeItem: CastPlaybackQue
         target.quality.sameCodeAs(active.quality)
 }
 
-private fun CastSessionSnapshot.publishNotice(notice: CastSessionNotice?): CastSessionSnapshot {
+internal fun CastSessionSnapshot.publishNotice(notice: CastSessionNotice?): CastSessionSnapshot {
     // An EntitlementRequired notice sticks: only another EntitlementRequired replaces it, so a
     // null or other notice returns the snapshot unchanged.
     if (this.notice is CastSessionNotice.EntitlementRequired && notice !is CastSessionNotice.EntitlementRequired) return this
@@ -4043,3 +4051,20 @@ private val REMOTE_DURATION_TRUSTED_TRANSPORTS = setOf(
     TransportState.Playing,
     TransportState.PausedPlayback,
 )
+
+@JvmName("remoteDurationMillisOrKeepOf")
+private fun remoteDurationMillisOrKeep(playback: CastRemotePlayback, durationSeconds: Int?): Long =
+    playback.remoteDurationMillisOrKeep(durationSeconds)
+
+@JvmName("reportedRemainMinutesOf")
+private fun reportedRemainMinutes(entitlement: CastEntitlement): String = entitlement.reportedRemainMinutes()
+
+@JvmName("matchesActiveContentOf")
+private fun matchesActiveContent(request: PreparedCastRequest, activeItem: CastPlaybackQueue?): Boolean =
+    request.matchesActiveContent(activeItem)
+
+/** A clock of milliseconds that only moves forward (not wall time), for deadlines and intervals. */
+private fun monotonicMillisClock(): () -> Long {
+    val start = TimeSource.Monotonic.markNow()
+    return { start.elapsedNow().inWholeMilliseconds }
+}

@@ -3,7 +3,7 @@
  */
 package com.yy.myuko.shared.domain.cast
 
-private data class CastRemoteExitTelemetry(
+internal data class CastRemoteExitTelemetry(
     val reason: CastRemoteExitReason,
     val detectionSource: String,
     val elapsedMillis: Long,

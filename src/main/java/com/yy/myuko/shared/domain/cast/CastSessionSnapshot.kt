@@ -9,9 +9,9 @@ data class CastSessionSnapshot(
     val queue: CastPlaybackQueue? = null,
     val capabilities: CastDeviceCapabilities = CastDeviceCapabilities(
         canQueryProgress = false,
-        canNext = false,
+        canControlPlayback = false,
         canControlVolume = false,
-        canSetTransportCookie = false,
+        canSeek = false,
     ),
     val countdown: CastAutoPlayCountdown? = null,
     val notice: CastSessionNotice? = null,
@@ -19,4 +19,5 @@ data class CastSessionSnapshot(
     val remainingSeconds: Long? = null,
     val entitlementStale: Boolean = true,
     val isExiting: Boolean = false,
+    val heartbeatRejected: Boolean = false,
 )

@@ -46,9 +46,9 @@ fun castLeavingEpisodeProgressOrNull(
         playerCode = locked.playerCode,
         episodeNum = locked.episodeNum,
         episodeName = locked.episodeName,
-        positionMillis = position.coerceAtMost(duration),
-        durationMillis = duration,
-        watchedAt = watchedAt,
+        positionMs = position.coerceAtMost(duration),
+        durationMs = duration,
+        lastPlayTime = watchedAt,
     )
 }
 

@@ -5,7 +5,7 @@ import com.yy.myuko.feature.cast.ssdp.DeviceInfo
 /**
  * One disconnect: its epoch, both devices, and three independent loss flags.
  */
-private data class DisconnectRequest(
+internal data class DisconnectRequest(
     val epoch: Long,
     val connectedDevice: DeviceInfo?,
     val lastKnownDevice: DeviceInfo?,

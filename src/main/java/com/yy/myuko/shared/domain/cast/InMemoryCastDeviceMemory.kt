@@ -2,7 +2,7 @@ package com.yy.myuko.shared.domain.cast
 
 import com.yy.myuko.feature.cast.ssdp.DeviceInfo
 
-private class InMemoryCastDeviceMemory : CastDeviceMemory {
+internal class InMemoryCastDeviceMemory : CastDeviceMemory {
     private var firstSuccessGuideShown = false
     private var devices: List<RememberedCastDevice> = emptyList()
 

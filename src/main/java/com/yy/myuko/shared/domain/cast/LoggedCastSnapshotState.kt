@@ -4,15 +4,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-private class LoggedCastSnapshotState(
+internal class LoggedCastSnapshotState(
     initial: CastSessionSnapshot
 ) {
     val flow: MutableStateFlow<CastSessionSnapshot> = MutableStateFlow(initial)
 
     fun asStateFlow(): StateFlow<CastSessionSnapshot> = flow.asStateFlow()
 
-    val value: CastSessionSnapshot
+    @set:JvmName("assignValue")
+    var value: CastSessionSnapshot
         get() = flow.value
+        set(new) = setValue(new)
 
     fun setValue(new: CastSessionSnapshot) {
         // The compare-and-set loop makes the logged old state exactly the one replaced, even with

@@ -6,7 +6,7 @@ import com.yy.myuko.shared.domain.playback.model.VideoQuality
 /**
  * Each variant keeps the account owner it was requested under, which may be null.
  */
-private sealed interface PendingCastEntitlementRequest {
+internal sealed interface PendingCastEntitlementRequest {
     val owner: CastAccountOwner?
 
     data class Connection(

@@ -64,10 +64,10 @@ internal suspend fun CastPlaybackSession.runAutoPlayCountdown(
     // The next episode keeps the current queue's quality.
     val switchResult = switchContent(
         next,
-        _snapshot.value.queue?.quality,
+        _snapshot.value.queue?.quality ?: queue.quality,
         CastSwitchReason.AutoPlay,
-        generation = expectedRequestEpoch,
-        manualVersion = expectedManualVersion,
+        autoPlayWorkId = expectedRequestEpoch,
+        autoPlaySerialNumber = expectedManualVersion,
     )
     castAutoPlayLogger.d {
         "自动切集首次结果: result=$switchResult, nextEpisode=${next.episodeNum}"

@@ -127,3 +127,6 @@ private class AndroidDownloadNetworkMonitor(context: Context) : DownloadNetworkM
         unregisterGarlenexResync()
     }
 }
+
+/** The platform's [DownloadNetworkMonitor] (default-network callback). */
+fun DownloadNetworkMonitor(context: Context): DownloadNetworkMonitor = AndroidDownloadNetworkMonitor(context)

@@ -12,22 +12,22 @@ import com.yy.myuko.shared.domain.playback.model.VideoQuality
  */
 interface BatchDownloadRepository {
     suspend fun createBatchOrder(
-        ownerKey: String,
+        groupId: String?,
         videoId: Long,
-        title: String,
-        quality: VideoQuality,
-        episodes: List<Int>,
-        ranges: List<Int>,
+        playerCode: String,
+        quality: VideoQuality?,
+        maskedEpisodeNums: List<Int>,
+        maskedPartIds: List<Int>,
     ): Either<DomainError, BatchOrder>
 
-    suspend fun claimCredential(key: String, index: Int): Either<DomainError, BatchDownloadCredential>
-    suspend fun renewCredential(key: String, index: Int): Either<DomainError, BatchDownloadCredential>
-    suspend fun releaseCredential(key: String, index: Int): Either<DomainError, Unit>
+    suspend fun claimCredential(key: String?, index: Int): Either<DomainError, BatchDownloadCredential>
+    suspend fun renewCredential(key: String?, index: Int): Either<DomainError, BatchDownloadCredential>
+    suspend fun releaseCredential(key: String?, index: Int): Either<DomainError, Unit>
 
     /**
      * By default this does a plain release and reports null as the limit; a release error passes
      * through unchanged.
      */
-    suspend fun releaseCredentialReportingLimit(key: String, index: Int): Either<DomainError, Int?> =
+    suspend fun releaseCredentialReportingLimit(key: String?, index: Int): Either<DomainError, Int?> =
         releaseCredential(key, index).map { null }
 }

@@ -182,7 +182,7 @@ internal fun AdSdkRenderHost(
                     config.nonce,
                     event.playbackDiagnosticSessionId,
                 ),
-                isReward = event.slot.isReward,
+                requiresReward = event.slot.isReward,
             )
         }
         // adLoaded drives the show gate. It is set by the session's Loaded event or by the Ready
@@ -261,6 +261,14 @@ internal fun AdSdkRenderHost(
             if (session?.state?.value == AdSessionState.Ready && !adLoaded) {
                 adLoaded = true
             }
+        }
+        // 未就位的会话在此加载；加载被拒时按 LoadFailed 收尾
+        val readyToShow = remember(config) { mutableStateOf(false) }
+        LaunchedEffect(session) {
+            loadSessionIfNeeded(session, config, tracker, onSdkEvent, readyToShow, event)
+        }
+        LaunchedEffect(readyToShow.value) {
+            if (readyToShow.value) adLoaded = true
         }
 
         // Only used when rewardWatchTimeoutMs is positive. It adds a fixed delay after load before
@@ -485,7 +493,7 @@ private fun RewardSessionLifecycle(
             when (facadeEvent) {
                 is AdEvent.Loaded -> onLoaded()
                 is AdEvent.PlayEnded -> playEndedObserved = true
-                is AdEvent.Rewarded -> rewardEarnedObserved = true
+                is AdEvent.RewardEarned -> rewardEarnedObserved = true
                 is AdEvent.Clicked -> clickedObserved = true
                 else -> Unit
             }

@@ -13,7 +13,7 @@ import com.yy.myuko.shared.domain.ad.AdRequest
  * Ready 时标记可展示；Created/Closed/Failed 时重新 load，被拒绝则上报 LoadFailed；
  * Loading/Showing/Destroyed 不处理。
  */
-internal fun loadSessionIfNeeded(
+internal suspend fun loadSessionIfNeeded(
     session: FullscreenAdSession?,
     config: AdConfig,
     tracker: AdEventTracker,
@@ -25,7 +25,7 @@ internal fun loadSessionIfNeeded(
     when (val state = session?.state?.value ?: return) {
         // This only ever sets the flag to true. Nothing here resets it.
         AdSessionState.Ready -> readyToShowState.value = true
-        is AdSessionState.Failed,
+        AdSessionState.Failed,
         AdSessionState.Closed,
         AdSessionState.Created,
         -> {

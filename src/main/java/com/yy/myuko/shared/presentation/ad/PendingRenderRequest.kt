@@ -7,7 +7,7 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * 一次等待中的展示请求：记录配置、最终结果及奖励/完播状态。
  */
-private class PendingRenderRequest(
+internal class PendingRenderRequest(
     val config: AdConfig,
     val deferred: CompletableDeferred<SdkOutcome>,
     /** 当前展示是否已确认获得奖励。 */

@@ -7,6 +7,7 @@ import com.yy.myuko.shared.domain.ad.HomeInterstitial
 import com.yy.myuko.shared.domain.ad.PlayerInterstitial
 import com.yy.myuko.shared.domain.ad.PlayerPreRoll
 import com.yy.myuko.shared.domain.ad.PlayerSwitchEpisode
+import com.yy.myuko.shared.presentation.navigation.readNavReentryDebugProperty
 import kotlinx.coroutines.delay
 
 /**

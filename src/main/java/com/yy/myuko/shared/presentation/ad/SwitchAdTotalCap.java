@@ -5,7 +5,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.dispatch.ProviderDispatcher;
 
 /**
  * 切换广告的总时长上限：12s。
@@ -13,7 +12,7 @@ import app.dispatch.ProviderDispatcher;
 @StabilityInferred(parameters = 0)
 public final class SwitchAdTotalCap {
     public static final SwitchAdTotalCap INSTANCE = new SwitchAdTotalCap();
-    private static final Lazy currentMs$delegate = LazyKt.lazy(new ProviderDispatcher(10));
+    private static final Lazy currentMs$delegate = LazyKt.lazy(SwitchAdTotalCap::defaultCurrentMs);
     public static final int $stable;
 
     static {

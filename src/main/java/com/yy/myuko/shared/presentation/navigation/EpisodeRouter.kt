@@ -37,4 +37,22 @@ data class EpisodeRouter(
         initialPlayPositionMs = resumePositionMs,
         title = title,
     )
+
+    /**
+     * A film card's open: [id] with the shared-element [containerTransformToken], and the cover,
+     * title and rating that the episode page shows while it loads.
+     */
+    constructor(
+        id: String,
+        containerTransformToken: String?,
+        previewCoverUrl: String?,
+        previewTitle: String?,
+        previewRating: String?,
+    ) : this(
+        videoId = id,
+        transitionKey = containerTransformToken,
+        coverUrl = previewCoverUrl,
+        title = previewTitle,
+        score = previewRating,
+    )
 }

@@ -6,6 +6,7 @@ import com.yy.myuko.shared.data.phoneconfirm.api.PhoneConfirmContract
 import com.yy.myuko.shared.domain.pcscan.PcAdUnlockScanOutcome
 import com.yy.myuko.shared.domain.phoneconfirm.model.PhoneConfirmRequest
 import com.yy.myuko.shared.domain.phoneconfirm.model.PhoneConfirmType
+import com.yy.myuko.shared.domain.phoneconfirm.model.monotonicMillis
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -11,6 +11,10 @@ import com.yy.myuko.shared.data.phoneconfirm.api.PhoneConfirmApi
 import com.yy.myuko.shared.domain.auth.AuthRepository
 import com.yy.myuko.shared.domain.auth.model.LoginState
 import com.yy.myuko.shared.presentation.ad.AdTaskRewardRunner
+import com.yy.myuko.shared.presentation.screen.scan.AdRewardPcAdUnlockScanHandler
+import com.yy.myuko.shared.presentation.screen.scan.fakeOutcomes
+import com.yy.myuko.shared.data.pcscan.api.PcScanDebugAdMode
+import com.yy.myuko.shared.domain.welfare.model.AdTaskCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
@@ -42,7 +46,7 @@ object PhoneConfirmControllers : KoinComponent
             { phoneConfirmSwitch.isEnabled() },
             { repository.loginState.value is LoginState.LoggedIn },
             api,
-            { runner.run(api) },
+            AdRewardPcAdUnlockScanHandler(get(), { PcScanDebugAdMode.read()?.fakeOutcomes() ?: runner.run(AdTaskCode.PcScanAdUnlock) })::handle,
         )
     }
 }

@@ -434,3 +434,16 @@ fun dialogCardMaxWidth(
 ): Dp = windowWidth
     ?.let { min(it - DialogWindowHorizontalMargin, maxWidth).coerceAtLeast(0.dp) }
     ?: maxWidth
+
+/**
+ * The list screens' call form: [show] opens the dialog with the text of [content] or [message];
+ * [onDismiss] cancels it.
+ */
+@Composable
+fun ConfirmDialog(
+    show: Boolean,
+    onDismiss: () -> Unit,
+    onConfirm: () -> Unit,
+    content: String? = null,
+    message: String? = null,
+) = ConfirmDialog(visible = show, msg = content ?: message.orEmpty(), onCancel = onDismiss, onConfirm = onConfirm)

@@ -157,3 +157,52 @@ fun EditableListBottomBar(
         }
     }
 }
+
+/** The favourite list's call form: [onBatchDelete] acts on the selection, labelled [batchActionLabel] or, all selected, [selectAllLabel]. */
+@Composable
+fun EditableListBottomBar(
+    isAllSelected: Boolean,
+    hasSelection: Boolean,
+    selectedCount: Int,
+    onToggleSelectAll: () -> Unit,
+    onBatchDelete: () -> Unit,
+    batchActionLabel: String,
+    selectAllLabel: String,
+    modifier: Modifier = Modifier,
+) = EditableListBottomBar(
+    allSelected = isAllSelected,
+    hasError = hasSelection,
+    count = selectedCount,
+    onToggleSelectAll = onToggleSelectAll,
+    onAction = onBatchDelete,
+    modifier = modifier,
+    deleteText = batchActionLabel,
+    deleteAllText = selectAllLabel,
+)
+
+/**
+ * The history list's call form: [actionText] labels the action once all is selected (clear all or
+ * delete all); the count shows only while [actionEnabled]; [isDeleting] holds the button.
+ */
+@Composable
+fun EditableListBottomBar(
+    isAllSelected: Boolean,
+    onSelectAll: () -> Unit,
+    hasSelection: Boolean,
+    selectedCount: Int,
+    actionText: String,
+    onAction: () -> Unit,
+    actionEnabled: Boolean,
+    isDeleting: Boolean,
+    modifier: Modifier = Modifier,
+) = EditableListBottomBar(
+    allSelected = isAllSelected,
+    hasError = hasSelection,
+    count = selectedCount,
+    onToggleSelectAll = onSelectAll,
+    onAction = onAction,
+    modifier = modifier,
+    deleteAllText = actionText,
+    showCount = actionEnabled,
+    isLoading = isDeleting,
+)

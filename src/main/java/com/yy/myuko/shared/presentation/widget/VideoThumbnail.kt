@@ -126,3 +126,23 @@ fun VideoThumbnail(
         }
     }
 }
+
+/** The list cards' call form: [imageUrl] with [posterUrl] as its fallback, [updateSchedule] as the badge, greyed when [isOffline]. */
+@Composable
+fun VideoThumbnail(
+    isOffline: Boolean,
+    imageUrl: String,
+    posterUrl: String,
+    updateSchedule: String,
+    modifier: Modifier = Modifier,
+) = VideoThumbnail(coverUrl = imageUrl, modifier = modifier, badgeText = updateSchedule, isOffShelf = isOffline, fallbackUrl = posterUrl)
+
+/** The history card's call form: [title] as the badge, greyed when [isGrayVertical], [posterUrl] as the fallback. */
+@Composable
+fun VideoThumbnail(
+    coverUrl: String,
+    title: String,
+    isGrayVertical: Boolean,
+    posterUrl: String,
+    modifier: Modifier = Modifier,
+) = VideoThumbnail(coverUrl = coverUrl, modifier = modifier, badgeText = title, isOffShelf = isGrayVertical, fallbackUrl = posterUrl)

@@ -96,6 +96,12 @@ class TelemetryGate(
             else -> null
         }
 
+    /** Loads the global telemetry switches (one config table holds global and app keys). */
+    suspend fun pullGlobalConfig() = refresh()
+
+    /** Loads the app's telemetry switches; see [pullGlobalConfig]. */
+    suspend fun pullAppConfig() = refresh()
+
     companion object {
         /**
          * A missing or blank appId is replaced by "unknown", which becomes part of the app's
@@ -107,3 +113,12 @@ class TelemetryGate(
                 ?: "unknown"
     }
 }
+
+/**
+ * The form the behaviour module builds the gate in: [configProvider] the fresh config table,
+ * [cachedSnapshot] the one kept on disk.
+ */
+fun TelemetryGate(
+    configProvider: suspend () -> Map<String, String>?,
+    cachedSnapshot: suspend () -> Map<String, String>?,
+): TelemetryGate = TelemetryGate(configSource = configProvider, cachedConfigSource = cachedSnapshot)

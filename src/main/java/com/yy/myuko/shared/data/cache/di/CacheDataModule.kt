@@ -18,6 +18,6 @@ val CacheDataModule = module {
 
     // HTTP 304 响应缓存，注册成 singleton 以共享同一份持久缓存。
     single {
-        NotModifiedResponseCache(settings = get())
+        NotModifiedResponseCache(factory = get())
     }
 }

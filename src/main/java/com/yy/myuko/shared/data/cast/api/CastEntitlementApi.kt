@@ -21,11 +21,11 @@ class CastEntitlementApi(
      */
     suspend fun getEntitlement(): Either<DomainError, CastEntitlementApiData> =
         rdicInvoker.invokeSemantic(
-            operationKey = "cast.entitlement",
+            context = "cast.entitlement",
             paramsJson = "{}",
-            serializer = CastEntitlementApiData.serializer(),
+            decode = CastEntitlementApiData.serializer(),
             authSessionManager = authSessionManager,
-            requiresAuth = true,
+            requiresAuthToken = true,
         )
 
     /**
@@ -36,10 +36,10 @@ class CastEntitlementApi(
         request: CastHeartbeatRequest,
     ): Either<DomainError, CastHeartbeatApiData> =
         rdicInvoker.invokeSemantic(
-            operationKey = "cast.heartbeat",
+            context = "cast.heartbeat",
             paramsJson = rdicParamsJson.encodeToString(request),
-            serializer = CastHeartbeatApiData.serializer(),
+            decode = CastHeartbeatApiData.serializer(),
             authSessionManager = authSessionManager,
-            requiresAuth = false,
+            requiresAuthToken = false,
         )
 }

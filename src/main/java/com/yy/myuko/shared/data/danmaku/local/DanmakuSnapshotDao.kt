@@ -23,6 +23,9 @@ interface DanmakuSnapshotDao {
     @Query("SELECT * FROM danmaku_snapshot WHERE videoId = :videoId AND playerCode = :playerCode AND episodeNum = :episodeNum")
     suspend fun find(videoId: String, playerCode: String, episodeNum: Int): DanmakuSnapshotEntity?
 
+    @Query("SELECT * FROM danmaku_snapshot WHERE videoId = :videoId")
+    suspend fun listByVideo(videoId: String): List<DanmakuSnapshotEntity>
+
     /** Keeps the [limit] newest unprotected rows; protected rows are never deleted. */
     @Query(
         "DELETE FROM danmaku_snapshot WHERE downloadProtected = 0 AND (videoId, playerCode, episodeNum) NOT IN " +

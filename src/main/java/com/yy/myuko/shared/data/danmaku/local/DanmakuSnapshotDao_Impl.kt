@@ -103,6 +103,38 @@ public class DanmakuSnapshotDao_Impl(
     }
   }
 
+  public override suspend fun listByVideo(videoId: String): List<DanmakuSnapshotEntity> {
+    val _sql: String = "SELECT * FROM danmaku_snapshot WHERE videoId = ?"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, videoId)
+        val _columnIndexOfVideoId: Int = getColumnIndexOrThrow(_stmt, "videoId")
+        val _columnIndexOfPlayerCode: Int = getColumnIndexOrThrow(_stmt, "playerCode")
+        val _columnIndexOfEpisodeNum: Int = getColumnIndexOrThrow(_stmt, "episodeNum")
+        val _columnIndexOfPayload: Int = getColumnIndexOrThrow(_stmt, "payload")
+        val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
+        val _columnIndexOfDownloadProtected: Int = getColumnIndexOrThrow(_stmt, "downloadProtected")
+        val _result: MutableList<DanmakuSnapshotEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(
+            DanmakuSnapshotEntity(
+              videoId = _stmt.getText(_columnIndexOfVideoId),
+              playerCode = _stmt.getText(_columnIndexOfPlayerCode),
+              episodeNum = _stmt.getLong(_columnIndexOfEpisodeNum).toInt(),
+              payload = _stmt.getText(_columnIndexOfPayload),
+              updatedAt = _stmt.getLong(_columnIndexOfUpdatedAt),
+              downloadProtected = _stmt.getLong(_columnIndexOfDownloadProtected).toInt() != 0,
+            ),
+          )
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override suspend fun find(
     videoId: String,
     playerCode: String,

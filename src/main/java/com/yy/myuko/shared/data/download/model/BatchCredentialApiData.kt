@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so decoding succeeds when the response omits any of them.
  */
 @Serializable
-internal data class BatchCredentialApiData(
+data class BatchCredentialApiData(
     val credentialExpireAt: Long = 0L,
     val downloadUrl: String = "",
     val expiresIn: Int = 0,

@@ -6,8 +6,9 @@ import kotlinx.serialization.Serializable
  * batchId and episodeNum must be present when decoding; caps defaults to empty.
  */
 @Serializable
-internal data class BatchCredentialRequest(
+data class BatchCredentialRequest(
     val batchId: String,
     val episodeNum: Int,
     val caps: List<String> = emptyList(),
+    val features: List<String> = emptyList(),
 )

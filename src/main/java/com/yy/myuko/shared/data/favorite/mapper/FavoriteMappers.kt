@@ -31,4 +31,5 @@ fun FavoriteApiItem.toDomain(): FavoriteItem = FavoriteItem(
     watchPlayerCode = watchPlayerCode?.takeIf { it.isNotBlank() },
     createdAt = createdAt,
     series = parseVideoSeries(series, targetId),
+    typeItemName = typeItemName,
 )

@@ -65,6 +65,7 @@ data class FavoriteApiItem(
     val watchPlayerCode: String? = null,
     val createdAt: Long = 0,
     val series: VideoSeriesApiData? = null,
+    val typeItemName: String = "",
 )
 
 /** Reply of `favorite.list`. */

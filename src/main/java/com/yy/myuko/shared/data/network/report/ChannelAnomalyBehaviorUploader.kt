@@ -26,6 +26,16 @@ class ChannelAnomalyBehaviorUploader(
   private val deviceIdProvider: suspend () -> String? = { BehaviorDeviceIdHolder.getOrNull() },
   private val nowMs: () -> Long = { Clock.System.now().toEpochMilliseconds() },
 ) {
+  /**
+   * The form the behaviour module builds it in: [publish] sends the batch, [enrich] gives the
+   * network kind.
+   */
+  constructor(
+    publish: suspend (List<BehaviorEventDto>) -> Either<DomainError, Unit>,
+    enrich: () -> String?,
+    deviceIdProvider: suspend () -> String?,
+  ) : this(report = publish, reportNet = enrich, deviceIdProvider = deviceIdProvider)
+
   private val platform = currentPlatform()
 
   /**

@@ -38,6 +38,27 @@ internal class ChannelAnomalyReporter(
   private val ignoreFailure: () -> Boolean = { false },
 ) {
 
+  /**
+   * The form the behaviour module builds it in: events wait in [pendingFile], go up through
+   * [uploader], are kept only when [canSubmit] lets their point through, and failures are ignored
+   * while [isBackgroundTrigger] says the system blocks the network.
+   */
+  constructor(
+    aggregator: ChannelAnomalyAggregator,
+    pendingFile: ChannelAnomalyPendingQueue,
+    uploader: suspend (List<ChannelAnomalyEvent>) -> ChannelAnomalyUploadResult,
+    scope: CoroutineScope,
+    canSubmit: (TelemetryPoint) -> Boolean,
+    isBackgroundTrigger: () -> Boolean,
+  ) : this(
+    aggregator = aggregator,
+    store = pendingFile,
+    upload = uploader,
+    scope = scope,
+    isPointEnabled = canSubmit,
+    ignoreFailure = isBackgroundTrigger,
+  )
+
   /** inbox 容量 256 + DROP_OLDEST：峰值背压只丢最旧信号，绝不无界堆积/OOM */
   private val inbox = Channel<Message>(capacity = 256, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 

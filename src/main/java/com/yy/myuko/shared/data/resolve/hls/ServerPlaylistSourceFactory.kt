@@ -6,10 +6,13 @@ package com.yy.myuko.shared.data.resolve.hls
 
 import android.content.Context
 import arrow.core.Either
+import arrow.core.flatMap
 import arrow.core.left
 import com.yy.myuko.business.base.error.DomainError
 import com.yy.myuko.shared.data.resolve.model.V2PlaylistApiData
+import com.yy.myuko.shared.data.playback.loopback.LoopbackMediaServer
 import java.io.File
+import java.net.URI
 import java.util.Locale
 
 /**
@@ -42,6 +45,38 @@ private object UnsupportedServerPlaylistSourceFactory : ServerPlaylistSourceFact
 fun createServerPlaylistSourceFactory(context: Context?): ServerPlaylistSourceFactory =
     context?.let { AndroidServerPlaylistSourceFactory(File(it.cacheDir, PLAYLIST_DIRECTORY)) }
         ?: UnsupportedServerPlaylistSourceFactory
+
+/**
+ * 有 Context 时在缓存目录下保存清单，并经 [loopbackMediaServer] 以 http://127.0.0.1 地址交给播放器；
+ * 否则返回不支持的工厂。
+ */
+fun createServerPlaylistSourceFactory(
+    context: Context?,
+    loopbackMediaServer: LoopbackMediaServer,
+): ServerPlaylistSourceFactory =
+    context?.let {
+        LoopbackServerPlaylistSourceFactory(
+            AndroidServerPlaylistSourceFactory(File(it.cacheDir, PLAYLIST_DIRECTORY)),
+            loopbackMediaServer,
+        )
+    } ?: UnsupportedServerPlaylistSourceFactory
+
+/** 清单文件由 [files] 写下，再由回环服务发布；读回时回环地址指回该文件。 */
+private class LoopbackServerPlaylistSourceFactory(
+    private val files: ServerPlaylistSourceFactory,
+    private val server: LoopbackMediaServer,
+) : ServerPlaylistSourceFactory {
+    override fun isSupported() = files.isSupported()
+
+    override suspend fun create(playlist: V2PlaylistApiData): Either<DomainError, String> =
+        files.create(playlist).flatMap { fileUri ->
+            Either.catch { server.publish(File(URI(fileUri))) }
+                .mapLeft { DomainError.Persistence(it) }
+        }
+
+    override suspend fun read(path: String): String? =
+        files.read(server.fileFor(path)?.toURI()?.toASCIIString() ?: path)
+}
 
 private const val PLAYLIST_DIRECTORY = "server-hls-playlists"
 

@@ -48,7 +48,11 @@ data class CachedVideoMeta(
     val title: String,
     val coverUrl: String?,
     val coverLocalPath: String?,
-)
+    val defaultAspectRatio: String? = null,
+) {
+    /** A video known only on this device (sentinel id), never asked of the server. */
+    val isLocalOnly: Boolean get() = com.yy.myuko.shared.domain.video.model.LocalOnlyVideoId.isSentinel(videoId)
+}
 
 /** 下载详情页的一集：缓存条目与观看状态。 */
 data class DownloadedEpisode(

@@ -34,7 +34,7 @@ val CastDomainModule: Module = module {
                     false,
                 )
             },
-            { episodeKey -> resolveContinueWatching(episodeKey) },
+            { episodeKey -> resolveContinueWatching(episodeKey.videoId, episodeKey.episodeNum)?.positionMs },
         )
     }
 

@@ -52,7 +52,7 @@ class ResolveCastQueueMediaUseCase(
         val resolvedQueue = queue.copy(
             playerCode = line.playerCode,
             quality = selectedOption.quality,
-            availableQualities = resolved.qualityOptions
+            qualities = resolved.qualityOptions
                 .map { it.quality }
                 .distinctBy { it.code },
         )

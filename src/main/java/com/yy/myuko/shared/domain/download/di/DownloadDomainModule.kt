@@ -4,6 +4,7 @@ import com.yy.myuko.shared.domain.download.BatchDownloadControl
 import com.yy.myuko.shared.domain.download.BatchDownloadRetryPolicy
 import com.yy.myuko.shared.domain.download.BatchDownloadStarter
 import com.yy.myuko.shared.domain.download.BatchDownloadTaskStarter
+import com.yy.myuko.shared.domain.download.DownloadNetworkMonitor
 import com.yy.myuko.shared.domain.download.ExponentialBatchDownloadRetryPolicy
 import com.yy.myuko.shared.domain.download.usecase.BatchDownloadCoordinator
 import com.yy.myuko.shared.domain.download.usecase.BatchDownloadRemoteUseCase
@@ -94,7 +95,8 @@ val DownloadDomainModule = module {
                 get<CacheDownloadedEpisodeDanmakuUseCase>().invoke(episodeKey)
             },
             effectiveConcurrencyLimit = { concurrencyPreference?.effectiveLimit() },
-            changes = concurrencyPreference?.changes
+            changes = concurrencyPreference?.changes,
+            networkOnline = getOrNull<DownloadNetworkMonitor>()?.isOnline,
         )
     }
     // The three interface bindings resolve to the one coordinator singleton, so control, starting

@@ -2,7 +2,6 @@ package com.yy.myuko.shared.domain.download.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.MultiListener;
 import app.dispatch.PathHttpHelpers;
 
 @StabilityInferred(parameters = 1)
@@ -34,7 +33,7 @@ public final class BatchQuotaRemain {
   @Override
   public int hashCode() {
     // Mixes all four fields, the same set equals compares, so equal instances always hash alike.
-    return Boolean.hashCode(unlimited) + MultiListener.combineIntHash(total, MultiListener.combineIntHash(permanent, Integer.hashCode(daily) * 31, 31), 31);
+    return Boolean.hashCode(unlimited) + (Integer.hashCode(total) + (Integer.hashCode(permanent) + Integer.hashCode(daily) * 31) * 31) * 31;
   }
 
   @Override

@@ -2,8 +2,6 @@ package com.yy.myuko.shared.domain.download.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.BoolLabelFormat;
-import app.dispatch.MultiListener;
 import app.dispatch.PathHttpHelpers;
 
 @StabilityInferred(parameters = 1)
@@ -32,12 +30,12 @@ public final class CachingSummary {
   @Override
   public int hashCode() {
     // Uses the same three fields as equals.
-    return Float.hashCode(totalProgress) + MultiListener.combineIntHash(waitingCount, Integer.hashCode(activeCount) * 31, 31);
+    return Float.hashCode(totalProgress) + (Integer.hashCode(waitingCount) + Integer.hashCode(activeCount) * 31) * 31;
   }
 
   @Override
   public String toString() {
-    return BoolLabelFormat.buildFloatSuffix(this.totalProgress, ")", PathHttpHelpers.buildMixed(this.activeCount, this.waitingCount, "CachingSummary(activeCount=", ", waitingCount=", ", totalProgress="));
+    return PathHttpHelpers.buildMixed(this.activeCount, this.waitingCount, "CachingSummary(activeCount=", ", waitingCount=", ", totalProgress=").append(this.totalProgress).append(")").toString();
   }
 
   @Override

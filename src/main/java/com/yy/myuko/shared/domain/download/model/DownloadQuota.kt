@@ -7,6 +7,8 @@ data class DownloadQuota(
     val remainToday: Int,
     val dailyLimit: Int = 0,
     val vipUnlimited: Boolean = false,
+    /** The user is a VIP (unlimited downloads are then a VIP right, not a granted benefit). */
+    val isVip: Boolean = false,
 ) {
     val isUnlimited: Boolean get() = vipUnlimited
     val remaining: Int get() = if (vipUnlimited) Int.MAX_VALUE else remainToday.coerceAtLeast(0)

@@ -2,7 +2,6 @@ package com.yy.myuko.shared.domain.download.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.PipPlatformHelpers;
 
 /**
  * Closed set of three lookup outcomes. Mapped carries the new id; Ambiguous and NotFound carry no
@@ -25,7 +24,7 @@ public interface LegacyIdMapping {
 
     @Override
     public String toString() {
-      return PipPlatformHelpers.concatWithLong(this.newId, "Mapped(newId=", ")");
+      return "Mapped(newId=" + this.newId + ")";
     }
 
     @Override

@@ -92,7 +92,7 @@ class BatchDownloadRemoteUseCase(
     suspend fun releaseReportingLimit(
         orderId: String?,
         episodeNum: Int,
-    ): Either<DownloadError, Int> =
+    ): Either<DownloadError, Int?> =
         repository.releaseCredentialReportingLimit(orderId, episodeNum)
             .mapLeft { it.toDownloadError() }
 }

@@ -197,3 +197,17 @@ class DownloadClientParseResolver(
         }
     }
 }
+
+/**
+ * Batch entry: like the download entry, the quality code picks the stream and the first source
+ * index is used; the episode, its duration and the error hint of a retry do not change the parse.
+ */
+@Suppress("UNUSED_PARAMETER", "EXTENSION_SHADOWED_BY_MEMBER")
+fun DownloadClientParseResolver.resolveCredential(
+    credential: BatchDownloadCredential,
+    qualityCode: String,
+    episodeNum: Int,
+    durationSec: Long?,
+    errorHint: String?,
+): Either<DownloadError, BatchDownloadCredential> =
+    resolveCredential(credential, quality = qualityCode, sourceIndex = 0, playerSidecarPort = null, rendererId = null)

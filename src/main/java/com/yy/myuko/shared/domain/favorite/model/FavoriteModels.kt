@@ -25,6 +25,8 @@ data class FavoriteItem(
     val watchPlayerCode: String? = null,
     val createdAt: Long = 0L,
     val series: VideoSeries? = null,
+    /** Genre name of the favourited video; blank when the list reply gives none. */
+    val typeItemName: String = "",
 )
 
 /** 一页收藏记录。 */

@@ -18,6 +18,11 @@ data class SkipConfiguration(
 
     /** 片头或片尾至少一段有效。 */
     val hasValidRanges: Boolean get() = hasValidIntro || hasValidOutro
+
+    companion object {
+        /** Off, with no ranges: what an episode without a stored setting uses. */
+        val Default: SkipConfiguration = SkipConfiguration(isEnabled = false)
+    }
 }
 
 /** 设置片头片尾时定位的端点。 */

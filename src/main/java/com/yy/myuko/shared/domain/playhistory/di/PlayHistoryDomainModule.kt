@@ -31,12 +31,12 @@ val PlayHistoryDomainModule = module {
     }
     single {
         GetRecentVideoHistoryUseCase(
-            playHistoryRepository = get()
+            repository = get()
         )
     }
     single {
         FetchCloudHistoryUseCase(
-            playHistoryRepository = get()
+            repository = get()
         )
     }
     single {
@@ -85,13 +85,13 @@ val PlayHistoryDomainModule = module {
     single {
         // Reachability is injected along with the repository.
         RetryPendingPlayHistorySyncUseCase(
-            playHistoryRepository = get(),
+            repository = get(),
             networkReachability = get()
         )
     }
     single {
         ResolveSeriesEntrySeasonUseCase(
-            playHistoryRepository = get()
+            repository = get()
         )
     }
 }

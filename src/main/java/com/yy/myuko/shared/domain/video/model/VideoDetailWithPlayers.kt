@@ -66,6 +66,55 @@ data class VideoDetailWithPlayers(
     val seasons: List<VideoSeason> = emptyList()
 ) {
     /**
+     * The form the detail loader builds from stored rows: [videoId] is the id, the cover serves as
+     * poster too, [actor] the cast and [animeSubCategories] the tags; a stored detail carries no
+     * hot, recommended or exclusive mark.
+     */
+    constructor(
+        videoId: String,
+        title: String,
+        subTitle: String,
+        coverUrl: String?,
+        actor: String,
+        description: String,
+        animeSubCategories: List<VideoStyleTag>,
+        score: Double,
+        totalEpisodes: Int,
+        players: List<PlayerEntry>,
+        currentEpisodes: Int,
+        isFinished: Boolean,
+        categoryName: String,
+        year: Int,
+        updateSchedule: String,
+        customText: String,
+        defaultAspectRatio: String?,
+        videoStatus: Int?,
+    ) : this(
+        id = videoId,
+        title = title,
+        subTitle = subTitle,
+        coverUrl = coverUrl.orEmpty(),
+        posterUrl = coverUrl.orEmpty(),
+        description = description,
+        tags = animeSubCategories,
+        score = score,
+        totalEpisodes = totalEpisodes,
+        isHot = false,
+        isRecommend = false,
+        isExclusive = false,
+        players = players,
+        currentEpisodes = currentEpisodes,
+        isFinished = isFinished,
+        categoryName = categoryName,
+        year = year,
+        actors = actor,
+        updateSchedule = updateSchedule,
+        customText = customText,
+        defaultAspectRatio = defaultAspectRatio,
+        videoStatus = videoStatus,
+    )
+
+    /**
      * 获取第一个播放源的代码
      */
     val defaultPlayerCode: String?

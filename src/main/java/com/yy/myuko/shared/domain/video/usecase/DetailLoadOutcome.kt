@@ -17,7 +17,20 @@ sealed interface DetailLoadOutcome {
         val fetchRemote: suspend () -> Either<VideoError, VideoDetailWithPlayers?>,
         val isOnlineSnapshot: Boolean = false,
         val snapshotEpisodes: SnapshotEpisodes? = null,
-    ) : DetailLoadOutcome
+    ) : DetailLoadOutcome {
+        companion object {
+            /**
+             * The form the detail loader uses: [detail] shown first, [refresh] loads the network
+             * detail; [episodeByPlayer] marks a detail snapshot whose line's episodes come along.
+             */
+            operator fun invoke(
+                detail: VideoDetailWithPlayers,
+                refresh: suspend () -> Either<VideoError, VideoDetailWithPlayers>,
+                episodeByPlayer: Boolean = false,
+                snapshotEpisodes: SnapshotEpisodes? = null,
+            ): LocalFirst = LocalFirst(detail, refresh, episodeByPlayer, snapshotEpisodes)
+        }
+    }
 
     /** 仅本地结果。 */
     data class LocalOnly(val detail: VideoDetailWithPlayers) : DetailLoadOutcome

@@ -25,6 +25,7 @@ import com.yy.myuko.shared.domain.video.error.toVideoError
 import com.yy.myuko.shared.domain.video.model.PlayerEntry
 import com.yy.myuko.shared.domain.video.model.VideoDetailWithPlayers
 import com.yy.myuko.shared.domain.video.model.VideoIdParser
+import com.yy.myuko.shared.domain.video.usecase.LoadVideoDetailWithPlayersUseCaseKt.DetailFirstFrameLogger
 
 class LoadVideoDetailWithPlayersUseCase(
     private val repository: VideoRepository,
@@ -277,7 +278,7 @@ class LoadVideoDetailWithPlayersUseCase(
         // at one. Episode 1 gets no available qualities, episode 2 gets both, episode 5 is added
         // with the first cache's name and empty qualities; the result is ordered 1, 2, 5.
         val merged = base.episodes.map { ep ->
-            ep.copy(availableQualities = cachedByEp[ep.episodeNum]?.map { it.quality }?.toSet().orEmpty())
+            ep.copy(cachedQualities = cachedByEp[ep.episodeNum]?.map { it.quality }?.toSet().orEmpty())
         } + cachedByEp.filterKeys { it !in baseEpNums }.map { (episodeNum, cache) ->
             Episode(
                 episodeNum = episodeNum,

@@ -47,7 +47,7 @@ val AdUiModule = module {
         AdStuckWatchdogReporter { kind, probe ->
             tracker.emit(
                 TelemetryPoint.MONETIZATION_AD_STUCK_WATCHDOG,
-                scene = stuckAdWatchdogScene(kind, probe),
+                sceneId = stuckAdWatchdogScene(kind, probe),
             )
             if (reportsWatchdogForceClose(kind, probe)) {
                 // The guard is looked up on every force-close report rather than once when the
@@ -57,7 +57,7 @@ val AdUiModule = module {
                 reportWatchdogForceCloseOutcome(kind, probe, guard) { sceneId ->
                     tracker.emit(
                         TelemetryPoint.RISK_AD_WATCHDOG_FORCE_CLOSE,
-                        scene = sceneId,
+                        sceneId = sceneId,
                     )
                 }
             }

@@ -75,8 +75,8 @@ fun AdFreeIncentiveDialog(
     // it directly. This way every close path produces a result before visible turns false.
     AnimatedDialog(
         visible = visible,
-        onRequestDismiss = { viewModel.dispatchAction(AdFreeIncentiveAction.RefuseClicked) },
-        onExited = { pendingResult?.let(onFinished) },
+        onDismissRequest = { viewModel.dispatchAction(AdFreeIncentiveAction.RefuseClicked) },
+        onExitAnimationFinished = { pendingResult?.let(onFinished) },
     ) {
         AdFreeIncentiveDialogContent(
             durationMinutes = durationMinutes,

@@ -1,6 +1,7 @@
 package com.yy.myuko.shared.presentation.component.adfree
 
 import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.toast.ToastMessage
 
 import kotlinx.coroutines.flow.FlowCollector

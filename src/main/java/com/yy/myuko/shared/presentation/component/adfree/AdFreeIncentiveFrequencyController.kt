@@ -92,7 +92,7 @@ class AdFreeIncentiveFrequencyController(
             configSkipReason(scene, config)?.let { return AdFreeIncentiveFrequencyDecision.Skip(it) }
             val now = nowMillis()
             if (isDismissCoolingDown(now, config.dismissCooldownMillis)) {
-                return AdFreeIncentiveFrequencyDecision.Skip(AdFreeIncentiveSkipReason.DismissCooldown)
+                return AdFreeIncentiveFrequencyDecision.Skip(AdFreeIncentiveSkipReason.DismissCooldown.INSTANCE)
             }
             val sceneCooldownPolicy = when (scene) {
                 AdFreeIncentiveScene.Home -> config.sceneCooldown.home
@@ -105,7 +105,7 @@ class AdFreeIncentiveFrequencyController(
             // A cap of zero or less means no daily limit. With a cap of 3, two stored shows plus
             // one pending reservation already give a Skip.
             if (config.popupDailyCap > 0 && readDailyCount(dateKey) + pendingDailyCount(dateKey) >= config.popupDailyCap) {
-                return AdFreeIncentiveFrequencyDecision.Skip(AdFreeIncentiveSkipReason.DailyCapReached)
+                return AdFreeIncentiveFrequencyDecision.Skip(AdFreeIncentiveSkipReason.DailyCapReached.INSTANCE)
             }
             // Config values are captured here, so currentSkipReason judges the reservation by the
             // config it was granted under.
@@ -130,15 +130,15 @@ class AdFreeIncentiveFrequencyController(
         config: PrivilegeSupplyConfig,
     ): AdFreeIncentiveSkipReason? =
         when {
-            !config.enabled -> AdFreeIncentiveSkipReason.ServerDisabled
-            pageCode(scene) !in config.effectivePages -> AdFreeIncentiveSkipReason.PageDisabled
+            !config.enabled -> AdFreeIncentiveSkipReason.ServerDisabled.INSTANCE
+            pageCode(scene) !in config.effectivePages -> AdFreeIncentiveSkipReason.PageDisabled.INSTANCE
             else -> null
         }
 
     private fun currentSkipReason(reservation: AdFreeIncentiveFrequencyReservation): AdFreeIncentiveSkipReason {
         val now = nowMillis()
         if (isDismissCoolingDown(now, reservation.dismissCooldownMillis)) {
-            return AdFreeIncentiveSkipReason.DismissCooldown
+            return AdFreeIncentiveSkipReason.DismissCooldown.INSTANCE
         }
         sceneSkipReason(reservation.scene, reservation.sceneCooldownPolicy)?.let { return it }
         val dateKey = currentDateKey()
@@ -146,10 +146,10 @@ class AdFreeIncentiveFrequencyController(
             reservation.popupDailyCap > 0 &&
             readDailyCount(dateKey) + pendingDailyCount(dateKey) >= reservation.popupDailyCap
         ) {
-            return AdFreeIncentiveSkipReason.DailyCapReached
+            return AdFreeIncentiveSkipReason.DailyCapReached.INSTANCE
         }
         // Fallback for when no limit explains the missing reservation.
-        return AdFreeIncentiveSkipReason.ReservationReleased
+        return AdFreeIncentiveSkipReason.ReservationReleased.INSTANCE
     }
 
     private fun sceneSkipReason(
@@ -162,7 +162,7 @@ class AdFreeIncentiveFrequencyController(
                     homeShownInAppSession ||
                     pendingReservations.values.any { it.scene == AdFreeIncentiveScene.Home }
                 ) {
-                    AdFreeIncentiveSkipReason.HomeAlreadyShown
+                    AdFreeIncentiveSkipReason.HomeAlreadyShown.INSTANCE
                 } else {
                     null
                 }
@@ -185,7 +185,7 @@ class AdFreeIncentiveFrequencyController(
                                 reservation.sceneCooldownPolicy == PrivilegeSupplySceneCooldownPolicy.PerLaunch
                     }
                 }
-                if (shownThisSession || pendingConflict) AdFreeIncentiveSkipReason.VideoAlreadyShown else null
+                if (shownThisSession || pendingConflict) AdFreeIncentiveSkipReason.VideoAlreadyShown.INSTANCE else null
             }
         }
     }

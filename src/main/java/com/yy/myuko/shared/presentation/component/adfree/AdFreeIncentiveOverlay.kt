@@ -29,10 +29,10 @@ class AdFreeIncentiveOverlay(
         scene: AdFreeIncentiveScene,
     ): AdFreeIncentiveOverlayResult {
         if (!adSdkReadyGate.isSupported()) {
-            return AdFreeIncentiveOverlayResult.Skipped(AdFreeIncentiveSkipReason.RewardedAdUnavailable)
+            return AdFreeIncentiveOverlayResult.Skipped(AdFreeIncentiveSkipReason.RewardedAdUnavailable.INSTANCE)
         }
         if (appLaunchSession.isFirstLaunchSession()) {
-            return AdFreeIncentiveOverlayResult.Skipped(AdFreeIncentiveSkipReason.FirstLaunch)
+            return AdFreeIncentiveOverlayResult.Skipped(AdFreeIncentiveSkipReason.FirstLaunch.INSTANCE)
         }
         frequencyController.configuredSkipReason(scene)?.let { reason ->
             return AdFreeIncentiveOverlayResult.Skipped(reason)
@@ -99,9 +99,9 @@ class AdFreeIncentiveOverlay(
             when (val currentDecision = decision.value) {
                 is AdFreeIncentiveFrequencyDecision.Show ->
                     AdFreeIncentiveDialog(
-                        rewardDurationMinutes = event.reservation.rewardDurationMinutes,
-                        rewardLevelName = event.reservation.rewardLevelName,
-                        onResult = { result -> onComplete(result.toOverlayResult()) },
+                        durationMinutes = event.reservation.rewardDurationMinutes,
+                        levelName = event.reservation.rewardLevelName,
+                        onFinished = { result -> onComplete(result.toOverlayResult()) },
                     )
                 is AdFreeIncentiveFrequencyDecision.Skip ->
                     LaunchedEffect(currentDecision.reason) {

@@ -4,7 +4,7 @@
  */
 package com.yy.myuko.shared.presentation.component.adfree
 
-internal class AdFreeIncentiveOverlayRequest(
+class AdFreeIncentiveOverlayRequest(
     private val scene: AdFreeIncentiveScene,
     val reservation: AdFreeIncentiveFrequencyReservation,
 )

@@ -9,6 +9,7 @@ package com.yy.myuko.shared.presentation.component.adfree
 import com.yy.myuko.core.ui.foundation.viewmodel.AbsMviViewModel
 import com.yy.myuko.shared.domain.membership.usecase.RefreshMembershipUseCase
 import com.yy.myuko.shared.domain.welfare.model.PrivilegeSupplyConfig
+import com.yy.myuko.shared.presentation.ad.AdTaskOutcome
 import com.yy.myuko.shared.presentation.ad.AdTaskRewardRunner
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -48,15 +49,14 @@ class AdFreeIncentiveViewModel : AbsMviViewModel<AdFreeIncentiveState, Any, AdFr
         try {
             adTaskRewardRunner.run(PrivilegeSupplyConfig.TASK_CODE).collect { step ->
                 when (step) {
-                    is AdTaskRewardStep.Granted -> {
+                    is AdTaskOutcome.Granted -> {
                         result = AdFreeIncentiveDialogResult.Granted
                         // The refresh runs inside collection, so the next step waits until it
                         // returns; a later Failed step would still overwrite the result.
                         refreshMembershipAfterReward()
                     }
-                    is AdTaskRewardStep.Failed -> result = AdFreeIncentiveDialogResult.Failed
-                    is AdTaskRewardStep.Loading,
-                    is AdTaskRewardStep.SkipAvailable,
+                    is AdTaskOutcome.Failed -> result = AdFreeIncentiveDialogResult.Failed
+                    else
                     -> Unit
                 }
             }

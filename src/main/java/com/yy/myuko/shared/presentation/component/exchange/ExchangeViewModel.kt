@@ -26,7 +26,9 @@ import com.yy.myuko.shared.domain.welfare.PendingExchangeStore
 import com.yy.myuko.shared.domain.welfare.error.WelfareError
 import com.yy.myuko.shared.domain.welfare.error.isDefiniteServerRejection
 import com.yy.myuko.shared.domain.welfare.error.isNoServerAnswer
+import com.yy.myuko.shared.domain.welfare.model.AdTaskCode
 import com.yy.myuko.shared.domain.welfare.model.ExchangePlanGroup
+import com.yy.myuko.shared.domain.welfare.model.toExchangePlanGroup
 import com.yy.myuko.shared.domain.welfare.usecase.GetExchangeOrderStatusUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.GetTaskListUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.GetVipCenterInfoUseCase
@@ -166,7 +168,7 @@ class ExchangeViewModel(
                 val regainedNetwork = online && !wasOnline
                 wasOnline = online
                 if (regainedNetwork) {
-                    pendingRecheck.onWake(ReconnectRefreshPolicy.Trigger.Network)
+                    pendingRecheck.onNetworkRestored()
                 }
             }
         }
@@ -277,7 +279,7 @@ class ExchangeViewModel(
                 backgroundScope.launch {
                     updateState { copy(isAdClaiming = true) }
                     val result =
-                        runCatching { adTaskRewardRunner.launchRewardedAd(action.activity) }
+                        runCatching { adTaskRewardRunner.run(AdTaskCode.WatchAdGetVip).isGranted() }
                     restorePlanSelectionAfterAd()
                     updateState { copy(isAdClaiming = false) }
                     result.onSuccess { claimed ->
@@ -363,7 +365,7 @@ class ExchangeViewModel(
                 }
                 when (val plansResult = getVipPlansUseCase(force)) {
                     is Either.Right -> updateData(
-                        groups = plansResult.value,
+                        groups = plansResult.value.groups.map { it.toExchangePlanGroup() },
                         coinBalance = vipCenter?.coinBalance ?: snapshot.coinBalance,
                         currentLevelId = vipCenter?.levelId,
                     )
@@ -438,7 +440,7 @@ class ExchangeViewModel(
                 }
 
                 is PendingOutcome.NoAnswer -> {
-                    updateState { copy(isExchanging = false, exchangePendingKey = it.key) }
+                    updateState { copy(isExchanging = false, exchangePendingKey = pending.key) }
                     poseEffect(ExchangeEffect.ShowMessage(outcome.message))
                     return
                 }
@@ -450,7 +452,7 @@ class ExchangeViewModel(
                     // old order exists on the server or is younger than settleMs, and an unfound
                     // older order is cleared so the new plan can proceed.
                     outcome.processing || pendingAgeMs(it) < timings.settleMs -> {
-                        updateState { copy(isExchanging = false, exchangePendingKey = it.key) }
+                        updateState { copy(isExchanging = false, exchangePendingKey = pending.key) }
                         poseEffect(ExchangeEffect.ShowMessage("上一笔兑换结果确认中，请稍后再试"))
                         return
                     }

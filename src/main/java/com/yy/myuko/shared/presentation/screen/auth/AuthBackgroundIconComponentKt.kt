@@ -42,10 +42,10 @@ val ComponentTypes.AuthBackgroundIcon: ComponentType by componentTypeAny()
  * 注册登录页背景 Logo 组件。
  */
 fun ComponentRegistry.AuthBackgroundIcon() {
-    +object : DynamicComponent<ComponentProperties>() {
+    +object : DynamicComponent<ComponentProperties> {
         override val type: ComponentType = ComponentTypes.AuthBackgroundIcon
-        override val category = ComponentCategory.Leaf
-        override val descriptor: ComponentDescriptor? = null
+        val category = ComponentCategory.Leaf
+        val descriptor: ComponentDescriptor? = null
         // Three places compare this against the base class. Here the two are equal, so the
         // descriptor is null and JSON decoding is bypassed.
         val propertyType: KClass<ComponentProperties> = ComponentProperties::class

@@ -67,10 +67,10 @@ internal fun ComponentRegistry.AuthScaffold(
 
             // Wrapping each slot in a composable lambda defers its rendering until the scaffold
             // places it.
-            val backgroundBoxSlot: @Composable () -> Unit = { RenderSlot(backgroundBox) }
-            val iconSlot: @Composable () -> Unit = { RenderSlot(icon) }
-            val loginSectionSlot: @Composable () -> Unit = { RenderSlot(loginSection) }
-            val registerSectionSlot: @Composable () -> Unit = { RenderSlot(registerSection) }
+            val backgroundBoxSlot: @Composable () -> Unit = { RenderSlot(properties.backgroundBox, backgroundBox) }
+            val iconSlot: @Composable () -> Unit = { RenderSlot(properties.icon, icon) }
+            val loginSectionSlot: @Composable () -> Unit = { RenderSlot(properties.loginSection, loginSection) }
+            val registerSectionSlot: @Composable () -> Unit = { RenderSlot(properties.registerSection, registerSection) }
 
             // The auth state is bound by key and must be present in the current binding scope.
             val bindsValue = LocalBindsValue.current
@@ -124,7 +124,7 @@ internal fun ComponentBuilder.AuthScaffold(
     content: ComponentSpace.() -> Unit = {},
 ): ComponentNode = ComponentNode(
     id = id,
-    type = ComponentTypes.AuthScaffold,
+    type = ComponentTypes.AuthScaffold.value,
     properties = strJsonParser.encodeToJsonElement(
         serializer = AuthScaffoldProperties.serializer(),
         value = AuthScaffoldProperties(

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.yy.myuko.shared.presentation.screen.auth
 
 import androidx.compose.foundation.clickable
@@ -118,8 +120,8 @@ fun AuthScreen(
         }
     }
     LaunchedEffect(Unit) {
-        eventRouter.collectAll().collect { event ->
-            when (event) {
+        eventRouter.collectAll().collect { published ->
+            when (val event = published.event) {
                 is AuthUiEvent.NavigatePopBack -> handleBack()
                 is AuthUiEvent.ForgetPasswordClicked -> toForgetPassword()
                 is AuthAction -> viewModel(event)
@@ -344,7 +346,7 @@ fun AuthScaffold(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
                             onClick = {
-                                onEvent(AuthUiEvent.NavigatePopBack)
+                                onEvent(AuthUiEvent.NavigatePopBack.INSTANCE)
                             },
                         ),
                     imageVector = AppIcons.Return,
@@ -393,8 +395,7 @@ fun AuthScaffold(
                                 // The mask is a fixed eight-dot placeholder, passed only while a
                                 // remembered password is available and the mode is Remembered. It
                                 // does not depend on the stored password.
-                                LoginPage(
-                                    AuthScreenWidgets,
+                                AuthScreenWidgets.LoginPage(
                                     loginAccountState,
                                     loginPasswordState,
                                     state.isSubmitting,
@@ -428,7 +429,7 @@ fun AuthScaffold(
                                         passwordFocusRequester.requestFocus()
                                     },
                                     { onAction(AuthAction.SelectTab(AuthTabUiState.Register)) },
-                                    { onEvent(AuthUiEvent.ForgetPasswordClicked) },
+                                    { onEvent(AuthUiEvent.ForgetPasswordClicked.INSTANCE) },
                                     {
                                         val account = loginAccountState.text.toString()
                                         val password = loginPasswordState.text.toString()
@@ -465,8 +466,7 @@ fun AuthScaffold(
                             }
 
                             else -> {
-                                RegisterPage(
-                                    AuthScreenWidgets,
+                                AuthScreenWidgets.RegisterPage(
                                     registerEmailState,
                                     registerPasswordState,
                                     registerPasswordConfirmState,

@@ -89,7 +89,21 @@ class AuthViewModel(
                     mutate { copy(emailSuffixIndex = action.index) }
                 }
                 on<AuthAction.SendCaptcha>(ExecutionPolicy.CancelPrevious) { action ->
-                    mutate { copy(sendCodeEmail = action.email) }
+                    // Only a Ready send state accepts a request; Sending starts the send-code machine below.
+                    if (snapshot.sendCodeUiState !is SendCodeUiState.Ready) return@on noChange()
+                    when (val email = resolveRegisterEmail(action.email, snapshot.emailSuffixes, snapshot.registerEmailSuffixIndex)) {
+                        RegisterEmailResolution.Empty -> noChange()
+                        RegisterEmailResolution.UnsupportedSuffix ->
+                            mutate { copy(registerEmailError = AuthFieldError("暂不支持此邮箱后缀", action.email)) }
+                        is RegisterEmailResolution.Ready -> mutate {
+                            copy(
+                                sendCodeEmail = email.fullEmail,
+                                sendCodeUiState = SendCodeUiState.Sending.INSTANCE,
+                                registerEmailSuffixIndex = email.suffixIndex ?: registerEmailSuffixIndex,
+                                registerEmailError = null,
+                            )
+                        }
+                    }
                 }
             }
             // While a request is in flight, any further SubmitLogin or SubmitRegister is dropped,

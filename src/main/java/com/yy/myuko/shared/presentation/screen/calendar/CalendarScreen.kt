@@ -54,6 +54,7 @@ import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycl
 import com.yy.myuko.core.ui.foundation.widgets.VerticalPullTLoadLayout
 import com.yy.myuko.core.ui.foundation.widgets.rememberLoadLayoutState
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
 import com.yy.myuko.shared.presentation.res.icon.EmptyItem
 import com.yy.myuko.shared.presentation.screen.calendar.component.DayTab
@@ -121,13 +122,13 @@ fun CalendarScreen(
     LaunchedEffect(viewModel) {
         viewModel.sideEffects.collect { effect ->
             when (effect) {
-                CalendarSideEffect.NavigateBack -> onBack()
-                is CalendarSideEffect.NavigateToEpisodePlay -> {
-                    toEpisodePlay.invoke(effect.filmId)
+                CalendarEffect.NavigateBack -> onBack()
+                is CalendarEffect.NavigateToEpisodePlay -> {
+                    toEpisodePlay.invoke(effect.videoId)
                 }
 
-                CalendarSideEffect.NavigateToMain -> toMain()
-                is CalendarSideEffect.ShowToast -> toaster.show(effect.message)
+                CalendarEffect.NavigateToMain -> toMain()
+                is CalendarEffect.ShowMessage -> toaster.show(effect.message)
             }
         }
     }
@@ -180,12 +181,12 @@ fun CalendarScreenContent(
             val active = state.currentDayState()
             val failed = active.loaded && active.refreshFailed
             StaleContentBar(
-                visible = failed,
+                stale = failed,
                 onRefresh = { onAction(CalendarAction.RefreshFromStaleBar) }
             )
             SlowLoadingTip(
-                visible = active.isFirstLoading(),
-                resetKey = state.dayIndex
+                loading = active.isFirstLoading(),
+                key = state.dayIndex
             )
         },
         content = {
@@ -215,7 +216,7 @@ fun CalendarScaffold(
         modifier = Modifier
             .fillMaxSize()
             .skinsBackground(MyukoTheme.colorScheme.bgColorPage, ContentScale.Crop) {
-                secondaryPage?.background
+                it.secondaryPage?.background
             }
     )
     Column(
@@ -433,7 +434,7 @@ private fun CalendarDayPager(
         CalendarDayContent(
             state = dayState,
             isFirstLoad = isFirstLoad,
-            selectedChannelId = state.selectedChannelId,
+            selectedChannelId = resolveSelectedChannelId(dayState, state.selectedChannelId),
             isRefreshing = state.isPullToRefresh && page == state.dayIndex,
             onRetry = { loadDay(page) },
             onRefresh = refresh,

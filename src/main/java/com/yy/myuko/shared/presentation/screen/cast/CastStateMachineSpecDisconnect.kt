@@ -5,7 +5,7 @@ import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.domain.cast.CastDisconnectOutcome
 import com.yy.myuko.shared.domain.cast.error.CastError
 
-private suspend fun CastStateMachineSpec.handleDisconnect(
+internal suspend fun CastStateMachineSpec.handleDisconnect(
     state: ChangeableState<CastState>,
     action: CastAction.Disconnect,
 ): ChangedState<CastState> {

@@ -3,7 +3,7 @@ package com.yy.myuko.shared.presentation.screen.cast
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 
-private suspend fun CastStateMachineSpec.handlePlayNext(
+internal suspend fun CastStateMachineSpec.handlePlayNext(
     state: ChangeableState<CastState>,
     action: CastAction.PlayNow,
 ): ChangedState<CastState> {

@@ -3,7 +3,7 @@ package com.yy.myuko.shared.presentation.screen.cast
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 
-private suspend fun CastStateMachineSpec.handleReconnect(
+internal suspend fun CastStateMachineSpec.handleReconnect(
     state: ChangeableState<CastState>,
     action: CastAction.Reconnect,
 ): ChangedState<CastState> = state.command { session.reconnect() }

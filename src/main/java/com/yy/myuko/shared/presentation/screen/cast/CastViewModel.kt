@@ -54,8 +54,8 @@ class CastViewModel(
         castSession,
         onMessage = { poseEffect(CastEffect.ShowMessage(it, popupEligible = false)) },
         initialState = CastState(
-            searchSessionId = searchSessionId,
-            isEntitlementAdAvailable = rewardRunner.isRewardedAdAvailable,
+            searchSessionId = searchSessionId?.toLongOrNull() ?: 0L,
+            isRewardedAdAvailable = rewardRunner.isRewardedAdAvailable,
         ),
         onDisconnected = { poseEffect(CastEffect.Disconnected) },
         onRequestNotificationPermission = { poseEffect(CastEffect.RequestNotificationPermission) },
@@ -105,6 +105,11 @@ private fun appendDevice(state: CastState, info: DeviceInfo, remembered: List<Re
     return state.copy(devices = ordered)
 }
 
+/** Receiver form of [appendDevice]. */
+@JvmName("appendDeviceTo")
+internal fun CastState.appendDevice(info: DeviceInfo, remembered: List<RememberedCastDevice>): CastState =
+    appendDevice(this, info, remembered)
+
 internal fun castQualityUnavailableMessage(error: CastError.QualityUnavailable): String = if (error.offeredOnLine) {
     "${error.requested} 暂时取不到，已保持原清晰度"
 } else {
@@ -118,20 +123,20 @@ internal fun CastState.fromSession(snapshot: CastSessionSnapshot): CastState {
     // shown as current quota.
     val stableEntitlement = snapshot.entitlement.takeUnless { snapshot.entitlementStale }
     return copy(
-        deviceId = connected?.device?.id,
+        currentId = connected?.device?.id,
         sessionState = snapshot.state,
         playback = connected?.playback,
         capabilities = snapshot.capabilities,
-        castEpisodes = queue?.episodes().orEmpty(),
-        castQualities = queue?.qualities.orEmpty(),
-        castCountdown = snapshot.countdown,
-        castNotice = snapshot.notice.takeUnless {
+        episodes = queue?.episodes().orEmpty(),
+        qualities = queue?.qualities.orEmpty(),
+        countdown = snapshot.countdown,
+        notice = snapshot.notice.takeUnless {
             // An "entitlement required" notice is hidden while stale, because it may rest on
             // outdated quota.
             snapshot.entitlementStale && it is CastSessionNotice.EntitlementRequired
         },
-        castEntitlement = stableEntitlement,
-        castRemainingSeconds = stableEntitlement?.let { entitlement ->
+        entitlement = stableEntitlement,
+        remainingSeconds = stableEntitlement?.let { entitlement ->
             snapshot.remainingSeconds ?: when {
                 // -1 means unlimited. A remaining-seconds value on the snapshot wins over anything
                 // derived here. With remainSeconds null and remainToday 30, the result is 1800.
@@ -142,7 +147,7 @@ internal fun CastState.fromSession(snapshot: CastSessionSnapshot): CastState {
             }
         },
         coverUrl = queue?.coverUrl.orEmpty(),
-        isCastExiting = snapshot.isExiting
+        isExiting = snapshot.isExiting
     )
 }
 
@@ -220,7 +225,7 @@ internal suspend fun handleCastEntitlementAdOutcome(
 }
 
 // Failures caused by the device or the local network rather than by the server.
-private fun CastError.isLocalCastFailure(): Boolean =
+internal fun CastError.isLocalCastFailure(): Boolean =
     this == CastError.RouteUnavailable ||
         this == CastError.ProxyUnavailable ||
         this == CastError.DeviceRejected ||
@@ -231,7 +236,7 @@ private fun CastError.isLocalCastFailure(): Boolean =
 /**
  * The when is exhaustive, so a new CastError variant needs a message here before this compiles.
  */
-private fun CastError.toUserMessage(): String = when (this) {
+internal fun CastError.toUserMessage(): String = when (this) {
     CastError.RouteUnavailable -> "无法连接到该设备，请确认手机与电视在同一网络"
     CastError.ProxyUnavailable -> "投屏服务启动失败，请重试"
     CastError.DeviceRejected -> "投屏失败，请重试"

@@ -74,10 +74,11 @@ fun CacheListScreen(
     LaunchedEffect(model) {
         model.sideEffects.collect { effect ->
             when (effect) {
-                is CacheListSideEffect.PlayVideo -> onPlayVideo(effect.videoId)
-                is CacheListSideEffect.NavigateToDetail -> onNavigateToDetail(effect.videoId)
-                is CacheListSideEffect.NavigateToCachingDetail -> onNavigateToCachingDetail()
-                is CacheListSideEffect.ShowConfirmDialog -> showDeleteDialog = true
+                is CacheListEffect.NavigateToEpisode -> onPlayVideo(effect.videoId)
+                is CacheListEffect.NavigateToDownloadedEpisodeDetail -> onNavigateToDetail(effect.videoId)
+                is CacheListEffect.NavigateToCachingEpisodeDetail -> onNavigateToCachingDetail()
+                is CacheListEffect.ShowDeleteConfirmDialog -> showDeleteDialog = true
+                is CacheListEffect.ShowMessage -> Unit
             }
         }
     }
@@ -90,7 +91,7 @@ fun CacheListScreen(
         onDismissDialog = { showDeleteDialog = false },
         onConfirmDelete = {
             showDeleteDialog = false
-            model.dispatchAction(CacheListAction.ConfirmDelete)
+            model.dispatchAction(CacheListAction.ConfirmDelete.INSTANCE)
         }
     )
 }
@@ -115,7 +116,7 @@ fun CacheListScreenContent(
                     // alone do not enable editing.
                     SingleText(
                         if (state.isEditing) "完成" else "编辑",
-                        modifier = Modifier.clickable { onAction(CacheListAction.ToggleEditMode) },
+                        modifier = Modifier.clickable { onAction(CacheListAction.ToggleEditMode.INSTANCE) },
                         style = t.typography.bodyMedium,
                         color = t.colorScheme.textAndIconColorBrand
                     )
@@ -154,12 +155,12 @@ fun CacheListScreenContent(
                 // the footer is omitted when there is no footer text.
                 if (state.isEditing) {
                     EditableListBottomBar(
-                        allSelected = state.isAllSelected,
+                        isAllSelected = state.isAllSelected,
                         hasSelection = state.hasSelection,
                         selectedCount = state.selectedCount,
-                        onSelectAllClick = { onAction(CacheListAction.ToggleSelectAll) },
-                        onPrimaryClick = { onAction(CacheListAction.DeleteSelected) },
-                        primaryLabel = "删除",
+                        onToggleSelectAll = { onAction(CacheListAction.ToggleSelectAll.INSTANCE) },
+                        onBatchDelete = { onAction(CacheListAction.DeleteSelected.INSTANCE) },
+                        batchActionLabel = "删除",
                         selectAllLabel = "全部删除"
                     )
                 } else {
@@ -214,7 +215,7 @@ private fun LazyListScope.renderCacheVideoList(
                 item = item,
                 editing = state.isEditing,
                 selected = item.videoId in state.selectedIds,
-                onClick = { onAction(CacheListAction.ItemClicked(item.videoId)) }
+                onClick = { onAction(if (state.isEditing) CacheListAction.ToggleSelection(item.videoId) else CacheListAction.NavigateToDetail(item.videoId)) }
             )
         }
     }
@@ -245,7 +246,7 @@ private fun renderCachingBulkButton(
         if (bulkAction != null) {
             SingleText(
                 bulkAction.label,
-                modifier = Modifier.clickable { onAction(CacheListAction.BulkActionClicked) },
+                modifier = Modifier.clickable { onAction(CacheListAction.BulkActionClicked.INSTANCE) },
                 style = MyukoTheme.typography.bodySmall,
                 color = MyukoTheme.colorScheme.textAndIconColorBrand
             )
@@ -258,7 +259,7 @@ private fun renderCachingSummaryItem(
     ui: CachingSummaryUi,
     onAction: (CacheListAction) -> Unit
 ) {
-    renderCachingCard(ui, onClick = { onAction(CacheListAction.NavigateToCachingDetail) })
+    renderCachingCard(ui, onClick = { onAction(CacheListAction.NavigateToCachingDetail.INSTANCE) })
 }
 
 @Composable

@@ -81,7 +81,7 @@ class CacheListViewModel : AbsMviViewModel<CacheListState, CacheListAction, Cach
         // Both entering and leaving edit mode clear the selection, so a stale selection never
         // carries over.
         actionHandlers[CacheListAction.ToggleEditMode::class] = { _: CacheListAction.ToggleEditMode ->
-            updateState { copy(isEditMode = !isEditMode, selectedVideoIds = emptySet()) }
+            updateState { copy(isEditing = !isEditing, selectedVideoIds = emptySet()) }
         }
         actionHandlers[CacheListAction.ToggleSelection::class] = { action: CacheListAction.ToggleSelection ->
             updateState {
@@ -176,7 +176,7 @@ class CacheListViewModel : AbsMviViewModel<CacheListState, CacheListAction, Cach
             }
             poseEffect(CacheListEffect.ShowMessage("已删除 $successCount 部影片缓存"))
             // Edit mode is left and the selection is cleared whatever the success count was.
-            updateState { copy(isEditMode = false, selectedVideoIds = emptySet()) }
+            updateState { copy(isEditing = false, selectedVideoIds = emptySet()) }
         }
     }
 
@@ -222,14 +222,14 @@ class CacheListViewModel : AbsMviViewModel<CacheListState, CacheListAction, Cach
                     }
                 }
             // With no network monitor bound, the screen is treated as always online.
-            val isOnline = getKoin().getOrNull<DownloadNetworkMonitor>()?.isOnline() ?: flowOf(true)
+            val isOnline = getKoin().getOrNull<DownloadNetworkMonitor>()?.isOnline ?: flowOf(true)
 
             // tasksFlow is subscribed here and also inside metadataFlow, and combine waits until
             // all three sources have emitted. The snapshot is written here, before the state
             // update below reads it, so the bulkAction shown always matches the episodes the
             // handler will use.
             combine(tasksFlow, metadataFlow, isOnline) { tasks, (titles, watchStates), online ->
-                cachingBulkEpisodesSnapshot = cachingEpisodesOf(tasks)
+                cachingBulkEpisodesSnapshot = cachingBulkEpisodes(tasks)
                 val summary = buildCachingSummary(tasks, !online)
                 // Only works with at least one COMPLETED part appear in the list. A missing title
                 // becomes an empty string.
@@ -253,9 +253,9 @@ class CacheListViewModel : AbsMviViewModel<CacheListState, CacheListAction, Cach
                     updateState {
                         copy(
                             isLoading = false,
-                            summary = summary,
+                            cachingSummary = summary,
                             videoItems = items,
-                            bulkAction = cachingBulkActionOf(cachingBulkEpisodesSnapshot),
+                            cachingBulkAction = cachingBulkActionOf(cachingBulkEpisodesSnapshot),
                         )
                     }
                 }
@@ -345,7 +345,7 @@ class CacheListViewModel : AbsMviViewModel<CacheListState, CacheListAction, Cach
         return CacheVideoItem(
             taskWithParts.task.vid,
             title,
-            taskWithParts.task.coverLocalPath ?: taskWithParts.task.coverUrl,
+            taskWithParts.task.coverLocalPath ?: taskWithParts.task.coverUrl.orEmpty(),
             completedEpisodes,
             completedParts.sumOf { it.totalBytes },
             completedParts.map { it.id },

@@ -460,7 +460,7 @@ fun DownloadSelectScreenContent(
         ),
         // 解锁下载的广告任务正在加载时显示加载态
         isUnlockDownloadLoading = rememberLoadingAdTaskCode() ==
-            AdTaskCode.unlockDownload,
+            AdTaskCode.UnlockDownload,
     )
 
     // The quality sheet is composed only while state holds a sheet state, and a null value removes

@@ -99,9 +99,9 @@ class DownloadSelectViewModel(
 
     override val initialState: DownloadSelectState = DownloadSelectState(
         videoId = videoId,
-        preferredPlayerCode = initialCode.takeIf { it.isNotBlank() },
+        selectedSourceCode = initialCode.takeIf { it.isNotBlank() },
         isLoggedIn = authRepository.loginState.value is LoginState.LoggedIn,
-        rewardedAdAvailable = adTaskRewardRunner.isRewardedAdAvailable()
+        isRewardedAdAvailable = adTaskRewardRunner.isRewardedAdAvailable
     )
 
     init {
@@ -232,7 +232,7 @@ class DownloadSelectViewModel(
                         // ad may no longer be offered.
                         updateState {
                             copy(
-                                rewardedAdAvailable = adTaskRewardRunner.isRewardedAdAvailable()
+                                isRewardedAdAvailable = adTaskRewardRunner.isRewardedAdAvailable
                             )
                         }
                         poseEffect(DownloadSelectEffect.PrivilegeGranted(result.reachedTarget))
@@ -347,7 +347,7 @@ class DownloadSelectViewModel(
         getDownloadEpisodesUseCase(videoId, playerCode).fold(
             ifLeft = { error ->
                 poseEffect(DownloadSelectEffect.ShowMessage(error.message))
-                updateState { copy(isLoading = false, loadFailed = true) }
+                updateState { copy(isLoading = false, isEpisodeLoadFailed = true) }
             },
             ifRight = { result ->
                 updateState {
@@ -363,10 +363,10 @@ class DownloadSelectViewModel(
                         videoTitle = title,
                         episodes = result.episodes,
                         isLoading = false,
-                        loadFailed = false,
+                        isEpisodeLoadFailed = false,
                         playSourceEpisodeCounts = counts,
                         selectedEpisodeNumbers = keptSelection,
-                        rejectedEpisodeReasons = emptyMap()
+                        batchRejectedReasons = emptyMap()
                     )
                 }
             }
@@ -878,8 +878,8 @@ class DownloadSelectViewModel(
     private suspend fun List<Long>.findSpaceShortfall(): DownloadSpaceEstimator.Shortfall? =
         DownloadSpaceEstimator.findShortfall(
             this,
-            { videoDownloadManager.pendingRemainingBytes() },
-            { storageManager.getAvailableSpace() }
+            { storageManager.getAvailableSpace() },
+            { videoDownloadManager.pendingRemainingBytes() }
         )
 
     private fun DownloadEpisode.estimateEpisodeBytes(qualityRank: Int): Long =

@@ -14,4 +14,11 @@ sealed interface DownloadedEpisodeDetailAction {
         val playerCode: String,
         val quality: String
     ) : DownloadedEpisodeDetailAction
+
+    data object EnterEditMode : DownloadedEpisodeDetailAction
+    data object ExitEditMode : DownloadedEpisodeDetailAction
+    data object ToggleSelectAll : DownloadedEpisodeDetailAction
+    data object RequestDelete : DownloadedEpisodeDetailAction
+    data object ConfirmDelete : DownloadedEpisodeDetailAction
+    data object NavigateToDownloadSelect : DownloadedEpisodeDetailAction
 }

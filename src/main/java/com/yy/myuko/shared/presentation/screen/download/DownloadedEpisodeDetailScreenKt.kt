@@ -37,6 +37,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.failed
 import com.yy.myuko.shared.domain.playback.model.EpisodeWatchStatus
 import com.yy.myuko.shared.presentation.res.icon.Add
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
@@ -63,7 +64,7 @@ fun DownloadedEpisodeDetailScreen(
     onBack: () -> Unit,
     onNavigateToPlayer: (videoId: Long, playbackProgress: Long, partId: Int, title: String, videoTitle: String, startTimestampMs: Long?) -> Unit = { _, _, _, _, _, _ -> },
     onNavigateToDownloadSelect: () -> Unit = {},
-    viewModel: DownloadedEpisodeDetailViewModel = viewModel { DownloadedEpisodeDetailViewModel() }
+    viewModel: DownloadedEpisodeDetailViewModel = androidx.lifecycle.viewmodel.compose.viewModel { DownloadedEpisodeDetailViewModel() }
 ) {
     // Reading through the delegate subscribes this composable to state changes, so every new state
     // recomposes the screen.
@@ -88,23 +89,23 @@ fun DownloadedEpisodeDetailScreen(
         // the failure style.
         viewModel.sideEffects.collect { effect ->
             when (effect) {
-                is DownloadedEpisodeDetailEffect.ShowToast -> toaster.failed(effect.message)
+                is DownloadedEpisodeDetailEffect.ShowMessage -> toaster.failed(effect.message)
                 is DownloadedEpisodeDetailEffect.NavigateToPlayer -> {
                     // Arguments are positional and match the lambda's parameter order. `videoId`
                     // and `playbackProgress` are both Long, and `title` and `videoTitle` are both
                     // String, so a swap would still compile but pass wrong values.
                     onNavigateToPlayer(
                         effect.videoId,
-                        effect.playbackProgress,
-                        effect.partId,
-                        effect.title,
-                        effect.videoTitle,
-                        effect.startTimestampMs
+                        effect.resumePositionMs ?: 0L,
+                        effect.episodeNum,
+                        state.episodes.firstOrNull { it.partId == effect.partId }?.episodeName.orEmpty(),
+                        state.videoTitle,
+                        null
                     )
                 }
 
                 is DownloadedEpisodeDetailEffect.NavigateToDownloadSelect -> onNavigateToDownloadSelect()
-                is DownloadedEpisodeDetailEffect.ShowDeleteDialog -> showDeleteDialog = true
+                is DownloadedEpisodeDetailEffect.ShowDeleteConfirmDialog -> showDeleteDialog = true
             }
         }
     }
@@ -214,7 +215,7 @@ fun DownloadedEpisodeDetailScreenContent(
                 ) {
                     PageLoadingIndicator()
                 }
-            } else if (state.isEmpty()) {
+            } else if (state.isEmpty) {
                 // Reached only once the loading indicator is gone and the state reports itself
                 // empty.
                 Box(
@@ -256,9 +257,9 @@ fun DownloadedEpisodeDetailScreenContent(
                     hasSelection = state.hasSelection,
                     selectedCount = state.selectedEpisodeIds.size,
                     onToggleSelectAll = { onAction(DownloadedEpisodeDetailAction.ToggleSelectAll) },
-                    onAction = { onAction(DownloadedEpisodeDetailAction.RequestDelete) },
-                    actionText = "删除",
-                    allSelectedActionText = "全部删除"
+                    onBatchDelete = { onAction(DownloadedEpisodeDetailAction.RequestDelete) },
+                    batchActionLabel = "删除",
+                    selectAllLabel = "全部删除"
                 )
             }
         },

@@ -8,6 +8,7 @@ import com.yy.myuko.shared.domain.cache.model.isIncompleteCache
 import com.yy.myuko.shared.domain.cache.usecase.DeleteDownloadedEpisodesUseCase
 import com.yy.myuko.shared.domain.cache.usecase.LoadDownloadedEpisodeDetailsUseCase
 import com.yy.myuko.shared.domain.playback.model.EpisodeWatchStatus
+import com.yy.myuko.shared.presentation.screen.download.DownloadedEpisodeDetailViewModelKt.incompleteDurationSubText
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -50,12 +51,12 @@ class DownloadedEpisodeDetailViewModel : AbsMviViewModel<DownloadedEpisodeDetail
         // over.
         actionHandlers[DownloadedEpisodeDetailAction.EnterEditMode::class] =
             { _: DownloadedEpisodeDetailAction.EnterEditMode ->
-                updateState { state -> state.copy(isEditMode = true, selectedEpisodeIds = emptySet()) }
+                updateState { state -> state.copy(isEditing = true, selectedEpisodeIds = emptySet()) }
             }
 
         actionHandlers[DownloadedEpisodeDetailAction.ExitEditMode::class] =
             { _: DownloadedEpisodeDetailAction.ExitEditMode ->
-                updateState { state -> state.copy(isEditMode = false, selectedEpisodeIds = emptySet()) }
+                updateState { state -> state.copy(isEditing = false, selectedEpisodeIds = emptySet()) }
             }
 
         actionHandlers[DownloadedEpisodeDetailAction.ToggleEpisodeSelection::class] =
@@ -108,15 +109,15 @@ class DownloadedEpisodeDetailViewModel : AbsMviViewModel<DownloadedEpisodeDetail
                 updateState { state ->
                     state.copy(
                         episodes = state.episodes.filterNot { it.partId in selectedIds },
-                        isEditMode = false,
+                        isEditing = false,
                         selectedEpisodeIds = emptySet(),
-                        isDeleteCompleted = true
+                        isDeleting = true
                     )
                 }
-                // The list already shows them gone while this call runs; isDeleteCompleted stays
+                // The list already shows them gone while this call runs; isDeleting stays
                 // true only until it returns.
                 val result = deleteDownloadedEpisodesUseCase(selectedIds)
-                updateState { state -> state.copy(isDeleteCompleted = false) }
+                updateState { state -> state.copy(isDeleting = false) }
 
                 if (result.failedPartIds.isNotEmpty()) {
                     // Only the failed part ids come back. The merged list is re-sorted by partId
@@ -129,7 +130,7 @@ class DownloadedEpisodeDetailViewModel : AbsMviViewModel<DownloadedEpisodeDetail
                     }
                     poseEffect(
                         DownloadedEpisodeDetailEffect.ShowMessage(
-                            CacheDeleteCopy.deleteFailedMessage(result.failedPartIds.size)
+                            CacheDeleteCopy.INSTANCE.deleteFailedMessage(result.failedPartIds.size)
                         )
                     )
                 }
@@ -148,7 +149,7 @@ class DownloadedEpisodeDetailViewModel : AbsMviViewModel<DownloadedEpisodeDetail
                 updateState { state ->
                     state.copy(
                         videoId = details.videoId,
-                        videoTitle = details.videoTitle,
+                        videoTitle = details.title,
                         coverUrl = details.coverUrl,
                         episodes = details.episodes.map { episode ->
                             episode.toUi(details.coverUrl)

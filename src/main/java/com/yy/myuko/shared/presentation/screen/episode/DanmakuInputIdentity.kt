@@ -6,7 +6,7 @@ import com.yy.myuko.shared.presentation.report.AccountSessionSnapshot
 // 弹幕输入绑定的业务标识。
 internal data class DanmakuInputIdentity(
     private val videoId: String,
-    private val loadEpoch: Int,
+    private val epoch: Int,
     private val screenMode: ScreenMode,
     private val selection: EpisodeSelection,
     private val playbackGeneration: Long,

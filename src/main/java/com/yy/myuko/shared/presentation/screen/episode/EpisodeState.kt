@@ -372,7 +372,7 @@ val EpisodeState.danmakuReportPlaybackAnchor: DanmakuReportPlaybackAnchor
 
 val PlaybackState.Error.overlayMessage: String?
     get() = (this as? PlaybackState.Error.Retryable)?.autoReopenPending?.let {
-        EpisodeCopy.autoReopenPending(it.attempt, it.total)
+        EpisodeCopy.INSTANCE.autoReopenPending(it.attempt, it.total)
     } ?: message
 
 val ContinueWatchingResolution.pendingCoordinatedSeekRequest: CoordinatedPlaybackSeekRequest?
@@ -732,7 +732,7 @@ fun EpisodeState.Active.reloadForRemoteUpgrade(
         initialEpisodeName = selection?.episodeName ?: initialEpisodeName,
         initialPlayPositionMs = if (keepInitialPosition) initialPlayPositionMs else null,
         pendingPlayRequest = pendingPlayRequest || requestPlay,
-        errorLineRound = null,
+        errorLineRound = ErrorLineRound.empty,
     )
 }
 
@@ -930,12 +930,11 @@ fun PlaybackState.withSelection(
 ): PlaybackState = when (this) {
     is PlaybackState.Playing -> PlaybackState.AccessPending(
         selection = newSelection,
-        currentQuality = qualityCarriedOnSwitch,
-        accessGeneration = accessGeneration,
+        targetQuality = qualityCarriedOnSwitch,
         playbackSpeed = playbackSpeed,
         aspectRatioMode = aspectRatioMode,
-        resolveCause = cause,
-        previousSelection = previousSelection,
+        cause = cause,
+        historyLookupSelection = previousSelection,
     )
     is PlaybackState.Error -> {
         // Error states don't carry a quality into the new access attempt, only speed and aspect
@@ -943,50 +942,42 @@ fun PlaybackState.withSelection(
         val (playbackSpeed, aspectRatioMode) = carriedPlayerSettings()
         PlaybackState.AccessPending(
             selection = newSelection,
-            accessGeneration = accessGeneration,
             playbackSpeed = playbackSpeed,
             aspectRatioMode = aspectRatioMode,
-            resolveCause = cause,
-            previousSelection = previousSelection,
+            cause = cause,
+            historyLookupSelection = previousSelection,
         )
     }
     is PlaybackState.Idle -> copy(selection = newSelection)
     is PlaybackState.AwaitingLogin -> PlaybackState.AccessPending(
         selection = newSelection,
-        currentQuality = targetQuality,
-        accessGeneration = accessGeneration,
+        targetQuality = targetQuality,
         playbackSpeed = playbackSpeed,
         aspectRatioMode = aspectRatioMode,
-        resolveCause = cause,
-        previousSelection = previousSelection,
+        cause = cause,
+        historyLookupSelection = previousSelection,
     )
     is PlaybackState.Preparing -> PlaybackState.AccessPending(
         selection = newSelection,
-        currentQuality = currentQuality,
-        accessGeneration = accessGeneration,
+        targetQuality = currentQuality,
         playbackSpeed = playbackSpeed,
         aspectRatioMode = aspectRatioMode,
-        resolveCause = cause,
-        previousSelection = previousSelection,
+        cause = cause,
+        historyLookupSelection = previousSelection,
     )
     is PlaybackState.AccessPending -> copy(
         selection = newSelection,
-        deferSuccessfulStart = true,
-        cancelSuccessfulMediaStart = false,
         targetQuality = null,
-        resumePositionMillis = null,
-        resolveCause = cause,
-        previousSelection = previousSelection,
-        resolveStartedAtMs = 0L,
-        avoidAlreadyTriedUrl = false,
-        disableLocalPlayback = false,
-        pendingS2sDecision = null,
+        startWith = 0L,
+        cause = cause,
+        historyLookupSelection = previousSelection,
+        skipLocal = false,
     )
     is PlaybackState.AdPending -> PlaybackState.AccessPending(
         selection = newSelection,
         playbackSpeed = playbackSpeed,
         aspectRatioMode = aspectRatioMode,
-        resolveCause = cause,
-        previousSelection = previousSelection,
+        cause = cause,
+        historyLookupSelection = previousSelection,
     )
 }

@@ -24,7 +24,7 @@ private class EpisodeViewModelActiveBusinessSpec85 {
                 favoriteState = favoriteState.copy(
                     isFavorited = change.isFavorited,
                     favoriteId = if (change.isFavorited) change.favoriteId else "",
-                    isLoading = false,
+                    pendingFavoriteAction = false,
                 ),
             )
         }

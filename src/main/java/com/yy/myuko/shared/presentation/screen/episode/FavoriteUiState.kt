@@ -10,5 +10,5 @@ data class FavoriteUiState(
     val isFavorited: Boolean = false,
     val favoriteCount: Int = 0,
     val favoriteId: String = "",
-    val isLoading: Boolean = false,
+    val pendingFavoriteAction: Boolean = false,
 )

@@ -6,5 +6,5 @@ package com.yy.myuko.shared.presentation.screen.episode
 data class LikeUiState(
     val isLiked: Boolean = false,
     val likeCount: Int = 0,
-    val isLoading: Boolean = false,
+    val pendingLikeVideoAction: Boolean = false,
 )

@@ -20,6 +20,8 @@ sealed interface PlayCatalogState {
         val availablePlayerCodes: List<String>,
         val catalog: PlayCatalogUiModel?,
         val previousActivePlayerCode: String?,
+        /** Episode that was playing when the catalog started reloading. */
+        val retainedEpisodeNum: Int? = null,
     ) : PlayCatalogState {
         val retainedCatalog: PlayCatalogUiModel? get() = catalog
         val retainedActivePlayerCode: String? get() = previousActivePlayerCode

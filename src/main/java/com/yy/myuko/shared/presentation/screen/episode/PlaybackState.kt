@@ -39,6 +39,10 @@ sealed interface PlaybackState {
         companion object {
             /** Idle state with all defaults (no selection, 1x speed). */
             val Empty = Idle()
+
+            /** Same instance as [Empty], under the name the episode state reads. */
+            @get:JvmName("getEmptyIdle")
+            val empty: Idle get() = Empty
         }
     }
 

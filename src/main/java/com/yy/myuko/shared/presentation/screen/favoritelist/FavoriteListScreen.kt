@@ -96,8 +96,8 @@ fun FavoriteListScreen(
     LaunchedEffect(model) {
         model.sideEffects.collect { effect ->
             when (effect) {
-                is FavoriteListSideEffect.NavigateToDetail -> toEpisodePlay(effect.target)
-                is FavoriteListSideEffect.ShowDeleteConfirm -> showDeleteDialog = true
+                is FavoriteListEffect.NavigateToEpisode -> toEpisodePlay(effect.target)
+                is FavoriteListEffect.ShowDeleteConfirmDialog -> showDeleteDialog = true
                 else -> Unit
             }
         }
@@ -155,7 +155,7 @@ fun FavoriteListScreenContent(
         )
 
         StaleContentBar(
-            isStale = state.isStale,
+            stale = state.isStale,
             onRefresh = remember(state, onAction) {
                 {
                     // Refresh is skipped while any load is in flight, so requests never overlap.
@@ -193,7 +193,7 @@ fun FavoriteListScreenContent(
                 ) {
                     StatusPlaceholder(
                         state = StatusState.Error(
-                            errorMessage = state.errorMessage,
+                            message = state.errorMessage,
                             onRetry = remember(onAction) { { onAction(FavoriteListAction.Retry) } },
                         ),
                     )

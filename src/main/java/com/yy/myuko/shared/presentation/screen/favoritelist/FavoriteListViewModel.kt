@@ -44,7 +44,7 @@ class FavoriteListViewModel(
     private val favoriteSyncCoordinator: FavoriteSyncCoordinator by inject()
 
     /** cache 首帧 reporter */
-    internal val firstFrameReporter = CacheFirstFrameReporter(screen = "favorite", onReport = onReport)
+    internal val firstFrameReporter = CacheFirstFrameReporter(page = "favorite", sink = onReport)
 
     override val initialize: FlowReduxStateMachineFactory<FavoriteListState, Any>.() -> Unit = {
         initializeWith { FavoriteListState() }
@@ -101,15 +101,12 @@ class FavoriteListViewModel(
             condition({ it.isLoadingMore }) {
                 // The next page comes from the snapshot at entry. For example, page 2 loaded means
                 // page 3 is requested.
-                onEnter { fetchData(this, snapshot.page + 1, false) }
+                onEnter { fetchData(this, snapshot.pageIndex + 1, false) }
             }
 
             on<FavoriteListAction.OpenFavorite>(ExecutionPolicy.Ordered) { action ->
                 if (favoriteEntryGate.tryEnter()) {
-                    resolveFavoriteEntryUseCase(action.item).fold(
-                        ifLeft = { error -> poseEffect(FavoriteListEffect.ShowMessage(error.toFriendlyMessage())) },
-                        ifRight = { entry -> poseEffect(FavoriteListEffect.OpenEntry(entry)) },
-                    )
+                    poseEffect(FavoriteListEffect.NavigateToEpisode(resolveFavoriteEntryUseCase(action.item)))
                 }
                 // State never changes here. The gate drops repeated taps, and the outcome is only
                 // an effect.
@@ -117,7 +114,7 @@ class FavoriteListViewModel(
             }
             on<FavoriteListAction.ToggleEditMode>(ExecutionPolicy.CancelPrevious) {
                 // Selection is cleared both when entering and when leaving edit mode.
-                mutate { copy(isEditMode = !isEditMode, selectedIds = emptySet()) }
+                mutate { copy(isEditing = !isEditing, selectedIds = emptySet()) }
             }
             on<FavoriteListAction.ToggleSelection>(ExecutionPolicy.CancelPrevious) { action ->
                 mutate {
@@ -136,7 +133,7 @@ class FavoriteListViewModel(
             // 有选中项时请求确认删除
             on<FavoriteListAction.BatchDelete>(ExecutionPolicy.CancelPrevious) {
                 if (snapshot.selectedIds.isNotEmpty()) {
-                    poseEffect(FavoriteListEffect.ShowBatchDeleteConfirm(snapshot.selectedIds.size))
+                    poseEffect(FavoriteListEffect.ShowDeleteConfirmDialog)
                 }
                 noChange()
             }
@@ -152,7 +149,8 @@ class FavoriteListViewModel(
                     // The ids are captured once at entry, so the success filter removes exactly
                     // the ids sent for deletion.
                     val ids = snapshot.selectedIds
-                    batchUnfavoriteUseCase(ids.toList()).fold(
+                    // The favorite ids go to the server; their videos' ids update the local favorite state.
+                    batchUnfavoriteUseCase(ids.toList(), snapshot.items.filter { it.id in ids }.map { it.targetId }).fold(
                         ifLeft = { error ->
                             poseEffect(FavoriteListEffect.ShowMessage(error.toFriendlyMessage()))
                             mutate { copy(isBatchDeleting = false) }
@@ -162,7 +160,7 @@ class FavoriteListViewModel(
                                 copy(
                                     items = items.filterNot { it.id in ids },
                                     selectedIds = emptySet(),
-                                    isEditMode = false,
+                                    isEditing = false,
                                     isBatchDeleting = false,
                                 )
                             }
@@ -184,11 +182,10 @@ class FavoriteListViewModel(
         silent: Boolean = false,
     ): ChangedState<FavoriteListState> {
         val result = if (page <= 1) {
-            // Only the first page writes the cache. Later pages are requested with useCache =
-            // true.
+            // Only the first page writes the cache.
             getFavoriteListUseCase.firstPageAndCache()
         } else {
-            getFavoriteListUseCase(page = page, useCache = true)
+            getFavoriteListUseCase(cursor = page)
         }
         return result.fold(
             ifLeft = { error ->
@@ -230,7 +227,7 @@ class FavoriteListViewModel(
                     copy(
                         items = items,
                         pageInfo = value.pageInfo,
-                        page = page,
+                        pageIndex = page,
                         isLoading = false,
                         isPullToRefresh = false,
                         isSilentRefreshing = false,

@@ -89,10 +89,10 @@ fun AllFilmScreen(
                     onLeadingClick = { onBack() },
                     onTrailingClick = onSearch,
                 )
-                SlowLoadingTip(show = isFirstScreenLoading(state))
+                SlowLoadingTip(loading = isFirstScreenLoading(state))
                 StaleContentBar(
-                    visible = isFilterStale(state),
-                    onClick = { viewModel.invoke(AllFilmAction.Refresh) },
+                    stale = isFilterStale(state),
+                    onRefresh = { viewModel.invoke(AllFilmAction.Refresh) },
                 )
             }
         },
@@ -264,7 +264,7 @@ fun AllFilmScaffold(
         modifier = Modifier
             .fillMaxSize()
             .skinsBackground(MyukoTheme.colorScheme.bgColorPage, ContentScale.Crop) {
-                secondaryPage?.background
+                it.secondaryPage?.background
             },
     )
     Column(
@@ -294,7 +294,7 @@ fun FilmFilterColumn(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(MyukoTheme.space.extraSmall),
+        verticalArrangement = Arrangement.spacedBy(MyukoTheme.spacing.extraSmall),
         horizontalAlignment = Alignment.Start,
         content = content,
     )

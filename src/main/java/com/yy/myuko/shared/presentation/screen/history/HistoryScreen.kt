@@ -43,6 +43,7 @@ import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycl
 import com.yy.myuko.core.ui.foundation.widgets.VerticalPullTLoadLayout
 import com.yy.myuko.core.ui.foundation.widgets.rememberLoadLayoutState
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.playback.model.EpisodeWatchStatus
 import com.yy.myuko.shared.domain.playhistory.model.PlayHistory
 import com.yy.myuko.shared.domain.playhistory.model.uniqueKey
@@ -185,8 +186,8 @@ fun HistoryScreenContent(
             // Only refresh is enabled here. Loading more comes from LazyListPaginationEffect and
             // the list footer row, which is why the layout footer is empty.
             val refreshState = rememberLoadLayoutState(
-                refreshEnabled = true,
-                loadMoreEnabled = false
+                enableRefresh = true,
+                enableLoadMore = false
             )
             val listOverflows = rememberListOverflowsViewport(listState)
             val listFooterState = pagedListFooterState(
@@ -330,11 +331,11 @@ private fun HistoryItemCard(
                 Icon(
                     imageVector = if (isSelected) {
                         AppIcons.Check1(
-                            brush = SolidColor(MyukoTheme.colorScheme.brandColor)
+                            fill = SolidColor(MyukoTheme.colorScheme.brandColor)
                         )
                     } else {
                         AppIcons.Circle(
-                            brush = SolidColor(MyukoTheme.colorScheme.textAndIconColorDisabled)
+                            borderColor = SolidColor(MyukoTheme.colorScheme.textAndIconColorDisabled)
                         )
                     },
                     contentDescription = if (isSelected) {
@@ -428,8 +429,8 @@ private fun HistoryProgressText(history: PlayHistory) {
                 // with no label it is just "观看至 ".
                 when (
                     val episode = historyEpisodeLabel(
-                        name = history.episodeName,
-                        numberText = history.episodeNum
+                        episodeName = history.episodeName,
+                        episodeNumber = history.episodeNum
                     )
                 ) {
                     is HistoryEpisodeLabel.Numbered -> {

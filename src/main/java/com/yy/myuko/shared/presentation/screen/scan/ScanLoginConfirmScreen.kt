@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.yy.myuko.shared.presentation.screen.scan
 
 import androidx.compose.foundation.background
@@ -48,6 +50,7 @@ import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.collectSideEffects
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
 import com.yy.myuko.core.ui.foundation.widgets.toast.succeed
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.pcscan.model.PcScanLoginInfo
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
 import com.yy.myuko.shared.presentation.res.icon.arrowLeft
@@ -415,7 +418,7 @@ private fun DrawScope.drawConfirmBackground(
     }
 }
 
-private fun DrawScope.drawStraightArrow(primaryColor: Color) {
+internal fun DrawScope.drawStraightArrow(primaryColor: Color) {
     // 直线箭头（两条斜线 + 水平线），无弯折
     val stroke = 1.5.dp.toPx()
     val w = size.width

@@ -8,7 +8,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.SetsKt;
 
-import app.dispatch.StateProviderFunction;
 
 /** 扫码预览裁剪开关，当前始终开启。 */
 @StabilityInferred(parameters = 0)
@@ -19,7 +18,7 @@ public final class ScanPreviewClipDebug {
   /**
    * Computed on the first getEnabled call and then cached, so later reads never recompute it.
    */
-  private static final Lazy enabledLazy = LazyKt.lazy(new StateProviderFunction(15));
+  private static final Lazy enabledLazy = LazyKt.lazy(ScanPreviewClipDebug::enabledInitializer);
   private static final Set<String> OFF_VALUES = SetsKt.setOf("off", "0", "false");
 
   private ScanPreviewClipDebug() {

@@ -62,6 +62,7 @@ import com.yy.myuko.core.ui.foundation.layout.MyukoWindowInsets
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.collectSideEffects
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.feature.qrscan.QrScannerView
 import com.yy.myuko.feature.qrscan.isQrScanSupported
 import com.yy.myuko.shared.domain.pcscan.model.PcScanLoginInfo
@@ -175,10 +176,10 @@ fun ScanScreen(
     val context = LocalContext.current
     viewModel.collectSideEffects { effect ->
         when (effect) {
-            is ScanEffect.Toast -> toaster.show(effect.message)
+            is ScanEffect.ShowToast -> toaster.show(effect.message)
             ScanEffect.NavigateToLogin -> toLogin()
-            is ScanEffect.NavigateToLoginConfirm -> toLoginConfirm(effect.qrcodeId, effect.loginInfo)
-            ScanEffect.Back -> onBack()
+            is ScanEffect.NavigateToLoginConfirm -> toLoginConfirm(effect.scanCode, effect.info)
+            ScanEffect.Finish -> onBack()
         }
     }
     // This runs once when the screen enters composition. The steps go in order: debug payload,
@@ -229,7 +230,7 @@ fun ScanScreen(
             QrScannerView(
                 scanModifier,
                 uiState.scanning,
-                viewModel::onScanned,
+                viewModel::onScanResult,
                 viewModel::onCameraUnavailable,
                 torchOn,
                 { available ->
@@ -238,7 +239,7 @@ fun ScanScreen(
                     // lit when the torch becomes available again.
                     if (!available) torchOn = false
                 },
-                ScanPreviewClipDebug.enabled,
+                ScanPreviewClipDebug.INSTANCE.enabled,
             )
         },
         onRationaleAccept = {

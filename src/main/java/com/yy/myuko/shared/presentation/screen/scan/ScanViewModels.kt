@@ -30,8 +30,8 @@ object ScanViewModels : KoinComponent {
         val useCase = get<PcScanLoginUseCase>()
         return ScanLoginConfirmViewModel(
             scanCode = scanCode,
-            query = useCase::query,
-            dismiss = useCase::dismiss,
+            confirmLogin = useCase::confirm,
+            rejectLogin = useCase::reject,
         )
     }
 
@@ -53,19 +53,18 @@ object ScanViewModels : KoinComponent {
         // construction.
         return ScanViewModel(
             isLoggedIn = { auth.loginState.value is LoginState.LoggedIn },
-            pcScanQuery = loginUseCase::query,
-            adRewardHandler = AdRewardPcAdUnlockScanHandler(
+            queryLoginCode = loginUseCase::query,
+            adUnlockHandler = AdRewardPcAdUnlockScanHandler(
                 useCase = get<PcAdUnlockUseCase>(),
-                rewardSource = if (debugMode != null) {
+                watchAd = if (debugMode != null) {
                     // 调试广告模式：使用假 outcome 序列
-                    { fakeOutcomes(debugMode) }
+                    { debugMode.fakeOutcomes() }
                 } else {
                     { runner.run(AdTaskCode.PcScanAdUnlock) }
                 },
             ),
-            requestCameraPermission = null,
-            scanCameraPermissionAsked = settings::isScanCameraPermissionAsked,
-            onScanCameraPermissionAsked = settings::markScanCameraPermissionAsked,
+            cameraAskedBefore = settings::isScanCameraPermissionAsked,
+            markCameraAsked = { settings.markScanCameraPermissionAsked() },
         )
     }
 }

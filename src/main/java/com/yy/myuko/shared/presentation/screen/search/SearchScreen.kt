@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 package com.yy.myuko.shared.presentation.screen.search
 
 import androidx.compose.animation.AnimatedContent

@@ -33,6 +33,7 @@ import com.yy.myuko.core.io.FileSize
 import com.yy.myuko.core.platform.MyukoBuildConfig
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
 import com.yy.myuko.shared.presentation.res.icon.arrowRightSmall
 import com.yy.myuko.shared.presentation.res.icon.exit

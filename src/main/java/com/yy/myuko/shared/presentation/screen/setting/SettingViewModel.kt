@@ -234,3 +234,6 @@ class SettingViewModel : AbsMvvmViewModel<SettingUiState, SettingEffect>(), Koin
         const val MIN_CLEARABLE_CACHE_BYTES = 1L shl 20
     }
 }
+
+/** The note shown after clearing: the freed size in [FileSize] form. */
+internal fun formatCacheClearedNote(bytes: Long): String = "已清理 ${bytes.bytes}"

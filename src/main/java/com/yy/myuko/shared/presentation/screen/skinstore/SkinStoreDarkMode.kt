@@ -26,3 +26,10 @@ internal val SkinStoreEffect.ShowModeChangeConfirm.isDark: Boolean get() = targe
 
 /** Whether the requested mode is dark. */
 internal val SkinStoreEffect.SwitchDarkMode.isDark: Boolean get() = darkMode == DarkMode.Dark
+
+/**
+ * Called when the user sets the mode by hand on the dark-mode page, before the new mode is shown.
+ * The app saves every shown mode in [settingRepository], which is where [darkModeAfterSkinApply]
+ * reads the user's own choice back; nothing more is kept here.
+ */
+fun onManualDarkModeChange(settingRepository: SettingRepository) = Unit

@@ -25,7 +25,7 @@ private fun createSplashScreenComponentNode(): ComponentNode {
     return with(ComponentBuilder) {
         val skipButton = SplashButton(text = "立即开启")
         val slider = SplashPagerSlider()
-        val newUserGuideComponent = SplashNewUserGuide(content = slider, footer = skipButton)
+        val newUserGuideComponent = SplashNewUserGuide(pagerSlider = slider, button = skipButton)
         val existingUserComponent = SplashExistingUser()
         SplashContent(newUserGuide = newUserGuideComponent, existingUser = existingUserComponent)
     }

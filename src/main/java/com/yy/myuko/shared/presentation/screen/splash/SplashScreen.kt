@@ -31,6 +31,8 @@ import com.yy.myuko.core.ui.foundation.layout.MyukoWindowInsets
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.feature.dynamiclayout.event.EventRouter
+import com.yy.myuko.feature.dynamiclayout.event.getIntentAction
+import com.yy.myuko.feature.dynamiclayout.event.getString
 import com.yy.myuko.feature.dynamiclayout.models.invoke
 import com.yy.myuko.shared.presentation.screen.auth.AuthBackgroundIcon
 import com.yy.myuko.shared.presentation.screen.splash.component.SplashButton

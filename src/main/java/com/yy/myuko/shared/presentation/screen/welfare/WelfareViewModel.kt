@@ -47,6 +47,8 @@ import com.yy.myuko.shared.domain.welfare.usecase.SignInUseCase
 import com.yy.myuko.shared.presentation.common.ReconnectRefreshPolicy
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import com.yy.myuko.shared.domain.welfare.model.AdTaskCode
 import androidx.compose.runtime.internal.StabilityInferred
 import com.yy.myuko.shared.domain.welfare.model.SignInDoubleStatus
 import kotlinx.coroutines.delay
@@ -107,7 +109,7 @@ class WelfareViewModel(
     private val getTaskListUseCase: GetTaskListUseCase by inject()
     private val getWatchDurationStatusUseCase: GetWatchDurationStatusUseCase by inject()
     private val getVipPlansUseCase: GetVipPlansUseCase by inject()
-    private val getVipCenterInfoUseCase: GetVipCenterInfoUseCase by inject()
+    internal val getVipCenterInfoUseCase: GetVipCenterInfoUseCase by inject()
     private val signInUseCase: SignInUseCase by inject()
     /** 补签。 */
     private val makeupSignInUseCase: MakeupSignInUseCase by inject()
@@ -448,14 +450,7 @@ class WelfareViewModel(
         val completedCount = (state.value.tasks.find { it.id == task.id } ?: task).completedCount
         // Cancelled and NeedLogin results show nothing; each emitted Success is applied with the
         // count read before the ad started.
-        adTaskRewardRunner.run(taskCode).collect { result ->
-            when (result) {
-                is AdTaskRewardRunner.Result.Success -> applyAdTaskSuccess(task, result, completedCount)
-                is AdTaskRewardRunner.Result.Cancelled -> {}
-                is AdTaskRewardRunner.Result.Failed -> poseEffect(WelfareEffect.ShowMessage(result.message))
-                is AdTaskRewardRunner.Result.NeedLogin -> {}
-            }
-        }
+        adTaskRewardRunner.run(taskCode).collect(WelfareViewModelCompleteWatchAdTaskCollector(task, this, completedCount))
     }
 
     private suspend fun completeNormalTask(action: WelfareAction.CompleteTask) {
@@ -786,7 +781,7 @@ class WelfareViewModel(
 
     internal fun loadData(trigger: String) {
         // getOrNull skips preloading when no runner is registered.
-        getKoin().getOrNull<AdTaskRewardRunner>()?.ensurePreloaded()
+        getKoin().getOrNull<AdTaskRewardRunner>()?.preload(viewModelScope)
         invalidateSignInCalendarCacheIfNeeded()
         val loginState = authRepository.loginState.value
         val sessionKey = welfareSessionKey(loginState)
@@ -1397,7 +1392,7 @@ class WelfareViewModel(
         launchSignInDoubleStatusRequest(loginUid, today)
     }
 
-    private fun watchAdRewardArrivedEffect(task: WelfareTask): WelfareEffect {
+    internal fun watchAdRewardArrivedEffect(task: WelfareTask): WelfareEffect {
         val rewardItem = taskRewardOverlay("任务完成", task.rewardType, task.rewardAmount, task.rewardLevelName)
         // A plain text success message is used when no reward overlay can be built for the task.
         return if (rewardItem != null) WelfareEffect.ShowReward(rewardItem) else WelfareEffect.TaskCompleteSuccess("奖励已到账")
@@ -1406,7 +1401,7 @@ class WelfareViewModel(
     /**
      * 重新拉取任务列表，判断该任务的完成次数是否已超过 [previousCompletedCount]；取不到任务时返回 null。
      */
-    private suspend fun watchAdTaskProgress(task: WelfareTask, previousCompletedCount: Int): Boolean? {
+    internal suspend fun watchAdTaskProgress(task: WelfareTask, previousCompletedCount: Int): Boolean? {
         // A task matches by id, or by taskCode when the original has one. The result is null if
         // the list fails or the task is absent, and true only when the completed count has grown.
         return getGetTaskListUseCase().invoke().getOrNull()?.tasks?.firstOrNull { current ->
@@ -1660,7 +1655,7 @@ class WelfareViewModel(
             }
         }
         actionHandlers[WelfareAction.WatchSignInDoubleAd::class] = action@{
-            adTaskRewardRunner.showRewardIfReady(WELFARE_DOUBLE_REWARD_AD_POSITION, this@WelfareViewModel)
+            adTaskRewardRunner.run(AdTaskCode.DailySignDouble).collect { onSignInAdOutcome(it) }
         }
 
         // ── 大页网格选格
@@ -1683,8 +1678,8 @@ class WelfareViewModel(
             }
         }
         actionHandlers[WelfareAction.WatchSignInMakeupAd::class] = action@{
-            // The makeup ad uses the same ad position as the double-reward ad.
-            adTaskRewardRunner.showRewardIfReady(WELFARE_DOUBLE_REWARD_AD_POSITION, this@WelfareViewModel)
+            // The makeup ad runs as its own reward task (DailySignMakeup).
+            adTaskRewardRunner.run(AdTaskCode.DailySignMakeup).collect { onSignInAdOutcome(it) }
         }
 
         // ── 任务完成上报

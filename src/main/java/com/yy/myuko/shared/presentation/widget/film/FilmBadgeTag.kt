@@ -12,7 +12,7 @@ import androidx.compose.runtime.Immutable
  * - Generic：普通标签，带 id 与名称。
  */
 @Immutable
-interface FilmBadgeTag {
+sealed interface FilmBadgeTag {
     val name: String
 
     @Immutable

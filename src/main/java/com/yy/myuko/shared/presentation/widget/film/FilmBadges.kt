@@ -56,7 +56,7 @@ private val RankColors = listOf(
 @Composable
 fun FourKBadge(color: Color? = null) {
     // A null color falls back to the theme warning color, which is read during composition.
-    val resolved = color ?: MyukoTheme.warning
+    val resolved = color ?: MyukoColorScheme.warning
     VideoBadge(text = "4K", color = resolved)
 }
 
@@ -100,7 +100,7 @@ fun RankFlagBadge(rank: Int? = null) {
     }
     // The flag vector is rebuilt only when its fill color changes.
     val icon = remember(color) {
-        AppIcons.RankFlag(fillColor = color)
+        AppIcons.RankFlag(fill = color)
     }
     val rankNumberStyle = MyukoTheme.typography.labelMedium.copy(
         color = MyukoTheme.colorScheme.textAndIconColorAnti,

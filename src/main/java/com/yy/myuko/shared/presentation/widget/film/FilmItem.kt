@@ -194,7 +194,7 @@ fun FilmItem(
                         .fillMaxSize()
                         .background(Color.Gray),
                     contentScale = ContentScale.Crop,
-                    size = coverSize,
+                    displaySize = coverSize,
                     shimmerPolicy = policy,
                 )
             }

@@ -65,6 +65,7 @@ class AuthViewModelTest {
     private class ScriptedAuthRepository : AuthRepository {
         val logins: MutableList<LoginInput> = Collections.synchronizedList(mutableListOf())
         val registers: MutableList<RegisterInput> = Collections.synchronizedList(mutableListOf())
+        val codesSentTo: MutableList<String> = Collections.synchronizedList(mutableListOf())
         var loginAnswer: Either<DomainError, Unit> = Unit.right()
         /** When set, login waits for it, so a test can act while the request is in flight. */
         var loginGate: CompletableDeferred<Unit>? = null
@@ -88,8 +89,10 @@ class AuthViewModelTest {
         override suspend fun requireValidSession(): Either<DomainError, Unit> = Unit.right()
         override suspend fun resetPassword(forgetPasswordInput: ForgetPasswordInput, publicKey: String): Either<DomainError, Unit> = Unit.right()
         override suspend fun bindEmail(email: String, verifyCode: String): Either<DomainError, Unit> = Unit.right()
-        override suspend fun sendVerifyCode(account: String, codeType: CodeType, scene: String): Either<DomainError, SendVerifyCodeResult> =
-            SendVerifyCodeResult("sent", 60).right()
+        override suspend fun sendVerifyCode(account: String, codeType: CodeType, scene: String): Either<DomainError, SendVerifyCodeResult> {
+            codesSentTo += account
+            return SendVerifyCodeResult("sent", 60).right()
+        }
     }
 
     private class NoCredentials : RememberedCredentialStore {
@@ -178,5 +181,22 @@ class AuthViewModelTest {
         assertEquals("n@b.com", sent.email)
         assertEquals("123456", sent.verifyCode)
         assertNull(sent.inviteCode)
+    }
+    @Test
+    fun aCaptchaGoesToTheNameWithTheSelectedSuffixAndAnUnofferedSuffixIsRefused() {
+        val vm = AuthViewModel()
+        vm.dispatchAction(AuthAction.SelectTab(AuthTabUiState.Register))
+        vm.awaitState { it.currentTab == AuthTabUiState.Register && it.emailSuffixes == listOf("@gmail.com") }
+        vm.dispatchAction(AuthAction.SendCaptcha("someone@nowhere.org"))
+        vm.awaitState { it.registerEmailError != null }
+        assertEquals(emptyList<String>(), repository.codesSentTo.toList())
+
+        vm.dispatchAction(AuthAction.SendCaptcha("someone"))
+        vm.awaitState { it.sendCodeUiState is SendCodeUiState.Cooldown }
+        assertEquals(listOf("someone@gmail.com"), repository.codesSentTo.toList())
+        assertNull(vm.state.value.registerEmailError)
+        // A second request during the cooldown sends nothing.
+        vm.dispatchAction(AuthAction.SendCaptcha("someone"))
+        assertEquals(1, repository.codesSentTo.size)
     }
 }

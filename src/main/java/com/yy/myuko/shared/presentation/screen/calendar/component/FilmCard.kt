@@ -85,7 +85,7 @@ fun FilmCard(
     val navigator: MyukoNavigator? = if (token != null) LocalNavigator.current else null
     val sharedModifier = if (token != null) {
         Modifier.sharedContainerTransform(
-            transitionToken = token,
+            token = token,
             role = ContainerTransformRole.Source,
             renderInOverlayDuringTransition = false,
         )
@@ -98,8 +98,8 @@ fun FilmCard(
         if (navigator != null && token != null) {
             navigator.navigate(
                 EpisodeRouter(
-                    filmId = film.id,
-                    transitionToken = token,
+                    videoId = film.id,
+                    transitionKey = token,
                     coverUrl = film.coverUrl,
                 )
             )
@@ -137,7 +137,7 @@ fun FilmCard(
                         if (film.channelName.isNotBlank()) {
                             VideoBadge(
                                 text = film.channelName,
-                                containerColor = channelBadgeColor(film.channelColorIndex),
+                                color = channelBadgeColor(film.channelColorIndex),
                                 shape = MyukoTheme.shapes.smallMedium.disable(bottomStart = true, topEnd = true),
                             )
                         }

@@ -79,19 +79,17 @@ fun FilmCell(
         // and the title is drawn separately in the right-hand column.
         FilmItem(
             modifier = Modifier.size(DpSize(width = 84.dp, height = 110.dp)),
-            poster = film.coverUrl,
-            name = "",
-            score = "",
+            imageUrl = film.coverUrl,
             onClick = onClick,
-            topLeading = {
+            content = {
                 FilmStack(
-                    badge = {
+                    topStartContent = {
                         if (film.isVip) {
                             // The slot stays empty unless isVip is true.
                             MemberAccessBadge()
                         }
                     },
-                    trailingBadge = {
+                    topEndContent = {
                         if (film.quality.uppercase() == "4K") {
                             // The check upper-cases quality first, so "4k" and "4K" both show this
                             // badge, while values such as "4K HDR" or "UHD" do not.
@@ -99,7 +97,7 @@ fun FilmCell(
                         }
                     },
                     horizontalArrangement = Arrangement.End,
-                    bottomStart = {
+                    bottomContent = {
                         SingleText(
                             text = film.episodeNum,
                             modifier = Modifier.padding(

@@ -1,6 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.calendar.theme
 
 import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 @Immutable
@@ -20,3 +21,17 @@ internal data class CalendarChannelBadgePalette(
         }
     }
 }
+
+/** Shared fallback palette built once from four fixed colors. */
+private val DefaultCalendarChannelBadgePalette = CalendarChannelBadgePalette(
+    Color(0xFFF44E49),
+    Color(0xFFF7A731),
+    Color(0xFFAB5DD8),
+    Color(0xFF20B8A3)
+)
+
+/** Returns the same shared default instance on every call. */
+internal fun defaultPalette(): CalendarChannelBadgePalette = DefaultCalendarChannelBadgePalette
+
+/** A static local recomposes everything under a provider when its value changes, not just the readers. */
+internal val LocalCalendarChannelBadgePalette = staticCompositionLocalOf { defaultPalette() }

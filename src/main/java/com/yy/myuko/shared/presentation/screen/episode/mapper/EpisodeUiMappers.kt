@@ -56,8 +56,8 @@ fun VideoDetailWithPlayers.toUiModel() = VideoDetailUiModel(
     description = description,
     tags = tags.map { EpisodeTagUiModel(it.name, it.isNavigable) },
     badgeTag = badgeTag?.let { badge -> toFilmBadgeTag(badge.id, badge.name, badge.levelId) },
-    score = roundScore(score).toString(),
-    scoreRaw = roundScore(score).toFloat(),
+    formattedScore = roundScore(score).toString(),
+    scoreValue = roundScore(score).toFloat(),
     totalEpisodes = totalEpisodes,
     availablePlayerCodes = playerCodes,
     hasMultiplePlayers = hasMultiplePlayers,
@@ -118,7 +118,6 @@ fun Player.toUiItem(isUserSelected: Boolean) = PlayerUiItem(
     parseModeName = parseMode.toDisplayName(),
     parseMode = parseMode.toUiMode(),
     parseScript = parseScript,
-    isUserSelected = isUserSelected,
 )
 
 // ── Episode ─────────────────────────────────────────────────────────────────
@@ -131,14 +130,13 @@ fun VideoQuality.toUi() = VideoQualityUi(code, label, isVipOnly, requiredLevelId
 fun Episode.toUiItem() = EpisodeUiItem(
     episodeNum = episodeNum,
     episodeName = episodeName,
-    episodeLabel = episodeLabelOrFallback(episodeName, episodeNum),
+    displayName = episodeLabelOrFallback(episodeName, episodeNum),
     qualities = qualities.map { eq ->
         EpisodeQualityUiModel(
             quality = eq.quality.toUi(),
             playUrl = eq.videoSource.playUrl,
         )
     },
-    isDownloaded = false,
     isLocalPlayable = isLocalPlayable,
 )
 
@@ -159,7 +157,7 @@ fun PlayCatalogUiModel.withPlayer(
  */
 fun VideoDetailUiModel.withUpdatedScore(score: Double, scoreCount: Long) =
     roundScore(score).let { rounded ->
-        this.copy(score = rounded.toString(), scoreRaw = rounded.toFloat(), scoreCount = scoreCount)
+        this.copy(formattedScore = rounded.toString(), scoreValue = rounded.toFloat(), scoreCount = scoreCount)
     }
 
 /**
@@ -232,7 +230,7 @@ fun com.yy.myuko.shared.domain.playback.model.ResolvedQualityOption.toUiModel() 
     quality = quality.toUi(),
     playUrl = playUrl,
     headers = headers,
-    isLocalPlayable = localSource != null,
+    isLocal = localSource != null,
     localPartId = localPartId,
     urlExpiresAtEpochMs = urlExpiresAtEpochMs,
     parseMode = parseMode,

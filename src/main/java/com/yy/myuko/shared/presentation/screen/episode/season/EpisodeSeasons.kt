@@ -111,9 +111,9 @@ internal fun EpisodeState.Active.seasonSwitchLoadOrNull(
     val season = videoDetailData?.seasons.orEmpty().firstOrNull { it.videoId == action.videoId } ?: return null
     return EpisodeAction.Load(
         videoId = season.videoId,
-        episodeNumber = if (action.startFromFirstEpisode) 1 else null,
-        preferredPlayerCode = activePlayerCode,
-        preserveCurrentPosition = action.startFromFirstEpisode || playback is PlaybackState.Playing,
+        initialEpisodeNum = if (action.startFromFirstEpisode) 1 else null,
+        initialPlayerCode = activePlayerCode,
+        keepPlayIntent = action.startFromFirstEpisode || playback is PlaybackState.Playing,
         seriesRouteVideoId = seriesRouteVideoId ?: videoId,
     )
 }

@@ -335,7 +335,7 @@ private fun AllFilmsEmptyState(onRetry: () -> Unit) {
     }
 }
 
-private val CONTENT_RELOADING_IMAGE_SIZE = 50.dp
+internal val CONTENT_RELOADING_IMAGE_SIZE = 50.dp
 
 @Composable
 private fun FilmFlowCard(
@@ -355,7 +355,7 @@ private fun FilmFlowCard(
         behaviorTracker?.track(
             eventType = "impression",
             videoId = film.id,
-            category = "category_list",
+            sceneId = "category_list",
         )
     }
     // Skips the logging when didImpression is already set, either by a click or by an earlier
@@ -370,8 +370,8 @@ private fun FilmFlowCard(
             behaviorTracker?.track(
                 eventType = "impression",
                 videoId = film.id,
-                durationMs = durationMs,
-                category = "category_list",
+                durationMs = durationMs.toInt(),
+                sceneId = "category_list",
             )
         }
     }
@@ -388,14 +388,14 @@ private fun FilmFlowCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(0.75f),
-            coverUrl = film.coverUrl,
+            imageUrl = film.coverUrl,
             title = film.title,
             onClick = {
                 didImpression.value = true
                 behaviorTracker?.track(
                     eventType = "click",
                     videoId = film.id,
-                    category = "category_list",
+                    sceneId = "category_list",
                 )
                 // Opens the episode screen with a shared transition when possible, else reports the picked film.
                 val openVideo: (String) -> Unit = { videoId ->
@@ -403,7 +403,7 @@ private fun FilmFlowCard(
                         myukoNavigator.navigate(
                             EpisodeRouter(
                                 videoId,
-                                containerTransformToken = containerTransformToken,
+                                transitionKey = containerTransformToken,
                                 coverUrl = film.coverUrl,
                             )
                         )

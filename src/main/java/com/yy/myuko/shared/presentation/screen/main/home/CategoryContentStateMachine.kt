@@ -16,6 +16,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.freeletics.flowredux2.ExecutionPolicy
 import com.freeletics.flowredux2.FlowReduxStateMachineFactory
+import com.freeletics.flowredux2.initializeWith
 import com.yy.myuko.business.base.error.GenericError
 import com.yy.myuko.business.base.rdic.RdicResponseArrival
 import com.yy.myuko.core.ui.foundation.util.installKermitLogger

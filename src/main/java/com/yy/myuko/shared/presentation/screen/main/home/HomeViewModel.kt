@@ -149,17 +149,23 @@ class HomeViewModel(
     private val watchAdVipBannerCache: WatchAdVipBannerCache by inject()
     val homeInterstitialSeenOnScreen: AtomicBoolean = atomic(false)
     val vipRedeemQuotaRefreshCoordinator: VipRedeemQuotaRefreshCoordinator = VipRedeemQuotaRefreshCoordinator()
-    val firstScreenTrace: HomeFirstScreenTrace = HomeFirstScreenTrace()
+    val firstScreenTrace: HomeFirstScreenTrace = HomeFirstScreenTrace(::firstScreenElapsedMs) { line -> logger.i { line } }
     private val skeletonMinVisibleCredit: SkeletonMinVisibleCredit = SkeletonMinVisibleCredit()
 
     // Emits once each time the network comes back online.
     private val networkRecovery: Flow<Unit> = networkMonitor.isOnline.drop(1).filter { it }.map { }
     private val reconnectRefresh: ReconnectRefreshPolicy by lazy {
         ReconnectRefreshPolicy(
-            backoffMillis = reconnectBackoffMillis,
+            page = "home",
+            scope = backgroundScope,
+            isOnline = { networkMonitor.isOnline.value },
+            isVisible = { state.value.isScreenActive && state.value.isAppForeground },
+            isStale = { transportDown.value || !firstContentResponseSeen.value },
+            isRefreshInFlight = ::isCurrentContentRefreshing,
+            refreshOnce = { state.value.selectedCategoryId?.let { refreshSilentlyOnce(it) } == true },
+            log = { line -> logger.i { line } },
+            networkBackoffMillis = reconnectBackoffMillis,
             visibleRetryMillis = reconnectVisibleRetryMillis,
-            isTransportDown = { transportDown.value },
-            hasContent = { firstContentResponseSeen.value },
         )
     }
     var nextVisibleTrigger: ReconnectRefreshPolicy.Trigger? = null
@@ -438,7 +444,7 @@ class HomeViewModel(
 
     /** 公告检查结束且无公告需要展示时的状态。 */
     private fun HomeState.withPopupNoticesSkipped(): HomeState =
-        copy(popupNoticesChecked = true, noPopupNotices = true)
+        copy(isNoticeChecked = true, isNoticePresentationCompleted = true)
 
     /**
      * 公告拉取完成后写入状态；闪屏浮层结束较久且用户已操作、或有其他浮层占用时推迟展示。
@@ -478,11 +484,11 @@ class HomeViewModel(
         // noPopupNotices depends only on emptiness, so a deferred non-empty list still reports
         // notices exist while showPopupNotices stays false.
         return copy(
-            popupNoticesChecked = true,
-            showPopupNotices = notices.isNotEmpty() && !deferred,
-            noPopupNotices = notices.isEmpty(),
+            isNoticeChecked = true,
+            showNoticeDialog = notices.isNotEmpty() && !deferred,
+            isNoticePresentationCompleted = notices.isEmpty(),
             popupNotices = notices,
-            popupNoticesDeferred = deferred,
+            isNoticeDeferredToHomeReturn = deferred,
         )
     }
 
@@ -494,7 +500,7 @@ class HomeViewModel(
         // The session key is taken from the login state at the moment the state machine is
         // initialised.
         private fun initialHomeState(vm: HomeViewModel): HomeState = HomeState(
-            authenticatedSessionKey = vm.authRepository.loginState.value.homeSubscriptionSessionKey(),
+            subscriptionAuthSessionKey = vm.authRepository.loginState.value.homeSubscriptionSessionKey(),
         )
     }
 
@@ -656,7 +662,7 @@ class HomeViewModel(
     }
 
     private fun recommendChannelTab(): CategoryUiModel =
-        CategoryUiModel(id = "99", name = "推荐", type = "recommend")
+        CategoryUiModel(id = "99", name = "推荐", alias = "recommend")
 
     private fun refetchBaselineCategoriesIfFailed(
         currentState: HomeState,
@@ -938,19 +944,19 @@ class HomeViewModel(
                             ?.result
                             ?.complete(result == "ok")
                     },
-                    onLoadingStarted = { },
-                    onLoadingFinished = { },
-                    onContentLoaded = { },
-                    onRecommendationsLoaded = { },
-                    onContentChannelRequested = { },
-                    contentChannelWaitCapMillis = contentChannelWaitCapMillis,
-                    onContentChannelTimeout = { },
-                    onContentCleared = { },
-                    onLoadFailed = { },
-                    onRecommendationsFailed = { },
-                    onFirstContentShown = { },
-                    onRefreshFinished = { },
-                    onStateChanged = { },
+                    consumeSkeletonCredit = ::consumeSkeletonCredit,
+                    firstLoadRetryBackoffMillis = ::currentContentRetryBackoff,
+                    onFirstLoadRetry = { attempt, waitMs, reason -> logContentRetry(category, attempt, waitMs, reason) },
+                    isAwaitingChannel = ::isAwaitingFirstReady,
+                    awaitChannelSettled = { awaitCoreFirstReady() },
+                    channelWaitCapMillis = contentChannelWaitCapMillis,
+                    onTimeoutDeferred = { waitedMs -> logDeferredTimeout(category, waitedMs) },
+                    onFirstLoadRetryBudgetExhausted = { elapsedMs, budgetMs -> logRetryBudgetExhausted(category, elapsedMs, budgetMs) },
+                    onResponseParseGrace = { graceMs, done -> logTimeoutParseGrace(category, graceMs, done) },
+                    onFirstLoadPartsRetry = { attempt, kept, refetch -> logRetryParts(category, attempt, kept, refetch) },
+                    onContentPartial = { reason -> logContentPartial(category, reason) },
+                    onBannerBackfill = { attempts, filled -> logContentBannerBackfill(category, attempts, filled) },
+                    onFirstLoadResponseArrived = ::onContentResponse,
                 )
             },
             { null },

@@ -39,3 +39,6 @@ private suspend fun HomeViewModel.launchStartupPrefetch() {
         }
     }
 }
+
+/** The startup prefetch that HomeViewModel launches once in its prefetch scope. */
+internal suspend fun startupPrefetchBlock(vm: HomeViewModel) = vm.launchStartupPrefetch()

@@ -51,7 +51,7 @@ class VipRedeemQuotaRefreshCoordinator(
         if (request.force) {
             val claimed = request.observedGeneration == generation.value
             return if (claimed) {
-                VipRedeemQuotaRefreshClaim(force = true, generation = request.observedGeneration)
+                VipRedeemQuotaRefreshClaim(true, request.observedGeneration)
             } else {
                 null
             }
@@ -65,7 +65,7 @@ class VipRedeemQuotaRefreshCoordinator(
         val nextGeneration = request.observedGeneration + 1
         val claimed = generation.compareAndSet(request.observedGeneration, nextGeneration)
         return if (claimed) {
-            VipRedeemQuotaRefreshClaim(force = false, generation = nextGeneration)
+            VipRedeemQuotaRefreshClaim(false, nextGeneration)
         } else {
             null
         }

@@ -17,6 +17,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.min
+import androidx.compose.ui.unit.times
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.shared.domain.favorite.model.FavoriteItem
 import com.yy.myuko.shared.domain.playhistory.model.PlayHistory
@@ -109,7 +111,7 @@ private fun HistorySection(
                     HorizontalFilmCard(
                         modifier = Modifier.width(itemWidth),
                         title = history.videoName,
-                        subtitle = "",
+                        updateStatus = "",
                         coverUrl = history.coverUrl,
                         posterUrl = history.posterUrl,
                         onClick = { onHistoryClick(history) },
@@ -153,7 +155,7 @@ private fun FavoritesSection(
                     HorizontalFilmCard(
                         modifier = Modifier.width(itemWidth),
                         title = item.series?.name ?: item.videoName,
-                        subtitle = item.series?.getUpdateText() ?: resolveEpisodeStatusText(
+                        updateStatus = item.series?.getUpdateText() ?: resolveEpisodeStatusText(
                             item.customText,
                             item.updateSchedule,
                             item.isFinished,
@@ -244,9 +246,9 @@ private fun FilmCardSection(
       ?: resolveEpisodeStatusText(
         customText = history.customText,
         updateSchedule = history.updateSchedule,
-        isFinished = history.isFinished,
-        totalEpisodes = history.totalEpisodes,
-        currentEpisodes = history.currentEpisodes,
+        finished = history.isFinished,
+        maxEpisodeNumber = history.totalEpisodes,
+        totalEpisodes = history.currentEpisodes,
       )
     val videoStatus = history.videoStatus
     // A missing status never marks the card offline; only a status of zero or below does, so 1
@@ -304,7 +306,7 @@ private fun FilmCardSection(
       // mode neither image is drawn, so the preview shows only the skeleton background.
       if (!LocalInspectionMode.current && landscapeCoverChain.url.isEmpty()) {
         CoverAsyncImage(
-          url = "",
+          model = "",
           contentDescription = null,
           modifier = Modifier.fillMaxSize(),
           contentScale = ContentScale.Crop,
@@ -413,7 +415,7 @@ fun MePageContent(
     toScan: () -> Unit = {},
     toLogin: () -> Unit = {},
     toSearch: () -> Unit = {},
-    showScanButton: Boolean = ScanEntrySwitch.enabled && isQrScanSupported(),
+    showScanButton: Boolean = ScanEntrySwitch.INSTANCE.enabled && isQrScanSupported(),
     toCustomerService: () -> Unit = {},
     bottomInset: Dp = 0.dp,
     scrollState: ScrollState = rememberScrollState(),
@@ -437,7 +439,7 @@ fun MePageContent(
             .skinsBackground(
                 MyukoTheme.colorScheme.bgColorPage,
                 ContentScale.Crop,
-                alignment = { Alignment.TopCenter },
+                getUrl = { it.skinsBackground() },
             ),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -462,13 +464,13 @@ fun MePageContent(
             // sits outside the padded inner column, so it does not get the huge horizontal
             // padding.
             MeNavBar(
-                showBindEmailBtn = state.showBindEmailBtn,
-                unreadMessageCount = state.unreadMessageCount,
-                onMsg = toMsgCenter,
-                onScan = toScan,
-                showScanButton = showScanButton,
-                onSearch = toSearch,
-                onCustomerService = toCustomerService,
+                showBindEmail = state.showBindEmailBtn,
+                unreadCount = state.unreadMessageCount,
+                onMessageClick = toMsgCenter,
+                onScanClick = toScan,
+                showScan = showScanButton,
+                onBindEmailClick = showBindEmailDialog,
+                onToggleTheme = rememberDarkModeToggle(),
             )
 
             // 内容区在导航下方，按全局横向内边距对齐。
@@ -480,31 +482,31 @@ fun MePageContent(
                 horizontalAlignment = Alignment.Start,
             ) {
                 UserProfileSection(
-                    isLoggedIn = state.isLoggedIn,
+                    loggedIn = state.isLoggedIn,
                     userId = state.userId,
-                    userName = state.userName,
+                    nickname = state.userName,
                     avatarUrl = state.userAvatar,
                     titles = state.userTitles,
                     membership = membership,
-                    onProfile = toProfileEdit,
-                    onRequireLogin = toLogin,
-                    showBindEmailBtn = state.showBindEmailBtn,
-                    showBindEmailDialog = showBindEmailDialog,
+                    onEditClick = toProfileEdit,
+                    onUserClick = toLogin,
+                    showEmailBind = state.showBindEmailBtn,
+                    onEmailBindClick = showBindEmailDialog,
                 )
                 VipPromoCard(
                     membership = membership,
-                    onMemberCenter = toMemberCenter,
+                    onClick = toMemberCenter,
                 )
                 // 皮肤商店入口关闭时不渲染皮肤商店卡片；开关只在首次组合时读取。
                 if (remember { skinStoreEntryEnabled() }) {
-                    SkinStoreCard(onSkinStore = toSkinStore)
+                    SkinStoreCard(onClick = toSkinStore)
                 }
                 ToolboxCard(
-                    onCacheList = toCacheList,
-                    onCardRedeem = toCardRedeem,
+                    onCacheQueue = toCacheList,
+                    onCardExchange = toCardRedeem,
                     onFeedback = toFeedback,
-                    onSetting = toSetting,
-                    isMediumWidth = isMediumWidth,
+                    onSettings = toSetting,
+                    isSub = isMediumWidth,
                 )
                 if (recordsTabsEnabled) {
                     // 记录区是本页最后一个区块：给子树加稳定 tag 锚点，
@@ -514,18 +516,18 @@ fun MePageContent(
                         // Retry here does not reload in place. It opens the full history or
                         // favorites page.
                         MeRecordsTabsCard(
-                            isLoggedIn = state.isLoggedIn,
+                            loggedIn = state.isLoggedIn,
                             histories = state.recentHistories,
                             historyLoad = state.historyLoad,
-                            historyTotal = state.historyTotal,
+                            historyCount = state.historyTotal,
                             favorites = state.recentFavorites,
                             favoritesLoad = state.favoritesLoad,
-                            favoritesTotal = state.favoritesTotal,
-                            onHistoryMore = onHistoryMore,
-                            onFavoritesMore = onFavoritesMore,
-                            onHistoryRetry = toHistory,
-                            onFavoritesRetry = toFavoriteList,
-                            onHistoryItemClick = remember(onHistoryItemClick, toEpisodePlay) {
+                            favoritesCount = state.favoritesTotal,
+                            onHistoryAllClick = onHistoryMore,
+                            onFavoritesAllClick = onFavoritesMore,
+                            onRetryHistory = toHistory,
+                            onRetryFavorites = toFavoriteList,
+                            onHistoryClick = remember(onHistoryItemClick, toEpisodePlay) {
                                 { item ->
                                     if (onHistoryItemClick != null) {
                                         // When the caller supplies a handler, it fully replaces
@@ -541,7 +543,7 @@ fun MePageContent(
                                     }
                                 }
                             },
-                            onFavoriteItemClick = remember(onFavoriteItemClick, toEpisodePlay) {
+                            onFavoriteClick = remember(onFavoriteItemClick, toEpisodePlay) {
                                 { item ->
                                     if (onFavoriteItemClick != null) {
                                         onFavoriteItemClick(item)
@@ -550,18 +552,18 @@ fun MePageContent(
                                     }
                                 }
                             },
-                            onRequireLogin = toLogin,
+                            onLoginClick = toLogin,
                         )
                     }
                 } else {
                     // History is never the last section, so it gets no tag. In each branch exactly
                     // one "me-content-last-section" Box exists.
                     HistorySection(
-                        items = state.recentHistories,
+                        histories = state.recentHistories,
                         load = state.historyLoad,
                         onMore = onHistoryMore,
                         onRetry = toHistory,
-                        onItemClick = remember(toEpisodePlay, onHistoryItemClick) {
+                        onHistoryClick = remember(toEpisodePlay, onHistoryItemClick) {
                             { item ->
                                 if (onHistoryItemClick != null) {
                                     onHistoryItemClick(item)
@@ -577,11 +579,11 @@ fun MePageContent(
                         // Favorites and history share one item-click rule: a caller handler wins,
                         // and without one the click goes to episode play.
                         FavoritesSection(
-                            items = state.recentFavorites,
+                            favorites = state.recentFavorites,
                             load = state.favoritesLoad,
                             onMore = onFavoritesMore,
                             onRetry = toFavoriteList,
-                            onItemClick = remember(onFavoriteItemClick, toEpisodePlay) {
+                            onFavoriteClick = remember(onFavoriteItemClick, toEpisodePlay) {
                                 { item ->
                                     if (onFavoriteItemClick != null) {
                                         onFavoriteItemClick(item)
@@ -601,7 +603,7 @@ fun MePageContent(
 }
 
 @Composable
-private fun ToolboxLayout(
+internal fun ToolboxLayout(
     modifier: Modifier = Modifier,
     rowGap: Dp,
     content: @Composable () -> Unit,
@@ -729,7 +731,7 @@ private fun UserProfileSection(
             horizontalArrangement = Arrangement.spacedBy(MyukoTheme.paddings.large),
         ) {
             // 头像
-            UserAvatar(url = avatarUrl, sizeDp = 60)
+            UserAvatar(name = avatarUrl, size = 60)
 
             // 昵称 + 会员角标/称号徽章 + 邮箱绑定提示
             Column(
@@ -833,3 +835,10 @@ private fun VipPromoCard(
     // MembershipGuideBanner.
     MembershipGuideBanner(membership = membership, onClick = onClick)
 }
+
+/**
+ * Width of one history or favorites card: three cards and their two gaps fill the page width less
+ * its [horizontalPadding] on both sides, capped at [ME_RECORD_ITEM_MAX_WIDTH].
+ */
+internal fun meRecordCardWidth(pageWidth: Dp, horizontalPadding: Dp, itemSpacing: Dp): Dp =
+    min((pageWidth - 2 * horizontalPadding - 2 * itemSpacing) / 3, ME_RECORD_ITEM_MAX_WIDTH)

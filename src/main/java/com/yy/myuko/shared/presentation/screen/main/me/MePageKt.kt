@@ -53,7 +53,7 @@ import com.yy.myuko.shared.presentation.res.icon.Settings
 import com.yy.myuko.shared.presentation.res.icon.SkinStore
 
 @Composable
-private fun MeBackground() {
+internal fun MeBackground() {
     val c = MyukoTheme.colorScheme
 
     // The second layer covers the first: above 10% of the height only the brand tint shows, and
@@ -87,7 +87,7 @@ private fun MeBackground() {
 }
 
 @Composable
-private fun MeNavBar(
+internal fun MeNavBar(
     showBindEmail: Boolean,
     unreadCount: Int,
     onMessageClick: () -> Unit,
@@ -215,12 +215,7 @@ fun MainScreenWidgets.MePage(
 
     // Forward one-off side effects from the view model to navigation callbacks.
     LaunchedEffect(viewModel) {
-        viewModel.sideEffects.collect { effect ->
-            when (effect) {
-                is MeSideEffect.ToFeedback -> toFeedback()
-                is MeSideEffect.ToEpisodePlay -> toEpisodePlay(effect.dramaId, effect.episode, effect.title)
-            }
-        }
+        viewModel.sideEffects.collect(MeEffectCollector(toFeedback) { videoId, episodeNum, playerCode -> toEpisodePlay(videoId, episodeNum ?: 0, playerCode.orEmpty()) })
     }
 
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
@@ -246,13 +241,11 @@ fun MainScreenWidgets.MePage(
         onPermissionClear,
         onPermissionMore,
         onPermissionFeedback2,
-        onDeveloperFeedback = onDeveloperFeedback,
-        innerPadding = innerPadding,
+        toCustomerService = onDeveloperFeedback,
+        bottomInset = innerPadding,
         toEpisodePlay = toEpisodePlay,
-        onHistoryClick2 = onHistoryClick2,
-        onFavoriteClick = viewModel::onFavoriteClick,
-        onRetryFavorites = viewModel::retryFavorites,
-        onRetryHistory = viewModel::retryHistory,
+        onHistoryItemClick = onHistoryClick2,
+        onFavoriteItemClick = viewModel::onFavoriteClick,
     )
 }
 
@@ -321,7 +314,7 @@ private fun favoriteCardClick(onFavoriteItemClicked: ((FavoriteItem) -> Unit)?, 
 
 /** Clickable section title row: icon and title on the left, a "more" arrow on the right. */
 @Composable
-private fun SectionHeader(
+internal fun SectionHeader(
     icon: ImageVector,
     title: String,
     onClick: () -> Unit,
@@ -366,7 +359,7 @@ private fun SectionHeader(
 }
 
 @Composable
-private fun SkinStoreCard(onClick: () -> Unit) {
+internal fun SkinStoreCard(onClick: () -> Unit) {
     val brandColor = MyukoTheme.colorScheme.brandColor
     // Modifier order matters here. The background fills the whole card, but the outer large
     // padding sits outside clickable, so that margin does not react to taps. The inner huge
@@ -426,7 +419,7 @@ private fun SkinStoreCard(onClick: () -> Unit) {
 }
 
 @Composable
-private fun ToolboxCard(
+internal fun ToolboxCard(
     onCacheQueue: () -> Unit,
     onCardExchange: () -> Unit,
     onFeedback: () -> Unit,

@@ -165,10 +165,10 @@ fun MeRecordsTabsCard(
                     statusText =
                         resolveEpisodeStatusText(
                             customText = history.customText,
-                            schedule = history.updateSchedule,
-                            isFinished = history.isFinished,
-                            totalEpisodes = history.totalEpisodes,
-                            currentEpisodes = history.currentEpisodes,
+                            updateSchedule = history.updateSchedule,
+                            finished = history.isFinished,
+                            maxEpisodeNumber = history.totalEpisodes,
+                            totalEpisodes = history.currentEpisodes,
                         ),
                     // videoStatus <= 0 = 已下架；null / 正值 = 正常。
                     isOffShelf = history.videoStatus?.let { it <= 0 } == true,
@@ -195,10 +195,10 @@ fun MeRecordsTabsCard(
                     statusText =
                         resolveEpisodeStatusText(
                             customText = item.customText,
-                            schedule = item.updateSchedule,
-                            isFinished = item.isFinished,
-                            totalEpisodes = item.totalEpisodes,
-                            currentEpisodes = item.currentEpisodes,
+                            updateSchedule = item.updateSchedule,
+                            finished = item.isFinished,
+                            maxEpisodeNumber = item.totalEpisodes,
+                            totalEpisodes = item.currentEpisodes,
                         ),
                     // 不在线即标「已下架」。
                     isOffShelf = !item.isOnline,

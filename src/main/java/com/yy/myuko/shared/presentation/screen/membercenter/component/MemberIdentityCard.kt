@@ -193,10 +193,10 @@ private fun IdentityHeader(
         Box(
             Modifier.border(2.dp, MyukoTheme.colorScheme.textAndIconColorAnti, shape = CircleShape)
         ) {
-            // sizeDp takes an Int, so the 54 dp AvatarSize is passed as its raw value, 54.
+            // size takes an Int, so the 54 dp AvatarSize is passed as its raw value, 54.
             UserAvatar(
-                avatarUrl = avatarUrl,
-                sizeDp = AvatarSize.value.toInt(),
+                name = avatarUrl,
+                size = AvatarSize.value.toInt(),
             )
         }
         Column(verticalArrangement = Arrangement.spacedBy(MyukoTheme.paddings.extraSmall), horizontalAlignment = Alignment.Start) {

@@ -203,15 +203,15 @@ fun MemberPrivilegeCard(
 
 // region @Preview
 private val previewTintTokens = MemberColorTokens(
+    buttonBg = "#ecca97",
+    buttonText = "#342f25",
+    buttonText2 = "#845307",
     textButtonPrimary = "#342f25",
-    iconButtonPrimary = "#845307",
-    buttonIconLabelBorderPrimary = "#f2e5d1",
     textButtonSecondary = "#342f25",
-    iconButtonSecondary = "#845307",
-    buttonIconLabelBorderSecondary = "#a67833",
-    textIcon = "#f2e5d1",
-    buttonIconLabelBg = listOf("#ecca97", "#a67833"),
+    bg1 = "#fcf1e5",
+    labelBg = "#f2e5d1",
     buttonIconLabelBorder = listOf("#fcefd8", "#dab786"),
+    textIcon = listOf("#f2e5d1"),
     borderContainerBg = listOf("#fcf1e5", "#ebdcc2")
 )
 
@@ -220,27 +220,27 @@ private val previewTintTokens = MemberColorTokens(
  * All of its capabilities are turned off or zero, and its lists are empty.
  */
 private val previewTintLevel = MembershipLevel(
-    levelUid = "preview-bronze",
+    levelId = "preview-bronze",
     levelName = "青铜会员",
-    levelAbbreviation = "VIP",
-    levelOrder = 101,
-    isSupreme = false,
-    isVip = true,
-    colorPalette = MemberColorPalette(
-        levelColorTokens = previewTintTokens,
-        colorTint = previewTintTokens,
+    shortName = "VIP",
+    orderNo = 101,
+    shortNameOnly = false,
+    isSelected = false,
+    colors = MemberColorPalette(
+        light = previewTintTokens,
+        dark = previewTintTokens,
     ),
     capabilities = MemberCapabilities(
-        brandIdentityEnabled = false,
-        brandFrameUri = "",
-        brandPrivileges = emptyList(),
-        evilGodAccelerationEnabled = false,
-        editLockCount = 0,
-        postCooldownTrimSeconds = 0,
-        passiveScoreBoostRate = 0,
-        levelRankingBoostEnabled = false,
-        userRankingBoostEnabled = false,
+        canDownload = false,
+        adMode = "",
+        desktopPets = emptyList(),
+        customThemeColors = false,
+        maxOfflineCacheBatch = 0,
+        offlineCacheQuota = 0,
+        downloadDailyQuota = 0,
+        cloudCacheCapable = false,
+        cloudCacheTier1Backup = false,
     ),
-    expressionPackWhitelist = emptyList(),
+    benefits = emptyList(),
 )
 // endregion

@@ -26,8 +26,8 @@ internal fun LazyListScope.recommendFilmGrid(
         TitleScaffold(
             title = {
                 RankTitle(
-                    title = title,
-                    leadingColor = MyukoTheme.colorScheme.brandColor,
+                    text = title,
+                    color = MyukoTheme.colorScheme.brandColor,
                 )
             },
             modifier = Modifier

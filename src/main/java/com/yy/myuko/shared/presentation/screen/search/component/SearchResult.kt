@@ -183,7 +183,7 @@ fun ResultCard(
                     transformToken = token,
                     previewCover = item.imageUrl,
                     previewTitle = item.name.takeIf { !it.isBlank() },
-                    previewScore = item.score?.let { formatRoutePreviewScore(it) },
+                    previewScore = item.score?.let { formatRoutePreviewScore(it.toDouble()) },
                 ),
             )
         }
@@ -387,7 +387,7 @@ fun ResultCard(
                 // The tag row is left out entirely when there are no tags.
                 if (item.tags.isNotEmpty()) {
                     SingleLineRow(
-                        spacing = MyukoTheme.paddings.medium,
+                        horizontalSpacing = MyukoTheme.paddings.medium,
                     ) {
                         item.tags.forEach { tag ->
                             Text(
@@ -440,8 +440,8 @@ fun ResultCard(
             // ==== 多季胶囊行 ====
             SeasonCapsuleRow(
                 series = series,
-                targetSeasonId = targetSeasonId,
-                onClickSeason = { season ->
+                selectedVideoId = targetSeasonId,
+                onSelectSeason = { season ->
                     hasClicked = true
                     tracker?.track("click", season.videoId, source = "search_result")
                     openVideo(season.videoId)
@@ -459,7 +459,7 @@ fun ResultCard(
                 content = {
                     Icon(AppIcons.PlayStart, null, modifier = Modifier.padding(end = MyukoTheme.paddings.extraSmall))
                     // series 卡片优先用季/集文案，无值兜底「立即播放」
-                    val text = if (series == null) "立即播放" else (playButtonTextOrNull(series, targetSeasonNo) ?: "立即播放")
+                    val text = if (series == null) "立即播放" else (series.playButtonTextOrNull(targetSeasonNo) ?: "立即播放")
                     SingleText(text)
                 },
             )
@@ -606,7 +606,7 @@ fun VipPromotionBanner(
         onClick = onClick,
     ) {
         MemberTintedIcon(
-            icon = AppIcons.Crown3,
+            imageVector = AppIcons.Crown3,
             tint = colors.textIcon,
             modifier = Modifier.size(18.dp),
         )
@@ -614,14 +614,14 @@ fun VipPromotionBanner(
         // 未开通用户强调免费兑换会员权益，已开通用户强调免费升级会员权益。
         SingleText(
             text = if (active != null) "免费升级会员权益" else "免费兑换会员权益",
-            color = titleColor(surface),
+            color = surface.titleColor(),
             fontWeight = FontWeight.Medium,
             style = MyukoTheme.typography.bodyMedium,
         )
         // The spacer pushes the forward label to the trailing edge.
         Spacer(modifier = Modifier.weight(1f))
         MemberForwardLabel(
-            color = titleColor(surface),
+            color = surface.titleColor(),
         )
     }
 }

@@ -32,8 +32,8 @@ internal fun SearchResultsPreview() {
             fakeSearchResultItems.forEach { item ->
                 ResultCard(
                     item = item,
-                    keyword = "长安",
-                    onClick = {},
+                    searchText = "长安",
+                    onPlay = {},
                     onDownload = {
                     }
                 )

@@ -52,10 +52,10 @@ fun ComponentRegistry.SplashButton() {
         events = listOf(SplashButtonEvent::class),
     )
     this.unaryPlus(
-        object : DynamicComponent {
+        object : DynamicComponent<SplashButtonProperties> {
             override val type = splashButton
-            override val category: ComponentCategory = category
-            override val descriptor: ComponentDescriptor = descriptor
+            val category: ComponentCategory = category
+            val descriptor: ComponentDescriptor = descriptor
             val propertyType: KClass<SplashButtonProperties> = SplashButtonProperties::class
     
             // rememberProperties and decodeProperties both parse through this one cache.
@@ -141,7 +141,7 @@ fun ComponentBuilder.SplashButton(id: String? = null, text: String, content: Com
     space.content()
     return ComponentNode(
         id = id,
-        type = type,
+        type = type.value,
         properties = propertiesJson,
         children = space.build(),
     )

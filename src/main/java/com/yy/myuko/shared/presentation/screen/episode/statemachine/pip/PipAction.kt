@@ -9,7 +9,7 @@ sealed interface PipAction {
      * Carries the current danmaku visibility so it can be restored when PiP exits.
      */
     data class EnterPip(
-        val currentDanmakuEnabled: Boolean,
+        val danmakuEnabled: Boolean,
         val sourceRect: Rect,
         val aspectRatio: PipAspectRatio?,
     ) : PipAction

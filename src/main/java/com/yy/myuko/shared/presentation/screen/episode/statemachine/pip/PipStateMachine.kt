@@ -29,7 +29,7 @@ class PipStateMachine(
                 // On start, the controller's auto-enter setting is synced to the initial state's
                 // isEnabled and aspectRatio.
                 onEnterEffect { state ->
-                    pipController.setAutoEnterEnabled(state.isEnabled, state.aspectRatio)
+                    pipController.setAutoEnterEnabled(state.autoEnterEnabled, state.autoEnterAspectRatio)
                 }
 
                 collectWhileInState(pipController.isInPipMode) { isInPipMode ->
@@ -77,9 +77,9 @@ class PipStateMachine(
 
                     mutate {
                         copy(
-                            isEnabled = action.enabled,
-                            preferred = action.preferred,
-                            aspectRatio = action.aspectRatio,
+                            autoEnterEnabled = action.enabled,
+                            autoEnterPreferred = action.preferred,
+                            autoEnterAspectRatio = action.aspectRatio,
                             // The snapshot is only kept while auto-enter is on or PiP is showing.
                             screenModeToRestoreOnExit = if (action.enabled || isInPictureInPictureMode) {
                                 // Example: enabled=false while PiP is showing keeps the snapshot;
@@ -100,8 +100,8 @@ class PipStateMachine(
 
                     mutate {
                         copy(
-                            isEnabled = false,
-                            aspectRatio = null,
+                            autoEnterEnabled = false,
+                            autoEnterAspectRatio = null,
                             screenModeToRestoreOnExit = null
                         )
                     }

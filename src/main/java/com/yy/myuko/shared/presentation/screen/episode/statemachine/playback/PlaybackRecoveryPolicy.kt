@@ -133,7 +133,7 @@ internal fun decideBindErrorReplay(
     replayRequested: Boolean,
     statusCode: Int?,
 ): BindErrorReplay = when {
-    !bound || !errorPending -> BindErrorReplay.None
+    !bound || !errorPending -> BindErrorReplay.None.INSTANCE
     // preFirstFrame is passed as false, so 401, 403, 404 and 410 all count as rejections here.
     rejectionCandidate &&
         !alreadyHandled &&
@@ -146,8 +146,8 @@ internal fun decideBindErrorReplay(
             // is kept.
             BindErrorReplay.DroppedNotError(statusCode)
         }
-    replayRequested -> BindErrorReplay.ReplayError
-    else -> BindErrorReplay.None
+    replayRequested -> BindErrorReplay.ReplayError.INSTANCE
+    else -> BindErrorReplay.None.INSTANCE
 }
 
 /**

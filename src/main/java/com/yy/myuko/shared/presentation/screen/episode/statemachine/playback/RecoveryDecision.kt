@@ -29,7 +29,10 @@ sealed interface RecoveryDecision {
   /**
    * slowStart is false unless the line switch is made because of a slow start.
    */
-  data class SwitchLine(val playerCode: String, val slowStart: Boolean = false) : RecoveryDecision
+  data class SwitchLine(val targetLineCode: String, val slowStartReRequest: Boolean = false) : RecoveryDecision {
+    /** The line to switch to, under the name the switch handlers read. */
+    val playerCode: String get() = targetLineCode
+  }
 
   data object ReResolve : RecoveryDecision
 

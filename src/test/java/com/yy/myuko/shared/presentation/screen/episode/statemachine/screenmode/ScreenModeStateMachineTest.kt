@@ -10,8 +10,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The episode player's screen-mode rules, run by the FlowRedux stand-in. */
+@RunWith(RobolectricTestRunner::class)
 class ScreenModeStateMachineTest {
     private val effects = mutableListOf<ScreenModeEffect>()
 

@@ -3,7 +3,7 @@
  */
 package com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.panel
 
-internal data class VerticalPlaySourcePanelItem(
+data class VerticalPlaySourcePanelItem(
     val playerCode: String,
     val title: String
 )

@@ -2,9 +2,6 @@ package com.yy.myuko.shared.presentation.screen.main.home.component.scaffold;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.MultiListener;
-import app.dispatch.PathHttpHelpers;
-import app.dispatch.PathNodesKt;
 
 /**
  * Immutable value type. Equality covers aheadDp, behindDp and limitCoverRequests, and hashCode
@@ -46,7 +43,7 @@ public final class HomeCacheWindowSpec {
 
         // aheadDp is multiplied by 31 before being combined with behindDp, and the flag's hash is
         // added last.
-        return MultiListener.combineIntHash(
+        return combineIntHash(
                 this.behindDp,
                 Integer.hashCode(this.aheadDp) * 31,
                 31
@@ -56,8 +53,8 @@ public final class HomeCacheWindowSpec {
     @Override
     public String toString() {
 
-        return PathNodesKt.appendBooleanAndString(
-                PathHttpHelpers.buildMixed(
+        return appendBooleanAndString(
+                buildMixed(
                         this.aheadDp,
                         this.behindDp,
                         "HomeCacheWindowSpec(aheadDp=",
@@ -92,5 +89,19 @@ public final class HomeCacheWindowSpec {
         }
 
         return this.limitCoverRequests == homeCacheWindowSpec.limitCoverRequests;
+    }
+
+    /** One hashCode chain step for an int: (hash of value + hash) * multiplier. */
+    private static int combineIntHash(int value, int hash, int multiplier) {
+        return (Integer.hashCode(value) + hash) * multiplier;
+    }
+
+    private static StringBuilder buildMixed(int first, int second, String prefix, String middle, String suffix) {
+        return new StringBuilder(prefix).append(first).append(middle).append(second).append(suffix);
+    }
+
+    /** Appends the flag, then [string]. */
+    private static String appendBooleanAndString(StringBuilder builder, String string, boolean flag) {
+        return builder.append(flag).append(string).toString();
     }
 }

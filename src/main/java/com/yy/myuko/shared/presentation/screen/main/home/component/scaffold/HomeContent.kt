@@ -57,20 +57,6 @@ import com.yy.myuko.shared.presentation.widget.film.ProvideFilmListTracking
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 
-/**
- * cacheWindowWide wins over cacheWindow. Only the wide spec limits cover requests. Null means a
- * plain list state with no cache window.
- */
-fun homeScrollCacheWindowSpec(options: HomeScrollOptions): HomeCacheWindowSpec? {
-    return if (options.cacheWindowWide) {
-        HomeCacheWindowSpec(aheadDp = 600, behindDp = 250, limitCoverRequests = true)
-    } else if (options.cacheWindow) {
-        HomeCacheWindowSpec(aheadDp = 500, behindDp = 250, limitCoverRequests = false)
-    } else {
-        null
-    }
-}
-
 @Composable
 fun HomeContent(
     categoryContent: CategoryContentUiModel,

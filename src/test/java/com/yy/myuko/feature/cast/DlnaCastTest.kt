@@ -1,0 +1,67 @@
+package com.yy.myuko.feature.cast
+
+import com.yy.myuko.feature.cast.ssdp.SearchType
+import com.yy.myuko.feature.cast.ssdp.UdpSsdpDiscoveryDependencies
+import com.yy.myuko.feature.cast.ssdp.discoverDevicesWithDependencies
+import com.yy.myuko.shared.data.cast.CastDeviceControllerImpl
+import com.yy.myuko.shared.domain.cast.CastMedia
+import com.yy.myuko.shared.domain.cast.CastPlaybackSession
+import com.yy.myuko.shared.domain.cast.CastSessionState
+import com.yy.myuko.shared.domain.cast.InMemoryCastDeviceMemory
+import com.yy.myuko.shared.domain.cast.NoOpCastEventReporter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Cast finds a UPnP renderer that runs on this machine and sends it the play URL. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class DlnaCastTest {
+    @Test
+    fun discoversLocalRendererAndPushesPlayUrl() = runBlocking {
+        TestUpnpRenderer().use { renderer ->
+            val device = withTimeout(15_000) {
+                discoverDevicesWithDependencies(
+                    mx = 1,
+                    searchType = SearchType.MediaRenderer,
+                    context = null,
+                    dependencies = UdpSsdpDiscoveryDependencies("127.0.0.1", renderer.ssdpPort, listenForAlive = false),
+                ).first()
+            }
+            assertEquals("Test TV", device.friendlyName)
+            assertEquals(renderer.location, device.locationUrl)
+
+            val session = CastPlaybackSession(
+                controller = CastDeviceControllerImpl(),
+                memory = InMemoryCastDeviceMemory(),
+                mediaResolver = null,
+                eventReporter = NoOpCastEventReporter,
+                entitlements = null,
+                authRepository = null,
+                deviceId = null,
+                recorder = null,
+            )
+            try {
+                val url = "http://127.0.0.1:9/media/ep1.mp4?token=a&b=1"
+                val sessionId = session.prepare(CastMedia(url, title = "Episode 1"), null)
+                val result = withTimeout(15_000) { session.connect(device, sessionId) }
+                assertTrue("connect: $result", result.isRight())
+
+                val setUri = renderer.actions.first { it.first == "SetAVTransportURI" }.second
+                assertTrue(setUri, setUri.contains("<CurrentURI>http://127.0.0.1:9/media/ep1.mp4?token=a&amp;b=1</CurrentURI>"))
+                assertEquals(url, renderer.currentUri)
+                assertTrue(renderer.actions.any { it.first == "Play" })
+                val state = session.snapshot.value.state
+                assertTrue("state: $state", state is CastSessionState.Connected && state.device.id == device.id)
+            } finally {
+                session.close()
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.yy.myuko.feature.cast
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * A tiny UPnP media renderer on 127.0.0.1 for tests: an SSDP responder (answers M-SEARCH on a UDP
+ * port of its own), the device description, the AVTransport SCPD and a SOAP control endpoint that
+ * records each action and keeps the transport state a real renderer would report.
+ */
+class TestUpnpRenderer(private val friendlyName: String = "Test TV") : AutoCloseable {
+    /** Each SOAP request: action name to request body. */
+    val actions = CopyOnWriteArrayList<Pair<String, String>>()
+
+    @Volatile var currentUri: String = ""
+
+    @Volatile var transportState: String = "NO_MEDIA_PRESENT"
+
+    private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val ssdp = DatagramSocket(InetSocketAddress("127.0.0.1", 0))
+    private val httpPort get() = http.address.port
+    val ssdpPort: Int get() = ssdp.localPort
+    val location: String get() = "http://127.0.0.1:$httpPort/description.xml"
+
+    init {
+        http.createContext("/description.xml") { it.reply(200, description()) }
+        http.createContext("/avt.xml") { it.reply(200, SCPD) }
+        http.createContext("/control/avt") { exchange -> handleControl(exchange) }
+        http.start()
+        Thread({ answerSearches() }, "test-ssdp").apply { isDaemon = true }.start()
+    }
+
+    private fun answerSearches() {
+        val buffer = ByteArray(4096)
+        while (!ssdp.isClosed) {
+            val packet = DatagramPacket(buffer, buffer.size)
+            try {
+                ssdp.receive(packet)
+            } catch (_: Exception) {
+                return
+            }
+            val message = String(packet.data, 0, packet.length, Charsets.UTF_8)
+            if (!message.startsWith("M-SEARCH")) continue
+            val reply = "HTTP/1.1 200 OK\r\n" +
+                "CACHE-CONTROL: max-age=1800\r\n" +
+                "LOCATION: $location\r\n" +
+                "ST: urn:schemas-upnp-org:device:MediaRenderer:1\r\n" +
+                "USN: uuid:test-renderer::urn:schemas-upnp-org:device:MediaRenderer:1\r\n\r\n"
+            val bytes = reply.toByteArray()
+            runCatching { ssdp.send(DatagramPacket(bytes, bytes.size, packet.address, packet.port)) }
+        }
+    }
+
+    private fun handleControl(exchange: HttpExchange) {
+        val body = exchange.requestBody.readBytes().decodeToString()
+        val action = exchange.requestHeaders.getFirst("SOAPACTION")?.trim('"')?.substringAfter('#')
+            ?: Regex("<u:(\\w+)").find(body)?.groupValues?.get(1).orEmpty()
+        actions += action to body
+        val out = when (action) {
+            "SetAVTransportURI" -> {
+                currentUri = Regex("<CurrentURI>(.*?)</CurrentURI>", RegexOption.DOT_MATCHES_ALL)
+                    .find(body)?.groupValues?.get(1).orEmpty().replace("&amp;", "&")
+                transportState = "STOPPED"
+                ""
+            }
+            "Play" -> { transportState = "PLAYING"; "" }
+            "Pause" -> { transportState = "PAUSED_PLAYBACK"; "" }
+            "Stop" -> { transportState = "STOPPED"; "" }
+            "GetTransportInfo" -> "<CurrentTransportState>$transportState</CurrentTransportState>" +
+                "<CurrentTransportStatus>OK</CurrentTransportStatus><CurrentSpeed>1</CurrentSpeed>"
+            "GetMediaInfo" -> "<NrTracks>1</NrTracks><CurrentURI>$currentUri</CurrentURI>"
+            "GetPositionInfo" -> "<Track>1</Track><TrackDuration>0:10:00</TrackDuration>" +
+                "<RelTime>0:00:05</RelTime><AbsTime>0:00:05</AbsTime>"
+            else -> null
+        }
+        if (out == null) {
+            exchange.reply(500, envelope("<s:Fault><detail><UPnPError><errorCode>401</errorCode></UPnPError></detail></s:Fault>"))
+        } else {
+            exchange.reply(200, envelope("<u:${action}Response xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:1\">$out</u:${action}Response>"))
+        }
+    }
+
+    private fun description() = """<?xml version="1.0"?>
+<root xmlns="urn:schemas-upnp-org:device-1-0"><device>
+<deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType>
+<friendlyName>$friendlyName</friendlyName><manufacturer>Test</manufacturer><modelName>Renderer</modelName>
+<UDN>uuid:test-renderer</UDN>
+<serviceList><service>
+<serviceType>urn:schemas-upnp-org:service:AVTransport:1</serviceType>
+<serviceId>urn:upnp-org:serviceId:AVTransport</serviceId>
+<SCPDURL>/avt.xml</SCPDURL><controlURL>/control/avt</controlURL><eventSubURL>/event/avt</eventSubURL>
+</service></serviceList></device></root>"""
+
+    private fun envelope(inner: String) = """<?xml version="1.0"?>
+<s:Envelope xmlns:s="http://schemas.xmlsoap.org/soap/envelope/"><s:Body>$inner</s:Body></s:Envelope>"""
+
+    private fun HttpExchange.reply(code: Int, text: String) {
+        val bytes = text.toByteArray()
+        responseHeaders.add("Content-Type", "text/xml; charset=\"utf-8\"")
+        sendResponseHeaders(code, bytes.size.toLong())
+        responseBody.use { it.write(bytes) }
+    }
+
+    override fun close() {
+        ssdp.close()
+        http.stop(0)
+    }
+
+    private companion object {
+        val SCPD = """<?xml version="1.0"?>
+<scpd xmlns="urn:schemas-upnp-org:service-1-0"><actionList>
+${listOf("SetAVTransportURI", "Play", "Pause", "Stop", "Seek", "GetTransportInfo", "GetPositionInfo", "GetMediaInfo")
+            .joinToString("") { "<action><name>$it</name></action>" }}
+</actionList></scpd>"""
+    }
+}
