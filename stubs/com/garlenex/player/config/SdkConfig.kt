@@ -6,6 +6,8 @@ import com.garlenex.player.engine.EngineType
 
 data class SdkConfig(
     val antidebugEnabled: Boolean = false,
+    /** Whether the SDK sends its own playback status events; the app turns them off and reports itself. */
+    val enableStatusEvents: Boolean = true,
     val metricsReportPath: String = "",
     val keyAcquirePath: String = "",
     val cdnDomains: List<String> = emptyList(),

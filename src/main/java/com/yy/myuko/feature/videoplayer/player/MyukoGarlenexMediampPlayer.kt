@@ -64,6 +64,7 @@ import java.util.HashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import android.os.Looper
 import com.garlenex.player.config.ConfigManager
@@ -72,32 +73,16 @@ import org.tallator.mediamp.metadata.MediaProperties
 
 @OptIn(UnstableApi::class)
 class MyukoGarlenexMediampPlayer(
-    garlenexPlayer: GarlenexPlayer,
-    private val httpService: HttpService,
-    private val bridgeUrlProvider: () -> String?,
-    private val mutedProvider: () -> Boolean,
-    private val globalBlockWeightProvider: () -> Int,
-    private val bilibiliBlockWeightProvider: () -> Int,
-    private val engineSelectionProvider: () -> String,
-    private val preferLocalAudioTrackProvider: () -> Boolean,
-    private val posterAutoDetectProvider: () -> Boolean,
-    private val twoFrameIframeInsertProvider: () -> Boolean,
-    private val forceCustomAv1Provider: () -> Boolean,
+    context: Context,
+    parentCoroutineContext: CoroutineContext,
+    private val enginePreference: () -> PreferredEngine,
+    private val forceMedia3ForUhd: () -> Boolean,
+    softwareSpeedEnabled: () -> Boolean,
     private val directOutEnabled: () -> Boolean,
-    private val directOutAllowModels: () -> String,
-    private val directOutAllowSocs: () -> String,
-    private val directOutDenyRules: () -> String,
-    private val onEngineFallbackReport: (fromLabel: String, toLabel: String, reason: String) -> Unit = { _, _, _ -> },
-    private val onEngineSetupPolicy: ( allowHardware: Boolean, lowLatencyDecoder: Boolean, hevcTwoFormat: Boolean, skipHdrIdentification: Boolean, fastHlsStart: Boolean, programLocked: Boolean, ) -> Unit = { _, _, _, _, _, _ -> },
-    private val onCreditExpired: (statusCode: Long) -> Unit = {},
-    private val onSingleStartupAudioLocked: (source: String) -> Unit = {},
-    private val onSeamlessQualitySwitch: (targetMs: Long) -> Unit = {},
-    private val isImmersiveProvider: () -> Boolean = { false },
-    private val posterUrlProvider: (mediaUrl: String) -> String? = { null },
-    private val onPosterAutoDetectReport: (path: String) -> Unit = {},
-    private val onVideoViewReport: (action: String) -> Boolean = { false },
-    private val posterAutoDetectDecider: PosterAutoDetectDecider = SystemPosterAutoDetectDecider,
-    parentCoroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main.immediate + CoroutineExceptionHandler { _, throwable -> logger.w(throwable) { "GarlenexPlayer background coroutine failed" } },
+    private val directOutDenyRules: () -> String?,
+    private val directOutAllowModels: () -> String?,
+    private val directOutAllowSocs: () -> String?,
+    directOutWatchdogMs: () -> Long,
 ) : AbstractMediampPlayer<MyukoGarlenexMediampPlayer.GarlenexData>(),
     PlayerErrorKindAware,
     PlayerErrorDetailsAware,
@@ -122,9 +107,9 @@ class MyukoGarlenexMediampPlayer(
          * Held in the companion object, so one pin is shared by every player instance in the
          * process. Expiry is measured against wall-clock milliseconds.
          */
-        private val sessionFallbackPin = EngineFallbackSessionPin<EngineType> { System.currentTimeMillis() }
+        internal val sessionFallbackPin = EngineFallbackSessionPin<EngineType>(nowMs = { System.currentTimeMillis() })
 
-        private val logger = Logger.withTag("MyukoGarlenexMediampPlayer")
+        internal val logger = Logger.withTag("MyukoGarlenexMediampPlayer")
 
         /** 反射取 markNextSeekReason(QUALITY_SWITCH)；引擎没有该方法时为 null。 */
         private val markSeekReasonCall: ((GarlenexPlayer) -> Unit)? by lazy {
@@ -171,23 +156,23 @@ class MyukoGarlenexMediampPlayer(
     }
 
     private var activeStallCapMs: Long? = null
-    private var attemptFirstEngine: EngineType? = null
-    private var enginePinnedByFallback = false
+    internal var attemptFirstEngine: EngineType? = null
+    internal var enginePinnedByFallback = false
     private var enginePinnedByUhd = false
 
     @Volatile
-    private var engineSwitchCount = 0
+    internal var engineSwitchCount = 0
     private var heldError: GarlenexError? = null
     private var heldErrorJob: Job? = null
     private var heldErrorOwner: HeldErrorOwner? = null
 
     @Volatile
-    private var lastEngineSwitch: PlaybackEngineSwitch? = null
-    private var lastRenderedEngine: EngineType? = null
+    internal var lastEngineSwitch: PlaybackEngineSwitch? = null
+    internal var lastRenderedEngine: EngineType? = null
 
     @Volatile
     private var pendingStartupResumeHint: Pair<String, Long>? = null
-    private var playbackGateway: GarlenexPlaybackGateway? = null
+    internal var playbackGateway: GarlenexPlaybackGateway? = null
 
     @Volatile
     private var seekClampDurationMs = 0L
@@ -201,9 +186,9 @@ class MyukoGarlenexMediampPlayer(
 
     private val mutableLastError = MutableStateFlow<GarlenexError?>(null)
     private val retiredSwitchGateways = mutableListOf<GarlenexPlaybackGateway>()
-    private val fallbackGuard = EngineFallbackGuard()
-    private val firstFrameRenderedState = MutableStateFlow(false)
-    private val seekRequestGeneration = atomic(0L)
+    internal val fallbackGuard = EngineFallbackGuard()
+    internal val firstFrameRenderedState = MutableStateFlow(false)
+    internal val seekRequestGeneration = atomic(0L)
 
     private fun applySessionFallbackEngine() {
         val sessionFallbackPin = sessionFallbackPin
@@ -360,14 +345,14 @@ class MyukoGarlenexMediampPlayer(
      * Fallback is possible only while the preference is AUTO and the active engine is not already
      * MEDIA3.
      */
-    private fun canEngineFallBack(): Boolean =
+    internal fun canEngineFallBack(): Boolean =
         garlenexPlayer.settingsManager.enginePreference.value == EngineType.AUTO &&
             garlenexPlayer.activeEngine != EngineType.MEDIA3
 
     /**
      * The pending job is cancelled before the held error and its owner are cleared.
      */
-    private fun cancelErrorHold() {
+    internal fun cancelErrorHold() {
         heldErrorJob?.cancel()
         heldErrorJob = null
         heldError = null
@@ -385,7 +370,7 @@ class MyukoGarlenexMediampPlayer(
     }
 
     private fun clearPlaybackErrorDetails() {
-        lastErrorKind.value = null
+        lastErrorKind.value = PlayerErrorKind.None
         mutableLastError.value = null
         lastErrorDetails.value = null
         lastEngineSwitch = null
@@ -394,7 +379,7 @@ class MyukoGarlenexMediampPlayer(
         engineSwitchCount = 0
     }
 
-    private fun closePlaybackGateway() {
+    internal fun closePlaybackGateway() {
         discardPreparedSwitchGateway()
         // Gateways are collected before the fields are cleared and closed only afterwards, so no
         // field still refers to a closed gateway.
@@ -673,15 +658,21 @@ class MyukoGarlenexMediampPlayer(
     /**
      * Keep only the application context so the player does not hold on to a caller's Activity.
      */
-    private val context = context.applicationContext
+    internal val context = context.applicationContext
+
+    /** The engine facade: picks MAO, IJK or media3 per source and falls back between them. */
+    val garlenexPlayer: GarlenexPlayer = GarlenexPlayer(this.context)
+
+    /** Timers and background work of this player; cancelled with the parent context. */
+    internal val backgroundScope: CoroutineScope = CoroutineScope(parentCoroutineContext)
 
     /** 每个渲染 surface 的挂载状态：是否为活跃页、应用是否在前台。 */
     class SurfaceMount(val activePage: Boolean, val appForeground: Boolean)
 
     /** Surface key → mount 状态。 */
-    private val surfaceMounts = HashMap<Any, SurfaceMount>()
+    internal val surfaceMounts = HashMap<Any, SurfaceMount>()
 
-    private val playbackSpeed: GarlenexPlaybackSpeed = GarlenexPlaybackSpeed(domain().garlenexSettings) { scope }
+    internal val playbackSpeed: GarlenexPlaybackSpeed = GarlenexPlaybackSpeed(garlenexPlayer)
 
     private var requestQualityLabel: String? = null
 
@@ -697,18 +688,18 @@ class MyukoGarlenexMediampPlayer(
     class HeldErrorOwner(val qualityLabel: String, val firstFrameRendered: Boolean)
 
     @Volatile
-    private var engineActive = false
+    internal var engineActive = false
 
     /**
      * Same visibility rule as engineActive, for the isEngineLoading callback.
      */
     @Volatile
-    private var engineLoading = false
+    internal var engineLoading = false
 
     /**
      * Dedicated thread, started eagerly, for the prepared-gateway expiry timers.
      */
-    private val staleDrainHandler: Handler = run {
+    internal val staleDrainHandler: Handler = run {
         HandlerThread("GarlenexStaleDrain").apply { start() }
             .let { Handler(it.looper) }
     }
@@ -717,7 +708,7 @@ class MyukoGarlenexMediampPlayer(
         RenderModePromptDetector(onPromptAction = { firePromptAction(it) })
     }
 
-    private val renderModePromptLoop: RenderModePromptLoop by lazy {
+    internal val renderModePromptLoop: RenderModePromptLoop by lazy {
         RenderModePromptLoop(
             frameSample = { getFrameSample(garlenexPlayer) },
             isActive = { hasActiveForegroundMount() },
@@ -729,11 +720,11 @@ class MyukoGarlenexMediampPlayer(
     /**
      * An empty mount map gives false.
      */
-    private fun hasActiveForegroundMount(): Boolean =
+    internal fun hasActiveForegroundMount(): Boolean =
         surfaceMounts.values.any { it.activePage && it.appForeground }
 
     /** 持有错误以便引擎回退；已有进行中的持有且有 owner 时保留原 owner，只记日志。 */
-    private fun holdErrorForFallback(heldError: GarlenexError) {
+    internal fun holdErrorForFallback(heldError: GarlenexError) {
         val heldErrorJob = heldErrorJob
         // The owner is kept only while a hold job is still active and has an owner. Otherwise the
         // error and owner are overwritten and the hold restarts.
@@ -881,9 +872,9 @@ class MyukoGarlenexMediampPlayer(
         return null
     }
 
-    private val softwareSpeedEnabled: () -> Boolean
+    private val softwareSpeedEnabled: () -> Boolean = softwareSpeedEnabled
 
-    internal val networkDiagnostics: ExoPlayerNetworkDiagnostics
+    internal val networkDiagnostics: ExoPlayerNetworkDiagnostics = ExoPlayerNetworkDiagnostics()
 
     /**
      * A concurrent key set, so adds from the failure recorder and clears in playOption need no
@@ -892,15 +883,15 @@ class MyukoGarlenexMediampPlayer(
     private val sessionFailedHosts: MutableSet<String> =
         java.util.concurrent.ConcurrentHashMap.newKeySet()
 
-    private val playbackSessionTracker: GarlenexPlaybackSessionTracker
+    private val playbackSessionTracker: GarlenexPlaybackSessionTracker = GarlenexPlaybackSessionTracker()
 
     private val sourceRewriter: AndroidPlaybackSourceRewriter
 
-    private val fallbackReportTracker: EngineFallbackReportTracker
+    internal val fallbackReportTracker: EngineFallbackReportTracker
 
     internal val fallbackPinTracker: EngineFallbackPinTracker<EngineType>
 
-    private val decodeLagFlow: MutableSharedFlow<DecodeLagSignal>
+    private val decodeLagFlow: MutableSharedFlow<DecodeLagSignal> = MutableSharedFlow(extraBufferCapacity = 1)
 
     /**
      * -1 means no seamless switch target is pending; performSeek resets it to this value.
@@ -911,7 +902,7 @@ class MyukoGarlenexMediampPlayer(
      * 引擎切换后真正就绪时调用：先恢复切换前的播放位置；
      * 引擎已出画面时再处理回退引擎的钉选投票。
      */
-    private fun onEngineReadyAfterSwitch(restorePositionPayload: Boolean) {
+    internal fun onEngineReadyAfterSwitch(restorePositionPayload: Boolean) {
         /**
          * While stale events are being drained, neither the position restore nor the pin vote
          * runs.
@@ -952,14 +943,14 @@ class MyukoGarlenexMediampPlayer(
         }
     }
 
-    private fun onRequestScopedEvent(
+    internal fun onRequestScopedEvent(
         event: RequestScopedPlayEvent,
         isCurrentRequest: Boolean,
     ) {
         // Both error flows are cleared together, and only when the tracker reports it for this
         // event.
         if (playbackSessionTracker.onRequestEvent(event, isCurrentRequest)) {
-            lastErrorKind.value = null
+            lastErrorKind.value = PlayerErrorKind.None
             mutableLastError.value = null
         }
     }
@@ -1006,7 +997,7 @@ class MyukoGarlenexMediampPlayer(
     private fun playFrameCounts() =
         { garlenexPlayer.framesPresentedCount() to garlenexPlayer.framesReleasedToSurface() }
 
-    private fun playOption(
+    internal fun playOption(
         rawSourceFactory: DataSource.Factory,
         uri: String,
         data: UriMediaData? = null,
@@ -1046,10 +1037,10 @@ class MyukoGarlenexMediampPlayer(
         }
         val wrappedDataSourceFactory: DataSource.Factory =
             GarlenexLoadFailureRecordingDataSourceFactory(
-                upstream = dataSourceFactory,
-                session = session,
-                networkDiagnostics = networkDiagnostics::snapshot,
-                failureRecorder = { failure ->
+                upstreamFactory = dataSourceFactory,
+                sessionId = session,
+                requestMetrics = networkDiagnostics::requestMetrics,
+                onLoadFailure = { failure ->
                     if (playbackSessionTracker.recordLoadFailure(failure)) {
                         val visibleFailure = failure.toPlayerLoadFailure()
                         visibleFailure.resourceUrl
@@ -1098,7 +1089,7 @@ class MyukoGarlenexMediampPlayer(
                     newPlaybackGateway(
                         uri,
                         resolvedDataSourceFactory,
-                        onGatewayThread,
+                        { thread -> if (thread != null) onGatewayThread(thread) },
                         gatewayNetworkDataSourceFactory,
                         playbackKeyTarget,
                     )
@@ -1115,7 +1106,7 @@ class MyukoGarlenexMediampPlayer(
 
         // A failed speed-config sync is only logged; the play option is still built.
         runCatching {
-            syncSoftwareSpeedConfig(softwareSpeedEnabled = softwareSpeedEnabled())
+            syncSoftwareSpeedConfig(useSoftwareSpeed = softwareSpeedEnabled())
         }.exceptionOrNull()?.let { error ->
             logger.w { "GarlenexPlayer soft speed config sync failed: ${error.message}" }
         }
@@ -1171,7 +1162,7 @@ class MyukoGarlenexMediampPlayer(
     }
 
     // 仅 Mao 引擎上报解码落后信号。
-    private fun publishDecodeLagging(dropRatePct: Int, speed: Float) {
+    internal fun publishDecodeLagging(dropRatePct: Int, speed: Float) {
         if (garlenexPlayer.activeEngine != EngineType.MAO) return
         logger.i { "GarlenexPlayer event=decode_lagging dropRatePct=$dropRatePct speed=$speed" }
         // tryEmit does not suspend the caller.
@@ -1185,11 +1176,17 @@ class MyukoGarlenexMediampPlayer(
 
     private var slowStartHostCheck: SlowStartHostCheck? = null
 
-    internal val playTakeoverGate: GarlenexPlayTakeoverGate
+    internal val playTakeoverGate: GarlenexPlayTakeoverGate = GarlenexPlayTakeoverGate()
+
+    /** Raised on every engine switch; a posted stale-event drain only applies to its own generation. */
+    internal var staleDrainGeneration = 0L
+
+    /** True while playback waits for data rather than being paused by the user. */
+    internal val pausedByBufferingState = MutableStateFlow(false)
 
     internal val playFrameCounts = FrameCountWindow()
 
-    private val speedClampFlow: MutableSharedFlow<SpeedClampSignal>
+    private val speedClampFlow: MutableSharedFlow<SpeedClampSignal> = MutableSharedFlow(extraBufferCapacity = 1)
 
 
 
@@ -1202,8 +1199,8 @@ class MyukoGarlenexMediampPlayer(
             ?.toPlayerErrorDetails()
             ?: PlayerErrorDetails(failedResourceKind = PlayerFailedResourceKind.Other)
         lastErrorDetails.value = details.copy(
-            playerErrorCode = "ZQ_${error.code}",
-            playerMessage = error.message,
+            errorCodeName = "ZQ_${error.code}",
+            errorMessage = error.message,
         )
         playbackState.value = PlaybackState.ERROR
         playTakeoverGate.onError()
@@ -1587,15 +1584,15 @@ class MyukoGarlenexMediampPlayer(
 
     private var fallbackReportJob: Job? = null
 
-    private var firstFrameStallJob: Job? = null
+    internal var firstFrameStallJob: Job? = null
 
-    private val directOutWatchdogMs: () -> Long
+    private val directOutWatchdogMs: () -> Long = directOutWatchdogMs
 
-    private val buffering: GarlenexBuffering
+    private val buffering: GarlenexBuffering = GarlenexBuffering(garlenexPlayer)
 
     override val features: PlayerFeatures
 
-    private val garlenexListener: GarlenexListener
+    private val garlenexListener: GarlenexListener = GarlenexListener(this)
 
     override val staleRequestErrors: SharedFlow<StaleRequestError> get() = mutableStaleRequestErrors
 
@@ -1621,7 +1618,7 @@ class MyukoGarlenexMediampPlayer(
         }
     }
 
-    private fun syncFallbackReportTimer() {
+    internal fun syncFallbackReportTimer() {
         fallbackReportJob?.cancel()
         fallbackReportJob = null
         // With no deadline from the tracker no job is armed, so any earlier timer simply stays
@@ -1642,7 +1639,7 @@ class MyukoGarlenexMediampPlayer(
         }
     }
 
-    private fun syncFirstFrameStallTimer() {
+    internal fun syncFirstFrameStallTimer() {
         firstFrameStallJob?.cancel()
         firstFrameStallJob = null
         firstFrameStallWatch.deadlineMs?.let { deadline ->
@@ -1658,7 +1655,7 @@ class MyukoGarlenexMediampPlayer(
 
     override val currentPlaybackState: PlaybackState get() = playbackState.value
 
-    private fun updateBufferingState(state: PlayState) {
+    internal fun updateBufferingState(state: PlayState) {
         val diagnostics = networkDiagnostics
         val buffering = state == PlayState.BUFFERING
         val bufferDurationMs = garlenexPlayer.getBufferDurationMs()
@@ -1828,7 +1825,7 @@ class MyukoGarlenexMediampPlayer(
 
     internal fun directOutWatchdogMs(): Long = directOutWatchdogMs.invoke()
 
-    private var attachedVideoViewCount: Int = 0
+    internal var attachedVideoViewCount: Int = 0
 
     @Volatile
     private var directOutEligibleNow: Boolean? = null
@@ -1841,8 +1838,8 @@ class MyukoGarlenexMediampPlayer(
         // 远端白名单是否命中本机；读取失败按未命中处理。
         val remoteAllowedForIndicator = runCatching {
             DirectOutEligibility.isRemoteAllowed(
-                modelsCsv = directOutAllowModels(),
-                socsCsv = directOutAllowSocs(),
+                modelList = directOutAllowModels(),
+                socList = directOutAllowSocs(),
                 model = Build.MODEL.orEmpty(),
                 socs = currentDirectOutDeviceTraits().socs,
             )
@@ -1869,14 +1866,14 @@ class MyukoGarlenexMediampPlayer(
             ) != null
         // 记默认渲染态：本机合资格 → DIRECT，否则 GL
         RenderModeStore.reportDefault(
-            default = if (ineligibleReason == null) RenderMode.DIRECT else RenderMode.GL,
-            supportedDevice = remoteAllowedButTierRejected,
+            mode = if (ineligibleReason == null) RenderMode.DIRECT else RenderMode.GL,
+            defaultByRemote = remoteAllowedButTierRejected,
         )
         // 用户选择取自 RenderModeStore 当前值。
         val userChoice = RenderModeStore.state.value?.user
         val desc = DirectOutEligibility.renderModeReason(
-            userChoiceMode = userChoice,
-            ineligibleReason = ineligibleReason,
+            configuredMode = userChoice,
+            fallbackReason = ineligibleReason,
         )
         // The first matching reason wins, so the remote switch outranks the debug property, the
         // render-mode reason, remote deny rules and local health. Only when none match does this
@@ -2166,6 +2163,6 @@ class MyukoGarlenexMediampPlayer(
     init {
         this.sourceRewriter = AndroidPlaybackSourceRewriter()
         this.fallbackReportTracker = EngineFallbackReportTracker()
-        this.fallbackPinTracker = EngineFallbackPinTracker<EngineType>()
+        this.fallbackPinTracker = EngineFallbackPinTracker<EngineType>(sessionFallbackPin)
     }
 }

@@ -65,12 +65,12 @@ class AndroidPrefetcher(
             val uri = Uri.parse(candidateUrl)
             val writeFactory = prefetchUpstreamFactory(appContext, upstream)
             prefetchIntoCache(
-                tag = tag,
-                uri = uri,
-                prefetchCache = caches.prefetchCache,
+                videoId = tag.value,
+                maybeM3u8Url = uri,
+                cache = caches.prefetchCache,
                 registry = cacheKeyRegistry,
-                upstream = writeFactory,
-                keyOnly = keyOnly,
+                networkFactory = writeFactory,
+                acquireKey = keyOnly,
             )
         } catch (t: Throwable) {
             log.w(t) { "prefetch failed: tag=$tag url=$candidateUrl" }
@@ -355,9 +355,9 @@ private suspend fun prefetchHlsKeyIntoMemory(
             readHlsKeyBytes(networkFactory, cacheKey)
         }
         WarmKeyStore.put(
-            cacheKey = cacheKey,
+            keyUri = cacheKey,
             bytes = keyBytes,
-            nowMillis = SystemClock.elapsedRealtime(),
+            nowMs = SystemClock.elapsedRealtime(),
         )
     }
 }

@@ -47,4 +47,15 @@ class PrefetchCacheKeyRegistry {
             }
         }
     }
+
+    /** The prefetch path keys entries by the episode tag's string form. */
+    fun beginPrefetch(videoId: String, cacheKey: String) = beginPrefetch(EpisodeTag(videoId), cacheKey)
+
+    fun completePrefetch(videoId: String, cacheKey: String): Boolean = completePrefetch(EpisodeTag(videoId), cacheKey)
+
+    fun evictIfRequested(videoId: String, cacheKey: String, removeResource: () -> Unit) =
+        evictIfRequested(EpisodeTag(videoId), cacheKey, removeResource)
 }
+
+/** A cache key's prefetch state: being written, or asked to be evicted once the write ends. */
+enum class PrefetchCacheKeyState { InFlight, EvictionRequested }

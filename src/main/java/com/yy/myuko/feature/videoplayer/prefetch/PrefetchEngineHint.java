@@ -19,14 +19,14 @@ public final class PrefetchEngineHint {
     public static final int $stable = 8;
 
     /** True = next prefetches should be key-only. */
-    public final boolean keyOnly() {
+    public static boolean keyOnly() {
         return !media3Playing;
     }
 
     /**
      * Records whether Media3 is the active playback engine.
      */
-    public final void noteActiveEngine(boolean media3) {
+    public static void noteActiveEngine(boolean media3) {
         media3Playing = media3;
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-internal actual val OrchestratorModule: Module = module {
+internal val OrchestratorModule: Module = module {
     single<AndroidPrefetcher> { AndroidPrefetcher(get()) }
         .bind(Prefetcher::class)
     single<VideoCacheCleaner> { AndroidVideoCacheCleaner(get()) }

@@ -51,6 +51,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import com.yy.myuko.shared.presentation.screen.download.CachingRetryGate as FailedDownloadRetryGate
 
 /**
  * 正在缓存二级页 ViewModel: 展示缓存中的分集, 处理暂停/继续/重试/删除, 以及同时缓存数量设置.
@@ -116,6 +117,11 @@ class CachingEpisodeDetailViewModel :
     private val mediaLibraryRepository: MediaLibraryRepository by inject()
 
     override val initialState: CachingEpisodeDetailState = CachingEpisodeDetailState()
+
+    /** Registers the handler of action type [T]. */
+    private inline fun <reified T : CachingEpisodeDetailAction> on(noinline handler: suspend (T) -> Unit) {
+        actionHandlers[T::class] = handler
+    }
 
     // 以下依赖可能未注册, 取不到时为 null.
     private val authRepository: AuthRepository? by lazy { getKoin().getOrNull<AuthRepository>() }
@@ -186,7 +192,7 @@ class CachingEpisodeDetailViewModel :
             bulkActionJob =
                 backgroundScope.launch {
                     when (bulkAction) {
-                        CachingBulkAction.CANCEL_ALL ->
+                        CachingBulkAction.PAUSE_ALL ->
                             pauseCachingEpisodeUseCase(episodes)
                         CachingBulkAction.START_ALL ->
                             resumeCachingEpisodeUseCase(episodes)
@@ -357,7 +363,7 @@ class CachingEpisodeDetailViewModel :
             // ignores other task field updates, and flatMapLatest drops the old part query.
             val parts =
                 tasks
-                    .map { taskList -> taskList.map { it.id } }
+                    .map { taskList -> taskList.map { it.task.vid } }
                     .distinctUntilChanged()
                     .flatMapLatest { taskIds -> dao.observeParts(taskIds) }
             // Any task or part emission rebuilds the whole list.
@@ -368,8 +374,8 @@ class CachingEpisodeDetailViewModel :
                 partList
                     .filter { part -> CACHING_STATUSES.any { it.name == part.status } }
                     .mapNotNull { part ->
-                        val task = taskList.firstOrNull { it.id == part.taskId } ?: return@mapNotNull null
-                        toCachingEpisodeUi(part, task, task.playUrl, task.episodeTitle, nowMs)
+                        val task = taskList.firstOrNull { it.task.vid == part.vid } ?: return@mapNotNull null
+                        toCachingEpisodeUi(part, task.task, mediaLibraryRepository.getVideoDetail(part.vid)?.title, null, nowMs)
                     }
             }.collect { episodes ->
                 latestEpisodes = episodes
@@ -523,12 +529,12 @@ class CachingEpisodeDetailViewModel :
             part.id,
             part.vid.toString(),
             part.episodeNum,
-            title,
+            title.orEmpty(),
             part.quality,
             part.qualityLabel.orEmpty(),
             part.playerCode,
-            task.coverLocalPath ?: task.coverUrl,
-            playUrl,
+            (task.coverLocalPath ?: task.coverUrl).orEmpty(),
+            playUrl.orEmpty(),
             part.progress,
             formatCachedSize(
                 part.downloadedBytes,
@@ -642,6 +648,9 @@ class CachingEpisodeDetailViewModel :
             downloadConcurrencyLoadJob =
                 backgroundScope.launch {
                     val rights = downloadConcurrencyRepository.loadRights(downloadConcurrencyPreference)
+                        ?: return@launch updateState {
+                            copy(downloadConcurrency = DownloadConcurrencyUi.Unavailable(false), showDownloadConcurrencySheet = false)
+                        }
                     updateState { copy(downloadConcurrency = DownloadConcurrencyUi.Ready(rights)) }
                     // Runs after state is Ready, so selectDownloadConcurrency's updateReadyRights
                     // can apply its change.

@@ -329,13 +329,38 @@ class DownloadSelectViewModel(
             refreshQuotaAndCacheList(this)
             // Without a selected source, only quota and cache list are refreshed; episodes are not
             // loaded.
-            val sourceCode = state.value.selectedSourceCode ?: return@launch
+            val sourceCode = resolvePlaySources() ?: return@launch
             loadEpisodes(sourceCode)
             // playSources is read after loadEpisodes, so other sources' counts are fetched one by
             // one using the current list.
             loadOtherSourceEpisodeCounts(state.value.playSources, sourceCode)
         }
     }
+
+    /**
+     * Loads the video's play sources and title; a source already selected stays selected, else the
+     * first one is taken. When the detail fails, the selected source (if any) is still loaded.
+     */
+    private suspend fun resolvePlaySources(): String? =
+        loadVideoDetailWithPlayersUseCase.loadResolved(videoId.toString()).fold(
+            ifLeft = {
+                val selected = state.value.selectedSourceCode
+                if (selected == null) updateState { copy(isLoading = false, isEpisodeLoadFailed = true) }
+                selected
+            },
+            ifRight = { detail ->
+                val code = state.value.selectedSourceCode ?: detail.defaultPlayerCode
+                updateState {
+                    copy(
+                        videoTitle = detail.title.ifBlank { videoTitle },
+                        playSources = detail.players.map { VerticalPlaySourcePanelItem(it.code, it.name) },
+                        selectedSourceCode = code,
+                        isLoading = isLoading && code != null
+                    )
+                }
+                code
+            }
+        )
 
     private fun reloadEpisodes(playerCode: String) {
         backgroundScope.launch {

@@ -37,7 +37,9 @@ import com.yy.myuko.shared.domain.ad.usecase.PreparedRewardSessionUseCase
 import com.yy.myuko.shared.domain.ad.usecase.ReportAdSdkEventUseCase
 import com.yy.myuko.shared.domain.auth.AuthRepository
 import com.yy.myuko.shared.domain.cache.repository.CachedPlayRepository
+import com.yy.myuko.core.system.network.NetworkReachability
 import com.yy.myuko.shared.domain.cache.usecase.DeleteCachedEpisodeUseCase
+import com.yy.myuko.shared.domain.cache.usecase.GetLocalCachedPlayersUseCase
 import com.yy.myuko.shared.domain.cache.usecase.DeleteDownloadedEpisodesUseCase
 import com.yy.myuko.shared.domain.cache.usecase.LoadDownloadedEpisodeDetailsUseCase
 import com.yy.myuko.shared.domain.cache.usecase.ObserveEpisodeWatchStatesUseCase
@@ -61,6 +63,7 @@ import com.yy.myuko.shared.domain.login.LoginOverlay
 import com.yy.myuko.shared.domain.media.repository.MediaLibraryRepository
 import com.yy.myuko.shared.domain.playback.DecodeCapability
 import com.yy.myuko.shared.domain.playback.usecase.QualitySelectionHelper
+import com.yy.myuko.shared.domain.video.usecase.LoadVideoDetailWithPlayersUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.CompleteTaskUseCase
 import com.yy.myuko.shared.presentation.ad.AdHostOrientationLock
 import com.yy.myuko.shared.presentation.ad.AdTaskRewardRunner
@@ -135,6 +138,7 @@ class DownloadScreensFlowTest {
             single { ObserveEpisodeWatchStatesUseCase(watchStates) }
             single { LoadDownloadedEpisodeDetailsUseCase(cached, watchStates) }
             single { DeleteDownloadedEpisodesUseCase(f.dao, controller, f.scope) }
+            single { LoadVideoDetailWithPlayersUseCase(f.videos, GetLocalCachedPlayersUseCase(cached), cached, NetworkReachability { true }, f.mediaLibrary, null) }
         })
     }
 
@@ -211,6 +215,19 @@ class DownloadScreensFlowTest {
             select.state.value.takeIf { it.getEpisodeStatus(1) == EpisodeDownloadStatus.None }
         }
         assertEquals(EpisodeDownloadStatus.Downloaded, select.state.value.getEpisodeStatus(2))
+    }
+
+    @Test
+    fun theSelectScreenOpenedByItsRouteFindsTheVideosLinesAndListsEpisodes() {
+        // The route hands the screen only the video id; the screen's title argument stays blank.
+        val select = DownloadSelectViewModel(102L, "")
+        val loaded = awaitMain({ "route load ${select.state.value}" }) {
+            select.state.value.takeIf { !it.isLoading && it.episodes.isNotEmpty() }
+        }
+        assertEquals("std", loaded.selectedSourceCode)
+        assertEquals(listOf("std"), loaded.playSources.map { it.playerCode })
+        assertEquals("Moonlit Vows II", loaded.videoTitle)
+        assertFalse(loaded.isEpisodeLoadFailed)
     }
 
     @Test

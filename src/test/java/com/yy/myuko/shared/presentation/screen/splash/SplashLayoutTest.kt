@@ -18,6 +18,7 @@ import com.yy.myuko.shared.presentation.screen.splash.component.SplashExistingUs
 import com.yy.myuko.shared.presentation.screen.splash.component.SplashNewUserGuide
 import com.yy.myuko.shared.presentation.screen.splash.component.SplashPagerSlider
 import org.junit.Assert.assertEquals
+import androidx.compose.runtime.snapshots.Snapshot
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,7 +53,12 @@ class SplashLayoutTest {
                 eventRouter = router,
             )
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        val deadline = System.currentTimeMillis() + 10_000L
+        do {
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        } while (events.isEmpty() && System.currentTimeMillis() < deadline)
 
         // The guide's pager reports its first page, which reaches the host as the change-page intent.
         val pageEvent = events.single()

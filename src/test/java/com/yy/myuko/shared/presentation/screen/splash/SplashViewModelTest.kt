@@ -51,6 +51,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.compose.runtime.snapshots.Snapshot
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -148,10 +149,17 @@ class SplashViewModelTest {
         val deadline = System.currentTimeMillis() + 20_000L
         while (viewModel.currentState !is SplashState.Finished && System.currentTimeMillis() < deadline) {
             seen += viewModel.currentState
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
 
+        // The ad job ends on the main looper, so it is driven here rather than awaited on it.
+        while (viewModel.splashAdJob?.isCompleted != true && System.currentTimeMillis() < deadline) {
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
         assertEquals(SplashState.Finished, viewModel.currentState)
         assertTrue(seen.any { it is SplashState.Showing.Ad })
         // The splash ad ran its session to the SDK's no fill and gave its signature back.

@@ -64,19 +64,19 @@ val HomeTemplateComponentTypes: List<String> by lazy(::buildHomeTemplateComponen
 private val homeTemplateLogger: Logger by lazy(::buildHomeTemplateLogger)
 
 private fun buildHomeTemplateComponentTypes(): List<String> =
-    HomeTemplateDecoderRegistry.types().distinct().sorted()
+    HomeTemplateDecoderRegistry.types.distinct().sorted()
 
 private fun buildHomePageComponentRegistry(): ComponentRegistry {
     // Installed before any registration, so warnings raised while building or pruning with this
     // registry reach the HomeTemplate logger.
     installTemplateDiagnostics()
     return ComponentRegistry().apply {
-        registerBasicComponents()
+        registerBasicComponents(this)
         registerAppBlocks()
         HomeScaffold(
             header = { channels, onTabChanged ->
                 HomeHeader()
-                ChannelTabRow(onTabChanged = onTabChanged, channels = channels)
+                ChannelTabRow(handler = onTabChanged, channels = channels)
             },
         )
         BackgroundBox()
@@ -88,7 +88,7 @@ private fun buildHomePageComponentRegistry(): ComponentRegistry {
         BangdanBlockIcon()
         HomeBanner { count, index -> HomeIndicator(index, count) }
         HomeBannerImmersive { count, index -> HomeIndicator(index, count) }
-        HomeBannerCard { count, index -> HomeIndicator(index, count) }
+        HomeBannerCard { registry, count, index -> registry.HomeIndicator(index, count) }
         VipIcon()
         HomeVipRow()
         HomeContent()
@@ -108,22 +108,20 @@ private fun buildHomeScreenComponentNode(): ComponentNode {
     val B = ComponentBuilder
     val background = with(B) { ComponentTypes.SkinsBackgroundBox() }
     val header = B.HomeHeader(
-        children = listOf(
+        nodes = listOf(
             B.SearchRow(
-                searchIcon = B.HomeSearchIcon(),
-                backgroundColor = Color.Transparent,
-                textStyle = null,
-                maxLines = 1,
-                placeholder = "搜索你感兴趣的内容…",
-                trailing = B.HomeHeaderShortcuts(),
+                icon = B.HomeSearchIcon(),
+                searchBgColor = Color.Transparent,
+                hint = "搜索你感兴趣的内容…",
+                tailer = B.HomeHeaderShortcuts(),
             ),
-            B.ChannelTabRow(itemSpacing = 6.dp),
+            B.ChannelTabRow(padding = 6.dp),
         ),
     )
     return B.HomeScaffold(
-        background = background,
+        backgroundBox = background,
         header = header,
-        channelContents = mapOf(
+        contents = mapOf(
             HOME_FEED_ANCHOR to B.HomeContent { registerHomeContentBannerPrimary(this) },
         ),
         defaultContent = B.HomeContent { registerHomeContentBannerSecondary(this) },
@@ -166,7 +164,7 @@ private fun buildHomeTemplateDecoderRegistry(): ComponentRegistry {
         HomeHeader()
         ChannelTabRow(channels = emptyList())
         HomeIndicator(0, 0)
-        FilmItem(null)
+        FilmItem(DpSize.Zero)
     }
     return pageRegistry.plus(decoderRegistry)
 }
@@ -275,10 +273,10 @@ private fun registerHomeContentBannerPrimary(space: ComponentSpace) {
     val B = ComponentBuilder
     space.HomeBanner(
         indicator = B.HomeIndicator(
-            normalColor = Color.White,
+            inactiveColor = Color.White,
             activeColor = Color.White.copy(alpha = 0.5f),
-            indicatorSize = 5.dp,
-            spacing = 6.dp,
+            dotSize = 5f,
+            dotSpacing = 6f,
         ),
     )
 }
@@ -287,10 +285,10 @@ private fun registerHomeContentBannerSecondary(space: ComponentSpace) {
     val B = ComponentBuilder
     space.HomeBanner(
         indicator = B.HomeIndicator(
-            normalColor = Color.White,
+            inactiveColor = Color.White,
             activeColor = Color.White.copy(alpha = 0.5f),
-            indicatorSize = 5.dp,
-            spacing = 6.dp,
+            dotSize = 5f,
+            dotSpacing = 6f,
         ),
     )
 }

@@ -50,7 +50,7 @@ fun ComponentBuilder.HomeIndicator(
     dotSpacing: Float,
     content: ComponentSpace.() -> Unit = {}
 ) = ComponentNode(
-    name = name,
+    id = name,
     type = ComponentTypes.HomeIndicator,
     // Non-object encodings fall back to an empty property set
     properties = strJsonParser.encodeToJsonElement(
@@ -61,5 +61,5 @@ fun ComponentBuilder.HomeIndicator(
             dotSpacing = dotSpacing
         )
     ) as? JsonObject ?: JsonObject(emptyMap()),
-    content = ComponentSpace().apply(content).build()
+    subComponents = ComponentSpace().apply(content).build()
 )

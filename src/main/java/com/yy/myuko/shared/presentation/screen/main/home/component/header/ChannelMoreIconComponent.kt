@@ -32,7 +32,7 @@ fun ComponentRegistry.ChannelMoreIcon() {
         category = category,
         descriptor = ComponentDescriptor(
             identifier = "ChannelMoreIcon",
-            groupId = ComponentGroup.Other,
+            group = ComponentGroup.Other,
             category = category,
             eventTypes = listOf(HomeUiEvent::class)
         )

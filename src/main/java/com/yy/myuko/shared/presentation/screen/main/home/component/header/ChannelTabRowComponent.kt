@@ -19,6 +19,7 @@ import com.yy.myuko.feature.dynamiclayout.models.buildDynamicComponent
 import com.yy.myuko.feature.dynamiclayout.parser.strJsonParser
 import com.yy.myuko.feature.dynamiclayout.support.ComponentRegistry
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 
 val ComponentTypes.ChannelTabRow by componentType()
 

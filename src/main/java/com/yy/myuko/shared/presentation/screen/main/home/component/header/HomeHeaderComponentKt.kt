@@ -60,7 +60,7 @@ fun ComponentBuilder.HomeHeader(
 }
 
 fun ComponentRegistry.HomeHeader() {
-    +object : DynamicComponent {
+    +object : DynamicComponent<ComponentProperties> {
         override val type = ComponentTypes.HomeHeader
         private val category = ComponentCategory.Leaf
         private val descriptor: ComponentDescriptor? = null

@@ -91,7 +91,7 @@ fun SearchRow(
                 .then(
                     Modifier.border(
                         width = borderWidth.dp,
-                        color = borderColor ?: MyukoTheme.customColors.borderLight,
+                        color = borderColor ?: MyukoTheme.colorScheme.componentBorder,
                         shape = MyukoTheme.shapes.mediumLarge
                     )
                 )

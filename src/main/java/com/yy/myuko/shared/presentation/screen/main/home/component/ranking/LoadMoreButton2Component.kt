@@ -36,7 +36,7 @@ fun ComponentRegistry.LoadMoreButton2() {
         events = listOf(LoadMoreButtonEvent::class)
     )
 
-    +object : DynamicComponent {
+    +object : DynamicComponent<ComponentProperties> {
         override val type: ComponentType = loadMoreButton2
         val category: ComponentCategory = componentCategory
         val descriptor: ComponentDescriptor = componentDescriptor
@@ -85,7 +85,7 @@ fun ComponentRegistry.LoadMoreButton2() {
                     icon = (this.properties as LoadMoreButtonProperties).icon,
                     text = (this.properties as LoadMoreButtonProperties).text,
 
-                    onClick = { eventRouter.onEvent(LoadMoreButtonEvent(currentNodeId)) }
+                    onClick = { eventRouter.raiseEvent(currentNodeId, LoadMoreButtonEvent(currentNodeId)) }
                 )
             }
         }

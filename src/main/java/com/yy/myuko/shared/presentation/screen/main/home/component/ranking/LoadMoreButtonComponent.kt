@@ -20,7 +20,7 @@ import com.yy.myuko.feature.dynamiclayout.support.ComponentRegistry
 /**
  * Type key shared by the registration below, tied to LoadMoreButtonProperties.
  */
-val ComponentTypes.LoadMoreButton by componentType<LoadMoreButtonProperties>()
+val ComponentTypes.LoadMoreButton by componentType()
 
 /**
  * The unary plus adds the built component to this registry.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Delegated property that yields the component type shared by the registration and the builder
  * below.
  */
-val ComponentTypes.RankTabs by componentTypeAny<ComponentProperties>()
+val ComponentTypes.RankTabs by componentTypeAny()
 
 /**
  * The unary plus adds the built component to this registry; the same Leaf category is used for the

@@ -22,7 +22,7 @@ fun RankTitle(
         text = text,
         modifier = Modifier
             .padding(horizontal = MyukoTheme.paddings.huge),
-        lineColor = lineColor,
-        icon = icon
+        color = lineColor,
+        iconUrl = icon
     )
 }

@@ -198,7 +198,7 @@ val LocalHomeSplashOverlayCompleted =
     compositionLocalOf { true }
 
 @Composable
-private fun CategoryContentAnimated(
+internal fun CategoryContentAnimated(
     state: CategoryContentState,
     model: CategoryContentUiModel?,
     content: @Composable (CategoryContentUiModel, List<BannerUiModel>) -> Unit,
@@ -332,7 +332,7 @@ fun DebugSkeletonHold(
 }
 
 @Composable
-private fun HomeCategoriesArea(
+internal fun HomeCategoriesArea(
     categoriesState: CategoriesLoadState,
     categoryPager: PagerState,
     visibleCategories: List<CategoryUiModel>,
@@ -870,7 +870,7 @@ private fun SkeletonVideoModule(
 }
 
 @Composable
-private fun UpdateHomeHeaderBinds(
+internal fun UpdateHomeHeaderBinds(
     binds: BindsValue,
     active: Boolean,
     pagerState: PagerState,
@@ -1011,7 +1011,7 @@ private fun homeRefreshLoadBackground(
 }
 
 @Composable
-private fun rememberUserScrollObserver(onEvent: (HomeAction) -> Unit): NestedScrollConnection {
+internal fun rememberUserScrollObserver(onEvent: (HomeAction) -> Unit): NestedScrollConnection {
     // The connection stays remembered but always calls the latest callback.
     val currentOnEvent by rememberUpdatedState(onEvent)
     return remember {

@@ -17,7 +17,7 @@ import com.yy.myuko.feature.dynamiclayout.models.ComponentDescriptor
 import com.yy.myuko.feature.dynamiclayout.models.ComponentGroup
 import com.yy.myuko.feature.dynamiclayout.models.ComponentNode
 import com.yy.myuko.feature.dynamiclayout.models.ComponentTypes
-import com.yy.myuko.feature.dynamiclayout.models.DynamicComponent
+import com.yy.myuko.feature.dynamiclayout.support.ComponentDefinition
 import com.yy.myuko.feature.dynamiclayout.parser.strJsonParser
 import com.yy.myuko.feature.dynamiclayout.support.ComponentRegistry
 import com.yy.myuko.shared.presentation.screen.main.home.HomeAction
@@ -36,7 +36,7 @@ class HomeScaffoldDynamicComponent(
   private val header: (ComponentRegistry.(Content: List<String>, OnTabSelected: (Int) -> Unit) -> Unit),
   private val contents: (ComponentRegistry.() -> Unit),
   private val defaultContent: (ComponentRegistry.() -> Unit),
-) : DynamicComponent(type, category, descriptor) {
+) : ComponentDefinition(type, category, descriptor) {
   @Composable
   override fun Render() {
     // A new renderer is built on each composition and given this component so it can read its

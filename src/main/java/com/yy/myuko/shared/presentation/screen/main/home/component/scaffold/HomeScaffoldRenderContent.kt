@@ -20,7 +20,7 @@ import com.yy.myuko.feature.dynamiclayout.support.ComponentRegistry
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class HomeScaffoldRenderContent(
-  private val component: DynamicComponent,
+  private val component: DynamicComponent<*>,
   private val backgroundBox: (ComponentRegistry.() -> Unit),
   private val header: (ComponentRegistry.(Content: List<String>, OnTabSelected: (Int) -> Unit) -> Unit),
   private val contents: (ComponentRegistry.() -> Unit),

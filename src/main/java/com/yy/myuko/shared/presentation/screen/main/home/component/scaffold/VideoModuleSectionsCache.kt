@@ -50,7 +50,7 @@ class VideoModuleSectionsCache(
 
     fun renderable(categoryId: String, modules: List<VideoModuleUiModel>): List<VideoModuleUiModel> =
         findBySource(categoryId, modules)?.renderable
-            ?: renderableVideoModules(modules)
+            ?: modules.renderableVideoModules()
 
     fun sections(
         categoryId: String,
@@ -74,7 +74,7 @@ class VideoModuleSectionsCache(
         onLookup(false, categoryId)
         // On a width-only miss, the old entry's filtered modules are reused and only prepare runs
         // again.
-        val renderable = cached?.renderable ?: renderableVideoModules(modules)
+        val renderable = cached?.renderable ?: modules.renderableVideoModules()
         val sections = prepare(renderable, maxWidth, horizontalPadding, horizontalFilmSpacing)
         val replacement = Entry(
             categoryId = categoryId,
