@@ -19,6 +19,8 @@ import com.yy.myuko.feature.dynamiclayout.support.pruneTemplate
 import kotlinx.serialization.Serializable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import androidx.compose.runtime.snapshots.Snapshot
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -86,7 +88,9 @@ class DynamicLayoutTemplateTest {
         // member-only label.
         rendered.clear()
         binds["films"] = listOf(mapOf("title" to "Only One", "score" to 7))
-        shadowOf(Looper.getMainLooper()).idle()
+        // The write reaches the composition through apply notifications and the next frame.
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(listOf("0: Only One (7)"), rendered.distinct())
     }
 }

@@ -17,6 +17,21 @@ object DirectOutEligibility {
     return null
   }
 
+  /**
+   * The player's form: a low-tier device or a weak-GPU SoC qualifies, [debugForce] always does,
+   * and a device on the remote whitelist ([remoteAllowed]) qualifies from SDK 27 on.
+   */
+  fun ineligibleReason(
+    sdkInt: Int,
+    lowTier: Boolean,
+    socs: List<String>,
+    debugForce: Boolean,
+    remoteAllowed: Boolean? = null,
+  ): String? {
+    if (remoteAllowed == true && !debugForce && sdkInt >= 27) return null
+    return ineligibleReason(sdkInt = sdkInt, cameraReservedForDirectOut = lowTier, socs = socs, forceGl = debugForce)
+  }
+
   fun renderModeReason(
     configuredMode: RenderMode?,
     fallbackReason: String?,

@@ -8,6 +8,9 @@ package com.yy.myuko.feature.videoplayer.player
 internal class FirstFrameStallWatch(
     private val nowMs: () -> Long,
 ) {
+    /** Measured on the monotonic elapsedRealtime clock. */
+    constructor() : this({ android.os.SystemClock.elapsedRealtime() })
+
     /** 本次请求内是否已出过首帧。 */
     private var renderedThisRequest = false
 

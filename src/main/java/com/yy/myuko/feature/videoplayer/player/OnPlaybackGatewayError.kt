@@ -56,3 +56,10 @@ private fun onPlaybackGatewayError(
             player.garlenexPlayer.failPlayback(failedRequestId, GarlenexError.DrmKeyFetchFailed)
     }
 }
+
+/** Member-style entry for the gateway's error callback; [gateway] is the gateway that failed. */
+internal fun MyukoGarlenexMediampPlayer.onPlaybackGatewayError(gateway: GarlenexPlaybackGateway?, error: IOException) {
+    val ref = Ref.ObjectRef<GarlenexPlaybackGateway>()
+    ref.element = gateway
+    onPlaybackGatewayError(this, ref, error)
+}

@@ -16,6 +16,7 @@ import com.yy.myuko.feature.dynamiclayout.composer.componentType
 import com.yy.myuko.feature.dynamiclayout.composition.LocalBindsValue
 import com.yy.myuko.feature.dynamiclayout.composition.LocalComponentNode
 import com.yy.myuko.feature.dynamiclayout.composition.LocalEventRouter
+import com.yy.myuko.feature.dynamiclayout.composition.RenderComponentNode
 import com.yy.myuko.feature.dynamiclayout.models.ComponentCategory
 import com.yy.myuko.feature.dynamiclayout.models.ComponentDescriptor
 import com.yy.myuko.feature.dynamiclayout.models.ComponentGroup
@@ -44,7 +45,7 @@ fun ComponentRegistry.FilmItem(
             category = category,
             events = listOf(FilmItemEvent::class)
         )
-    ) { component ->
+    ) { val component = this
         val router = LocalEventRouter.current
         val componentId = LocalComponentNode.current.id ?: ""
         val bindsValue = LocalBindsValue.current
@@ -64,16 +65,16 @@ fun ComponentRegistry.FilmItem(
             size = size,
             film = film,
             showTitle = component.properties.showTitle,
-            showEpisodes = component.properties.showEpisodes,
+            showSubtitle = component.properties.showEpisodes,
             showBadge = component.properties.showBadge,
-            startBadge = if (component.properties.startBadge == null) null else {
-                { component.RenderSlot(startBadge) }
+            startSlot = if (component.properties.startBadge == null) null else {
+                { RenderComponentNode(component.properties.startBadge, startBadge ?: {}) }
             },
-            bottom = if (component.properties.bottom == null) null else {
-                { component.RenderSlot(bottom) }
+            endSlot = if (component.properties.bottom == null) null else {
+                { RenderComponentNode(component.properties.bottom, bottom ?: {}) }
             },
-            onClick = { clickedFilm ->
-                router.postEvent(FilmItemEvent.Clicked(clickedFilm.id), componentId)
+            onEvent = { event ->
+                router.postEvent(componentId, event)
             }
         )
     }

@@ -19,6 +19,7 @@ import com.yy.myuko.shared.presentation.screen.splash.component.SplashNewUserGui
 import com.yy.myuko.shared.presentation.screen.splash.component.SplashPagerSlider
 import org.junit.Assert.assertEquals
 import androidx.compose.runtime.snapshots.Snapshot
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,7 +57,7 @@ class SplashLayoutTest {
         val deadline = System.currentTimeMillis() + 10_000L
         do {
             Snapshot.sendApplyNotifications()
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(5)
         } while (events.isEmpty() && System.currentTimeMillis() < deadline)
 

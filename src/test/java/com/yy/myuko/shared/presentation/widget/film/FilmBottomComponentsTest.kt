@@ -17,6 +17,7 @@ import com.yy.myuko.feature.dynamiclayout.support.BindsValue
 import com.yy.myuko.feature.dynamiclayout.support.ComponentRegistry
 import org.junit.Assert.assertEquals
 import androidx.compose.runtime.snapshots.Snapshot
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,7 +46,7 @@ class FilmBottomComponentsTest {
         // A film without a score shows no score line; the play count follows the new film.
         binds["film"] = FilmUiModel(id = "2", title = "New", playCount = 999L)
         Snapshot.sendApplyNotifications()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(listOf("999次播放"), texts(activity))
     }
 

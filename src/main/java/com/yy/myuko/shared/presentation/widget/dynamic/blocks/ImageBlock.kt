@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import com.yy.myuko.core.ui.foundation.widgets.AsyncImage
 import com.yy.myuko.core.ui.foundation.widgets.displaySizedImageRequest
+import com.yy.myuko.feature.dynamiclayout.composer.ComponentType
 import com.yy.myuko.feature.dynamiclayout.components.modifier
 import com.yy.myuko.feature.dynamiclayout.composition.LocalBindsValue
 import com.yy.myuko.feature.dynamiclayout.composition.LocalProperties
@@ -37,9 +38,9 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.JsonObject
 
 private val ImageBlockComponent = object : DynamicComponent<ImageBlockProperties> {
-    override val type = "Image"
-    override val category = ComponentCategory.Leaf
-    override val descriptor = ComponentDescriptor(
+    override val type = ComponentType("Image")
+    val category = ComponentCategory.Leaf
+    val descriptor = ComponentDescriptor(
         name = "图片",
         description = "网络图片 / 动图",
         icon = "image",
@@ -106,17 +107,17 @@ private val ImageBlockComponent = object : DynamicComponent<ImageBlockProperties
                 val request = remember(url, props, density.density, availableWidthPx, context) {
                     displaySizedImageRequest(
                         context = context,
-                        url = url,
-                        sizePx = imageDecodeSizePx(
+                        model = url,
+                        size = imageDecodeSizePx(
                             props = props,
                             density = density.density,
                             availableWidthPx = availableWidthPx,
                         ),
-                        scale = imageScale,
+                        contentScale = imageScale,
                     )
                 }
                 AsyncImage(
-                    displayRequest = request,
+                    model = request,
                     contentDescription = null,
                     modifier = clippedModifier,
                     contentScale = imageScale,

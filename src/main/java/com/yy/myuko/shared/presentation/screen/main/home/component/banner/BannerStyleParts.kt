@@ -97,7 +97,7 @@ internal fun BannerLoopPager(
     pageSize: PageSize,
     contentPadding: PaddingValues,
     pageSpacing: Dp,
-    autoScrollDuration: Duration,
+    autoScrollDuration: Duration?,
     modifier: Modifier = Modifier,
     page: @Composable (Int) -> Unit,
 ) {

@@ -86,8 +86,8 @@ fun HomeBannerImmersive(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = MyukoTheme.paddings.extraSmall),
-                    height = bannerHeight,
-                    bannerUrls = emptyList(),
+                    bannerHeight = bannerHeight.value,
+                    images = emptyList(),
                 )
             }
         }
@@ -199,7 +199,7 @@ private fun HomeBannerImmersiveContent(
                 Box(modifier = Modifier.fillMaxSize()) {
                     BannerStyleImage(
                         url = banner.imageUrl,
-                        requestSize = requestSize,
+                        size = requestSize,
                         onClick = { onBannerClick(banner) }
                     )
 
@@ -214,7 +214,7 @@ private fun HomeBannerImmersiveContent(
                     // 字幕：左下角，底部留出 medium 加图片高度 12% 的间距。
                     BannerCaption(
                         banner = banner,
-                        isImmersive = true,
+                        isLarge = true,
                         modifier = Modifier
                             .align(Alignment.BottomStart)
                             .padding(
@@ -239,7 +239,7 @@ private fun HomeBannerImmersiveContent(
                         )
                         .onSizeChanged { indicatorWidth.value = with(density) { it.width.toDp() } }
                 ) {
-                    pageContent(actualBannerIndex(pagerState, bannerCount), bannerCount)
+                    pageContent(pagerState.actualBannerIndex(bannerCount), bannerCount)
                 }
             }
         }

@@ -18,6 +18,7 @@ import com.yy.myuko.feature.dynamiclayout.composition.LocalBindsValue
 import com.yy.myuko.feature.dynamiclayout.composition.LocalComponentNode
 import com.yy.myuko.feature.dynamiclayout.composition.LocalEventRouter
 import com.yy.myuko.feature.dynamiclayout.models.ComponentCategory
+import com.yy.myuko.feature.dynamiclayout.models.ComponentDescriptor
 import com.yy.myuko.feature.dynamiclayout.models.ComponentGroup
 import com.yy.myuko.feature.dynamiclayout.models.ComponentTypes
 import com.yy.myuko.feature.dynamiclayout.models.buildDynamicComponent
@@ -36,10 +37,10 @@ val ComponentTypes.HomeBannerImmersive: ComponentType by componentType()
 fun ComponentRegistry.HomeBannerImmersive(indicator: ComponentRegistry.(Int, Int) -> Unit) {
     +buildDynamicComponent<HomeBannerImmersiveProperties>(
         type = ComponentTypes.HomeBannerImmersive,
-        name = "HomeBannerImmersive",
+        descriptor = ComponentDescriptor("HomeBannerImmersive",
         group = ComponentGroup.Other,
         category = ComponentCategory.Leaf,
-        events = listOf(HomeUiEvent::class),
+        events = listOf(HomeUiEvent::class)),
     ) {
         val router = LocalEventRouter.current
         // A node without an id dispatches its events under an empty string.
@@ -90,12 +91,12 @@ fun ComponentRegistry.HomeBannerImmersive(indicator: ComponentRegistry.(Int, Int
         val onBannerClick = remember(router, id) { { event: HomeUiEvent -> router.dispatch(id, event) } }
 
         HomeBannerImmersive(
-            maxHeightDp = maxHeightDp,
+            bannerHeight = maxHeightDp,
             banners = banners,
-            indicator = indicatorContent,
-            fadeColor = fadeColor,
-            categoryContent = categoryContent,
-            onBannerClick = onBannerClick,
+            pageContent = indicatorContent,
+            bgColor = fadeColor,
+            category = categoryContent,
+            onClicked = onBannerClick,
         )
     }
 }

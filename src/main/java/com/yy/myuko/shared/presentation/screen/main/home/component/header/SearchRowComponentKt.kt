@@ -18,6 +18,7 @@ import com.yy.myuko.feature.dynamiclayout.composition.LocalBindsValue
 import com.yy.myuko.feature.dynamiclayout.composition.LocalComponentNode
 import com.yy.myuko.feature.dynamiclayout.composition.LocalEventRouter
 import com.yy.myuko.feature.dynamiclayout.models.ComponentCategory
+import com.yy.myuko.feature.dynamiclayout.models.ComponentDescriptor
 import com.yy.myuko.feature.dynamiclayout.models.ComponentGroup
 import com.yy.myuko.feature.dynamiclayout.models.ComponentNode
 import com.yy.myuko.feature.dynamiclayout.models.ComponentTypes
@@ -42,10 +43,10 @@ public fun ComponentRegistry.SearchRow(
     icon: ComponentRegistry.() -> Unit = {},
     tailer: ComponentRegistry.() -> Unit = {}
 ) {
-    +buildDynamicComponent<SearchRowProperties, HomeUiEvent>(
+    +buildDynamicComponent<SearchRowProperties>(
         type = ComponentTypes.SearchRow,
-        name = "SearchRow",
-        group = ComponentGroup.Other,
+        descriptor = ComponentDescriptor(displayName = "SearchRow",
+            group = ComponentGroup.Other),
         category = ComponentCategory.Leaf,
     ) {
         val onEvent = LocalEventRouter.current
@@ -56,14 +57,14 @@ public fun ComponentRegistry.SearchRow(
         // component's id.
         SearchRow(
             icon = { RenderChild(properties.icon, icon) },
-            searchBgColor = properties.searchBgColor,
-            searchBorderColor = properties.searchBorderColor,
-            searchBorderWidth = properties.searchBorderWidth,
-            hint = properties.hint,
-            showTailerIn = properties.showTailerIn,
-            currentCategoryId = LocalBindsValue.current.get<String>("currentCategoryId"),
+            backgroundColor = properties.searchBgColor,
+            borderColor = properties.searchBorderColor,
+            borderWidth = properties.searchBorderWidth,
+            placeholder = properties.hint,
+            suggestions = properties.showTailerIn,
+            query = LocalBindsValue.current["currentCategoryId"] as? String,
             tailer = { RenderChild(properties.tailer, tailer) },
-            onEvent = remember(onEvent, componentId) {
+            onClick = remember(onEvent, componentId) {
                 { event ->
                     onEvent(componentId, event)
                 }

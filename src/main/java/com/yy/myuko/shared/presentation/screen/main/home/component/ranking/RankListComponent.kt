@@ -7,6 +7,7 @@
  */
 package com.yy.myuko.shared.presentation.screen.main.home.component.ranking
 
+import com.yy.myuko.shared.presentation.widget.film.FilmUiModel
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
@@ -86,7 +87,7 @@ fun ComponentRegistry.RankList(item: ComponentRegistry.() -> Unit) {
         RankList(
             currentCategoryId,
             categoryContent,
-            rankItems,
+            @Suppress("UNCHECKED_CAST") (rankItems as List<FilmUiModel>),
             { _, _, _ -> RenderChildren(item) },
             { event -> eventRouter.dispatch(id, event) }
         )

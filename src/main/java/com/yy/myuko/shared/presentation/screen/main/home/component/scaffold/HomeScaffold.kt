@@ -15,6 +15,8 @@ import androidx.compose.runtime.withFrameMillis
 import com.yy.myuko.shared.presentation.screen.main.home.CategoryContentState
 import com.yy.myuko.shared.presentation.screen.main.home.HomeChannelSwitchTrace
 import com.yy.myuko.shared.presentation.screen.main.home.model.CategoryUiModel
+import androidx.compose.foundation.layout.windowInsetsPadding
+import com.yy.myuko.core.ui.foundation.layout.MyukoWindowInsets
 import kotlinx.coroutines.flow.collectLatest
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.RepeatMode
@@ -276,7 +278,7 @@ private fun CategoryLoadingContent(modifier: Modifier = Modifier) {
         // size, band or color changes. rootOffset is the same remembered instance each time, so
         // position updates never rebuild it.
         val shimmer = remember(diagonal, halfBand, blockColor, shimmerColor, progress) {
-            HomeSkeletonShimmer(progress, rootOffset, diagonal, halfBand, blockColor, shimmerColor)
+            HomeSkeletonShimmer(blockColor, shimmerColor, halfBand, diagonal, progress, rootOffset)
         }
         CompositionLocalProvider(LocalHomeSkeletonShimmer provides shimmer) {
             // rootOffset is written from the Column's onGloballyPositioned, which comes before
@@ -669,7 +671,7 @@ public fun HomeScaffold(
  * drawing, so the sweep animates without recomposition.
  */
 @Immutable
-private class HomeSkeletonShimmer(
+internal class HomeSkeletonShimmer(
     val base: Color,
     val highlight: Color,
     val bandPx: Float,
@@ -1029,6 +1031,74 @@ internal fun rememberUserScrollObserver(onEvent: (HomeAction) -> Unit): NestedSc
                     currentOnEvent(HomeAction.UserInteracted)
                 }
                 return Offset.Zero
+            }
+        }
+    }
+}
+
+/**
+ * Immersive home layout: [body] fills the screen and is pulled under the header, which is laid out
+ * on top of it. The header's scrim fades in as the selected tab's banner scrolls up behind it.
+ */
+@Composable
+internal fun HomeImmersiveScaffoldBody(
+    layout: HomeImmersiveLayout,
+    binds: BindsValue,
+    categoriesLoadState: CategoriesLoadState,
+    pagerState: PagerState,
+    categories: List<CategoryUiModel>,
+    header: @Composable (List<String>, (Int) -> Unit) -> Unit,
+    onHeaderTabClicked: (Int) -> Unit,
+    body: @Composable (topInset: Dp) -> Unit,
+) {
+    val state = remember { HomeImmersiveScaffoldState() }
+    val density = LocalDensity.current
+    val fadeRangePx = with(density) { HomeImmersiveHeaderFadeRange.toPx() }
+    val headerBackdropAlpha = remember(state, layout, categories, pagerState) {
+        derivedStateOf {
+            val categoryId = categories.getOrNull(pagerState.currentPage)?.id
+            homeImmersiveHeaderScrimAlpha(
+                layout.enabled,
+                categoryId?.let { state.bannerBottomPx(it) },
+                state.headerBottomPx,
+                fadeRangePx,
+            )
+        }
+    }
+    val scrimColor = MyukoTheme.colorScheme.bgColorPage
+    CompositionLocalProvider(LocalHomeImmersiveScaffold provides state) {
+        androidx.compose.ui.layout.Layout(
+            contents = listOf(
+                { body(state.headerHeight) },
+                {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .drawBehind { homeImmersiveScaffoldBodyDrawBehind(scrimColor, headerBackdropAlpha, this) }
+                            .windowInsetsPadding(MyukoWindowInsets.statusBars)
+                            .onGloballyPositioned {
+                                homeImmersiveScaffoldBodyMeasureHeader(state, it)
+                                state.headerHeight = with(density) { it.size.height.toDp() }
+                            },
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                    ) {
+                        UpdateHomeHeaderBinds(
+                            binds,
+                            categoriesLoadState is CategoriesLoadState.Loaded,
+                            pagerState,
+                            categories,
+                        )
+                        val names = remember(categories) { categories.map { it.name } }
+                        header(names, onHeaderTabClicked)
+                    }
+                },
+            ),
+            modifier = Modifier.fillMaxSize(),
+        ) { (bodyMeasurables, headerMeasurables), constraints ->
+            val bodyPlaceables = bodyMeasurables.map { it.measure(constraints) }
+            val headerPlaceables = headerMeasurables.map { it.measure(constraints.copy(minHeight = 0)) }
+            layout(constraints.maxWidth, constraints.maxHeight) {
+                homeImmersiveScaffoldBodyPlace(bodyPlaceables, headerPlaceables, this)
             }
         }
     }

@@ -198,7 +198,7 @@ private fun homeCategoryPageRefresh(
 ): () -> Unit = { onAction(HomeAction.Content.Refresh(categoryId, true)) }
 
 @Composable
-private fun HomeScaffoldContent(
+internal fun HomeScaffoldContent(
     state: HomeScaffoldState,
     value: BindsValue,
     scrollFraction: Dp,

@@ -55,13 +55,13 @@ class HomeScaffoldRenderContent(
         }
       },
       contents = (component.properties as HomeScaffoldProperties).contents.mapValues { (key, v) ->
-        @Composable { RenderComponentNode(v, contents) }
+        @Composable { _, _ -> RenderComponentNode(v, contents) }
       },
       defaultContent = { _, _ ->
         RenderComponentNode((component.properties as HomeScaffoldProperties).defaultContent, defaultContent)
       },
-      navPadding = navPadding,
-      onNavigate = remember(eventRouter, id) {
+      contentPadding = navPadding,
+      onEvent = remember(eventRouter, id) {
         { action -> eventRouter.dispatch(id, action) }
       }
     )
