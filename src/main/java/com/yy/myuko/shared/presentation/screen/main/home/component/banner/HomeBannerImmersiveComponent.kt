@@ -8,6 +8,7 @@
  */
 package com.yy.myuko.shared.presentation.screen.main.home.component.banner
 
+import com.yy.myuko.shared.presentation.screen.main.home.component.RenderChildren
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember

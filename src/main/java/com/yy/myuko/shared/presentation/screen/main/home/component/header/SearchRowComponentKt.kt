@@ -8,6 +8,7 @@
  */
 package com.yy.myuko.shared.presentation.screen.main.home.component.header
 
+import com.yy.myuko.shared.presentation.screen.main.home.component.RenderChild
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import com.yy.myuko.feature.dynamiclayout.composer.ComponentBuilder

@@ -1,13 +1,10 @@
 package com.yy.myuko.shared.presentation.screen.main.home.component.header
 
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.yy.myuko.feature.dynamiclayout.composition.RenderComponentNode
 import com.yy.myuko.feature.dynamiclayout.event.EventRouter
 import com.yy.myuko.feature.dynamiclayout.models.ComponentNode
 import com.yy.myuko.feature.dynamiclayout.models.ComponentProperties
 import com.yy.myuko.feature.dynamiclayout.parser.ColorSerializer
-import com.yy.myuko.feature.dynamiclayout.support.ComponentRegistry
 import kotlinx.serialization.Serializable
 
 /**
@@ -26,11 +23,6 @@ data class SearchRowProperties(
     val showTailerIn: List<String> = emptyList(),
     val tailer: ComponentNode,
 ) : ComponentProperties
-
-/** Draws the child [node] of a component with [register]'s components added to the registry. */
-@Composable
-internal fun RenderChild(node: ComponentNode?, register: ComponentRegistry.() -> Unit = {}) =
-    RenderComponentNode(node, register)
 
 /** Publishes [event] from the node [componentId] (see [EventRouter.dispatch]). */
 internal operator fun EventRouter.invoke(componentId: String?, event: Any) = dispatch(componentId, event)

@@ -7,6 +7,7 @@
  */
 package com.yy.myuko.shared.presentation.screen.main.home.component.ranking
 
+import com.yy.myuko.shared.presentation.screen.main.home.component.RenderChildren
 import com.yy.myuko.shared.presentation.widget.film.FilmUiModel
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf

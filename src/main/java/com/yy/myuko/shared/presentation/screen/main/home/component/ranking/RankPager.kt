@@ -8,7 +8,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import com.yy.myuko.feature.dynamiclayout.composition.LocalComponentNode
-import com.yy.myuko.feature.dynamiclayout.composition.RenderComponentNode
 import com.yy.myuko.feature.dynamiclayout.models.ComponentProperties
 import com.yy.myuko.shared.presentation.widget.film.FilmUiModel
 import kotlinx.coroutines.flow.drop
@@ -18,15 +17,6 @@ import kotlinx.serialization.Serializable
 /** The rank pager has no template properties of its own; its slots are its child nodes. */
 @Serializable
 class RankPagerProperties : ComponentProperties
-
-/**
- * Renders every child node of the current component with [register]'s components added, so each
- * slot shows the children whose types its registry knows.
- */
-@Composable
-internal fun RenderChildren(register: com.yy.myuko.feature.dynamiclayout.support.ComponentRegistry.() -> Unit = {}) {
-    LocalComponentNode.current.children.forEach { RenderComponentNode(it, register) }
-}
 
 /**
  * One page a rank list, starting at [initialPage]: [tabs] draws the tab row for the selected page

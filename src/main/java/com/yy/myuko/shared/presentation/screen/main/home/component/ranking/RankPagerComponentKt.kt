@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.main.home.component.ranking
 
+import com.yy.myuko.shared.presentation.screen.main.home.component.RenderChildren
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
