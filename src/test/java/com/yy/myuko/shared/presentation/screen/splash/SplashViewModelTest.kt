@@ -46,7 +46,10 @@ import com.yy.myuko.shared.presentation.ad.RewardedAdOverlay
 import com.yy.myuko.shared.presentation.ad.StuckAdOverlayGuard
 import com.yy.myuko.shared.presentation.app.AppLaunchSession
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -145,10 +148,11 @@ class SplashViewModelTest {
         }
         val viewModel = SplashViewModel()
 
+        // Collected unconfined, so each state is seen as it is set, however short it stays.
         val seen = mutableListOf<SplashState>()
+        val watcher = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.state.collect { seen += it } }
         val deadline = System.currentTimeMillis() + 20_000L
         while (viewModel.currentState !is SplashState.Finished && System.currentTimeMillis() < deadline) {
-            seen += viewModel.currentState
             Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
@@ -160,6 +164,7 @@ class SplashViewModelTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
+        watcher.cancel()
         assertEquals(SplashState.Finished, viewModel.currentState)
         assertTrue(seen.any { it is SplashState.Showing.Ad })
         // The splash ad ran its session to the SDK's no fill and gave its signature back.
