@@ -6,7 +6,7 @@ import com.garlenex.player.engine.EngineType
 import kotlinx.coroutines.flow.MutableStateFlow
 
 open class SettingsManager {
-    enum class ScaleMode { FIT, FILL, CROP_16_9, CROP_4_3, NATIVE }
+    enum class ScaleMode { FIT, FILL, CROP_16_9, CROP_4_3, NATIVE, STRETCH }
 
     /** Decoder mode: 0 auto, 1 hardware, 2 hardware preferred, 3 software, 4 software forced (Media3 too). */
     val codecMode: MutableStateFlow<Int> = MutableStateFlow(0)

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** The starter starts the foreground service once the manager reports an active download. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +72,8 @@ class DownloadForegroundStarterTest {
             override val lifecycle = LifecycleRegistry.createUnsafe(this)
         }
         owner.lifecycle.currentState = Lifecycle.State.CREATED
+        // The guard is per process, and the runner's start test in this JVM may have set it already.
+        ReflectionHelpers.setField(DownloadForegroundStarter, "observing", false)
         DownloadForegroundStarter.ensureObserving(app, manager, owner.lifecycle)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, shadowOf(app).peekNextStartedService())

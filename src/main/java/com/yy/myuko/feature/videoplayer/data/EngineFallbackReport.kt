@@ -30,8 +30,18 @@ data class EngineFallbackRecord(
     val votesInRequest: Int = 0,
     val pinnedByVote: Boolean = false,
     val lineSwitched: Boolean = false,
+    val lockedNow: Boolean = false,
 ) {
     val id: Long get() = recordId
+
+    /** Whether a user saw it: the tracker's callers pass "a view is attached in the foreground" as [forced]. */
+    val onScreen: Boolean get() = forced
+
+    /** The engine that gave up, as the engine's runtime report names it. */
+    val failed: String? get() = from
+
+    /** The engine that was opened in its place. */
+    val opened: String? get() = to
     val finished: Boolean get() = closed
     val scene: String get() = reportType
     val lastErrorMessage: String? get() = errorMessage
@@ -53,6 +63,7 @@ data class EngineFallbackRecord(
             if (primary) add("primary")
             if (forced) add("forced")
             if (votesInRequest > 0) add("votes=$votesInRequest${if (pinnedByVote) ",pinned" else ""}")
+            if (lockedNow) add("locked")
             retainedPin?.let { add("pin=${it}ms") }
             attribution?.let { add("by=$it") }
             if (lineSwitched) add("line")

@@ -8,7 +8,7 @@ import com.garlenex.player.GarlenexError
 import kotlinx.coroutines.delay
 
 /** Waits until the deadline and fails playback if it is still playing without a first frame. */
-private suspend fun awaitFirstFrameStall(
+internal suspend fun awaitFirstFrameStall(
     deadline: Long,
     player: MyukoGarlenexMediampPlayer,
 ) {

@@ -64,6 +64,7 @@ internal class EngineFallbackReportTracker(
         forced: Boolean,
         pinnedForMs: Long?,
         pinnedNow: Boolean,
+        attribution: String? = null,
     ) {
         // A switch to the same engine is not a fallback: no record opens and the open one stays.
         if (from == to) return
@@ -83,6 +84,7 @@ internal class EngineFallbackReportTracker(
         ).copy(
             retainedPin = pinnedForMs,
             lockedNow = pinnedNow,
+            attribution = attribution,
         )
         // Timing for deadline and first-frame elapsed starts here, after the record is built.
         openedAtMs = nowMs()
@@ -93,6 +95,32 @@ internal class EngineFallbackReportTracker(
         lastErrorMessage = null
         lastState = null
     }
+
+    /**
+     * The engine listener's form of a switch: the engine's [reason] is the record's attribution
+     * (marked when a fallback pin expired as the user left), the pin flag stands for primary and
+     * locked, and a view attached in the foreground is what [EngineFallbackRecord.onScreen] reads.
+     */
+    fun onEngineSwitched(
+        from: String,
+        to: String,
+        reason: String,
+        positionBeforeSwitch: Long,
+        enginePinnedByFallback: Boolean,
+        viewAttached: Boolean,
+        pinnedForMs: Long?,
+        fallbackExpiredOnLeave: Boolean,
+    ) = onEngineSwitched(
+        from = from,
+        to = to,
+        sourceKey = null,
+        positionMs = positionBeforeSwitch,
+        primary = enginePinnedByFallback,
+        forced = viewAttached,
+        pinnedForMs = pinnedForMs,
+        pinnedNow = enginePinnedByFallback,
+        attribution = if (fallbackExpiredOnLeave) "$reason+pin_expired" else reason,
+    )
 
     fun onFirstFrame() {
         // A first frame with no open record reports nothing. Elapsed is measured from the switch:
@@ -121,6 +149,24 @@ internal class EngineFallbackReportTracker(
                 attribution = attribution,
             ),
         )
+    }
+
+    /** The player's form: the pin's fallback reason is the attribution, its host the source. */
+    @JvmName("onPinExpiredOfPin")
+    fun onPinExpired(engine: String, fallbackReason: String, sourceHost: String?, pinnedForMs: Long) =
+        onPinExpired(engine, sourceKey = sourceHost, attribution = fallbackReason, ttlMs = pinnedForMs)
+
+    /**
+     * The report timer's check: once the deadline has passed, the open record closes as Timeout
+     * and is returned as it stood (its engines name the fallback that never showed a frame);
+     * null while nothing is due.
+     */
+    fun expire(): EngineFallbackRecord? {
+        val deadline = deadlineMs ?: return null
+        if (nowMs() < deadline) return null
+        val timedOut = open
+        checkTimeout()
+        return timedOut
     }
 
     fun onPinVote(votes: Int, pinnedNow: Boolean) {

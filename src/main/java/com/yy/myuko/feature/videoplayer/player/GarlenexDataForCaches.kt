@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import org.tallator.mediamp.source.MediaData
 import org.tallator.mediamp.source.UriMediaData
 
-private suspend fun MyukoGarlenexMediampPlayer.bindAndOpenPlayback(
+internal suspend fun MyukoGarlenexMediampPlayer.bindAndOpenPlayback(
     mediaData: MediaData,
     playbackCacheBinding: AtomicReference<PlaybackCacheBinding?>,
 ) {

@@ -7,7 +7,7 @@ import com.yy.myuko.feature.videoplayer.prefetch.createPlaybackCacheDataSourceFa
 import org.tallator.mediamp.source.MediaData
 import org.tallator.mediamp.source.UriMediaData
 
-private suspend fun MyukoGarlenexMediampPlayer.openPreparedSource(
+internal suspend fun MyukoGarlenexMediampPlayer.openPreparedSource(
     headers: Map<String, String>,
     caches: AndroidVideoCaches?,
     mediaData: MediaData,
@@ -37,9 +37,9 @@ private suspend fun MyukoGarlenexMediampPlayer.openPreparedSource(
         primaryMediaSourceFactory,
         uriMediaData.uri,
         uriMediaData,
-        { primaryHttpFactory },
+        { primaryHttpFactory.cancel(it) },
         keyMediaSourceFactory,
-        { keyFactory },
+        { keyFactory.cancel(it) },
     )
     // A rejected start returns without entering the takeover gate.
     if (rejectSlowStartSameHost(options)) {

@@ -9,7 +9,7 @@ import org.tallator.mediamp.source.SeekableInputMediaData
  * Reads the URI through a plain FileDataSource, without headers or caches; throws unless mediaData
  * is SeekableInputMediaData.
  */
-private suspend fun MyukoGarlenexMediampPlayer.fallbackSeekable(mediaData: MediaData) {
+internal suspend fun MyukoGarlenexMediampPlayer.fallbackSeekable(mediaData: MediaData) {
     val options = playOption(
         DataSource.Factory { FileDataSource() },
         (mediaData as SeekableInputMediaData).uri,
@@ -20,7 +20,7 @@ private suspend fun MyukoGarlenexMediampPlayer.fallbackSeekable(mediaData: Media
 /**
  * Same start path, but with the caller's data source factory.
  */
-private suspend fun MyukoGarlenexMediampPlayer.startSeekableTakeover(
+internal suspend fun MyukoGarlenexMediampPlayer.startSeekableTakeover(
     factory: DataSource.Factory,
     mediaData: MediaData,
 ) {

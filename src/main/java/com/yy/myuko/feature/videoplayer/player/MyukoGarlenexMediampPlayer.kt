@@ -70,6 +70,16 @@ import android.os.Looper
 import com.garlenex.player.config.ConfigManager
 import kotlinx.atomicfu.AtomicBoolean
 import org.tallator.mediamp.metadata.MediaProperties
+import com.yy.myuko.feature.videoplayer.data.PlaybackEngineInfo
+import com.yy.myuko.feature.videoplayer.data.PlaybackDecodeLag
+import com.yy.myuko.feature.videoplayer.data.PlaybackSpeedClamp
+import com.yy.myuko.feature.videoplayer.data.PlaybackFirstFrame
+import com.yy.myuko.feature.videoplayer.data.PlaybackNetworkDiagnostics
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import org.tallator.mediamp.features.Buffering
+import org.tallator.mediamp.features.PlaybackSpeed
+import org.tallator.mediamp.features.buildPlayerFeatures
 
 @OptIn(UnstableApi::class)
 class MyukoGarlenexMediampPlayer(
@@ -101,6 +111,7 @@ class MyukoGarlenexMediampPlayer(
     ) : AbstractMediampPlayer.Data(mediaData, releaseResource)
 
     companion object {
+        @JvmField
         val Logger: Logger = co.touchlab.kermit.Logger.withTag("GarlenexPlayer")
 
         /**
@@ -588,7 +599,7 @@ class MyukoGarlenexMediampPlayer(
             ?: directOutSocList.map { it.trim().lowercase() }.firstOrNull { it.isNotEmpty() }
     }
 
-    private val directOutHealth: DirectOutHealthStore by lazy { DirectOutHealthStore(context) }
+    internal val directOutHealth: DirectOutHealthStore by lazy { DirectOutHealthStore(context) }
 
     private fun directOutSocs(): List<String> = directOutSocList
 
@@ -618,6 +629,9 @@ class MyukoGarlenexMediampPlayer(
     private fun fallbackPinClockMs(): Long = SystemClock.elapsedRealtime()
 
     private fun fallbackReportClockMs(): Long = SystemClock.elapsedRealtime()
+
+    /** Fallback records that reached the screen, read through [PlaybackEngineInfo.fallbackRecords]. */
+    private val fallbackRecordFlow = MutableSharedFlow<EngineFallbackRecord>(extraBufferCapacity = 16)
 
     private fun onFallbackReport(record: EngineFallbackRecord) {
         Logger.i {
@@ -705,16 +719,25 @@ class MyukoGarlenexMediampPlayer(
     }
 
     private val renderModePromptDetector: RenderModePromptDetector by lazy {
-        RenderModePromptDetector(onPromptAction = { firePromptAction(it) })
+        RenderModePromptDetector(RenderModePromptPrefsStore(context), System::currentTimeMillis)
     }
 
     internal val renderModePromptLoop: RenderModePromptLoop by lazy {
         RenderModePromptLoop(
-            frameSample = { getFrameSample(garlenexPlayer) },
-            isActive = { hasActiveForegroundMount() },
+            scope = backgroundScope,
             detector = renderModePromptDetector,
-            loopScope = backgroundScope,
+            readSample = { getFrameSample() },
+            isGlMode = { isRenderModePromptLoopActive() },
+            onPrompt = { showRenderModePrompt() },
         )
+    }
+
+    /** One prompt window: frames presented/released since the first frame, and the engine's dropped of decoded. */
+    private fun getFrameSample(): FrameSample {
+        val published = playFrameCounts.current()
+        val kernel = KernelJankReader.droppedOfTotal(garlenexPlayer)
+        // Either pair may be null; the matching FrameSample fields are then null.
+        return FrameSample(published?.first, published?.second, kernel?.first, kernel?.second)
     }
 
     /**
@@ -921,7 +944,7 @@ class MyukoGarlenexMediampPlayer(
                 val newlyPinned = decision.pinned != null && !pinnedBeforeVote
                 fallbackReportTracker.onPinVote(
                     votes = decision.votes,
-                    newlyPinned = newlyPinned,
+                    pinnedNow = newlyPinned,
                 )
                 val pinned = decision.pinned
                 if (pinned == null) {
@@ -964,7 +987,7 @@ class MyukoGarlenexMediampPlayer(
         reportFallbackPinEvent(
             event = "expired",
             pin = expiry.pin,
-            detail = "pinnedForMs=${expiry.pinnedForMs}",
+            extra = "pinnedForMs=${expiry.pinnedForMs}",
         )
         fallbackReportTracker.onPinExpired(
             engine = expiry.pin.engine.name.lowercase(),
@@ -1012,15 +1035,9 @@ class MyukoGarlenexMediampPlayer(
         clearPlaybackErrorDetails()
         sourceRewriter.clear()
         val slowInjector = if (isDebuggableBuild()) {
-            // Delay grows linearly once clearCount() passes the start attempt. At or below it the
-            // delay is 0; two past it, the delay is 2 × FORM_TRANSITION_SLOW_INJECT_STEP_DELAY_MS.
             DebugSlowInjectDataSourceFactory.Injector(
-                uriResolver = { opened -> recoverProxyRequestOrNull(opened)?.originalUri ?: opened },
-                delayProvider = {
-                    (clearCount() - PLAY_OPTION_SLOW_INJECT_START_ATTEMPT)
-                        .coerceAtLeast(0)
-                        .toLong() * FORM_TRANSITION_SLOW_INJECT_STEP_DELAY_MS
-                },
+                config = { debugGatewayInjectSlow() },
+                rejectConfig = { debugGatewayInjectReject() },
             )
         } else {
             null
@@ -1029,7 +1046,7 @@ class MyukoGarlenexMediampPlayer(
             // requireNotNull relies on isDebuggableBuild() giving the same answer as in the
             // slowInjector branch above.
             DebugSlowInjectDataSourceFactory(
-                DebugFailingDataSourceFactory(rawSourceFactory),
+                DebugFailingDataSourceFactory(rawSourceFactory, ::debugFailCount, ::debugFailStatus, ::debugFailFromSegment),
                 requireNotNull(slowInjector),
             )
         } else {
@@ -1112,6 +1129,10 @@ class MyukoGarlenexMediampPlayer(
         }
         val option = PlayOption.Builder()
             .playbackSpeed(playbackSpeed.value)
+        // Without a gateway the engine reads the source itself, through this session's factories.
+        if (selectedGateway == null) {
+            option.upstreamDataSourceFactory(resolvedDataSourceFactory)
+        }
         // An empty header map is not passed to the builder.
         data?.headers
             ?.takeIf { it.isNotEmpty() }
@@ -1184,7 +1205,7 @@ class MyukoGarlenexMediampPlayer(
     /** True while playback waits for data rather than being paused by the user. */
     internal val pausedByBufferingState = MutableStateFlow(false)
 
-    internal val playFrameCounts = FrameCountWindow()
+    internal val playFrameCounts = FrameCountWindow(playFrameCounts())
 
     private val speedClampFlow: MutableSharedFlow<SpeedClampSignal> = MutableSharedFlow(extraBufferCapacity = 1)
 
@@ -1590,7 +1611,48 @@ class MyukoGarlenexMediampPlayer(
 
     private val buffering: GarlenexBuffering = GarlenexBuffering(garlenexPlayer)
 
-    override val features: PlayerFeatures
+    override val features: PlayerFeatures = buildPlayerFeatures {
+        add(Buffering, buffering)
+        add(PlaybackSpeed, playbackSpeed)
+        add(PlaybackNetworkDiagnostics, networkDiagnostics)
+        add(
+            PlaybackFirstFrame,
+            object : PlaybackFirstFrame {
+                override val rendered: StateFlow<Boolean> get() = firstFrameRenderedState
+            },
+        )
+        add(PlaybackEngineInfo, GarlenexEngineInfo())
+        add(
+            PlaybackDecodeLag,
+            object : PlaybackDecodeLag {
+                override val events: Flow<DecodeLagSignal> get() = decodeLagFlow
+            },
+        )
+        add(
+            PlaybackSpeedClamp,
+            object : PlaybackSpeedClamp {
+                override val events: Flow<SpeedClampSignal> get() = speedClampFlow
+            },
+        )
+    }
+
+    /** What the diagnostics read of the engine: the active engine, its switches, pins and render path. */
+    private inner class GarlenexEngineInfo : PlaybackEngineInfo {
+        override val deviceSdk: Int get() = Build.VERSION.SDK_INT
+        override val deviceSoc: String? get() = directOutSocLabel
+        override val deviceTier: String get() = engineTierLabel()
+        override val activeEngine: String get() = garlenexPlayer.activeEngine.name.lowercase()
+        override val directOutEligible: Boolean? get() = directOutEligibleNow
+        override val directOutFallbacks: Int get() = directOutFallbackCount
+        override val fallbackRecords: Flow<EngineFallbackRecord> get() = fallbackRecordFlow
+        override val droppedFrames: Pair<Long, Long>? get() = lastDroppedFrames
+        override val renderModePromptShown: Boolean get() = renderModePromptShownThisPlay
+        override val renderPath: String? get() = directOutRenderPath
+        override val framesPresentedReleased: Pair<Long, Long>? get() = playFrameCounts.currentOrLast()
+        override val lastSwitch: PlaybackEngineSwitch? get() = lastEngineSwitch
+        override val pinnedByEarlierFallback: Boolean get() = enginePinnedByFallback
+        override val switchCount: Int get() = engineSwitchCount
+    }
 
     private val garlenexListener: GarlenexListener = GarlenexListener(this)
 
@@ -1644,11 +1706,7 @@ class MyukoGarlenexMediampPlayer(
         firstFrameStallJob = null
         firstFrameStallWatch.deadlineMs?.let { deadline ->
             firstFrameStallJob = backgroundScope.launch(Dispatchers.Main) {
-                // Same overdue handling as the fallback timer: a past deadline fires immediately.
-                delay((deadline - SystemClock.elapsedRealtime()).coerceAtLeast(0L))
-                if (firstFrameStallWatch.expire()) {
-                    onFirstFrameStallDetected()
-                }
+                awaitFirstFrameStall(deadline, this@MyukoGarlenexMediampPlayer)
             }
         }
     }
@@ -1692,21 +1750,7 @@ class MyukoGarlenexMediampPlayer(
                     releasePlaybackCacheBinding(cacheBindings.getAndSet(null))
                     data.close()
                 },
-                play = {
-                    val binding = loadVideoCaches(
-                        data = data,
-                        player = this,
-                        lifecycleScope = backgroundScope,
-                    )
-                    cacheBindings.set(binding)
-                    withContext(Dispatchers.Main.immediate) {
-                        // Player calls are made on the main thread, after the cache binding has
-                        // been loaded off it.
-                        setCurrentVideoPlayer(this@MyukoGarlenexMediampPlayer)
-                        impl.setMediaSource(binding.source, /* resetPosition = */ false)
-                        impl.play()
-                    }
-                },
+                play = { bindAndOpenPlayback(data, cacheBindings) },
             )
         }
 
@@ -1746,12 +1790,12 @@ class MyukoGarlenexMediampPlayer(
                     networkDiagnostics.resetSource(PlaybackNetworkOperation.SourceSwitch)
                     if (data.uri.startsWith("file://")) {
                         withContext(Dispatchers.Main.immediate) {
-                            impl.startPrepared(uri = data.uri)
+                            fallbackSeekable(data)
                         }
                     } else {
                         val dataSourceFactory = DataSource.Factory { createDataSource() }
                         withContext(Dispatchers.Main.immediate) {
-                            startPrepared(dataSource = dataSourceFactory, uri = data.uri)
+                            startSeekableTakeover(dataSourceFactory, data)
                         }
                     }
                 },
@@ -2162,7 +2206,17 @@ class MyukoGarlenexMediampPlayer(
 
     init {
         this.sourceRewriter = AndroidPlaybackSourceRewriter()
-        this.fallbackReportTracker = EngineFallbackReportTracker()
+        this.fallbackReportTracker = EngineFallbackReportTracker(::fallbackReportClockMs, ::onFallbackReport)
         this.fallbackPinTracker = EngineFallbackPinTracker<EngineType>(sessionFallbackPin)
+        ensureHostConfig()
+        // The engine's callbacks, its request-scoped events (which also release the takeover
+        // gate) and the playback state that runs the render-mode prompt loop.
+        garlenexPlayer.addListener(garlenexListener)
+        backgroundScope.launch(Dispatchers.Main) {
+            garlenexPlayer.requestEvents.collect(RequestEventCollector(this@MyukoGarlenexMediampPlayer))
+        }
+        backgroundScope.launch(Dispatchers.Main) {
+            playbackState.collect(RenderModeStateCollector(this@MyukoGarlenexMediampPlayer))
+        }
     }
 }

@@ -14,7 +14,7 @@ import java.io.File
  * Plays a local file, decrypting through mediaCrypto when it is given, once the takeover gate
  * admits the session.
  */
-private suspend fun playLocalFile(
+internal suspend fun playLocalFile(
     player: MyukoGarlenexMediampPlayer,
     mediaCrypto: MediaCrypto?,
     file: File,

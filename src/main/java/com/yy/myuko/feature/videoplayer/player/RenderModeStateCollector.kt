@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.tallator.mediamp.PlaybackState
 
 /** Starts the render mode prompt loop while playing and stops it otherwise. */
-private class RenderModeStateCollector(
+internal class RenderModeStateCollector(
     private val player: MyukoGarlenexMediampPlayer,
 ) : FlowCollector<PlaybackState> {
     override suspend fun emit(value: PlaybackState) {

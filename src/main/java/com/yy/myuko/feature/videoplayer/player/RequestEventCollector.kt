@@ -5,7 +5,7 @@ import com.garlenex.player.RequestScopedPlayEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Routes request-scoped play events to the player and the takeover gate. */
-private class RequestEventCollector(
+internal class RequestEventCollector(
     private val player: MyukoGarlenexMediampPlayer,
 ) : FlowCollector<RequestScopedPlayEvent> {
     override suspend fun emit(value: RequestScopedPlayEvent) {

@@ -37,7 +37,7 @@ class SwitchLastFrameCover(
     private var newHost: ViewGroup? = null
     private var heldForPause: Boolean = false
 
-    private val coverTimeout = java.lang.Runnable {
+    private val coverTimeout: java.lang.Runnable = java.lang.Runnable {
         if (cover == null) return@Runnable
         if (isPaused()) {
             // 暂停中不强制淡出，按 pollMs 重查
@@ -156,6 +156,10 @@ class SwitchLastFrameCover(
             if (firstFrame) dismiss("first_frame") else handler.postDelayed(poll, pollMs)
         }
     }
+
+    /** The video host's form: its diagnostics and the direct-output player's pause check. */
+    constructor(onDiag: (String, String) -> Unit, isPausedForDirectOut: () -> Boolean) :
+        this(diag = onDiag, isPaused = isPausedForDirectOut)
 
     companion object
 }

@@ -42,7 +42,7 @@ import org.tallator.mediamp.features.VideoAspectRatio
 internal val VideoPlayerSurfaceLogger = logger("VerticalPlayerDebug")
 
 @Composable
-actual fun VideoPlayer(
+fun VideoPlayer(
     player: MediampPlayer,
     modifier: Modifier,
     isActivePage: Boolean,

@@ -41,8 +41,6 @@ import com.yy.myuko.shared.presentation.screen.splash.SplashScreen
 import kotlinx.coroutines.flow.Flow
 import org.koin.mp.KoinPlatform
 
-val LocalOverlayCompleted = compositionLocalOf { false }
-
 /**
  * With the null default, DrawBehindAppNavigationBarEffect does nothing outside
  * AppNavigationSafeArea.

@@ -117,13 +117,6 @@ private suspend fun traceTransitionFrames(trace: NavReentryTrace) {
 }
 
 /**
- * True while the NavHost back stack has 2+ visible entries (a push/pop/swipe-back transition is in
- * flight). Provided by [NavigationTransitionInputGuard]; outside of it the value is never true.
- */
-val LocalNavigationTransitioning: androidx.compose.runtime.ProvidableCompositionLocal<androidx.compose.runtime.State<Boolean>> =
-    androidx.compose.runtime.staticCompositionLocalOf { NotTransitioning }
-
-/**
  * Nav transition-input guard. While a transition is in flight, pointer input on the hierarchy
  * below is consumed and [LocalNavigationTransitioning] reports true to [content].
  */

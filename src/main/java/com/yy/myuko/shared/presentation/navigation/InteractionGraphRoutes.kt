@@ -11,7 +11,12 @@ import com.yy.myuko.shared.presentation.screen.interaction.LikeScreen
 fun AnimatedContentScope.InteractionRoute(onNavigateBack: () -> Unit) {
     RouteScope {
         currentRoute<InteractionRouter>()
-        InteractionScreen(onBack = onNavigateBack)
+        val navigator = LocalNavigator.current
+        InteractionScreen(
+            onBack = onNavigateBack,
+            toComment = { _, _ -> navigator.navigate(MyCommentsRouter.INSTANCE) },
+            toVideo = { videoId -> navigator.navigate(EpisodeRouter(videoId)) },
+        )
     }
 }
 

@@ -10,9 +10,8 @@ import com.yy.myuko.shared.presentation.screen.main.MainScreen
 data class MoviePlayData(val movieId: String, val episodeId: Int?)
 
 /**
- * The main page (home, calendar, task and me tabs). Plays go through [onMovieToPlay], searches
- * through [onOpenSearch], login through [onOpenAuth]; the other entries of the tabs open their
- * pages directly.
+ * The main page (home, calendar, task and me tabs). Searches go through [onOpenSearch], login
+ * through [onOpenAuth]; the other entries of the tabs open their pages directly.
  */
 @Composable
 fun AnimatedContentScope.MainRoute(
@@ -29,21 +28,31 @@ fun AnimatedContentScope.MainRoute(
     RouteScope {
         val route = currentRoute<MainRouter>()
         val navigator = LocalNavigator.current
+        // MainScreen hands its callbacks on to the tabs by position (HomePage, MePage,
+        // CalendarScreen, WelfareScreen), so each one is bound here to what its tab slot opens,
+        // noted beside it; the navigation is the one each slot's own action class does.
         route.copy(source = source).MainScreen(
-            onSearch = { tag: String -> onOpenSearch(tag.ifEmpty { null }) },
-            onHistory = { navigator.navigate(HistoryRouter.INSTANCE) },
-            onFavorites = { navigator.navigate(FavoriteListRouter.INSTANCE) },
-            onSettings = { navigator.navigate(SettingRouter()) },
-            onLogin = onOpenAuth,
-            onVip = { navigator.navigate(MemberCenterRouter.INSTANCE) },
-            onSkinStore = { navigator.navigate(SkinStoreRouter.INSTANCE) },
-            onFilm = { navigator.navigate(FilmsRouter()) },
-            toEpisodePlay = { videoId, episode, _ -> onMovieToPlay(MoviePlayData(videoId, episode)) },
-            onPlayHistoryClick = { history -> onMovieToPlay(MoviePlayData(history.videoId, history.currentEpisodes)) },
-            onFavoriteClick = { videoId, _ -> onCellToPlay(videoId) },
-            onCalendar = { navigator.navigate(CalendarRouter.INSTANCE) },
-            onWelfare = { navigateToTaskFromSecondaryPage(navigator) },
-            onVipRedeem = { navigator.navigate(CardRedeemRouter.INSTANCE) },
+            onSearch = FilmsNavAction(navigator), // home: all films of a category
+            onHistory = CalendarNavAction(navigator), // home: the calendar
+            onFavorites = MsgNavAction(navigator), // me: the message centre
+            onLogin = SubscriptionNavAction(navigator), // home: subscriptions
+            onVip = { onOpenSearch(null) }, // home: search
+            onSkinStore = GoldCoinDetailNavAction(navigator), // task: gold-coin detail
+            onFilm = MemberCenterFromMainAction(navigator), // home, me, task: the member centre
+            toEpisodePlay = EpisodeAction(navigator),
+            onPlayHistoryClick = ResumeEpisodeAction(navigator), // me: a recent play, resumed
+            onFavoriteClick = SettingAction(navigator), // me: settings, with phone and email
+            onCalendar = FeedbackAction(navigator), // me: feedback
+            onWelfare = FavoriteListAction(navigator), // me: favorites
+            onHome = HistoryNavAction(navigator), // home, me: play history
+            onMe = ProfileEditNavAction(navigator), // me: profile edit
+            onNoticeClose = OpenCacheListAction(navigator), // home, me: the cache list
+            onNoticeShown = SkinStoreNavAction(navigator), // me: the skin store
+            onVipRedeem = CardRedeemNavAction(navigator), // me: card redeem
+            onVipReward = ScanNavAction(navigator), // me: scan
+            onContinueWatching = onOpenAuth, // me: login
+            onRefresh = RegisterNavAction(navigator), // task: register
+            onDismiss = { onOpenSearch(null) }, // me: search
         )
     }
 }

@@ -60,7 +60,7 @@ fun calculateSwipeSeekOffsetMillis(
 fun rememberSwipeSeekerState(
     width: Int,
     config: SwipeSeekerConfig = SwipeSeekerConfig.default,
-    @UiThread onSeek: (milliseconds: Int) -> Unit
+    @UiThread onSeek: (seconds: Int) -> Unit
 ): SwipeSeekerState {
     val callbackState = rememberUpdatedState(onSeek)
     // Rebuilt only when config or width changes. onSeek is read through callbackState, so the

@@ -69,5 +69,7 @@ data class SignInCalendar(
     /**
      * 双倍生效后今日实际入账；null 表示未参与。
      */
-    val doubleCoin: Long? = null
+    val doubleCoin: Long? = null,
+    /** 签到刚成功、今日格的签到气泡动画尚未播放。 */
+    val pendingSignBubbleFly: Boolean = false,
 )

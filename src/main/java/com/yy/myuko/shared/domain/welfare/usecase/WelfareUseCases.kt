@@ -58,6 +58,9 @@ class GetTaskListUseCase(private val repository: WelfareRepository) {
 
 class GetWelfarePageSnapshotUseCase(private val repository: WelfareRepository) {
     suspend operator fun invoke(): WelfarePageSnapshot? = repository.getWelfarePageSnapshot()
+
+    /** Drops the page snapshot saved for [userId] (an account that was switched away from). */
+    suspend fun invalidate(userId: String) = repository.clearWelfarePageSnapshotOf(userId)
 }
 
 /** Progress of the tasks of one type (all when null). */

@@ -47,6 +47,7 @@ import com.yy.myuko.core.ui.foundation.widgets.ModalDialogSheet
 import com.yy.myuko.core.ui.foundation.widgets.MyukoModalBottomSheet
 import com.yy.myuko.core.ui.foundation.widgets.SheetSide
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.domain.welfare.model.ExchangePlanGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -77,7 +78,7 @@ import com.yy.myuko.shared.presentation.res.icon.VipVideo
 // Balance row: the current coin balance with a gold coin icon, and a tappable hint line
 // that links to the task center.
 @Composable
-private fun ExchangeBalanceRow(
+internal fun ExchangeBalanceRow(
     balance: Long,
     colors: MemberColors,
     prompt: ExchangeTaskCenterPrompt,
@@ -241,12 +242,16 @@ fun ExchangeBottomSheet(
 
     if (controlledState == null && onControlledAction == null) {
         LaunchedEffect(viewModel) {
-            // Collection restarts only if the ViewModel instance changes. CloseSheet calls
+            // Collection restarts only if the ViewModel instance changes. ExchangeSuccess calls
             // onExchangeSuccess, not onDismiss.
             viewModel.sideEffects.collect { effect ->
                 when (effect) {
-                    is ExchangeSideEffect.ShowToast -> toaster.show(effect.toastState)
-                    is ExchangeSideEffect.CloseSheet -> onExchangeSuccess()
+                    is ExchangeEffect.ShowMessage -> toaster.show(effect.message)
+                    is ExchangeEffect.ShowServerReason -> toaster.show(effect.message)
+                    is ExchangeEffect.ExchangeSuccess -> {
+                        toaster.show(exchangeSuccessToastText(effect.message))
+                        onExchangeSuccess()
+                    }
                 }
             }
         }
@@ -312,6 +317,8 @@ fun ExchangeBottomSheet(
     }
 }
 
+/* The benefit-package form of the sheet body (quota schemes, daily packages): no view model or domain
+ * serves it, and ExchangeBottomSheet shows ExchangeSheetContent of ExchangeBottomSheetKt.kt. Kept as text, not built.
 /**
  * Controls spacing and background: Sheet draws its own full-width background and navigation-bar
  * inset, while TabletPane only scrolls and takes the width and background of its parent.
@@ -465,12 +472,13 @@ private fun ExchangeSheetContent(
         Spacer(Modifier.height(MyukoTheme.paddings.small))
     }
 }
+*/
 
 // ---------------------------------------------------------------------------
 // 顶部标题区
 // ---------------------------------------------------------------------------
 @Composable
-private fun ExchangeHeader(
+internal fun ExchangeHeader(
     onClose: () -> Unit,
     horizontalPadding: androidx.compose.ui.unit.Dp = MyukoTheme.paddings.huge,
     bottomPadding: androidx.compose.ui.unit.Dp = MyukoTheme.paddings.mediumLarge,
@@ -519,7 +527,7 @@ private fun ExchangeHeader(
 // CTA 按钮区
 // ---------------------------------------------------------------------------
 @Composable
-private fun ExchangeCtaArea(
+internal fun ExchangeCtaArea(
     colors: MemberColors,
     isVideoReward: Boolean,
     isRewardConfirming: Boolean,
@@ -601,7 +609,7 @@ private fun ExchangeCtaArea(
 }
 
 @Composable
-private fun ExchangePadSheetContent(
+internal fun ExchangePadSheetContent(
     state: ExchangeState,
     colors: MemberColors,
     onAction: (ExchangeAction) -> Unit,
@@ -666,7 +674,7 @@ private fun ExchangePadSheetContent(
  * isPlanDisabled only reaches the card content, so a tap on a disabled plan still calls onClick.
  */
 @Composable
-private fun ExchangePlanCard(
+internal fun ExchangePlanCard(
     plan: ExchangePlan,
     selected: Boolean,
     isPlanDisabled: Boolean,
@@ -716,7 +724,7 @@ private fun ExchangePlanCard(
 // Draws the shell of a selectable plan card: a bordered, clickable box
 // with an optional corner icon and a padded column for its content.
 @Composable
-private fun ExchangeSelectablePlanCardShell(
+internal fun ExchangeSelectablePlanCardShell(
     selected: Boolean,
     colors: MemberColors,
     onClick: () -> Unit,
@@ -1009,7 +1017,7 @@ private fun ExchangePadPlanCard(
         // The duration value and unit come from the plan's display fields. The text switches
         // to the button-primary colour only when the card is selected.
         PadDurationText(
-            text = plan.displayDurationValue.toString(),
+            value = plan.displayDurationValue.toString(),
             unit = plan.displayDurationUnit,
             color = if (selected) colors.textButtonPrimary else MyukoTheme.colorScheme.textAndIconColorPrimary
         )
@@ -1050,7 +1058,7 @@ private fun ExchangePadPlanCard(
 @Composable
 private fun ExchangePadPlanCardColumn(
     list: List<ExchangePlan>,
-    planId: String,
+    planId: String?,
     balance: Long,
     reward: ExchangeAdReward?,
     selected: Boolean,
@@ -1070,7 +1078,7 @@ private fun ExchangePadPlanCardColumn(
         reward?.let {
             ExchangePadAdRewardCard(
                 reward = it,
-                selected = selected,
+                highlighted = selected,
                 colors = colors,
                 onClick = onReward
             )

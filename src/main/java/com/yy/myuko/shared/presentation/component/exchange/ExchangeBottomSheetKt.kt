@@ -467,7 +467,7 @@ private fun ExchangeLoadFailedContent(
 }
 
 @Composable
-private fun ExchangePadAdRewardCard(
+internal fun ExchangePadAdRewardCard(
     reward: ExchangeAdReward,
     highlighted: Boolean,
     colors: MemberColors,
@@ -907,7 +907,7 @@ internal fun ExchangeSheetContent(
     ConfirmDialog(
         showDialog = state.showConfirmDialog && state.selectedPlan != null,
         message = dialogMessage,
-        onConfirm = { onAction(ExchangeAction.ConfirmConvert) },
+        onConfirm = { state.selectedPlan?.let { onAction(ExchangeAction.ExecuteExchange(it.id)) } },
         onCancel = { onAction(ExchangeAction.DismissConfirmDialog) }
     )
 
@@ -916,7 +916,7 @@ internal fun ExchangeSheetContent(
     if (state.isLoadFailed) {
         ExchangeLoadFailedContent(
             showHeader = showHeader,
-            onDismiss = onDismiss,
+            onHeaderClick = onDismiss,
             onRetry = { onAction(ExchangeAction.RetryLoad) },
             modifier = modifier,
         )
@@ -1081,8 +1081,8 @@ internal fun ExchangeSheetContent(
                 ExchangeAdRewardCard(
                     reward = state.visibleAdReward,
                     colors = colors,
-                    claimingAdReward = state.isClaimingAdReward,
-                    onClick = { onAction(ExchangeAction.ClaimAdReward) },
+                    confirming = state.isClaimingAdReward,
+                    onClaim = { onAction(ExchangeAction.ClaimAdReward) },
                     modifier = Modifier.padding(horizontal = MyukoTheme.paddings.huge),
                 )
             }
@@ -1108,6 +1108,8 @@ internal fun ExchangeSheetContent(
     }
 }
 
+/* The header and pad view of another UI kit (MELogo, MyukoText, VerticalScrollbar) that this tree does not have;
+ * the sheet uses ExchangeHeader and ExchangePadSheetContent of ExchangeBottomSheet.kt. Kept as text, not built.
 /**
  * Header row with the logo, the title and a close button. The start and end padding can be
  * overridden, and the smaller default end padding leaves room for the touch area of the close
@@ -1302,6 +1304,7 @@ private fun ExchangePadSheetContent(
 
 
 }
+*/
 
 /**
  * Renders through ExchangeAdRewardCard with the same reward, colors, claiming state, click handler
@@ -1320,15 +1323,15 @@ private fun ExchangeVideoBanner(
     ExchangeAdRewardCard(
         reward = reward,
         colors = colors,
-        claimingAdReward = claimingAdReward,
-        onClick = onClick,
+        confirming = claimingAdReward,
+        onClaim = onClick,
         modifier = modifier,
     )
 }
 
 /** 时长数值（大号 DIN 字体）+ 单位文字，底部对齐。 */
 @Composable
-private fun PadDurationText(
+internal fun PadDurationText(
     value: String,
     unit: String,
     color: Color,
@@ -1417,9 +1420,116 @@ fun rememberExchangeMemberColors(level: String?): MemberColors {
 /**
  * The link uses the member palette's secondary text-button color, underlined at 13sp.
  */
-private fun taskCenterLinkStyle(colors: MemberColors): SpanStyle =
+internal fun taskCenterLinkStyle(colors: MemberColors): SpanStyle =
     SpanStyle(
         color = colors.textButtonSecondary,
         fontSize = 13.sp,
         textDecoration = TextDecoration.Underline,
     )
+
+/** A preview plan with its [title] as the plan name and [badge] as its badge. */
+private fun ExchangePlan(
+    id: String,
+    levelId: String,
+    durationHours: Float,
+    coinPrice: Long,
+    badge: String = "",
+    title: String,
+) = ExchangePlan(id = id, levelId = levelId, durationHours = durationHours, coinPrice = coinPrice, badgeText = badge, name = title)
+
+/** The level tabs with the selected group's key as the state holds it (none selected highlights the first). */
+@JvmName("exchangeLevelTabRowForGroupKey")
+@Composable
+internal fun ExchangeLevelTabRow(
+    groups: List<ExchangePlanGroup>,
+    selectedGroupKey: String?,
+    colors: MemberColors,
+    onSelectGroup: (String) -> Unit,
+    horizontalPadding: Dp = 0.dp,
+) = ExchangeLevelTabRow(groups, selectedGroupKey.orEmpty(), colors, onSelectGroup, horizontalPadding)
+
+@JvmName("exchangePlanListForState")
+@Composable
+private fun ExchangePlanList(
+    plans: List<ExchangePlan>,
+    selectedPlanId: String?,
+    coinBalance: Long,
+    visibleAdReward: ExchangeAdReward?,
+    isAdRewardSelected: Boolean,
+    colors: MemberColors,
+    onPlanClick: (String) -> Unit,
+    onAdClick: () -> Unit,
+) = ExchangePlanList(
+    plans = plans,
+    selectedPlanId = selectedPlanId.orEmpty(),
+    balance = coinBalance,
+    reward = visibleAdReward,
+    adSelected = isAdRewardSelected,
+    colors = colors,
+    onPlanSelected = onPlanClick,
+    onAdClick = onAdClick,
+)
+
+/** The plan cards; with [centerAdCard] the ad card stands among them. */
+@JvmName("exchangePlanCardRowForState")
+@Composable
+private fun ExchangePlanCardRow(
+    plans: List<ExchangePlan>,
+    selectedPlanId: String?,
+    coinBalance: Long,
+    visibleAdReward: ExchangeAdReward?,
+    isAdRewardSelected: Boolean,
+    centerAdCard: Boolean,
+    colors: MemberColors,
+    onPlanClick: (String) -> Unit,
+    onAdClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) = ExchangePlanCardRow(
+    plans = plans,
+    selectedPlanId = selectedPlanId.orEmpty(),
+    balance = coinBalance,
+    reward = visibleAdReward,
+    adSelected = isAdRewardSelected,
+    showAdPlan = centerAdCard,
+    colors = colors,
+    onPlanSelected = onPlanClick,
+    onAdClick = onAdClick,
+    modifier = modifier,
+)
+
+/** The sheet header, closed through [onDismiss]. */
+@Composable
+private fun ExchangeHeader(onDismiss: () -> Unit) = ExchangeHeader(onClose = onDismiss)
+
+/** The pad view; without a [taskCenterPrompt] the balance row asks the user to earn more coins. */
+@Composable
+private fun ExchangePadSheetContent(
+    state: ExchangeState,
+    colors: MemberColors,
+    onAction: (ExchangeAction) -> Unit,
+    onDismiss: () -> Unit,
+    onGoToTaskCenter: () -> Unit,
+    showHeader: Boolean,
+    taskCenterPrompt: ExchangeTaskCenterPrompt?,
+    modifier: Modifier,
+) = ExchangePadSheetContent(
+    state = state,
+    colors = colors,
+    onAction = onAction,
+    onClose = onDismiss,
+    onTaskCenterClick = onGoToTaskCenter,
+    showHeader = showHeader,
+    taskCenterPrompt = taskCenterPrompt ?: ExchangeTaskCenterPrompt.InsufficientCoins,
+    modifier = modifier,
+)
+
+/** A plan card's content: duration heading and value, and the coin price badge. */
+@Composable
+internal fun ColumnScope.exchangePlanCardContent(
+    selected: Boolean,
+    scheme: MyukoColorScheme,
+    textColor: Color,
+    plan: ExchangePlan,
+    unaffordable: Boolean,
+    colors: MemberColors,
+) = planCardContent(selected, scheme, textColor, plan, unaffordable, colors)

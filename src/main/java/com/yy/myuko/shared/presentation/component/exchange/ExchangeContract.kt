@@ -48,6 +48,9 @@ data class ExchangeState(
     val selectedGroup: ExchangePlanGroup? get() = exchangeGroups.firstOrNull { it.key == selectedGroupKey }
 
     val selectedPlan: ExchangePlan? get() = exchangePlans.firstOrNull { it.id == selectedPlanId }
+
+    /** The watch-ad reward the sheet offers (today's task, when rewarded ads can be shown here). */
+    val visibleAdReward: ExchangeAdReward? = adRewardTask?.takeIf { isRewardedAdAvailable }?.toExchangeAdReward()
 }
 
 sealed interface ExchangeAction {
@@ -75,6 +78,20 @@ sealed interface ExchangeAction {
     data class ConfirmExchange(val planId: String? = null) : ExchangeAction
     data class ExecuteExchange(val planId: String) : ExchangeAction
     data object DismissConfirmDialog : ExchangeAction
+
+    /** The sheet's names for the actions above, as its buttons send them. */
+    companion object {
+        /** Confirm the selected plan. */
+        val ConfirmExchange: ExchangeAction get() = ConfirmExchange()
+        val Exchange: ExchangeAction get() = ConfirmExchange()
+
+        /** Without a plan id, executing goes through the confirmation of the selected plan. */
+        val ExecuteExchange: ExchangeAction get() = ConfirmExchange()
+        val WatchAdReward: ExchangeAction get() = WatchAdReward()
+        val ClaimAdReward: ExchangeAction get() = WatchAdReward()
+        val AdClick: ExchangeAction get() = SelectAdReward
+        val RetryLoad: ExchangeAction get() = RefreshData
+    }
 }
 
 sealed interface ExchangeEffect {

@@ -519,3 +519,33 @@ private val landscapeFakeExchangeState: ExchangeState = ExchangeState(
     selectedPlanId = "vip_7",
     coinBalance = 5280,
 )
+
+/** A preview level group under the server's names: [level] is the group's id, [levelLabel] its name. */
+private fun ExchangePlanGroup(
+    levelId: String,
+    level: String,
+    levelLabel: String,
+    plans: List<ExchangePlan>,
+) = ExchangePlanGroup(levelId = levelId, id = level, levelName = levelLabel, plans = plans)
+
+/** A preview plan under the server's names: [displayPrice] is its duration in hours, [price] its coins. */
+private fun ExchangePlan(
+    planId: String,
+    level: String,
+    displayPrice: Float,
+    price: Long,
+    planName: String,
+) = ExchangePlan(id = planId, levelId = level, durationHours = displayPrice, coinPrice = price, name = planName)
+
+/** A preview state holding [groups] with [selectedGroupKey] and [selectedPlanId] selected. */
+private fun ExchangeState(
+    groups: List<ExchangePlanGroup>,
+    selectedGroupKey: String?,
+    selectedPlanId: String?,
+    coinBalance: Long,
+) = ExchangeState(
+    exchangeGroups = groups,
+    selectedGroupKey = selectedGroupKey,
+    selectedPlanId = selectedPlanId,
+    coinBalance = coinBalance,
+)

@@ -34,6 +34,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.component.exchange.ExchangeBottomSheet
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
 import com.yy.myuko.shared.presentation.res.icon.ArrowRightSmall
@@ -152,13 +153,7 @@ fun CachingEpisodeDetailScreenContent(
                 title = "正在缓存",
                 onBack = onBack,
                 actions = {
-                    if (state.isDeleting) {
-                        SingleText(
-                            text = "删除中…",
-                            color = MyukoTheme.colorScheme.textAndIconColorSecondary,
-                            style = MyukoTheme.typography.bodyMedium,
-                        )
-                    } else if (state.episodes.isNotEmpty()) {
+                    if (state.episodes.isNotEmpty()) {
                         SingleText(
                             text = if (state.isEditing) "取消" else "编辑",
                             modifier = Modifier.clickable(
@@ -203,11 +198,7 @@ fun CachingEpisodeDetailScreenContent(
             }
         },
         content = {
-            if (rememberPageLoadingShown(state.isLoading)) {
-                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    PageLoadingIndicator()
-                }
-            } else if (state.isEmpty) {
+            if (state.isEmpty) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     EmptyPlaceholder(
                         Icons.Outlined.CloudDownload,
@@ -235,7 +226,7 @@ fun CachingEpisodeDetailScreenContent(
                     allSelected = state.isAllSelected,
                     hasSelection = state.hasSelection,
                     selectedCount = state.selectedEpisodeIds.size,
-                    onSelectAll = { onAction(CachingEpisodeDetailAction.ToggleSelectAll) },
+                    onSelectAll = { onAction(CachingEpisodeDetailAction.ToggleSelectAll(!state.isAllSelected)) },
                     onDelete = { onAction(CachingEpisodeDetailAction.RequestDelete) },
                     deleteText = "删除",
                     deleteAllText = "全部删除",
@@ -316,36 +307,22 @@ fun CachingEpisodeDetailScreen(
     LaunchedEffect(model) {
         model.sideEffects.collect { effect ->
             when (effect) {
-                is CachingEpisodeDetailEffect.ShowToast -> {
+                is CachingEpisodeDetailEffect.ShowMessage -> {
                     toaster.show(effect.message)
                 }
 
-                is CachingEpisodeDetailEffect.NavigateToPlayer -> {
-                    onNavigateToPlayer(
-                        effect.videoId,
-                        effect.animeName,
-                        effect.episodeSort,
-                        effect.videoName,
-                        effect.seasonName,
-                    )
-                }
-
-                CachingEpisodeDetailEffect.ShowDeleteConfirm -> {
+                CachingEpisodeDetailEffect.ShowDeleteConfirmDialog -> {
                     showDeleteDialog = true
                 }
 
-                is CachingEpisodeDetailEffect.ShowRetryChargeConfirm -> {
-                    retryPartId = effect.partId
-                }
-
-                is CachingEpisodeDetailEffect.RequestMembershipExchange -> {
+                is CachingEpisodeDetailEffect.ShowVipExchange -> {
                     // Set the preferred level before making the sheet visible, so the sheet opens
                     // with it in the same frame.
-                    preferredExchangeLevelId = effect.preferredLevelId
+                    preferredExchangeLevelId = effect.levelId
                     isExchangeSheetVisible = true
                 }
 
-                is CachingEpisodeDetailEffect.ShowDownloadConcurrencyMessage -> {
+                is CachingEpisodeDetailEffect.DownloadConcurrencySelected, is CachingEpisodeDetailEffect.DownloadConcurrencyHint -> {
                     toaster.show(effect.message)
                 }
 
@@ -353,6 +330,10 @@ fun CachingEpisodeDetailScreen(
             }
         }
     }
+
+    // The view model asks for a charged retry, and reports a blocked one, through its state.
+    LaunchedEffect(state.confirmRetryPartId) { retryPartId = state.confirmRetryPartId }
+    LaunchedEffect(state.message) { state.message?.let { toaster.show(it) } }
 
     CachingEpisodeDetailScreenContent(
         state = state,
@@ -399,7 +380,7 @@ fun CachingEpisodeDetailScreen(
         onDismiss = { showDeleteDialog = false },
         onConfirm = {
             showDeleteDialog = false
-            model.dispatchAction(CachingEpisodeDetailAction.ConfirmDelete)
+            model.dispatchAction(CachingEpisodeDetailAction.ConfirmDelete(state.selectedEpisodeIds))
         },
     )
 

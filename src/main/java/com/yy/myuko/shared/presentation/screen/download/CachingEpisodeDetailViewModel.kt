@@ -176,6 +176,15 @@ class CachingEpisodeDetailViewModel :
 
         on<CachingEpisodeDetailAction.EpisodeClicked> { event ->
             updateState { copy(selectedId = event.episodeId) }
+            // A row acts on its own part: a running one pauses, a paused one resumes, a failed one
+            // goes through the retry check.
+            val ui = state.value.episodes.firstOrNull { it.partId == event.episodeId } ?: return@on
+            when (ui.interaction) {
+                CachingEpisodeInteraction.PAUSE -> backgroundScope.launch { pauseCachingEpisodeUseCase(listOf(ui)) }
+                CachingEpisodeInteraction.RESUME -> backgroundScope.launch { resumeCachingEpisodeUseCase(listOf(ui)) }
+                CachingEpisodeInteraction.RETRY -> dispatchAction(CachingEpisodeDetailAction.RetryPrechecked(ui.partId))
+                CachingEpisodeInteraction.PLAY -> Unit
+            }
         }
 
         // 批量暂停/继续: 操作对象取自当前状态, 同一时间只运行一个批量任务.

@@ -56,6 +56,26 @@ sealed interface DownloadSelectAction {
         val retriedWithoutCharge: Boolean,
         val failedOnSourceCount: Int,
     ) : DownloadSelectAction
+
+    /** The names the screens give these actions. */
+    companion object {
+        val OnBackClick: DownloadSelectAction get() = NavigateBack
+        val ShowPlaySourcePanel: DownloadSelectAction get() = TogglePlaySourcePanel
+        val DismissPlaySourcePanel: DownloadSelectAction get() = TogglePlaySourcePanel
+        val LoadEpisodes: DownloadSelectAction get() = RetryEpisodeLoad
+        fun SelectQuality(quality: VideoQuality): DownloadSelectAction = ConfirmQualityInSheet(quality)
+        val RetryLoadQualities: DownloadSelectAction get() = RetryQualityLoad
+        val OnViewDownloadList: DownloadSelectAction get() = NavigateToCacheList
+        val OnToggleSelectAll: DownloadSelectAction get() = ToggleSelectAll
+        val OnSubmitDownload: DownloadSelectAction get() = RequestBatchDownload
+        val ConfirmChargedFailedRetry: DownloadSelectAction get() = ConfirmFailedRetryCharge
+        val DismissFailedRetryConfirm: DownloadSelectAction get() = DismissFailedRetryCharge
+        val DismissIncompleteRedownloadConfirm: DownloadSelectAction get() = DismissIncompleteRedownload
+        val ConfirmLoginFromConfirmDialog: DownloadSelectAction get() = GoToLogin
+        val GoToCheckInTask: DownloadSelectAction get() = NavigateToWelfare
+        val NavigateToUpgrade: DownloadSelectAction get() = NavigateToWelfare
+        val WatchAdForDailyTask: DownloadSelectAction get() = WatchAdForPrivilege
+    }
 }
 
 /** 缓存选集页的一次性效果。 */

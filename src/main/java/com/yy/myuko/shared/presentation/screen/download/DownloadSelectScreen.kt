@@ -53,6 +53,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.yy.myuko.core.system.LocalContext
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.toast.localToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Text
 import com.yy.myuko.shared.domain.welfare.model.AdTaskCode
@@ -90,7 +91,7 @@ private val EpisodeGridCellMinSize = 72.dp
 
 // Shows nothing when no member colors are available.
 @Composable
-private fun DownloadBenefitActiveBanner(modifier: Modifier = Modifier) {
+internal fun DownloadBenefitActiveBanner(modifier: Modifier = Modifier) {
     // The early return skips composing anything, so the caller's modifier takes no space and no
     // countdown is started.
     val colors = rememberEntryMemberColors() ?: return
@@ -106,7 +107,7 @@ private fun DownloadBenefitActiveBannerContent(colors: MemberColors, modifier: M
     MemberPromoBanner(
         surface = darkSurface,
         modifier = modifier.fillMaxWidth(),
-        shapes = MyukoTheme.shapes.smallMedium,
+        shape = MyukoTheme.shapes.smallMedium,
         contentPadding = PaddingValues(
             horizontal = MyukoTheme.paddings.huge,
             vertical = MyukoTheme.paddings.mediumLarge,
@@ -316,34 +317,23 @@ fun DownloadSelectScreen(
   LaunchedEffect(model) {
     model.sideEffects.collect { effect ->
       when (effect) {
-        is DownloadSelectSideEffect.ShowToast -> toaster.showToast(effect.message)
-        is DownloadSelectSideEffect.PlayVideo -> Toast.makeText(ctx, "Play: ${effect.url}", Toast.LENGTH_SHORT).show()
-        DownloadSelectSideEffect.NavigateToCacheList -> onNavigateToCacheList()
-        DownloadSelectSideEffect.NavigateBack -> onBack()
-        DownloadSelectSideEffect.NavigateToWelfare -> onNavigateToWelfare()
-        DownloadSelectSideEffect.NavigateUnlockToast -> toaster.showToast("解锁成功")
-        DownloadSelectSideEffect.NavigateToLogin -> toLogin()
-        is DownloadSelectSideEffect.OpenExternalPlayer -> {
-          ctx.startActivity(
-            Intent(Intent.ACTION_VIEW).apply {
-              data = Uri.parse(effect.url)
-              // Limits resolution to the given package, so the URL opens in that player rather
-              // than a chooser or another app.
-              setPackage(effect.packageName)
-              // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK
-              // makes Android throw, so the flag is added only in that case.
-              if (ctx !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            },
-          )
+        is DownloadSelectEffect.ShowMessage -> toaster.show(effect.message)
+        is DownloadSelectEffect.NavigateToEpisode -> onNavigateToEpisode(effect.episodeNum)
+        DownloadSelectEffect.NavigateToCacheList -> onNavigateToCacheList()
+        DownloadSelectEffect.NavigateBack -> onBack()
+        DownloadSelectEffect.NavigateToWelfare -> onNavigateToWelfare()
+        is DownloadSelectEffect.PrivilegeGranted -> {
+          toaster.show("解锁成功")
+          model.invoke(DownloadSelectAction.PrivilegeGranted)
         }
-        is DownloadSelectSideEffect.NavigateToEpisode -> onNavigateToEpisode(effect.contentId)
+        DownloadSelectEffect.RequestNotificationPermission -> Unit
       }
     }
   }
 
   DownloadSelectScreenContent(
     state = state,
-    onAction = { model.invoke(it) },
+    onAction = { if (it == DownloadSelectAction.GoToLogin) toLogin(); model.invoke(it) },
   )
 }
 
@@ -503,7 +493,7 @@ fun DownloadSelectScreenContent(
 }
 
 @Composable
-private fun SourceBar(
+internal fun SourceBar(
     state: DownloadSelectState,
     dispatch: (DownloadSelectAction) -> Unit,
 ) {
@@ -545,7 +535,7 @@ private fun SourceBar(
     }
 }
 
-private fun dispatchEpisodeClick(
+internal fun dispatchEpisodeClick(
     state: DownloadSelectState,
     item: DownloadEpisodeUiItem,
     dispatch: (DownloadSelectAction) -> Unit,
@@ -630,7 +620,7 @@ private fun Modifier.dragSelectEpisodes(
 private fun episodeAt(rects: Map<Int, Rect>, position: Offset): Int? =
     rects.entries.firstOrNull { it.value.contains(position) }?.key
 
-private fun buildEpisodeDescription(
+internal fun buildEpisodeDescription(
     item: DownloadEpisodeUiItem,
     status: EpisodeDownloadStatus,
     isSelected: Boolean,

@@ -96,7 +96,6 @@ import app.dispatch.HashCombiner
 import helpers.IconModifiers
 import app.dispatch.VectorPathHelpers
 import com.yy.myuko.core.ui.foundation.widgets.RingProgressIndicator
-import com.yy.myuko.shared.domain.download.model.DownloadQuality
 
 /**
  * 下载选集页底部工具栏。
@@ -104,7 +103,7 @@ import com.yy.myuko.shared.domain.download.model.DownloadQuality
  * - 普通模式：「查看缓存列表」入口（附缓存数量气泡）+ 登录提示或今日剩余免费下载次数文案
  */
 @Composable
-private fun DownloadBottomBar(
+internal fun DownloadBottomBar(
     state: DownloadSelectState,
     onAction: (DownloadSelectAction) -> Unit,
 ) {
@@ -420,7 +419,7 @@ private fun DownloadEpisodeCell(
                 MyukoTheme.colors.tertiaryContainer
             }
 
-            status == EpisodeDownloadStatus.DOWNLOADING -> {
+            status is EpisodeDownloadStatus.Downloading -> {
                 MyukoTheme.colors.primaryContainer
             }
 
@@ -583,7 +582,7 @@ private fun DownloadEpisodeList(
 //   private fun EpisodeRangeBar(list: List<List<DownloadEpisodeUiItem>>, i: Int, function: (Int) -> Unit)
 //   private fun SourceBar(state: DownloadSelectState, function: (DownloadSelectAction) -> Unit)
 @Composable
-private fun DownloadPageBody(
+internal fun DownloadPageBody(
     state: DownloadSelectState,
     onAction: (DownloadSelectAction) -> Unit,
     modifier: Modifier = Modifier,
@@ -684,15 +683,15 @@ private fun multiSelectToggleButton(
  * Download status indicator
  */
 @Composable
-private fun DownloadStatusIndicator(
+internal fun DownloadStatusIndicator(
     status: EpisodeDownloadStatus,
     modifier: Modifier = Modifier,
-    sourceUnavailable: Boolean = false
+    unavailable: Boolean = false
 ) {
     when {
         // Checked before any status, so an unavailable source shows this icon even when the
         // episode is already downloaded.
-        sourceUnavailable -> {
+        unavailable -> {
             Icon(
                 imageVector = AppIcons.closeCircle,
                 contentDescription = "当前播放源无可用来源",
@@ -839,7 +838,7 @@ private fun EpisodeRangeBar(
 }
 
 @Composable
-private fun EpisodeSelectionIndicator(
+internal fun EpisodeSelectionIndicator(
     selected: Boolean,
     modifier: Modifier = Modifier,
 ) {
@@ -858,7 +857,7 @@ private fun EpisodeSelectionIndicator(
 }
 
 @Composable
-private fun EpisodeVipLabel(
+internal fun EpisodeVipLabel(
     modifier: Modifier = Modifier,
 ) {
     // Falls back to "VIP" whenever rememberEntryMembershipLabel() returns null.
@@ -933,11 +932,12 @@ private fun QualityRow(option: DownloadQualityOption, selected: Boolean, onClick
 }
 
 @Composable
-private fun QualitySelectSheet(
+internal fun QualitySelectSheet(
     state: QualitySheetState,
     onDismiss: () -> Unit,
     onSelect: (VideoQuality) -> Unit,
-    onClose: () -> Unit,
+    onClose: () -> Unit = onDismiss,
+    onRetry: () -> Unit = {},
 ) {
     VerticalPanelSheet(
         visible = true,
@@ -947,7 +947,7 @@ private fun QualitySelectSheet(
         StatefulSlotContent(
             state = state,
             contentKey = { "quality_select" },
-            onRetry = {},
+            onRetry = onRetry,
             emptyContent = {
                 NoDataStub(modifier = Modifier.fillMaxWidth().padding(MyukoTheme.paddings.extraLarge))
             },

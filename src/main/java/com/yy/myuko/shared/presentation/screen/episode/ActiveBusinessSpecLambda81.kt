@@ -92,7 +92,7 @@ internal class ActiveBusinessSpecLambda81(private val viewModel: EpisodeViewMode
             // pendingRemoteUpgrade carries over unchanged.
             val detailData = VideoDetailState.Success(detail = mergedDetail, origin = DetailOrigin.Merged, pendingRemoteUpgrade = (currentDetailState as VideoDetailState.Success).pendingRemoteUpgrade)
             // The detail hint follows the remote autoPlay flag.
-            return settleUnavailablePlaybackGate(active.copy(videoDetail = detailData, playResult = playResultData, detailHintRevealed = playResultData.autoPlay, playCatalog = withAvailablePlayerCodes(active.playCatalog, mergedDetail.availablePlayerCodes)))
+            return settleUnavailablePlaybackGate(active.copy(videoDetail = detailData, activeVideo = playResultData, autoPlay = playResultData.autoPlay, playCatalog = withAvailablePlayerCodes(active.playCatalog, mergedDetail.availablePlayerCodes)))
         }
 
         private fun applyMergedSuccessDetail(current: VideoDetailState.Success, noLocalPlayers: Boolean, active: EpisodeState.Active): EpisodeState.Active {

@@ -41,7 +41,7 @@ class ActiveRefreshPlayCatalogReducer {
 
     private fun withPlayCatalogLoading(
         loading: PlayCatalogState.Loading,
-        selection: EpisodeSelection,
+        selection: EpisodeSelection?,
         active: EpisodeState.Active,
     ): EpisodeState.Active {
         // 目录切回加载中,播放回到所选剧集的空闲态

@@ -104,7 +104,7 @@ class ActiveRetryLoadReducer(
      */
     private fun withDetailLoading(
         videoId: String,
-        selection: EpisodeSelection,
+        selection: EpisodeSelection?,
         active: EpisodeState.Active,
     ): EpisodeState.Active {
         return active.copy(
@@ -116,7 +116,7 @@ class ActiveRetryLoadReducer(
 
     private fun withDetailLoadingFromError(
         videoDetailState: VideoDetailState.Error,
-        selection: EpisodeSelection,
+        selection: EpisodeSelection?,
         active: EpisodeState.Active,
     ): EpisodeState.Active {
         return active.copy(
@@ -134,7 +134,7 @@ class ActiveRetryLoadReducer(
         playCatalog: PlayCatalogState.Error,
         code: String,
         videoDetailState: VideoDetailState.Success,
-        selection: EpisodeSelection,
+        selection: EpisodeSelection?,
         active: EpisodeState.Active,
     ): EpisodeState.Active {
         return active.copy(

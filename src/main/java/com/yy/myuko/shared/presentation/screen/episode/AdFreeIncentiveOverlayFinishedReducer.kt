@@ -27,6 +27,6 @@ internal class AdFreeIncentiveOverlayFinishedReducer {
     }
 
     private companion object {
-        fun markAdGateReady(state: EpisodeState.Active) = state.copy(adGatePhase = AdGatePhase.Ready)
+        fun markAdGateReady(state: EpisodeState.Active) = state.copy(adGate = AdGatePhase.Ready)
     }
 }

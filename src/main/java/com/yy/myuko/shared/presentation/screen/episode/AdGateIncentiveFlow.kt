@@ -34,6 +34,6 @@ internal class AdGateIncentiveFlow(private val viewModel: EpisodeViewModel) {
 
     private companion object {
         fun awaitAdGateIncentive(state: EpisodeState.Active) =
-            state.copy(adGatePhase = AdGatePhase.AwaitingIncentive)
+            state.copy(adGate = AdGatePhase.AwaitingIncentive)
     }
 }

@@ -76,7 +76,7 @@ internal class EpisodeLoadTransition(
                 initialEpisodeName = action.initialEpisodeName,
                 initialPlayerCode = action.initialPlayerCode,
                 initialPlayPositionMs = action.initialPlayPositionMs,
-                selectedQuality = action.initialQuality,
+                initialQuality = action.initialQuality,
                 keepPlayIntent = action.keepPlayIntent,
                 loadEpoch = requestEpoch,
                 isCastAvailable = state.isCastAvailable,
@@ -86,7 +86,7 @@ internal class EpisodeLoadTransition(
                 vipAdQuotaSettled = (state as? EpisodeState.Active)?.vipAdQuotaSettled ?: false,
                 vipAdQuotaLoadFailed = (state as? EpisodeState.Active)?.vipAdQuotaLoadFailed ?: false,
                 showSingleQuality = (state as? EpisodeState.Active)?.showSingleQuality ?: false,
-                retainedSeriesRouteVideoId = retainedSeriesRouteVideoId(action, state as? EpisodeState.Active),
+                seriesRouteVideoId = retainedSeriesRouteVideoId(action, state as? EpisodeState.Active),
             )
         }
     }

@@ -149,6 +149,14 @@ sealed interface EpisodeState {
         val showSingleQuality: Boolean = false,
         /** 当前系列路由使用的 videoId。 */
         val seriesRouteVideoId: String? = null,
+        /** 载入时是否保留播放意图（重载后继续播放）。 */
+        val keepPlayIntent: Boolean = false,
+        /** 远端确认过的详情（含线路）；本地详情时为 null。 */
+        val activeVideo: VideoDetailWithPlayers? = null,
+        /** 详情要求的自动播放。 */
+        val autoPlay: Boolean = false,
+        /** 广告门是否展示。 */
+        val adGateVisible: Boolean = false,
     ) : EpisodeState {
         /** 插屏广告是否已就绪（adGate 为 Ready）。 */
         val interstitialReady: Boolean get() = adGate == AdGatePhase.Ready

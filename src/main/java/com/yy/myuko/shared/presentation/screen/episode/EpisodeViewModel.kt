@@ -1,5 +1,50 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
+import androidx.lifecycle.viewModelScope
+import com.freeletics.flowredux2.FlowReduxBuilder
+import com.freeletics.flowredux2.FlowReduxStateMachineFactory
+import com.freeletics.flowredux2.initializeWith
+import com.yy.myuko.core.platform.currentTimeMillis
+import com.yy.myuko.core.platform.logger
+import com.yy.myuko.core.system.network.NetworkReachability
+import com.yy.myuko.core.ui.foundation.viewmodel.StateMachineMviViewModel
+import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
+import com.yy.myuko.shared.data.behavior.BehaviorTracker
+import com.yy.myuko.shared.domain.category.model.toPositiveCategoryIdOrNull
+import com.yy.myuko.shared.domain.download.DownloadNetworkMonitor
+import com.yy.myuko.shared.domain.auth.usecase.ObserveLoginStateUseCase
+import com.yy.myuko.shared.domain.cache.usecase.FindOfflineCachedPlayerUseCase
+import com.yy.myuko.shared.domain.engagement.usecase.GetVideoDetailEngagementUseCase
+import com.yy.myuko.shared.domain.episode.usecase.GetEpisodeItemEngagementUseCase
+import com.yy.myuko.shared.domain.welfare.usecase.GetTaskListUseCase
+import com.yy.myuko.shared.domain.episode.usecase.ToggleEpisodeItemLikeUseCase
+import com.yy.myuko.shared.domain.episode.usecase.ToggleLikeUseCase
+import com.yy.myuko.shared.domain.favorite.FavoriteLocalCache
+import com.yy.myuko.shared.domain.favorite.usecase.ToggleFavoriteUseCase
+import com.yy.myuko.shared.domain.home.usecase.GetRecommendationsUseCase
+import com.yy.myuko.shared.domain.login.LoginOverlay
+import com.yy.myuko.shared.presentation.ad.AdTaskRewardRunner
+import com.yy.myuko.shared.presentation.report.AccountSessionTracker
+import com.yy.myuko.shared.domain.video.usecase.LoadVideoDetailWithPlayersUseCase
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.installDetailNetworkRecoveryRetry
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.installVideoEngagementRefresh
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.launchRemoteDetailMerge
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.QualitiesPrefetcher
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.startVideoDetailLoadingForActive
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.LineSwitchFollowUpRelay
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.startPlayCatalogLoadingForActive
+import com.yy.myuko.shared.domain.playback.usecase.LoadInitialPlayerSourcesUseCase
+import com.yy.myuko.shared.domain.playback.usecase.LoadPlayerSourcesUseCase
+import com.yy.myuko.shared.domain.playback.usecase.RememberPlayerSelectionUseCase
+import com.yy.myuko.shared.presentation.screen.main.home.mapper.toFilmUiModel
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import com.yy.myuko.feature.videoplayer.player.Playable
 import com.yy.myuko.feature.videoplayer.player.PlayableKey
 import com.yy.myuko.feature.videoplayer.player.SeekConfirmationResult
@@ -364,3 +409,260 @@ fun preloadQualityCodeOrFallback(
     currentCode: String?,
     fallbackCode: String?,
 ): String? = preferredCode ?: currentCode ?: fallbackCode
+
+/**
+ * 播放页 view model：状态机见 [spec]。载入（[EpisodeAction.Load]）进入 [EpisodeState.Active]，
+ * 详情加载（[startVideoDetailLoadingForActive]）结算后目录进入加载；重试见 [ActiveRetryLoadReducer]。
+ */
+class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, EpisodeEffect>(), KoinComponent {
+    val logger = logger("EpisodeViewModel")
+
+    val loadVideoDetailWithPlayersUseCase: LoadVideoDetailWithPlayersUseCase by inject()
+    val behaviorTracker: BehaviorTracker by inject()
+    private val getRecommendationsUseCase: GetRecommendationsUseCase by inject()
+    val networkReachability: NetworkReachability by inject()
+    val observeLoginStateUseCase: ObserveLoginStateUseCase by inject()
+    val loginOverlay: LoginOverlay by inject()
+    val toggleFavoriteUseCase: ToggleFavoriteUseCase by inject()
+    val toggleLikeUseCase: ToggleLikeUseCase by inject()
+    val toggleEpisodeItemLikeUseCase: ToggleEpisodeItemLikeUseCase by inject()
+    val getEpisodeItemEngagementUseCase: GetEpisodeItemEngagementUseCase by inject()
+    val getVideoDetailEngagementUseCase: GetVideoDetailEngagementUseCase by inject()
+    val adTaskRewardRunner: AdTaskRewardRunner by inject()
+    private val favoriteLocalCache: FavoriteLocalCache? by lazy { getKoin().getOrNull<FavoriteLocalCache>() }
+    val findOfflineCachedPlayerUseCase: FindOfflineCachedPlayerUseCase by inject()
+    val getTaskListUseCase: GetTaskListUseCase by inject()
+    val loadPlayerSourcesUseCase: LoadPlayerSourcesUseCase by inject()
+    val loadInitialPlayerSourcesUseCase: LoadInitialPlayerSourcesUseCase by inject()
+    val rememberPlayerSelectionUseCase: RememberPlayerSelectionUseCase by inject()
+
+    /** Hands a line switch's follow-up (next line, or no line left) back to the state machine. */
+    private val lineSwitchFollowUp by lazy {
+        LineSwitchFollowUpRelay({ state }, { block -> launchInBackground { block() } }, { action -> invoke(action) })
+    }
+
+    /** 本页的 toast：全屏时底部 toast 改在中间。 */
+    val pageToaster: Toaster = FullscreenCenteredToaster(Toaster) { currentState.screenMode.isFull }
+
+    /** 本页的账号会话：异步结果（如弹幕举报）按它判定是否仍属当前账号。 */
+    val accountSessionTracker: AccountSessionTracker by lazy { AccountSessionTracker(observeLoginStateUseCase.current()) }
+    private val networkMonitor: DownloadNetworkMonitor? by lazy { getKoin().getOrNull<DownloadNetworkMonitor>() }
+
+    /** 详情区的网络在线状态；无网络监视器时取一次当前可达性。 */
+    val detailNetworkOnline: Flow<Boolean> by lazy {
+        networkMonitor?.isOnline ?: flow { emit(runCatching { networkReachability.isOnline() }.getOrDefault(true)) }
+    }
+
+    /** 当前绑定到播放的播放器及其剧集 tag（[episodeTag]）。 */
+    val _activePlayerSession = MutableStateFlow(ActivePlayerSession(episodeTag = "", player = UnboundMediampPlayer))
+
+    /** 切换视频时中断的激励广告累计任务。 */
+    var adFreeIncentiveJob: Job? = null
+
+    val qualitiesPrefetcher: QualitiesPrefetcher by lazy {
+        QualitiesPrefetcher(
+            scope = viewModelScope,
+            skipReason = { if ((currentState as? EpisodeState.Active)?.isLocalOnlyVideo != false) "no_remote_video" else null },
+            accountSession = { currentState.danmaku.accountSession },
+        )
+    }
+
+    /** 观看时长会话：[watchSessionId] 下当前计时的视频 [watchSessionVideoId]，均在 [watchDurationLock] 下读写。 */
+    val watchDurationLock = Any()
+    var watchSessionId: String = newWatchSessionId()
+    var watchSessionVideoId: String? = null
+    private var watchSegmentStartMs: Long? = null
+
+    override val initialize: FlowReduxStateMachineFactory<EpisodeState, EpisodeAction>.() -> Unit = {
+        initializeWith { EpisodeState.Idle() }
+    }
+
+    override val spec: FlowReduxBuilder<EpisodeState, EpisodeAction>.() -> Unit = {
+        // anyStateSpec: a load from any state starts (or restarts) the Active state.
+        inState<EpisodeState> {
+            on<EpisodeAction.Load> { action -> EpisodeLoadTransition(this@EpisodeViewModel).invoke(this, action) }
+            on<EpisodeAction.SelectSeason> { action -> EpisodeSelectSeasonTransition(this@EpisodeViewModel).invoke(this, action) }
+            onActionEffect<EpisodeAction.BrowseRecommendations> { action ->
+                BrowseRecommendationsSpec(this@EpisodeViewModel).invoke(this, action)
+            }
+        }
+        // activeBusinessSpec
+        inState<EpisodeState.Active> {
+            condition({ it.videoDetail is VideoDetailState.Loading }) {
+                startVideoDetailLoadingForActive<EpisodeAction>(
+                    loadVideoDetailWithPlayersUseCase = loadVideoDetailWithPlayersUseCase,
+                    onLaunchRemoteMerge = { videoId, loadEpoch, fetchRemote ->
+                        viewModelScope.launchRemoteDetailMerge(state, videoId, loadEpoch, fetchRemote, dispatchAction)
+                    },
+                )
+            }
+            condition({ it.playCatalog is PlayCatalogState.Loading }) {
+                startPlayCatalogLoadingForActive<EpisodeAction>(
+                    loadPlayerSourcesUseCase = loadPlayerSourcesUseCase,
+                    loadInitialPlayerSourcesUseCase = loadInitialPlayerSourcesUseCase,
+                    onGetCurrentPosition = { _activePlayerSession.value.player.getCurrentPositionMillis() },
+                    // No pooled players are kept in this build, so there is no pool to refresh.
+                    onRefreshPool = {},
+                    onRememberPlayerSelection = { videoId, playerCode ->
+                        rememberPlayerSelectionUseCase(videoId, playerCode).onLeft { logger.w { "记住线路失败: $it" } }
+                    },
+                    isNetworkOnline = { runCatching { networkReachability.isOnline() }.getOrDefault(true) },
+                    onCachedPlayerRedirect = { videoId, redirect, _ ->
+                        logger.i { "离线改走已缓存线路 videoId=$videoId player=${redirect.toPlayerCode} episode=${redirect.episodeNum}" }
+                    },
+                    onAutoLineSwitchNext = lineSwitchFollowUp::autoLineSwitchNext,
+                    onLineSwitchFallbackFailed = lineSwitchFollowUp::lineSwitchFallbackFailed,
+                )
+            }
+            onEnter { state ->
+                loadRecommendationsIfEmpty(state)
+                state.noChange()
+            }
+            on<EpisodeAction.RetryLoad> { action -> ActiveRetryLoadReducer(this@EpisodeViewModel).invoke(this, action) }
+            on<EpisodeAction.MergeRemoteDetail> { action -> ActiveBusinessSpecLambda81(this@EpisodeViewModel).invoke(this, action) }
+            on<EpisodeAction.SetRecommendations> { action -> SetRecommendationsReducer().invoke(this, action) }
+            on<EpisodeAction.RecommendationsLoadFailed> { action -> RecommendationsLoadFailedReducer().invoke(this, action) }
+            on<EpisodeAction.SelectTab> { action -> selectTabReducer(this, action) }
+            on<EpisodeAction.SetAutoPlay> { action -> setAutoPlayReducer(this, action) }
+            installVideoEngagementRefresh(
+                loadEngagement = { videoId -> getVideoDetailEngagementUseCase(listOf(videoId)) },
+                localFavoriteStatus = { videoId -> favoriteLocalCache?.status(videoId) },
+                onLoadFailed = { error -> logger.w { "互动数据加载失败: $error" } },
+            )
+            onEnterEffect { refreshVipAdQuotaState(this) }
+            on<EpisodeAction.VipAdQuotaLoaded> { action -> VipAdQuotaLoadedReducer().invoke(this, action) }
+            on<EpisodeAction.VipAdQuotaLoadFailed> { action -> VipAdQuotaLoadFailedReducer().invoke(this, action) }
+            on<EpisodeAction.StaleBarRefreshClicked> { action -> StaleBarRefreshReducer.reduce(this@EpisodeViewModel, this, action) }
+            on<EpisodeAction.RequestOpenDanmakuInput> { action -> RequestOpenDanmakuInputSpec(this@EpisodeViewModel).invoke(this, action) }
+            condition({ it.shouldAutoDismissDanmakuReport() }) {
+                onEnter { DismissDanmakuReportSpec(this@EpisodeViewModel).invoke(this) }
+            }
+            on<EpisodeAction.WatchVipAdClicked> { action -> WatchVipAdClickedSpec(this@EpisodeViewModel).invoke(this, action) }
+            on<EpisodeAction.RefreshPlayCatalog> { action -> ActiveRefreshPlayCatalogReducer().invoke(this, action) }
+            on<EpisodeAction.QualityMenuConfigLoaded> { action -> QualityMenuConfigLoadedReducer().invoke(this, action) }
+            on<EpisodeAction.ToggleFavorite> { action -> ToggleFavoriteSpec(this@EpisodeViewModel).invoke(this, action) }
+            on<EpisodeAction.ToggleVideoLike> { action -> EpisodeViewModelActiveBusinessSpec89(this@EpisodeViewModel).invoke(this, action) }
+            on<EpisodeAction.ToggleEpisodeItemLike> { action -> ToggleEpisodeItemLikeSpec(this@EpisodeViewModel).invoke(this, action) }
+            on<EpisodeAction.OpenDanmakuReport> { action -> openDanmakuReportReducer(this, action) }
+            on<EpisodeAction.DismissDanmakuReport> { action -> dismissDanmakuReportReducer(this, action) }
+            on<EpisodeAction.SelectDanmakuReportReason> { action ->
+                val report = snapshot.danmakuReport
+                if (!report.isVisible || report.isSubmitting) noChange()
+                else mutate { copy(danmakuReport = report.selectReason(action.reason)) }
+            }
+            on<EpisodeAction.ChangeDanmakuReportDetail> { action -> ChangeDanmakuReportDetailSpec().invoke(this, action) }
+            on<EpisodeAction.ChangeDanmakuReportBlockUser> { action -> ChangeDanmakuReportBlockUserSpec().invoke(this, action) }
+            on<EpisodeAction.SubmitDanmakuReport> { action -> SubmitDanmakuReportSpec(this@EpisodeViewModel).invoke(this, action) }
+            installDetailNetworkRecoveryRetry(
+                isOnline = detailNetworkOnline,
+                onAutoRetry = { logger.i { "详情网络恢复，自动重试加载" } },
+                dispatchAction = dispatchAction,
+            )
+        }
+    }
+
+    /** 重新查询看广告换 VIP 的额度（任务列表），结果经 [EpisodeAction.VipAdQuotaLoaded] 写入状态。 */
+    suspend fun refreshVipAdQuota() = refreshVipAdQuota(this)
+
+    /** 广告奖励到账后刷新当前剧集页：重拉选集目录（解锁状态随之更新）与看广告额度。 */
+    fun refreshCurrentEpisodePage() {
+        if (currentState !is EpisodeState.Active) return
+        invoke(EpisodeAction.RefreshPlayCatalog)
+        launchInBackground { refreshVipAdQuota() }
+    }
+
+    /** 清除举报锚点（无锚点时为当前选集）所在集的固定弹幕。 */
+    fun poseClearPinnedDanmaku(state: EpisodeState) {
+        val selection = state.danmakuReport.playbackAnchor?.selection ?: state.selection ?: return
+        poseEffect(EpisodeEffect.ClearPinnedDanmaku(selection.episodeName, selection.episodeNum))
+    }
+
+    /** 本地视频没有线上互动：提示并拦截（返回 true）。 */
+    fun interceptLocalOnlyInteraction(state: EpisodeState): Boolean {
+        if (!state.isLocalOnlyVideo) return false
+        poseEffect(EpisodeEffect.ShowMessage("本地视频暂不支持该操作", null))
+        return true
+    }
+
+    /** 本地视频，或详情远端不可用时，线上互动不可用：提示并拦截（返回 true）。 */
+    fun interceptUnavailableOnlineInteraction(state: EpisodeState): Boolean {
+        if (interceptLocalOnlyInteraction(state)) return true
+        if (!state.isDetailRemoteUnavailable()) return false
+        poseEffect(EpisodeEffect.ShowMessage("网络异常，请检查网络后重试", false))
+        return true
+    }
+
+    /** [block] 在 view model 的后台作用域里运行，以本 view model 为接收者。 */
+    fun launchInBackground(
+        context: CoroutineContext = EmptyCoroutineContext,
+        block: suspend EpisodeViewModel.() -> Unit,
+    ): Job = backgroundScope.launch(context) { block() }
+
+    /** [player] 是当前会话的播放器，且会话的剧集就是 [playing] 所选剧集。 */
+    fun isPlayerBoundToPlayback(player: MediampPlayer, playing: PlaybackState.Playing): Boolean {
+        val session = _activePlayerSession.value
+        return session.player === player &&
+            session.episodeTag == episodeTag(playing.selection.episodeName, playing.selection.episodeNum)
+    }
+
+    /** 替换当前播放会话并返回它。 */
+    fun setActivePlayerSession(episodeTag: String, player: MediampPlayer): ActivePlayerSession {
+        val session = ActivePlayerSession(episodeTag, player)
+        _activePlayerSession.value = session
+        return session
+    }
+
+    /** 开始为 [videoId] 计观看时长（替换前一个视频）。 */
+    fun startWatchSession(videoId: String) {
+        synchronized(watchDurationLock) {
+            watchSessionVideoId = videoId
+            watchSegmentStartMs = currentTimeMillis()
+        }
+    }
+
+    /**
+     * 结算当前观看段：仅屏幕活跃且正在播放时计入时长，之后会话结束。
+     */
+    fun flushWatchSession(screenActive: Boolean, isPlaying: Boolean) {
+        val (videoId, startMs) = synchronized(watchDurationLock) {
+            val pair = watchSessionVideoId to watchSegmentStartMs
+            watchSessionVideoId = null
+            watchSegmentStartMs = null
+            pair
+        }
+        if (videoId == null) return
+        val watchedMs = if (screenActive && isPlaying && startMs != null) currentTimeMillis() - startMs else 0L
+        logger.d { "flushWatchSession videoId=$videoId session=$watchSessionId watchedMs=$watchedMs" }
+        if (watchedMs > 0L) {
+            behaviorTracker.track("watch", videoId = videoId, eventType = "watch_duration", dwellMs = watchedMs)
+        }
+    }
+
+    /** 按本片分类拉推荐（去掉本片），结果经 [EpisodeAction.SetRecommendations] 写入状态。 */
+    suspend fun loadRecommendations(videoId: String) {
+        val active = state.first { it !is EpisodeState.Active || it.videoId != videoId || it.videoDetail !is VideoDetailState.Loading }
+        if (active !is EpisodeState.Active || active.videoId != videoId) return
+        val categoryId = active.videoDetailData?.categoryId?.toPositiveCategoryIdOrNull()
+        if (categoryId == null) {
+            invoke(EpisodeAction.RecommendationsLoadFailed)
+            return
+        }
+        getRecommendationsUseCase(categoryId).fold(
+            ifLeft = { error ->
+                logger.w { "loadRecommendations failed videoId=$videoId error=$error" }
+                invoke(EpisodeAction.RecommendationsLoadFailed)
+            },
+            ifRight = { result ->
+                val films = result.videos.map { it.toFilmUiModel() }.filter { it.id != videoId }
+                invoke(EpisodeAction.SetRecommendations(films))
+            },
+        )
+    }
+
+    companion object {
+        /** 剧集 tag：`剧集名:集号`（集号见 [episodeNumFromTag]）。 */
+        fun episodeTag(episodeName: String, episodeNum: Int): String = "$episodeName:$episodeNum"
+
+        private fun newWatchSessionId(): String = "watch-${currentTimeMillis()}-${(0..Int.MAX_VALUE).random()}"
+    }
+}

@@ -1,11 +1,12 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import arrow.core.Either
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.toast.ToastMessage
 
-private class EpisodeViewModelActiveBusinessSpec89(
+internal class EpisodeViewModelActiveBusinessSpec89(
     val viewModel: EpisodeViewModel,
 ) {
     suspend operator fun invoke(

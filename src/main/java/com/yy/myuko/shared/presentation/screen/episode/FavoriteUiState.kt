@@ -11,4 +11,6 @@ data class FavoriteUiState(
     val favoriteCount: Int = 0,
     val favoriteId: String = "",
     val pendingFavoriteAction: Boolean = false,
+    /** 收藏请求进行中。 */
+    val isLoading: Boolean = false,
 )

@@ -12,6 +12,6 @@ internal class FirstFrameRenderedHandler(
     suspend operator fun invoke(state: State<EpisodeState.Active>, player: MediampPlayer) {
         val playing = state.snapshot.playback as? PlaybackState.Playing ?: return
         if (!viewModel.isPlayerBoundToPlayback(player, playing)) return
-        viewModel.dispatchAction(EpisodeAction.ReportFirstFrameRendered(playing.loadedQuality.code))
+        viewModel.dispatchAction(EpisodeAction.ReportFirstFrameRendered(playing.loadedQuality?.code ?: return))
     }
 }

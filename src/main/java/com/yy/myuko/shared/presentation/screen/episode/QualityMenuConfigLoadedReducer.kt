@@ -4,9 +4,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 
 internal class QualityMenuConfigLoadedReducer :
-    suspend ChangeableState<EpisodeState.Active>.(
-        EpisodeAction.QualityMenuConfigLoaded
-    ) -> ChangedState<EpisodeState> {
+    suspend (ChangeableState<EpisodeState.Active>, EpisodeAction.QualityMenuConfigLoaded) -> ChangedState<EpisodeState> {
     override suspend operator fun invoke(
         state: ChangeableState<EpisodeState.Active>,
         action: EpisodeAction.QualityMenuConfigLoaded

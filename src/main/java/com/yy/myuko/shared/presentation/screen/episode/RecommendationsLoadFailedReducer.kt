@@ -7,9 +7,7 @@ import com.freeletics.flowredux2.ChangedState
  * 推荐加载失败：同样标记 appDetailRecommendationsLoaded=true，推荐列表保持不变。
  */
 internal class RecommendationsLoadFailedReducer :
-    suspend ChangeableState<EpisodeState.Active>.(
-        EpisodeAction.RecommendationsLoadFailed
-    ) -> ChangedState<EpisodeState> {
+    suspend (ChangeableState<EpisodeState.Active>, EpisodeAction.RecommendationsLoadFailed) -> ChangedState<EpisodeState> {
     override suspend operator fun invoke(
         state: ChangeableState<EpisodeState.Active>,
         action: EpisodeAction.RecommendationsLoadFailed
@@ -21,7 +19,7 @@ internal class RecommendationsLoadFailedReducer :
          * shown; the loaded flag alone cannot tell failure from success.
          */
         fun applyRecommendationsLoadFailed(state: EpisodeState.Active): EpisodeState.Active = state.copy(
-            appDetailRecommendationsLoaded = true,
+            recommendationsSettled = true,
         )
 
     }

@@ -5,7 +5,7 @@ import com.freeletics.flowredux2.ChangeableState
 private fun withSelectedTab(tab: EpisodeAction.SelectTab, episodeActive: EpisodeState.Active): EpisodeState.Active {
     // Only selectedTabId changes; copy carries every other field of the active state over
     // unchanged.
-    return episodeActive.copy(selectedTabId = tab.tab)
+    return episodeActive.copy(selectedTab = tab.tab)
 }
 
 /**

@@ -7,9 +7,7 @@ import com.freeletics.flowredux2.ChangedState
  * 推荐结果就绪：写入 appDetailRecommendations 并标记 appDetailRecommendationsLoaded=true。
  */
 internal class SetRecommendationsReducer :
-    suspend ChangeableState<EpisodeState.Active>.(
-        EpisodeAction.SetRecommendations
-    ) -> ChangedState<EpisodeState> {
+    suspend (ChangeableState<EpisodeState.Active>, EpisodeAction.SetRecommendations) -> ChangedState<EpisodeState> {
     override suspend operator fun invoke(
         state: ChangeableState<EpisodeState.Active>,
         action: EpisodeAction.SetRecommendations
@@ -24,8 +22,8 @@ internal class SetRecommendationsReducer :
             action: EpisodeAction.SetRecommendations,
             state: EpisodeState.Active,
         ): EpisodeState.Active = state.copy(
-            appDetailRecommendations = action.films,
-            appDetailRecommendationsLoaded = true,
+            recommendations = action.films,
+            recommendationsSettled = true,
         )
 
     }

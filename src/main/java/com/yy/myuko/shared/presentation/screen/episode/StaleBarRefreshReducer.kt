@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.onStaleBarRefreshClicked
@@ -16,9 +17,9 @@ internal object StaleBarRefreshReducer {
     effect: EpisodeAction.StaleBarRefreshClicked,
   ): ChangedState<EpisodeState> {
     onStaleBarRefreshClicked(
-      detailNetworkOnline = viewModel.detailNetworkOnline,
+      online = viewModel.detailNetworkOnline,
       showToast = { viewModel.pageToaster.show(it) },
-      dispatchEffect = { viewModel.dispatchAction(it) },
+      dispatchRetryLoad = { viewModel.dispatchAction(it) },
     )
     return state.noChange()
   }

@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import arrow.core.Either
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState

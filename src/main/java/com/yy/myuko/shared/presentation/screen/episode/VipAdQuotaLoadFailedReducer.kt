@@ -4,9 +4,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 
 internal class VipAdQuotaLoadFailedReducer :
-    suspend ChangeableState<EpisodeState.Active>.(
-        EpisodeAction.VipAdQuotaLoadFailed
-    ) -> ChangedState<EpisodeState> {
+    suspend (ChangeableState<EpisodeState.Active>, EpisodeAction.VipAdQuotaLoadFailed) -> ChangedState<EpisodeState> {
     override suspend operator fun invoke(
         state: ChangeableState<EpisodeState.Active>,
         action: EpisodeAction.VipAdQuotaLoadFailed

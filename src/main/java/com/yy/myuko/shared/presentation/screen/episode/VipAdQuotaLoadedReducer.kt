@@ -4,9 +4,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 
 internal class VipAdQuotaLoadedReducer :
-    suspend ChangeableState<EpisodeState.Active>.(
-        EpisodeAction.VipAdQuotaLoaded
-    ) -> ChangedState<EpisodeState> {
+    suspend (ChangeableState<EpisodeState.Active>, EpisodeAction.VipAdQuotaLoaded) -> ChangedState<EpisodeState> {
     override suspend operator fun invoke(
         state: ChangeableState<EpisodeState.Active>,
         action: EpisodeAction.VipAdQuotaLoaded
@@ -21,7 +19,7 @@ internal class VipAdQuotaLoadedReducer :
             action: EpisodeAction.VipAdQuotaLoaded,
             state: EpisodeState.Active,
         ): EpisodeState.Active = state.copy(
-            vipAdChainExhausted = action.exhausted,
+            isVipAdQuotaExhausted = action.exhausted,
             vipAdEntryVisible = action.entryVisible,
             vipAdQuotaSettled = true,
             vipAdQuotaLoadFailed = false,

@@ -66,6 +66,8 @@ import com.yy.myuko.core.ui.foundation.state.LocalSaverStateManager
 import com.yy.myuko.core.ui.foundation.state.rememberSaverStateManager
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
+import androidx.compose.ui.ExperimentalComposeUiApi
 import com.yy.myuko.shared.domain.playhistory.model.PlayHistory
 import com.yy.myuko.shared.presentation.navigation.MainRouter
 import com.yy.myuko.shared.presentation.navigation.NavReentryTrace
@@ -81,6 +83,7 @@ import com.yy.myuko.shared.presentation.screen.main.me.MePage
 import com.yy.myuko.shared.presentation.screen.welfare.WelfareScreen
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun MainRouter.MainScreen(
     onBack: () -> Unit = {},

@@ -22,6 +22,8 @@ import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
 import com.yy.myuko.core.ui.foundation.widgets.toast.show
+import com.yy.myuko.core.ui.navigation.LocalNavigator
+import com.yy.myuko.shared.presentation.navigation.ForgetPasswordRouter
 import com.yy.myuko.shared.presentation.widget.ConfirmDialog
 import com.yy.myuko.shared.presentation.widget.InputTextField
 import com.yy.myuko.shared.presentation.widget.NavBar
@@ -48,6 +50,21 @@ fun ResetPassWordScreen(
         }
     }
     ResetPasswordContent(state, viewModel.dispatchAction)
+}
+
+/**
+ * The graph's form of the password change: a done change returns through [onSuccess], "forgot
+ * password" opens the forgotten-password flow. [email] is the account when the graph knows it;
+ * the form itself asks only for the passwords.
+ */
+@Composable
+fun ResetPasswordScreen(email: String?, onBack: () -> Unit, onSuccess: () -> Unit) {
+    val navigator = LocalNavigator.current
+    ResetPassWordScreen(
+        onNavigationLogin = onSuccess,
+        onNavigationBack = onBack,
+        onNavigationRegister = { navigator.navigate(ForgetPasswordRouter.INSTANCE) },
+    )
 }
 
 @Composable

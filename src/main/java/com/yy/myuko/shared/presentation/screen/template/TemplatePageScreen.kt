@@ -21,6 +21,7 @@ import com.yy.myuko.business.skins.ui.LocalSkinsManager
 import com.yy.myuko.core.platform.currentPlatform
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.feature.dynamiclayout.DynamicLayout
 import com.yy.myuko.feature.dynamiclayout.condition.LocalConditionContext
 import com.yy.myuko.feature.dynamiclayout.event.EventRouter
@@ -71,9 +72,9 @@ fun TemplatePageScreen(
   val conditionContext =
     remember(loginState, membership) {
       templateConditionContext(
-        loginState = loginState,
+        login = loginState,
         membership = membership,
-        platformName = templatePlatformName(currentPlatform()),
+        currentPlatform = templatePlatformName(currentPlatform()),
         clientVersion = templateClientVersion(ClientBuildInfo.versionCode),
       )
     }

@@ -137,26 +137,26 @@ internal val WatchCardGlowCircles: List<WatchCardGlowCircle> = listOf(
     WatchCardGlowCircle(280f, 17f, 57f, 0.16f, 10.dp),
     WatchCardGlowCircle(32f, 114f, 47f, 0.16f, 17.dp),
 )
-private val GuideCrownSize = 36.dp
+internal val GuideCrownSize = 36.dp
 
 // 任务图标原始色（不跟随主题）
-private val TaskIconColorSignIn = Color(0xFFFFB953)
+internal val TaskIconColorSignIn = Color(0xFFFFB953)
 /**
  * Like the sign-in color, these fixed ARGB values do not follow the theme.
  */
-private val TaskIconColorAdVideo = Color(0xFF41C4F0)
-private val TaskIconColorShare = Color(0xFFFE679A)
-private val TaskIconColorComment = Color(0xFF44D9A7)
-private val TaskIconColorInvite = Color(0xFFA88EFA)
-private val TaskIconColorCharge = Color(0xFFFB7676)
-private val TaskIconColorDanmaku = Color(0xFF5FC9F8)
+internal val TaskIconColorAdVideo = Color(0xFF41C4F0)
+internal val TaskIconColorShare = Color(0xFFFE679A)
+internal val TaskIconColorComment = Color(0xFF44D9A7)
+internal val TaskIconColorInvite = Color(0xFFA88EFA)
+internal val TaskIconColorCharge = Color(0xFFFB7676)
+internal val TaskIconColorDanmaku = Color(0xFF5FC9F8)
 
 private val TaskRowCompactWidth = 240.dp
 private val TaskCheckSize = 16.dp
 // 紧凑宽（<TaskRowCompactWidth）下使用的勾选区尺寸
 private val TaskCheckTightSize = 12.dp
 private val TaskRewardMinCellWidth = 12.dp
-private val TaskTagMaxTextWidth = 56.dp
+internal val TaskTagMaxTextWidth = 56.dp
 
 /**
  * Five steps: days 1–2 Claimed, day 3 Claimable, days 4–5 Locked. Only day 5 is highlighted and
@@ -261,10 +261,10 @@ private fun CoinCardOption(
 }
 
 // Adds the welfare list items; task sections appear once revealedSections reaches 1, daily tasks at 2.
-private fun LazyListScope.addWelfareLazyItems(
+internal fun LazyListScope.addWelfareLazyItems(
     revealedSections: Int,
     state: WelfareState,
-    onTaskCenterClick: () -> Unit,
+    onTaskCenterClick: (() -> Unit)?,
     backdropAssets: WelfareBackdropAssets,
     onAction: (WelfareAction) -> Unit,
     signInHeader: DailySignInHeaderUi,
@@ -273,11 +273,11 @@ private fun LazyListScope.addWelfareLazyItems(
     onMembershipUpgradeClick: () -> Unit,
     isDailyTaskEnabled: Boolean,
     calendar: SignInCalendar?,
-    colors: MemberColors
+    colors: MemberColors?
 ) {
     item(key = "welfare-header", contentType = "welfare-header") {
         TaskCenterHeader(
-            onTaskCenterClick = onTaskCenterClick
+            onBackClick = onTaskCenterClick
         )
     }
     item(key = "welfare-coins", contentType = "welfare-coins") {
@@ -538,7 +538,7 @@ private fun rememberDinFontFamily(): FontFamily {
 }
 
 @Composable
-private fun rememberShuHeiFamily(): FontFamily {
+internal fun rememberShuHeiFamily(): FontFamily {
     val amountFont = Font(Res.font.alimama_shuheiti_bold, FontWeight.Bold)
     return remember(amountFont) {
         FontFamily(amountFont)
@@ -817,7 +817,7 @@ fun signInWatchVideoCompactButtonText(watchVideoBonus: Long?): String =
     }
 
 @Composable
-private fun taskActionButtonTextStyle(): TextStyle {
+internal fun taskActionButtonTextStyle(): TextStyle {
     return MyukoTheme.typography.bodySmall.copy(
         fontWeight = FontWeight.Medium
     )
@@ -1119,7 +1119,7 @@ private fun MilestoneItem(
 }
 
 @Composable
-private fun MyCoinsCard(
+internal fun MyCoinsCard(
     balance: Long?,
     onDetailClick: () -> Unit,
     onMallClick: () -> Unit,
@@ -1326,7 +1326,7 @@ private fun MyCoinsCard(
 }
 
 // Total pixel width of the coin card's option row; compact options drop the trailing arrow.
-private fun Density.optionsWidth(
+internal fun Density.optionsWidth(
     compactPadding: Dp,
     regularPadding: Dp,
     measurer: TextMeasurer,
@@ -1350,7 +1350,7 @@ private fun Density.optionsWidth(
 }
 
 @Composable
-private fun SignInCellItem(
+internal fun SignInCellItem(
     ui: SignInCellUi,
     enabled: Boolean,
     onClick: () -> Unit,
@@ -1577,7 +1577,7 @@ fun SignInStatusText(
 
 // Lays out a task's icon, tag, title, reward cells, completion check and action button.
 @Composable
-private fun TaskRow(
+internal fun TaskRow(
     task: WelfareTask,
     compact: Boolean,
     textMeasurer: TextMeasurer,
@@ -1750,7 +1750,7 @@ private fun TaskRow(
 }
 
 @Composable
-private fun TaskTextColumnLayout(
+internal fun TaskTextColumnLayout(
     gap: Dp,
     tag: (@Composable () -> Unit)?,
     title: @Composable () -> Unit,
@@ -1985,7 +1985,7 @@ private fun WatchCardGlowLayer(modifier: Modifier = Modifier) {
  * Card with a title, today's counter and a row of equal-width milestones for the given ladder.
  */
 @Composable
-private fun WatchVideoMembershipCard(
+internal fun WatchVideoMembershipCard(
     ladder: TaskLadder,
     rewardName: String,
     onMilestoneClick: () -> Unit,

@@ -94,11 +94,11 @@ import com.yy.myuko.shared.presentation.widget.rememberStaleBarGate
 private val TaskRowCompactWidth = 0.dp
 
 @Composable
-private fun DailyTasksCard(
+internal fun DailyTasksCard(
     state: WelfareState,
     enabled: Boolean,
     signInCell: SignInCellUi,
-    colors: MemberColors,
+    colors: MemberColors?,
     onAction: (WelfareAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -243,7 +243,7 @@ private val SignInCellDesignIconSize = 24.dp
 private val SignInCellHorizontalPadding = 2.dp
 
 @Composable
-private fun SignInCellItemV2(
+internal fun SignInCellItemV2(
     ui: SignInCellUi,
     state: SignInCellState,
     isTodayUnsignedPulsing: Boolean,
@@ -428,7 +428,7 @@ private fun SignInCellItemV2(
 }
 
 @Composable
-private fun TaskActionButton(
+internal fun TaskActionButton(
     task: WelfareTask,
     isLoading: Boolean = false,
     progress: WatchDurationProgress?,
@@ -514,7 +514,7 @@ private fun TaskActionButton(
 }
 
 @Composable
-private fun TaskCenterHeader(
+internal fun TaskCenterHeader(
     onBackClick: (() -> Unit)? = null,
 ) {
     Row(
@@ -572,7 +572,7 @@ private fun TaskCenterTitle(
 }
 
 @Composable
-private fun TaskIcon(type: TaskType) {
+internal fun TaskIcon(type: TaskType) {
     Box(
         modifier =
             Modifier
@@ -591,7 +591,7 @@ private fun TaskIcon(type: TaskType) {
 }
 
 @Composable
-private fun TaskMemberGuideBanner(
+internal fun TaskMemberGuideBanner(
     text: String,
     onClick: () -> Unit,
 ) {
@@ -705,7 +705,7 @@ private fun TaskMemberGuideBanner(
 }
 
 @Composable
-private fun TaskReward(
+internal fun TaskReward(
     text: String,
     color: Color,
     modifier: Modifier = Modifier,
@@ -764,7 +764,7 @@ private fun TaskRowDescription(
  * - 文本宽度上限：默认 `TaskTagMaxTextWidth`
  */
 @Composable
-private fun TaskTag(
+internal fun TaskTag(
     text: String,
     color: Color,
     maxTextWidth: Dp = TaskTagMaxTextWidth,

@@ -10,8 +10,8 @@ internal fun svipRewardExpireLine(info: VipCenterInfo): String? {
     val tiers = displayTiers(info)
     // Only the first tier per levelCode counts. A missing tier or an unparseable expireTime gives
     // null.
-    val svipExpire = tiers.firstOrNull { it.levelCode == 102 }?.let { parseVipExpireTime(it.expireTime) }
-    val vipExpire = tiers.firstOrNull { it.levelCode == 101 }?.let { parseVipExpireTime(it.expireTime) }
+    val svipExpire = tiers.firstOrNull { it.levelCode == "102" }?.let { parseVipExpireTime(it.expireTime) }
+    val vipExpire = tiers.firstOrNull { it.levelCode == "101" }?.let { parseVipExpireTime(it.expireTime) }
     // VIP must also have a date even though only the SVIP date is shown.
     if (svipExpire == null || vipExpire == null) return null
     return "SVIP 有效期至 ${formatMemberExpireDate(svipExpire)}"
@@ -23,8 +23,8 @@ internal fun svipRewardSuccessMessage(
     fallback: String,
 ): String {
     val tiers = displayTiers(info)
-    val svipExpire = tiers.firstOrNull { it.levelCode == 102 }?.let { parseVipExpireTime(it.expireTime) }
-    val vipExpire = tiers.firstOrNull { it.levelCode == 101 }?.let { parseVipExpireTime(it.expireTime) }
+    val svipExpire = tiers.firstOrNull { it.levelCode == "102" }?.let { parseVipExpireTime(it.expireTime) }
+    val vipExpire = tiers.firstOrNull { it.levelCode == "101" }?.let { parseVipExpireTime(it.expireTime) }
     // Same rule as svipRewardExpireLine: both dates are required, otherwise fallback is returned
     // unchanged.
     if (svipExpire == null || vipExpire == null) return fallback

@@ -18,6 +18,7 @@ import com.yy.myuko.core.system.lifecycle.platformLifecycleOwner
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
 import com.yy.myuko.core.ui.foundation.widgets.toast.succeed
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.screen.main.LocalMainTabActive
 import com.yy.myuko.shared.presentation.toast.ToastMessage
 import com.yy.myuko.shared.presentation.widget.RewardOverlay

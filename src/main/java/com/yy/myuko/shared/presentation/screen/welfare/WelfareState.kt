@@ -15,6 +15,9 @@ import com.yy.myuko.shared.domain.membership.model.MembershipStatus
 import com.yy.myuko.shared.domain.welfare.model.ExchangePlanGroup
 import com.yy.myuko.shared.domain.welfare.model.SignInCalendar
 import com.yy.myuko.shared.domain.welfare.model.SignInDoubleStatus
+import com.yy.myuko.shared.domain.welfare.model.SignInDayInfo
+import com.yy.myuko.shared.domain.welfare.model.SignInMilestoneRewardDetail
+import com.yy.myuko.shared.domain.welfare.model.SignInResult
 import com.yy.myuko.shared.domain.welfare.model.SignInMilestone
 import com.yy.myuko.shared.domain.welfare.model.TaskDisplay
 import com.yy.myuko.shared.domain.welfare.model.TaskLadder
@@ -23,7 +26,6 @@ import com.yy.myuko.shared.domain.welfare.model.TaskType
 import com.yy.myuko.shared.domain.welfare.model.WalletInfo
 import com.yy.myuko.shared.domain.welfare.model.WatchDurationProgress
 import com.yy.myuko.shared.domain.welfare.model.WelfareTask
-import com.yy.myuko.shared.domain.welfare.model.getEffectiveLadder
 
 /**
  * 福利页面 UI 状态。
@@ -85,6 +87,55 @@ data class WelfareState(
     val isTaskListStaleFromCache: Boolean = false,
     /** 已确认的签到 milestone minutes，优先于签到任务配置值。 */
     val confirmedSignInMilestoneMinutes: Map<Int, Long> = emptyMap(),
+    /** 任务列表是否正在加载 / 已可展示（快照或网络）。 */
+    val isTaskListLoading: Boolean = false,
+    val isTaskListReady: Boolean = false,
+    /** 最近一次签到是否从签到大页发起。 */
+    val isPageSignInReward: Boolean = false,
+    val isFirstSignInDialogSession: Boolean = false,
+    /** 签到奖励中含待确认的会员分钟数。 */
+    val hasPendingMinuteReward: Boolean = false,
+    /** 大页签到后需要高亮的格子键。 */
+    val signInSpotlightKey: String? = null,
+    /** 签到弹窗展示的是本次刚提交的结果。 */
+    val signInDialogFreshResult: Boolean = false,
+    val isRewardOverlayVisible: Boolean = false,
+    val isRewardDoubled: Boolean = false,
+    /** 签到翻倍：视频任务可领 / 已发放。 */
+    val isSignInDoubleReady: Boolean = false,
+    val isSignInDoubleGranted: Boolean = false,
+    val activatedSignInDoubleReward: Long? = null,
+    val isSignInDoubleSystemUnavailable: Boolean = false,
+    val isSignInDoubleStatusLoading: Boolean = false,
+    val isUpdatingSignInDouble: Boolean = false,
+    /** 翻倍奖励轮询超时后的提示与待确认标记。 */
+    val signInDoubleStatusCheckingText: String? = null,
+    val signInDoubleStatusPending: Boolean = false,
+    val displayedCalendarDays: List<SignInDayInfo>? = null,
+    val canShowMakeupSignIn: Boolean = false,
+    val hasShownSignInResult: Boolean = false,
+    val isAutoSignInPromptShown: Boolean = false,
+    /** 跨日模板带过来的连续签到天数。 */
+    val carriedSignDays: Int = 0,
+    val signInRewardsByDay: Map<Int, Long> = emptyMap(),
+    /** 最近一次签到结果与其里程碑奖励。 */
+    val signInResult: SignInResult? = null,
+    val signInMilestoneReward: SignInMilestoneRewardDetail? = null,
+    val signInSummary: SignInCalendar? = null,
+    val crossDayTemplate: SignInCalendar? = null,
+    val signInDialogReward: Long? = null,
+    val signInDialogError: String? = null,
+    val isSignInStatePending: Boolean = false,
+    val isTodaySignedFromContinuousFallback: Boolean = false,
+    val isMembershipFromSnapshot: Boolean = false,
+    val isLevelFromSnapshot: Boolean = false,
+    val isEventsLoaded: Boolean = false,
+    /** 选中签到格后的提示文案。 */
+    val selectedSignInCellFeedback: String? = null,
+    /** 签到翻倍确认弹层是否已展示过（持久化在 SignInPromptStore）。 */
+    val hasSeenSignInDoublePrompt: Boolean = false,
+    val signInDoubleDialogTodayCell: SignInDayInfo? = null,
+    val signInDoubleDialogMode: SignInDoubleDialogMode = SignInDoubleDialogMode.Claimable,
 ) {
     /**
      * 根据广告可用性过滤任务列表：

@@ -76,32 +76,21 @@ import com.yy.myuko.shared.domain.welfare.model.displayTiers
 import com.yy.myuko.shared.domain.welfare.model.parseVipExpireTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
+import com.yy.myuko.shared.domain.welfare.signInCellStateOfDay
+import com.yy.myuko.shared.presentation.util.exactMinutes
+import kotlinx.datetime.DatePeriod
+import kotlinx.datetime.minus
 
 @OptIn(ExperimentalTime::class)
 class WelfareViewModel(
-    private val taskRepository: MyUkoTaskRepository,
-    private val getActiveEventsUseCase: GetActiveEventsUseCase,
-    private val getEventCountdownUseCase: GetEventCountdownUseCase,
-    private val pityRepository: PityRepository,
-    membershipRepository: MembershipRepository,
-    signInUseCase: SignInUseCase,
-    private val getSignInCalendarUseCase: GetSignInCalendarUseCase,
-    private val getSignInMakeupUseCase: GetSignInMakeupUseCase,
-    getSignInDoubleStatusUseCase: GetSignInDoubleStatusUseCase,
-    private val getSignInMilestoneUseCase: GetSignInMilestoneUseCase,
-    private val getResourceBalanceUseCase: GetResourceBalanceUseCase,
-    private val getWalletMissionsParamProvider: () -> WalletMissionsParamDto,
-    authRepository: AuthRepository,
-    loginOverlay: LoginOverlay,
-    private val ownerDataStore: OwnerDataStore,
-    private val contactFeedbackGateway: ContactFeedbackGateway,
+    prefetch: Boolean = false,
     getWelfarePageSnapshotUseCase: GetWelfarePageSnapshotUseCase? = null,
-    businessDateProvider: () -> LocalDate = { welfareBusinessDateAt(Clock.System.now()) },
-    signInDoubleStatusPollInterval: Duration = DEFAULT_SIGN_IN_DOUBLE_STATUS_POLL_INTERVAL,
-    notifyTaskPageChanged: () -> Unit = { CachePolicy.notifyPurged("welfare_page") },
+    private val businessDateProvider: () -> LocalDate = { welfareBusinessDateAt(Clock.System.now()) },
+    private val signInDoubleStatusPollInterval: Duration = DEFAULT_SIGN_IN_DOUBLE_STATUS_POLL_INTERVAL,
+    private val notifyTaskPageChanged: () -> Unit = { CachePolicy.notifyPurged("welfare_page") },
     private val firstFrameLog: ((String) -> Unit)? = null,
     private val cachePurges: Flow<String> = CachePolicy.purgedCaches,
-    isStandalonePage: Boolean = false,
+    private val isStandalonePage: Boolean = false,
 ) : AbsMviViewModel<WelfareState, WelfareAction, WelfareEffect>(), KoinComponent {
     private val authRepository: AuthRepository by inject()
     private val getSignInRewardPreviewUseCase: GetSignInRewardPreviewUseCase by inject()
@@ -120,27 +109,27 @@ class WelfareViewModel(
     private val getMembershipCatalogUseCase: GetMembershipCatalogUseCase by inject()
     private val membershipRepository: MembershipRepository by inject()
     /** 当前会员等级 id。 */
-    private val currentLevelIdFlow = MutableStateFlow("")
+    internal val currentLevelIdFlow = MutableStateFlow<String?>(null)
     /** 广告奖励任务执行器，按需取用。 */
     private val adTaskRewardRunnerLazy: Lazy<AdTaskRewardRunner> = inject()
     private val pendingSignInDoubleNonces = mutableSetOf<String>()
     private val log = Logger.withTag("WelfareVM")
     /** 首屏耗时阶段采集。 */
-    private val firstFrameTrace = WelfareFirstFrameTrace()
+    internal val firstFrameTrace = WelfareFirstFrameTrace(sink = firstFrameLog)
     private val getWelfarePageSnapshotUseCase: GetWelfarePageSnapshotUseCase by inject()
     private var isScreenActive: Boolean = false
     private var isAppForeground: Boolean = false
 
     override val initialState: WelfareState = WelfareState()
 
-    private var autoPromptAfterPreviewKey: Pair<String, LocalDate>? = null
+    internal var autoPromptAfterPreviewKey: Pair<String, LocalDate>? = null
     private var crossDayCarriedSignDaysKey: Pair<String, LocalDate>? = null
     private var crossDayTemplateKey: Pair<String, LocalDate>? = null
     /** 签到日历磁盘键（用户, 业务日）。 */
     private var diskSignInKey: Pair<String, LocalDate>? = null
     private var isPurgedWhileHidden: Boolean = false
     private var lastExchangeStaleReloadMark: TimeSource.Monotonic.ValueTimeMark? = null
-    private var lastLoadedLoggedIn: Boolean? = null
+    internal var lastLoadedLoggedIn: Boolean? = null
     private var lastLoggedInUserId: String? = null
     private var lastLoginWasGuest: Boolean = false
     private var lastSignInDoubleRewardAmount: Long? = null
@@ -149,8 +138,8 @@ class WelfareViewModel(
     /** 会员状态是否来自快照。 */
     private var membershipFromSnapshot: Boolean = false
     private var pageCacheJob: Job? = null
-    private var signInCalendarCacheDate: LocalDate? = null
-    private var signInCalendarCacheOwnerKey: String? = null
+    internal var signInCalendarCacheDate: LocalDate? = null
+    internal var signInCalendarCacheOwnerKey: String? = null
     private var signInCalendarJob: Job? = null
     private var signInCalendarRequestKey: Pair<String, LocalDate>? = null
     /** 签到奖励视频任务状态所属业务日。 */
@@ -159,7 +148,7 @@ class WelfareViewModel(
     /** 签到奖励视频任务状态所属登录会话。 */
     private var signInDoubleStatusOwnerKey: String? = null
     private var signInDoubleStatusRequestVersion: Long = 0L
-    private var signInMakeupRequestVersion: Long = 0L
+    internal var signInMakeupRequestVersion: Long = 0L
     private var signInRequestVersion: Long = 0L
     private var signInSummaryKey: Pair<String, LocalDate>? = null
     /** 已从磁盘快照应用任务列表的会话键。 */
@@ -430,7 +419,7 @@ class WelfareViewModel(
         withTimeoutOrNull(PAGE_SNAPSHOT_WAIT) { job.join() }
     }
 
-    private suspend fun autoCompleteRegisterTaskIfNeeded(tasks: List<WelfareTask>) {
+    internal suspend fun autoCompleteRegisterTaskIfNeeded(tasks: List<WelfareTask>) {
         // Only the first unfinished register task is handled; a failure is just logged and shows
         // the user nothing.
         val registerTask = tasks.firstOrNull { it.taskType == TaskType.Register && !it.isCompleted } ?: return
@@ -440,7 +429,7 @@ class WelfareViewModel(
         )
     }
 
-    private suspend fun completeWatchAdTask(task: WelfareTask) {
+    internal suspend fun completeWatchAdTask(task: WelfareTask) {
         // Without a task code no ad is started and only a message is shown.
         val taskCode = task.taskCode ?: run {
             poseEffect(WelfareEffect.ShowMessage("该任务暂不可用，请稍后重试"))
@@ -453,7 +442,7 @@ class WelfareViewModel(
         adTaskRewardRunner.run(taskCode).collect(WelfareViewModelCompleteWatchAdTaskCollector(task, this, completedCount))
     }
 
-    private suspend fun completeNormalTask(action: WelfareAction.CompleteTask) {
+    internal suspend fun completeNormalTask(action: WelfareAction.CompleteTask) {
         completeTaskUseCase(action.task.id, reportNonce = action.nonce).fold(
             ifLeft = { error -> poseEffect(WelfareEffect.ShowMessage(error.toFriendlyMessage())) },
             ifRight = { result ->
@@ -477,7 +466,7 @@ class WelfareViewModel(
     /**
      * All sign-in date checks go through this provider, so tests can move the business day.
      */
-    private fun currentSignInCalendarDate(): LocalDate = businessDateProvider()
+    internal fun currentSignInCalendarDate(): LocalDate = businessDateProvider()
 
     /**
      * Every check must hold: same logged-in owner, same business day, a valid calendar cache, and
@@ -497,7 +486,7 @@ class WelfareViewModel(
             !current.hasVisibleSignInContext()
     }
 
-    private fun cancelSignInCalendarRequest() {
+    internal fun cancelSignInCalendarRequest() {
         val job = signInCalendarJob
         // The job and its key are detached before cancelling, so this job is no longer tracked as
         // the current request by the time cancellation runs.
@@ -507,7 +496,7 @@ class WelfareViewModel(
         job?.cancel()
     }
 
-    private fun cancelSignInDoubleStatusRequest() {
+    internal fun cancelSignInDoubleStatusRequest() {
         val job = signInDoubleStatusJob
         signInDoubleStatusJob = null
         // Bumping the version makes any response still in flight stale.
@@ -602,9 +591,20 @@ class WelfareViewModel(
         }
     }
 
-    private val networkMonitor: DownloadNetworkMonitor by inject()
+    private val networkMonitor: DownloadNetworkMonitor? get() = networkMonitorLookup(this)
 
-    internal val reconnectRefresh: ReconnectRefreshPolicy by inject()
+    internal val reconnectRefresh: ReconnectRefreshPolicy by lazy {
+        ReconnectRefreshPolicy(
+            "welfare",
+            backgroundScope,
+            { networkMonitor?.isOnline?.value ?: true },
+            { isScreenActive && isAppForeground },
+            { needsReloadAfterNetworkRecovery(state.value) },
+            { loadJob?.isActive == true },
+            { reloadAndAwait() },
+            { line -> log.i { line } },
+        )
+    }
 
     internal fun invalidateSignInCalendarCacheIfNeeded() {
         val ownerKey = signInCalendarOwnerKey(authRepository.loginState.value)
@@ -739,7 +739,7 @@ class WelfareViewModel(
         }
     }
 
-    private fun launchSignInDoubleStatusRequest(
+    internal fun launchSignInDoubleStatusRequest(
         ownerKey: String,
         date: LocalDate,
         preserveProcessing: Boolean = false,
@@ -1360,7 +1360,7 @@ class WelfareViewModel(
     /**
      * 检查并自动展示签到弹窗，通过 SignInPromptStore 判重。
      */
-    private suspend fun tryShowAutomaticSignInPrompt(
+    internal suspend fun tryShowAutomaticSignInPrompt(
         loginUid: String?,
         today: LocalDate,
     ) {
@@ -1528,28 +1528,7 @@ class WelfareViewModel(
             notifyTaskPageChangedIfStandalone()
         }
         actionHandlers[WelfareAction.ShowSignInDialog::class] = action@{
-            // 未登录 → 走登录兜底
-            val loginState = authRepository.loginState.value
-            if (loginState !is LoginState.LoggedIn) {
-                // Logged-out users get the login overlay and no dialog state changes.
-                loginOverlay.show(LoginEvent.Generic("登录一下就能用啦～"))
-                return@action
-            }
-
-            val currentState = state.value
-            // Without a known todayCell the dialog is not opened at all. Any previous cell
-            // selection and its feedback are cleared, so the dialog always opens unselected.
-            if (currentState.todayCell != null) {
-                val todayCell = currentState.todayCell
-                mutate {
-                    copy(
-                        signInDialogVisible = true,
-                        selectedSignInCell = null,
-                        selectedSignInCellFeedback = null,
-                        todayCell = todayCell,
-                    )
-                }
-            }
+            ShowSignInDialogHandler(this@WelfareViewModel)(it)
         }
         actionHandlers[WelfareAction.RetryLoadSignIn::class] = action@{
             // 重试前先清签到日历缓存，确保真发请求
@@ -1581,34 +1560,10 @@ class WelfareViewModel(
         }
 
         actionHandlers[WelfareAction.ShowSignInResult::class] = action@{ result ->
-            // 签到/补签结果弹层
-            mutate {
-                copy(
-                    isSigningIn = false,
-                    signInOutcome = SignInOutcomeState(
-                        error = result.error,
-                        consecutiveDays = result.consecutiveDays,
-                        todayReward = result.todayReward,
-                        totalBoostTimes = result.totalBoostTimes,
-                        signInMakeupHintText = result.signInMakeupHintText,
-                        signInCalendarDate = result.calendarDate,
-                        signInCalendarEntries = result.calendarEntries,
-                        hasAttempted = result.hasAttempted,
-                        signInSource = result.source,
-                    ),
-                )
-            }
+            ShowSignInResultHandler(this@WelfareViewModel)(result)
         }
         actionHandlers[WelfareAction.DismissSignInResult::class] = action@{ dismiss ->
-            // 关闭结果弹层；Page 来源时一并收起签到大页
-            val closeSignInPage = dismiss.popOutSignInPage &&
-                state.value.signInPageState.openTrigger == SignInPageState.Trigger.Page
-            mutate {
-                copy(
-                    signInOutcome = SignInOutcomeState(),
-                    signInPageState = if (closeSignInPage) SignInPageState() else signInPageState,
-                )
-            }
+            DismissSignInResultHandler(this@WelfareViewModel)(dismiss)
         }
 
         // ── 双倍确认弹层
@@ -1668,13 +1623,28 @@ class WelfareViewModel(
 
         // ── 补签广告入口弹层：关闭 → 清空入口 payload
         actionHandlers[WelfareAction.DismissSignInMakeupDialog::class] = action@{
-            mutate {
-                copy(
-                    signInDoubleDialogVisible = false,
-                    signInDoubleDialogTodayCell = null,
-                    signInDoubleDialogMode = SignInDoubleDialogMode.Claimable,
-                    signInMakeupEntry = null,
-                )
+            updateState { copy(isSignInMakeupDialogVisible = false, selectedSignInDay = null) }
+        }
+        actionHandlers[WelfareAction.ConfirmSignInMakeup::class] = action@{
+            // The selected missed day is made up: the offset back from today's cell and that
+            // day's date go to the make-up request.
+            invalidateSignInCalendarCacheIfNeeded()
+            val loginState = authRepository.loginState.value
+            if (loginState !is LoginState.LoggedIn) {
+                loginOverlay.show(LoginEvent.Generic("登录一下就能用啦～"))
+                return@action
+            }
+            val current = state.value
+            if (current.isSignInMakeupLoading) return@action
+            val targetDay = current.selectedMakeupTargetDay ?: return@action
+            val todayDay = current.todayCell?.day ?: return@action
+            val date = currentSignInCalendarDate()
+            val dayOffset = (todayDay - targetDay).coerceAtLeast(1)
+            updateState { copy(isSignInMakeupLoading = true) }
+            try {
+                submitSignInMakeup(dayOffset, date.minus(DatePeriod(days = dayOffset)).toString(), signInCalendarOwnerKey(loginState), date)
+            } finally {
+                updateState { copy(isSignInMakeupLoading = false, isSignInMakeupDialogVisible = false, selectedSignInDay = null) }
             }
         }
         actionHandlers[WelfareAction.WatchSignInMakeupAd::class] = action@{
@@ -1684,26 +1654,12 @@ class WelfareViewModel(
 
         // ── 任务完成上报
         actionHandlers[WelfareAction.CompleteTask::class] = action@{ action ->
-            backgroundScope.launch {
-                val result = completeTaskUseCase(
-                    taskId = action.taskId,
-                    completionKey = action.completionKey,
-                )
-                result.fold(
-                    onSuccess = { coinsAdded ->
-                        mutate { copy(toast = ToastMessage("已领取${coinsAdded}金币")) }
-                    },
-                    onFailure = { mutate { copy(toast = ToastMessage("领取失败，")) } },
-                )
-                // Runs after both success and failure, so a standalone task page is notified even
-                // when claiming failed.
-                notifyTaskPageChangedIfStandalone()
-            }
+            CompleteTaskHandler(action, this@WelfareViewModel).run()
         }
         // ── 分享上报
         actionHandlers[WelfareAction.ReportShare::class] = action@{ share ->
             backgroundScope.launch {
-                reportShareUseCase(share.taskId)
+                ReportShareHandler(this@WelfareViewModel, share).run()
             }
         }
 
@@ -1719,21 +1675,19 @@ class WelfareViewModel(
             }
         }
         actionHandlers[WelfareAction.ShowExchangeSheet::class] = action@{ action ->
-            mutate {
-                copy(
-                    exchangeSheetVisible = true,
-                    selectedExchangeTask = action.task,
-                    errorType = action.errorType,
-                )
-            }
+            ShowExchangeSheetHandler(this@WelfareViewModel)(action)
         }
         actionHandlers[WelfareAction.DismissExchangeSheet::class] = action@{
-            // errorType is left as is; the next ShowExchangeSheet overwrites it.
-            mutate { copy(exchangeSheetVisible = false, selectedExchangeTask = null) }
+            DismissExchangeSheetHandler(this@WelfareViewModel)(it)
         }
         actionHandlers[WelfareAction.NavigateToRegister::class] = action@{
             poseEffect(WelfareEffect.NavigateToRegister)
         }
+    }
+
+    init {
+        // A prefetching page loads as soon as it is made, before its tab is shown.
+        if (prefetch) loadData("prefetch")
     }
 }
 
@@ -1808,7 +1762,7 @@ internal fun rewardSentenceOrNull(message: String): String? {
     }
 }
 
-internal fun signInCalendarOwnerKey(loginState: LoginState): String? = when (loginState) {
+internal fun signInCalendarOwnerKey(loginState: LoginState): String = when (loginState) {
     is LoginState.LoggedIn -> {
         // A null userId becomes an empty account. The key changes with sessionGeneration, so each
         // session owns its own calendar.
@@ -1816,8 +1770,8 @@ internal fun signInCalendarOwnerKey(loginState: LoginState): String? = when (log
         "user:$account:session:${loginState.sessionGeneration}"
     }
     LoginState.LoggedOut -> "logged-out"
-    // Unknown has no calendar owner, unlike welfareSessionKey, which maps it to "unknown".
-    LoginState.Unknown -> null
+    // Unknown is its own owner, which no logged-in session or logged-out state shares.
+    LoginState.Unknown -> "unknown"
 }
 
 internal fun signInPromptOwnerKey(loginState: LoginState): String? = when (loginState) {

@@ -26,6 +26,9 @@ class FilmExposureTracker(
     private var visible = visible
     private val active = LinkedHashSet<Entry>()
 
+    /** Films on screen when the list reports them ([setVisibleFilms]); null counts every card composed. */
+    private var visibleFilms: Set<String>? = null
+
     /** The entry of a card showing [filmId]; the card remembers it, which starts and ends its showing. */
     fun entry(filmId: String): Entry = Entry(filmId)
 
@@ -36,7 +39,17 @@ class FilmExposureTracker(
         active.toList().forEach { if (visible) it.start() else it.end() }
     }
 
-    inner class Entry internal constructor(private val filmId: String) : RememberObserver {
+    /**
+     * Gates exposure by what is on screen: only cards of [filmIds] count as shown, so a card laid
+     * out ahead of the viewport starts its showing when it scrolls in and ends it when it leaves.
+     */
+    fun setVisibleFilms(filmIds: Set<String>) {
+        if (visibleFilms == filmIds) return
+        visibleFilms = filmIds
+        active.toList().forEach { if (it.filmId in filmIds) it.start() else it.end() }
+    }
+
+    inner class Entry internal constructor(internal val filmId: String) : RememberObserver {
         private var shownAt: Long? = null
         private var interacted = false
 
@@ -47,6 +60,7 @@ class FilmExposureTracker(
 
         internal fun start() {
             if (!visible || shownAt != null) return
+            if (visibleFilms?.contains(filmId) == false) return
             shownAt = nowMillis()
             interacted = false
             if (trackingEnabled) sink.track("impression", filmId, null, sceneId)

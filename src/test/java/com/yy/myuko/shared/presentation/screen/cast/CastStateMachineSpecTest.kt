@@ -15,10 +15,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +84,54 @@ class CastStateMachineSpecTest {
                 scope.cancel()
                 session.close()
             }
+        }
+    }
+
+    /** A TV that stops answering between search and choice: the user is told, nothing connects. */
+    @Test
+    fun deviceThatDoesNotAnswerReportsFailure() = runBlocking {
+        val renderer = TestUpnpRenderer()
+        val session = CastPlaybackSession(
+            controller = CastDeviceControllerImpl(),
+            memory = InMemoryCastDeviceMemory(),
+            mediaResolver = null,
+            eventReporter = NoOpCastEventReporter,
+            entitlements = null,
+            authRepository = null,
+            deviceId = null,
+            recorder = null,
+        )
+        val messages = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val spec = CastStateMachineSpec(
+            context = null,
+            sessionId = "",
+            media = CastMedia("http://127.0.0.1:9/media/ep1.mp4", title = "Episode 1"),
+            session = session,
+            onMessage = { messages += it },
+            discovery = {
+                discoverDevicesWithDependencies(
+                    mx = 1,
+                    searchType = SearchType.MediaRenderer,
+                    context = null,
+                    dependencies = UdpSsdpDiscoveryDependencies("127.0.0.1", renderer.ssdpPort, listenForAlive = false),
+                )
+            },
+        )
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        try {
+            val factory = object : FlowReduxStateMachineFactory<CastState, CastAction>() {}
+            spec.initialize(factory)
+            factory.spec(spec.spec)
+            val machine = factory.launchIn(scope)
+            val device = withTimeout(15_000) { machine.state.first { it.devices.isNotEmpty() } }.devices.single()
+            renderer.close()
+
+            machine.dispatch(CastAction.SelectDevice(device))
+            withTimeout(30_000) { while (messages.isEmpty()) delay(50) }
+            assertFalse(machine.state.first().sessionState is CastSessionState.Connected)
+        } finally {
+            scope.cancel()
+            session.close()
         }
     }
 }

@@ -137,6 +137,33 @@ class CachingEpisodeDetailFlowTest {
         assertTrue(runBlocking { db.videoDownloadDao().getPartsForTask(7L) }.single().status == "COMPLETED")
     }
 
+    /** A tap on a row acts on that part alone: a running one pauses, a paused one starts again. */
+    @Test
+    fun tappingARowPausesAndStartsItsPart() {
+        runBlocking {
+            manager.addDownload(
+                VideoDownloadConfig(
+                    vid = 8L, coverUrl = null, sourceId = "p1", ep = 2, quality = "720",
+                    url = "http://127.0.0.1:${server.address.port}/v/2.mp4", titleSuffix = "720P",
+                ),
+            )
+        }
+        val page = CachingEpisodeDetailViewModel()
+        val running = awaitMain({ "running row ${page.state.value}" }) {
+            page.state.value.episodes.singleOrNull()?.takeIf { it.interaction == CachingEpisodeInteraction.PAUSE }
+        }
+
+        page(CachingEpisodeDetailAction.EpisodeClicked(running.partId))
+        awaitMain({ "paused row ${page.state.value}" }) {
+            page.state.value.episodes.singleOrNull()?.takeIf { it.interaction == CachingEpisodeInteraction.RESUME }
+        }
+
+        page(CachingEpisodeDetailAction.EpisodeClicked(running.partId))
+        awaitMain({ "running again ${page.state.value}" }) {
+            page.state.value.episodes.singleOrNull()?.takeIf { it.interaction == CachingEpisodeInteraction.PAUSE }
+        }
+    }
+
     /** Runs the main looper (the view model's scope) until [probe] answers, for at most 20 seconds. */
     private fun <T : Any> awaitMain(what: () -> String, probe: () -> T?): T {
         val end = System.currentTimeMillis() + 20_000

@@ -246,6 +246,27 @@ class DownloadScreensFlowTest {
         assertTrue(runBlocking { f.dao.getPartsForTask(102L) }.isEmpty())
     }
 
+    /** A signed-in user with no download left today gets the quota sheet instead of a selection. */
+    @Test
+    fun aUserWithoutQuotaGetsTheQuotaSheetAndSelectsNothing() {
+        runBlocking { f.signIn(vip = false) }
+        val select = DownloadSelectViewModel(102L, "std")
+        val loaded = awaitMain({ "load ${select.state.value}" }) {
+            select.state.value.takeIf { !it.isLoading && it.episodes.isNotEmpty() && it.quota != null }
+        }
+        assertTrue(loaded.isLoggedIn)
+        assertEquals(0, loaded.maxSelectionCount)
+
+        select(DownloadSelectAction.ToggleMultiSelect)
+        select(DownloadSelectAction.ToggleEpisodeSelection(1))
+        val sheet = awaitMain({ "quota sheet ${select.state.value}" }) {
+            select.state.value.takeIf { it.showQuotaExhaustedSheet }
+        }
+        assertEquals(DownloadQuotaSheetReason.Exhausted, sheet.quotaSheetReason)
+        assertTrue(sheet.selectedEpisodeNumbers.isEmpty())
+        assertTrue(runBlocking { f.dao.getPartsForTask(102L) }.isEmpty())
+    }
+
     /** The app's reward runner over the ad SDK stand-in, which never fills. */
     private fun rewardRunner(): AdTaskRewardRunner {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

@@ -94,7 +94,7 @@ class SearchViewModelTest {
         val vm = SearchViewModel()
         vm.dispatchAction(SearchAction.Search("甜宠"))
         val result = runBlocking {
-            withTimeoutOrNull(5_000) { vm.state.first { it is SearchUiState.Result && it.searchResults.isNotEmpty() } }
+            withTimeoutOrNull(5_000) { vm.state.first { it is SearchUiState.Result && it.searchResults.isNotEmpty() && it.searchHistory.firstOrNull() == "甜宠" } }
         } as? SearchUiState.Result ?: throw AssertionError("no result: ${vm.state.value} ${repository.keywords}")
 
         assertEquals("甜宠", result.currentKeyword)

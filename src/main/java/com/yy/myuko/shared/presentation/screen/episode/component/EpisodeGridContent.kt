@@ -61,19 +61,6 @@ import kotlin.math.roundToInt
 fun determineEpisodeDisplayMode(episodes: List<EpisodeUiItem>): EpisodeDisplayMode =
     determineEpisodeDisplayModeByNames(episodes.map { it.episodeName.ifBlank { it.displayName } })
 
-fun determineEpisodeDisplayModeByNames(episodeNames: List<String>): EpisodeDisplayMode {
-    // An empty list always shows as a grid.
-    if (episodeNames.isEmpty()) return EpisodeDisplayMode.Grid
-    // A name counts as long when it has more than 6 characters after trimming. With 3 of 4 long
-    // the ratio is 0.75, which gives List. With 2 of 4 it is exactly 0.5, which stays Grid.
-    val longCount = episodeNames.count { it.trim().length > 6 }
-    return if (longCount.toFloat() / episodeNames.size > 0.5f) {
-        EpisodeDisplayMode.List
-    } else {
-        EpisodeDisplayMode.Grid
-    }
-}
-
 fun episodeScrollTargetIndex(
     displayEpisodes: List<EpisodeUiItem>,
     selectedEpisodeNum: Int,

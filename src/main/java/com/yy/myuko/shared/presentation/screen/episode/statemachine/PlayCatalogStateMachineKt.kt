@@ -9,6 +9,7 @@ import com.yy.myuko.shared.domain.playback.usecase.CachedPlayerRedirect
 import com.yy.myuko.shared.domain.playback.usecase.LoadInitialPlayerSourcesResult
 import com.yy.myuko.shared.domain.playback.usecase.LoadInitialPlayerSourcesUseCase
 import com.yy.myuko.shared.domain.playback.usecase.LoadPlayerSourcesUseCase
+import com.yy.myuko.shared.domain.playback.usecase.invoke
 import com.yy.myuko.shared.domain.video.model.PlayerEntry
 import com.yy.myuko.shared.domain.video.model.VideoDetailWithPlayers
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeSelection
@@ -98,7 +99,7 @@ private const val CATALOG_LOAD_RETRY_DELAY_MS = 1000L
 // DSL 扩展
 // ────────────────────────────────────────────────────────────────
 
-fun <Action> ConditionBuilder<EpisodeState.Active, EpisodeState, Action>.startPlayCatalogLoadingForActive(
+fun <Action : Any> ConditionBuilder<EpisodeState.Active, EpisodeState, Action>.startPlayCatalogLoadingForActive(
     loadPlayerSourcesUseCase: LoadPlayerSourcesUseCase,
     loadInitialPlayerSourcesUseCase: LoadInitialPlayerSourcesUseCase,
     onGetCurrentPosition: suspend () -> Long,
@@ -130,7 +131,7 @@ fun <Action> ConditionBuilder<EpisodeState.Active, EpisodeState, Action>.startPl
                 cached != null &&
                     !loading.autoLineSwitch &&
                     it.videoId == videoId &&
-                    it.landed == selection
+                    it.landed == current
             }
 
         // Rebuild the new player from the saved origin episode, falling back to the current selection
@@ -150,13 +151,13 @@ fun <Action> ConditionBuilder<EpisodeState.Active, EpisodeState, Action>.startPl
             "",
             "",
             emptyList(),
-            introductionScore = 0.0,
+            score = 0.0,
             totalEpisodes = 0,
-            multiPlay = false,
-            trysee = false,
-            vip = false,
+            isHot = false,
+            isRecommend = false,
+            isExclusive = false,
             players = availablePlayerCodes.map { playerCode ->
-                PlayerEntry(playerCode = playerCode, playerName = playerCode)
+                PlayerEntry(code = playerCode, name = playerCode)
             },
         )
 
@@ -227,7 +228,7 @@ fun <Action> ConditionBuilder<EpisodeState.Active, EpisodeState, Action>.startPl
                     firstResult
                 }
             },
-            ifRight = { it },
+            ifRight = { firstResult },
         )
 
         return@onEnter result.fold(
@@ -285,10 +286,10 @@ fun <Action> ConditionBuilder<EpisodeState.Active, EpisodeState, Action>.startPl
                         ?: emptyMap()
                 val loadedSources = loaded.sources.map { source ->
                     val realName = playerNameByCode[source.player.playerCode]
-                    // The real name is written to the player's source field. Players without a
+                    // The real name is written to the player's name. Players without a
                     // known name keep the player as loaded.
                     val player = if (realName != null) {
-                        source.player.copy(source = realName)
+                        source.player.copy(playerName = realName)
                     } else {
                         source.player
                     }

@@ -24,6 +24,7 @@ import com.yy.myuko.shared.presentation.screen.episode.isLocalOnlyVideo
 import com.yy.myuko.shared.presentation.screen.episode.reloadForRemoteUpgrade
 import com.yy.myuko.shared.presentation.screen.episode.settleUnavailablePlaybackGate
 import com.yy.myuko.shared.presentation.screen.episode.withUpdatedDetail
+import com.yy.myuko.shared.presentation.screen.episode.fetchRemoteDetail
 import com.yy.myuko.shared.presentation.screen.episode.mapper.toUiModel
 import com.yy.myuko.shared.presentation.screen.episode.mapper.withUpdatedScore
 import com.yy.myuko.shared.presentation.screen.episode.model.PlayCatalogUiModel
@@ -170,7 +171,7 @@ internal fun EpisodeState.Active.resolveSnapshotDetail(
             // for the remote player list.
             val upgraded = if (playCatalog is PlayCatalogState.Loading) {
                 val detailState = VideoDetailState.Success(
-                    data = remoteDetail.toUiModel(),
+                    detail = remoteDetail.toUiModel(),
                     origin = DetailOrigin.Remote,
                 )
                 copy(
@@ -213,9 +214,9 @@ internal fun EpisodeState.Active.resolveSnapshotDetail(
                     copy(
                         videoDetail = snapshot.copy(
                             origin = DetailOrigin.Merged,
-                            remoteResolvedNotFound = true,
+                            removedOnServer = true,
                         ),
-                        adGatePhase = AdGatePhase.Ready,
+                        adGate = AdGatePhase.Ready,
                         adGateVisible = false,
                     )
                 else ->
@@ -244,8 +245,8 @@ private fun retainEpisodeSectionFrom(
     }
     return dst.copy(
         playCatalog = loading.copy(
-            retainedCatalog = retained.catalog,
-            retainedPlayerCode = retained.activePlayerCode,
+            catalog = retained.catalog,
+            previousActivePlayerCode = retained.activePlayerCode,
             retainedEpisodeNum = src.playback.selection?.episodeNum,
         ),
     )
@@ -286,7 +287,7 @@ internal fun <Action : Any> BaseBuilder<EpisodeState.Active, EpisodeState, Actio
                             // The merge is launched before the mutate below. It waits for the
                             // detail to settle, so this order cannot apply the remote result
                             // first.
-                            onLaunchRemoteMerge(videoId, loadEpoch, loadOutcome.fetchRemote)
+                            onLaunchRemoteMerge(videoId, loadEpoch, loadOutcome.fetchRemoteDetail)
                             // Snapshot episodes are used only when no player was requested or they
                             // belong to the requested one. Otherwise the catalog loads normally.
                             val initialCatalog = loadOutcome.snapshotEpisodes
@@ -301,7 +302,7 @@ internal fun <Action : Any> BaseBuilder<EpisodeState.Active, EpisodeState, Actio
                                 )
                             }
                         } else {
-                            onLaunchRemoteMerge(videoId, loadEpoch, loadOutcome.fetchRemote)
+                            onLaunchRemoteMerge(videoId, loadEpoch, loadOutcome.fetchRemoteDetail)
                             mutate { applyLocalFirstDetail(loadOutcome, videoId, initialPlayerForLoad) }
                         }
                     }
@@ -340,9 +341,9 @@ private fun EpisodeState.Active.applyLocalFirstDetail(
     initialPlayerCode: String?,
 ): EpisodeState.Active {
     val detailState = VideoDetailState.Success(
-        data = first.local.toUiModel(),
+        detail = first.local.toUiModel(),
         origin = DetailOrigin.LocalFirst,
-        remoteResolvedLocalOnly = first.local.isBuiltFromLocalCacheOnly(),
+        remoteUnavailable = first.local.isBuiltFromLocalCacheOnly(),
     )
     val initialCatalog = buildInitialCatalogLoading(videoId, first.local, initialPlayerCode)
     return copy(
@@ -359,7 +360,7 @@ private fun EpisodeState.Active.applyLocalFirstWithCatalog(
     initialPlayerCode: String?,
 ): EpisodeState.Active {
     val detailState = VideoDetailState.Success(
-        data = first.local.toUiModel(),
+        detail = first.local.toUiModel(),
         origin = DetailOrigin.LocalFirst,
         isFromSnapshot = true,
     )
@@ -381,10 +382,10 @@ private fun EpisodeState.Active.applyLoadError(videoId: String, error: VideoErro
                 // A confirmed not-found error gets a fixed message instead of the friendly error
                 // text.
                 error.isConfirmedNotFound -> "资源已下架"
-                else -> error.toFriendlyMessage().offlineAwareErrorText()
+                else -> offlineAwareErrorText(error.toFriendlyMessage())
             },
-            isNetworkError = error.isNetworkFailure,
-            remoteResolvedNotFound = error.isConfirmedNotFound,
+            isNetworkFailure = error.isNetworkFailure,
+            isNotFound = error.isConfirmedNotFound,
         ),
     )
 
@@ -402,9 +403,9 @@ private fun EpisodeState.Active.withFinalDetail(
     initialPlayerCode: String?,
 ): EpisodeState.Active {
     val detailState = VideoDetailState.Success(
-        data = detail.toUiModel(),
+        detail = detail.toUiModel(),
         origin = origin,
-        remoteResolvedLocalOnly = origin == DetailOrigin.Remote && detail.isBuiltFromLocalCacheOnly(),
+        remoteUnavailable = origin == DetailOrigin.Remote && detail.isBuiltFromLocalCacheOnly(),
     )
     val finalCatalog = buildInitialCatalogLoading(videoId, detail, initialPlayerCode)
     return copy(

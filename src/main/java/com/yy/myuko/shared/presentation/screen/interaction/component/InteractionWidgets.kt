@@ -61,9 +61,9 @@ fun InteractionAvatarGroup(backAvatarUrl: String?, frontAvatarUrl: String) {
     // A null back URL means only one actor, shown as a single 40dp avatar. Otherwise both URLs go
     // to AvatarGroup, with the front one on top.
     if (backAvatarUrl == null) {
-        UserAvatar(avatarUrl = frontAvatarUrl, size = 40)
+        UserAvatar(name = frontAvatarUrl, size = 40)
     } else {
-        AvatarGroup(backAvatarUrl = backAvatarUrl, frontAvatarUrl = frontAvatarUrl)
+        AvatarGroup(currentUser = backAvatarUrl, opposite = frontAvatarUrl)
     }
 }
 
@@ -86,10 +86,10 @@ fun InteractionAvatar(
                 .border(2.dp, avatarBorderColor, CircleShape),
             contentAlignment = Alignment.Center
         ) {
-            UserAvatar(avatarUrl = avatarUrl, size = 40)
+            UserAvatar(name = avatarUrl, size = 40)
         }
     } else {
-        UserAvatar(avatarUrl = avatarUrl, size = 40)
+        UserAvatar(name = avatarUrl, size = 40)
     }
 }
 
@@ -118,8 +118,8 @@ fun ActorNameRow(
         // not just its first colour.
         if (isVip && colors != null) {
             MemberTintedIcon(
-                icon = AppIcons.Crown3,
-                gradientColors = colors.buttonIconLabelBorder,
+                imageVector = AppIcons.Crown3,
+                tint = colors.buttonIconLabelBorder,
                 modifier = Modifier
                     .size(16.dp)
                     .testTag("actor-vip-crown"),

@@ -9,6 +9,6 @@ internal class AdFreeIncentiveCompletedReducer {
     action: HomeAction.AdFreeIncentiveCompleted,
   ): ChangedState<HomeState> = state.mutate {
     // Grants ad-free but leaves isAdFreeIncentivePending as it was.
-    copy(isAdFreeActiveFromAd = true)
+    copy(isAdFreeIncentiveCompleted = true)
   }
 }

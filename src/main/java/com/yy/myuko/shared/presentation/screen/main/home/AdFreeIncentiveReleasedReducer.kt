@@ -9,6 +9,6 @@ internal class AdFreeIncentiveReleasedReducer {
     action: HomeAction.AdFreeIncentiveReleased,
   ): ChangedState<HomeState> = state.mutate {
     // Clears only the pending flag; isAdFreeActiveFromAd is not touched here.
-    copy(isAdFreeIncentivePending = false)
+    copy(adFreeIncentiveRequested = false)
   }
 }

@@ -16,6 +16,6 @@ internal class AdFreeIncentiveStartAction(
             viewModel.adFreeIncentiveJob = null
             viewModel.dispatchAction(HomeAction.AdFreeIncentiveCompleted)
         }
-        return state.override { copy(adFreeIncentivePending = true) }
+        return state.override { copy(adFreeIncentiveRequested = true) }
     }
 }

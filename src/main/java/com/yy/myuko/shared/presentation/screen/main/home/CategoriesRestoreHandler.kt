@@ -8,7 +8,7 @@ import com.freeletics.flowredux2.ChangedState
  * 否则补做失败过的后台分类刷新,并恢复当前分类的内容。
  */
 internal class CategoriesRestoreHandler(private val viewModel: HomeViewModel) :
-    suspend ChangeableState<HomeState>.(Unit) -> ChangedState<HomeState> {
+    suspend (ChangeableState<HomeState>, Unit) -> ChangedState<HomeState> {
 
     override suspend operator fun invoke(
         state: ChangeableState<HomeState>,

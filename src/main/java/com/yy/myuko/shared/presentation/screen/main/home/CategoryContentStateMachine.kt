@@ -48,8 +48,8 @@ import kotlin.coroutines.CoroutineContext
  * [CategoryContentState.Error] 仅对应无旧内容的首屏加载失败。
  */
 class CategoryContentStateMachine(
-    private val categoryId: String,
-    private val getCategoryContentUseCase: GetCategoryContentUseCase,
+    internal val categoryId: String,
+    internal val getCategoryContentUseCase: GetCategoryContentUseCase,
     private val getRecommendationsUseCase: GetRecommendationsUseCase,
     private val onMessage: (String) -> Unit,
     private val initialState: CategoryContentState = CategoryContentState.Idle,
@@ -84,49 +84,53 @@ class CategoryContentStateMachine(
         spec {
             inState<CategoryContentState.Idle> {
                 // CancelPrevious means a repeated Load cancels the handler for the earlier Load.
-                on<CategoryContentAction.Load>(ExecutionPolicy.CancelPrevious) {
-                    override { CategoryContentState.Loading }
-                }
+                on<CategoryContentAction.Load>(ExecutionPolicy.CancelPrevious) { IdleLoadTransition(this@CategoryContentStateMachine)(this, it) }
             }
             inState<CategoryContentState.Loading> {
                 // Passing null as stale content turns on the first-load retry loop and makes a
                 // failure end in Error rather than in Loaded.
-                onEnter { loadContent(null) }
+                onEnter { LoadingContentTransition(this@CategoryContentStateMachine)(this) }
             }
             inState<CategoryContentState.Content> {
                 // Returns noChange right away unless the content still has bannersPending set.
-                onEnter { backfillBannersIfPending() }
-                on<CategoryContentAction.Refresh>(ExecutionPolicy.CancelPrevious) {
-                    override {
-                        // Carries over the content, page, hasMore and generation, but leaves
-                        // refreshFailed at its default.
-                        CategoryContentState.Content.Refreshing(content, pageIndex, hasMore, automaticLoadGeneration)
-                    }
-                }
-                on<CategoryContentAction.LoadMore>(ExecutionPolicy.CancelPrevious) {
-                    override {
-                        CategoryContentState.Content.LoadingMore(
-                            content, pageIndex, hasMore, automaticLoadGeneration, refreshFailed
-                        )
-                    }
-                }
+                onEnter { ContentBackfillTransition(this@CategoryContentStateMachine)(this) }
+                on<CategoryContentAction.Refresh>(ExecutionPolicy.CancelPrevious) { ContentRefreshTransition(this@CategoryContentStateMachine)(this, it) }
+                on<CategoryContentAction.LoadMore>(ExecutionPolicy.CancelPrevious) { ContentLoadMoreTransition(this@CategoryContentStateMachine)(this, it) }
             }
             inState<CategoryContentState.Content.Refreshing> {
                 // Because stale content is non-null here, no retries run, and a network failure
                 // falls back to the current content with the offline message.
-                onEnter { loadContent(snapshot.content, notifyOffline = true) }
+                onEnter { RefreshingLoadTransition(this@CategoryContentStateMachine)(this) }
             }
             inState<CategoryContentState.Content.LoadingMore> {
-                onEnter { loadMoreRecommendations() }
+                onEnter { LoadingMoreTransition(this@CategoryContentStateMachine)(this) }
             }
             inState<CategoryContentState.Error> {
                 // Error is left only by a new Load, which restarts the first load from Loading.
-                on<CategoryContentAction.Load>(ExecutionPolicy.CancelPrevious) {
-                    override { CategoryContentState.Loading }
-                }
+                on<CategoryContentAction.Load>(ExecutionPolicy.CancelPrevious) { ErrorLoadTransition(this@CategoryContentStateMachine)(this, it) }
             }
         }
     }
+
+    /** The transitions' call forms of the steps below. */
+    internal suspend fun backfillBannersIfPending(
+        state: ChangeableState<CategoryContentState.Content>,
+    ): ChangedState<CategoryContentState> = state.backfillBannersIfPending()
+
+    /**
+     * Loads the content; with [content] on screen (a refresh) a failure keeps it and tells an
+     * offline user, without it (a first load) retries run and a failure ends in Error. The failure
+     * tip a refresh started with stays on its Refreshing state until the load ends.
+     */
+    internal suspend fun <S : CategoryContentState> loadContent(
+        state: ChangeableState<S>,
+        content: CategoryContentUiModel? = null,
+        @Suppress("UNUSED_PARAMETER") showFailureTip: Boolean,
+    ): ChangedState<CategoryContentState> = state.loadContent(content, notifyOffline = content != null)
+
+    internal suspend fun loadMoreRecommendations(
+        state: ChangeableState<CategoryContentState.Content.LoadingMore>,
+    ): ChangedState<CategoryContentState> = state.loadMoreRecommendations()
 
     /** 把新一页推荐追加到“猜你喜欢”模块，按 id 去重。 */
     private fun appendGuessFilms(content: CategoryContentUiModel, films: List<FilmUiModel>): GuessAppendResult {
@@ -274,6 +278,8 @@ class CategoryContentStateMachine(
             outcome = loadFirstScreenByParts()
             reason = firstLoadRetryReason(outcome.result)
         }
+        // Reports how the load ended ("ok" or "failed") before the state changes.
+        onContentResponse(if (outcome.result is Either.Right) "ok" else "failed")
         when (val result = outcome.result) {
             // After the loop ends, a timeout or a retryable error that is still present is
             // reported through failLoad like any other failure.

@@ -8,7 +8,7 @@ import com.freeletics.flowredux2.ChangedState
  */
 internal class CloseVipRedeemReducer {
     fun negociateVipRedeemClose(state: HomeState): HomeState =
-        state.copy(vipRedeemClosed = true)
+        state.copy(vipClosed = true)
 
     suspend operator fun invoke(
         state: ChangeableState<HomeState>,

@@ -7,7 +7,7 @@ import com.yy.myuko.shared.domain.playhistory.model.PlayHistory
 
 internal class ContinueWatchingLoadSpec(private val viewModel: HomeViewModel) {
     private companion object {
-        fun HomeState.withContinueWatchingItem(item: ContinueWatchingItem): HomeState {
+        fun HomeState.withContinueWatchingItem(item: ContinueWatchingItem?): HomeState {
             // Checked again because the item may have been cleared during the repository call.
             // Without this check, a dismissed item would come back after the load finishes.
             if (continueWatchingItem == null) return this

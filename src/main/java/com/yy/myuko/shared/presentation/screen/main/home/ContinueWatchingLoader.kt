@@ -11,7 +11,7 @@ import com.yy.myuko.shared.domain.playhistory.error.toFriendlyMessage
  * 读取失败时经 [HomeEffect.ShowMessage] 弹出友好提示。
  */
 internal class ContinueWatchingLoader(private val viewModel: HomeViewModel) :
-    suspend ChangeableState<HomeState>.() -> ChangedState<HomeState> {
+    suspend (ChangeableState<HomeState>) -> ChangedState<HomeState> {
 
     override suspend operator fun invoke(
         state: ChangeableState<HomeState>,

@@ -21,7 +21,7 @@ internal fun collectFirstScreenPrewarmImages(
     val banner = content.banners.firstOrNull()?.imageUrl
         ?.takeIf { it.isNotBlank() }
         ?.let { url -> FirstScreenImage(url = url, slot = FirstScreenImageSlot.Banner) }
-    val firstModules = renderableVideoModules(content.videoModules)
+    val firstModules = content.videoModules.renderableVideoModules()
     // The lazy sequence stops once maxImages covers are found. Blank URLs are dropped before
     // dedup, and a URL repeated across modules keeps only its first slot.
     val moduleImages = firstModules
@@ -41,7 +41,7 @@ private fun firstScreenModuleImages(module: VideoModuleUiModel): Sequence<FirstS
     } else {
         FirstScreenImageSlot.VerticalCover
     }
-    return firstScreenVisibleFilms(module).asSequence().map { film -> filmCoverImage(slot, film) }
+    return module.firstScreenVisibleFilms().asSequence().map { film -> filmCoverImage(slot, film) }
 }
 
 private fun filmCoverImage(slot: FirstScreenImageSlot, film: FilmUiModel): FirstScreenImage =

@@ -90,9 +90,16 @@ sealed interface HomeUiEvent : ComponentEvent {
 
 /** One-off effects of the home view model, each shown as a toast. */
 sealed interface HomeEffect {
-    data class ShowMessage(val message: String) : HomeEffect
-    data class ShowSuccess(val message: String) : HomeEffect
-    data class ShowServerReason(val message: String) : HomeEffect
+    data class ShowMessage(override val message: String) : HomeEffect, HomeSideEffect.ShowToast
+    data class ShowSuccess(override val message: String) : HomeEffect, HomeSideEffect.ShowToast
+    data class ShowServerReason(override val message: String) : HomeEffect, HomeSideEffect.ShowToast
+}
+
+/** The home page's view of the effects: every one is a toast of its [ShowToast.message]. */
+sealed interface HomeSideEffect {
+    interface ShowToast : HomeSideEffect {
+        val message: String
+    }
 }
 
 /** The channel list: loading, failed, or loaded. */

@@ -1,6 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.main.home
 
 import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.core.ui.foundation.widgets.toast.succeed
 import com.yy.myuko.shared.presentation.toast.ToastMessage
 import kotlinx.coroutines.flow.FlowCollector

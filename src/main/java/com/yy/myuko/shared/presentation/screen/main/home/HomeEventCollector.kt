@@ -2,6 +2,7 @@ package com.yy.myuko.shared.presentation.screen.main.home
 
 import androidx.compose.runtime.State
 import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.feature.dynamiclayout.event.PublishedEvent
 import com.yy.myuko.shared.data.behavior.BehaviorTracker
 import com.yy.myuko.shared.presentation.widget.film.FilmItemEvent

@@ -27,7 +27,7 @@ public final class HomeEventRouterKt {
             }
 
             public final Object emit(PublishedEvent publishedEvent, Continuation<? super Unit> continuation2) {
-                ComponentEvent second = publishedEvent.component2();
+                Object second = publishedEvent.component2();
                 if (second instanceof HomeAction) {
                     onAction.invoke((HomeAction) second);
                 } else if (second instanceof HomeUiEvent.LoadMoreRequested) {

@@ -70,6 +70,7 @@ import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.widgets.CoverAsyncImage
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.feature.dynamiclayout.DynamicLayout
 import com.yy.myuko.feature.dynamiclayout.event.EventRouter
 import com.yy.myuko.feature.dynamiclayout.support.rememberBindsValue
@@ -98,7 +99,7 @@ import org.koin.mp.KoinPlatform
 import kotlin.time.Duration.Companion.seconds
 
 /** 续播卡展示时长，倒计时结束后自动关闭。 */
-private val CONTINUE_WATCHING_DISPLAY_DURATION = 5.seconds
+internal val CONTINUE_WATCHING_DISPLAY_DURATION = 5.seconds
 
 /**
  * Used only to reserve room in homeContentNavPadding.
@@ -106,7 +107,7 @@ private val CONTINUE_WATCHING_DISPLAY_DURATION = 5.seconds
 private val HomeVipRedeemCellWidth = 68.dp
 private val HomeVipRedeemCellHeight = 88.dp
 
-private val fakeContinueWatchingItem = ContinueWatchingItem(
+internal val fakeContinueWatchingItem = ContinueWatchingItem(
     "1",
     "间谍教室",
     "",
@@ -438,6 +439,24 @@ private fun HomeFloatingOverlays(
     }
 }
 
+/** The card in the previews' form: [onClick] plays, [onDismiss] gets the dismissed item. */
+@Composable
+internal fun ContinueWatchingFloatingCard(
+    item: ContinueWatchingItem?,
+    visible: Boolean,
+    onDismiss: (ContinueWatchingItem) -> Unit,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    ContinueWatchingFloatingCard(
+        modifier = modifier,
+        item = item,
+        visible = visible,
+        onPlay = { onClick() },
+        onDismiss = { item?.let(onDismiss) },
+    )
+}
+
 @Composable
 private fun ContinueWatchingFloatingCard(
     modifier: Modifier = Modifier,
@@ -694,3 +713,35 @@ fun shouldReserveEndForVipRedeem(
     vipClosed: Boolean,
     vipRedeemAvailable: Boolean,
 ): Boolean = isSplitLayout && !vipClosed && vipRedeemAvailable
+
+/**
+ * [HomePage] in the plain-function form the main screen calls it in, with the tab holder
+ * [widgets] as the first argument and every other argument in [HomePage]'s own order.
+ */
+@Composable
+fun HomePage(
+    widgets: MainScreenWidgets,
+    floatingBottomPadding: Dp,
+    navBottom: Dp,
+    toAllFilms: (String) -> Unit,
+    toCalendar: () -> Unit,
+    toCategoryTab: () -> Unit,
+    toSubscription: () -> Unit,
+    toSearch: () -> Unit,
+    toHistory: () -> Unit,
+    toCacheList: () -> Unit,
+    toMemberCenter: () -> Unit,
+    toEpisodePlay: (videoId: String, episodeNum: Int?, playerCode: String) -> Unit,
+) = widgets.HomePage(
+    floatingBottomPadding = floatingBottomPadding,
+    navBottom = navBottom,
+    toAllFilms = toAllFilms,
+    toCalendar = toCalendar,
+    toCategoryTab = toCategoryTab,
+    toSubscription = toSubscription,
+    toSearch = toSearch,
+    toHistory = toHistory,
+    toCacheList = toCacheList,
+    toMemberCenter = toMemberCenter,
+    toEpisodePlay = toEpisodePlay,
+)

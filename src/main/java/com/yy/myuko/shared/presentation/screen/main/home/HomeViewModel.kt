@@ -84,6 +84,12 @@ import com.yy.myuko.component.ktor.addressing.rdic.RdicCoreReadiness
 import com.yy.myuko.component.ktor.addressing.rdic.RdicTransportConnectState
 import com.yy.myuko.shared.data.cache.CachePolicy
 import kotlinx.coroutines.flow.flow
+import com.freeletics.flowredux2.InStateBuilder
+import com.yy.myuko.shared.domain.auth.model.LoginState
+import com.yy.myuko.shared.domain.membership.MembershipRepository
+import com.yy.myuko.shared.domain.notification.model.NoticeSessionIds
+import com.yy.myuko.shared.presentation.screen.episode.prewrite
+import kotlin.jvm.internal.Ref
 
 class HomeViewModel(
     val noticeFirstScreenWaitMillis: Long = 800,
@@ -124,29 +130,29 @@ class HomeViewModel(
             SupervisorJob() +
             Dispatchers.Default.limitedParallelism(1)
     private val getPopupNoticesUseCase: GetPopupNoticesUseCase by inject()
-    private val rememberPopupNoticesUseCase: RememberPopupNoticesUseCase by inject()
-    private val reportPopupNoticesReadUseCase: ReportPopupNoticesReadUseCase by inject()
+    internal val rememberPopupNoticesUseCase: RememberPopupNoticesUseCase by inject()
+    internal val reportPopupNoticesReadUseCase: ReportPopupNoticesReadUseCase by inject()
     private val getUnreadCountUseCase: GetUnreadCountUseCase by inject()
     private val authRepository: AuthRepository by inject()
     private val getCategoriesUseCase: GetCategoriesUseCase by inject()
     private val getCachedCategoriesUseCase: GetCachedCategoriesUseCase by inject()
-    private val networkMonitor: NetworkMonitor by inject()
-    private val getGuidesUseCase: GetGuidesUseCase by inject()
+    internal val networkMonitor: NetworkMonitor by inject()
+    internal val getGuidesUseCase: GetGuidesUseCase by inject()
     private val getCategoryContentUseCase: GetCategoryContentUseCase by inject()
     private val imagePrewarmer: ImagePrewarmer by inject()
     private val getRecommendationsUseCase: GetRecommendationsUseCase by inject()
-    private val playHistoryRepository: PlayHistoryRepository by inject()
+    internal val playHistoryRepository: PlayHistoryRepository by inject()
     private val getTaskListUseCase: GetTaskListUseCase by inject()
-    private val adFreeIncentiveOverlay: AdFreeIncentiveOverlay by inject()
-    private val adTaskRewardRunner: AdTaskRewardRunner by inject()
-    private val refreshMembership: RefreshMembershipUseCase by inject()
+    internal val adFreeIncentiveOverlay: AdFreeIncentiveOverlay by inject()
+    internal val adTaskRewardRunner: AdTaskRewardRunner by inject()
+    internal val refreshMembership: RefreshMembershipUseCase by inject()
     private val adOverlay: AdOverlay by inject()
     // Resolved optionally, so this is null when no AdSlotVipExemption is registered in the root
     // scope.
     private val adSlotVipExemption: AdSlotVipExemption? by lazy {
         getKoin().scopeRegistry.rootScope.getOrNull<AdSlotVipExemption>()
     }
-    private val watchAdVipBannerCache: WatchAdVipBannerCache by inject()
+    internal val watchAdVipBannerCache: WatchAdVipBannerCache by inject()
     val homeInterstitialSeenOnScreen: AtomicBoolean = atomic(false)
     val vipRedeemQuotaRefreshCoordinator: VipRedeemQuotaRefreshCoordinator = VipRedeemQuotaRefreshCoordinator()
     val firstScreenTrace: HomeFirstScreenTrace = HomeFirstScreenTrace(::firstScreenElapsedMs) { line -> logger.i { line } }
@@ -154,7 +160,7 @@ class HomeViewModel(
 
     // Emits once each time the network comes back online.
     private val networkRecovery: Flow<Unit> = networkMonitor.isOnline.drop(1).filter { it }.map { }
-    private val reconnectRefresh: ReconnectRefreshPolicy by lazy {
+    internal val reconnectRefresh: ReconnectRefreshPolicy by lazy {
         ReconnectRefreshPolicy(
             page = "home",
             scope = backgroundScope,
@@ -185,14 +191,128 @@ class HomeViewModel(
     var firstContentRenderLogged: Boolean = false
 
     override val initialize: FlowReduxStateMachineFactory<HomeState, HomeAction>.() -> Unit = {
-        initializeWith { HomeState() }
+        initializeHomeState()
         spec(this@HomeViewModel.spec)
     }
     override val spec: FlowReduxBuilder<HomeState, HomeAction>.() -> Unit = {
         inState<HomeState> {
             // Every entry into HomeState starts the gated first notice check.
             onEnter { state -> checkPopupNotices(state, null) }
+            specHomeSteps(this)
         }
+    }
+
+    // The home tab's steps: each action, flow and state condition hands over to its step class.
+    private fun specHomeSteps(builder: InStateBuilder<HomeState, HomeState, HomeAction>) = with(builder) {
+        val vm = this@HomeViewModel
+        onEnter { GuidesLoadChange(vm)(this) }
+        onEnter { ContinueWatchingLoader(vm)(this) }
+        onEnter { vipRedeemQuotaJob = backgroundScope.launch { runVipRedeemQuotaRefreshes() }; noChange() }
+        collectWhileInState(playHistoryRepository.getRecentVideoHistory().drop(1)) { ContinueWatchingLoadSpec(vm)(this, it) }
+        collectWhileInState(authRepository.loginState) { onLoginStateChanged(this, it) }
+        collectWhileInState(transportRecoveryCount.drop(1)) { onTransportConnected(this, it) }
+        collectWhileInState(coreFirstReadyCount) { onTransportFirstConnect(this, it) }
+        collectWhileInState(networkRecovery) { CategoriesRestoreHandler(vm)(this, Unit) }
+        collectWhileInState(merge(cachePurges, CachePolicy.purgedCaches)) { HomeCacheInvalidationSpec(vm)(this, it) }
+
+        on<HomeAction.SelectCategory> { SelectCategoryReducer()(this, it) }
+        on<HomeAction.RetryLoadCategories> { RetryLoadCategoriesReducer()(this, it) }
+        on<HomeAction.CategoriesRefreshed> { CategoriesRefreshedChange(vm)(this, it) }
+        on<HomeAction.CategoryContentPrefetched>(ExecutionPolicy.Ordered) { CategoryContentPrefetchedReducer()(this, it) }
+        on<HomeAction.Content.Load> { LoadReducer(vm)(this, it) }
+        on<HomeAction.Content.Refresh> { RefreshReducer(vm)(this, it) }
+        on<HomeAction.ChangeScreenActive> { ChangeScreenActiveAction(vm)(this, it) }
+        on<HomeAction.ChangeAppForeground> { action ->
+            if (action.foreground) nextVisibleTrigger = ReconnectRefreshPolicy.Trigger.Foreground
+            mutate { withAppForeground(action.foreground) }
+        }
+        on<HomeAction.UserInteracted> { UserInteractedReducer()(this, it) }
+        on<HomeAction.SplashOverlayCompleted> { SplashOverlayCompletedSpec(vm)(this, it) }
+        on<HomeAction.RefetchPopupNotices> { RefetchPopupNoticesChange(vm)(this, it) }
+        on<HomeAction.NoticePresented> { NoticePresentedHandler(vm)(this, it) }
+        on<HomeAction.CloseNotice> { NoticeCloseHandler()(this, it) }
+        on<HomeAction.NoticePresentationCompleted> { NoticePresentationCompletedReducer()(this, it) }
+        on<HomeAction.DismissContinueWatching> { DismissContinueWatchingSpec(vm)(this, it) }
+        on<HomeAction.WatchVipReward> { WatchVipRewardReducer(vm)(this, it) }
+        on<HomeAction.VipRewardFinished> { VipRewardFinishedReducer()(this, it) }
+        on<HomeAction.CloseVipRedeem> { CloseVipRedeemReducer()(this, it) }
+        on<HomeAction.RefreshVipRedeemQuota> { RefreshVipRedeemQuotaSpec(vm)(this, it) }
+        on<HomeAction.ResumeVipRedeemQuota> { ResumeVipRedeemQuotaSpec(vm)(this, it) }
+        on<HomeAction.VipRedeemQuotaLoaded>(ExecutionPolicy.Ordered) { VipRedeemQuotaLoadedSpec(vm)(this, it) }
+        on<HomeAction.SubscriptionUnreadLoaded> { action -> mutate { copy(subscriptionUnreadCount = action.count) } }
+        on<HomeAction.AdFreeIncentiveCompleted> { AdFreeIncentiveCompletedReducer()(this, it) }
+        on<HomeAction.AdFreeIncentiveReleased> { AdFreeIncentiveReleasedReducer()(this, it) }
+
+        condition({ it.categoriesLoadState is CategoriesLoadState.Loading }) {
+            onEnter { LoadCategoriesReducer(vm)(this) }
+        }
+        condition({ it.categoriesLoadState is CategoriesLoadState.Loaded }) {
+            onEnter { StartupPrefetchReducer(vm)(this) }
+            // The selected category's content machine restarts whenever the selection changes.
+            untilIdentityChanges({ it.selectedCategoryId }) { startCategoryContentStateMachine(this) }
+        }
+        condition({ currentErrorCategoryId(it) != null }) {
+            untilIdentityChanges({ currentErrorCategoryId(it) }) { onEnter { ContentErrorSettle(vm)(this) } }
+        }
+        condition({ it.isScreenActive && it.isAppForeground }) {
+            onEnter {
+                nextVisibleTrigger?.let { reconnectRefresh.onVisible(it) }
+                nextVisibleTrigger = null
+                requestNoticeRefetchIfFailed(NoticeRefetchTrigger.Visible)
+                noChange()
+            }
+            // The subscription badge is read again on each return and for each session.
+            untilIdentityChanges({ it.subscriptionAuthSessionKey }) { onEnter { loadSubscriptionUnread(this) } }
+        }
+        condition({ it.shouldWaitNoticeForFirstScreen }) { onEnter { NoticeTimeoutHandler(vm)(this) } }
+        condition({ !it.isFirstScreenSettled && it.isFirstScreenContentSettledNow() }) {
+            onEnter { NoticeGateOpenHandler(vm)(this) }
+        }
+        condition({ it.shouldRequestHomeInterstitial }) { onEnter { InterstitialRequestingSpec()(this) } }
+        condition({ it.shouldExecuteHomeInterstitial }) { onEnter { HomeInterstitialFirstRequestAction(vm)(this) } }
+        condition({ it.shouldAttemptHomeInterstitialMakeup }) { onEnter { HomeInterstitialRetryAction(vm)(this) } }
+        condition({ it.shouldRequestAdFreeIncentive }) { onEnter { AdFreeIncentiveStartAction(vm)(this) } }
+        condition({ it.isContinueWatchingPresented }) { onEnter { ContinueWatchingPromptLogSpec(vm)(this) } }
+    }
+
+    /** The subscription badge: the unread count of the "subscribe" session while logged in, 0 otherwise. */
+    private suspend fun loadSubscriptionUnread(state: ChangeableState<HomeState>): ChangedState<HomeState> {
+        if (state.snapshot.subscriptionAuthSessionKey == null) {
+            return state.mutate { copy(subscriptionUnreadCount = 0) }
+        }
+        val count = getUnreadCountUseCase(NoticeSessionIds.SUBSCRIBE).getOrNull() ?: return state.noChange()
+        dispatchAction(HomeAction.SubscriptionUnreadLoaded(count))
+        return state.noChange()
+    }
+
+    /**
+     * Serves the VIP redeem quota refreshes the coordinator lets through: loads the task center,
+     * prewrites the watch-ad banner cache and hands the availability on with the claim's
+     * generation. No task-center cache is kept here, so no normal request is skipped for one.
+     */
+    private suspend fun runVipRedeemQuotaRefreshes() {
+        while (true) {
+            val claim = vipRedeemQuotaRefreshCoordinator.receive { false } ?: continue
+            val taskCenterInfo = getTaskListUseCase().getOrNull() ?: continue
+            vipRedeemQuotaRefreshCoordinator.markLoaded()
+            prewriteWatchAdVipBanner(taskCenterInfo)
+            val isLoggedIn = authRepository.loginState.value is LoginState.LoggedIn
+            dispatchAction(
+                HomeAction.VipRedeemQuotaLoaded(
+                    resolveVipRedeemAvailability(taskCenterInfo, isLoggedIn),
+                    claim.generation,
+                ),
+            )
+        }
+    }
+
+    /** Prewrites the banner cache for the current viewer; membership comes from the repository if one is registered. */
+    private suspend fun WatchAdVipBannerCache.prewrite(taskCenterInfo: TaskCenterInfo?) {
+        prewrite(
+            taskCenterInfo ?: return,
+            { authRepository.loginState.value },
+            getKoin().getOrNull<MembershipRepository>()?.currentMembership,
+        )
     }
     val noticeDeferredByOverlay: AtomicBoolean = atomic(false)
     val contentErrorSettleReloaded: AtomicRef<Set<String>> = atomic(setOf())
@@ -204,7 +324,7 @@ class HomeViewModel(
 
     // Fetches the popup notice plan; without [sessionReported] the first check is bounded by
     // noticeFirstCheckGateMillis and a missing answer is treated as a timeout.
-    private suspend fun checkPopupNotices(
+    internal suspend fun checkPopupNotices(
         state: ChangeableState<HomeState>,
         sessionReported: Boolean?,
     ): ChangedState<HomeState> {
@@ -504,7 +624,7 @@ class HomeViewModel(
         )
     }
 
-    private fun launchStartupPrefetch() {
+    internal fun launchStartupPrefetch() {
         val job = startupPrefetchJob
         if (job == null || !job.isActive) {
             startupPrefetchJob = prefetchScope.launch { startupPrefetchBlock(this@HomeViewModel) }
@@ -512,7 +632,7 @@ class HomeViewModel(
     }
 
     /** 频道列表：先用本机缓存；本机没有时先落「推荐」单页签，频道列表后台取。 */
-    private suspend fun loadCategories(state: ChangeableState<HomeState>): ChangedState<HomeState> {
+    internal suspend fun loadCategories(state: ChangeableState<HomeState>): ChangedState<HomeState> {
         // Set only on the first load, so later reloads keep measuring from the first screen start.
         if (firstScreenStartMark == null) {
             firstScreenStartMark = TimeSource.Monotonic.markNow()
@@ -555,7 +675,7 @@ class HomeViewModel(
     }
 
     /** 按分类内容状态记录首屏打点。 */
-    private fun markFirstScreenContent(categoryId: String, state: CategoryContentState) {
+    internal fun markFirstScreenContent(categoryId: String, state: CategoryContentState) {
         when (state) {
             is CategoryContentState.Loading -> {
                 firstScreenTrace.mark(HomeFirstScreenPoint.ContentRequestSent, "category=$categoryId cache=miss")
@@ -579,7 +699,7 @@ class HomeViewModel(
     }
 
     /** 预取分类内容：在途或 TTL 内不重复拉取；成功后回填并预热封面图。 */
-    private suspend fun prefetchCategory(categoryId: String) {
+    internal suspend fun prefetchCategory(categoryId: String) {
         // Check and insert happen under one lock, so two concurrent calls for the same category
         // cannot both start a fetch.
         val shouldStart = prefetchMutex.withLock {
@@ -624,7 +744,7 @@ class HomeViewModel(
     }
 
     /** 首屏内容（含本地缓存渲染）后，为当前分类即将渲染的前 N 张图发起主动预热。只触发一次。 */
-    private fun prewarmFirstScreenImagesOnCacheHit(logicalCategoryId: String, contentState: CategoryContentState) {
+    internal fun prewarmFirstScreenImagesOnCacheHit(logicalCategoryId: String, contentState: CategoryContentState) {
         // Any first Content state uses up the one-time check. Images are prewarmed only when that
         // first content is a Refreshing state shown from cache.
         if (firstScreenContentSeen) return
@@ -661,12 +781,12 @@ class HomeViewModel(
         backgroundScope.launch { cache.prewrite(taskCenterInfo) }
     }
 
-    private fun recommendChannelTab(): CategoryUiModel =
+    internal fun recommendChannelTab(): CategoryUiModel =
         CategoryUiModel(id = "99", name = "推荐", alias = "recommend")
 
-    private fun refetchBaselineCategoriesIfFailed(
+    internal fun refetchBaselineCategoriesIfFailed(
         currentState: HomeState,
-        trigger: String,
+        refetchLogReason: String,
     ) {
         val categoriesState = currentState.categoriesLoadState as? CategoriesLoadState.Loaded ?: return
         if (!categoriesState.isBaselineFallback) return
@@ -675,11 +795,11 @@ class HomeViewModel(
         // fallback.
         if (!categoriesBackgroundRefreshFailed.compareAndSet(expect = true, update = false)) return
 
-        logger.i { "categories_retry page=home trigger=$trigger" }
+        logger.i { "categories_retry page=home trigger=$refetchLogReason" }
         refreshCategoriesInBackground(retryBackoffMillis = categoriesRetryBackoffMillis)
     }
 
-    private fun refreshCategoriesInBackground(
+    internal fun refreshCategoriesInBackground(
         retryBackoffMillis: List<Long> = categoriesRetryBackoffMillis,
     ) {
         categoriesRefreshJob =
@@ -855,17 +975,17 @@ class HomeViewModel(
 
     internal fun reloadErrorContentOnce(
         categoryId: String,
-        error: CategoryContentState.Error,
-        trigger: String,
-        reason: String? = null,
+        currentErrorState: CategoryContentState.Error,
+        tag: String,
+        coreReadyReason: String? = null,
     ) {
         // Compared by identity: only the same error instance is skipped, so a new error object
         // reloads again even if equal.
-        if (autoReloadedContentError.getAndSet(error) === error) return
-        val reasonSuffix = reason?.let { " reason=$it" }.orEmpty()
+        if (autoReloadedContentError.getAndSet(currentErrorState) === currentErrorState) return
+        val reasonSuffix = coreReadyReason?.let { " reason=$it" }.orEmpty()
         logger.i {
             "content_auto_reload page=home category=$categoryId " +
-                "trigger=$trigger$reasonSuffix"
+                "trigger=$tag$reasonSuffix"
         }
         dispatchAction(HomeAction.Content.Load(categoryId))
     }
@@ -911,18 +1031,18 @@ class HomeViewModel(
 
     // 为当前选中分类启动内容状态机，分类索引变化时重新启动。
     private fun startCategoryContentStateMachine(builder: IdentityBuilder<HomeState, HomeState, HomeAction>) {
-        // Assigned inside the factory lambda when the child machine starts. The state mapper below
-        // reads it, so it must not be read before the factory has run, or it throws.
-        lateinit var categoryId: String
-        // The second lambda maps every action to null, so no HomeAction reaches the child. Each
-        // child state is written back into categoryContents under its own category id.
+        // Set inside the factory lambda when the child machine starts; the step reads it for each
+        // child state and writes that state back into categoryContents under this id.
+        val childCategoryId = Ref.ObjectRef<String?>()
+        // Only the three content actions reach the child (toCategoryContentAction maps the rest to
+        // null).
         builder.onEnterStartStateMachine(
             {
                 // The cast holds because this runs only inside the Loaded condition. categoryIndex
                 // must be within categories, or this throws IndexOutOfBoundsException.
                 val category =
                     (snapshot.categoriesLoadState as CategoriesLoadState.Loaded).categories[snapshot.categoryIndex]
-                categoryId = category.id
+                childCategoryId.element = category.id
                 // Starts from this category's cached content, or Idle if there is none, so
                 // switching back to a category keeps what it already loaded. A response completes
                 // the reconnect waiter with true only when the result is "ok".
@@ -959,10 +1079,8 @@ class HomeViewModel(
                     onFirstLoadResponseArrived = ::onContentResponse,
                 )
             },
-            { null },
-        ) { contentState ->
-            mutate { copy(categoryContents = categoryContents + (categoryId to contentState)) }
-        }
+            { it.toCategoryContentAction() },
+        ) { contentState -> CategoryContentStateMachineStep(this@HomeViewModel, childCategoryId)(this, contentState) }
     }
 
 

@@ -13,6 +13,7 @@ import com.yy.myuko.shared.domain.auth.model.LoginState
 import com.yy.myuko.shared.domain.common.isChannelDisconnected
 import com.yy.myuko.shared.domain.notice.error.NoticeListError
 import com.yy.myuko.shared.domain.welfare.model.TaskCenterInfo
+import com.yy.myuko.shared.domain.welfare.model.canComplete
 import com.yy.myuko.shared.domain.welfare.model.findWatchAdVipTask
 import com.yy.myuko.shared.domain.welfare.model.isWatchAdVipEntryVisible
 

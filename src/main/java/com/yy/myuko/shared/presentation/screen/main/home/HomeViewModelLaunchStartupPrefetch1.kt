@@ -7,7 +7,7 @@ import kotlin.math.abs
 /**
  * 冷启动预热：当前分类加载完成后，延迟批量拉取邻近分类内容。
  */
-private suspend fun HomeViewModel.launchStartupPrefetch() {
+private suspend fun HomeViewModel.runStartupPrefetch() {
     awaitCurrentCategoryLoaded()
     delay(1000L)
 
@@ -35,10 +35,10 @@ private suspend fun HomeViewModel.launchStartupPrefetch() {
     batches.forEachIndexed { index, batch ->
         if (index > 0) delay(300L)
         coroutineScope {
-            prefetchCategoryChunk(batch = batch, scope = this@launchStartupPrefetch)
+            prefetchCategoryChunk(batch = batch, scope = this@runStartupPrefetch)
         }
     }
 }
 
 /** The startup prefetch that HomeViewModel launches once in its prefetch scope. */
-internal suspend fun startupPrefetchBlock(vm: HomeViewModel) = vm.launchStartupPrefetch()
+internal suspend fun startupPrefetchBlock(vm: HomeViewModel) = vm.runStartupPrefetch()

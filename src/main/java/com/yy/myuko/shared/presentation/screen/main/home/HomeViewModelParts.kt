@@ -115,4 +115,5 @@ internal fun launchFirstScreenPrewarm(
 internal fun GenericError.isRdicGatewayTransient(): Boolean =
     this is GenericError.Network.Http && code in 502..504
 
+@JvmName("isRdicGatewayTransientOf")
 internal fun isRdicGatewayTransient(error: GenericError): Boolean = error.isRdicGatewayTransient()

@@ -13,11 +13,10 @@ internal fun HomeViewModel.onLoginStateChanged(
     // Quota is refetched and reset to loading with zero remaining only when the session key
     // changes. The same key leaves state unchanged.
     return if (newSession != state.snapshot.subscriptionAuthSessionKey) {
-        refreshVipRedeemQuota(refreshTickers = true)
+        refreshVipRedeemQuota(force = true)
         state.mutate {
             copy(
-                vipRedeemQuotaLoading = true,
-                vipRedeemQuotaRemaining = 0,
+                vipRedeemAvailable = false,
                 subscriptionAuthSessionKey = newSession,
             )
         }

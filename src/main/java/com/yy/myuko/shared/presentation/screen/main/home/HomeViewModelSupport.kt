@@ -9,6 +9,7 @@ private val homeLogger: Logger = logger("HomeViewModel")
 internal val HomeViewModel.logger: Logger get() = homeLogger
 
 /** The same logger, in the call form some of its steps use. */
+@JvmName("loggerOf")
 internal fun HomeViewModel.getLogger(): Logger = homeLogger
 
 /** Whether this trigger is a return of the connection (the property form of [isConnectivityRecovery]). */

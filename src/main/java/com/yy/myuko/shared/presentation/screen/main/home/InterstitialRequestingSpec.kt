@@ -6,7 +6,7 @@ import com.freeletics.flowredux2.ChangedState
 internal class InterstitialRequestingSpec {
     private companion object {
         fun HomeState.withInterstitialRequesting(): HomeState = copy(
-            interstitialPhase = HomeInterstitialPhase.Requesting,
+            homeInterstitialPhase = HomeInterstitialPhase.Requesting,
         )
     }
 

@@ -7,7 +7,7 @@ import com.freeletics.flowredux2.ChangedState
  * 关闭公告弹窗。
  */
 internal class NoticeCloseHandler :
-    suspend ChangeableState<HomeState>.(HomeAction.CloseNotice) -> ChangedState<HomeState> {
+    suspend (ChangeableState<HomeState>, HomeAction.CloseNotice) -> ChangedState<HomeState> {
 
     override suspend operator fun invoke(
         state: ChangeableState<HomeState>,

@@ -7,7 +7,7 @@ import com.freeletics.flowredux2.ChangedState
  * 首屏已有结果后打开公告门:置 `isFirstScreenSettled=true`,公告已就绪时记一行日志。
  */
 internal class NoticeGateOpenHandler(private val viewModel: HomeViewModel) :
-    suspend ChangeableState<HomeState>.() -> ChangedState<HomeState> {
+    suspend (ChangeableState<HomeState>) -> ChangedState<HomeState> {
 
     override suspend operator fun invoke(
         state: ChangeableState<HomeState>,

@@ -9,7 +9,7 @@ import com.freeletics.flowredux2.ChangedState
  */
 internal class NoticePresentationCompletedReducer {
     fun negociatePresentationCompleted(state: HomeState): HomeState =
-        state.copy(noticePresentationCompleted = true)
+        state.copy(isNoticePresentationCompleted = true)
 
     suspend operator fun invoke(
         state: ChangeableState<HomeState>,

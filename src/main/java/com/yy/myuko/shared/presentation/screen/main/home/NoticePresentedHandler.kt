@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * 公告已展示:记入首屏追踪并记住本批公告,记住成功则在后台上报已读。
  */
 internal class NoticePresentedHandler(private val viewModel: HomeViewModel) :
-    suspend ChangeableState<HomeState>.(HomeAction.NoticePresented) -> ChangedState<HomeState> {
+    suspend (ChangeableState<HomeState>, HomeAction.NoticePresented) -> ChangedState<HomeState> {
 
     override suspend operator fun invoke(
         state: ChangeableState<HomeState>,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * 公告照常弹出。
  */
 internal class NoticeTimeoutHandler(private val viewModel: HomeViewModel) :
-    suspend ChangeableState<HomeState>.() -> ChangedState<HomeState> {
+    suspend (ChangeableState<HomeState>) -> ChangedState<HomeState> {
 
     override suspend operator fun invoke(
         state: ChangeableState<HomeState>,
@@ -31,7 +31,7 @@ internal class NoticeTimeoutHandler(private val viewModel: HomeViewModel) :
                 "NoticeGate｜等首屏 ${noticeFirstScreenWaitMillis}ms 到点," +
                     "照常弹公告 reason=timeout noticeReady=${snapshot.showNoticeDialog}"
             }
-            snapshot.copy(isNoticeGateTimedOut = true)
+            snapshot.copy(isNoticeFirstScreenWaitExpired = true)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class RetryLoadCategoriesReducer {
     action: HomeAction.RetryLoadCategories,
   ): ChangedState<HomeState> = state.mutate {
     // Only switches to Loading; no fetch is started in this reducer.
-    copy(categoriesState = CategoriesLoadState.Loading)
+    copy(categoriesLoadState = CategoriesLoadState.Loading)
   }
 }

@@ -8,7 +8,7 @@ internal class VipRedeemQuotaLoadedSpec(private val viewModel: HomeViewModel) {
         fun HomeState.withVipRedeemQuotaAvailable(
             action: HomeAction.VipRedeemQuotaLoaded,
         ): HomeState = copy(
-            vipRedeemQuotaAvailable = action.available,
+            vipRedeemAvailable = action.available,
         )
     }
 

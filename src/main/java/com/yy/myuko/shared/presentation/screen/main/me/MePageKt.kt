@@ -224,10 +224,10 @@ fun MainScreenWidgets.MePage(
 
     // The leading arguments bind by position to MePageContent's parameters. The refresh lambda
     // sits between onPermissionPlay and onPermissionClear, so inserting or reordering one shifts
-    // every later callback. The search lambda reads userId and nickname at click time.
+    // every later callback. The settings lambda reads the account's phone and email at click time.
     MePageContent(
         uiState,
-        { onMainScreenSearch(uiState.userId, uiState.nickname) },
+        { onMainScreenSearch(uiState.userPhone, uiState.userEmail) },
         viewModel::onFeedbackClick,
         onSettingsClick,
         onLoginClick,
@@ -480,3 +480,47 @@ private fun ToolboxItem(
         )
     }
 }
+
+/**
+ * [MePage] in the plain-function form the main screen calls it in, with the tab holder [widgets]
+ * as the first argument and every other argument in [MePage]'s own order.
+ */
+@Composable
+fun MePage(
+    widgets: MainScreenWidgets,
+    onMainScreenSearch: (String, String) -> Unit,
+    toFeedback: () -> Unit,
+    onSettingsClick: () -> Unit,
+    onLoginClick: () -> Unit,
+    onProfileClick: () -> Unit,
+    onFavoritesClick: () -> Unit,
+    onHistoryClick: () -> Unit,
+    onRetryClick: () -> Unit,
+    onPermissionFeedback: () -> Unit,
+    onPermissionPlay: () -> Unit,
+    onPermissionClear: () -> Unit,
+    onPermissionMore: () -> Unit,
+    onPermissionFeedback2: () -> Unit,
+    onDeveloperFeedback: () -> Unit,
+    toEpisodePlay: (String, Int, String) -> Unit,
+    onHistoryClick2: ((PlayHistory) -> Unit)?,
+    innerPadding: Dp,
+) = widgets.MePage(
+    onMainScreenSearch = onMainScreenSearch,
+    toFeedback = toFeedback,
+    onSettingsClick = onSettingsClick,
+    onLoginClick = onLoginClick,
+    onProfileClick = onProfileClick,
+    onFavoritesClick = onFavoritesClick,
+    onHistoryClick = onHistoryClick,
+    onRetryClick = onRetryClick,
+    onPermissionFeedback = onPermissionFeedback,
+    onPermissionPlay = onPermissionPlay,
+    onPermissionClear = onPermissionClear,
+    onPermissionMore = onPermissionMore,
+    onPermissionFeedback2 = onPermissionFeedback2,
+    onDeveloperFeedback = onDeveloperFeedback,
+    toEpisodePlay = toEpisodePlay,
+    onHistoryClick2 = onHistoryClick2,
+    innerPadding = innerPadding,
+)

@@ -32,6 +32,10 @@ import com.yy.myuko.shared.presentation.screen.main.home.HomeUiEvent
 import com.yy.myuko.shared.presentation.screen.main.home.model.BannerUiModel
 import com.yy.myuko.shared.presentation.screen.main.home.model.CategoryContentUiModel
 
+/**
+ * [edgePadding] carries the page's max height (the component passes its bound maxHeightDp, as the
+ * other banners take it): it caps the card's page height and sizes the empty slider.
+ */
 @Composable
 fun HomeBannerCard(
     edgePadding: Dp,
@@ -53,8 +57,8 @@ fun HomeBannerCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = MyukoTheme.paddings.extraSmall),
-            edgePadding = edgePadding,
-            items = emptyList()
+            bannerHeight = edgePadding.value,
+            images = emptyList()
         )
         // The content indexes into banners, so it must only run with at least one item.
         return
@@ -95,9 +99,9 @@ private fun HomeBannerCardContent(
             .testTag("home-banner-card")
     ) {
         val pageWidth = bannerCardPageWidth(
-            availableWidth = maxWidth,
-            edgePadding = edgePadding,
-            peekPadding = peekPadding
+            bannerWidth = maxWidth,
+            bannerHeight = edgePadding,
+            bannerContentPadding = peekPadding
         )
         // 16:9 page ratio
         val pageHeight = pageWidth / 1.7777778f
@@ -107,19 +111,19 @@ private fun HomeBannerCardContent(
         // The image is requested at the page's pixel size for the current density.
         val bannerRequestSize = with(density) {
             bannerRequestSizePx(
-                widthPx = pageWidth.toPx(),
-                heightPx = pageHeight.toPx()
+                width = pageWidth.toPx(),
+                height = pageHeight.toPx()
             )
         }
         // This reserves room on the right of the caption so its text does not run under the page
         // indicator.
         val captionPaddingEnd = bannerCaptionEndReserve(
-            indicatorWidth = indicatorWidth,
-            indicatorGap = MyukoTheme.paddings.medium
+            badgeWidth = indicatorWidth,
+            captionBadgeGap = MyukoTheme.paddings.medium
         ) + captionEndPadding
 
         BannerLoopPager(
-            itemCount = bannerCount,
+            count = bannerCount,
             pagerState = pagerState,
             pageSize = PageSize.Fixed(pageWidth),
             contentPadding = PaddingValues(horizontal = horizontalContentPadding),
@@ -137,8 +141,8 @@ private fun HomeBannerCardContent(
                     .clip(shape)
             ) {
                 BannerStyleImage(
-                    imageUrl = banner.imageUrl,
-                    requestSize = bannerRequestSize,
+                    url = banner.imageUrl,
+                    size = bannerRequestSize,
                     onClick = { onClick(banner) }
                 )
                 // This keeps the top half clear and darkens toward 55% black at the bottom so the
@@ -164,9 +168,9 @@ private fun HomeBannerCardContent(
                     modifier = Modifier
                         .align(Alignment.BottomStart)
                         .padding(
-                            start = edgePadding,
+                            start = captionEndPadding,
                             end = captionPaddingEnd,
-                            bottom = edgePadding
+                            bottom = captionEndPadding
                         )
                 )
             }

@@ -305,7 +305,7 @@ private fun CategoryLoadingContent(modifier: Modifier = Modifier) {
  */
 @Composable
 fun DebugSkeletonHold(
-    holdMillis: Long = HomeSkeletonDebug.holdMillis,
+    holdMillis: Long = HomeSkeletonDebug.INSTANCE.holdMillis,
     content: @Composable () -> Unit,
 ) {
     // Zero or negative skips the remembered state and the effect entirely, so content is shown on
@@ -584,7 +584,7 @@ private fun HomeLoadedContent(
     topReserve: Dp,
     bottomReserve: Dp,
     categoryContents: Map<String, CategoryContentState>,
-    guide: GuideUiModel,
+    guide: GuideUiModel?,
     contentContent: Map<String, @Composable (CategoryContentUiModel, List<BannerUiModel>) -> Unit>,
     defaultContent: @Composable (CategoryContentUiModel, List<BannerUiModel>) -> Unit,
     pagerSpacing: Dp,
@@ -1103,3 +1103,15 @@ internal fun HomeImmersiveScaffoldBody(
         }
     }
 }
+
+/**
+ * The page background behind the pull layout. With a skin applied the skin shows through, so no
+ * loading background is drawn.
+ */
+@Composable
+@JvmName("homeRefreshLoadBackgroundOf")
+internal fun Modifier.homeRefreshLoadBackground(
+    isSkinsApplicable: Boolean,
+    state: CategoryContentState,
+    loadLayoutState: LoadLayoutState,
+): Modifier = homeRefreshLoadBackground(this, isSkinsApplicable, state, loadLayoutState)

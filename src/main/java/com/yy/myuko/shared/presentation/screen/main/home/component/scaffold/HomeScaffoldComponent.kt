@@ -37,6 +37,10 @@ class HomeScaffoldDynamicComponent(
   private val contents: (ComponentRegistry.() -> Unit),
   private val defaultContent: (ComponentRegistry.() -> Unit),
 ) : ComponentDefinition(type, category, descriptor) {
+  // HomeScaffoldRenderContent reads the properties as HomeScaffoldProperties.
+  override val propertiesDecoder = PropertiesDecoder2()
+  override val fallbackPropertiesDecoder = PropertiesDecoder3()
+
   @Composable
   override fun Render() {
     // A new renderer is built on each composition and given this component so it can read its

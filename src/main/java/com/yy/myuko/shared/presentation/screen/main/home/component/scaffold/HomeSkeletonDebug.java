@@ -2,9 +2,7 @@ package com.yy.myuko.shared.presentation.screen.main.home.component.scaffold;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.AdUtils;
 import app.dispatch.CompositeHelpers;
-import app.dispatch.HomeSupplier;
 
 import co.touchlab.kermit.Logger;
 import co.touchlab.kermit.Severity;
@@ -25,7 +23,7 @@ public final class HomeSkeletonDebug {
      * Computed on first access and kept afterwards; loadHoldMillis bypasses it and rereads the
      * property on every call.
      */
-    private static final Lazy holdMillisDelegate = LazyKt.lazy(new HomeSupplier(19));
+    private static final Lazy holdMillisDelegate = LazyKt.lazy(() -> computeHoldMillis());
     public static final int $stable = 8;
 
     private HomeSkeletonDebug() {
@@ -65,12 +63,12 @@ public final class HomeSkeletonDebug {
             Result.Companion companion = Result.Companion;
             // A read that throws counts as no value, which parses to 0.
             String raw = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
-            obj = Result.constructor_impl(raw);
+            obj = raw;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            obj = Result.constructor_impl(ResultKt.createFailure(th));
+            obj = null;
         }
-        if (Result.isFailure_impl(obj)) {
+        if (obj == null) {
             obj = null;
         }
         String str = (String) obj;
@@ -82,7 +80,7 @@ public final class HomeSkeletonDebug {
             String tag = logger.getTag();
             Severity severity = Severity.Info;
             if (CompositeHelpers.compareMinSeverity(logger, severity) <= 0) {
-                logger.processLog(severity, tag, null, AdUtils.concatWithLong(jParseHoldMillis, "home_skeleton_hold millis=", " raw=", str));
+                logger.processLog(severity, tag, null, "home_skeleton_hold millis=" + jParseHoldMillis + " raw=" + str);
             }
         }
         return jParseHoldMillis;

@@ -7,4 +7,5 @@ internal object HomeSkeletonRadius {
     val banner = 8.dp
     val title = 4.dp
     val poster = 6.dp
+    val nameLine = 4.dp
 }
