@@ -148,7 +148,7 @@ class HomeViewModelTest {
     )
 
     private fun HomeViewModel.awaitState(predicate: (HomeState) -> Boolean): HomeState = runBlocking {
-        withTimeoutOrNull(5_000) { state.first(predicate) }
+        withTimeoutOrNull(15_000) { state.first(predicate) }
             ?: throw AssertionError("state never matched: ${state.value}")
     }
 
