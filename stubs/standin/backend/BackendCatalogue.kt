@@ -117,7 +117,7 @@ internal class BackendCatalogue(private val server: BackendStandIn) {
     }
 
     private fun inCategory(categoryId: String?): List<DramaRecord> =
-        if (categoryId.isNullOrBlank() || categoryId == "0") data.dramas else data.dramas.filter { it.categoryId == categoryId }
+        if (categoryId.isNullOrBlank() || recommendChannel(categoryId) == "0") data.dramas else data.dramas.filter { it.categoryId == categoryId }
 
     fun homeLoad(c: Call): JsonElement {
         val categoryId = c.str("categoryId")
@@ -130,6 +130,9 @@ internal class BackendCatalogue(private val server: BackendStandIn) {
                     put("displayRows", 1)
                     put("returnLimit", m.size)
                     put("builtin", false)
+                    put("source", when (m.sort) { "hottest" -> "Hot"; "latest" -> "New"; else -> "Manual" })
+                    put("layout", m.layout)
+                    put("cover", m.cover)
                     putJsonArray("videos") { sorted(inCategory(categoryId), m.sort).take(m.size).forEach { add(homeItem(it)) } }
                 }
             },
@@ -143,7 +146,7 @@ internal class BackendCatalogue(private val server: BackendStandIn) {
     }
 
     fun bannerList(c: Call): JsonElement {
-        val categoryId = c.str("categoryId").orEmpty().ifBlank { "0" }
+        val categoryId = recommendChannel(c.str("categoryId").orEmpty().ifBlank { "0" })
         return buildJsonObject {
             putJsonArray("list") {
                 data.banners.filter { it.categoryId == categoryId }.forEach { b ->
@@ -162,7 +165,8 @@ internal class BackendCatalogue(private val server: BackendStandIn) {
     }
 
     fun typeList(c: Call): JsonElement {
-        val keyword = c.str("keyword")?.takeIf { it.isNotBlank() }
+        // keyword "0" asks for every top-level channel.
+        val keyword = c.str("keyword")?.takeIf { it.isNotBlank() && it != "0" }
         return buildJsonObject {
             putJsonArray("types") {
                 data.categories.filter { keyword == null || it.name.contains(keyword, true) }.forEach { t ->
@@ -401,6 +405,9 @@ internal class BackendCatalogue(private val server: BackendStandIn) {
 
     private fun countFavorites(videoId: Long): Long = server.accounts.allUsers().count { it.favorites.containsKey(videoId.toString()) }.toLong()
 }
+
+/** The app's own recommend tab ("99", put before the channels the server lists) is the data file's recommend channel "0". */
+internal fun recommendChannel(categoryId: String): String = if (categoryId == "99") "0" else categoryId
 
 private fun JsonArray?.orEmpty(): List<JsonElement> = this ?: emptyList()
 

@@ -37,9 +37,22 @@ internal class BackendClient(private val server: BackendStandIn) {
         return buildJsonObject { put("reportId", reportId); put("accepted", true) }
     }
 
+    /** The push token each vendor last reported for a user ("" for a guest device); an empty token unbinds. */
+    private val pushTokens = HashMap<Pair<String, String>, String>()
+
+    fun pushToken(userId: String, vendor: String): String? = pushTokens[userId to vendor]
+
+    fun pushTokenReport(c: Call): JsonElement {
+        val key = (c.userOrNull()?.id ?: "") to c.require("vendor")
+        val token = c.str("pushToken").orEmpty()
+        if (token.isEmpty()) pushTokens.remove(key) else pushTokens[key] = token
+        return JsonNull
+    }
+
     fun configResolve(c: Call): JsonElement = buildJsonObject {
         putJsonObject("configs") {
-            (server.data.clientConfigs + c.userOrNull()?.config.orEmpty()).forEach { (k, v) -> put(k, v) }
+            // A value naming one of the stand-in's own images ("/img/...") goes out as its full URL.
+            (server.data.clientConfigs + c.userOrNull()?.config.orEmpty()).forEach { (k, v) -> put(k, if (v.startsWith("/img/")) server.url + v else v) }
         }
     }
 

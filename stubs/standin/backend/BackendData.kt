@@ -6,6 +6,7 @@ package standin.backend
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 
 @Serializable
 data class DramaRecord(
@@ -59,10 +60,22 @@ data class PlayerRecord(val code: String, val name: String)
 data class QualityRecord(val quality: String, val label: String, val isVipOnly: Boolean = false, val requiredLevelId: String = "")
 
 @Serializable
-data class ModuleRecord(val id: String, val name: String, val sort: String, val size: Int)
+data class ModuleRecord(val id: String, val name: String, val sort: String, val size: Int, val layout: String = "Strip", val cover: String = "Vertical")
 
 @Serializable
 data class BannerRecord(val id: String, val categoryId: String, val videoId: Long, val title: String)
+
+/** A splash: the poster of drama [videoId] for [durationSeconds]; [showStyle] 2 is shown only inside its UTC window. */
+@Serializable
+data class SplashRecord(
+    val id: String,
+    val videoId: Long,
+    val durationSeconds: Int = 5,
+    val skipEnabled: Boolean = true,
+    val showStyle: Int = 1,
+    val showStartTime: String = "",
+    val showEndTime: String = "",
+)
 
 @Serializable
 data class SignInRecord(val cycleDays: Int, val coins: List<Int>, val milestoneDays: List<Int> = emptyList())
@@ -140,6 +153,24 @@ data class PasswordPolicyRecord(
     val requireSpecial: Boolean,
 )
 
+/** What `ui.version`/`ui.config` hand out; skins, themes and fonts as UiConfigDtos.kt names their fields. */
+@Serializable
+data class UiRecord(
+    val version: Int = 0,
+    val defaultSkinId: String = "",
+    val skins: List<JsonObject> = emptyList(),
+    val themes: List<JsonObject> = emptyList(),
+    val fonts: List<JsonObject> = emptyList(),
+)
+
+/** The bubble-skin catalog; styles as BubbleSkinStyleApiData names their fields. */
+@Serializable
+data class BubbleSkinsRecord(val version: Long = 0, val styles: List<JsonObject> = emptyList())
+
+/** `transport.config`: the mode ("http_only", "preferred", "required") and the hosts it covers. */
+@Serializable
+data class TransportRecord(val mode: String = "http_only", val eligibleHosts: List<String> = emptyList(), val version: String = "")
+
 @Serializable
 data class BackendData(
     val defaultKeyword: String = "",
@@ -155,6 +186,7 @@ data class BackendData(
     val dramas: List<DramaRecord>,
     val homeModules: List<ModuleRecord> = emptyList(),
     val banners: List<BannerRecord> = emptyList(),
+    val splashes: List<SplashRecord> = emptyList(),
     val signIn: SignInRecord,
     val tasks: List<TaskRecord> = emptyList(),
     val vipGroups: List<VipGroupRecord> = emptyList(),
@@ -170,6 +202,9 @@ data class BackendData(
     /** Wrong card tries within [redeemWindowSeconds] after which redeeming answers 429. */
     val redeemMaxFailures: Int = 5,
     val redeemWindowSeconds: Long = 600,
+    val ui: UiRecord = UiRecord(),
+    val bubbleSkins: BubbleSkinsRecord = BubbleSkinsRecord(),
+    val transport: TransportRecord = TransportRecord(),
 ) {
     fun drama(id: String?): DramaRecord? = id?.toLongOrNull()?.let { v -> dramas.firstOrNull { it.id == v } }
 

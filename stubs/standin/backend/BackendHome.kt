@@ -31,7 +31,7 @@ internal class BackendHome(private val server: BackendStandIn) {
         val seen = user?.let { (it.favorites.keys + it.history.keys).toSet() }.orEmpty()
         val liked = seen.mapNotNull { data.drama(it) }.flatMap { it.types }.toSet()
         val candidates = data.dramas
-            .filter { categoryId.isNullOrBlank() || categoryId == "0" || it.categoryId == categoryId }
+            .filter { categoryId.isNullOrBlank() || recommendChannel(categoryId) == "0" || it.categoryId == categoryId }
             .filter { it.id.toString() !in excluded }
             .sortedWith(
                 compareByDescending<DramaRecord> { d -> d.types.count { it in liked } }

@@ -13,7 +13,7 @@ import kotlin.math.PI
 import kotlin.math.sin
 
 internal object BackendMedia {
-    private val sizes = mapOf("cover" to (300 to 400), "poster" to (400 to 600), "banner" to (750 to 320), "avatar" to (128 to 128), "task" to (64 to 64))
+    private val sizes = mapOf("cover" to (300 to 400), "poster" to (400 to 600), "banner" to (750 to 320), "avatar" to (128 to 128), "task" to (64 to 64), "fallback" to (300 to 400))
 
     /** `cover-101`, `banner-103`, `avatar-a1`, ...; null for a name it doesn't make. */
     fun png(name: String, data: BackendData): ByteArray? {

@@ -26,6 +26,7 @@ internal class BackendOps(private val server: BackendStandIn) {
     val client = BackendClient(server)
     val feedback = BackendFeedback(server)
     val challenge = BackendChallenge(server)
+    val ui = BackendUi(server)
     private val accounts get() = server.accounts
     private var nextRecordId = 1
     /** Behaviour events received (by name), for anyone who reads the log. */
@@ -52,6 +53,7 @@ internal class BackendOps(private val server: BackendStandIn) {
         "home.guessYouLike" to home::guessYouLike,
         "engagement.counts" to home::engagementCounts,
         "banner.list" to catalogue::bannerList,
+        "splash.list" to BackendSplash(server)::list,
         "type.listActive" to catalogue::typeList,
         "video.filterDimensions" to catalogue::filterDimensions,
         "video.categoryList" to catalogue::categoryList,
@@ -143,6 +145,7 @@ internal class BackendOps(private val server: BackendStandIn) {
         "config.batchSet" to client::configBatchSet,
         "config.resolve" to client::configResolve,
         "crash.report" to client::crashReport,
+        "push.token.report" to client::pushTokenReport,
         "cardRedeem.info" to client::cardInfo,
         "cardRedeem.submit" to client::cardSubmit,
         // message center and subscription feed
@@ -172,6 +175,11 @@ internal class BackendOps(private val server: BackendStandIn) {
         "pc.unlock.claim" to { c -> server.pcScan.claim(c) },
         "pc.confirm.pending" to { c -> server.pcScan.pending(c) },
         "pc.confirm.answer" to { c -> server.pcScan.answer(c) },
+        // client set-up
+        "ui.version" to ui::version,
+        "ui.config" to ui::config,
+        "bubbleSkin.catalog" to ui::bubbleSkinCatalog,
+        "transport.config" to ui::transportConfig,
     )
 
     fun handler(op: String): ((Call) -> JsonElement)? = table[op]

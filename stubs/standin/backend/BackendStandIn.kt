@@ -4,7 +4,7 @@
  *
  *   POST <url>/rdic   {"op": "...", "params": {...}}   ->   {"code", "msg", "data"}
  *
- * and the plain HTTP calls (POST /api/v1/client/check-update). Every reply is computed from the
+ * and the plain HTTP calls (POST /api/v1/client/check-update, /api/v1/hotplug/check and /report). Every reply is computed from the
  * request and the data file that ships beside this code (backend-data.json): the catalogue, users,
  * plans and tasks. What a user changes (favourites, history, sign-ins, comments, danmaku, devices,
  * subscriptions) is kept in memory per user, by the token the login gave, for the life of the
@@ -46,8 +46,16 @@ class BackendStandIn private constructor(
     /** The last verify code "mailed" to [email] (the stand-in sends no mail; tests and the log read it). */
     fun lastVerifyCode(email: String): String? = accounts.lastVerifyCode(email)
 
+    private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    /** What reached the stand-in, oldest first: each RDIC op by its name, each plain HTTP call by its path. */
+    fun received(): List<String> = requests.toList()
+
     /** The crash ids received from [deviceModel] (the model a report names), oldest first. */
     fun crashReports(deviceModel: String): List<String> = ops.client.crashIds(deviceModel)
+
+    /** The push token [vendor] last reported for [userId] ("" for a guest device), null after an unbind. */
+    fun pushToken(vendor: String, userId: String = ""): String? = ops.client.pushToken(userId, vendor)
 
     fun stop() {
         server.stop(0)
@@ -59,6 +67,7 @@ class BackendStandIn private constructor(
         val body = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }
             .getOrNull() ?: return exchange.reply(400, envelope(400, "bad request"))
         val op = (body["op"] as? JsonPrimitive)?.content.orEmpty()
+        requests += op
         val params = when (val p = body["params"]) {
             is JsonObject -> p
             is JsonPrimitive -> runCatching { Json.parseToJsonElement(p.content).jsonObject }.getOrDefault(JsonObject(emptyMap()))
@@ -78,6 +87,7 @@ class BackendStandIn private constructor(
     }
 
     private fun handleCheckUpdate(exchange: HttpExchange) {
+        requests += exchange.requestURI.path
         val request = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }
             .getOrDefault(JsonObject(emptyMap()))
         exchange.reply(200, envelope(0, "ok", ops.checkUpdate(request)))
@@ -85,6 +95,7 @@ class BackendStandIn private constructor(
 
     private fun handleFile(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        requests += path
         val made = when {
             path.startsWith("/img/") -> BackendMedia.png(path.removePrefix("/img/").substringBeforeLast('.'), data) to "image/png"
             path.startsWith("/media/") -> BackendMedia.wav(path.removePrefix("/media/").substringBeforeLast('.'), data) to "audio/wav"
@@ -94,6 +105,17 @@ class BackendStandIn private constructor(
         exchange.responseHeaders.add("Content-Type", made.second)
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun handleHotplugReport(exchange: HttpExchange) {
+        requests += exchange.requestURI.path
+        exchange.requestBody.readBytes()
+        exchange.reply(200, envelope(0, "ok"))
+    }
+
+    private fun handleUnknown(exchange: HttpExchange) {
+        requests += exchange.requestURI.path
+        exchange.reply(404, envelope(404, "not found"))
     }
 
     private fun HttpExchange.reply(status: Int, body: JsonObject) {
@@ -118,8 +140,12 @@ class BackendStandIn private constructor(
             val standIn = BackendStandIn(server, executor)
             server.createContext("/rdic") { it.use { ex -> standIn.handleRdic(ex) } }
             server.createContext("/api/v1/client/check-update") { it.use { ex -> standIn.handleCheckUpdate(ex) } }
+            // The hotplug service's version check takes the same request fields as the rescue check.
+            server.createContext("/api/v1/hotplug/check") { it.use { ex -> standIn.handleCheckUpdate(ex) } }
+            server.createContext("/api/v1/hotplug/report") { it.use { ex -> standIn.handleHotplugReport(ex) } }
             server.createContext("/img/") { it.use { ex -> standIn.handleFile(ex) } }
             server.createContext("/media/") { it.use { ex -> standIn.handleFile(ex) } }
+            server.createContext("/") { it.use { ex -> standIn.handleUnknown(ex) } }
             server.start()
             return standIn
         }

@@ -15,6 +15,7 @@ import com.yy.myuko.core.ui.foundation.layout.applyDefaultOrientation
 import com.yy.myuko.core.ui.foundation.layout.shouldReapplyDefaultOrientation
 import com.yy.myuko.core.ui.navigation.MyukoNavigator
 import com.yy.myuko.shared.presentation.app.MyukoApp
+import com.yy.myuko.shared.presentation.app.MyukoAppContent
 
 /**
  * 单 Activity 宿主，也是应用的 Compose 根。
@@ -42,7 +43,7 @@ internal class MainActivity : ComponentActivity(), AppHostActivity {
             CompositionLocalProvider(
                 LocalPlatformWindow provides rememberPlatformWindow(this@MainActivity),
             ) {
-                MyukoApp(navigator) {}
+                MyukoApp(navigator) { MyukoAppContent() }
             }
         }
         // 扣首帧直到启动页内容就绪或超时。

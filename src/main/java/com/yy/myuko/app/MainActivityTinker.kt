@@ -16,6 +16,7 @@ import com.yy.myuko.core.ui.foundation.layout.applyDefaultOrientation
 import com.yy.myuko.core.ui.foundation.layout.shouldReapplyDefaultOrientation
 import com.yy.myuko.core.ui.navigation.MyukoNavigator
 import com.yy.myuko.shared.presentation.app.MyukoApp
+import com.yy.myuko.shared.presentation.app.MyukoAppContent
 
 /**
  * 单 Activity 宿主，也是应用的 Compose 根；与 [MainActivity] 相同，另在 onCreate 前后与首次绘制时记录启动打点。
@@ -43,7 +44,7 @@ internal class MainActivityTinker : ComponentActivity(), AppHostActivity {
             CompositionLocalProvider(
                 LocalPlatformWindow provides rememberPlatformWindow(this@MainActivityTinker),
             ) {
-                MyukoApp(navigator) {}
+                MyukoApp(navigator) { MyukoAppContent() }
             }
         }
         // 扣首帧直到启动页内容就绪或超时。

@@ -271,6 +271,7 @@ private fun registerAppModules(dsl: KoinBootDSL) {
 
 private fun envProperties(dsl: KoinBootDSL) {
     dsl.properties(MyukoBuildConfig.properties)
+    dsl.properties(hostPropertyOverrides())
 }
 
 // In prod builds the configured kermit severity is clamped to the prod floor.

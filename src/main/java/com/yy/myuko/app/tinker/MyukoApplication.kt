@@ -8,4 +8,4 @@ package com.yy.myuko.app.tinker
 import com.tencent.tinker.loader.app.TinkerApplication
 import com.tencent.tinker.loader.shareutil.ShareConstants
 
-class MyukoApplication : TinkerApplication(ShareConstants.TINKER_ENABLE_ALL, "com.yy.myuko.app.tinker.AppLike")
+open class MyukoApplication : TinkerApplication(ShareConstants.TINKER_ENABLE_ALL, "com.yy.myuko.app.tinker.AppLike")

@@ -3,7 +3,6 @@ package com.yy.myuko.core.io
 import java.io.File
 import java.security.MessageDigest
 import kotlinx.io.bytestring.ByteString
-import kotlinx.io.files.SystemFileSystem
 
 /** File path of this project's io helpers (kotlinx-io's path). */
 typealias Path = kotlinx.io.files.Path
@@ -14,8 +13,8 @@ fun resolve(parent: Path, name: String): Path = kotlinx.io.files.Path(parent, na
 @JvmName("resolveChild")
 fun Path.resolve(name: String): Path = kotlinx.io.files.Path(this, name)
 
-/** Absolute form of this path as text. */
-val Path.absolutePath: String get() = SystemFileSystem.resolve(this).toString().let { File(it).absolutePath }
+/** Absolute form of this path as text (the file need not exist yet). */
+val Path.absolutePath: String get() = File(toString()).absolutePath
 
 /** Bytes free for this app on the volume of [path] (0 when it cannot be read). */
 fun usableSpaceBytes(path: Path): Long {

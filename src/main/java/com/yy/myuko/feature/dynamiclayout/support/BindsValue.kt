@@ -6,12 +6,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Values the host binds by key for the layout's components (state, counts, paddings). Each key
- * has one state flow, so components that collect it follow new values.
+ * has one state flow, so components that collect it follow new values. A holder made over a
+ * [parent] (a part of the layout with values of its own, such as one page of a pager) also sees
+ * the parent's values, and its own win.
  */
-class BindsValue {
+class BindsValue(private val parent: BindsValue? = null) {
     private val states = LinkedHashMap<String, MutableStateFlow<Any?>>()
 
-    val valueStates: Map<String, MutableStateFlow<Any?>> get() = synchronized(states) { states.toMap() }
+    val valueStates: Map<String, MutableStateFlow<Any?>>
+        get() = parent?.valueStates.orEmpty() + synchronized(states) { states.toMap() }
 
     operator fun set(key: String, value: Any?) {
         synchronized(states) {
@@ -26,9 +29,9 @@ class BindsValue {
     @JvmName("infixSetCall")
     fun infixSet(key: String, value: Any?) = set(key, value)
 
-    operator fun get(key: String): Any? = synchronized(states) { states[key]?.value }
+    operator fun get(key: String): Any? = synchronized(states) { states[key] }?.value ?: parent?.get(key)
 
-    operator fun contains(key: String): Boolean = synchronized(states) { key in states }
+    operator fun contains(key: String): Boolean = synchronized(states) { key in states } || parent?.contains(key) == true
 
     /** Runs [content] against this holder (sets or updates values). */
     fun applyContent(content: BindsValue.() -> Unit): BindsValue = apply(content)

@@ -1,4 +1,6 @@
 package com.yy.myuko.shared.core.platform
 
-/** Wall-clock time in epoch milliseconds. */
-fun nowMs(): Long = System.currentTimeMillis()
+import com.yy.myuko.core.platform.currentTimeMillis
+
+/** Wall-clock time in epoch milliseconds (the name the ad event tracker imports). */
+fun nowMs(): Long = currentTimeMillis()

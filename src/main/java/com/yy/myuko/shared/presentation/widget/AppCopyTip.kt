@@ -11,3 +11,6 @@ fun platformAndroidSdkInt(): Int? = Build.VERSION.SDK_INT
 
 /** True below API 33, and when the level is unknown. */
 fun shouldShowAppCopyTip(sdkInt: Int?): Boolean = sdkInt == null || sdkInt < Build.VERSION_CODES.TIRAMISU
+
+/** The same check for the running system's API level. */
+fun shouldShowAppCopyTip(): Boolean = shouldShowAppCopyTip(platformAndroidSdkInt())

@@ -72,7 +72,7 @@ fun lightColorScheme(
     onBrandColor = MyukoColorScheme.white,
 
     primaryText = MyukoColorScheme.black_a6,
-    secondaryText = MyukoColorScheme.white,
+    secondaryText = MyukoColorScheme.black_a4,
     hintText = MyukoColorScheme.black_a4,
     disableText = MyukoColorScheme.black_a56,
 

@@ -26,6 +26,7 @@ import com.yy.myuko.shared.domain.welfare.usecase.ReportWatchDurationUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.SignInUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.SubscribeWithCoinsUseCase
 import kotlinx.coroutines.CoroutineScope
+import kotlin.time.Clock
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import org.koin.core.qualifier.named
@@ -75,6 +76,9 @@ val WelfareDomainModule = module {
     single<ReportWatchDurationUseCase> { newReportWatchDurationUseCase(this) }
 
     single<GetWalletInfoUseCase> { GetWalletInfoUseCase(get()) }
+
+    // The welfare business date is read from the system clock.
+    single<Clock> { Clock.System }
 
     single<GetServerTimeUseCase> { GetServerTimeUseCase(get()) }
 

@@ -26,4 +26,9 @@ class DanmakuInputOpenCoordinator {
         val waiting = openers.remove(request.token.id) != null
         return waiting && state != null && request.isCurrentFor(state)
     }
+
+    /** Drops every waiting opener: the context they were asked in is gone. */
+    fun clear() {
+        openers.clear()
+    }
 }

@@ -6,6 +6,7 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
 import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.core.ui.foundation.widgets.toast.showSucceedIfTrue
 import com.yy.myuko.shared.presentation.screen.episode.component.PlayerTipController
 import com.yy.myuko.shared.presentation.toast.ToastMessage
@@ -59,4 +60,9 @@ internal fun routeEpisodeMessage(
         effect.succeed != null -> toaster.showSucceedIfTrue(text, effect.succeed)
         else -> toaster.show(text)
     }
+}
+
+/** A danmaku message on the player's tip overlay. */
+internal fun PlayerTipController.showDanmakuTip(message: String) {
+    show(message)
 }

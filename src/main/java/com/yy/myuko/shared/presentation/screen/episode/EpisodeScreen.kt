@@ -115,7 +115,7 @@ fun EpisodeScreen(
  * mode, the parameters are passed through unchanged.
  */
 @Composable
-private fun EpisodeScreenVideoContent(
+internal fun EpisodeScreenVideoContent(
     viewModel: EpisodeViewModel,
     mode: ScreenMode,
     sharedElementKey: String?,
@@ -126,7 +126,7 @@ private fun EpisodeScreenVideoContent(
     playbackPauseController: PlaybackPauseController,
     castOccupancy: CastOccupancy?,
     seasonsHost: EpisodeSeasonsHost,
-    routePreview: EpisodeRoutePreview,
+    routePreview: EpisodeRoutePreview?,
     episodeKey: String,
     playerLayerState: State<*>,
     fastSkipLockState: PlayerFastSkipLockState,
@@ -170,7 +170,7 @@ private fun EpisodeScreenVideoContent(
     // resumes with the latest value.
     val qualityRelayPlayers by viewModel.qualityRelayPlayers.collectAsStateWithLifecycle()
     EpisodeVideoHost(
-        playerState.value,
+        playerState.value ?: viewModel.activePlayer.value,
         mode,
         // WideFull keeps its own mode; the other modes follow the episode's current screen mode.
         if (mode == ScreenMode.WideFull) mode else episodeState.value.screenMode,
@@ -240,7 +240,7 @@ private fun EpisodeVideoHostContent(
     playbackPauseController: PlaybackPauseController,
     castOccupancy: CastOccupancy?,
     seasonsHost: EpisodeSeasonsHost,
-    routePreview: EpisodeRoutePreview,
+    routePreview: EpisodeRoutePreview?,
     viewModel: EpisodeViewModel,
     episodeKey: String,
     playerLayerState: State<*>,
@@ -383,12 +383,12 @@ private fun EpisodeVideoHostContent(
  * state and callbacks.
  */
 @Composable
-private fun episodeModeContent(
+internal fun episodeModeContent(
     mode: ScreenMode,
     model: EpisodeViewModel,
     defaultCover: String,
     contentState: EpisodeContentState,
-    recommendations: List<Episode>,
+    recommendations: List<String>,
     episodeId: String,
     danmakuController: DanmakuInputPlaybackController,
     fastSkipLockState: PlayerFastSkipLockState,
@@ -397,13 +397,13 @@ private fun episodeModeContent(
     commentModel: CommentViewModel,
     reviewModel: ReviewViewModel,
     onBack: () -> Unit,
-    onPlayerEvent: (UnifiedPlayerEvent) -> Unit,
-    onEpisodeSelect: (Int, String) -> Unit,
+    onPlayerEvent: (String) -> Unit,
+    onEpisodeSelect: (Long, String) -> Unit,
     onShare: () -> Unit,
-    onFullscreen: (Boolean) -> Unit,
+    onFullscreen: (() -> Unit) -> Unit,
     episodeStateHolder: State<EpisodeState>,
-    onDanmakuChange: (Boolean) -> Unit,
-    onDanmakuSend: (Int, Boolean) -> Unit,
+    onDanmakuChange: (String) -> Unit,
+    onDanmakuSend: (Int, String) -> Unit,
     isDanmakuPanelOpen: Boolean,
     onCommentClick: () -> Unit,
     onReport: () -> Unit,
@@ -412,7 +412,7 @@ private fun episodeModeContent(
     onExchangeClick: () -> Unit,
     scale: Float?,
     aspectRatio: AspectRatioMode,
-    onFloatingAction: (FloatingAction, String, String) -> Unit,
+    onFloatingAction: @Composable (Modifier) -> Unit,
     commentStateHolder: State<CommentState>,
     reviewStateHolder: State<ReviewState>,
     playerHolder: State<MediampPlayer>,
@@ -462,17 +462,17 @@ private fun episodeModeContent(
             val reviewActionDispatcher = remember(reviewModel) {
                 { action: ReviewAction -> reviewModel.dispatchAction(action) }
             }
-            val onRetry = remember(model) { { model.invoke(EpisodeAction.Retry) } }
-            val onToggleDanmaku = remember(model) { { model.invoke(EpisodeAction.ToggleDanmaku) } }
-            val onEnterPip = remember(model) { { model.invoke(EpisodeAction.EnterPip) } }
-            val onToggleFavorite = remember(model) { { model.invoke(EpisodeAction.ToggleFavorite) } }
-            val onOpenMembership = remember(model) { { model.invoke(EpisodeAction.OpenMembership) } }
+            val onRetry = remember(model) { { model.invoke(EpisodeAction.SetFullscreen(false, true)) } }
+            val onToggleDanmaku = remember(model) { { model.invoke(EpisodeAction.SetFullscreen(true, true)) } }
+            val onEnterPip = remember(model) { { model.invoke(EpisodeAction.PlayClicked) } }
+            val onToggleFavorite = remember(model) { { model.invoke(EpisodeAction.WatchVipAdClicked) } }
+            val onOpenMembership = remember(model) { { model.invoke(EpisodeAction.OpenVipExchange) } }
             // The selected episode is read from the holder when the switch fires, not when this
             // lambda is built. The remembered lambda therefore still sends the current episode
             // number after the selection changes. If nothing is selected, 0 is sent.
             // onDanmakuChange always runs before onDanmakuSend.
             val onDanmakuChangeSwitch = remember(episodeStateHolder, onDanmakuChange, onDanmakuSend) {
-                { enabled: Boolean ->
+                { enabled: String ->
                     onDanmakuChange(enabled)
                     onDanmakuSend(getSelection(episodeStateHolder.value)?.episodeNum ?: 0, enabled)
                 }
@@ -512,7 +512,7 @@ private fun episodeModeContent(
                 onToggleFavorite,
                 onOpenMembership,
                 onDanmakuChangeSwitch,
-                isDanmakuPanelOpen = isDanmakuPanelOpen,
+                isLandscapeFullscreen = isDanmakuPanelOpen,
             )
         }
         // Same derivation as the narrow normal branch, but without membership, login or the
@@ -541,12 +541,12 @@ private fun episodeModeContent(
             val reviewActionDispatcher = remember(reviewModel) {
                 { action: ReviewAction -> reviewModel.dispatchAction(action) }
             }
-            val onRetry = remember(model) { { model.invoke(EpisodeAction.Retry) } }
-            val onToggleDanmaku = remember(model) { { model.invoke(EpisodeAction.ToggleDanmaku) } }
-            val onEnterPip = remember(model) { { model.invoke(EpisodeAction.EnterPip) } }
-            val onToggleFavorite = remember(model) { { model.invoke(EpisodeAction.ToggleFavorite) } }
+            val onRetry = remember(model) { { model.invoke(EpisodeAction.SetFullscreen(false, true)) } }
+            val onToggleDanmaku = remember(model) { { model.invoke(EpisodeAction.SetFullscreen(true, true)) } }
+            val onEnterPip = remember(model) { { model.invoke(EpisodeAction.PlayClicked) } }
+            val onToggleFavorite = remember(model) { { model.invoke(EpisodeAction.OpenVipExchange) } }
             val onDanmakuChangeSwitch = remember(episodeStateHolder, onDanmakuChange, onDanmakuSend) {
-                { enabled: Boolean ->
+                { enabled: String ->
                     onDanmakuChange(enabled)
                     onDanmakuSend(getSelection(episodeStateHolder.value)?.episodeNum ?: 0, enabled)
                 }
@@ -598,24 +598,24 @@ private fun episodeModeContent(
                 episodeStateHolder.value,
                 commentStateHolder.value,
                 remember(commentModel) { { action: CommentAction -> commentModel.dispatchAction(action) } },
-                remember(model) { model::onQualityChanged },
+                remember(model) { model::getDanmakuHostState },
                 remember(model) { { action: EpisodeAction -> model.invoke(action) } },
                 onReport,
                 onPlayerEvent,
                 remember(episodeId, onEpisodeSelect, episodeStateHolder) {
-                    { onEpisodeSelect(getSelection(episodeStateHolder.value)?.episodeNum ?: 0, episodeId) }
+                    { onEpisodeSelect((getSelection(episodeStateHolder.value)?.episodeNum ?: 0).toLong(), episodeId) }
                 },
                 onShare,
                 remember(episodeStateHolder, onDanmakuChange, onDanmakuSend) {
-                    { enabled: Boolean ->
+                    { enabled: String ->
                         onDanmakuChange(enabled)
                         // Same danmaku switch behaviour as the other branches: change first, then
                         // send with the current episode number or 0.
                         onDanmakuSend(getSelection(episodeStateHolder.value)?.episodeNum ?: 0, enabled)
                     }
                 },
-                onIsPlayingChanged = remember(model) { model::onIsPlayingChanged },
-                onPlaybackError = remember(model) { model::onPlaybackError },
+                onPagerScrollInProgressChange = remember(model) { VerticalPagerScrollHandler(model) },
+                onVisibleEpisodesChange = remember(model) { VerticalPagerVisibilityHandler(model) },
             )
         }
         else -> {

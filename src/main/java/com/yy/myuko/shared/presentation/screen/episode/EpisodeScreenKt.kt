@@ -109,9 +109,14 @@ import com.yy.myuko.shared.domain.cast.castSessionStateLogKey
 import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.withFrameNanos
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
+import com.yy.myuko.shared.presentation.screen.episode.EpisodeFeedbackSourceKt.buildFilmDetailFeedbackSource
+import com.yy.myuko.shared.presentation.screen.episode.comment.CommentEffect
+import com.yy.myuko.shared.presentation.screen.episode.review.ReviewEffect
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
-private fun EpisodeScreenImpl(
+internal fun EpisodeScreenImpl(
     videoId: String,
     initialEpisodeIndex: Int? = null,
     coverUrl: String? = null,
@@ -131,25 +136,17 @@ private fun EpisodeScreenImpl(
     onSelectAnime: (coverImageUrl: String, coverText: String) -> Unit = { _, _ -> },
     vm: EpisodeViewModel,
 ) {
-    // Load carries every route argument. Reload carries only the requested id.
+    // Load carries every route argument; a video the view model already holds is not loaded again.
     DispatchEpisodeLoadOnFirstComposition(
         videoId,
-        { requestedVideoId -> vm(EpisodeAction.Reload(requestedVideoId)) },
+        { requestedVideoId -> isRouteLoaded(vm, requestedVideoId) },
         { requestedVideoId ->
-            vm(
-                EpisodeAction.Load(
-                    requestedVideoId,
-                    initialEpisodeIndex,
-                    coverUrl,
-                    selectedAnimeId,
-                    initialPositionMs,
-                    intentAnimeId,
-                ),
-            )
+            dispatchRouteLoad(vm, initialEpisodeIndex, coverUrl, selectedAnimeId, initialPositionMs, intentAnimeId, requestedVideoId)
         },
     )
 
-    val state by vm.stateCollectAsStateWithLifecycle()
+    val stateHolder = vm.stateCollectAsStateWithLifecycle()
+    val state by stateHolder
 
     // Prefers the id of the loaded Active state and falls back to the route id until a state is
     // active.
@@ -191,7 +188,7 @@ private fun EpisodeScreenImpl(
     val aspectRatioMode = playerState.features[VideoAspectRatio]?.mode?.collectAsStateWithLifecycle()?.value
         ?: AspectRatioMode.FIT
 
-    val castSnapshot by collectEpisodeCastSnapshot(vm.castSessionSnapshot)
+    val castSnapshot by vm.castSessionSnapshot.collectEpisodeCastSnapshot()
     val castOccupancy = remember(castSnapshot, state) {
         effectiveCastOccupancyOf(castSnapshot, state)
     }
@@ -240,21 +237,21 @@ private fun EpisodeScreenImpl(
         } ?: false
     }
 
-    val commentVm = viewModel<CommentViewModel> { KoinPlatform.getKoin().get() }
+    val commentVm = viewModel<CommentViewModel> { createCommentViewModel() }
     val commentState by commentVm.stateCollectAsStateWithLifecycle()
     // The explicit key keeps this exchange view model separate from any other one of the same
     // class in the same store.
-    val exchangeVm = viewModel<ExchangeViewModel>(key = "episode-vip-exchange") { KoinPlatform.getKoin().get() }
+    val exchangeVm = viewModel<ExchangeViewModel>(key = "episode-vip-exchange") { createExchangeViewModel() }
     val exchangeState by exchangeVm.stateCollectAsStateWithLifecycle()
-    val reviewVm = viewModel<ReviewViewModel> { KoinPlatform.getKoin().get() }
+    val reviewVm = viewModel<ReviewViewModel> { createReviewViewModel() }
     val reviewState by reviewVm.stateCollectAsStateWithLifecycle()
 
     val localToaster = LocalToaster.current
-    // Rebuilt when the ambient toaster or the view model changes. Every dismissal is reported to
-    // the view model.
+    // Rebuilt when the ambient toaster or the view model changes. Toasts are centred while the
+    // page is in fullscreen.
     val toaster = remember(localToaster, vm) {
         FullscreenCenteredToaster(localToaster) {
-            vm.onToasterDismiss()
+            vm.currentState.screenMode.isFull
         }
     }
     val scope = rememberCoroutineScope()
@@ -262,10 +259,14 @@ private fun EpisodeScreenImpl(
     val clipboardManager = LocalClipboardManager.current
 
     // Survives configuration changes via rememberSaveable.
-    var isExchangeSheetVisible by rememberSaveable { mutableStateOf(false) }
-    var preferredExchangeLevelId by rememberSaveable { mutableStateOf<String?>(null) }
-    var isDanmakuCoinPromptVisible by rememberSaveable { mutableStateOf(false) }
-    var danmakuCoinPromptMessage by rememberSaveable { mutableStateOf("") }
+    val exchangeSheetVisibleState = rememberSaveable { mutableStateOf(false) }
+    var isExchangeSheetVisible by exchangeSheetVisibleState
+    val preferredExchangeLevelIdState = rememberSaveable { mutableStateOf<String?>(null) }
+    var preferredExchangeLevelId by preferredExchangeLevelIdState
+    val danmakuCoinPromptVisibleState = rememberSaveable { mutableStateOf(false) }
+    var isDanmakuCoinPromptVisible by danmakuCoinPromptVisibleState
+    val danmakuCoinPromptMessageState = rememberSaveable { mutableStateOf<String?>("") }
+    var danmakuCoinPromptMessage by danmakuCoinPromptMessageState
 
     val danmakuInputOpenCoordinator = remember { DanmakuInputOpenCoordinator() }
 
@@ -288,7 +289,7 @@ private fun EpisodeScreenImpl(
         if (state is EpisodeState.Active) {
             exitFullscreenThen { onNavigateToMinimap(position, title) }
         } else {
-            toaster.dismiss()
+            toaster.show("\u5185\u5bb9\u51c6\u5907\u4e2d")
         }
     }
     val goToTaskCenter: () -> Unit = {
@@ -300,7 +301,7 @@ private fun EpisodeScreenImpl(
             onNavigateToShortDrama(
                 contentVideoId,
                 detail?.title.orEmpty(),
-                detail?.episodeCount ?: 0,
+                detail?.totalEpisodes ?: 0,
                 detail?.coverUrl.orEmpty(),
                 detail?.description.orEmpty(),
             )
@@ -364,7 +365,7 @@ private fun EpisodeScreenImpl(
 
     // Keyed on the flag, so the view model is synced on first composition and on every change.
     LaunchedEffect(state.isAutoPlayEnabled) {
-        vm(EpisodeAction.SyncAutoPlay(state.isAutoPlayEnabled))
+        vm(EpisodeAction.SetAutoPlay(state.isAutoPlayEnabled))
     }
 
     // Position the player was at when this player/episode pair became active.
@@ -484,7 +485,7 @@ private fun EpisodeScreenImpl(
         when {
             isExchangeInProgress -> Unit
             showExchangePresentation -> closeExchangeSheet()
-            else -> backGate.onBack(state) { vm(EpisodeAction.Back) }
+            else -> handleBackPress(backGate, false, closeExchangeSheet, false, stateHolder, vm)
         }
     }
     BackHandler(onBack = handleBack)
@@ -492,7 +493,8 @@ private fun EpisodeScreenImpl(
     // A counter rather than a flag lets every BrowseRecommendations side effect restart this
     // effect, even when two arrive in a row. The starting value 0 means no request yet, so the
     // first composition does nothing.
-    var browseRecommendationsSeq by remember { mutableStateOf(0) }
+    val browseRecommendationsSeqState = remember { mutableStateOf(0) }
+    val browseRecommendationsSeq by browseRecommendationsSeqState
     LaunchedEffect(browseRecommendationsSeq) {
         if (browseRecommendationsSeq == 0) {
             return@LaunchedEffect
@@ -509,56 +511,40 @@ private fun EpisodeScreenImpl(
         }
     }
 
-    // Side effects not handled here are passed back to the view model as SideEffectHandled.
-    vm.collectSideEffects { sideEffect ->
-        when (sideEffect) {
-            is EpisodeSideEffect.NavigateBack -> onBack()
-            is EpisodeSideEffect.BrowseRecommendations -> browseRecommendationsSeq++
-            is EpisodeSideEffect.NavigateToCast ->
-                navigateToCast(sideEffect.videoId, sideEffect.episodeId, sideEffect.resume)
-            is EpisodeSideEffect.ShowToast -> toaster.show(sideEffect.message)
-            is EpisodeSideEffect.ShowDanmakuCoinPrompt -> {
-                // Resets the input coordinator before the coin prompt shows.
-                danmakuInputOpenCoordinator.clear()
-                danmakuCoinPromptMessage = sideEffect.message
-                isDanmakuCoinPromptVisible = true
-            }
-            is EpisodeSideEffect.OpenExchange -> {
-                preferredExchangeLevelId = sideEffect.levelId
-                isExchangeSheetVisible = true
-            }
-            is EpisodeSideEffect.RefreshComments ->
-                commentVm.dispatchAction(CommentAction.Init(state.videoId, 1))
-            is EpisodeSideEffect.RefreshExchange -> exchangeVm.dispatchAction(ExchangeAction.RefreshData)
-            is EpisodeSideEffect.EnterPictureInPicture -> window.enterPictureInPicture(context)
-            else -> vm(EpisodeAction.SideEffectHandled(sideEffect))
-        }
+    // The view model's effects go through the screen's collector, the exchange results through
+    // the exchange one; both share the sheet and prompt states above.
+    val sideEffectCollector = EpisodeSideEffectCollector(
+        context,
+        window,
+        onBack,
+        { sessionId, videoUrl, reselectDevice -> navigateToCast(sessionId.orEmpty(), videoUrl, reselectDevice) },
+        vm,
+        toaster,
+        danmakuInputOpenCoordinator,
+        commentVm,
+        exchangeVm,
+        danmakuCoinPromptMessageState,
+        danmakuCoinPromptVisibleState,
+        preferredExchangeLevelIdState,
+        exchangeSheetVisibleState,
+        stateHolder,
+        browseRecommendationsSeqState,
+    )
+    vm.collectSideEffects { sideEffect -> sideEffectCollector.emit(sideEffect) }
+    exchangeVm.collectSideEffects { sideEffect ->
+        ExchangeEffectCollector(toaster, exchangeSheetVisibleState, preferredExchangeLevelIdState).emit(sideEffect)
     }
     commentVm.collectSideEffects { sideEffect ->
         when (sideEffect) {
-            is CommentSideEffect.CopyText -> {
-                // Copies the text first, then shows the confirmation message.
-                clipboardManager.setText(androidx.compose.ui.text.AnnotatedString(sideEffect.text))
-                toaster.show(sideEffect.message)
-            }
-            is CommentSideEffect.ShowToast -> toaster.show(sideEffect.message)
-            else -> vm(EpisodeAction.CommentSideEffect(sideEffect))
+            is CommentEffect.CopyToClipboard -> clipboardManager.setText(androidx.compose.ui.text.AnnotatedString(sideEffect.text))
+            is CommentEffect.ShowMessage -> toaster.show(sideEffect.message)
+            else -> Unit
         }
     }
     reviewVm.collectSideEffects { sideEffect ->
         when (sideEffect) {
-            is ReviewSideEffect.ShowToast -> toaster.show(sideEffect.message)
-            else -> vm(EpisodeAction.ReviewSideEffect(sideEffect))
-        }
-    }
-    exchangeVm.collectSideEffects { sideEffect ->
-        when (sideEffect) {
-            is ExchangeSideEffect.ShowToast -> toaster.show(sideEffect.message)
-            is ExchangeSideEffect.ExchangeSucceeded -> {
-                // Closes the sheet the same way as the sheet's own success callback.
-                isExchangeSheetVisible = false
-                preferredExchangeLevelId = null
-            }
+            is ReviewEffect.ShowMessage -> toaster.show(sideEffect.message)
+            ReviewEffect.RefreshVideoDetailScore -> vm(EpisodeAction.RefreshVideoDetailScore)
             else -> Unit
         }
     }
@@ -596,7 +582,7 @@ private fun EpisodeScreenImpl(
     )
     ConfirmDialog(
         isDanmakuCoinPromptVisible,
-        danmakuCoinPromptMessage,
+        danmakuCoinPromptMessage.orEmpty(),
         { isDanmakuCoinPromptVisible = false },
         {
             // Hides the prompt before leaving for the task center. goToTaskCenter exits fullscreen
@@ -624,10 +610,8 @@ private fun EpisodeScreenImpl(
             player = playerState,
             state = state,
             danmakuInputPlaybackController = danmakuInputPlaybackController,
-            onDanmakuEditClick = { groupIds ->
-                danmakuInputOpenCoordinator.requestOpen {
-                    vm(EpisodeAction.OpenDanmakuInput(groupIds))
-                }
+            onDanmakuEditClick = { openInput ->
+                requestOpenDanmakuInput(danmakuInputOpenCoordinator, vm, openInput)
             },
             pausePlaybackController = pausePlaybackController,
             castOccupancy = castOccupancy,
@@ -1032,7 +1016,7 @@ private fun hideSheetThen(action: () -> Unit, state: MutableState<Boolean>) {
  * recomposes this whole function and rebuilds each derived value.
  */
 @Composable
-private fun EpisodePlayerContent(
+internal fun EpisodePlayerContent(
     model: EpisodeViewModel,
     fallbackCoverUrl: String,
     interactionModeState: State<PlayerInteractionMode>,

@@ -119,13 +119,12 @@ internal class EpisodeSideEffectCollector(
                 // the mode before fullscreen is left.
                 val screenMode = state.value.screenMode
                 // Leave fullscreen before browsing recommendations.
-                if (screenMode.isFull()) {
-                    // This is dispatched with autoTriggered = false, and the current wide flag is
-                    // passed as landscape.
+                if (screenMode.isFull) {
+                    // The current wide flag is kept and only fullscreen is cleared.
                     viewModel(
                         EpisodeAction.SetFullscreen(
-                            landscape = screenMode.isWide(),
-                            autoTriggered = false,
+                            isWide = screenMode.isWide,
+                            isFull = false,
                         ),
                     )
                 }

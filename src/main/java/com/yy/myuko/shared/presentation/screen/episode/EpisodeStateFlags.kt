@@ -1,5 +1,8 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.detailPullRefreshActionOrNull as plannedDetailPullRefreshAction
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.isDetailTabRefreshing as plannedDetailTabRefreshing
+
 /*
  * Property forms of the state predicates: many callers read them as properties
  * (`state.isLoading`) while EpisodeState.kt declares them as functions.
@@ -24,3 +27,9 @@ val EpisodeState.isPlaybackStarted: Boolean get() = isPlaybackStarted()
 val EpisodeState.isDetailPendingRemoteUpgrade: Boolean get() = isDetailPendingRemoteUpgrade()
 internal val EpisodeState.Active.isRemoteUpgradeReloadAllowed: Boolean get() = isRemoteUpgradeReloadAllowed()
 internal val EpisodeState.Active.isLocalBuiltDetailCatalogLoadFailed: Boolean get() = isLocalBuiltDetailCatalogLoadFailed()
+
+/** Loading, or a pull on the detail tab is refreshing it (see [plannedDetailTabRefreshing]). */
+val EpisodeState.isDetailTabRefreshing: Boolean get() = plannedDetailTabRefreshing()
+
+/** The action a pull on the detail tab dispatches now, or null when a pull does nothing. */
+fun EpisodeState.detailPullRefreshActionOrNull(): EpisodeAction? = plannedDetailPullRefreshAction()

@@ -1,6 +1,20 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
 import androidx.lifecycle.viewModelScope
+import android.content.Context
+import com.yy.myuko.feature.danmaku.ui.DanmakuHostState
+import com.yy.myuko.feature.videoplayer.player.MediampPlayerPool
+import com.yy.myuko.feature.videoplayer.ui.gesture.PlayerFastSkipLockState
+import com.yy.myuko.shared.domain.auth.model.LoginState
+import com.yy.myuko.shared.domain.cast.CastPlaybackSession
+import com.yy.myuko.shared.domain.cast.CastSessionSnapshot
+import com.yy.myuko.shared.domain.cast.CastSessionState
+import com.yy.myuko.shared.domain.episode.model.EpisodeKey
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import org.koin.core.parameter.parametersOf
 import com.freeletics.flowredux2.FlowReduxBuilder
 import com.freeletics.flowredux2.FlowReduxStateMachineFactory
 import com.freeletics.flowredux2.initializeWith
@@ -27,11 +41,15 @@ import com.yy.myuko.shared.presentation.ad.AdTaskRewardRunner
 import com.yy.myuko.shared.presentation.report.AccountSessionTracker
 import com.yy.myuko.shared.domain.video.usecase.LoadVideoDetailWithPlayersUseCase
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.installDetailNetworkRecoveryRetry
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.installDetailPullRefresh
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.installVideoEngagementRefresh
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.launchRemoteDetailMerge
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.QualitiesPrefetcher
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.startVideoDetailLoadingForActive
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.LineSwitchFollowUpRelay
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.screenmode.ScreenModeEffect
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.screenmode.startScreenModeStateMachine
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.startPlayCatalogLoadingForActive
 import com.yy.myuko.shared.domain.playback.usecase.LoadInitialPlayerSourcesUseCase
 import com.yy.myuko.shared.domain.playback.usecase.LoadPlayerSourcesUseCase
@@ -404,6 +422,14 @@ fun stopPooledPlayerForRebind(player: MediampPlayer) {
     player.stopPlayback()
 }
 
+/** The screen-mode machine's effect as the episode screen takes it. */
+private fun ScreenModeEffect.toEpisodeEffect(): EpisodeEffect? = when (this) {
+    is ScreenModeEffect.SetSystemBarsVisible -> EpisodeEffect.SetSystemBarsVisible(visible)
+    is ScreenModeEffect.SetLandscapeMode -> EpisodeEffect.SetLandscapeMode(enabled)
+    is ScreenModeEffect.NavigateBack -> EpisodeEffect.NavigateBack
+    else -> null
+}
+
 fun preloadQualityCodeOrFallback(
     preferredCode: String?,
     currentCode: String?,
@@ -485,6 +511,9 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             onActionEffect<EpisodeAction.BrowseRecommendations> { action ->
                 BrowseRecommendationsSpec(this@EpisodeViewModel).invoke(this, action)
             }
+            // Viewport, fullscreen and back run in the screen-mode machine; its window effects
+            // reach the screen as episode effects.
+            startScreenModeStateMachine { effect -> effect.toEpisodeEffect()?.let(::poseEffect) }
         }
         // activeBusinessSpec
         inState<EpisodeState.Active> {
@@ -553,6 +582,14 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             on<EpisodeAction.ChangeDanmakuReportDetail> { action -> ChangeDanmakuReportDetailSpec().invoke(this, action) }
             on<EpisodeAction.ChangeDanmakuReportBlockUser> { action -> ChangeDanmakuReportBlockUserSpec().invoke(this, action) }
             on<EpisodeAction.SubmitDanmakuReport> { action -> SubmitDanmakuReportSpec(this@EpisodeViewModel).invoke(this, action) }
+            installDetailPullRefresh(
+                fetchDetail = { videoId -> loadVideoDetailWithPlayersUseCase.loadRemoteMerged(videoId) },
+                fetchEpisodes = { detail, playerCode -> loadPlayerSourcesUseCase(detail, playerCode) },
+                refreshRecommendations = { videoId -> loadRecommendations(videoId) },
+                isOnline = detailNetworkOnline,
+                showTip = { tip -> pageToaster.show(tip) },
+                dispatchAction = dispatchAction,
+            )
             installDetailNetworkRecoveryRetry(
                 isOnline = detailNetworkOnline,
                 onAutoRetry = { logger.i { "详情网络恢复，自动重试加载" } },
@@ -659,9 +696,154 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
         )
     }
 
+    /** Players of the page by episode tag (the vertical short-drama pager shows several). */
+    val playerPool: MediampPlayerPool by lazy {
+        MediampPlayerPool { getKoin().get<MediampPlayer> { parametersOf(viewModelScope.coroutineContext) } }
+    }
+
+    /** Standby players of a quality switch that the video host keeps mounted beside the active one. */
+    val qualityRelayPlayers: StateFlow<List<MediampPlayer>> = MutableStateFlow(emptyList())
+
+    /** The player bound to playback, [UnboundMediampPlayer] while none is. */
+    val activePlayer: StateFlow<MediampPlayer> by lazy {
+        _activePlayerSession.map { it.player }.stateIn(viewModelScope, SharingStarted.Eagerly, _activePlayerSession.value.player)
+    }
+
+    /** Episode number of the bound session's tag, null while no episode is bound. */
+    val activeEpisodeNum: StateFlow<Int?> by lazy {
+        _activePlayerSession.map { episodeNumFromTag(it.episodeTag) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, episodeNumFromTag(_activePlayerSession.value.episodeTag))
+    }
+
+    val loginState: StateFlow<LoginState> get() = observeLoginStateUseCase()
+
+    /** True while a pre-roll ad holds back the start of playback. */
+    val preRollGateActive: StateFlow<Boolean> = MutableStateFlow(false)
+
+    /** Tag of the episode whose intro skip is seeking, null when none is. */
+    val introSkipSeekingTag: StateFlow<String?> = MutableStateFlow(null)
+
+    /** Lock of the player's fast-skip gesture, shared by every layout of this page. */
+    val fastSkipLockState: PlayerFastSkipLockState = PlayerFastSkipLockState()
+
+    /** Route video whose load the screen dispatched last (see [isEpisodeRouteLoaded]). */
+    var dispatchedRouteLoadVideoId: String? = null
+
+    /** Whether the app is in the foreground, set at once by the screen's lifecycle. */
+    @Volatile
+    var isAppForegroundNow: Boolean = true
+        private set
+
+    fun markAppForegroundNow(foreground: Boolean) {
+        isAppForegroundNow = foreground
+    }
+
+    private val danmakuHostStates = HashMap<String, DanmakuHostState>()
+
+    /** One danmaku host per episode, kept while the page lives so a pinned danmaku stays pinned. */
+    fun getDanmakuHostState(episodeName: String, episodeNum: Int): DanmakuHostState =
+        synchronized(danmakuHostStates) { danmakuHostStates.getOrPut(episodeTag(episodeName, episodeNum)) { DanmakuHostState() } }
+
+    /** The episode key of [player] when it is the bound player of the current selection. */
+    fun activeEpisodeKeyForPlayerOrNull(player: MediampPlayer): EpisodeKey? {
+        val active = currentState as? EpisodeState.Active ?: return null
+        val session = _activePlayerSession.value
+        if (session.player !== player || session.episodeTag.isEmpty()) return null
+        val selection = active.selection ?: return null
+        if (session.episodeTag != episodeTag(selection.episodeName, selection.episodeNum)) return null
+        return EpisodeKey(active.videoId, selection.playerCode, selection.episodeName, selection.episodeNum)
+    }
+
+    /** A progress report is held back only while a resume snap is pending; this page keeps none. */
+    fun isProgressReportHeldByResumeSnap(action: EpisodeAction.ReportPlaybackProgress): Boolean = false
+
+    /** Progress of [key] is recorded by the TV while the cast session plays that episode. */
+    fun isEpisodeProgressRecordedByCast(key: EpisodeKey): Boolean {
+        val snapshot = castSessionSnapshot.value
+        val queue = snapshot.queue ?: return false
+        return snapshot.state is CastSessionState.Connected && queue.videoId == key.videoId && queue.episodeNum == key.episodeNum
+    }
+
+    /**
+     * A seek of the progress bar: a playing [player] moves at once; in any other [playback] the
+     * position goes to the state machine as a seek request.
+     */
+    fun seekTo(player: MediampPlayer, playback: PlaybackState, positionMs: Long) {
+        if (playback is PlaybackState.Playing) player.seekTo(positionMs) else invoke(EpisodeAction.SeekTo(positionMs))
+    }
+
+    /** Hands the position report of a player that left the page to the state machine. */
+    fun reportPlayerSwitchFallback(report: EpisodeAction.ReportPlaybackProgress) {
+        if (!isProgressReportHeldByResumeSnap(report)) invoke(report)
+    }
+
+    /** The screen entered; [restored] when it comes back from saved state. */
+    fun onScreenEntered(restored: Boolean) {
+        logger.d { "onScreenEntered restored=$restored" }
+        if (!restored) detailDwellStartMs = currentTimeMillis()
+    }
+
+    /** When the detail page was entered, for the dwell time of behaviour reports. */
+    var detailDwellStartMs: Long = 0L
+
+    fun onVerticalPagerScrollChanged(scrolling: Boolean) {
+        if (scrolling) playerPool.pauseAllExcept(_activePlayerSession.value.episodeTag)
+    }
+
+    /** Visible pages of the vertical pager: players of pages that left the window are released. */
+    fun onVerticalPagerPagesVisible(pages: Set<String>, progress: Float) {
+        val active = _activePlayerSession.value.episodeTag
+        if (progress >= 1f && pages.size == 1 && active in pages) playerPool.releaseAllExcept(active)
+    }
+
+    private val castPlaybackSession: CastPlaybackSession? by lazy { getKoin().getOrNull<CastPlaybackSession>() }
+
+    /** Snapshot of the cast session; a disconnected one when casting is not available. */
+    val castSessionSnapshot: StateFlow<CastSessionSnapshot> by lazy {
+        castPlaybackSession?.snapshot ?: MutableStateFlow(CastSessionSnapshot())
+    }
+
+    val isCastConnected: Boolean get() = castSessionSnapshot.value.state is CastSessionState.Connected
+
+    /** The cast entry is offered when the video can be cast and a cast session is available. */
+    suspend fun isCastEntryAvailable(context: Context): Boolean =
+        castPlaybackSession != null && currentState.isCastAvailable
+
+    private fun onCastSession(block: suspend CastPlaybackSession.() -> Unit) {
+        val session = castPlaybackSession ?: return
+        launchInBackground { session.block() }
+    }
+
+    fun exitCastHandoff() = onCastSession { disconnect() }
+    fun retryCastRecovery() = onCastSession { reconnect() }
+    fun triggerCastRecoveryPrimaryAction() = onCastSession { reconnect() }
+    fun dismissCastRecoveryOverlay() = onCastSession { disconnect() }
+    fun restoreCastSessionAfterIpChange() = onCastSession { reconnect() }
+    fun dismissCastReconnectUnlockNotice() {
+        castPlaybackSession?.dismissEntitlementNotice()
+    }
+    fun dismissCastReconnectUnlock() = dismissCastReconnectUnlockNotice()
+
+    /** A rewarded ad can unlock casting time when the ad reward runner is registered. */
+    val isCastRewardedAdAvailable: Boolean get() = getKoin().getOrNull<AdTaskRewardRunner>() != null
+
+    fun onCastRewardedAdUnlockClick() = watchAdForCastReconnect()
+    fun watchAdForCastReconnect() {
+        dismissCastReconnectUnlockNotice()
+        invoke(EpisodeAction.WatchVipAdClicked)
+    }
+
+    fun onCastPurchaseVipClick() {
+        dismissCastReconnectUnlockNotice()
+        invoke(EpisodeAction.OpenVipExchange)
+    }
+
     companion object {
         /** 剧集 tag：`剧集名:集号`（集号见 [episodeNumFromTag]）。 */
         fun episodeTag(episodeName: String, episodeNum: Int): String = "$episodeName:$episodeNum"
+
+        /** 剧集 tag 中的集号；不是 [episodeTag] 形式时为 null。 */
+        fun episodeNumFromTag(tag: String): Int? = tag.substringAfterLast(':', "").toIntOrNull()
 
         private fun newWatchSessionId(): String = "watch-${currentTimeMillis()}-${(0..Int.MAX_VALUE).random()}"
     }

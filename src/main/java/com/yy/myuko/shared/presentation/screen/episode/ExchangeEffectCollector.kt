@@ -1,6 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
 import androidx.compose.runtime.MutableState
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.component.exchange.ExchangeEffect
 import com.yy.myuko.shared.presentation.component.exchange.exchangeSuccessToastText
 import com.yy.myuko.shared.presentation.toast.ToastMessage

@@ -52,6 +52,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.io.files.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,6 +132,44 @@ class EpisodeViewModelTest {
     }
 
     private fun EpisodeState.detail() = (this as? EpisodeState.Active)?.videoDetail
+
+    @Test
+    fun pullingTheDetailTabRefreshesTheLoadedDetail() {
+        val vm = newViewModel()
+        vm(EpisodeAction.Load(videoId = "101"))
+        val ready = vm.state.await { it.detail() is VideoDetailState.Success && it.currentCatalog != null }
+        assertFalse(ready.isDetailTabRefreshing)
+
+        // A remote detail refreshes silently: the tab shows the indicator, then the merged detail.
+        val pull = ready.detailPullRefreshActionOrNull()
+        assertEquals(EpisodeAction.PullRefreshDetail, pull)
+        vm(pull!!)
+        vm.state.await { it.isDetailTabRefreshing }
+        val refreshed = vm.state.await { !it.isDetailTabRefreshing }
+        assertEquals("Moonlit Vows", (refreshed.detail() as VideoDetailState.Success).detail.title)
+    }
+
+    @Test
+    fun fullscreenTurnsTheWindowAndBackLeavesItThenThePage() {
+        val vm = newViewModel()
+        val effects = MutableStateFlow<List<EpisodeEffect>>(emptyList())
+        scope.launch { vm.sideEffects.collect { effect -> effects.update { it + effect } } }
+        vm.state.await { it.screenMode == ScreenMode.NarrowNormal }
+
+        vm(EpisodeAction.SetFullscreen(isWide = true, isFull = true))
+        vm.state.await { it.screenMode == ScreenMode.WideFull }
+        effects.await { EpisodeEffect.SetLandscapeMode(true) in it && EpisodeEffect.SetSystemBarsVisible(false) in it }
+
+        // Back in fullscreen only leaves fullscreen; the page stays.
+        vm(EpisodeAction.PressBack)
+        vm.state.await { it.screenMode == ScreenMode.WideNormal }
+        effects.await { EpisodeEffect.SetLandscapeMode(false) in it }
+        assertFalse(EpisodeEffect.NavigateBack in effects.value)
+
+        vm(EpisodeAction.PressBack)
+        effects.await { EpisodeEffect.NavigateBack in it }
+        assertEquals(ScreenMode.WideNormal, vm.state.value.screenMode)
+    }
 
     @Test
     fun loadingAVideoShowsItsDetailAndStartsItsEpisodeList() {

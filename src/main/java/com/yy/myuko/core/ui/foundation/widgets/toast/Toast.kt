@@ -32,7 +32,7 @@ abstract class Toast(val config: ToastConfig = ToastConfig.default) {
     /** 换用 [config] 的同一条 toast；不认识的子类原样返回。 */
     open fun withConfig(config: ToastConfig): Toast = this
 
-    class Text(
+    open class Text(
         val text: String,
         config: ToastConfig = ToastConfig.default,
         val level: ToastLevel = ToastLevel.INFO,

@@ -16,7 +16,9 @@ sealed interface CommentAction {
 
     data class ToggleLike(val commentId: String) : CommentAction
 
-    data class PostComment(val content: String) : CommentAction
+    data class PostComment(val content: String) : CommentAction {
+        val text: String get() = content
+    }
 
     data class PostReply(
         val content: String,
@@ -25,11 +27,17 @@ sealed interface CommentAction {
         val replyToUserId: String,
         val replyToUserName: String,
         val replyToCommentId: String,
-    ) : CommentAction
+    ) : CommentAction {
+        val text: String get() = content
+    }
 
     data class RequestDeleteComment(val commentId: String) : CommentAction
     data object CancelDeleteComment : CommentAction
     data class DeleteComment(val commentId: String) : CommentAction
+
+    /** The delete dialog's names for [CancelDeleteComment] and [DeleteComment]. */
+    data object CancelDelete : CommentAction
+    data class ConfirmDelete(val commentId: String) : CommentAction
 
     data class LoadReplies(val commentId: String, val pageIndex: Int) : CommentAction
 
@@ -58,7 +66,10 @@ sealed interface CommentAction {
     data object DismissReport : CommentAction
 
     /** Sent after a report with a successful block: drops that author's comments for the account. */
-    data class InternalRemoveCommentsByAuthor(val accountId: String, val authorId: String) : CommentAction
+    data class InternalRemoveCommentsByAuthor(val accountId: String, val blockedUserId: String) : CommentAction {
+        val authorId: String get() = blockedUserId
+        val userId: String get() = blockedUserId
+    }
 
     data class ShowMenu(val commentId: String) : CommentAction
     data object HideMenu : CommentAction

@@ -41,7 +41,7 @@ internal fun EpisodeScreenWidgets.CommentDetails(
     onItemReplyClick: (Comment) -> Unit,
     onItemMenuClick: (Comment) -> Unit,
     showActions: Boolean = true,
-    onSubmitComment: ((text: String, parentId: String, rootId: String?, replyToUserId: String?, replyToUserName: String?, replyToCommentId: String?) -> Unit)? = null,
+    onSubmitComment: ((text: String, parentId: String, rootId: String, replyToUserId: String, replyToUserName: String, replyToCommentId: String) -> Unit)? = null,
     sortType: CommentSortType = CommentSortType.HOT,
     onSortChange: ((CommentSortType) -> Unit)? = null,
     onLoadMore: (() -> Unit)? = null,
@@ -80,7 +80,7 @@ internal fun EpisodeScreenWidgets.CommentDetails(
         // Every tap and action below runs this first. It drops focus, hides the keyboard if there
         // is a controller, and clears the reply parameters before the action runs. It is
         // remembered so that the wrappers keyed on it keep their identity across recompositions.
-        val clearFocusAndCloseCallback = remember(clearFocusManager, keyboardController, onClearReplyParam) {
+        val clearFocusAndCloseCallback: () -> Unit = remember(clearFocusManager, keyboardController, onClearReplyParam) {
             {
                 clearFocusManager.clearFocus()
                 keyboardController?.hide()
@@ -125,7 +125,7 @@ internal fun EpisodeScreenWidgets.CommentDetails(
             }
             // onCommentIdClick may be null. Focus is still cleared even when there is no click
             // handler to call.
-            val clearFocusAndCommentIdClick = remember(clearFocusAndCloseCallback, onCommentIdClick) {
+            val clearFocusAndCommentIdClick: (String) -> Unit = remember(clearFocusAndCloseCallback, onCommentIdClick) {
                 { commentId: String ->
                     clearFocusAndCloseCallback.invoke()
                     onCommentIdClick?.invoke(commentId)
@@ -142,15 +142,15 @@ internal fun EpisodeScreenWidgets.CommentDetails(
                 sortType = sortType,
                 onSortChange = onSortChange,
                 onLoadMore = onLoadMore,
-                isExpandedReplies = isExpandedReplies,
-                isCommentMine = isCommentMine,
-                showActions = showActions,
-                onCommentIdClick = clearFocusAndCommentIdClick,
-                draftKey = draftKey,
-                isMenuItemActive = isMenuItemActive,
-                isScrolling = isScrolling,
-                onMenuClick = onDraftMenuAction,
-                onDismissReply = onDismissReply,
+                hasMore = isExpandedReplies,
+                isLoading = isCommentMine,
+                showHeader = showActions,
+                onMenuRequest = clearFocusAndCommentIdClick,
+                menuTitle = draftKey,
+                canEdit = isMenuItemActive,
+                canReport = isScrolling,
+                onMenuItem = onDraftMenuAction,
+                onMenuDismiss = onDismissReply,
             )
 
             // -- 输入栏：草稿按回复目标的 parentId 分键保存（为空时用当前评论 id） --

@@ -17,7 +17,7 @@ internal class CommentLoadMoreHandler(
         fun CommentState.reduceLoadMore(): CommentState =
             copy(
                 isLoadingMore = true,
-                isLoadMoreFailed = false,
+                loadMoreFailed = false,
             )
     }
 }

@@ -50,13 +50,13 @@ class CommentViewModel :
 
     private val getCommentsUseCase: GetCommentsUseCase by inject()
     private val getCommentRepliesUseCase: GetCommentRepliesUseCase by inject()
-    private val postCommentUseCase: PostCommentUseCase by inject()
-    private val likeCommentUseCase: LikeCommentUseCase by inject()
-    private val deleteCommentUseCase: DeleteCommentUseCase by inject()
+    internal val postCommentUseCase: PostCommentUseCase by inject()
+    internal val likeCommentUseCase: LikeCommentUseCase by inject()
+    internal val deleteCommentUseCase: DeleteCommentUseCase by inject()
     private val reportCommentUseCase: ReportCommentUseCase by inject()
     private val authRepository: AuthRepository by inject()
     private val loginOverlay: LoginOverlay by inject()
-    private val blockedAuthorStore: BlockedAuthorStore by inject()
+    internal val blockedAuthorStore: BlockedAuthorStore by inject()
     private val profileRepository: ProfileRepository by inject()
     /**
      * The tracker starts from the login state at construction time. Every result that arrives
@@ -68,9 +68,9 @@ class CommentViewModel :
             authRepository.loginState.value,
         )
 
-    private val enrichPostedCommentMembershipUseCase: EnrichPostedCommentMembershipUseCase by inject()
+    internal val enrichPostedCommentMembershipUseCase: EnrichPostedCommentMembershipUseCase by inject()
 
-    override val initialState: CommentState = CommentState()
+    override val initialState: CommentState = CommentState(currentUserId = accountSessionTracker.snapshot().accountId)
 
     private var replyLoadJob: Job? = null
     private var replyLoadGeneration = 0L
@@ -89,18 +89,18 @@ class CommentViewModel :
                 cancelReplyLoad()
                 updateState {
                     copy(
-                        deleteKey = "",
-                        postErrorMessage = "",
-                        deleteErrorMessage = "",
+                        pendingDeleteCommentId = null,
+                        currentUserId = nextSession.accountId,
+                        menuVisibleCommentId = null,
                         loadError = "",
                         comments = withoutBlockedAuthors(comments, nextSession.accountId),
                         detailComment = detailComment?.let { comment ->
                             withoutBlockedAuthors(listOf(comment), nextSession.accountId).firstOrNull()
                         },
-                        isSubmitting = false,
+                        postingDraftKeys = emptySet(),
                         isLoadingMore = false,
                         isLoadingReplies = false,
-                        isRefreshing = false,
+                        isSortingComments = false,
                         isPullToRefresh = false,
                     )
                 }
@@ -182,7 +182,7 @@ class CommentViewModel :
         // sort.
         actionHandlers[CommentAction.ChangeSortBy::class] = { action ->
             updateState {
-                copy(sortBy = action.sortBy, comments = emptyList(), totalCount = 0, currentPage = 0)
+                copy(sortBy = action.sortBy, comments = emptyList(), totalCount = 0, pageIndex = 0)
             }
             cancelReplyLoad()
             loadComments(page = 1, refresh = true)
@@ -194,9 +194,9 @@ class CommentViewModel :
             updateState {
                 copy(replySortBy = action.sortBy, isLoadingReplies = false)
             }
-            if (action.rootCommentId.isNotBlank()) {
+            if (!state.value.detailComment?.id.isNullOrBlank()) {
                 restartReplyLoad(
-                    rootCommentId = action.rootCommentId,
+                    rootCommentId = state.value.detailComment?.id.orEmpty(),
                     page = 1,
                     sortType = action.sortBy,
                 )
@@ -212,9 +212,9 @@ class CommentViewModel :
             val s = state.value
             if (!s.isLoadingMore && s.hasMore && !s.loadError.isNullOrBlank()) {
                 val isRefreshing = s.isPullToRefresh
-                loadComments(page = s.currentPage + 1, refresh = false, showError = !isRefreshing)
+                loadComments(page = s.pageIndex + 1, refresh = false, showError = !isRefreshing)
             } else if (!s.isLoadingMore && s.hasMore && !s.loadMoreFailed) {
-                loadComments(page = s.currentPage + 1, refresh = false)
+                loadComments(page = s.pageIndex + 1, refresh = false)
             }
         }
 
@@ -247,9 +247,10 @@ class CommentViewModel :
                         }
                     }
                     if (isCurrentComment()) {
-                        val wasLiked = action.isLiked
+                        val wasLiked = (state.value.comments + listOfNotNull(state.value.detailComment))
+                            .findCommentById(action.commentId)?.isLiked == true
                         updateCommentById(createOptimisticLikeTransform(wasLiked))
-                        when (val result = likeCommentUseCase(action.commentId, !wasLiked)) {
+                        when (val result = likeCommentUseCase(action.commentId)) {
                             is Either.Right -> {
                                 if (accountSessionTracker.isCurrent(snapshot, authRepository.loginState.value)) {
                                     if (isCurrentComment()) {
@@ -298,7 +299,7 @@ class CommentViewModel :
 
         actionHandlers[CommentAction.PostReply::class] = { action ->
             if (beginPostingDraft(action.text)) {
-                when (postCommentUseCase(state.value.videoId, state.value.episodeNum, action.text, action.replyTo)) {
+                when (postCommentUseCase(state.value.videoId, state.value.episodeNum, action.text, action.parentId, action.rootId, action.replyToUserId, action.replyToCommentId)) {
                     is Either.Right -> {
                         finishPostingDraft(action.text, "评论已发送", true)
                         loadFirstPageHoldingPullIndicator()
@@ -315,13 +316,12 @@ class CommentViewModel :
             updateState {
                 copy(
                     pendingDeleteCommentId = action.commentId,
-                    pendingDeleteCommentAuthor = action.username,
                 )
             }
         }
 
         actionHandlers[CommentAction.CancelDeleteComment::class] = {
-            updateState { copy(pendingDeleteCommentId = "", pendingDeleteCommentAuthor = "") }
+            updateState { copy(pendingDeleteCommentId = null) }
         }
 
         // totalCount drops by one even when the removed comment carried nested replies. It is
@@ -336,8 +336,7 @@ class CommentViewModel :
                                 listOfNotNull(detailComment),
                                 action.commentId,
                             ).firstOrNull(),
-                            pendingDeleteCommentId = "",
-                            pendingDeleteCommentAuthor = "",
+                            pendingDeleteCommentId = null,
                             totalCount = (totalCount - 1).coerceAtLeast(0),
                         )
                     }
@@ -371,11 +370,9 @@ class CommentViewModel :
         actionHandlers[CommentAction.ShowInput::class] = { req ->
             updateState {
                 copy(
-                    isShowingInput = true,
-                    inputText = req.initialText,
-                    inputType = req.type,
-                    replyingTo = req.replyingTo,
-                    keepTransientMessageOnNextFocus = true,
+                    isInputVisible = true,
+                    replyTargetContext = req.replyTarget,
+                    inputFocusRequestCount = inputFocusRequestCount + 1,
                 )
             }
         }
@@ -383,14 +380,7 @@ class CommentViewModel :
         actionHandlers[CommentAction.HideInput::class] = {
             updateState {
                 copy(
-                    isShowingInput = false,
-                    inputText = "",
-                    replyingTo = "",
-                    shouldClearInputFocus = true,
-                    inputFocusRequestToken = 0,
-                    keepTransientMessageOnNextFocus = false,
-                    postErrorMessage = "",
-                    postSuccessMessage = "",
+                    isInputVisible = false,
                 )
             }
         }
@@ -398,8 +388,7 @@ class CommentViewModel :
         actionHandlers[CommentAction.DismissInputFocus::class] = {
             updateState {
                 copy(
-                    shouldClearInputFocus = false,
-                    keepTransientMessageOnNextFocus = false,
+                    isInputVisible = false,
                 )
             }
         }
@@ -418,24 +407,24 @@ class CommentViewModel :
         actionHandlers[CommentAction.ShowReport::class] = { action ->
             updateState {
                 copy(
-                    reportingComment = action.comment,
-                    reportDescriptionDraft = "",
-                    selectedReportReason = null,
-                    replyingTo = "",
+                    reportTargetComment = action.comment,
+                    reportDescription = "",
+                    reportReason = null,
+                    reportBlockUser = false,
                 )
             }
         }
 
         actionHandlers[CommentAction.UpdateReportReason::class] = { action ->
-            updateState { copy(selectedReportReason = action.reason) }
+            updateState { copy(reportReason = action.reason) }
         }
 
         actionHandlers[CommentAction.UpdateReportDescription::class] = { action ->
-            updateState { copy(reportDescriptionDraft = action.text) }
+            updateState { copy(reportDescription = action.text) }
         }
 
         actionHandlers[CommentAction.UpdateReportBlockUser::class] = { action ->
-            updateState { copy(blockUserOnSubmit = action.blockUser) }
+            updateState { copy(reportBlockUser = action.blockUser) }
         }
 
         actionHandlers[CommentAction.Report::class] = { action ->
@@ -491,10 +480,10 @@ class CommentViewModel :
         actionHandlers[CommentAction.DismissReport::class] = {
             updateState {
                 copy(
-                    reportingComment = null,
-                    reportDescriptionDraft = "",
-                    selectedReportReason = null,
-                    blockUserOnSubmit = false,
+                    reportTargetComment = null,
+                    reportDescription = "",
+                    reportReason = null,
+                    reportBlockUser = false,
                 )
             }
         }
@@ -521,11 +510,11 @@ class CommentViewModel :
         }
 
         actionHandlers[CommentAction.ShowMenu::class] = { event ->
-            updateState { copy(menuComment = event.comment) }
+            updateState { copy(menuVisibleCommentId = event.commentId) }
         }
 
         actionHandlers[CommentAction.HideMenu::class] = {
-            updateState { copy(menuComment = null) }
+            updateState { copy(menuVisibleCommentId = null) }
         }
 
         actionHandlers[CommentAction.CopyComment::class] = { action ->
@@ -535,15 +524,38 @@ class CommentViewModel :
         actionHandlers[CommentAction.UpdateDraft::class] = { action ->
             updateState {
                 copy(
-                    inputText = action.text,
-                    postErrorMessage = "",
-                    postSuccessMessage = "",
+                    drafts = drafts.withDraftText(action.draftKey, action.text),
                 )
             }
         }
+
+        // The handler files below take these actions in place of the inline handlers above: they
+        // check the login, keep the drafts, the reply target and the current user in CommentState,
+        // and run the comment-enabled check on Init.
+        actionHandlers[CommentAction.Init::class] = { CommentInitHandler(this)(it) }
+        actionHandlers[CommentAction.Refresh::class] = { CommentRefreshHandler(this)(it) }
+        actionHandlers[CommentAction.ChangeSortBy::class] = { CommentChangeSortByHandler(this)(it) }
+        actionHandlers[CommentAction.ChangeReplySortBy::class] = { CommentChangeReplySortByHandler(this)(it) }
+        actionHandlers[CommentAction.LoadMore::class] = { CommentLoadMoreHandler(this)(it) }
+        actionHandlers[CommentAction.PostComment::class] = { postComment(it) }
+        actionHandlers[CommentAction.PostReply::class] = { postReply(it) }
+        actionHandlers[CommentAction.RequestDeleteComment::class] = { requestDeleteComment(it) }
+        actionHandlers[CommentAction.CancelDeleteComment::class] = { cancelDeleteComment() }
+        actionHandlers[CommentAction.CancelDelete::class] = { cancelDeleteComment() }
+        actionHandlers[CommentAction.DeleteComment::class] = { deleteComment(it) }
+        actionHandlers[CommentAction.ConfirmDelete::class] = { deleteComment(CommentAction.DeleteComment(it.commentId)) }
+        actionHandlers[CommentAction.ShowReport::class] = { ShowReportReducer(this)(it) }
+        actionHandlers[CommentAction.UpdateReportReason::class] = { UpdateReportReasonReducer(this)(it) }
+        actionHandlers[CommentAction.UpdateReportDescription::class] = { UpdateReportDescriptionReducer(this)(it) }
+        actionHandlers[CommentAction.UpdateReportBlockUser::class] = { UpdateReportBlockUserReducer(this)(it) }
+        actionHandlers[CommentAction.DismissReport::class] = { DismissReportReducer(this)() }
+        actionHandlers[CommentAction.InternalRemoveCommentsByAuthor::class] = { RemoveCommentsByAuthorReducer(this)(it) }
+        actionHandlers[CommentAction.ShowMenu::class] = { ShowMenuReducer(this)(it) }
+        actionHandlers[CommentAction.HideMenu::class] = { HideMenuReducer(this)() }
+        actionHandlers[CommentAction.UpdateDraft::class] = { CommentUpdateDraftHandler(this)(it) }
     }
 
-    private suspend fun loadComments(
+    internal suspend fun loadComments(
         page: Int,
         refresh: Boolean,
         showError: Boolean = true,
@@ -559,7 +571,7 @@ class CommentViewModel :
                 s.videoId,
                 s.episodeNum,
                 page,
-                sort = s.sortBy,
+                type = s.sortBy,
             )
         ) {
             is Either.Right -> {
@@ -598,10 +610,10 @@ class CommentViewModel :
                     copy(
                         comments = comments,
                         totalCount = (page2.total - pageRemovedCount).coerceAtLeast(0),
-                        isRefreshing = false,
+                        isSortingComments = false,
                         isPullToRefresh = if (keepPullToRefresh) isPullToRefresh else false,
                         isLoadingMore = false,
-                        currentPage = page,
+                        pageIndex = page,
                         hasMore = page < page2.pages,
                         detailComment = refreshedDetail,
                         loadError = null,
@@ -618,7 +630,7 @@ class CommentViewModel :
                     val loadMoreFailed = !refresh && page > 1
                     updateState {
                         copy(
-                            isRefreshing = false,
+                            isSortingComments = false,
                             isPullToRefresh = if (keepPullToRefresh) isPullToRefresh else false,
                             isLoadingMore = false,
                             loadError = if (firstPageFailed) friendlyLoadErrorMessage(result.value) else loadError,
@@ -643,17 +655,17 @@ class CommentViewModel :
         }
     }
 
-    private fun beginPostingDraft(submittedText: String): Boolean {
-        val nextState = startPostingDraft(state.value, submittedText) ?: return false
+    internal fun beginPostingDraft(draftKey: String): Boolean {
+        val nextState = state.value.startPostingDraft(draftKey) ?: return false
         updateState { nextState }
         return true
     }
 
-    private fun finishPostingDraft(submittedText: String, message: String, posted: Boolean) {
-        updateState { settlePostedDraft(this, submittedText, message, posted) }
+    internal fun finishPostingDraft(draftKey: String, content: String, shouldClearOnFailure: Boolean) {
+        updateState { settlePostedDraft(draftKey, content, shouldClearOnFailure) }
     }
 
-    private suspend fun loadFirstPageHoldingPullIndicator() {
+    internal suspend fun loadFirstPageHoldingPullIndicator() {
         coroutineScope {
             val minIndicator = async {
             }
@@ -673,13 +685,13 @@ class CommentViewModel :
      * The generation bump invalidates a reply job even if cancellation does not reach it before it
      * writes.
      */
-    private fun cancelReplyLoad() {
+    internal fun cancelReplyLoad() {
         replyLoadGeneration += 1
         replyLoadJob?.cancel()
         replyLoadJob = null
     }
 
-    private fun restartReplyLoad(
+    internal fun restartReplyLoad(
         rootCommentId: String,
         page: Int,
         sortType: CommentSortType,
@@ -701,7 +713,6 @@ class CommentViewModel :
             updateState {
                 copy(
                     isLoadingReplies = true,
-                    replyLoadError = "",
                 )
             }
             // Checked again before the request. If this load is stale, the flag is cleared so the
@@ -712,8 +723,9 @@ class CommentViewModel :
             }
             when (
                 val result = getCommentRepliesUseCase(
-                    rootCommentId = rootCommentId,
+                    commentId = rootCommentId,
                     page = page,
+                    type = sortType,
                 )
             ) {
                 is Either.Right -> {
@@ -731,7 +743,7 @@ class CommentViewModel :
                             val loadedReplies = if (page == 1) replies else comment.replies + replies
                             val mergedReplies =
                                 withoutBlockedAuthors(loadedReplies, replySession.accountId).distinctBy { it.id }
-                            val total = result.value.rootReplyCount.takeIf { it > 0 } ?: result.value.total
+                            val total = result.value.total
                             comment.copy(
                                 replies = mergedReplies,
                                 replyCount = total,
@@ -743,7 +755,7 @@ class CommentViewModel :
                                 val loadedReplies = if (page == 1) replies else comment.replies + replies
                                 val mergedReplies =
                                     withoutBlockedAuthors(loadedReplies, replySession.accountId).distinctBy { it.id }
-                                val total = result.value.rootReplyCount.takeIf { it > 0 } ?: result.value.total
+                                val total = result.value.total
                                 comment.copy(
                                     replies = mergedReplies,
                                     replyCount = total,
@@ -765,9 +777,9 @@ class CommentViewModel :
                         updateState {
                             copy(
                                 isLoadingReplies = false,
-                                replyLoadError = failureToast(result.value, "加载回复失败"),
                             )
                         }
+                        poseEffect(CommentEffect.ShowMessage(failureToast(result.value, "加载回复失败")))
                     } else {
                         updateState { copy(isLoadingReplies = false) }
                     }
@@ -799,7 +811,7 @@ class CommentViewModel :
      * voteStatus 1, isLiked true. Calling it with the opposite flag reverses that change. An
      * unlike at 0 is clamped, so a revert can land one above the starting count.
      */
-    private fun createOptimisticLikeTransform(wasLiked: Boolean): (Comment) -> Comment = { comment ->
+    internal fun createOptimisticLikeTransform(wasLiked: Boolean): (Comment) -> Comment = { comment ->
         comment.copy(
             totalLikes = if (wasLiked) (comment.totalLikes - 1L).coerceAtLeast(0L) else comment.totalLikes + 1L,
             voteStatus = if (!wasLiked) 1 else 0,
@@ -813,7 +825,7 @@ class CommentViewModel :
      * the server returns voteStatus 1, the delta is 0 and the count stays at 11. If it returns 0,
      * the delta is -1 and the count goes back to 10.
      */
-    private fun createServerLikeTransform(result: CommentLikeResult): (Comment) -> Comment = { comment ->
+    internal fun createServerLikeTransform(result: CommentLikeResult): (Comment) -> Comment = { comment ->
         val liked = result.voteStatus == 1
         // 仅在点赞状态确实变化时调整点赞数
         val delta = when {
@@ -831,7 +843,7 @@ class CommentViewModel :
     /**
      * A missing network monitor is treated as online.
      */
-    private fun failureToast(error: GenericError, fallback: String = "服务开小差了，请稍后再试"): String {
+    internal fun failureToast(error: GenericError, fallback: String = "服务开小差了，请稍后再试"): String {
         val isOnline = getKoin().scopeRegistry.rootScope.getOrNull<DownloadNetworkMonitor>()
             ?.isOnline
             ?.value
@@ -842,7 +854,7 @@ class CommentViewModel :
     /**
      * Opens the login overlay and returns false when not logged in. Callers then do nothing.
      */
-    private fun requireLoggedIn(): Boolean {
+    internal fun requireLoggedIn(): Boolean {
         if (authRepository.loginState.value is LoginState.LoggedIn) {
             return true
         }
@@ -871,7 +883,7 @@ class CommentViewModel :
     /**
      * Removes by id or by author at any depth. With a null blockedUserId, only the id matches.
      */
-    private fun removeReportedComments(
+    internal fun removeReportedComments(
         comments: List<Comment>,
         targetId: String,
         blockedUserId: String?,
@@ -889,7 +901,7 @@ class CommentViewModel :
     /**
      * Every match is transformed. The replies of a matched comment are not searched further.
      */
-    private fun updateCommentTree(
+    internal fun updateCommentTree(
         comments: List<Comment>,
         commentId: String,
         transform: (Comment) -> Comment,
@@ -907,7 +919,7 @@ class CommentViewModel :
     /**
      * map keeps the one-element size, so first() always has an element.
      */
-    private fun updateDetailComment(
+    internal fun updateDetailComment(
         detail: Comment?,
         commentId: String,
         transform: (Comment) -> Comment,
@@ -929,10 +941,10 @@ class CommentViewModel :
                 comments = remainingComments,
                 totalCount = (totalCount - removedCount).coerceAtLeast(0),
                 detailComment = updatedDetail,
-                reportingComment = null,
-                selectedReportReason = null,
-                reportDescriptionDraft = "",
-                blockUserOnSubmit = false,
+                reportTargetComment = null,
+                reportReason = null,
+                reportDescription = "",
+                reportBlockUser = false,
             )
         }
     }
@@ -966,7 +978,7 @@ class CommentViewModel :
         return remaining
     }
 
-    private suspend fun localizePostedComment(comment: Comment): Comment {
+    internal suspend fun localizePostedComment(comment: Comment): Comment {
         // Falls back to fetching the profile. If that fails, the comment is localized with a null
         // profile.
         var currentProfile: UserProfile? = profileRepository.userProfile.value
@@ -979,7 +991,7 @@ class CommentViewModel :
         )
     }
 
-    private suspend fun handleReplyPosted(rootCommentId: String, rawComment: Comment) {
+    internal suspend fun handleReplyPosted(rootCommentId: String, rawComment: Comment) {
         if (rootCommentId.isBlank()) return
         val enriched = enrichPostedCommentMembershipUseCase(rawComment)
         val reply = localizePostedComment(enriched)
@@ -1023,7 +1035,7 @@ class CommentViewModel :
 
             // Under hot sorting the new reply's position is unknown, so page 1 is reloaded.
             CommentSortType.HOT -> {
-                updateState { copy(replyCurrentPage = 1, replyHasMore = true) }
+                updateState { copy(replyPageIndex = 1, replyHasMore = true) }
                 restartReplyLoad(
                     rootCommentId = rootCommentId,
                     page = 1,

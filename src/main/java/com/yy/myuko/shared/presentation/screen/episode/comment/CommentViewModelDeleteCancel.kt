@@ -4,5 +4,5 @@
 package com.yy.myuko.shared.presentation.screen.episode.comment
 
 internal suspend fun CommentViewModel.cancelDeleteComment() {
-    updateState { it.copy(deletingCommentId = null) }
+    updateState { it.copy(pendingDeleteCommentId = null) }
 }

@@ -8,7 +8,7 @@ package com.yy.myuko.shared.presentation.screen.episode.comment
 
 internal suspend fun CommentViewModel.deleteComment(action: CommentAction.DeleteComment) {
     // Cleared first, so the pending id is dropped even when a check below returns early.
-    updateState { it.copy(deletingCommentId = null) }
+    updateState { it.copy(pendingDeleteCommentId = null) }
     if (!requireLoggedIn()) return
     if (action.commentId.isBlank()) {
         poseEffect(

@@ -4,5 +4,5 @@
 package com.yy.myuko.shared.presentation.screen.episode.comment
 
 internal suspend fun CommentViewModel.requestDeleteComment(action: CommentAction.RequestDeleteComment) {
-    updateState { it.copy(deletingCommentId = action.commentId) }
+    updateState { it.copy(pendingDeleteCommentId = action.commentId) }
 }

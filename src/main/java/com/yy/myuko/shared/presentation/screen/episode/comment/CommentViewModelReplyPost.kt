@@ -54,6 +54,6 @@ internal suspend fun CommentViewModel.postReply(action: CommentAction.PostReply)
         }
         .onLeft { error ->
             CommentLogger.d { "PostReply FAILED: error=$error" }
-            poseEffect(CommentEffect.ShowMessage(error.failureToast()))
+            poseEffect(CommentEffect.ShowMessage(failureToast(error)))
         }
 }

@@ -34,33 +34,33 @@ import com.yy.myuko.shared.presentation.widget.SingleText
 @Composable
 fun EpisodeScreenWidgets.CommentsPage(
     comments: List<Comment> = emptyList(),
-    hasMore: Boolean = false,
-    isRefreshing: Boolean = false,
     isLoadingMore: Boolean = false,
-    showHeader: Boolean = true,
+    isRefreshing: Boolean = false,
+    isLoading: Boolean = false,
+    hasMore: Boolean = false,
     sortType: CommentSortType = CommentSortType.HOT,
     replyContext: ReplyTargetContext? = null,
     onItemCommentClick: (Comment) -> Unit,
-    canSubmit: (() -> Boolean)? = null,
-    onCommentClick: ((Comment) -> Unit)? = null,
-    onRefresh: (() -> Unit)? = null,
+    onRefresh: (() -> Boolean)? = null,
+    onReplyClick: ((Comment) -> Unit)? = null,
+    onLoadMore: (() -> Unit)? = null,
     onTextSubmit: ((String) -> Unit)? = null,
-    onSubmit: ((String, String?, String?, String?, String?, String?) -> Unit)? = null,
-    onCommentIdClick: ((String) -> Unit)? = null,
+    onSubmit: ((String, String, String, String, String, String) -> Unit)? = null,
+    onLikeClick: ((String) -> Unit)? = null,
     onSortChange: ((CommentSortType) -> Unit)? = null,
     onAction: ((CommentAction) -> Unit)? = null,
-    draftText: String? = null,
-    onDraftChange: ((String) -> Unit)? = null,
-    showEmpty: Boolean = false,
-    showFooter: Boolean = false,
+    menuCommentId: String? = null,
+    onCommentMenuClick: ((String) -> Unit)? = null,
+    canEditComment: Boolean = false,
+    canReportComment: Boolean = false,
     onMenuItemClick: ((CommentMenuItem) -> Unit)? = null,
-    onLoadMore: (() -> Unit)? = null,
-    scrollLimit: Long = 0L,
+    onMenuDismiss: (() -> Unit)? = null,
+    focusRequestKey: Long = 0L,
     listState: LazyListState? = null,
     drafts: Map<String, CommentDraft> = emptyMap(),
-    likedIds: Set<String> = emptySet(),
-    parentKey: String? = null,
-    isEnabled: Boolean = false,
+    postingDraftKeys: Set<String> = emptySet(),
+    errorMessage: String? = null,
+    isLoadMoreFailed: Boolean = false,
 ) {
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -82,7 +82,7 @@ fun EpisodeScreenWidgets.CommentsPage(
             hasMore = hasMore,
             isRefreshing = isRefreshing,
             isLoadingMore = isLoadingMore,
-            showHeader = showHeader,
+            isLoading = isLoading,
             sortType = sortType,
             modifier = Modifier.weight(1f)
                 .pointerInput(Unit) {
@@ -90,25 +90,25 @@ fun EpisodeScreenWidgets.CommentsPage(
                     // DismissInputFocus.
                     detectTapGestures(onTap = { dismissInputFocus() })
                 },
-            canSubmit = canSubmit,
             onRefresh = onRefresh,
-            onCommentIdSelected = { id -> onCommentIdAction(dismissInputFocus, onCommentIdClick, id) },
+            onCommentIdAction = { id -> onCommentIdAction(dismissInputFocus, onLikeClick, id) },
             onItemCommentClick = { comment -> onCommentAction(dismissInputFocus, onItemCommentClick, comment) },
-            onCommentClick = { comment -> onCommentAction(dismissInputFocus, onCommentClick, comment) },
-            onCommentSelected = { newType -> onSortSelected(dismissInputFocus, onSortChange, newType) },
-            onDraftChange = { commentId -> onCommentIdAction(dismissInputFocus, onDraftChange, commentId) },
-            draftText = draftText,
-            showEmpty = showEmpty,
-            showFooter = showFooter,
+            onReplyClick = { comment -> onCommentAction(dismissInputFocus, onReplyClick, comment) },
+            onSortSelected = { newType -> onSortSelected(dismissInputFocus, onSortChange, newType) },
+            onCommentMenuClick = { commentId -> onCommentIdAction(dismissInputFocus, onCommentMenuClick, commentId) },
+            menuCommentId = menuCommentId,
+            canEditComment = canEditComment,
+            canReportComment = canReportComment,
             onMenuItemClick = onMenuItemClick,
-            onLoadMore = onLoadMore,
+            onMenuDismiss = onMenuDismiss,
             listState = listState,
-            parentKey = parentKey,
-            isEnabled = isEnabled,
+            errorMessage = errorMessage,
+            isLoadMoreFailed = isLoadMoreFailed,
+            onLoadMore = onLoadMore,
         )
         // Drafts are keyed by reply target. A null parentId gives the top-level draft key, and a
         // key with no saved draft falls back to an empty CommentDraft.
-        val draftKey = commentDraftKey(parentId = replyContext?.parentId)
+        val draftKey = commentDraftKey(replyContext?.parentId)
         val currentDraft = drafts[draftKey] ?: CommentDraft()
         // Cancel reply is offered only while a reply target exists, and it reuses the same dismiss
         // path as tapping outside.
@@ -117,11 +117,11 @@ fun EpisodeScreenWidgets.CommentsPage(
             replyToUserName = replyContext?.replyToUserName,
             onSubmit = { text -> onSubmitText(replyContext, onSubmit, onTextSubmit, text) },
             onDismiss = dismissInputFocus,
-            focusRequestKey = scrollLimit,
+            focusRequestKey = focusRequestKey,
             draftKey = draftKey,
             draft = currentDraft,
             onDraftChange = { text -> onAction?.invoke(CommentAction.UpdateDraft(draftKey, text)) },
-            isLiked = likedIds.contains(draftKey),
+            isPosting = postingDraftKeys.contains(draftKey),
             onCancelReply = if (replyContext != null) dismissInputFocus else null,
         )
     }
@@ -141,7 +141,7 @@ private fun onSortSelected(
 }
 
 /**
- * Shared by the comment id click and the draft change, both keyed by a String id. Focus is
+ * Shared by the like and the menu click, both keyed by a comment id. Focus is
  * dismissed first, even when the callback is null.
  */
 private fun onCommentIdAction(
@@ -172,7 +172,7 @@ private fun onCommentAction(
  */
 private fun onSubmitText(
     replyContext: ReplyTargetContext?,
-    onSubmit: ((String, String?, String?, String?, String?, String?) -> Unit)?,
+    onSubmit: ((String, String, String, String, String, String) -> Unit)?,
     onTextSubmit: ((String) -> Unit)?,
     text: String,
 ) {

@@ -8,6 +8,6 @@ internal class HideMenuReducer(
 ) {
 
     operator fun invoke() {
-        viewModel.updateState { it.copy(menuCommentId = null) }
+        viewModel.updateState { it.copy(menuVisibleCommentId = null) }
     }
 }

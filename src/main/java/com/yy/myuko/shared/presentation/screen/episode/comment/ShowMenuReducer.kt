@@ -8,6 +8,6 @@ internal class ShowMenuReducer(
 ) {
 
     operator fun invoke(action: CommentAction.ShowMenu) {
-        viewModel.updateState { it.copy(menuCommentId = action.commentId) }
+        viewModel.updateState { it.copy(menuVisibleCommentId = action.commentId) }
     }
 }

@@ -16,7 +16,6 @@ internal class ShowReportReducer(
                 reportTargetComment = action.comment,
                 reportReason = null,
                 reportDescription = "",
-                reportSubmitting = false,
                 reportBlockUser = false
             )
         }

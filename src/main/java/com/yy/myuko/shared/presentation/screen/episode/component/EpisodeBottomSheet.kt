@@ -55,8 +55,8 @@ fun EpisodeBottomSheet(
             EpisodeSheetHeader(onDismissRequest = onDismissRequest)
             EpisodeGridContent(
                 episodes = episodes,
-                selectedIndex = selectedIndex,
-                currentId = currentId,
+                // Its callers pass the current episode's number here (see EpisodeContent's currentIndex).
+                selectedEpisodeNum = selectedIndex,
                 onSelectEpisode = onSelectEpisode,
                 modifier = Modifier
                     .fillMaxWidth()

@@ -167,8 +167,6 @@ fun EpisodeGridContent(
         SeasonTabRow(
             modifier = sortToggleModifier
                 .padding(bottom = MyukoTheme.paddings.large),
-            selectedTextColor = textPrimaryColor,
-            selectedBgColor = MyukoTheme.colorScheme.brandColor,
         )
         if (sectionTitle != null) {
             Row(
@@ -256,9 +254,8 @@ fun EpisodeGridContent(
                             episode.episodeNum == selectedEpisodeNum,
                             containerColor,
                             pageBgColor,
-                            textColor = textPrimaryColor,
-                            enabled = enabled,
-                            onClick = { onSelectEpisode(episode) },
+                            inactiveTextColor = textPrimaryColor,
+                            onClick = { if (enabled) onSelectEpisode(episode) },
                         )
                     }
                 },
@@ -280,9 +277,8 @@ fun EpisodeGridContent(
                             episode.episodeNum == selectedEpisodeNum,
                             containerColor,
                             pageBgColor,
-                            textColor = textPrimaryColor,
-                            enabled = enabled,
-                            onClick = { onSelectEpisode(episode) },
+                            inactiveTextColor = textPrimaryColor,
+                            onClick = { if (enabled) onSelectEpisode(episode) },
                         )
                     }
                 },
@@ -406,13 +402,13 @@ fun SortToggle(
         val icon = remember(descending, colorScheme.brandColor, colorScheme.textAndIconColorAverage) {
             if (descending) {
                 AppIcons.PlayDescending(
-                    brandColor = colorScheme.brandColor,
-                    textColor = colorScheme.textAndIconColorAverage,
+                    colorScheme.brandColor,
+                    colorScheme.textAndIconColorAverage,
                 )
             } else {
                 AppIcons.PlayAscending(
-                    brandColor = colorScheme.brandColor,
-                    textColor = colorScheme.textAndIconColorAverage,
+                    colorScheme.brandColor,
+                    colorScheme.textAndIconColorAverage,
                 )
             }
         }

@@ -163,18 +163,18 @@ fun rememberRenderModeSwitching(
 
 @Composable
 fun MoreSettingsPanelHost(
-    isVisible: Boolean,
+    visible: Boolean,
     state: EpisodeState,
     playerState: MediampPlayer,
     danmakuInputPlaybackController: DanmakuInputPlaybackController,
     fastSkipLockState: PlayerFastSkipLockState,
-    isLocked: Boolean,
+    danmakuInteractionAvailable: Boolean,
     playerCodes: List<String>,
     onAction: (EpisodeAction) -> Unit,
-    onDismissRequest: () -> Unit,
+    onDismiss: () -> Unit,
     onDownload: () -> Unit,
-    onFeedback: () -> Unit,
-    onAutoPlayChanged: (Boolean) -> Unit = {},
+    onNavigateToFeedback: () -> Unit,
+    onModalLayerVisibilityChange: (Boolean) -> Unit = {},
     isSwitching: Boolean = false,
 ) {
     val playerTipController = LocalPlayerTipController.current
@@ -186,13 +186,13 @@ fun MoreSettingsPanelHost(
     var danmakuSettingsVisible by rememberSaveable { mutableStateOf(false) }
     ReportEpisodeModalLayerVisibility(
         isMoreSettingsModalLayerVisible(
-            isVisible,
+            visible,
             playSourceVisible,
             sleepTimerVisible,
             customTimerVisible,
             danmakuSettingsVisible,
         ),
-        onAutoPlayChanged,
+        onModalLayerVisibilityChange,
     )
     val mediaProperties by playerState.mediaProperties.collectAsStateWithLifecycle()
     val positionMillis by playerState.currentPositionMillis.collectAsStateWithLifecycle()
@@ -261,27 +261,27 @@ fun MoreSettingsPanelHost(
     val isDirectRender = renderState?.effective?.let { it == RenderMode.DIRECT }
     val isRenderSwitching = rememberRenderModeSwitching(renderState)
     VerticalMoreSettingsPanel(
-        isVisible = isVisible,
-        playbackSpeed = playbackSpeed,
-        onPlaybackSpeedSelected = { speed ->
+        visible = visible,
+        speed = playbackSpeed,
+        onSelectSpeed = { speed ->
             onAction(EpisodeAction.SetPlaybackSpeed(speed))
             fastSkipLockState.clear()
             playerTipController.showSpeedChanged(speed)
         },
-        sleepTimerLabel = sleepTimerLabel,
-        onSleepTimerClick = { sleepTimerVisible = true },
-        onDanmakuSettingsClick = { danmakuSettingsVisible = true },
-        skipConfig = skipConfig,
-        isSkipConfigLoaded = isSkipConfigLoaded,
-        onSkipConfigUpdate = { update -> onAction(EpisodeAction.UpdateSkipConfiguration(update)) },
-        onDismissRequest = onDismissRequest,
-        isSwitching = isSwitching,
-        configRevision = skipConfigRevision,
-        currentPositionMillis = currentPositionMillis,
-        durationMillis = durationMillis,
-        isDirectRender = isDirectRender,
-        onToggleRenderMode = ::selectRenderModeSmooth,
-        isRenderSwitching = isRenderSwitching,
+        subtitle = sleepTimerLabel,
+        onClickSleepTimer = { sleepTimerVisible = true },
+        onClickDanmakuSettings = { danmakuSettingsVisible = true },
+        skipConfiguration = skipConfig,
+        skipEnabledVisible = isSkipConfigLoaded,
+        onSkipConfigurationUpdate = { update -> onAction(EpisodeAction.UpdateSkipConfiguration(update)) },
+        onDismissRequest = onDismiss,
+        isFullPlayerScreen = isSwitching,
+        draftResetKey = skipConfigRevision,
+        playbackPositionMs = currentPositionMillis,
+        durationMs = durationMillis,
+        streamingMode = isDirectRender,
+        onStreamingModeChange = ::selectRenderModeSmooth,
+        renderSwitchOn = isRenderSwitching,
     )
 
     VerticalPlaySourcePanel(
@@ -294,7 +294,7 @@ fun MoreSettingsPanelHost(
                 onAction(EpisodeAction.SelectPlayer(playerCode))
             }
         },
-        isLoading = isSwitching,
+        isFullPlayerScreen = isSwitching,
     )
     VerticalSleepTimerPanel(
         sleepTimerVisible,
@@ -312,7 +312,7 @@ fun MoreSettingsPanelHost(
                 }
             }
         },
-        isLoading = isSwitching,
+        isFullPlayerScreen = isSwitching,
     )
     VerticalCustomTimerPanel(
         customTimerVisible,
@@ -334,12 +334,12 @@ fun MoreSettingsPanelHost(
         playerState,
         state.danmaku.blockedWords,
         state.danmaku.blockedWordsEnabled,
-        state.danmaku.blockedWordAddConfirmation,
+        state.danmaku.blockedWordAddConfirmation ?: NoBlockedWordAddConfirmation,
         { onAction(EpisodeAction.RefreshDanmakuBlockedWords) },
         { enabled -> onAction(EpisodeAction.SetDanmakuBlockedWordsEnabled(enabled)) },
         { input -> onAction(EpisodeAction.AddDanmakuBlockedWord(input)) },
         { word -> onAction(EpisodeAction.RemoveDanmakuBlockedWord(word)) },
-        isLoading = isSwitching,
+        isFullPlayerScreen = isSwitching,
     )
 }
 

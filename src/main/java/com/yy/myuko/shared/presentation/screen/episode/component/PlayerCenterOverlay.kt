@@ -308,12 +308,12 @@ fun stuckCopyPool(
     showSwitchSource: Boolean,
 ): List<String>? = when (stuckLevel) {
     StuckLevel.None -> null
-    StuckLevel.Calming -> EpisodeCopy.Stuck.calming
-    StuckLevel.Humorous -> EpisodeCopy.Stuck.humorous
+    StuckLevel.Calming -> EpisodeCopy.Stuck.INSTANCE.calming
+    StuckLevel.Humorous -> EpisodeCopy.Stuck.INSTANCE.humorous
     StuckLevel.Upgrade -> when {
-        showSwitchSource -> EpisodeCopy.Stuck.upgrade
-        buffering -> EpisodeCopy.Stuck.upgradeBufferingNoSwitch
-        else -> EpisodeCopy.Stuck.upgradeLoadingNoSwitch
+        showSwitchSource -> EpisodeCopy.Stuck.INSTANCE.upgrade
+        buffering -> EpisodeCopy.Stuck.INSTANCE.upgradeBufferingNoSwitch
+        else -> EpisodeCopy.Stuck.INSTANCE.upgradeLoadingNoSwitch
     }
 }
 
@@ -388,8 +388,8 @@ private fun VipRequiredOverlay(
     // The "重看上一集" secondary action is hidden whenever a required level is known. It only appears
     // when requiredLevel is null.
     PlayerGatePanel(
-        title = EpisodeCopy.Gate.vipRequiredTitle(levelName),
-        buttonText = EpisodeCopy.Gate.vipRequiredButton(levelName),
+        title = EpisodeCopy.Gate.INSTANCE.vipRequiredTitle(levelName),
+        buttonText = EpisodeCopy.Gate.INSTANCE.vipRequiredButton(levelName),
         onButtonClick = onAction,
         modifier = modifier,
         primaryStyle = GatePrimaryStyle.Member,

@@ -111,6 +111,9 @@ class PlayerTipController(
         _tip.value = PlayerTip(id, text, position, durationMillis, actionLabel, onAction, onDismiss)
     }
 
+    /** A plain tip: top placement, default duration. */
+    fun showTip(text: String) = show(text)
+
     fun showShort(text: String) {
         show(text, 2000L)
     }

@@ -35,5 +35,8 @@ data class Comment(
     val isSelf: Boolean = false,
     val canReport: Boolean = false,
     val canBlock: Boolean = false,
-    val replyToUserId: String = ""
+    val replyToUserId: String = "",
+    val isLocallyPosted: Boolean = false,
+    val isSending: Boolean = false,
+    val isSendFailed: Boolean = false,
 )

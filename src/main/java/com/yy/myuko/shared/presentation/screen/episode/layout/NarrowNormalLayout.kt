@@ -94,6 +94,7 @@ import com.yy.myuko.shared.presentation.screen.episode.videoDetailData
 import com.yy.myuko.shared.presentation.screen.episode.watchAdVipBannerCacheKey
 import com.yy.myuko.shared.presentation.screen.episode.widget.DescriptionSheetPlacement
 import com.yy.myuko.shared.presentation.screen.episode.widget.EpisodeContent
+import com.yy.myuko.shared.presentation.screen.episode.widget.forms.EpisodeContent
 import com.yy.myuko.shared.presentation.screen.episode.widget.EpisodeContentState
 import com.yy.myuko.shared.presentation.screen.episode.widget.LocalRecommendationsComposeReady
 import com.yy.myuko.shared.presentation.screen.episode.widget.NewVipBanner
@@ -267,7 +268,7 @@ fun NarrowNormalLayout(
             // null, so the slot is decided by the gate, the cache or membership.
             val watchAdSlot = rememberWatchAdVipBannerSlot(
                 cache = watchAdVipDecisionCache,
-                episodeKey = watchAdVipBannerCacheKey(loginState, membership),
+                episodeKey = watchAdVipBannerCacheKey(loginState ?: LoginState.Unknown, membership),
                 hasRewardedAdGate = state.isRewardedAdAvailable,
                 isVipAdQuotaSettled = (state as? EpisodeState.Active)?.vipAdQuotaSettled == true,
                 isVipAdQuotaExhausted = (state as? EpisodeState.Active)?.isVipAdQuotaExhausted == true,
@@ -384,7 +385,7 @@ fun NarrowNormalLayout(
                 onTagClick = onTagClick,
                 onModalLayerVisibilityChange = { isContentModalVisible = it },
                 descriptionSheetPlacement = DescriptionSheetPlacement.Bottom(
-                    popoverTopDp = contentTopInRootDp,
+                    anchorTop = contentTopInRootDp,
                 ),
             )
         }
@@ -408,7 +409,7 @@ fun NarrowNormalLayout(
     )
     // This is composed last, so the report sheet stacks above the more-settings panel.
     VerticalDanmakuReportSheet(
-        danmakuReport = state.danmakuReport,
+        report = state.danmakuReport,
         onAction = onAction,
     )
 }
@@ -577,7 +578,7 @@ fun WatchAdVipBannerSlotHost(
         when (slot) {
             // The loading flag is only passed to the Visible banner. The Reserved copy is
             // invisible, so it never shows progress.
-            WatchAdVipBannerSlot.Visible -> NewVipBanner(onWatchAdClick, isLoading = isWatchAdClicking)
+            WatchAdVipBannerSlot.Visible -> NewVipBanner(onWatchAdClick, enabled = !isWatchAdClicking)
             // 占位：保留高度但不可见，且对无障碍服务隐藏
             WatchAdVipBannerSlot.Reserved -> NewVipBanner(
                 {},

@@ -33,15 +33,15 @@ fun WideFullLayout(
     // movablePlayer is wrapped in a new lambda that passes the overlay's player modifier straight
     // through, so the caller decides where the modifier is applied.
     LandscapeVipExchangeOverlay(
-        shortVideoDraftPreviewActive = shortVideoDraftPreviewActive,
+        visible = shortVideoDraftPreviewActive,
         exchangeState = exchangeState,
         onExchangeAction = onExchangeAction,
-        onExchangePrimaryAction = onExchangePrimaryAction,
-        onExchangeSecondaryAction = onExchangeSecondaryAction,
-        sourcePreviewAspectRatio = sourcePreviewAspectRatio,
-        backgroundPreviewAspectRatioMode = backgroundPreviewAspectRatioMode,
+        onDismissExchange = onExchangePrimaryAction,
+        onGoToTaskCenter = onExchangeSecondaryAction,
+        aspectRatio = sourcePreviewAspectRatio,
+        aspectRatioMode = backgroundPreviewAspectRatioMode ?: AspectRatioMode.FIT,
         modifier = Modifier.fillMaxSize(),
-        backgroundColor = background,
-        movablePlayer = { playerModifier -> movablePlayer(playerModifier) },
+        containerColor = background,
+        playerContent = { playerModifier -> movablePlayer(playerModifier) },
     )
 }

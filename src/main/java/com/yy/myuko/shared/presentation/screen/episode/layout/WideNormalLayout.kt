@@ -20,7 +20,7 @@ import com.yy.myuko.core.ui.foundation.layout.MyukoWindowInsets
 import com.yy.myuko.core.ui.foundation.util.toHexString
 import com.yy.myuko.feature.danmaku.ui.DanmakuHostState
 import com.yy.myuko.feature.videoplayer.ui.gesture.PlayerFastSkipLockState
-import com.yy.myuko.feature.videoplayer.ui.gesture.getMouseFamily
+import com.yy.myuko.feature.videoplayer.ui.gesture.mouseFamily
 import com.yy.myuko.shared.domain.playback.model.SkipConfiguration
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeAction
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeState
@@ -149,7 +149,7 @@ fun WideNormalLayout(
     )
     // Computed once per composition from the current platform and passed to the player's gesture
     // handling.
-    val gesturePlatform = getMouseFamily(LocalPlatform.current)
+    val gesturePlatform = LocalPlatform.current.mouseFamily
     // The callback receives a session key and records through EpisodeAction that danmaku playback
     // has started for that session.
     val danmakuInteractionAvailable = rememberDanmakuInteractionAvailable(state, playerState) { sessionKey ->

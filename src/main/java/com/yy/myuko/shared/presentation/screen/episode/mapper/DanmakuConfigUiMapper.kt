@@ -7,7 +7,7 @@ import com.yy.myuko.core.ui.foundation.util.toHexString
 import com.yy.myuko.feature.danmaku.config.DanmakuConfig as DanmakuEngineConfig
 import com.yy.myuko.shared.domain.danmaku.model.DanmakuConfig
 import com.yy.myuko.shared.domain.danmaku.model.DanmakuConfigMutation
-import com.yy.myuko.shared.presentation.screen.episode.component.danmakuSendColors
+import com.yy.myuko.shared.presentation.screen.episode.component.DanmakuSendColors
 
 /**
  * Only font size, opacity, display area and speed come from the user config. Every other engine
@@ -38,7 +38,7 @@ internal fun DanmakuEngineConfig.toRenderConfigMutation(): DanmakuConfigMutation
  * danmakuSendColors falls back to white.
  */
 internal fun DanmakuConfig.toSendColor(): Color =
-    danmakuSendColors.firstOrNull { it.toHexString().equals(sendColorHex, ignoreCase = true) }
+    DanmakuSendColors.firstOrNull { it.toHexString().equals(sendColorHex, ignoreCase = true) }
         ?: Color.White
 
 internal fun Color.toSendColorMutation(): DanmakuConfigMutation.SetSendColor =

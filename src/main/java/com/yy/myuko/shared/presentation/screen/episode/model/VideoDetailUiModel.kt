@@ -65,6 +65,11 @@ data class VideoDetailUiModel(
     val metaText: String
         get() = buildMetaText(typeNames)
 
+    /** The property form of [getMetaTextWithoutDuplicatedTags] that the layouts read. */
+    @get:JvmName("metaTextWithoutDuplicatedTagsValue")
+    val metaTextWithoutDuplicatedTags: String
+        get() = getMetaTextWithoutDuplicatedTags()
+
     /**
      * 移除与 tags 名称重复（忽略大小写）的类型标签后的 metaText。
      */

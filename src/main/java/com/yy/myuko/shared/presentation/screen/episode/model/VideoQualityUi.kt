@@ -10,5 +10,9 @@ data class VideoQualityUi(
     val isVipOnly: Boolean = false,
     val requiredLevelId: String? = null,
 ) {
+    /** The name shown for this quality: its label, or its code when the label is blank. */
+    val display: String
+        get() = label.ifBlank { code }
+
     fun sameCodeAs(other: VideoQualityUi): Boolean = code.equals(other.code, ignoreCase = true)
 }

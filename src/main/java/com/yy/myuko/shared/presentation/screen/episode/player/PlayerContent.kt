@@ -240,7 +240,7 @@ private fun onSeekSettled(
 ) = commit.settle()
 
 // Swipe volume adjusts the music stream.
-private fun createVolumeController(
+internal fun createVolumeController(
     platform: Platform,
     context: Context,
     player: MediampPlayer,
@@ -315,7 +315,7 @@ private fun setPipRatioState(
  */
 private fun dpValueOf(state: State<Dp>): Float = state.value.value
 
-private fun brightnessControllerOf(context: Context): LevelController =
+internal fun brightnessControllerOf(context: Context): LevelController =
     getBrightnessManager(context)?.asLevelController() ?: NoOpLevelController
 
 private fun levelControllerFrom(state: State<LevelController>): LevelController = state.value
@@ -356,7 +356,7 @@ private fun setFlagFourth(
     state.value = value
 }
 
-private fun onTogglePause(
+internal fun onTogglePause(
     controller: DanmakuInputPlaybackController,
     player: MediampPlayer,
     model: EpisodeViewModel,
@@ -382,7 +382,7 @@ private fun createEpisodeViewModel(extras: CreationExtras): EpisodeViewModel {
 }
 
 @Composable
-private fun playerTopBarSlot(
+internal fun playerTopBarSlot(
     title: String,
     onBack: () -> Unit,
     model: EpisodeViewModel,
@@ -445,9 +445,9 @@ private fun onEnterPip(
     // layout rect and chosen ratio.
     model.invoke(
         EpisodeAction.EnterPip(
-            isDanmakuOn = episodeStateOf(state).isDanmakuOn,
-            rect = rectOf(rectState),
-            ratio = pipRatioValue(ratioState),
+            danmakuEnabled = episodeStateOf(state).isDanmakuOn,
+            sourceRect = rectOf(rectState),
+            aspectRatio = pipRatioValue(ratioState),
         ),
     )
 }
@@ -465,7 +465,7 @@ private fun onSettingsSheetRequested(controller: VideoSideSheetsController) {
 }
 
 @Composable
-private fun BoxScope.PlayerSurfaceHost(
+internal fun BoxScope.PlayerSurfaceHost(
     isPreview: Boolean,
     player: MediampPlayer,
     videoModifier: Modifier,
@@ -525,12 +525,12 @@ private fun BoxScope.PlayerSurfaceHost(
 }
 
 @Composable
-private fun PlayerPanelScrimLayer(centerState: CenterOverlayState) {
+internal fun PlayerPanelScrimLayer(centerState: CenterOverlayState) {
     PlayerPanelScrim(centerState)
 }
 
 @Composable
-private fun PlayerTipLayer(
+internal fun PlayerTipLayer(
     tipController: PlayerTipController,
     isFullscreen: Boolean,
     isPreview: Boolean,
@@ -557,7 +557,7 @@ private fun closeDanmakuInput(controller: DanmakuInputPlaybackController) {
 }
 
 @Composable
-private fun DanmakuInputOverlay(
+internal fun DanmakuInputOverlay(
     controller: DanmakuInputPlaybackController,
     viewModel: EpisodeViewModel,
     state: State<EpisodeState>,
@@ -887,7 +887,7 @@ private fun handleDragEnd(
 }
 
 @Composable
-private fun BoxScope.centerOverlayLayer(
+internal fun BoxScope.centerOverlayLayer(
     playbackState: PlaybackState,
     controller: VideoSideSheetsController,
     isFullscreen: Boolean,
@@ -967,7 +967,7 @@ private fun VideoSideSheetsController.openResolutionSheet() {
 /**
  * Switches the error panel to the next untried line of the current catalog.
  */
-private fun switchToNextLine(
+internal fun switchToNextLine(
     lineTips: Map<String, String>,
     controller: PlayerTipController,
     state: State<EpisodeState>,
@@ -1047,7 +1047,7 @@ private fun RowScope.PlayerLockControls(controllerState: PlayerControllerState) 
 }
 
 @Composable
-private fun BoxScope.PlayerBottomBarSlot(
+internal fun BoxScope.PlayerBottomBarSlot(
     playbackState: PlaybackState,
     progressSliderState: PlayerProgressSliderState,
     player: MediampPlayer,
@@ -1192,7 +1192,7 @@ private fun navigateToResolutionSheet(sideSheetsController: VideoSideSheetsContr
  * 播放进度条，并标出跳过配置对应的片段。
  */
 @Composable
-private fun skipProgressSlider(
+internal fun skipProgressSlider(
     progressState: PlayerProgressSliderState,
     onSeek: (Long, Boolean, Boolean) -> Unit,
     state: State<EpisodeState>,
@@ -1220,7 +1220,7 @@ private fun skipProgressSlider(
  * 组合视频预览的各类侧边面板。
  */
 @Composable
-private fun sideSheets(
+internal fun sideSheets(
     sideSheets: PlayerControllerState,
     sideSheetsController: VideoSideSheetsController,
     onSeek: (Long, Boolean, Boolean) -> Unit,
@@ -1411,7 +1411,7 @@ private fun linePanelSheet(
 
 // This excerpt holds the composable side-sheet bodies of the episode player and their callbacks.
 @Composable
-private fun SpeedSideSheetContent(
+internal fun SpeedSideSheetContent(
     speedController: PlaybackSpeedControllerState,
     speedCallback: State<((Float) -> Unit)?>,
     model: EpisodeViewModel,
@@ -1428,7 +1428,7 @@ private fun SpeedSideSheetContent(
         onSpeedChanged = { speed ->
             playerSpeedChangeCallback(
                 source = PlayerSpeedChangeSource.SpeedPanel,
-                speedCallback = speedCallback.value,
+                onSpeedChange = speedCallback.value,
                 dispatch = { model(it) },
             )?.invoke(speed) ?: speedController.setSpeed(speed)
             fastSkipLock.clear()
@@ -1437,7 +1437,7 @@ private fun SpeedSideSheetContent(
 }
 
 @Composable
-private fun EpisodeSideSheetContent(
+internal fun EpisodeSideSheetContent(
     episodeState: State<EpisodeState>,
     model: EpisodeViewModel,
     sideSheets: VideoSideSheetScope,
@@ -1456,7 +1456,7 @@ private fun EpisodeSideSheetContent(
 }
 
 @Composable
-private fun QualitySideSheetContent(
+internal fun QualitySideSheetContent(
     playbackState: PlaybackState,
     onQualitySelected: (Any?) -> Unit,
     sideSheets: VideoSideSheetScope,
@@ -1486,7 +1486,7 @@ private fun QualitySideSheetContent(
 }
 
 @Composable
-private fun MoreSideSheetContent(
+internal fun MoreSideSheetContent(
     renderModeState: State<RenderModeStore.State?>,
     sideSheets: VideoSideSheetScope,
 ) {
@@ -1510,7 +1510,7 @@ private fun MoreSideSheetContent(
 }
 
 @Composable
-private fun DanmakuSideSheetContent(
+internal fun DanmakuSideSheetContent(
     model: EpisodeViewModel,
     player: MediampPlayer,
     episodeState: State<EpisodeState>,

@@ -127,7 +127,7 @@ fun PlayerContent(
 ) {
     val vm = viewModel { EpisodeViewModel() }
     val state by vm.stateCollectAsStateWithLifecycle()
-    val danmakuInteractionAvailable = rememberDanmakuInteractionAvailable(state, player) { vm.invoke(it) }
+    val danmakuInteractionAvailable = rememberDanmakuInteractionAvailable(state, player) { vm.invoke(EpisodeAction.InternalMarkDanmakuPlaybackStarted(it)) }
     val isInspectionMode = LocalInspectionMode.current
     val sheetsController = rememberVideoSideSheetsController<VideoPreviewSheet>()
     val hasSideSheetPage by sheetsController.hasPageAsState()
@@ -355,7 +355,7 @@ fun PlayerContent(
         )
         // No overlay message is passed here, unlike the PlaybackError branch for a playback-state
         // error.
-        isPlayerError -> CenterOverlayState.PlaybackError(canSwitchSource = state.canSwitchSource)
+        isPlayerError -> CenterOverlayState.PlaybackError(showSwitchSource = state.canSwitchSource)
         loadingVisible -> lastLoadingOverlay
         // The playback state is still gated but the player is prepared and a frame is on screen,
         // so Playing is shown instead of falling through to Paused.
@@ -399,7 +399,7 @@ fun PlayerContent(
         Modifier
     }
     val onDanmakuClick = remember(danmakuInputPlaybackController, player, vm) {
-        { danmakuInputPlaybackController.showInput(player, vm) }
+        { onTogglePause(danmakuInputPlaybackController, player, vm) }
     }
     ReportEpisodeModalLayerVisibility(
         isPlayerContentModalLayerVisible(hasSideSheetPage, danmakuInputPlaybackController.isInputVisible),
@@ -564,7 +564,7 @@ fun PlayerContent(
             },
             null,
             {
-                PlayerCenterOverlay(centerOverlay)
+                PlayerPanelScrimLayer(centerOverlay)
             },
             { _ ->
                 PlayerTip(tipController, isLocked, isInPiPMode)

@@ -58,7 +58,7 @@ private fun applyDetailPullRefresh(
         mergeRemoteIntoLocal(
             local = detailState.detail,
             remote = detailSuccess,
-            activePlayerCode = activePlayerCodeOrNull(current),
+            sharePlayerCode = activePlayerCodeOrNull(current),
         ).copy(
             // 保留本地标签，不被远程结果覆盖。
             tags = detailState.detail.tags,
@@ -70,7 +70,6 @@ private fun applyDetailPullRefresh(
                 detailState.copy(
                     detail = mergedDetail,
                 ),
-            detailWithPlayers = detailSuccess,
             playCatalog = localPlayCatalog,
         )
     // Episodes are merged only after the detail merge. A missing or failed episode result keeps
@@ -94,7 +93,7 @@ internal fun EpisodeState.getDetailPullRefreshPlan(): DetailPullRefreshPlan {
         is VideoDetailState.Success -> when {
             // A remote-unavailable detail, or one that can be upgraded, needs a full reload rather
             // than a silent merge.
-            detailState.remoteUnavailable || isRemoteUpgradeReloadAllowed(active) -> {
+            detailState.remoteUnavailable || active.isRemoteUpgradeReloadAllowed() -> {
                 DetailPullRefreshPlan.RetryLoad
             }
             // A failed catalog with a known default player can only be rebuilt by a full reload.
@@ -247,7 +246,7 @@ private fun EpisodeState.Active.withRefreshedEpisodes(result: LoadPlayerSourcesR
         PlayCatalogUiModel.from(
             videoId = videoId,
             players = listOf(result.player),
-            episodesByPlayerCode = mapOf(activePlayerCode to result.episodes),
+            playerEpisodes = mapOf(activePlayerCode to result.episodes),
             availablePlayerCodes = playCatalogState.catalog.availablePlayerCodes,
         )
     val mergedPlayer = targetModel.players.firstOrNull() ?: return this
@@ -350,8 +349,8 @@ internal fun EpisodeState.Active.reloadToSelectEpisode(
     if (!isEpisodeUnknownToPlayback(episodeName, episodeNum)) return this
     val activeCode = getActivePlayerCode() ?: return this
     return reloadForRemoteUpgrade(
-        resetUiState = true,
-        defaultSelection =
+        requestPlay = true,
+        selection =
             EpisodeSelection(
                 playerCode = activeCode,
                 episodeNum = episodeNum,

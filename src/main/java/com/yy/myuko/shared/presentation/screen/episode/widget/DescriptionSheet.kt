@@ -54,6 +54,7 @@ import com.yy.myuko.shared.presentation.screen.episode.model.VideoDetailUiModel
 import com.yy.myuko.shared.presentation.screen.main.home.component.scaffold.GuessYouLikeLayoutDefaults
 import com.yy.myuko.shared.presentation.screen.main.home.component.scaffold.calculateGuessYouLikeChunksSize
 import com.yy.myuko.shared.presentation.screen.main.home.component.scaffold.guessYouLikeItemSpacing
+import com.yy.myuko.shared.presentation.screen.episode.widget.forms.episodeRecommendationsItems
 import com.yy.myuko.shared.presentation.widget.film.FilmUiModel
 
 import kotlin.math.roundToInt

@@ -24,6 +24,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.layout.ContentScale
@@ -88,6 +89,7 @@ fun rememberEpisodeContentState(): EpisodeContentState {
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun EpisodeContent(
     modifier: Modifier = Modifier,
@@ -235,8 +237,8 @@ fun EpisodeContent(
                         onExpand,
                         commentCount = commentCount,
                         reviewCount = reviewState.reviewCount,
-                        showCommentActionPlaceholder = tabs.contains(EpisodeTab.Comments),
-                        showReviewActionPlaceholder = tabs.contains(EpisodeTab.Reviews),
+                        showComments = tabs.contains(EpisodeTab.Comments),
+                        showReviews = tabs.contains(EpisodeTab.Reviews),
                     )
 
                     HorizontalPager(pagerState) { pageIndex ->
@@ -301,8 +303,7 @@ fun EpisodeContent(
                             }
 
                             EpisodeTab.Comments -> {
-                                CommentsPage(
-                                    EpisodeScreenWidgets,
+                                EpisodeScreenWidgets.CommentsPage(
                                     comments,
                                     isLoadingComments,
                                     commentState.isPullToRefresh,
@@ -334,7 +335,6 @@ fun EpisodeContent(
                                                         comment.userId,
                                                         comment.name,
                                                         comment.id,
-                                                        requestFocus = true,
                                                     )
                                                 )
                                             )
@@ -411,9 +411,8 @@ fun EpisodeContent(
                 BackHandler(detailComment != null, closeDetail)
 
                 // Comment details panel with nested replies
-                CommentDetails(
-                    EpisodeScreenWidgets,
-                    detailComment ?: Comment(name = "", time = 0L, comment = "", likeCount = 0L),
+                EpisodeScreenWidgets.CommentDetails(
+                    detailComment ?: Comment(name = "", date = 0L, comment = "", totalLikes = 0L),
                     detailComment != null,
                     commentState.replyTargetContext,
                     closeDetail,
@@ -437,7 +436,6 @@ fun EpisodeContent(
                                     comment.userId,
                                     comment.name,
                                     comment.id,
-                                    requestFocus = true,
                                 )
                             )
                         )
@@ -555,7 +553,7 @@ fun EpisodeContent(
                     )
                 }
 
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = danmakuInputPlaybackController.isInputVisible,
                     modifier = Modifier.align(Alignment.BottomCenter),
                     enter = fadeIn(),
@@ -583,7 +581,7 @@ fun EpisodeContent(
                 episodeSheetVisible,
                 episodeList,
                 currentIndex,
-                detail?.episodeStatusText(latestEpisodeNum(episodeList)),
+                detail?.episodeStatusText(episodeList.latestEpisodeNum()),
                 compactEpisodeSheet,
                 { episodeSheetVisible = false },
                 { episode ->
@@ -622,7 +620,6 @@ fun mapMenuItemToCommentAction(
                 targetComment.userId,
                 targetComment.name,
                 targetComment.id,
-                requestFocus = true,
             )
         )
 

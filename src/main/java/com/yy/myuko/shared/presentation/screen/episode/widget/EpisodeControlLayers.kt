@@ -3,7 +3,7 @@ package com.yy.myuko.shared.presentation.screen.episode.widget
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 
-private class EpisodeControlLayers(
+internal class EpisodeControlLayers(
     var current: GraphicsLayer,
     var previous: GraphicsLayer,
 ) {

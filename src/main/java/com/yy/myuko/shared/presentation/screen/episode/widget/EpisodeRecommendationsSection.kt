@@ -73,7 +73,7 @@ fun LazyListScope.episodeRecommendationsItems(
         titleContent = {
             RankTitle(
                 text = "猜你喜欢",
-                textColor = titleColor,
+                color = titleColor,
             )
         },
     )  { film ->

@@ -28,6 +28,8 @@ import com.yy.myuko.shared.presentation.screen.episode.season.SeasonTabRow
 import com.yy.myuko.shared.presentation.widget.PageLoadingDrawnSignal
 import com.yy.myuko.shared.presentation.widget.PageLoadingIndicator
 import com.yy.myuko.shared.presentation.widget.reportPageLoadingDrawn
+import com.yy.myuko.shared.presentation.screen.episode.widget.forms.EpisodeChip
+import com.yy.myuko.shared.presentation.screen.episode.widget.forms.PlaySourceSelector
 
 /**
  * 选集加载前的骨架版本：保留与真实内容一致的布局位置。
@@ -178,7 +180,7 @@ fun ColumnScope.EpisodeSelector(
         LazyRow(
             modifier = Modifier.testTag("episode_selector_row"),
             state = episodeRowScrollState,
-            horizontalArrangement = MyukoTheme.spacing.mediumSpacedArrangement(),
+            horizontalArrangement = MyukoTheme.spacing.mediumSpacedArrangement,
         ) {
             items(
                 episodes,

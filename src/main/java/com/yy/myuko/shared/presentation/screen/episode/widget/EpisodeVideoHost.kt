@@ -32,7 +32,7 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.graphics.layer.drawLayer
-import androidx.compose.ui.graphics.layer.rememberGraphicsLayer
+import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.Layout
@@ -527,10 +527,10 @@ fun Modifier.episodeInsetsBackdrop(
     color: Color = Color.Black,
 ): Modifier =
     drawBehind {
-        val top = insets.getTop(this)
-        val bottom = insets.getBottom(this)
-        val left = insets.getLeft(this, layoutDirection)
-        val right = insets.getRight(this, layoutDirection)
+        val top = insets.getTop(this).toFloat()
+        val bottom = insets.getBottom(this).toFloat()
+        val left = insets.getLeft(this, layoutDirection).toFloat()
+        val right = insets.getRight(this, layoutDirection).toFloat()
         // Each inset edge is painted only when it is positive. Where two strips overlap at a
         // corner, that area is painted twice.
         if (top > 0f) drawRect(color, Offset.Zero, Size(size.width, top))

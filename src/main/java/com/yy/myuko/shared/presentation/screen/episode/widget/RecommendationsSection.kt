@@ -91,7 +91,7 @@ internal fun ColumnScope.RecommendationsSection(
 
             TitleScaffold(
                 title = { },
-                contentTopPadding = PaddingValues(bottom = MyukoTheme.paddings.large),
+                contentTopPadding = MyukoTheme.paddings.large,
             ) {
                 // Items exist but the grid is not ready yet, so the skeleton matches the real
                 // grid's shape. Rows round up: 7 items in 3 columns gives 3 rows, with one card in

@@ -55,6 +55,9 @@ import com.yy.myuko.shared.presentation.widget.rememberPageLoadingPhase
 import com.yy.myuko.shared.presentation.widget.rememberPageLoadingRelay
 import com.yy.myuko.shared.presentation.widget.reportPageLoadingDrawn
 import com.yy.myuko.shared.presentation.widget.PageLoadingIndicator
+import com.yy.myuko.shared.presentation.screen.episode.widget.forms.DescriptionSheet
+import com.yy.myuko.shared.presentation.screen.episode.widget.forms.DetailInfoSection
+import com.yy.myuko.shared.presentation.screen.episode.widget.forms.EpisodeSectionPlaceholder
 
 /** 正文骨架高度。 */
 private val DetailBodySkeletonHeight = 120.dp
@@ -403,7 +406,7 @@ fun VideoDetailPage(
                         contentAlignment = Alignment.Center
                     ) {
                         StatusPlaceholder(
-                            status = StatusState.Empty(icon = AppIcons.emptyVideoHolder, message = "资源已下架")
+                            state = StatusState.Empty(icon = AppIcons.emptyVideoHolder, message = "资源已下架")
                         )
                     }
                     // Unlike the other cases, this one leaves the outer Column early, so
@@ -415,7 +418,7 @@ fun VideoDetailPage(
                                 .padding(vertical = MyukoTheme.paddings.massive),
                             contentAlignment = Alignment.Center
                         ) {
-                            StatusPlaceholder(status = StatusState.Error(message = errorMessage, onClick = onRetry))
+                            StatusPlaceholder(state = StatusState.Error(message = errorMessage, onClick = onRetry))
                         }
                         // 出错时不再展示推荐区
                         return@Column
@@ -438,7 +441,7 @@ fun VideoDetailPage(
                         contentAlignment = Alignment.Center
                     ) {
                         StatusPlaceholder(
-                            status = StatusState.Empty(icon = AppIcons.emptyVideoHolder, message = "内容准备中")
+                            state = StatusState.Empty(icon = AppIcons.emptyVideoHolder, message = "内容准备中")
                         )
                     }
                     else -> {

@@ -161,7 +161,7 @@ fun CommentItemCard(
                                     onClick = onClickName,
                                 ),
                         )
-                        if (isMember) {
+                        if (isMember && level != null) {
                             MemberBadge(
                                 level = level,
                                 modifier = Modifier.alignBy { it.measuredHeight / 2 },
@@ -659,6 +659,6 @@ private fun UserAvatar(url: String?, onClick: () -> Unit = {}, modifier: Modifie
     ) {
         // 32 isn't a function, so this call resolves to the imported UserAvatar, not to this
         // wrapper, and doesn't recurse.
-        UserAvatar(url, 32)
+        UserAvatar(url.orEmpty(), 32)
     }
 }

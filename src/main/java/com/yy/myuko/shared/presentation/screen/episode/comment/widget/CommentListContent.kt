@@ -62,7 +62,7 @@ fun CommentListContent(
     onCommentMenuClick: ((String) -> Unit)? = null,
     menuCommentId: String? = null,
     canEditComment: Boolean = false,
-    canDeleteComment: Boolean = false,
+    canReportComment: Boolean = false,
     onMenuItemClick: ((CommentMenuItem) -> Unit)? = null,
     onMenuDismiss: (() -> Unit)? = null,
     listState: LazyListState? = null,
@@ -78,19 +78,20 @@ fun CommentListContent(
     // A caller-supplied state lets the caller keep and control the scroll position.
     val state = listState ?: rememberLazyListState()
     // Bottom pull-to-load is off; paging comes from the scroll threshold above.
-    val loadLayoutState = rememberLoadLayoutState(enableBottomLoad = false)
+    val loadLayoutState = rememberLoadLayoutState(enableRefresh = true, enableLoadMore = false)
     val showLoading = rememberDebouncedLoadingVisibility(isLoading)
     val footerState = commentListFooterState(
         bodyMode = mode,
         isLoadingMore = isLoadingMore,
         isLoadMoreFailed = isLoadMoreFailed,
         hasMore = hasMore,
-        overflowsViewport = state.rememberListOverflowsViewport()
+        overflowsViewport = rememberListOverflowsViewport(state)
     )
 
     // The key must match the footer item key below, or the failed footer cannot be scrolled into
     // view.
-    state.RevealListFooterEffect(
+    RevealListFooterEffect(
+        state,
         footerState == ListFooterState.Failed,
         "comment_list_footer"
     )
@@ -137,8 +138,8 @@ fun CommentListContent(
                     item {
                         if (onSortSelected != null) {
                             CommentSortSelector(
-                                sortType = sortType,
-                                onSortSelected = onSortSelected,
+                                sortBy = sortType,
+                                onSortByChange = onSortSelected,
                                 modifier = contentModifier
                             )
                         }
@@ -238,7 +239,7 @@ fun CommentListContent(
                     onMenuItemClick,
                     onDismiss = { onMenuDismiss?.invoke() },
                     canEdit = canEditComment,
-                    canDelete = canDeleteComment
+                    canReport = canReportComment
                 )
             }
         }
@@ -249,7 +250,6 @@ fun CommentListContent(
                 isRefreshing,
                 { onRefresh?.invoke() ?: false },
                 Modifier.weight(1f),
-                enablePullTopEffect = true,
                 state = loadLayoutState,
                 indicator = { _, _, _ ->
                     RingProgressIndicator(

@@ -26,7 +26,7 @@ internal val _commentListContentItem: @Composable LazyItemScope.() -> Unit = {
 internal val _commentListContentEdgeIndicator: @Composable (LodeEdge, EdgeDisplayState, Float) -> Unit =
     { edge: LodeEdge, displayState: EdgeDisplayState, _: Float ->
         AppEdgeIndicator(
-            edge = edge,
+            lodeEdge = edge,
             displayState = displayState
         )
     }

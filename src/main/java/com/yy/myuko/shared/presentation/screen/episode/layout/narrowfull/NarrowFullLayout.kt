@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull
 
 import androidx.compose.animation.AnimatedVisibility
@@ -76,8 +78,6 @@ import com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.panel.V
 import com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.panel.VerticalSelectEpisodeTab
 
 import org.tallator.mediamp.MediampPlayer
-
-private val VerticalLayoutLogger = logger("VerticalPlayerDebug")
 
 /**
  * 返回 [epTag] 对应页面的播放器：池中已挂载的播放器优先，否则使用从池中申请的播放器。

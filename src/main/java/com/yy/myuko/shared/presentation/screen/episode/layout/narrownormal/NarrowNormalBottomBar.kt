@@ -197,8 +197,8 @@ fun NarrowNormalProgressThumb(url: String) {
     SkinProgressThumb(
         url = url,
         size = skinProgressThumbSize,
-        fallbackDotDiameter = NarrowNormalProgressThumbFallbackDotDiameter,
-        fallbackColor = MyukoTheme.colorScheme.textAndIconColorPrimary,
+        dotSize = NarrowNormalProgressThumbFallbackDotDiameter,
+        dotColor = MyukoTheme.colorScheme.textAndIconColorPrimary,
         modifier = Modifier.testTag("NarrowNormalProgressSkinThumb"),
         contentDescription = "进度条图标",
     )

@@ -213,7 +213,7 @@ fun NarrowNormalPlayerContent(
           // never run. Otherwise settling waits for SeekTo's onSettled.
           commit.settle()
         } else {
-          onAction(EpisodeAction.SeekTo(commit.positionMillis, onSettled = { commit.settle() }))
+          onAction(EpisodeAction.SeekTo(commit.positionMillis, onFinished = { commit.settle() }))
         }
       },
       errorPositionOverrideMs = playbackState.errorResumePositionMsOrNull(),
@@ -302,7 +302,7 @@ fun NarrowNormalPlayerContent(
         )
       // A player-level error is checked only after every PlaybackState error, so domain errors
       // keep their own message.
-      isPlayerError -> CenterOverlayState.PlaybackError(showFeedback = showFeedback)
+      isPlayerError -> CenterOverlayState.PlaybackError(showSwitchSource = showFeedback)
       loadingVisible -> lastLoadingOverlay
       // A waiting overlay exists but is not yet visible. Showing Playing here keeps short waits
       // from flashing the Paused state.
@@ -449,13 +449,12 @@ fun NarrowNormalPlayerContent(
                 NarrowNormalBottomBar(
                   playerState,
                   fastSkipState,
-                  { commit -> onAction(EpisodeAction.SeekTo(commit.positionMillis, onSettled = { commit.settle() })) },
+                  { commit -> onAction(EpisodeAction.SeekTo(commit.positionMillis, onFinished = { commit.settle() })) },
                   onTogglePause,
                   onPortraitFullscreen,
                   onLandscapeFullscreen,
-                  showSkipMarkers = showSkipMarkers,
-                  markerRanges =
-                    skipConfiguration
+                  progressMarkers =
+                    if (!showSkipMarkers) emptyList() else skipConfiguration
                       .toAbsoluteMarkerRanges(progressSliderState.totalDurationMillis)
                       .map { ProgressMarkerRange(it.first, it.last) },
                 )

@@ -88,8 +88,8 @@ fun AspectRatioPanel(
                 // onModeChange runs before onDismissRequest, and the sheet closes on every pick,
                 // including the current mode.
                 PanelRow(
-                    textTitle = it.label,
-                    isVipOnly = it.isVipOnly,
+                    title = it.label,
+                    showBadge = it.isVipOnly,
                     selected = isSelected, 
                     onClick = {
                         onModeChange(it.mode)

@@ -110,22 +110,20 @@ fun HorizontalDanmakuReportPanel(
             // When readOnly, selections are dropped instead of forwarded, so the grid keeps
             // showing the caller's reason.
             DanmakuReportReasonGrid(
-                reason = reason,
+                selectedReason = reason,
                 onReasonSelected = { nextReason ->
                     if (!readOnly) onReasonSelected(nextReason)
                 },
-                spacing = 16.dp,
             )
 
             // When showBlockUser is false the row is left out entirely, and blockUser is not shown
             // anywhere in the panel.
             if (showBlockUser) {
                 ReportBlockUserRow(
-                    checked = blockUser,
-                    onCheckedChange = { nextBlockUser ->
+                    blockUser = blockUser,
+                    onBlockUserChanged = { nextBlockUser ->
                         if (!readOnly) onBlockUserChanged(nextBlockUser)
                     },
-                    spacing = 16.dp,
                 )
             }
 

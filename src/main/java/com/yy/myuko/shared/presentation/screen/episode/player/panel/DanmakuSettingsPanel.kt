@@ -312,7 +312,7 @@ fun LandscapeDanmakuSettingsContent(
             stepCount = displayAreaSteps.size,
             stepIndex = currentScreenRangeIndex,
             onStepChange = { newIndex ->
-                val newConfig = withDisplayArea(draft, newIndex)
+                val newConfig = draft.withDisplayArea(newIndex)
                 updateConfig(newConfig)
             },
         )
@@ -325,7 +325,7 @@ fun LandscapeDanmakuSettingsContent(
             stepCount = opacitySteps.size,
             stepIndex = currentOpacityIndex,
             onStepChange = { newIndex ->
-                val newConfig = withOpacity(draft, newIndex)
+                val newConfig = draft.withOpacity(newIndex)
                 updateConfig(newConfig)
             },
         )
@@ -339,7 +339,7 @@ fun LandscapeDanmakuSettingsContent(
             stepCount = fontSizeSteps.size,
             stepIndex = currentFontSizeIndex,
             onStepChange = { newIndex ->
-                val newConfig = withFontSize(draft, newIndex)
+                val newConfig = draft.withFontSize(newIndex)
                 updateConfig(newConfig)
             },
         )
@@ -352,7 +352,7 @@ fun LandscapeDanmakuSettingsContent(
             stepCount = speedSteps.size,
             stepIndex = currentSpeedIndex,
             onStepChange = { newIndex ->
-                val newConfig = withSpeed(draft, newIndex)
+                val newConfig = draft.withSpeed(newIndex)
                 updateConfig(newConfig)
             },
         )

@@ -25,7 +25,7 @@ import com.yy.myuko.shared.presentation.widget.film.MemberAccessBadge
 
 @Composable
 internal fun PanelRow(
-    label: String,
+    title: String,
     showBadge: Boolean = false,
     badgeText: String? = null,
     selected: Boolean = false,
@@ -46,7 +46,7 @@ internal fun PanelRow(
             )
             .border(
                 width = if (selected && bordered) 1.dp else 0.dp,
-                color = if (selected && bordered) MyukoTheme.colors.primary else Color.Transparent,
+                color = if (selected && bordered) MyukoTheme.colorScheme.primary else Color.Transparent,
                 shape = MyukoTheme.shapes.small
             )
             // No ripple indication on the row itself
@@ -67,8 +67,8 @@ internal fun PanelRow(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = label,
-                color = if (selected) MyukoTheme.colors.primary else Color.White.copy(alpha = 0.66f),
+                text = title,
+                color = if (selected) MyukoTheme.colorScheme.primary else Color.White.copy(alpha = 0.66f),
                 style = MyukoTheme.typography.bodyMedium
             )
             // The spacer only comes with the tag, so a label alone has no trailing gap.

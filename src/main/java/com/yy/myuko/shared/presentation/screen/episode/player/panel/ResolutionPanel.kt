@@ -73,10 +73,10 @@ fun ResolutionPanel(
                 val membershipLabel = membershipLevel?.let(::displayMembershipLabel)
                 PanelRow(
                     title = quality.quality.display,
-                    isVip = quality.quality.isVipOnly,
-                    membershipLabel = membershipLabel,
+                    showBadge = quality.quality.isVipOnly,
+                    badgeText = membershipLabel,
                     selected = index == selectedIndex,
-                    tooHeavy = isTooHeavy(decodeCapability, quality.quality),
+                    showTooHeavyTag = isTooHeavy(decodeCapability, quality.quality),
                     onClick = {
                         onSelect(qualities[index])
                         onDismissRequest()

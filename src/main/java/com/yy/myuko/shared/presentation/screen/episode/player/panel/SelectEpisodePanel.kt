@@ -27,7 +27,7 @@ import com.yy.myuko.shared.presentation.screen.episode.model.PlayCatalogUiModel
 
 /**
  * Side sheet listing the episodes for the selected player code. gridCount is passed straight
- * through as the grid's columnCount.
+ * through as the grid's chunkSize.
  */
 @Composable
 fun SelectEpisodePanel(
@@ -108,18 +108,17 @@ private fun selectEpisodePanelContent(
 
         // weight(1f) gives the grid whatever height the header row and spacer leave.
         EpisodeGridContent(
-            list = list,
-            selected = selection.episodeNum,
-            onClick = {
+            episodes = list,
+            selectedEpisodeNum = selection.episodeNum,
+            onSelectEpisode = {
                 onClick(it)
                 onDismiss()
             },
             modifier = Modifier.weight(1f),
-            colorChecked = Color.White.copy(alpha = 0.16f),
-            colorNormal = Color.White.copy(alpha = 0.16f),
-            colorText = Color.White.copy(alpha = 0.66f),
-            enableFromSmall = true,
-            columnCount = gridCount
+            containerColor = Color.White.copy(alpha = 0.16f),
+            pageBgColor = Color.White.copy(alpha = 0.16f),
+            textPrimaryColor = Color.White.copy(alpha = 0.66f),
+            chunkSize = gridCount
         )
     }
 }

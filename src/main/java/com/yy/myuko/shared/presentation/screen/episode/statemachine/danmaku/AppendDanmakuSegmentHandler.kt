@@ -41,8 +41,8 @@ internal class AppendDanmakuSegmentHandler(
             val retainedDanmaku =
                 DanmakuSegmentPlan.retainNearSegments(
                     items = mergedDanmaku,
-                    loadedSegments = state.loadedSegments + segment.segmentIndex,
-                    anchorSegmentIndex = segment.segmentIndex,
+                    loaded = state.loadedSegments + segment.segmentIndex,
+                    currentSegIdx = segment.segmentIndex,
                     timeOf = DanmakuUiModel::timeMs,
                 )
             // Both fields come from the same retain result, so the list and the loaded-segment set

@@ -6,7 +6,7 @@ import com.yy.myuko.shared.presentation.screen.episode.danmaku.DanmakuSegmentPla
 
 /**
  * 处理 [DanmakuAction.LoadDanmaku] —— 清掉宿主中正在飞的弹幕，记录当前 episode 标签、
- * 清空 pending 集合，并按时长决定加载阶段。
+ * 清空已加载分段集合，并按时长决定加载阶段。
  */
 internal class DanmakuLoadReducer(
     private val machine: DanmakuStateMachine
@@ -36,7 +36,7 @@ internal class DanmakuLoadReducer(
                     currentEpisodeTag = action.episodeTag,
                     danmakuList = emptyList(),
                     loadingState = DanmakuLoadingState.AwaitingMetadata,
-                    pendingIds = emptySet()
+                    loadedSegments = emptySet()
                 )
             }
             // When shouldSegment accepts the duration, the list is emptied and the stage becomes
@@ -46,15 +46,15 @@ internal class DanmakuLoadReducer(
                     currentEpisodeTag = action.episodeTag,
                     danmakuList = emptyList(),
                     loadingState = DanmakuLoadingState.Segmented,
-                    pendingIds = emptySet()
+                    loadedSegments = emptySet()
                 )
             }
-            // Unlike the other branches, danmakuList is kept here. Only the tag, stage and pending
-            // ids change.
+            // Unlike the other branches, danmakuList is kept here. Only the tag, stage and loaded
+            // segments change.
             return state.copy(
                 currentEpisodeTag = action.episodeTag,
                 loadingState = DanmakuLoadingState.Loading,
-                pendingIds = emptySet()
+                loadedSegments = emptySet()
             )
         }
     }

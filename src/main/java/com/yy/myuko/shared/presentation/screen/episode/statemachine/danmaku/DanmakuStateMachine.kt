@@ -12,7 +12,9 @@ import com.yy.myuko.shared.domain.danmaku.model.DanmakuConfigMutation
 import com.yy.myuko.shared.domain.danmaku.usecase.UpdateDanmakuBlockedWordsUseCase
 import com.yy.myuko.shared.presentation.report.AccountSessionSnapshot
 import com.yy.myuko.shared.presentation.screen.episode.mapper.toEngineConfig
+import com.yy.myuko.shared.presentation.screen.episode.mapper.toRenderConfigMutation
 import com.yy.myuko.shared.presentation.screen.episode.mapper.toSendColor
+import com.yy.myuko.shared.presentation.screen.episode.mapper.toSendColorMutation
 import com.yy.myuko.shared.presentation.screen.episode.model.DanmakuUiModel
 
 import kotlinx.coroutines.flow.Flow
@@ -21,12 +23,12 @@ import kotlinx.coroutines.flow.Flow
  * 弹幕状态机 - 负责弹幕显示、加载和发送
  */
 class DanmakuStateMachine(
-    private val onEffect: (DanmakuEffect) -> Unit,
+    internal val onEffect: (DanmakuEffect) -> Unit,
     /** 加载弹幕列表 */
     private val loadDanmakuList: suspend (String, AccountSessionSnapshot) -> Result<List<DanmakuUiModel>>,
     private val persistedSettings: Flow<DanmakuConfig>,
     private val updateBlockedWordsUseCase: UpdateDanmakuBlockedWordsUseCase,
-    private val blockedAuthorIds: () -> Set<String>,
+    internal val blockedAuthorIds: () -> Set<String>,
     private val initialState: DanmakuState
 ) : FlowReduxStateMachineFactory<DanmakuState, DanmakuAction>() {
 
@@ -64,7 +66,7 @@ class DanmakuStateMachine(
                         blockedWordAddConfirmation = result.addedWord?.let { word ->
                             DanmakuBlockedWordAddConfirmation(
                                 version = (blockedWordAddConfirmation?.version ?: 0L) + 1L,
-                                word = word
+                                acceptedWord = word
                             )
                         } ?: blockedWordAddConfirmation
                     )
@@ -92,7 +94,7 @@ class DanmakuStateMachine(
                             onEffect(DanmakuEffect.ClearDanmakuHost)
                         }
                         copy(
-                            enabled = config.enabled,
+                            isEnabled = config.enabled,
                             config = engineConfig,
                             blockedWords = if (hasLocalBlockedWordsListAuthority) blockedWords else normalizedBlockedWords,
                             blockedWordsEnabled = if (hasLocalBlockedWordsEnabledAuthority) {
@@ -105,51 +107,26 @@ class DanmakuStateMachine(
                     }
                 }
                 on<DanmakuAction.Toggle> { action ->
-                    val newEnabled = action.enabled ?: !snapshot.enabled
+                    val newEnabled = !snapshot.isEnabled
                     onEffect(DanmakuEffect.PersistMutation(DanmakuConfigMutation.SetEnabled(newEnabled)))
                     if (!newEnabled) {
                         onEffect(DanmakuEffect.ClearDanmakuHost)
                     }
-                    mutate { copy(enabled = newEnabled) }
+                    mutate { copy(isEnabled = newEnabled) }
                 }
                 on<DanmakuAction.SetEnabled> { action ->
-                    if (snapshot.enabled == action.enabled) {
+                    if (snapshot.isEnabled == action.enabled) {
                         noChange()
                     } else {
                         onEffect(DanmakuEffect.PersistMutation(DanmakuConfigMutation.SetEnabled(action.enabled)))
                         if (!action.enabled) {
                             onEffect(DanmakuEffect.ClearDanmakuHost)
                         }
-                        mutate { copy(enabled = action.enabled) }
+                        mutate { copy(isEnabled = action.enabled) }
                     }
                 }
-                on<DanmakuAction.LoadDanmaku> {
-                    val current = snapshot
-                    when {
-                        // While disabled, only the host is cleared and the state is left
-                        // untouched.
-                        !current.enabled -> {
-                            onEffect(DanmakuEffect.ClearDanmakuHost)
-                            noChange()
-                        }
-                        // 同一剧集正在加载时忽略重复请求，避免资源信号把状态重置为 Idle 后重复拉取。
-                        current.currentEpisodeTag.isNotBlank() &&
-                            current.loadingState is DanmakuLoadingState.Loading -> noChange()
-                        else -> {
-                            onEffect(DanmakuEffect.ClearDanmakuHost)
-                            // Entering Loading is what starts the fetch in the condition block
-                            // below.
-                            mutate {
-                                copy(
-                                    danmakuList = emptyList(),
-                                    processedIds = emptyList(),
-                                    latestIds = emptyList(),
-                                    loadingState = DanmakuLoadingState.Loading,
-                                    errorMessage = null
-                                )
-                            }
-                        }
-                    }
+                on<DanmakuAction.LoadDanmaku> { action ->
+                    with(DanmakuLoadReducer(this@DanmakuStateMachine)) { invoke(action) }
                 }
                 // 加载中时按剧集与账号身份拉取弹幕，身份变化时重新拉取
                 condition({ it.loadingState is DanmakuLoadingState.Loading }) {
@@ -162,7 +139,7 @@ class DanmakuStateMachine(
                             val episodeTag = loading.currentEpisodeTag
                             // With no episode tag there is nothing to fetch; going back to Idle
                             // keeps the state from staying in Loading forever.
-                            if (episodeTag.isBlank()) {
+                            if (episodeTag.isNullOrBlank()) {
                                 mutate { copy(loadingState = DanmakuLoadingState.Idle) }
                             } else {
                                 loadDanmakuList(episodeTag, loading.accountSession).fold(
@@ -172,15 +149,13 @@ class DanmakuStateMachine(
                                             copy(
                                                 danmakuList = models.filterNot { it.authorId in blockedAuthors },
                                                 loadingState = DanmakuLoadingState.Idle,
-                                                errorMessage = null
                                             )
                                         }
                                     },
-                                    onFailure = { error ->
+                                    onFailure = {
                                         mutate {
                                             copy(
                                                 loadingState = DanmakuLoadingState.Idle,
-                                                errorMessage = error.message ?: "Failed to load danmaku"
                                             )
                                         }
                                     }
@@ -190,19 +165,19 @@ class DanmakuStateMachine(
                     }
                 }
                 on<DanmakuAction.UpdateConfig> { action ->
-                    onEffect(DanmakuEffect.PersistMutation(action.mutation))
+                    onEffect(DanmakuEffect.PersistMutation(action.config.toRenderConfigMutation()))
                     // Only persisted here; the new values come back into state through the
                     // persistedSettings collector.
                     noChange()
                 }
                 on<DanmakuAction.UpdateSendColor>(ExecutionPolicy.Ordered) { action ->
                     onEffect(
-                        DanmakuEffect.PersistMutation(DanmakuConfigMutation.SetDefaultSendColor(action.color))
+                        DanmakuEffect.PersistMutation(action.color.toSendColorMutation())
                     )
                     mutate { copy(sendColor = action.color) }
                 }
                 on<DanmakuAction.AddBlockedWord> { action ->
-                    updateBlockedWords(DanmakuBlockedWordsMutation.Add(action.word))
+                    updateBlockedWords(DanmakuBlockedWordsMutation.Add(action.input))
                 }
                 on<DanmakuAction.RemoveBlockedWord> { action ->
                     updateBlockedWords(DanmakuBlockedWordsMutation.Remove(action.word))
@@ -238,32 +213,20 @@ class DanmakuStateMachine(
                     mutate {
                         // A sent danmaku is appended locally, and the draft and the sending flag
                         // are reset in the same step.
-                        copy(danmakuList = danmakuList + action.danmaku, inputText = "", isSending = false)
+                        copy(danmakuList = danmakuList + action.danmaku)
                     }
                 }
                 on<DanmakuAction.UpdateInputDraft>(ExecutionPolicy.Ordered) { action ->
-                    mutate { copy(inputText = action.text) }
+                    mutate { copy(inputDraft = inputDraft.withText(action.text)) }
                 }
                 on<DanmakuAction.InputSendStarted>(ExecutionPolicy.Ordered) {
-                    mutate { copy(isSending = true) }
+                    mutate { copy(inputDraft = inputDraft.startSending()) }
                 }
-                on<DanmakuAction.InputSendFinished>(ExecutionPolicy.Ordered) {
-                    mutate { copy(isSending = false) }
+                on<DanmakuAction.InputSendFinished>(ExecutionPolicy.Ordered) { action ->
+                    mutate { copy(inputDraft = inputDraft.finishSending(action.content, action.sent)) }
                 }
                 on<DanmakuAction.AppendDanmakuSegment> { action ->
-                    val blockedAuthors = blockedAuthorIds()
-                    // Segments are deduplicated by id against what is already loaded. For example,
-                    // with existing ids {a, b} and incoming [b, c], only c is appended.
-                    val knownIds = snapshot.danmakuList.map { it.id }.toSet()
-                    val incoming = action.danmakuList.filter {
-                        it.id !in knownIds && it.authorId !in blockedAuthors
-                    }
-                    // An empty result keeps the same state instead of emitting a copy.
-                    if (incoming.isEmpty()) {
-                        noChange()
-                    } else {
-                        mutate { copy(danmakuList = danmakuList + incoming) }
-                    }
+                    AppendDanmakuSegmentHandler(this@DanmakuStateMachine)(this, action)
                 }
                 on<DanmakuAction.AccountSessionChanged> { action ->
                     if (snapshot.accountSession == action.accountSession) {
@@ -273,24 +236,22 @@ class DanmakuStateMachine(
                         mutate {
                             copy(
                                 danmakuList = emptyList(),
-                                processedIds = emptyList(),
-                                latestIds = emptyList(),
                                 accountSession = action.accountSession,
                                 loadingState = DanmakuLoadingState.Idle,
-                                errorMessage = null
                             )
                         }
                     }
                 }
                 on<DanmakuAction.RemoveDanmaku> { action ->
                     val targetId = action.danmakuId
+                    // The host may still show it (a danmaku just sent is not always in the list).
+                    onEffect(DanmakuEffect.RemoveDanmakuFromHost(targetId))
                     if (snapshot.danmakuList.none { it.id == targetId }) {
                         noChange()
                     } else {
                         mutate {
                             copy(
                                 danmakuList = danmakuList.filter { it.id != targetId },
-                                latestIds = latestIds.filter { it != targetId }
                             )
                         }
                     }
@@ -300,6 +261,9 @@ class DanmakuStateMachine(
                     if (snapshot.danmakuList.none { it.authorId == targetAuthor }) {
                         noChange()
                     } else {
+                        snapshot.danmakuList
+                            .filter { it.authorId == targetAuthor }
+                            .forEach { onEffect(DanmakuEffect.RemoveDanmakuFromHost(it.id)) }
                         mutate { copy(danmakuList = danmakuList.filter { it.authorId != targetAuthor }) }
                     }
                 }
@@ -315,10 +279,7 @@ class DanmakuStateMachine(
                     mutate {
                         copy(
                             danmakuList = emptyList(),
-                            processedIds = emptyList(),
-                            latestIds = emptyList(),
                             loadingState = DanmakuLoadingState.Idle,
-                            errorMessage = null
                         )
                     }
                 }

@@ -75,8 +75,8 @@ class ScreenModeStateMachine(
                 }
                 condition({ !it.isFull }) {
                     onActionEffect<ScreenModeAction.PressBack>(ExecutionPolicy.CancelPrevious) {
-                        // The mode stays as it is; only the system bars are made visible.
-                        onEffect(ScreenModeEffect.SetSystemBarsVisible(true))
+                        // The mode stays as it is; back outside a full mode leaves the page.
+                        onEffect(ScreenModeEffect.NavigateBack.INSTANCE)
                     }
                 }
             }

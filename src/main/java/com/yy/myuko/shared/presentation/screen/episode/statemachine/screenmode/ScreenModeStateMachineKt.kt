@@ -28,14 +28,14 @@ fun <Action : Any> BaseBuilder<in EpisodeState, EpisodeState, Action>.startScree
         // Bridges an incoming EpisodeAction to a ScreenModeAction; null for unrelated actions.
         { action ->
             when (action) {
-                is EpisodeAction.ChangeViewportRatio -> ScreenModeAction.ChangeViewportRatio(isWide = action.isWide)
+                is EpisodeAction.ChangeViewportRatio -> ScreenModeAction.ChangeViewportRatio(action.isWide)
                 is EpisodeAction.SetFullscreen -> ScreenModeAction.SetFullscreen(
-                    isWide = action.isWide,
-                    isFull = action.isFull,
+                    action.isWide,
+                    action.isFull,
                 )
 
-                is EpisodeAction.PressBack -> ScreenModeAction.PressBack
-                is EpisodeAction.ReapplyScreenMode -> ScreenModeAction.ReapplyScreenMode
+                is EpisodeAction.PressBack -> ScreenModeAction.PressBack.INSTANCE
+                is EpisodeAction.ReapplyScreenMode -> ScreenModeAction.ReapplyScreenMode.INSTANCE
                 else -> null
             }
         },

@@ -43,14 +43,14 @@ class ScreenModeStateMachineTest {
     }
 
     @Test
-    fun backOutsideFullscreenOnlyShowsTheBars() = runBlocking {
+    fun backOutsideFullscreenLeavesThePage() = runBlocking {
         val scope = CoroutineScope(coroutineContext + Job())
         val machine = launch(scope, ScreenMode.WideNormal)
         awaitEffects(2)
         machine.dispatch(ScreenModeAction.PressBack.INSTANCE)
         awaitEffects(3)
         scope.cancel()
-        assertEquals(ScreenModeEffect.SetSystemBarsVisible(true), effects[2])
+        assertEquals(ScreenModeEffect.NavigateBack.INSTANCE, effects[2])
         assertEquals(ScreenMode.WideNormal, machine.state.value)
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-private class AdaptiveContentWidthMeasurePolicy(
+internal class AdaptiveContentWidthMeasurePolicy(
     private val itemPaddingHorizontal: Dp,
     private val viewport: SelectorViewport
 ) : MeasurePolicy {

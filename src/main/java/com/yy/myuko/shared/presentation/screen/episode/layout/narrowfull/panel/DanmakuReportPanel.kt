@@ -192,7 +192,7 @@ private fun DanmakuReportDetailInput(
     val detailState = rememberTextFieldState(initialText = detail)
     // Given the local state, the hoisted detail and a callback. The callback hands every text it
     // receives to onDetailChanged, which the caller may ignore while disabled.
-    TextFieldSyncEffect(detailState, detail) { text ->
+    TextFieldSyncEffect(detailState, detail) { _, text ->
         onDetailChanged(text)
     }
 

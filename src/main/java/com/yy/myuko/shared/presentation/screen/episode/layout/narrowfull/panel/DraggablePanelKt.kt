@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.panel
 
 import androidx.compose.foundation.background
@@ -44,6 +46,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.backhandler.BackHandler
+import androidx.compose.ui.graphics.graphicsLayer
 
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.theme.enable
@@ -63,6 +67,13 @@ fun BoxScope.DraggablePanel(
     dismissible: Boolean = true,
     onClickOutside: (() -> Boolean)? = null,
     insets: WindowInsets = WindowInsets.navigationBars.only(WindowInsetsSides.Bottom),
+    // Dims the content behind the panel in proportion to how far the panel is open.
+    dimBackground: Boolean = true,
+    // False keeps the panel open on taps outside it.
+    dismissOnOutsideClick: Boolean = true,
+    // Back press while the panel shows: true from interceptBack means it closed an inner layer;
+    // otherwise the panel hides itself.
+    interceptBack: (() -> Boolean)? = null,
     content: @Composable ColumnScope.(onCollapse: (onComplete: () -> Unit) -> Unit, dragModifier: Modifier) -> Unit
 ) {
     val scope = rememberCoroutineScope()
@@ -195,8 +206,24 @@ fun BoxScope.DraggablePanel(
             }
         }
     )
+    if (dimBackground) {
+        Box(
+            modifier = Modifier
+                .matchParentSize()
+                .graphicsLayer { alpha = panelState.screenCoverage.coerceIn(0f, 1f) }
+                .background(Color.Black.copy(alpha = 0.5f)),
+        )
+    }
+    BackHandler(enabled = interceptBack != null && visible && !panelState.isClosing) {
+        if (interceptBack?.invoke() != true) {
+            scope.launch {
+                panelState.hide()
+                onDismissRequest()
+            }
+        }
+    }
     // 点击面板外部：onClickOutside 未处理时收起面板
-    if (dismissible && !panelState.isClosing) {
+    if (dismissible && dismissOnOutsideClick && !panelState.isClosing) {
         // Composed before the panel Column so the panel sits above it and gets its touches first.
         // It is dropped while closing so a tap during the hide cannot start another one.
         Box(

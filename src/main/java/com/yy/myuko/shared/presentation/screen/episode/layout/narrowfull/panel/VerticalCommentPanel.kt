@@ -267,12 +267,11 @@ private fun showCommentInput(
     onCommentAction(
         CommentAction.ShowInput(
             ReplyTargetContext(
-                targetCommentId = comment.id,
-                targetNoteId = comment.id,
-                targetUserId = comment.userId,
-                targetUserName = comment.name,
-                rootCommentId = comment.id,
-                isReplyToComment = true
+                rootId = comment.id,
+                parentId = comment.id,
+                replyToUserId = comment.userId,
+                replyToUserName = comment.name,
+                replyToCommentId = comment.id,
             )
         )
     )
@@ -291,12 +290,11 @@ private fun showReplyInput(
     onCommentAction(
         CommentAction.ShowInput(
             ReplyTargetContext(
-                targetCommentId = comment.id,
-                targetNoteId = reply.id,
-                targetUserId = reply.userId,
-                targetUserName = reply.name,
-                rootCommentId = reply.id,
-                isReplyToComment = true
+                rootId = comment.id,
+                parentId = reply.id,
+                replyToUserId = reply.userId,
+                replyToUserName = reply.name,
+                replyToCommentId = reply.id,
             )
         )
     )
@@ -332,8 +330,8 @@ private fun loadReplies(
 ) {
     onCommentAction(
         CommentAction.LoadReplies(
-            parentCommentId = comment.id,
-            page = state.replyPageIndex + 1
+            commentId = comment.id,
+            pageIndex = state.replyPageIndex + 1
         )
     )
 }
@@ -433,15 +431,15 @@ internal fun generateFakeComments(count: Int): List<Comment> {
         val now = currentTimeMillis()
         Comment(
             name = names[index % names.size],
-            timeInMillis = now - index * 3600000L,
+            date = now - index * 3600000L,
             comment = contents[index % contents.size],
-            likes = index * 10L,
+            totalLikes = index * 10L,
             replies = List((0..2).random()) { replyIndex ->
                 Comment(
                     name = "回复$replyIndex",
-                    timeInMillis = now - replyIndex * 600000L,
+                    date = now - replyIndex * 600000L,
                     comment = "这是第${replyIndex}条回复",
-                    likes = (replyIndex * 2).toLong()
+                    totalLikes = (replyIndex * 2).toLong()
                 )
             }
         )

@@ -65,6 +65,8 @@ fun VerticalDanmakuSettingsPanel(
     onRemoveBlockedWord: (String) -> Unit,
     modifier: Modifier = Modifier,
     tappableDismiss: Boolean = false,
+    // Wide layouts keep both sheets at their maximum width.
+    isFullPlayerScreen: Boolean = false,
 ) {
     // Sub-sheet visibility state
     val showBlockedWordsSheet = remember { mutableStateOf(false) }
@@ -86,6 +88,7 @@ fun VerticalDanmakuSettingsPanel(
         onDismissRequest = onDismissRequest,
         modifier = modifier,
         tappableDismiss = tappableDismiss,
+        isFullPlayerScreen = isFullPlayerScreen,
     ) {
         // Opening the word manager flips the local flag first, which hides this sheet and shows
         // the sub-sheet. The caller is notified after that.
@@ -105,6 +108,7 @@ fun VerticalDanmakuSettingsPanel(
         onDismissRequest = { showBlockedWordsSheet.value = false },
         modifier = modifier,
         tappableDismiss = tappableDismiss,
+        isFullPlayerScreen = isFullPlayerScreen,
         containerColor = MyukoTheme.colorScheme.bgColorPage,
         dragHandle = {},
     ) {

@@ -99,12 +99,15 @@ internal fun VerticalMoreSettingsPanel(
     streamingMode: Boolean? = null,
     onStreamingModeChange: ((Boolean) -> Unit)? = null,
     renderSwitchOn: Boolean = false,
+    // Wide layouts keep the sheet at its maximum width.
+    isFullPlayerScreen: Boolean = false,
 ) {
     VerticalPanelSheet(
         visible = visible,
         onDismissRequest = onDismissRequest,
         modifier = modifier,
         showSheetHandle = showSheetHandle,
+        isFullPlayerScreen = isFullPlayerScreen,
     ) { hideSheet ->
         // Actions that leave this panel run after the sheet has been hidden.
         VerticalMoreSettingsPanelContent(

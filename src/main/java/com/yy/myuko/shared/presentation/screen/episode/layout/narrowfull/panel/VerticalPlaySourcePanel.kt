@@ -26,13 +26,16 @@ fun VerticalPlaySourcePanel(
     onDismissRequest: () -> Unit,
     onSelectPlayer: (String) -> Unit,
     modifier: Modifier = Modifier,
-    showHeader: Boolean = false
+    showHeader: Boolean = false,
+    // Wide layouts keep the sheet at its maximum width.
+    isFullPlayerScreen: Boolean = false,
 ) {
     VerticalPanelSheet(
         visible,
         onDismissRequest,
         modifier,
-        showHeader
+        showHeader,
+        isFullPlayerScreen = isFullPlayerScreen,
     ) { hideSheet ->
         VerticalPlaySourcePanelContent(
             items = items,

@@ -88,7 +88,7 @@ fun VerticalResolutionPanelContent(
                             onClick = { onSelectQuality(quality) },
                             modifier = Modifier.padding(vertical = MyukoTheme.paddings.large)
                         ) {
-                            val displayName = quality.display
+                            val displayName = quality.label
                             Text(
                                 text = displayName,
                                 style = MyukoTheme.typography.bodyMedium,
@@ -114,7 +114,7 @@ fun VerticalResolutionPanelContent(
                                     requiredLevelId = quality.requiredLevelId,
                                 )
                                 MemberAccessLabel(
-                                    membershipLabel = qualityLevel?.displayMembershipLabel(),
+                                    membershipLabel = qualityLevel?.let { displayMembershipLabel(it) },
                                 )
                             }
                         }

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -26,6 +28,7 @@ import com.yy.myuko.shared.presentation.screen.episode.model.EpisodeUiItem
 import com.yy.myuko.shared.presentation.screen.episode.widget.EpisodeIntroHeader
 import com.yy.myuko.shared.presentation.screen.episode.widget.EpisodeIntroductionSection
 import com.yy.myuko.shared.presentation.screen.episode.widget.EpisodeRecommendationsSection
+import com.yy.myuko.shared.presentation.screen.episode.widget.forms.EpisodeRecommendationsSection
 import com.yy.myuko.shared.presentation.widget.film.FilmBadgeTag
 import com.yy.myuko.shared.presentation.widget.film.FilmUiModel
 
@@ -137,14 +140,14 @@ fun VerticalSelectEpisodePanelContent(
                 // Its weight goes on a fresh Modifier, and contentModifier is passed separately.
                 EpisodeGridContent(
                     episodes = episodes,
-                    episodeCount = episodeCount,
+                    selectedEpisodeNum = episodeCount,
                     onSelectEpisode = onSelectEpisode,
                     modifier = Modifier.weight(1f),
-                    maxInitialColumns = 50,
-                    isSortToggled = sortToggled,
+                    chunkSize = 50,
+                    sortDescending = sortToggled,
                     onSortToggle = { sortToggled = !sortToggled },
-                    animateHeight = false,
-                    contentModifier = contentModifier,
+                    showSortToggle = false,
+                    sortToggleModifier = contentModifier,
                 )
             }
         }
@@ -221,7 +224,7 @@ private fun VerticalSelectEpisodeTabBar(
         // The toggle is shown only on the Episode tab, but its state is kept while it is hidden.
         if (selectedTab == VerticalSelectEpisodeTab.Episode) {
             SortToggle(
-                ascending = isSortToggled,
+                descending = isSortToggled,
                 onToggle = onSortToggle,
                 modifier = Modifier.padding(start = MyukoTheme.paddings.large),
             )
@@ -270,8 +273,8 @@ internal fun resolveVerticalEpisodePanelMetaText(
 private val PreviewEpisodes = (1..80).map { index ->
     EpisodeUiItem(
         episodeNum = index,
-        label = "\u7b2c${index}\u96c6",
-        rawTitle = "$index",
+        episodeName = "$index",
+        displayName = "\u7b2c${index}\u96c6",
         emptyList(),
         false,
     )

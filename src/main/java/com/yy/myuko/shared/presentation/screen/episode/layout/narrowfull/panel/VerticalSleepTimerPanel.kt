@@ -38,12 +38,15 @@ fun VerticalSleepTimerPanel(
     onSelectOption: (SleepTimerOption) -> Unit,
     modifier: Modifier = Modifier,
     showHandle: Boolean = false,
+    // Wide layouts keep the sheet at its maximum width.
+    isFullPlayerScreen: Boolean = false,
 ) {
     VerticalPanelSheet(
         isVisible = isVisible,
         onDismissRequest = onDismissRequest,
         modifier = modifier,
         showHandle = showHandle,
+        isFullPlayerScreen = isFullPlayerScreen,
     ) { hideSheet ->
         VerticalSleepTimerPanelContent(
             selectedOption = selectedOption,

@@ -3,6 +3,7 @@ package com.yy.myuko.shared.presentation.screen.main.home.component.banner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.Dp
 import com.yy.myuko.feature.dynamiclayout.DynamicLayoutContent
 import com.yy.myuko.feature.dynamiclayout.composer.ComponentType
 import com.yy.myuko.feature.dynamiclayout.composition.LocalComponentRegistry
@@ -13,6 +14,8 @@ import com.yy.myuko.feature.dynamiclayout.support.ComponentDefinition
 import com.yy.myuko.feature.dynamiclayout.support.ComponentRegistry
 import com.yy.myuko.feature.dynamiclayout.models.ComponentNode
 import com.yy.myuko.shared.presentation.screen.main.home.HomeUiEvent
+import com.yy.myuko.shared.presentation.screen.main.home.model.BannerUiModel
+import com.yy.myuko.shared.presentation.screen.main.home.model.CategoryContentUiModel
 
 /**
  * The banner's registry entry: decodes [HomeBannerProperties] and draws the banner through
@@ -35,13 +38,17 @@ class HomeBannerComponentEntry(
     }
 }
 
-/** Draws the banner's indicator node over the pages, its components added for this page. */
+/**
+ * Draws the banner's indicator node over the pages, its components added for this page. It is no
+ * composable function type itself (a class can't implement one: a call through the type finds no
+ * method); the [HomeBanner] overload below hands it on as a composable lambda.
+ */
 class HomeBannerIndicatorContent(
     private val component: HomeBannerComponentEntry,
     private val indicator: ComponentRegistry.(Int, Int) -> Unit,
-) : @Composable (Int, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(page: Int, pageCount: Int) {
+    operator fun invoke(page: Int, pageCount: Int) {
         val node = (component.properties as? HomeBannerProperties)?.indicator ?: return
         val parent = LocalComponentRegistry.current
         val registry = remember(parent, page, pageCount) { parent.copy().apply { indicator(pageCount, page) } }
@@ -50,6 +57,22 @@ class HomeBannerIndicatorContent(
         }
     }
 }
+
+/** [HomeBanner] with [indicator] drawn over the pages. */
+@Composable
+fun HomeBanner(
+    height: Dp,
+    banners: List<BannerUiModel>,
+    indicator: HomeBannerIndicatorContent?,
+    categoryContent: CategoryContentUiModel?,
+    onClicked: (HomeUiEvent) -> Unit,
+) = HomeBanner(
+    height,
+    banners,
+    bannerOverlay = indicator?.let { content -> @Composable { page: Int, pageCount: Int -> content(page, pageCount) } },
+    categoryContent = categoryContent,
+    onClicked = onClicked,
+)
 
 /** Sends each banner event through [router] as from the node [id]. */
 class HomeBannerRouteHandler(

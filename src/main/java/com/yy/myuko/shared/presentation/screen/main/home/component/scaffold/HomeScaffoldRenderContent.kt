@@ -55,10 +55,10 @@ class HomeScaffoldRenderContent(
         }
       },
       contents = (component.properties as HomeScaffoldProperties).contents.mapValues { (key, v) ->
-        @Composable { _, _ -> RenderComponentNode(v, contents) }
+        @Composable { content, banners -> RenderCategoryPageNode(v, contents, content, banners) }
       },
-      defaultContent = { _, _ ->
-        RenderComponentNode((component.properties as HomeScaffoldProperties).defaultContent, defaultContent)
+      defaultContent = { content, banners ->
+        RenderCategoryPageNode((component.properties as HomeScaffoldProperties).defaultContent, defaultContent, content, banners)
       },
       contentPadding = navPadding,
       onEvent = remember(eventRouter, id) {

@@ -1,0 +1,130 @@
+package com.yy.myuko.app
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.view.PixelCopy
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's start as a user meets it, under Robolectric: the Application that the test's
+ * configuration names ([HostedMyukoApplication]) has run the runner; [launch] starts the launcher activity, [settle] lets
+ * frames, the main looper and the app's background work run, [save] writes what the window shows
+ * as PNG under `target/screens/`, and the semantics helpers find and press what the screen offers.
+ */
+class MyukoStart private constructor(val activity: Activity) {
+
+    /** Runs [ms] of frames, advancing the main looper's clock in step with real time. */
+    fun settle(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
+            Thread.sleep(FRAME_MS)
+            left -= FRAME_MS
+        }
+    }
+
+    /** Settles until [condition] holds, at most [timeoutMs]; returns whether it held. */
+    fun settleUntil(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        var left = timeoutMs
+        while (left > 0) {
+            if (condition()) return true
+            settle(100)
+            left -= 100
+        }
+        return condition()
+    }
+
+    /** Saves the window as drawn (PixelCopy) to `<screens.dir>/<name>.png`. */
+    fun save(name: String): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        // Robolectric draws the window through its hardware renderer, as the device shows it.
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware")
+        PixelCopy.request(activity.window, bitmap, {}, Handler(Looper.getMainLooper()))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dir = File(System.getProperty("screens.dir") ?: "target/screens").apply { mkdirs() }
+        return File(dir, "$name.png").also { file ->
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    /** Every semantics node of the Compose content, depth first. */
+    fun nodes(): List<SemanticsNode> {
+        val root = findComposeRoot(activity.window.decorView) ?: return emptyList()
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            out += node
+            node.children.forEach(::walk)
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    /** The texts that the screen shows. */
+    fun texts(): List<String> = nodes().flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) }
+    }
+
+    fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** The nearest clickable node that holds [text] (itself or an ancestor). */
+    fun clickable(text: String): SemanticsNode? =
+        nodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ?.let { generateSequence(it) { node -> node.parent }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null } }
+
+    /**
+     * The first launch's guide: a pager over the whole window. Pages it through as a user swipes
+     * and presses the button of its last page; true when the guide was there.
+     */
+    fun passFirstLaunchGuide(): Boolean {
+        fun findGuide() = nodes().lastOrNull { it.config.getOrNull(SemanticsActions.PageRight) != null && it.boundsInRoot.top == 0f }
+        // The splash shows the guide once it knows that this is the first launch.
+        settleUntil(10_000) { findGuide() != null }
+        val guide = findGuide() ?: return false
+        // The guide's button shows on its last page: the one clickable that paging brought.
+        fun clickableIds() = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.map { it.id }.toSet()
+        val before = clickableIds()
+        fun enterButton() = nodes().firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.id !in before }
+        repeat(MAX_GUIDE_PAGES) {
+            if (enterButton() != null) return@repeat
+            nodes().firstOrNull { it.id == guide.id }?.config?.getOrNull(SemanticsActions.PageRight)?.action?.invoke()
+            settle(800)
+        }
+        click(enterButton() ?: return false)
+        return settleUntil(10_000) { nodes().none { it.id == guide.id } }
+    }
+
+    companion object {
+        private const val FRAME_MS = 16L
+        private const val MAX_GUIDE_PAGES = 6
+
+        /** Starts MainActivity (the manifest's launcher) and lets its first frames run. */
+        fun launch(): MyukoStart {
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            return MyukoStart(controller.get()).apply { settle(500) }
+        }
+
+        private fun findComposeRoot(view: View): ViewRootForTest? {
+            (view as? ViewRootForTest)?.let { return it }
+            if (view is ViewGroup) for (i in 0 until view.childCount) findComposeRoot(view.getChildAt(i))?.let { return it }
+            return null
+        }
+    }
+}

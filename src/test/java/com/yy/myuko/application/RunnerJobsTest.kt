@@ -1,0 +1,174 @@
+package com.yy.myuko.application
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.room.Room
+import com.yy.myuko.app.EarlyCrashHook
+import com.yy.myuko.business.videodownload.persistence.VideoDownloadDao
+import com.yy.myuko.business.videodownload.persistence.VideoDownloadDatabase
+import com.yy.myuko.business.videodownload.persistence.VideoPartEntity
+import com.yy.myuko.business.videodownload.persistence.VideoTaskEntity
+import com.yy.myuko.shared.data.network.report.ChannelAnomalyEvent
+import com.yy.myuko.shared.data.network.report.ChannelAnomalyKind
+import com.yy.myuko.shared.data.network.report.ChannelAnomalyPendingFileStore
+import com.yy.myuko.shared.domain.auth.AuthRepository
+import com.yy.myuko.shared.domain.auth.model.LoginInput
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.io.files.Path
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import push.PushManager
+import push.PushVendor
+import standin.backend.BackendStandIn
+
+/**
+ * The background jobs that the runner starts, each against the backend stand-in: runMyukoApp as
+ * AppLike calls it (the Application declared as Context), with the settings of this machine
+ * (`ktor.client.request.url` and `hotplug.baseUrl` on the stand-in) set by the caller's block, on a
+ * device whose network has internet. Each test waits until the stand-in received its job's request.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RunnerJobsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val backend = BackendStandIn.start()
+    private var savedHandler: Thread.UncaughtExceptionHandler? = null
+
+    @Before
+    fun setUp() {
+        savedHandler = Thread.getDefaultUncaughtExceptionHandler()
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, internet)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        backend.stop()
+        Thread.setDefaultUncaughtExceptionHandler(savedHandler)
+    }
+
+    private fun start(): Koin = runMyukoApp {
+        properties(mapOf("ktor.client.request.url" to backend.url, "hotplug.baseUrl" to backend.url))
+        appDeclaration { koin.declare(app, secondaryTypes = listOf(Context::class)) }
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertTrue("$what; the stand-in received ${backend.received()}", condition())
+    }
+
+    private fun awaitRequest(request: String) = await("no $request") { request in backend.received() }
+
+    @Test
+    fun theLastRunsCrashRecordIsUploaded() {
+        val dir = File(app.filesDir, "crash-reports")
+        val env = EarlyCrashHook.Environment(dir, app.packageName, "1.0", 1L, "15", "robo-crash", "arm64-v8a", true, 4096L, 0L, 42)
+        val crash = EarlyCrashHook.CrashFields(
+            "1700000000000_abcdefabcdef", 1_700_000_000_000L, "main", "java.lang.IllegalStateException",
+            "early boom", "java.lang.IllegalStateException: early boom", 1234L, "provider", null,
+        )
+        assertTrue(EarlyCrashHook.writeRecord(dir, crash.crashId, EarlyCrashHook.toJson(env, crash)))
+        start()
+        await("no crash report") { backend.crashReports("robo-crash") == listOf(crash.crashId) }
+        await("record kept") { dir.list { _, name -> name.endsWith(".json") }.isNullOrEmpty() }
+    }
+
+    @Test
+    fun theDeviceHeartbeatReachesTheBackend() {
+        start()
+        awaitRequest("device.heartbeat")
+    }
+
+    @Test
+    fun theHotplugCheckAsksTheBackend() {
+        start()
+        awaitRequest("/api/v1/hotplug/check")
+    }
+
+    @Test
+    fun downloadRecoveryResumesTheLastRunsDownloadAndFailsItsOrphan() {
+        val now = System.currentTimeMillis()
+        val db = Room.databaseBuilder(app, VideoDownloadDatabase::class.java, VideoDownloadDatabase.FILE_NAME).build()
+        val orphan = runBlocking {
+            val dao = db.videoDownloadDao()
+            dao.insertTask(VideoTaskEntity(101L, null, null, now, now))
+            fun part(episode: Int, status: String) = VideoPartEntity(
+                vid = 101L, episodeNum = episode, quality = "480", playerCode = "standin",
+                remoteUrl = "${backend.url}/media/v101-e$episode.wav", status = status, createdAt = now,
+                localPath = File(app.filesDir, "downloads/v101-e$episode.wav").path,
+            )
+            dao.insertPart(part(1, "DOWNLOADING"))
+            dao.insertPart(part(2, "WAITING_CREDENTIAL"))
+        }
+        db.close()
+        val koin = start()
+        awaitRequest("/media/v101-e1.wav")
+        val dao = koin.get<VideoDownloadDao>()
+        await("orphan not failed") { runBlocking { dao.getPart(orphan)?.status } == "FAILED" }
+    }
+
+    @Test
+    fun aPushTokenIsReportedToTheBackend() {
+        start()
+        // The vendor SDKs are stand-ins that never hand out a token: the test plays the vendor's callback.
+        PushManager.listener!!.onToken(PushVendor.Honor, "honor-token-1")
+        await("no push token") { backend.pushToken("honor") == "honor-token-1" }
+    }
+
+    @Test
+    fun theLastRunsChannelAnomaliesAreUploadedForTheSignedInUser() {
+        // The first run signs in; the session stays for the next one.
+        val first = start()
+        runBlocking {
+            val auth = first.get<AuthRepository>()
+            auth.login(LoginInput("demo@myuko.test", "Demo1234"), auth.getEncryptPublicKey().getOrNull()!!).getOrNull()!!
+        }
+        stopKoin()
+        val pending = File(app.filesDir, "channel-anomaly-pending")
+        val now = System.currentTimeMillis()
+        ChannelAnomalyPendingFileStore(Path(pending.path))
+            .save(ChannelAnomalyEvent("a-1", ChannelAnomalyKind.TIMEOUT, "rdic_timeout", 3, now - 5_000, now - 1_000))
+        start()
+        awaitRequest("behavior.report")
+        await("anomaly kept") { pending.list().isNullOrEmpty() }
+    }
+
+    @Test
+    fun theMembershipCatalogIsPrefetched() {
+        start()
+        awaitRequest("membership.catalog")
+    }
+
+    @Test
+    fun theCalendarIsPrefetched() {
+        start()
+        awaitRequest("calendar.videos")
+    }
+
+    @Test
+    fun theWelfareTasksArePrefetched() {
+        start()
+        awaitRequest("vip.taskList")
+    }
+
+    @Test
+    fun theFallbackCoverIsPrefetched() {
+        start()
+        awaitRequest("/img/fallback-cover.png")
+    }
+}

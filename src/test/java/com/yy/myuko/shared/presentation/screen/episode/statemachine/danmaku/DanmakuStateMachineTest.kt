@@ -1,0 +1,74 @@
+package com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku
+
+import com.yy.myuko.feature.danmaku.api.DanmakuLocation
+import com.yy.myuko.shared.domain.danmaku.model.DanmakuConfig
+import com.yy.myuko.shared.domain.danmaku.usecase.UpdateDanmakuBlockedWordsUseCase
+import com.yy.myuko.shared.presentation.report.AccountSessionSnapshot
+import com.yy.myuko.shared.presentation.screen.episode.model.DanmakuUiModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Loading an episode's danmaku: whole for short episodes, by segments for long ones. */
+@RunWith(RobolectricTestRunner::class)
+class DanmakuStateMachineTest {
+    private val session = AccountSessionSnapshot(accountId = "u1", generation = 1L, isLoggedIn = true)
+    private val fetchedTags = mutableListOf<String>()
+
+    private fun danmaku(id: String, author: String, timeMs: Long = 1_000L) =
+        DanmakuUiModel(id, "text $id", timeMs, "#FFFFFF", 18, DanmakuLocation.NORMAL, authorId = author)
+
+    private fun machine(scope: CoroutineScope) = DanmakuStateMachine(
+        onEffect = {},
+        loadDanmakuList = { tag, _ ->
+            synchronized(fetchedTags) { fetchedTags += tag }
+            Result.success(listOf(danmaku("a", "friend"), danmaku("b", "blocked")))
+        },
+        persistedSettings = MutableStateFlow(DanmakuConfig(enabled = true)),
+        updateBlockedWordsUseCase = UpdateDanmakuBlockedWordsUseCase(),
+        blockedAuthorIds = { setOf("blocked") },
+        initialState = DanmakuState(accountSession = session),
+    ).launchIn(scope)
+
+    @Test
+    fun shortEpisodeLoadsWholeListWithoutBlockedAuthors() = runBlocking {
+        val scope = CoroutineScope(coroutineContext + Job())
+        val machine = machine(scope)
+        withTimeout(5_000) { machine.state.first { it.isEnabled } }
+
+        machine.dispatch(DanmakuAction.LoadDanmaku("ep:1", 60_000L))
+        val loaded = withTimeout(5_000) { machine.state.first { it.danmakuList.isNotEmpty() } }
+        assertEquals(listOf("a"), loaded.danmakuList.map { it.id })
+        assertEquals(DanmakuLoadingState.Idle, loaded.loadingState)
+        assertEquals(listOf("ep:1"), synchronized(fetchedTags) { fetchedTags.toList() })
+        scope.cancel()
+    }
+
+    @Test
+    fun longEpisodeTakesSegmentsOfItsOwnEpisodeAndRemembersThem() = runBlocking {
+        val scope = CoroutineScope(coroutineContext + Job())
+        val machine = machine(scope)
+        withTimeout(5_000) { machine.state.first { it.isEnabled } }
+
+        machine.dispatch(DanmakuAction.LoadDanmaku("ep:2", 1_200_000L))
+        withTimeout(5_000) { machine.state.first { it.loadingState == DanmakuLoadingState.Segmented } }
+        // a late segment of another episode is dropped
+        machine.dispatch(DanmakuAction.AppendDanmakuSegment("ep:1", listOf(danmaku("old", "friend")), 0, session))
+        machine.dispatch(
+            DanmakuAction.AppendDanmakuSegment("ep:2", listOf(danmaku("c", "friend"), danmaku("d", "blocked")), 0, session),
+        )
+        val appended = withTimeout(5_000) { machine.state.first { it.loadedSegments.isNotEmpty() } }
+        assertEquals(listOf("c"), appended.danmakuList.map { it.id })
+        assertEquals(setOf(0), appended.loadedSegments)
+        assertEquals(emptyList<String>(), synchronized(fetchedTags) { fetchedTags.toList() })
+        scope.cancel()
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Client set-up ops of the backend stand-in that the app calls at start: `ui.version` and
+ * `ui.config` (the ui version and the server's skins, themes and fonts; a client already at the
+ * version gets notModified), `bubbleSkin.catalog` (the danmaku bubble skins) and
+ * `transport.config` (how HTTP travels; the stand-in has no secure transport to offer, so its data
+ * file says http_only). Reply field names are those of business/skins/data/api/UiConfigDtos.kt,
+ * shared/data/bubbleskin/model and shared/data/network/garlenex (GarlenexTransportConfigApiData).
+ */
+package standin.backend
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+
+internal class BackendUi(private val server: BackendStandIn) {
+    private val ui get() = server.data.ui
+
+    fun version(@Suppress("UNUSED_PARAMETER") c: Call): JsonElement = buildJsonObject { put("uiVersion", ui.version) }
+
+    fun config(c: Call): JsonElement {
+        val notModified = c.int("localUiVersion", 0) == ui.version
+        return buildJsonObject {
+            put("uiVersion", ui.version)
+            put("notModified", notModified)
+            put("defaultSkinId", ui.defaultSkinId)
+            if (!notModified) {
+                put("skins", JsonArray(ui.skins))
+                put("themes", JsonArray(ui.themes))
+                put("fonts", JsonArray(ui.fonts))
+            }
+        }
+    }
+
+    fun bubbleSkinCatalog(@Suppress("UNUSED_PARAMETER") c: Call): JsonElement = buildJsonObject {
+        put("version", server.data.bubbleSkins.version)
+        put("styles", JsonArray(server.data.bubbleSkins.styles))
+    }
+
+    fun transportConfig(@Suppress("UNUSED_PARAMETER") c: Call): JsonElement = buildJsonObject {
+        val t = server.data.transport
+        put("mode", t.mode)
+        putJsonArray("eligibleHosts") { t.eligibleHosts.forEach { add(it) } }
+        put("version", t.version)
+    }
+}
