@@ -118,6 +118,7 @@ internal class BackendOps(private val server: BackendStandIn) {
         "danmaku.send" to social::danmakuSend,
         "danmaku.delete" to social::danmakuDelete,
         "danmaku.like" to social::danmakuLike,
+        "danmaku.report" to social::danmakuReport,
         "danmaku.coinCheck" to social::coinCheck,
         "comment.list" to social::commentList,
         "comment.replies" to social::commentReplies,
@@ -458,7 +459,8 @@ internal class BackendOps(private val server: BackendStandIn) {
     private fun heartbeat(c: Call): JsonElement {
         val now = System.currentTimeMillis()
         val u = c.userOrNull()
-        val devId = c.require("devId")
+        // The security stack's heartbeat (api/heartbeat HeartbeatClient) names the device deviceId.
+        val devId = c.str("devId")?.takeIf { it.isNotBlank() } ?: c.require("deviceId")
         if (u != null) {
             val d = u.devices[devId]
             if (d == null) {

@@ -243,6 +243,23 @@ internal class BackendSocial(private val server: BackendStandIn) {
         return JsonNull
     }
 
+    fun danmakuReport(c: Call): JsonElement {
+        val u = c.user()
+        val (_, r) = find(c.require("danmakuId"))
+        if (r.authorId == u.id) throw BackendRefusal(40078, "you cannot report your own danmaku")
+        reports += u.id to r.id
+        val block = c.bool("removeByAuthor") == true
+        return buildJsonObject {
+            put("success", true)
+            put("reportStatus", "success")
+            put("blockStatus", if (block) "blocked" else "none")
+            if (block) put("blockedUserId", r.authorId)
+            put("targetType", "danmaku")
+            put("targetId", r.id)
+            put("targetAuthorId", r.authorId)
+        }
+    }
+
     fun coinCheck(c: Call): JsonElement {
         val u = c.user()
         val threshold = server.data.danmakuCoinThreshold

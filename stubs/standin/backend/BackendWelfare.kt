@@ -138,20 +138,21 @@ internal class BackendWelfare(private val server: BackendStandIn) {
     private fun expireText(u: BackendUser): String =
         if (u.isVip()) Instant.ofEpochMilli(u.vipExpireAt).atZone(ZoneId.systemDefault()).toLocalDateTime().withNano(0).toString().replace('T', ' ') else ""
 
+    /** The task center; a guest (no token) gets the tasks with nothing done and no wallet. */
     fun taskList(c: Call): JsonElement {
-        val u = c.user()
+        val u = c.userOrNull()
         val cheapest = data.vipGroups.flatMap { it.plans }.minByOrNull { it.coinPrice }
         val only = c.str("taskId")
         return buildJsonObject {
-            put("coinBalance", u.coins)
-            put("vipStatus", if (u.isVip()) 1 else 0)
-            put("vipLabel", vipLabel(u))
-            put("vipExpireTime", expireText(u))
+            put("coinBalance", u?.coins ?: 0)
+            put("vipStatus", if (u?.isVip() == true) 1 else 0)
+            put("vipLabel", u?.let(::vipLabel).orEmpty())
+            put("vipExpireTime", u?.let(::expireText).orEmpty())
             put("redeemTargetCoins", cheapest?.coinPrice ?: 0)
             put("redeemTargetLabel", cheapest?.name.orEmpty())
             putJsonArray("tasks") {
                 data.tasks.filter { only == null || it.id == only || it.taskCode == only }.sortedBy { it.sortOrder }.forEach { t ->
-                    val count = done(u, t.id)
+                    val count = u?.let { done(it, t.id) } ?: 0
                     add(buildJsonObject {
                         put("id", t.id)
                         put("name", t.name)
@@ -175,9 +176,9 @@ internal class BackendWelfare(private val server: BackendStandIn) {
                     })
                 }
             }
-            put("todaySigned", today() in u.signDays)
-            put("currentSignDays", currentStreak(u))
-            put("continuousSignDays", currentStreak(u))
+            put("todaySigned", u != null && today() in u.signDays)
+            put("currentSignDays", u?.let(::currentStreak) ?: 0)
+            put("continuousSignDays", u?.let(::currentStreak) ?: 0)
             put("viewCredit", 0)
         }
     }

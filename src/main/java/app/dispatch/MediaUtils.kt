@@ -242,6 +242,7 @@ class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate 
         /**
          * The tag is the first argument to Log.w. The message is prefix followed by value.
          */
+        @JvmStatic
         fun logWarning(prefix: String, value: String, tag: String) {
             Log.w(tag, prefix + value)
         }

@@ -28,6 +28,11 @@ data class SdkConfig(
     val configVersion: String = "",
     /** HMAC key that remote configs are signed with; none by default, so no remote config verifies. */
     val signingKey: ByteArray? = null,
+    /** App id of the control plane; addressing uses it when addressingAppId is blank. */
+    val appId: String = "",
+    /** Addressing start config (base64) for the native addressing; blank when not configured. */
+    val addressingInitConfigB64: String = "",
+    val addressingAppId: String = "",
 ) {
     companion object {
         @JvmStatic

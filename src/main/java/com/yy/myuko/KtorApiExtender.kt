@@ -113,7 +113,7 @@ class KtorApiExtender constructor(
                 val serializer = ApiProperties.Companion.serializer().nullable
                 // The prefix comes from a KoinPropInstance annotation on the serializer; with
                 // none, the empty prefix keeps every key.
-                val prefixKey = serializer.descriptor.annotations.filterIsInstance<KoinPropInstance>().firstOrNull()?.preKey() ?: ""
+                val prefixKey = serializer.descriptor.annotations.filterIsInstance<KoinPropInstance>().firstOrNull()?.preKey ?: ""
                 if (prefixKey.isNotEmpty()) {
                     // Keeps keys with the prefix and strips it plus leading dots, so with prefix
                     // "api" the key "api.heartbeat.enabled" becomes "heartbeat.enabled".

@@ -15,4 +15,17 @@ object MaoPlayerNative {
     /** True only when the native library could be loaded. */
     @JvmStatic
     fun isNativeAvailable(): Boolean = loaded
+
+    // Native addressing of the MAO core (ServiceAddressing). Like unbound JNI methods, they throw
+    // UnsatisfiedLinkError, which the callers treat as "not compiled in" and fall back.
+    @JvmStatic
+    fun nativeAddressingIsReady(): Boolean = throw UnsatisfiedLinkError("MaoPlayerNative: addressing not available")
+
+    @JvmStatic
+    fun nativeAddressingEndpoint(sre: String, appId: String, service: String): String? =
+        throw UnsatisfiedLinkError("MaoPlayerNative: addressing not available")
+
+    @JvmStatic
+    fun nativeAddressingEndpointProto(sre: String, appId: String, service: String, proto: String): String? =
+        throw UnsatisfiedLinkError("MaoPlayerNative: addressing not available")
 }

@@ -227,6 +227,7 @@ class Media3Engine(
 
             override fun onVideoSizeChanged(videoSize: VideoSize) {
                 if (isReleased) return
+                lastVideoSize = videoSize
                 listener?.onVideoSizeChanged(videoSize.width, videoSize.height)
             }
         }
@@ -246,8 +247,11 @@ class Media3Engine(
      * through. It is 0 only after release.
      */
     override val duration: Long get() = player?.duration ?: 0L
-    override val videoWidth: Int get() = player?.videoSize?.width ?: 0
-    override val videoHeight: Int get() = player?.videoSize?.height ?: 0
+    // ExoPlayer may only be read on its own thread; the size is kept from onVideoSizeChanged so that
+    // other threads (the high-energy curve builder) can read it.
+    @Volatile private var lastVideoSize: VideoSize = VideoSize.UNKNOWN
+    override val videoWidth: Int get() = if (player != null) lastVideoSize.width else 0
+    override val videoHeight: Int get() = if (player != null) lastVideoSize.height else 0
     override val bufferedPosition: Long get() = player?.bufferedPosition ?: 0L
 
     override val bufferDuration: Long

@@ -238,7 +238,7 @@ val KtorApiAutoConfiguration: KoinAutoConfiguration = koinAutoConfiguration {
         // first uses it, not when this single is created.
         single {
             BootstrapClient(
-                httpClientDelegate = { get<HttpClient>() },
+                httpClientProvider = { get<HttpClient>() },
                 appId = properties.security.appId,
                 clock = { currentTimeMillis() }
             )
@@ -349,8 +349,8 @@ val KtorApiAutoConfiguration: KoinAutoConfiguration = koinAutoConfiguration {
                     httpClient = get<HttpClient>(),
                     deviceProvider = get<DeviceProvider>(),
                     json = get<Json>(qualifier = KoinBootQualifiers.ktorJsonQualifier),
-                    isMmtlsLoopbackActive = { MmtlsLoopbackState.isActive },
-                    semanticInvoker = getOrNull<RdicInvoker>(),
+                    routeThroughMmtls = { MmtlsLoopbackState.isActive },
+                    rdicInvoker = getOrNull<RdicInvoker>(),
                 )
             }
             // The negotiate step throws IllegalStateException when the awaited deviceId is blank.
@@ -360,9 +360,9 @@ val KtorApiAutoConfiguration: KoinAutoConfiguration = koinAutoConfiguration {
             // renegotiateAt is passed on unchanged.
             single {
                 EncryptionSDKManager(
-                    ensureRefresh = get<BootstrapManager>().refresh,
-                    bootstrapState = get<BootstrapManager>().state,
-                    negotiate = { config ->
+                    bootstrapRefreshFlow = get<BootstrapManager>().refresh,
+                    bootstrapStateFlow = get<BootstrapManager>().state,
+                    sdkBuilder = { config ->
                         val deviceProvider = get<DeviceProvider>()
                         val deviceId = deviceProvider.awaitDeviceId()
                         if (deviceId.isBlank()) {
@@ -376,9 +376,9 @@ val KtorApiAutoConfiguration: KoinAutoConfiguration = koinAutoConfiguration {
                         val bootstrapSdk = EncryptionSDK.create(config.masterSecret)
                         val negotiateClient = get<NegotiateClient>()
                         val negotiated = negotiateClient.negotiate(
-                            sdk = sdk,
-                            bootstrapSdk = bootstrapSdk,
-                            deviceId = deviceId
+                            bootstrapSecret = bootstrapSdk,
+                            fallbackSecret = sdk,
+                            guid = deviceId
                         )
 
                         // 服务端下发了 deviceId 时，按其重新派生 SDK
@@ -391,7 +391,7 @@ val KtorApiAutoConfiguration: KoinAutoConfiguration = koinAutoConfiguration {
                             renegotiateAtMs = negotiated.renegotiateAt
                         )
                     },
-                    recoverAfterFailure = { failedRefresh, _ ->
+                    onBuildFailure = { failedRefresh, _ ->
                         get<BootstrapManager>().recoverAfterSdkFailure(failedRefresh)
                     }
                 )

@@ -12,6 +12,7 @@ import com.yy.myuko.DataStoreBootInitializer
 import com.yy.myuko.HotplugBootInitializer
 import com.yy.myuko.KermitBootInitializer
 import com.yy.myuko.KtorAddressingBootInitializer
+import com.yy.myuko.KtorApiBootInitializer
 import com.yy.myuko.KtorBootInitializer
 import com.yy.myuko.MultiplatformSettingsBootInitializer
 import com.yy.myuko.SentryBootInitializer
@@ -25,6 +26,7 @@ val appBootInitializer: KoinBootDSL.() -> Unit = {
     DataStoreBootInitializer(this)
     KtorBootInitializer(this)
     KtorAddressingBootInitializer(this)
+    KtorApiBootInitializer(this)
     TelemetryBootInitializer(this)
     HotplugBootInitializer(this)
     AdAdapterAdvertisingBootInitializer(this)

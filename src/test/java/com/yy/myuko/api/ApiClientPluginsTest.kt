@@ -27,8 +27,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The API client's reply rules (envelope codes, HTTP statuses) and the global handler chain. */
+@RunWith(RobolectricTestRunner::class)
 class ApiClientPluginsTest {
     private lateinit var server: HttpServer
     private lateinit var base: String

@@ -1,9 +1,11 @@
 package com.yy.myuko.app
 
+import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.yy.myuko.app.tinker.MyukoApplication
 import org.robolectric.Robolectric
@@ -24,11 +26,7 @@ class HostedMyukoApplication : MyukoApplication() {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler { thread, error -> System.err.println("uncaught in ${thread.name}: $error") }
         }
-        val connectivity = base.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        base.connectToValidatedInternet()
         super.attachBaseContext(base)
     }
 
@@ -36,11 +34,30 @@ class HostedMyukoApplication : MyukoApplication() {
         // Robolectric's native graphics look up their buffer classes on the first bitmap call: made
         // here on the main thread, so that images decoded on the app's background threads find them.
         Bitmap.createBitmap(2, 2, Bitmap.Config.RGB_565).copyPixelsToBuffer(ShortBuffer.allocate(4))
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
+        runStartupProvider()
         super.onCreate()
     }
 
     private companion object {
         const val MAIN_PID = 4242
     }
+}
+
+/** The device's default network has validated internet, as a device online has (Robolectric's has none). */
+fun Context.connectToValidatedInternet() {
+    val connectivity = getSystemService(ConnectivityManager::class.java)!!
+    val internet = ShadowNetworkCapabilities.newInstance()
+    shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+}
+
+/**
+ * The manifest's androidx.startup provider, as the process runs it before Application.onCreate: it
+ * starts ProcessLifecycleOwner. Each test is a new process to the app, but androidx.startup keeps
+ * what it ran in a static, which would leave a later test's Application without it.
+ */
+fun Application.runStartupProvider() {
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
 }

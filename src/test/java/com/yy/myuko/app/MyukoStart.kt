@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +18,7 @@ import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The app's start as a user meets it, under Robolectric: the Application that the test's
@@ -26,12 +28,17 @@ import org.robolectric.Shadows.shadowOf
  */
 class MyukoStart private constructor(val activity: Activity) {
 
-    /** Runs [ms] of frames, advancing the main looper's clock in step with real time. */
+    /**
+     * Runs [ms] of frames, advancing the main looper's clock in step with real time. Compose lays
+     * out what only an invalidation asked for in its view's draw, and Robolectric draws the window
+     * only when asked ([save]): each frame lays the content out, as a device's frame does.
+     */
     fun settle(ms: Long) {
         var left = ms
         while (left > 0) {
             Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
+            findComposeRoot(activity.window.decorView)?.measureAndLayoutForTest()
             Thread.sleep(FRAME_MS)
             left -= FRAME_MS
         }
@@ -62,9 +69,10 @@ class MyukoStart private constructor(val activity: Activity) {
         }
     }
 
-    /** Every semantics node of the Compose content, depth first. */
+    /** Every semantics node of the Compose content, depth first, laid out as the next frame would. */
     fun nodes(): List<SemanticsNode> {
         val root = findComposeRoot(activity.window.decorView) ?: return emptyList()
+        root.measureAndLayoutForTest()
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             out += node
@@ -88,6 +96,26 @@ class MyukoStart private constructor(val activity: Activity) {
     fun clickable(text: String): SemanticsNode? =
         nodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
             ?.let { generateSequence(it) { node -> node.parent }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null } }
+
+    /**
+     * The card captioned [title] (a film on the home): its title row lies below its clickable
+     * cover, not inside it, so this is the clickable that ends right above the title's start.
+     */
+    fun cardAbove(title: String): SemanticsNode? {
+        val all = nodes()
+        val clickables = all.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        return all.filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == title } && !node.boundsInRoot.isEmpty }
+            .firstNotNullOfOrNull { caption ->
+                val c = caption.boundsInRoot
+                clickables.filter { val b = it.boundsInRoot; c.left in b.left..b.right && b.bottom <= c.top && c.top - b.bottom < c.height }
+                    .maxByOrNull { it.boundsInRoot.bottom }
+            }
+    }
+
+    /** The system's back, as the device's back gesture gives it. */
+    fun back() {
+        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+    }
 
     /**
      * The first launch's guide: a pager over the whole window. Pages it through as a user swipes
@@ -117,6 +145,10 @@ class MyukoStart private constructor(val activity: Activity) {
 
         /** Starts MainActivity (the manifest's launcher) and lets its first frames run. */
         fun launch(): MyukoStart {
+            // Frames come with the clock, one each FRAME_MS as on a device, and not at once: an
+            // endless animation (a loading shimmer) would otherwise keep the looper busy forever.
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS))
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             return MyukoStart(controller.get()).apply { settle(500) }
         }

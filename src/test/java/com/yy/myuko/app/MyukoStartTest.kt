@@ -15,7 +15,9 @@ import standin.backend.BackendStandIn
 /**
  * The start (README, "Start"): Android creates the manifest's Application, which runs the runner,
  * then MainActivity; the splash and its first-launch guide show, the guide is passed as a user
- * does, and the home screen follows. What shows is saved under target/screens/.
+ * does, and the home screen follows. From the home, in the same start, a user opens a film, comes
+ * back, visits the bottom tabs and opens the search page; each place shows the stand-in's data.
+ * What shows is saved under target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +33,8 @@ class MyukoStartTest {
             // The settings that point the runner at the stand-in (application/HostPropertyOverrides.kt).
             System.setProperty("ktor.client.request.url", backend.url)
             System.setProperty("hotplug.baseUrl", backend.url)
+            // Security (bootstrap, encrypted transport, signing) off by the code's own setting: no bootstrap here.
+            System.setProperty("api.security.enabled", "false")
         }
 
         @JvmStatic
@@ -38,6 +42,7 @@ class MyukoStartTest {
         fun stopBackend() {
             System.clearProperty("ktor.client.request.url")
             System.clearProperty("hotplug.baseUrl")
+            System.clearProperty("api.security.enabled")
             backend.stop()
         }
     }
@@ -48,7 +53,7 @@ class MyukoStartTest {
     }
 
     @Test
-    fun splashThenTheHomeScreen() {
+    fun splashThenTheHomeAndThePlacesItOpens() {
         val start = MyukoStart.launch()
         // The home screen draws the stand-in's catalogue.
         assertTrue(start.settleUntil(15_000) { backend.received().any { it.startsWith("home.") } })
@@ -59,5 +64,35 @@ class MyukoStartTest {
         assertTrue(start.settleUntil(15_000) { "Trending now" in start.texts() })
         start.settle(10_000)
         start.save("02-home")
+
+        // A film of the home opens its episode page, with the details video.detail gave
+        // (Moonlit Vows: its update schedule and its seasons).
+        start.click(found("Moonlit Vows", start.cardAbove("Moonlit Vows")))
+        assertTrue("the episode page", start.settleUntil(15_000) { start.texts().containsAll(listOf("Moonlit Vows", "Complete", "Season 2")) })
+        start.settle(3_000)
+        start.save("03-episode")
+        start.back()
+        assertTrue("back on the home", start.settleUntil(10_000) { "Trending now" in start.texts() && "Season 2" !in start.texts() })
+
+        // The bottom tabs: the calendar of new episodes, the welfare page's daily tasks (vip.taskList,
+        // which the page asks for a guest too), the guest's own page.
+        visitTab(start, "新剧", "04-calendar", "A coast guard returns home and reopens her father's case.")
+        visitTab(start, "福利", "05-welfare", "Watch 10 minutes")
+        visitTab(start, "我的", "06-me", "未登录")
+        visitTab(start, "首页", "07-home-again", "Trending now")
+
+        // The search bar opens the search page with the stand-in's hot searches.
+        start.click(found("the search bar", start.clickable("搜索你感兴趣的内容…")))
+        assertTrue("the search page", start.settleUntil(10_000) { start.texts().containsAll(listOf("Hot searches", "Mon and Thu")) })
+        start.save("08-search")
     }
+
+    private fun visitTab(start: MyukoStart, tab: String, screen: String, shown: String) {
+        start.click(found(tab, start.clickable(tab)))
+        assertTrue("$tab shows $shown", start.settleUntil(10_000) { shown in start.texts() })
+        start.settle(2_000)
+        start.save(screen)
+    }
+
+    private fun <T : Any> found(what: String, node: T?): T = node ?: throw AssertionError("$what is not on the screen")
 }

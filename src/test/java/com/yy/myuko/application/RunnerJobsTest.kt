@@ -1,11 +1,13 @@
 package com.yy.myuko.application
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.room.Room
 import com.yy.myuko.app.EarlyCrashHook
+import com.yy.myuko.app.connectToValidatedInternet
+import com.yy.myuko.app.runStartupProvider
 import com.yy.myuko.business.videodownload.persistence.VideoDownloadDao
 import com.yy.myuko.business.videodownload.persistence.VideoDownloadDatabase
 import com.yy.myuko.business.videodownload.persistence.VideoPartEntity
@@ -16,6 +18,7 @@ import com.yy.myuko.shared.data.network.report.ChannelAnomalyPendingFileStore
 import com.yy.myuko.shared.domain.auth.AuthRepository
 import com.yy.myuko.shared.domain.auth.model.LoginInput
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import kotlinx.io.files.Path
 import org.junit.After
@@ -25,10 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.android.controller.ActivityController
 import push.PushManager
 import push.PushVendor
 import standin.backend.BackendStandIn
@@ -37,42 +41,55 @@ import standin.backend.BackendStandIn
  * The background jobs that the runner starts, each against the backend stand-in: runMyukoApp as
  * AppLike calls it (the Application declared as Context), with the settings of this machine
  * (`ktor.client.request.url` and `hotplug.baseUrl` on the stand-in) set by the caller's block, on a
- * device whose network has internet. Each test waits until the stand-in received its job's request.
+ * device whose network has validated internet, after the manifest's androidx.startup provider has
+ * started ProcessLifecycleOwner. The jobs that wait for the app in the foreground get it as on a
+ * device: the test opens an activity. Each test waits until the stand-in received its job's request.
  */
 @RunWith(RobolectricTestRunner::class)
 class RunnerJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val backend = BackendStandIn.start()
     private var savedHandler: Thread.UncaughtExceptionHandler? = null
+    private var activity: ActivityController<Activity>? = null
 
     @Before
     fun setUp() {
         savedHandler = Thread.getDefaultUncaughtExceptionHandler()
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, internet)
+        app.connectToValidatedInternet()
+        app.runStartupProvider()
     }
 
     @After
     fun tearDown() {
+        // The activity goes, and the process with it to the background (ProcessLifecycleOwner waits 700 ms).
+        activity?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         stopKoin()
         backend.stop()
         Thread.setDefaultUncaughtExceptionHandler(savedHandler)
     }
 
     private fun start(): Koin = runMyukoApp {
-        properties(mapOf("ktor.client.request.url" to backend.url, "hotplug.baseUrl" to backend.url))
+        properties(mapOf("ktor.client.request.url" to backend.url, "hotplug.baseUrl" to backend.url, "api.security.enabled" to "false"))
         appDeclaration { koin.declare(app, secondaryTypes = listOf(Context::class)) }
     }
 
     private fun await(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(50)
+        while (!condition() && System.currentTimeMillis() < end) {
+            // The main thread runs what the jobs post to it, as the app's main looper would.
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
         assertTrue("$what; the stand-in received ${backend.received()}", condition())
     }
 
     private fun awaitRequest(request: String) = await("no $request") { request in backend.received() }
+
+    /** The user opens an activity of the app: the process comes to the foreground. */
+    private fun toForeground() {
+        activity = Robolectric.buildActivity(Activity::class.java).setup()
+    }
 
     @Test
     fun theLastRunsCrashRecordIsUploaded() {
@@ -170,5 +187,35 @@ class RunnerJobsTest {
     fun theFallbackCoverIsPrefetched() {
         start()
         awaitRequest("/img/fallback-cover.png")
+    }
+
+    @Test
+    fun theSplashIsPrefetchedOnceTheAppIsInTheForeground() {
+        start()
+        toForeground()
+        awaitRequest("splash.list")
+        // Its image too (Robolectric's legacy graphics decode none, so the splash is not kept here).
+        await("no splash image") { backend.received().any { it.startsWith("/img/poster-") } }
+    }
+
+    @Test
+    fun theBubbleSkinsArePrefetchedOnceTheAppIsInTheForeground() {
+        start()
+        toForeground()
+        awaitRequest("bubbleSkin.catalog")
+    }
+
+    @Test
+    fun theSkinsAreRefreshedOnceTheAppIsInTheForeground() {
+        start()
+        toForeground()
+        awaitRequest("ui.config")
+    }
+
+    @Test
+    fun theTransportConfigIsRefreshedOnceTheAppIsInTheForeground() {
+        start()
+        toForeground()
+        awaitRequest("transport.config")
     }
 }

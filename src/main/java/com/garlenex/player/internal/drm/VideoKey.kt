@@ -2,7 +2,7 @@ package com.garlenex.player.internal.drm
 
 import com.garlenex.player.internal.CryptoUtils
 
-internal class VideoKey(private val videoId: String, val keyBytes: ByteArray, private val expiresAt: Long) {
+class VideoKey(private val videoId: String, val keyBytes: ByteArray, private val expiresAt: Long) {
     /**
      * Takes the first 16 bytes of HMAC-SHA256 over the bytes of "INDEX", keyed by keyBytes.
      */

@@ -13,8 +13,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The addressing rules: serial retry over endpoints, the race, hijack evidence and the revive gate. */
+@RunWith(RobolectricTestRunner::class)
 class AddressingRoutingTest {
     private val a = Endpoint("a.example", "10.0.0.1", 443, "https")
     private val b = Endpoint("b.example", "10.0.0.2", 443, "https")

@@ -16,6 +16,19 @@ import com.yy.myuko.shared.data.auth.local.createAuthTokenCommitter
 import com.yy.myuko.shared.data.auth.model.LoginApiRequest
 import com.yy.myuko.shared.domain.auth.AuthRepository
 import com.yy.myuko.shared.domain.login.LoginOverlay
+import androidx.room.Room
+import com.yy.myuko.component.datastore.DataStoreFactory
+import com.yy.myuko.shared.data.config.api.ClientConfigApi
+import com.yy.myuko.shared.data.config.sync.ClientConfigSyncEngineFactory
+import com.yy.myuko.shared.data.danmaku.DanmakuRepositoryImpl
+import com.yy.myuko.shared.data.danmaku.api.DanmakuApi
+import com.yy.myuko.shared.data.danmaku.local.DanmakuConfigLocalStore
+import com.yy.myuko.shared.data.danmaku.local.DanmakuDataStore
+import com.yy.myuko.shared.data.media.local.MediaLibraryDatabase
+import com.yy.myuko.shared.domain.danmaku.DanmakuRepository
+import com.yy.myuko.shared.domain.danmaku.di.danmakuDomainModule
+import com.yy.myuko.shared.domain.report.BlockedAuthorStore
+import com.yy.myuko.shared.domain.report.InMemoryBlockedAuthorStore
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.loadKoinModules
@@ -38,6 +51,8 @@ class ScreenBackendFixture(vararg modules: Module) {
     val runtime: RdicRuntime
     val session: AuthSessionManager
     val loginOverlay = LoginOverlay()
+    private val danmakuDbHolder = lazy { Room.inMemoryDatabaseBuilder(app, MediaLibraryDatabase::class.java).allowMainThreadQueries().build() }
+    private val danmakuDb by danmakuDbHolder
 
     init {
         startKoin { properties(mapOf("ktor.client.request.url" to backend.url)) }
@@ -54,6 +69,17 @@ class ScreenBackendFixture(vararg modules: Module) {
             single { session }
             single { auth }
             single { loginOverlay }
+        }, danmakuDomainModule, module {
+            // The danmaku of the episode page, against the stand-in; its snapshots in a database of their own.
+            single<DanmakuRepository> {
+                val store = DanmakuDataStore(DataStoreFactory(app))
+                DanmakuRepositoryImpl(
+                    DanmakuApi(runtime.invoker, session), store, danmakuDb.danmakuSnapshotDao, session,
+                    ClientConfigSyncEngineFactory(ClientConfigApi(runtime.invoker, session), session, get()).create(DanmakuConfigLocalStore(store)),
+                    get(),
+                )
+            }
+            single<BlockedAuthorStore> { InMemoryBlockedAuthorStore() }
         }) + modules)
     }
 
@@ -67,6 +93,7 @@ class ScreenBackendFixture(vararg modules: Module) {
     }
 
     fun stop() {
+        if (danmakuDbHolder.isInitialized()) danmakuDb.close()
         stopKoin()
         backend.stop()
     }

@@ -330,6 +330,16 @@ class RdicInvoker(
         return resp
     }
 
+    /**
+     * Whether the native core answers ops: one probe of `ui.version` that is neither dormant (503
+     * "op dormant" / "op not provisioned") nor an L4 failure.
+     */
+    suspend fun soSelfCheck(): Boolean {
+        val reply = probeOnce("ui.version", "{}")
+        val dormant = reply.status == 503 && ("op dormant" in reply.body || "op not provisioned" in reply.body)
+        return !dormant && l4FailureReason(reply.status, reply.body) == null
+    }
+
     // No-op hooks.
     private fun debugFailure(op: String): RdicResponse? = null
 

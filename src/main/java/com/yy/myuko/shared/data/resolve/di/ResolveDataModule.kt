@@ -9,9 +9,9 @@ import android.content.Context
 import com.yy.myuko.component.ktor.addressing.rdic.SemanticInvoker
 import com.yy.myuko.shared.data.auth.AuthSessionManager
 import com.yy.myuko.shared.data.playback.loopback.LoopbackMediaServer
+import com.yy.myuko.shared.data.resolve.BootstrapResolveSessionRenegotiator
 import com.yy.myuko.shared.data.resolve.PlaybackResolveRepositoryImpl
 import com.yy.myuko.shared.data.resolve.ResolveSessionRenegotiator
-import com.yy.myuko.shared.data.resolve.SecurityOffResolveSessionRenegotiator
 import com.yy.myuko.shared.data.resolve.api.ResolveApi
 import com.yy.myuko.shared.data.resolve.hls.createServerPlaylistSourceFactory
 import com.yy.myuko.shared.domain.playback.PlaybackResolveRepository
@@ -27,6 +27,6 @@ val ResolveDataModule = module {
     single { LoopbackMediaServer() } onClose { it?.stop() }
     single { createServerPlaylistSourceFactory(getOrNull<Context>(), get<LoopbackMediaServer>()) }
     // The singleton is also exposed under ResolveSessionRenegotiator.
-    single { SecurityOffResolveSessionRenegotiator } bind ResolveSessionRenegotiator::class
+    single { BootstrapResolveSessionRenegotiator(getOrNull(), getOrNull()) } bind ResolveSessionRenegotiator::class
     single { PlaybackResolveRepositoryImpl(get(), get(), get()) } bind PlaybackResolveRepository::class
 }

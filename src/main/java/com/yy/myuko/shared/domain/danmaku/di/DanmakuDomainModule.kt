@@ -6,6 +6,8 @@ package com.yy.myuko.shared.domain.danmaku.di
 
 import com.yy.myuko.shared.domain.danmaku.DanmakuRepository
 import com.yy.myuko.shared.domain.danmaku.usecase.CheckDanmakuCoinUseCase
+import com.yy.myuko.shared.domain.danmaku.usecase.DeleteDanmakuUseCase
+import com.yy.myuko.shared.domain.danmaku.usecase.GetDanmakuListUseCase
 import com.yy.myuko.shared.domain.danmaku.usecase.GetDanmakuServerConfigUseCase
 import com.yy.myuko.shared.domain.danmaku.usecase.LikeDanmakuUseCase
 import com.yy.myuko.shared.domain.danmaku.usecase.ReportDanmakuUseCase
@@ -20,6 +22,8 @@ import org.koin.dsl.module
 val danmakuDomainModule: Module = module {
     single { CheckDanmakuCoinUseCase(get<DanmakuRepository>()) }
     single { GetDanmakuServerConfigUseCase(get<DanmakuRepository>()) }
+    single { GetDanmakuListUseCase(get<DanmakuRepository>()) }
+    single { DeleteDanmakuUseCase(get<DanmakuRepository>()) }
     single { LikeDanmakuUseCase(get<DanmakuRepository>()) }
     single { ReportDanmakuUseCase(get<DanmakuRepository>()) }
     single { SendDanmakuUseCase(get<DanmakuRepository>()) }

@@ -238,13 +238,25 @@ open class ResolvePlaySourceUseCase(
                 videoId, playerCode, episodeNum, selectedQuality.code,
                 qualityResult.exchangeToken, "", "", true, remoteRequestKind,
             ).bind()
-            // Only ClientInject exchanges can be resolved. Any other exchange kind ends as
-            // NoAvailable.
+            // A server-resolved URL plays as it is, a server playlist plays server side, and the
+            // client kinds resolve through their scripts.
             val resolution = when (exchange) {
                 is ExchangeResult.ClientInject -> resolveInjectedWithFallback(
                     exchange, selectedQuality.code, episodeNum, videoId, playerCode, host, cookie,
                 ).bind()
-                else -> raise(PlaybackError.Quality.NoAvailable)
+                is ExchangeResult.ServerResolved ->
+                    ClientInjectResolution(RemoteEndpoint(exchange.playUrl), ResolvedParseMode.Direct)
+                is ExchangeResult.ServerPlaylistResolved -> ClientInjectResolution(
+                    RemoteEndpoint(exchange.playlistUrl, isTrial = exchange.isTrial),
+                    ResolvedParseMode.ServerSide,
+                )
+                is ExchangeResult.ClientParse -> ClientInjectResolution(
+                    executeLuaResolve(
+                        exchange.luaScript, exchange.originalUrl, selectedQuality.code,
+                        episodeNum, videoId, playerCode, host, cookie,
+                    ).bind(),
+                    ResolvedParseMode.ClientScript,
+                )
             }
             // Only the selected option carries a URL and headers. The others get an empty URL, so
             // picking another quality needs a new resolve. Every option shares the selected one's

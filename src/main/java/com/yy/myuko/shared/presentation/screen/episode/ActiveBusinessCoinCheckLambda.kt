@@ -41,7 +41,7 @@ private class ActiveBusinessCoinCheckLambda(
         // Cleared on every outcome, so a finished check is not run again.
         val clean = copy(danmakuInputRequest = null)
         return when (decision) {
-            DanmakuCoinCheckDecision.Allow -> {
+            is DanmakuCoinCheckDecision.Allow -> {
                 viewModel.poseEffect(EpisodeEffect.OpenDanmakuInput(request))
                 clean
             }
@@ -56,6 +56,7 @@ private class ActiveBusinessCoinCheckLambda(
                 )
                 clean
             }
+            else -> clean
         }
     }
 
@@ -103,3 +104,7 @@ private class ActiveBusinessCoinCheckLambda(
             this
         }
 }
+
+/** The coin check of the pending danmaku input request, as the episode view model installs it. */
+internal fun EpisodeViewModel.danmakuCoinCheck(): suspend (ChangeableState<EpisodeState.Active>) -> ChangedState<EpisodeState> =
+    ActiveBusinessCoinCheckLambda(this)

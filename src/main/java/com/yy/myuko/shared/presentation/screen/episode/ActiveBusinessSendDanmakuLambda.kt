@@ -33,7 +33,7 @@ private class ActiveBusinessSendDanmakuLambda(
             // Read on the main dispatcher. The same position goes into both the send and the local
             // echo.
             val positionMillis = withContext(Dispatchers.Main) {
-                viewModel._activePlayerSession.value.player.currentPositionMillis
+                viewModel._activePlayerSession.value.player.getCurrentPositionMillis()
             }
             // A missing color defaults to white, and the echo uses that same value.
             val color = action.color ?: "#FFFFFF"
@@ -95,3 +95,7 @@ private class ActiveBusinessSendDanmakuLambda(
         }
     }
 }
+
+/** The danmaku send of [EpisodeAction.SendDanmaku], as the episode view model installs it. */
+internal fun EpisodeViewModel.danmakuSender(): suspend (State<EpisodeState.Active>, EpisodeAction.SendDanmaku) -> Unit =
+    ActiveBusinessSendDanmakuLambda(this)

@@ -4,7 +4,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.invalidateForAccountSession
 
-// 账号会话切换(登出/重登)时主动失效弹幕 + 清举报态,钳 mainPlaySlot。
+// 账号会话切换(登出/重登)时主动失效弹幕 + 清举报态。
 internal class ActiveDanmakuAccountSessionReducer(
     private val viewModel: EpisodeViewModel,
 ) {
@@ -16,12 +16,10 @@ internal class ActiveDanmakuAccountSessionReducer(
         viewModel.poseClearPinnedDanmaku(state.snapshot)
         // Runs after the pinned clear above, which read the pre-mutation snapshot.
         return state.mutate {
-            // Danmaku invalidation, report dismissal and clearing mainPlaySlot land together in
-            // one state change.
+            // Danmaku invalidation and report dismissal land together in one state change.
             copy(
                 danmaku = invalidateDanmakuAccountSession(changed, this),
                 danmakuReport = dismiss(danmakuReport),
-                mainPlaySlot = null,
             )
         }
     }

@@ -55,9 +55,9 @@ internal class ActiveDanmakuSegmentLoadLambda(
                     viewModel.dispatchAction(
                         EpisodeAction.InternalAppendDanmakuSegment(
                             episodeTag = episodeTag,
-                            newItems = uiItems,
-                            segmentKey = segment,
-                            currentSession = session,
+                            danmaku = uiItems,
+                            segmentIndex = segment,
+                            accountSession = session,
                         )
                     )
                 },

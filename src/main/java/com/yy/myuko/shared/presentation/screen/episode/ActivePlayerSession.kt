@@ -13,6 +13,8 @@ import org.tallator.mediamp.source.MediaData
 data class ActivePlayerSession(
     val episodeTag: String,
     val player: MediampPlayer,
+    /** Counts the binds of this page: each [EpisodeViewModel.setActivePlayerSession] opens the next one. */
+    val playbackGeneration: Long = 0L,
 )
 
 /**

@@ -23,14 +23,14 @@ internal class DanmakuReportSubmissionEffect(private val viewModel: EpisodeViewM
     val reportResult = result.getOrNull()
     val reportError = result.leftOrNull()
     val finish = resolveDanmakuReportFinish(
-      error = reportError,
+      e = reportError,
       result = reportResult,
-      blockUser = reportState.blockUser,
+      includeBlock = reportState.blockUser,
     )
     val finishLog = describeDanmakuReportFinishForLog(
       danmakuId = danmakuId,
       finish = finish,
-      error = reportError,
+      e = reportError,
       result = reportResult,
     )
     // Any outcome other than Succeeded is logged at warning level.

@@ -1,6 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
 import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.screen.episode.component.PlayerTipController
 import com.yy.myuko.shared.presentation.toast.ToastMessage
 
@@ -23,13 +24,13 @@ internal fun danmakuItemActionFailureText(message: String?): String {
 
 internal fun showDanmakuReportFinishTip(
     finish: DanmakuReportFinish,
-    screenMode: ScreenMode,
+    mode: ScreenMode,
     playerTips: PlayerTipController,
     pageToaster: Toaster
 ) {
     // Only a failed report that keeps the panel open outside wide mode goes to the page toaster.
     // Success, a dismissed panel or wide mode shows it in the player.
-    val shouldShowInPlayer = finish.kind == DanmakuReportFinishKind.Succeeded || finish.dismissPanel || screenMode.isWide
+    val shouldShowInPlayer = finish.kind == DanmakuReportFinishKind.Succeeded || finish.dismissPanel || mode.isWide
     if (shouldShowInPlayer) {
         playerTips.showDanmakuTip(finish.message)
     } else {
@@ -37,6 +38,6 @@ internal fun showDanmakuReportFinishTip(
     }
 }
 
-internal fun PlayerTipController.showDanmakuTip(text: String) {
-    showShort(text)
+internal fun showDanmakuTip(playerTips: PlayerTipController, text: String) {
+    playerTips.showShort(text)
 }

@@ -46,6 +46,7 @@ import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.installVideoEngagementRefresh
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.launchRemoteDetailMerge
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.QualitiesPrefetcher
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.RecoveryPositionTracker
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.startVideoDetailLoadingForActive
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.LineSwitchFollowUpRelay
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.screenmode.ScreenModeEffect
@@ -284,6 +285,10 @@ suspend fun Flow<Long?>.awaitDurationOrFallback(timeout: Duration): Long =
         filterNotNull().first()
     } ?: 0L
 
+/** [awaitDurationOrFallback] over [durations]. */
+@JvmName("awaitDurationOrFallbackOf")
+suspend fun awaitDurationOrFallback(durations: Flow<Long?>, timeout: Duration): Long = durations.awaitDurationOrFallback(timeout)
+
 /** 等待 seek 确认；超时时调用 [onTimeout] 并返回 [SeekConfirmationResult.Failed]。 */
 suspend fun awaitSeekConfirmationWithTimeout(
     timeout: Duration = SEEK_CONFIRMATION_TIMEOUT,
@@ -482,6 +487,9 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
     /** 当前绑定到播放的播放器及其剧集 tag（[episodeTag]）。 */
     val _activePlayerSession = MutableStateFlow(ActivePlayerSession(episodeTag = "", player = UnboundMediampPlayer))
 
+    /** Last positions of the bound players, from which a recovery resumes ([recoveryResumePositionMs]). */
+    val recoveryPositions = RecoveryPositionTracker { currentTimeMillis() }
+
     /** 切换视频时中断的激励广告累计任务。 */
     var adFreeIncentiveJob: Job? = null
 
@@ -543,6 +551,8 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
                     onLineSwitchFallbackFailed = lineSwitchFollowUp::lineSwitchFallbackFailed,
                 )
             }
+            // Each position of the bound player is kept for the resume point of a recovery.
+            collectWhileInStateEffect(boundPlayerPositions(), toEffect = RecoveryPositionHandler(this@EpisodeViewModel)::invoke)
             onEnter { state ->
                 loadRecommendationsIfEmpty(state)
                 state.noChange()
@@ -559,6 +569,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
                 onLoadFailed = { error -> logger.w { "互动数据加载失败: $error" } },
             )
             onEnterEffect { refreshVipAdQuotaState(this) }
+            onEnterEffect { refreshQualityMenuConfigState(this) }
             on<EpisodeAction.VipAdQuotaLoaded> { action -> VipAdQuotaLoadedReducer().invoke(this, action) }
             on<EpisodeAction.VipAdQuotaLoadFailed> { action -> VipAdQuotaLoadFailedReducer().invoke(this, action) }
             on<EpisodeAction.StaleBarRefreshClicked> { action -> StaleBarRefreshReducer.reduce(this@EpisodeViewModel, this, action) }
@@ -582,6 +593,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             on<EpisodeAction.ChangeDanmakuReportDetail> { action -> ChangeDanmakuReportDetailSpec().invoke(this, action) }
             on<EpisodeAction.ChangeDanmakuReportBlockUser> { action -> ChangeDanmakuReportBlockUserSpec().invoke(this, action) }
             on<EpisodeAction.SubmitDanmakuReport> { action -> SubmitDanmakuReportSpec(this@EpisodeViewModel).invoke(this, action) }
+            installDanmaku(this@EpisodeViewModel) // danmaku (H72)
             installDetailPullRefresh(
                 fetchDetail = { videoId -> loadVideoDetailWithPlayersUseCase.loadRemoteMerged(videoId) },
                 fetchEpisodes = { detail, playerCode -> loadPlayerSourcesUseCase(detail, playerCode) },
@@ -644,7 +656,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
 
     /** 替换当前播放会话并返回它。 */
     fun setActivePlayerSession(episodeTag: String, player: MediampPlayer): ActivePlayerSession {
-        val session = ActivePlayerSession(episodeTag, player)
+        val session = ActivePlayerSession(episodeTag, player, _activePlayerSession.value.playbackGeneration + 1)
         _activePlayerSession.value = session
         return session
     }
@@ -699,6 +711,12 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
     /** Players of the page by episode tag (the vertical short-drama pager shows several). */
     val playerPool: MediampPlayerPool by lazy {
         MediampPlayerPool { getKoin().get<MediampPlayer> { parametersOf(viewModelScope.coroutineContext) } }
+    }
+
+    /** The page's players close with it. */
+    override fun onCleared() {
+        super.onCleared()
+        playerPool.releaseAll()
     }
 
     /** Standby players of a quality switch that the video host keeps mounted beside the active one. */
@@ -783,6 +801,10 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
         if (!restored) detailDwellStartMs = currentTimeMillis()
     }
 
+    /** Tag and position of the last skip seek whose landing was not confirmed in time, null when none. */
+    @Volatile
+    var skipSeekConfirmTimedOut: Pair<String, Long>? = null
+
     /** When the detail page was entered, for the dwell time of behaviour reports. */
     var detailDwellStartMs: Long = 0L
 
@@ -838,7 +860,44 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
         invoke(EpisodeAction.OpenVipExchange)
     }
 
+    // danmaku (H72): what the danmaku jobs of the page keep; they run in EpisodeDanmakuJobs.kt.
+    val getDanmakuListUseCase: com.yy.myuko.shared.domain.danmaku.usecase.GetDanmakuListUseCase by inject()
+    val sendDanmakuUseCase: com.yy.myuko.shared.domain.danmaku.usecase.SendDanmakuUseCase by inject()
+    val likeDanmakuUseCase: com.yy.myuko.shared.domain.danmaku.usecase.LikeDanmakuUseCase by inject()
+    val deleteDanmakuUseCase: com.yy.myuko.shared.domain.danmaku.usecase.DeleteDanmakuUseCase by inject()
+    val reportDanmakuUseCase: com.yy.myuko.shared.domain.danmaku.usecase.ReportDanmakuUseCase by inject()
+    val checkDanmakuCoinUseCase: com.yy.myuko.shared.domain.danmaku.usecase.CheckDanmakuCoinUseCase by inject()
+    val updateDanmakuConfigUseCase: com.yy.myuko.shared.domain.danmaku.usecase.UpdateDanmakuConfigUseCase by inject()
+    val updateDanmakuBlockedWordsUseCase: com.yy.myuko.shared.domain.danmaku.usecase.UpdateDanmakuBlockedWordsUseCase by inject()
+    val danmakuRepository: com.yy.myuko.shared.domain.danmaku.DanmakuRepository by inject()
+    val blockedAuthorStore: com.yy.myuko.shared.domain.report.BlockedAuthorStore by inject()
+
+    /** Guards [danmakuCache]. */
+    val cacheLock = Any()
+
+    /** Unfiltered danmaku lists by episode and account session, read and written under [cacheLock]. */
+    internal val danmakuCache = HashMap<DanmakuCacheKey, List<com.yy.myuko.shared.domain.danmaku.model.Danmaku>>()
+
+    /** Held while a danmaku is being sent, so only one goes out at a time. */
+    val danmakuSendMutex = kotlinx.coroutines.sync.Mutex()
+
+    /** The danmaku hosts of the page's episodes. */
+    fun danmakuHosts(): List<DanmakuHostState> = synchronized(danmakuHostStates) { danmakuHostStates.values.toList() }
+    // end of danmaku (H72)
+
     companion object {
+        /** Log of the playback path (binds, seeks, recoveries). */
+        val playbackLogger = logger("EpisodePlayback")
+
+        /** Log of episode switches that race each other on the active session. */
+        val SwitchRaceLogger = logger("EpisodeSwitchRace")
+
+        /** Log of switches that land on a preloaded player. */
+        val PreloadSwitchLogger = logger("EpisodePreloadSwitch")
+
+        /** How long a continue-watching seek waits for the duration before it checks the end window. */
+        val CONTINUE_WATCHING_DURATION_WAIT: Duration = 3.toDuration(DurationUnit.SECONDS)
+
         /** 剧集 tag：`剧集名:集号`（集号见 [episodeNumFromTag]）。 */
         fun episodeTag(episodeName: String, episodeNum: Int): String = "$episodeName:$episodeNum"
 

@@ -42,9 +42,9 @@ internal class InternalDanmakuReportFinishedSpec(private val viewModel: EpisodeV
     }
     val result = finished.result
     val finish = resolveDanmakuReportFinish(
-      error = finished.error,
+      e = finished.error,
       result = result,
-      blockUser = reportState.blockUser,
+      includeBlock = reportState.blockUser,
     )
     // Success needs a non-null result. It removes the danmaku for the submitting account, emits
     // the effect, clears the pin and closes the panel.

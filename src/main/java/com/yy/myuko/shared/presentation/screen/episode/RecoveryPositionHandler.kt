@@ -10,7 +10,7 @@ internal class RecoveryPositionHandler(
         // Records the position against the session's player and playbackGeneration carried in the
         // triple.
         viewModel.recoveryPositions.onPosition(
-            player = session.player,
+            owner = session.player,
             generation = session.playbackGeneration,
             positionMs = positionMs,
             isPlaying = isPlaying,

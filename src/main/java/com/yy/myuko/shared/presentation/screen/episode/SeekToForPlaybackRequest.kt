@@ -3,6 +3,9 @@ package com.yy.myuko.shared.presentation.screen.episode
 import com.yy.myuko.feature.videoplayer.player.Playable
 import com.yy.myuko.feature.videoplayer.player.SeekConfirmationResult
 import com.yy.myuko.feature.videoplayer.player.getStableKey
+import com.yy.myuko.feature.videoplayer.player.markNextSeekAsQualitySwitch
+import com.yy.myuko.feature.videoplayer.player.seekToAndAwaitConfirmation
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -83,7 +86,7 @@ private class SeekToForPlaybackRequest(
                     viewModel.skipSeekConfirmTimedOut = requestTag to positionMillis
                 }
             },
-            block = {
+            seek = {
                 waitUntilSeekApplied(
                     player = player,
                     targetMillis = resolvedTargetMillis,
@@ -125,4 +128,70 @@ private class SeekToForPlaybackRequest(
         }
         return SeekConfirmationResult.Confirmed
     }
+}
+
+/** The continue-watching resolution of [state]'s playing episode, null when nothing plays. */
+private fun continueWatchingResolutionOf(state: EpisodeState): ContinueWatchingResolution? =
+    ((state as? EpisodeState.Active)?.playback as? PlaybackState.Playing)?.continueWatchingResolution
+
+/** Seeks [player] to [targetMillis] and waits for the landing; a quality switch's seek is marked as such. */
+internal suspend fun waitUntilSeekApplied(
+    player: MediampPlayer,
+    targetMillis: Long,
+    origin: PlaybackSeekOrigin,
+): SeekConfirmationResult {
+    if (origin == PlaybackSeekOrigin.QualitySwitch) player.markNextSeekAsQualitySwitch()
+    return player.seekToAndAwaitConfirmation(targetMillis)
+}
+
+/**
+ * The continue-watching seek of [request] on its bound player, while the playing episode still
+ * waits on it ([ContinueWatchingResolution.ReadyToSeek]); the end window is checked again when the
+ * request asks for it ([seekToForContinueWatchingTarget]).
+ */
+suspend fun EpisodeViewModel.seekToForContinueWatching(request: ContinueWatchingSeekRequest): SeekConfirmationResult {
+    val resolvedTargetMs = Ref.LongRef()
+    return SeekToForPlaybackRequest(
+        selection = request.selection,
+        expectedEpisodeTag = null,
+        viewModel = this,
+        expectedPlaybackGeneration = null,
+        resolveTargetMillis = { player -> seekToForContinueWatchingTarget(player, request, request.positionMs, resolvedTargetMs) },
+        positionMillis = request.positionMs,
+        isCurrentRequest = { state ->
+            (continueWatchingResolutionOf(state) as? ContinueWatchingResolution.ReadyToSeek)?.request === request
+        },
+        playable = request.playable,
+        videoId = request.videoId,
+        origin = PlaybackSeekOrigin.User,
+    ).invoke()
+}
+
+/** The coordinated seek of [request] on its bound player, while the request is still current ([isCoordinatedPlaybackSessionCurrent]). */
+suspend fun EpisodeViewModel.seekToForCoordinatedPlayback(request: CoordinatedPlaybackSeekRequest): SeekConfirmationResult =
+    SeekToForPlaybackRequest(
+        selection = request.selection,
+        expectedEpisodeTag = null,
+        viewModel = this,
+        expectedPlaybackGeneration = null,
+        resolveTargetMillis = null,
+        positionMillis = request.positionMs,
+        isCurrentRequest = { isCoordinatedPlaybackSessionCurrent(request) },
+        playable = request.playable,
+        videoId = request.videoId,
+        origin = request.origin,
+    ).invoke()
+
+/**
+ * [request] is unfinished, the playing episode of its video waits on it, and the bound session
+ * plays its episode.
+ */
+fun EpisodeViewModel.isCoordinatedPlaybackSessionCurrent(request: CoordinatedPlaybackSeekRequest): Boolean {
+    if (request.isFinished) return false
+    val state = this.state.value
+    if ((state as? EpisodeState.Active)?.videoId != request.videoId) return false
+    val awaiting = continueWatchingResolutionOf(state) as? ContinueWatchingResolution.AwaitingCoordinatedSeek
+    if (awaiting?.request !== request) return false
+    return _activePlayerSession.value.episodeTag ==
+        EpisodeViewModel.episodeTag(request.selection.episodeName, request.selection.episodeNum)
 }

@@ -91,10 +91,9 @@ internal class GradientColorBackgroundBoxComponent(
 ) : DynamicComponent<ComponentProperties> {
 
     /**
-     * Set to the base ComponentProperties class and never reassigned, so each comparison against
-     * ComponentProperties::class below takes its base-class branch.
+     * The properties class that the render reads (it casts to it), so the JSON is parsed.
      */
-    val propertyType: KClass<ComponentProperties> = ComponentProperties::class
+    val propertyType: KClass<out ComponentProperties> = GradientColorBackgroundProperties::class
     /**
      * The cache belongs to this instance, so parsed results are never shared with the other
      * background types.

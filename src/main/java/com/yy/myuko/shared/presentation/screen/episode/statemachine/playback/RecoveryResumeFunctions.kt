@@ -9,8 +9,8 @@ import com.yy.myuko.shared.presentation.screen.episode.StartupResumeHintPlan
  */
 internal fun recoveryAttemptStartMs(plan: StartupResumeHintPlan?): Long? = when (plan) {
     is StartupResumeHintPlan.Known -> plan.positionMs
-    StartupResumeHintPlan.FromHistory -> 0L
-    StartupResumeHintPlan.None, null -> null
+    is StartupResumeHintPlan.FromHistory -> 0L
+    else -> null
 }
 
 /**
