@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -96,6 +97,28 @@ class MyukoStart private constructor(val activity: Activity) {
     fun clickable(text: String): SemanticsNode? =
         nodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
             ?.let { generateSequence(it) { node -> node.parent }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null } }
+
+    /** The text fields that the window shows, top to bottom (fields of pages out of sight left out). */
+    fun textFields(): List<SemanticsNode> {
+        val width = activity.window.decorView.width
+        return nodes().filter { node ->
+            val b = node.boundsInRoot
+            node.config.getOrNull(SemanticsActions.SetText) != null && !b.isEmpty && b.left >= 0f && b.right <= width
+        }.sortedBy { it.boundsInRoot.top }
+    }
+
+    /** Types [text] into [field] as a user does: a tap to focus it, then the keyboard's text. */
+    fun type(field: SemanticsNode, text: String) {
+        field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        settle(100)
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle(100)
+    }
+
+    /** The keyboard's action key (search, done, go) on [field]. */
+    fun pressImeAction(field: SemanticsNode) {
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+    }
 
     /**
      * The card captioned [title] (a film on the home): its title row lies below its clickable

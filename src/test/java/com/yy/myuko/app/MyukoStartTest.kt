@@ -16,7 +16,8 @@ import standin.backend.BackendStandIn
  * The start (README, "Start"): Android creates the manifest's Application, which runs the runner,
  * then MainActivity; the splash and its first-launch guide show, the guide is passed as a user
  * does, and the home screen follows. From the home, in the same start, a user opens a film, comes
- * back, visits the bottom tabs and opens the search page; each place shows the stand-in's data.
+ * back, visits the bottom tabs, searches by a keyword and logs in as the stand-in's user from the
+ * me tab; each place shows the stand-in's data.
  * What shows is saved under target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +86,39 @@ class MyukoStartTest {
         start.click(found("the search bar", start.clickable("搜索你感兴趣的内容…")))
         assertTrue("the search page", start.settleUntil(10_000) { start.texts().containsAll(listOf("Hot searches", "Mon and Thu")) })
         start.save("08-search")
+
+        // A keyword typed into the field and sent with the keyboard's search key: the results
+        // that search.videos gave, each with its details ("harbour" matches Silent Harbour alone;
+        // the hot searches follow the results).
+        val field = found("the search field", start.textFields().firstOrNull())
+        start.type(field, "harbour")
+        start.pressImeAction(field)
+        assertTrue("the search results", start.settleUntil(10_000) {
+            backend.received().any { it.startsWith("search.videos") } && "导演：Sun Wei" in start.texts()
+        })
+        assertTrue("only what matches", start.texts().filter { it.startsWith("导演：") } == listOf("导演：Sun Wei"))
+        start.settle(2_000)
+        start.save("09-search-results")
+        // Back leaves the results for the search page, and back again leaves the search.
+        start.back()
+        assertTrue("back on the search page", start.settleUntil(10_000) { start.textFields().isNotEmpty() })
+        start.back()
+        assertTrue("back on the home", start.settleUntil(10_000) { "Trending now" in start.texts() })
+
+        // The guest's page opens the login page; the stand-in's user logs in with email and
+        // password, and the page shows who is logged in.
+        start.click(found("我的", start.clickable("我的")))
+        assertTrue("the guest's page", start.settleUntil(10_000) { "去登录" in start.texts() })
+        start.click(found("去登录", start.clickable("去登录")))
+        assertTrue("the login page", start.settleUntil(10_000) { start.textFields().size == 2 })
+        val (email, password) = start.textFields()
+        start.type(email, "demo@myuko.test")
+        start.type(password, "Demo1234")
+        start.click(found("the login button", start.clickable("登录")))
+        assertTrue("logged in", start.settleUntil(15_000) { backend.received().any { it.startsWith("auth.login") } })
+        assertTrue("the me page shows the user", start.settleUntil(15_000) { "Demo Viewer" in start.texts() })
+        start.settle(2_000)
+        start.save("10-me-logged-in")
     }
 
     private fun visitTab(start: MyukoStart, tab: String, screen: String, shown: String) {

@@ -102,10 +102,10 @@ class SearchViewModel(
                 mutate { updateCommon(historyExpanded = action.expanded) }
             }
             on<SearchAction.BackToSearch>(ExecutionPolicy.CancelPrevious) {
-                // From Result, toSearch stores that Result as sourceResult so BackToResult can
-                // restore it. Clearing suggestionsKeyword makes loadSuggestions query again
+                // Back from Result keeps no sourceResult (as BackToSearchHandler), so the next back
+                // leaves the screen. Clearing suggestionsKeyword makes loadSuggestions query again
                 // instead of short-circuiting.
-                override { toSearch(suggestions = emptyList(), suggestionsKeyword = null) }
+                override { toSearch(suggestions = emptyList(), suggestionsKeyword = null, sourceResult = null) }
             }
             on<SearchAction.EditSearch>(ExecutionPolicy.CancelPrevious) {
                 // Dropping the pending keyword cancels a first-page search still running. Coming

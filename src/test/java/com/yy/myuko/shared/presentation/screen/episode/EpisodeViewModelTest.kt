@@ -197,6 +197,18 @@ class EpisodeViewModelTest {
     }
 
     @Test
+    fun aVideoOpenedAtAnEpisodeShowsItsEpisodeListWithThatEpisodeCurrent() {
+        val vm = newViewModel()
+        vm(EpisodeAction.Load(videoId = "101", initialEpisodeNum = 3))
+
+        // The list under 选集 renders once the section no longer waits: the loaded line's episodes,
+        // with the episode the page was opened at as the current one.
+        val shown = vm.state.await { it.playCatalog is PlayCatalogState.Success && !it.isEpisodeSectionLoading }
+        assertEquals((1..12).toList(), shown.displayEpisodes.map { it.episodeNum })
+        assertEquals(3, shown.displayEpisodeNum)
+    }
+
+    @Test
     fun retryAfterAFailedLoadLoadsTheDetailAgain() {
         failingRequests = 1
         val vm = newViewModel()
