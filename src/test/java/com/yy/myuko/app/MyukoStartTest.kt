@@ -75,9 +75,10 @@ class MyukoStartTest {
         start.back()
         assertTrue("back on the home", start.settleUntil(10_000) { "Trending now" in start.texts() && "Season 2" !in start.texts() })
 
-        // The bottom tabs: the calendar of new episodes, the welfare page's daily tasks (vip.taskList,
-        // which the page asks for a guest too), the guest's own page.
-        visitTab(start, "新剧", "04-calendar", "A coast guard returns home and reopens her father's case.")
+        // The bottom tabs: the calendar of new episodes (today's: Second Spring updates every day of the
+        // week), the welfare page's daily tasks (vip.taskList, which the page asks for a guest too), the
+        // guest's own page.
+        visitTab(start, "新剧", "04-calendar", "A widowed teacher joins a ballroom class and meets an old rival.")
         visitTab(start, "福利", "05-welfare", "Watch 10 minutes")
         visitTab(start, "我的", "06-me", "未登录")
         visitTab(start, "首页", "07-home-again", "Trending now")

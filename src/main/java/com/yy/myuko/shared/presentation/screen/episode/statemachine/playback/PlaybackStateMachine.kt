@@ -228,15 +228,15 @@ class PlaybackStateMachine(
          * simpleName is nullable in Kotlin, so the fallback tag is needed for this to compile even
          * though a named class always has one.
          */
-        private val Logger = logger(PlaybackStateMachine::class.simpleName ?: "logger")
+        internal val Logger = logger(PlaybackStateMachine::class.simpleName ?: "logger")
 
         /**
          * Separate tags let switch-race and switch-fix log lines be filtered apart from the main
          * playback log.
          */
-        private val SwitchRaceLogger = logger("SwitchRace")
+        internal val SwitchRaceLogger = logger("SwitchRace")
 
-        private val SwitchFixLogger = logger("SwitchFix")
+        internal val SwitchFixLogger = logger("SwitchFix")
 
         // 换源失败、保留原清晰度时的提示文案。
         internal fun qualitySwitchFailedToast(keptQualityLabel: String): String =
@@ -469,7 +469,7 @@ class PlaybackStateMachine(
     // 已通过前置广告闸的剧集。
     private val adGatePassedEpisodes: AtomicRef<Set<String>>
     internal val lastAdGateRequestMark: AtomicRef<TimeMark?>
-    internal val recoveryCheckpointStamp: AtomicRef<Pair<Long, Long>>
+    internal val recoveryCheckpointStamp: AtomicRef<Pair<Long, Long>?>
     /**
      * An Int rather than a boolean, so it can count more than one running effect at once.
      */
@@ -477,7 +477,7 @@ class PlaybackStateMachine(
     internal val lastTrialEpisodeKey: AtomicRef<EpisodeKey?>
     internal val resolveRetriedVisit: AtomicRef<String?>
     internal val pendingResolveLineSwitchFailure: AtomicRef<RecoveryDecision.Fail?>
-    private val resolveVisit: AtomicRef<Pair<String, Int>?>
+    private val resolveVisit: AtomicRef<Pair<String, Int>>
     internal val sourceRejectedDecidedFor: AtomicRef<Pair<String, Long>?>
     // 用户点选清晰度的请求及其时间戳。
     internal val qualitySelectionTappedAt: AtomicRef<Pair<PlaybackQualitySelectionRequest, Long>?>
@@ -593,7 +593,7 @@ class PlaybackStateMachine(
         this.resolveRetriedVisit = atomic<ResolveVisitKey?>(null)
         this.pendingResolveLineSwitchFailure = atomic<PendingResolveLineSwitchFailure?>(null)
         this.resolveVisit = atomic("" to 0)
-        this.sourceRejectedDecidedFor = atomic<PendingResolveLineSwitchFailure?>(null)
+        this.sourceRejectedDecidedFor = atomic<Pair<String, Long>?>(null)
         this.qualitySelectionTappedAt = atomic<Long?>(null)
         this.qualitySelectionRequests = MutableSharedFlow<Unit>()
         this.qualityAutoDowngrade = QualityAutoDowngradeTracker()
@@ -618,14 +618,14 @@ class PlaybackStateMachine(
 
     init {
         spec {
-            initializeWith { initialState() }
+            initializeWith { initialStateOf() }
             // Matches every state, so handlers declared here apply alongside the state-specific
             // blocks below.
             inState<PlaybackState> { allStatesSpec(this) }
-            inState<PlaybackState.Idle> { idleSpec(this) }
+            inState<PlaybackState.Idle> { idleSpec() }
             inState<PlaybackState.AwaitingLogin> { awaitingLoginSpec(this) }
-            inState<PlaybackState.AccessPending> { accessPendingSpec(this) }
-            preparingSpec(this)
+            inState<PlaybackState.AccessPending> { accessPendingSpec() }
+            preparingSpec()
             playingSpec(this)
             inState<PlaybackState.Error> { errorSpec(this) }
             inState<PlaybackState.Error.AdRequired> { adRequiredSpec(this) }
@@ -735,7 +735,7 @@ class PlaybackStateMachine(
         number: Int,
         selection: EpisodeSelection,
         ui: VideoQualityUi?,
-        outcome: SwitchGateOutcome,
+        outcome: SwitchGateOutcome?,
     ): Pair<PrefetchReuseDecision, ResolvedPlaySource?> {
         val source = getCachedResolvedSource(key, number)
         return decidePrefetchReuse(
@@ -802,7 +802,7 @@ class PlaybackStateMachine(
     /**
      * 清除该线路的解码失败记录，把 [line] 从解码重试链的失败集中移除，并清空待定的重试偏好。
      */
-    private fun forgetDecodeFailure(videoDetailId: String, line: String) {
+    internal fun forgetDecodeFailure(videoDetailId: String, line: String) {
         decodeCapabilityFailures.forget(lineKey(videoDetailId), line)
         decodeRetryLedger.update { ledger -> ledger.withoutFailed(line) }
         // Clears the pending retry preference together with the failure, so no earlier preference
@@ -810,14 +810,14 @@ class PlaybackStateMachine(
         decodeRetryPendingPreference.value = null
     }
 
-    private fun forgetSlowStartDowngrade(selection: EpisodeSelection) {
+    internal fun forgetSlowStartDowngrade(selection: EpisodeSelection) {
         // Removes only this episode's key, so other episodes stay downgraded. The return quality
         // is cleared regardless.
         slowStartDowngradedEpisodes.update { it - decodeRetryKey(selection) }
         slowStartReturnQuality.value = null
     }
 
-    private fun forgetSourceRejectedDecision() {
+    internal fun forgetSourceRejectedDecision() {
         sourceRejectedDecidedFor.value = null
     }
 
@@ -832,6 +832,157 @@ class PlaybackStateMachine(
     }
 
     private fun initialStateOf(): PlaybackState = initialState
+
+    // The state blocks registered in init: each hands its builder to the spec whose handlers take
+    // that state (Error: the retry/auto-reopen handlers, AdRequired: watch-ad, VipRequired:
+    // revalidation, AdPending: speed/aspect settings, AwaitingLogin: start/replay/retry).
+    private fun allStatesSpec(builder: InStateBuilder<PlaybackState, PlaybackState, PlaybackAction>) =
+        builder.anyStateSpec()
+
+    private fun awaitingLoginSpec(builder: InStateBuilder<PlaybackState.AwaitingLogin, PlaybackState, PlaybackAction>) =
+        builder.replayableSpec()
+
+    private fun errorSpec(builder: InStateBuilder<PlaybackState.Error, PlaybackState, PlaybackAction>) =
+        builder.autoReopenSpec()
+
+    private fun adRequiredSpec(builder: InStateBuilder<PlaybackState.Error.AdRequired, PlaybackState, PlaybackAction>) =
+        builder.watchAdSpec()
+
+    private fun vipRequiredSpec(builder: InStateBuilder<PlaybackState.Error.VipRequired, PlaybackState, PlaybackAction>) =
+        builder.revalidationSpec()
+
+    private fun adPendingSpec(builder: InStateBuilder<PlaybackState.AdPending, PlaybackState, PlaybackAction>) =
+        builder.playbackSettingsSpec()
+
+    // The specs' handlers, each handed on to the handler class written for that state and action.
+    private suspend fun ChangeableState<PlaybackState.Idle>.onStartPlayback(action: PlaybackAction.StartPlayback): ChangedState<PlaybackState> =
+        StartPlaybackEffect(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AwaitingLogin>.onStartPlayback(action: PlaybackAction.StartPlayback): ChangedState<PlaybackState> =
+        AwaitingLoginRequiredEffect(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error>.onStartPlayback(action: PlaybackAction.StartPlayback): ChangedState<PlaybackState> =
+        StartPlaybackRetryHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AwaitingLogin>.onReplayTrial(action: PlaybackAction.ReplayTrial): ChangedState<PlaybackState> =
+        ReplayTrialEffect()(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AwaitingLogin>.onRetryStartPlayback(action: PlaybackAction.RetryStartPlayback): ChangedState<PlaybackState> =
+        RetryStartPlaybackEffect()(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AccessPending>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
+        SetPlaybackSpeedEffect(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
+        SetPlaybackSpeedHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AdPending>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
+        PlaybackStateMachine40_9_1(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
+        PlayingSetSpeedTransition(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onSyncPlaybackSpeed(action: PlaybackAction.SyncPlaybackSpeed): ChangedState<PlaybackState> =
+        PlayingSyncSpeedTransition()(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AccessPending>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
+        AspectRatioModeChangeHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
+        SetAspectRatioModeHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AdPending>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
+        PlaybackStateMachine40_9_2(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
+        AspectRatioModeHandler(this@PlaybackStateMachine).invoke(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AccessPending>.onStopForBrowse(action: PlaybackAction.StopForBrowse): ChangedState<PlaybackState> =
+        StopForBrowseHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AccessPending>.onResolveLineSwitchRejected(action: PlaybackAction.ResolveLineSwitchRejected): ChangedState<PlaybackState> =
+        LineSwitchRejectedHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AccessPending>.onLineSwitchFallbackFailed(action: PlaybackAction.LineSwitchFallbackFailed): ChangedState<PlaybackState> =
+        LineSwitchFallbackFailedHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error>.onLineSwitchFallbackFailed(action: PlaybackAction.LineSwitchFallbackFailed): ChangedState<PlaybackState> =
+        PlaybackFallbackFailedTransition(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error>.onReset(action: PlaybackAction.Reset): ChangedState<PlaybackState> =
+        ResetHandler()(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error>.onAutoReopenPlayback(action: PlaybackAction.AutoReopenPlayback): ChangedState<PlaybackState> =
+        PlaybackAutoReopenTransition(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error>.onAutoReopenScheduled(action: PlaybackAction.AutoReopenScheduled): ChangedState<PlaybackState> =
+        PlaybackAutoReopenScheduledTransition()(this, action)
+
+    private suspend fun ChangeableState<PlaybackState>.onSeekTo(action: PlaybackAction.SeekTo): ChangedState<PlaybackState> =
+        seekToChange(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error>.onSeekTo(action: PlaybackAction.SeekTo): ChangedState<PlaybackState> =
+        SeekToRetryHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onSeekTo(action: PlaybackAction.SeekTo): ChangedState<PlaybackState> =
+        SeekToHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error>.onSelectQuality(action: PlaybackAction.SelectQuality): ChangedState<PlaybackState> =
+        SelectQualityHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onSelectQuality(action: PlaybackAction.SelectQuality): ChangedState<PlaybackState> =
+        selectQualityEffect(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onWatchAdToContinue(action: PlaybackAction.WatchAdToContinue): ChangedState<PlaybackState> =
+        PlaybackStateMachine40_7_3()(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onAccessRevalidated(): ChangedState<PlaybackState> =
+        PlaybackStateMachine40_7_4()(this, Unit)
+
+    private suspend fun ChangeableState<PlaybackState.Error.VipRequired>.onAccessRevalidated(): ChangedState<PlaybackState> =
+        PlaybackStateMachine40_8_1()(this, Unit)
+
+    private suspend fun ChangeableState<PlaybackState.AdPending>.onEnterPlaybackSettings(): ChangedState<PlaybackState> =
+        PlaybackStateMachine40_9_3(this@PlaybackStateMachine)(this)
+
+    private suspend fun ChangeableState<PlaybackState.Idle>.onEnterIdle(): ChangedState<PlaybackState> =
+        InitialSelectionEffect(this@PlaybackStateMachine)(this)
+
+    private suspend fun com.freeletics.flowredux2.State<PlaybackState>.onReportProgress(action: PlaybackAction.ReportProgress) =
+        reportProgress(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onReportProgress(action: PlaybackAction.ReportProgress): ChangedState<PlaybackState> =
+        ReportProgressReducer()(this, action)
+
+    private suspend fun ChangeableState<PlaybackState>.onSelectEpisode(action: PlaybackAction.SelectEpisode): ChangedState<PlaybackState> =
+        SelectEpisodeTransition(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState>.onNextEpisode(action: PlaybackAction.NextEpisode): ChangedState<PlaybackState> =
+        SelectNextEpisodeTransition(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState>.onNextEpisodeAfterFinish(action: PlaybackAction.NextEpisodeAfterFinish): ChangedState<PlaybackState> =
+        NextEpisodeAfterFinishTransition(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState>.onPreviousEpisode(action: PlaybackAction.PreviousEpisode): ChangedState<PlaybackState> =
+        PreviousEpisodeTransition(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onFallbackToRemote(action: PlaybackAction.FallbackToRemote): ChangedState<PlaybackState> =
+        FallbackToRemoteReducer()(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onPlaybackLeftFinished(action: PlaybackAction.PlaybackLeftFinished): ChangedState<PlaybackState> =
+        PlayingFinishedTransition()(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onPlaybackFinished(action: PlaybackAction.PlaybackFinished): ChangedState<PlaybackState> =
+        PlaybackFinishedHandler(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onSourceRejected(action: PlaybackAction.SourceRejected): ChangedState<PlaybackState> =
+        SourceRejectedReducer(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onReportFirstFrameRendered(action: PlaybackAction.ReportFirstFrameRendered): ChangedState<PlaybackState> =
+        ReportFirstFrameRenderedReducer(this@PlaybackStateMachine)(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.Playing>.onReportPlaybackError(action: PlaybackAction.ReportPlaybackError): ChangedState<PlaybackState> =
+        this@PlaybackStateMachine.onReportPlaybackError(this, action)
 
     /** 任意状态：上报进度；非播放态下的 seek；有选集时的选集 / 上一集 / 下一集。 */
     private fun InStateBuilder<PlaybackState, PlaybackState, PlaybackAction>.anyStateSpec() {
@@ -864,7 +1015,7 @@ class PlaybackStateMachine(
         }
     }
 
-    private fun <S : PlaybackState> InStateBuilder<S, PlaybackState, PlaybackAction>.replayableSpec() {
+    private fun InStateBuilder<PlaybackState.AwaitingLogin, PlaybackState, PlaybackAction>.replayableSpec() {
         on<PlaybackAction.StartPlayback>(ExecutionPolicy.CancelPrevious) { action -> onStartPlayback(action) }
         on<PlaybackAction.ReplayTrial>(ExecutionPolicy.CancelPrevious) { action -> onReplayTrial(action) }
         on<PlaybackAction.RetryStartPlayback>(ExecutionPolicy.CancelPrevious) { action ->
@@ -894,7 +1045,7 @@ class PlaybackStateMachine(
         }
     }
 
-    private fun <S : PlaybackState> InStateBuilder<S, PlaybackState, PlaybackAction>.autoReopenSpec() {
+    private fun InStateBuilder<PlaybackState.Error, PlaybackState, PlaybackAction>.autoReopenSpec() {
         on<PlaybackAction.Reset>(ExecutionPolicy.CancelPrevious) { action -> onReset(action) }
         on<PlaybackAction.LineSwitchFallbackFailed>(ExecutionPolicy.CancelPrevious) { action ->
             onLineSwitchFallbackFailed(action)
@@ -911,7 +1062,7 @@ class PlaybackStateMachine(
         on<PlaybackAction.SelectQuality>(ExecutionPolicy.CancelPrevious) { action -> onSelectQuality(action) }
     }
 
-    private fun <S : PlaybackState> InStateBuilder<S, PlaybackState, PlaybackAction>.watchAdSpec() {
+    private fun InStateBuilder<PlaybackState.Error.AdRequired, PlaybackState, PlaybackAction>.watchAdSpec() {
         on<PlaybackAction.SetPlaybackSpeed>(ExecutionPolicy.CancelPrevious) { action -> onSetPlaybackSpeed(action) }
         on<PlaybackAction.SetAspectRatioMode>(ExecutionPolicy.CancelPrevious) { action ->
             onSetAspectRatioMode(action)
@@ -923,11 +1074,11 @@ class PlaybackStateMachine(
         collectWhileInState(playbackAccessRevalidationEvents) { onAccessRevalidated() }
     }
 
-    private fun <S : PlaybackState> InStateBuilder<S, PlaybackState, PlaybackAction>.revalidationSpec() {
+    private fun InStateBuilder<PlaybackState.Error.VipRequired, PlaybackState, PlaybackAction>.revalidationSpec() {
         collectWhileInState(playbackAccessRevalidationEvents) { onAccessRevalidated() }
     }
 
-    private fun <S : PlaybackState> InStateBuilder<S, PlaybackState, PlaybackAction>.playbackSettingsSpec() {
+    private fun InStateBuilder<PlaybackState.AdPending, PlaybackState, PlaybackAction>.playbackSettingsSpec() {
         on<PlaybackAction.SetPlaybackSpeed>(ExecutionPolicy.CancelPrevious) { action -> onSetPlaybackSpeed(action) }
         on<PlaybackAction.SetAspectRatioMode>(ExecutionPolicy.CancelPrevious) { action ->
             onSetAspectRatioMode(action)
@@ -940,7 +1091,7 @@ class PlaybackStateMachine(
     private fun lineKey(line: String): String = "$videoId|$line"
 
     /** 仅当检查点与当前记录一致且记录在 10 分钟内时保留；记录不一致或缺失时原样返回。 */
-    private fun liveRecoveryCheckpoint(decisionCheckpoint: Long?): Long? {
+    internal fun liveRecoveryCheckpoint(decisionCheckpoint: Long?): Long? {
         val current = recoveryCheckpointStamp.value ?: return decisionCheckpoint
         if (decisionCheckpoint == null || current.first != decisionCheckpoint) return decisionCheckpoint
         val elapsed = wallClockMs() - current.second
@@ -952,13 +1103,13 @@ class PlaybackStateMachine(
 
     // A renew rejection counts if it has no checkpoint. If it has one, that checkpoint must still
     // be live, so a stale or expired one stops it counting.
-    private fun liveSourceRejectedAfterRenew(playing: PlaybackState.Playing): Boolean =
+    internal fun liveSourceRejectedAfterRenew(playing: PlaybackState.Playing): Boolean =
         playing.sourceRejectedAfterRenew && (
             playing.sourceRecoveryCheckpointMs == null ||
                 liveRecoveryCheckpoint(playing.sourceRecoveryCheckpointMs) != null
             )
 
-    private fun logResolveLineRecovery(decision: RecoveryDecision, selection: EpisodeSelection, e: PlaybackError) {
+    internal fun logResolveLineRecovery(decision: RecoveryDecision, selection: EpisodeSelection, e: PlaybackError) {
         val failureClass = classifyResolveFailure(e)
         val failureCode = resolveFailureCode(e)
         // There is no else branch. Any other decision, including a Fail.Source that is not
@@ -992,7 +1143,7 @@ class PlaybackStateMachine(
     }
 
     // Counts a new visit whenever the ad gate key changes; returns "key@visit".
-    private fun noteResolveVisit(selection: EpisodeSelection): String {
+    internal fun noteResolveVisit(selection: EpisodeSelection): String {
         val key = adGateKey(selection)
         // The lambda may run again under contention, so it only computes the pair. For example,
         // state ("a", 1) with key "a" gives "a@1", and with key "b" gives "b@2".
@@ -1029,7 +1180,7 @@ class PlaybackStateMachine(
         }
     }
 
-    private suspend fun playWithKnownStart(
+    internal suspend fun playWithKnownStart(
         selection: EpisodeSelection,
         playable: Playable,
         startPositionMs: Long,
@@ -1393,7 +1544,7 @@ class PlaybackStateMachine(
      * 在切集总上限内请求广告闸门。已到上限时不再请求，直接放行；
      * 返回闸门结果与是否因上限而放行。
      */
-    private suspend fun requestSwitchGateWithinDeadline(
+    internal suspend fun requestSwitchGateWithinDeadline(
         selection: EpisodeSelection,
         slot: FullScreenAdSlot,
         deadline: TimeMark?,
@@ -1425,7 +1576,7 @@ class PlaybackStateMachine(
     /**
      * 预读 resolve 决策所需的线路上下文（网络在线态为异步获取）。
      */
-    private suspend fun resolveLineContext(
+    internal suspend fun resolveLineContext(
         selection: EpisodeSelection,
         cause: ResolveCause,
     ) = ResolveLineContext(
@@ -1438,7 +1589,7 @@ class PlaybackStateMachine(
     )
 
     /** 线路切换被拒时的失败决策。 */
-    private fun resolveLineSwitchRejectedFailure(
+    internal fun resolveLineSwitchRejectedFailure(
         e: PlaybackError,
     ): RecoveryDecision.Fail {
         // 按 Resolve 失败走恢复策略；决策不是 Fail 时兜底为 Source 失败。
@@ -1592,7 +1743,7 @@ class PlaybackStateMachine(
    * exchange 报 4204 且恢复策略要求刷新 exchange token 时，再 refetch 一次 Prepared 并重新 exchange。
    * [state.exchangeTokenRefreshed] 为 true 表示已做过一次 refetch。
    */
-  private suspend fun resolvePreparedRefreshingExchangeToken(
+  internal suspend fun resolvePreparedRefreshingExchangeToken(
     state: PlaybackState.Preparing,
   ): PreparedResolveOutcome {
     val episodeName = state.selection.episodeName
@@ -1677,7 +1828,7 @@ class PlaybackStateMachine(
     /**
      * 切换清晰度：先走 SwitchQualityUseCase；若得到 Remote 且 url 为空，再强制重新解析播放源。
      */
-    private suspend fun resolveQualitySelectionOutcome(
+    internal suspend fun resolveQualitySelectionOutcome(
         playing: PlaybackState.Playing,
         request: PlaybackQualitySelectionRequest,
     ): PlaybackQualitySelectionOutcome {
@@ -1826,7 +1977,7 @@ class PlaybackStateMachine(
      * 画质切换超时后的恢复路径：停止当前播放器，并以原画质重新进入 [PlaybackState.AccessPending]
      * （[PlaybackQualitySwitchTimeoutStage.Restarted]）。
      */
-    private suspend fun restartOriginalQualityAfterSwitchTimeout(
+    internal suspend fun restartOriginalQualityAfterSwitchTimeout(
         state: ChangeableState<PlaybackState.Playing>,
         success: PlaybackQualitySelectionOutcome.Success,
         pendingSwitch: PlaybackQualitySoftSwitch,
@@ -1931,7 +2082,7 @@ class PlaybackStateMachine(
      * 把重试上下文（清晰度/倍速/长宽比/forceResolve/skipLocal/allowServerPlaylist）
      * 转译为 [PlaybackState.AccessPending]。
      */
-    private fun retryAccessPending(
+    internal fun retryAccessPending(
         selection: EpisodeSelection,
         context: PlaybackRetryContext,
         pendingStartWith: Long = context.startWith,
@@ -1948,14 +2099,14 @@ class PlaybackStateMachine(
     )
 
     /** 源侧拒绝的去重键：`(集名, 播放代次)`。 */
-    private fun sourceRejectedKey(playing: PlaybackState.Playing): Pair<String, Long> =
+    internal fun sourceRejectedKey(playing: PlaybackState.Playing): Pair<String, Long> =
         playing.selection.episodeName to playing.playbackGeneration
 
     /**
      * 错误 owner 归属：在当前可选画质中找到 [userSelectedQualityLabel] 对应的画质，
      * 若它不是当前已加载的画质则返回它，否则返回 null。
      */
-    private fun staleErrorOwnerOrNull(
+    internal fun staleErrorOwnerOrNull(
         playing: PlaybackState.Playing,
         userSelectedQualityLabel: String,
     ): VideoQualityUi? = when {
@@ -1970,7 +2121,7 @@ class PlaybackStateMachine(
     /**
      * 写入 `recoveryCheckpointStamp`（deadline 与当前墙钟），并原样返回 deadline。
      */
-    private fun stampRecoveryCheckpoint(deadline: Long): Long {
+    internal fun stampRecoveryCheckpoint(deadline: Long): Long {
         // The stamp keeps the deadline together with the wall clock at write time. Each call
         // replaces the previous pair.
         recoveryCheckpointStamp.value = deadline to wallClockMs()
@@ -1990,7 +2141,7 @@ class PlaybackStateMachine(
   // Consumes the deadline: it is cleared even when its tag is stale, so it is handed out at most
   // once. Example: a deadline stored under sequence 3 yields null once episodeSwitchSeq has become
   // 4.
-  private fun takeSwitchAdDeadline(): TimeMark? {
+  internal fun takeSwitchAdDeadline(): TimeMark? {
     val d = this.switchAdDeadline ?: return null
     this.switchAdDeadline = null
     return if (d.first == this.episodeSwitchSeq) d.second else null
@@ -1998,7 +2149,7 @@ class PlaybackStateMachine(
 
   // A non-numeric or non-positive videoId gives a null numeric id. A playerCode not in the catalog
   // gives a null player name.
-  private fun toPlaybackDiagnosticContext(selection: EpisodeSelection): PlaybackDiagnosticContext =
+  internal fun toPlaybackDiagnosticContext(selection: EpisodeSelection): PlaybackDiagnosticContext =
       PlaybackDiagnosticContext(playbackDiagnosticIdentity(this.videoId, selection.episodeNum),
       this.videoId.toLongOrNull()?.takeIf { id -> id > 0L }, selection.episodeNum.toLong(),
       this.uiCatalog.getPlayer(selection.playerCode)?.playerName)
@@ -2023,7 +2174,7 @@ class PlaybackStateMachine(
 
   // When enabled, the block gets 12000 ms (12 s) and a timeout yields null. When disabled, there
   // is no limit, and null comes only from the block itself.
-  private suspend fun <T : Any?> withSwitchWatchdog(enabled: Boolean, block: suspend () -> T): T? =
+  internal suspend fun <T : Any?> withSwitchWatchdog(enabled: Boolean, block: suspend () -> T): T? =
       if (enabled) withTimeoutOrNull(12000L) { block() } else block()
 
     /**
@@ -2067,6 +2218,12 @@ class PlaybackStateMachine(
                 adSignature = null,
                 outcome = SwitchGateOutcome.SoftFail,
             )
+
+            // The gate paths name these results in lower case.
+            val localOnly get() = LocalOnly
+            val noOverlay get() = NoOverlay
+            val vipMemo get() = VipMemo
+            val capTimedOut get() = CapTimedOut
 
             /**
              * Maps an ad load result to a gate result. Both sides carry a token and a signature,

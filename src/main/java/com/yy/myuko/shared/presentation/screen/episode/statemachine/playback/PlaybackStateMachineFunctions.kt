@@ -779,3 +779,22 @@ fun EpisodeAction.toPlaybackActionOrNull(
     )
     else -> null
 }
+
+// The reducers and handlers call the error mapping and the retry key on the failure and the
+// selection: these forms hand them on to the functions above.
+@JvmName("failToErrorState")
+internal fun RecoveryDecision.Fail.toErrorState(
+    selection: EpisodeSelection,
+    context: PlaybackRetryContext,
+): PlaybackState.Error = toErrorState(this, selection, context)
+
+@JvmName("failToPreparingErrorState")
+internal fun RecoveryDecision.Fail.toErrorState(preparing: PlaybackState.Preparing): PlaybackState.Error =
+    toErrorState(this, preparing)
+
+@JvmName("failToAccessPendingErrorState")
+internal fun RecoveryDecision.Fail.toErrorState(pending: PlaybackState.AccessPending): PlaybackState.Error =
+    toErrorState(this, pending)
+
+@JvmName("selectionDecodeRetryKey")
+internal fun EpisodeSelection.decodeRetryKey(): String = decodeRetryKey(this)

@@ -8,7 +8,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-private class PlayingFinishedTransition : suspend (ChangeableState<PlaybackState.Playing>, PlaybackAction.PlaybackLeftFinished) -> ChangedState<out PlaybackState> {
+internal class PlayingFinishedTransition : suspend (ChangeableState<PlaybackState.Playing>, PlaybackAction.PlaybackLeftFinished) -> ChangedState<out PlaybackState> {
 
     override suspend fun invoke(state: ChangeableState<PlaybackState.Playing>, value: PlaybackAction.PlaybackLeftFinished): ChangedState<out PlaybackState> {
         // Only a playback that ended without a next episode has a finished flag to clear.

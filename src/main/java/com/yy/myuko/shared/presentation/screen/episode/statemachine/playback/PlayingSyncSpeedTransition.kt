@@ -8,7 +8,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-private class PlayingSyncSpeedTransition : suspend (ChangeableState<PlaybackState.Playing>, PlaybackAction.SyncPlaybackSpeed) -> ChangedState<out PlaybackState> {
+internal class PlayingSyncSpeedTransition : suspend (ChangeableState<PlaybackState.Playing>, PlaybackAction.SyncPlaybackSpeed) -> ChangedState<out PlaybackState> {
 
     override suspend fun invoke(state: ChangeableState<PlaybackState.Playing>, value: PlaybackAction.SyncPlaybackSpeed): ChangedState<out PlaybackState> {
         // Equal speeds return noChange, so repeating the same value (1.5 after 1.5) emits no new
