@@ -161,6 +161,8 @@ data class UiRecord(
     val skins: List<JsonObject> = emptyList(),
     val themes: List<JsonObject> = emptyList(),
     val fonts: List<JsonObject> = emptyList(),
+    /** Server-driven pages (UiPageTemplateDto), each layout as a JSON tree; "/img/..." urls are this server's. */
+    val pageTemplates: List<JsonObject> = emptyList(),
 )
 
 /** The bubble-skin catalog; styles as BubbleSkinStyleApiData names their fields. */

@@ -40,6 +40,21 @@ internal class BackendFeedback(private val server: BackendStandIn) {
         put("createdAt", e.at)
     }
 
+    /** The message centre's feedback session of [u] (its list is feedback.list), once [u] has given feedback. */
+    fun session(u: BackendUser): JsonObject? {
+        val mine = entries.filter { it.userId == u.id }.maxByOrNull { it.at } ?: return null
+        return buildJsonObject {
+            put("sessionId", "feedback")
+            put("category", "notice")
+            put("sessionName", "Feedback")
+            put("avatar", "")
+            put("unreadCount", 0)
+            put("lastMessageContent", mine.content)
+            put("lastMessageTime", mine.at)
+            put("lastMessageSource", "system")
+        }
+    }
+
     fun types(c: Call): JsonElement = buildJsonObject {
         putJsonArray("list") { server.data.feedbackTypes.forEach { t -> add(buildJsonObject { put("id", t.id); put("name", t.name) }) } }
     }

@@ -1,6 +1,6 @@
 /*
  * Files the backend stand-in makes by code and serves: solid-colour PNG images (covers, posters,
- * banners, avatars, task icons; a drama's images take its colour from the data file) and a WAV
+ * banners, avatars, task icons, skins' art; a drama's images take its colour from the data file) and a WAV
  * tone for each episode, as long as the episode, its pitch set by the episode number.
  */
 package standin.backend
@@ -13,7 +13,7 @@ import kotlin.math.PI
 import kotlin.math.sin
 
 internal object BackendMedia {
-    private val sizes = mapOf("cover" to (300 to 400), "poster" to (400 to 600), "banner" to (750 to 320), "avatar" to (128 to 128), "task" to (64 to 64), "fallback" to (300 to 400))
+    private val sizes = mapOf("cover" to (300 to 400), "poster" to (400 to 600), "banner" to (750 to 320), "avatar" to (128 to 128), "task" to (64 to 64), "fallback" to (300 to 400), "skin" to (180 to 320))
 
     /** `cover-101`, `banner-103`, `avatar-a1`, ...; null for a name it doesn't make. */
     fun png(name: String, data: BackendData): ByteArray? {

@@ -112,6 +112,7 @@ internal class BackendMessages(private val server: BackendStandIn) {
         val u = c.user()
         return buildJsonObject {
             putJsonArray("sessions") {
+                server.ops.feedback.session(u)?.let { add(it) }
                 SESSIONS.forEach { (id, name) ->
                     val list = sessionMessages(u, id)
                     val last = list.maxByOrNull { it.at }

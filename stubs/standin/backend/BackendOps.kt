@@ -38,6 +38,7 @@ internal class BackendOps(private val server: BackendStandIn) {
         "auth.passwordPolicy" to { _ -> passwordPolicy() },
         "auth.emailWhitelist" to { _ -> buildJsonObject { putJsonArray("items") { server.data.emailSuffixes.forEach { s -> add(buildJsonObject { put("suffix", s) }) } } } },
         "auth.login" to ::login,
+        "auth.negotiate" to { c -> server.security.negotiate(c) },
         "auth.register" to ::register,
         "auth.sendVerifyCode" to ::sendVerifyCode,
         "auth.resetPassword" to ::resetPassword,
@@ -215,7 +216,9 @@ internal class BackendOps(private val server: BackendStandIn) {
     private fun login(c: Call): JsonElement {
         val user = accounts.byEmail(c.require("email"))
         val password = accounts.decryptPassword(c.require("password"))
-        if (user == null || !accounts.checkPassword(user, password)) throw BackendRefusal(40001, "wrong email or password")
+        // The codes the app's login reads (LoginErrorMapping): 404 no such user, 401 wrong password.
+        if (user == null) throw BackendRefusal(404, "no account with this email")
+        if (!accounts.checkPassword(user, password)) throw BackendRefusal(401, "wrong email or password")
         return session(user, "login ok")
     }
 
@@ -474,6 +477,7 @@ internal class BackendOps(private val server: BackendStandIn) {
         return buildJsonObject {
             put("serverTime", now)
             put("onlineCount", u?.devices?.values?.count { now - it.lastSeen < ONLINE_WINDOW_MS } ?: 1)
+            put("encryptKeyVersion", server.security.keyVersion); put("configVersion", server.security.configVersion)
         }
     }
 

@@ -4,7 +4,9 @@
  *
  *   POST <url>/rdic   {"op": "...", "params": {...}}   ->   {"code", "msg", "data"}
  *
- * and the plain HTTP calls (POST /api/v1/client/check-update, /api/v1/hotplug/check and /report). Every reply is computed from the
+ * and the plain HTTP calls (POST /api/v1/client/check-update, /api/v1/hotplug/check and /report; with the app's security
+ * on, also GET /api/v1/app/client/auth/bootstrap.jpg, POST /api/v1/app/client/auth/negotiate and sealed check-update
+ * bodies, BackendSecurity.kt). Every reply is computed from the
  * request and the data file that ships beside this code (backend-data.json): the catalogue, users,
  * plans and tasks. What a user changes (favourites, history, sign-ins, comments, danmaku, devices,
  * subscriptions) is kept in memory per user, by the token the login gave, for the life of the
@@ -41,6 +43,7 @@ class BackendStandIn private constructor(
 
     internal val data: BackendData = BackendData.load()
     internal val accounts = BackendAccounts(data)
+    internal val security = BackendSecurity.load()
     internal val ops = BackendOps(this)
 
     /** The last verify code "mailed" to [email] (the stand-in sends no mail; tests and the log read it). */
@@ -56,6 +59,12 @@ class BackendStandIn private constructor(
 
     /** The push token [vendor] last reported for [userId] ("" for a guest device), null after an unbind. */
     fun pushToken(vendor: String, userId: String = ""): String? = ops.client.pushToken(userId, vendor)
+
+    /** The settings that point the app's security stack (`api.security.appId`, `api.appconfig.*`) at this backend. */
+    fun securitySettings(): Map<String, String> = security.settings()
+
+    /** Moves the backend to a new key version, as its operator would: the next bootstrap hands out new secrets. */
+    fun rotateKeys() = security.rotateKeys()
 
     fun stop() {
         server.stop(0)
@@ -88,9 +97,38 @@ class BackendStandIn private constructor(
 
     private fun handleCheckUpdate(exchange: HttpExchange) {
         requests += exchange.requestURI.path
-        val request = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }
+        val opened = try { security.open(exchange) } catch (e: BackendRefusal) { return exchange.reply(e.status, envelope(e.code, e.message.orEmpty())) }
+        val request = runCatching { Json.parseToJsonElement(opened.plain.decodeToString()).jsonObject }
             .getOrDefault(JsonObject(emptyMap()))
-        exchange.reply(200, envelope(0, "ok", ops.checkUpdate(request)))
+        val reply = envelope(0, "ok", ops.checkUpdate(request))
+        if (opened.key == null) exchange.reply(200, reply) else exchange.replyBytes(200, security.sealReply(exchange, opened.key, reply.toString().encodeToByteArray()), "application/octet-stream")
+    }
+
+    private fun handleBootstrap(exchange: HttpExchange) {
+        requests += exchange.requestURI.path
+        val appId = exchange.requestURI.rawQuery.orEmpty().split('&').firstOrNull { it.startsWith("appId=") }
+            ?.substringAfter('=')?.let { java.net.URLDecoder.decode(it, "UTF-8") }
+        try {
+            exchange.replyBytes(200, security.bootstrapImage(appId), "image/jpeg")
+        } catch (e: BackendRefusal) {
+            exchange.reply(e.status, envelope(e.code, e.message.orEmpty()))
+        }
+    }
+
+    private fun handleNegotiate(exchange: HttpExchange) {
+        requests += exchange.requestURI.path
+        if (exchange.requestMethod != "POST") return exchange.reply(405, envelope(405, "method not allowed"))
+        try {
+            exchange.replyBytes(200, security.negotiate(exchange.requestBody.readBytes()), "application/octet-stream")
+        } catch (e: BackendRefusal) {
+            exchange.reply(e.status, envelope(e.code, e.message.orEmpty()))
+        }
+    }
+
+    private fun HttpExchange.replyBytes(status: Int, bytes: ByteArray, type: String) {
+        responseHeaders.add("Content-Type", type)
+        sendResponseHeaders(status, bytes.size.toLong())
+        responseBody.use { it.write(bytes) }
     }
 
     private fun handleFile(exchange: HttpExchange) {
@@ -143,6 +181,8 @@ class BackendStandIn private constructor(
             // The hotplug service's version check takes the same request fields as the rescue check.
             server.createContext("/api/v1/hotplug/check") { it.use { ex -> standIn.handleCheckUpdate(ex) } }
             server.createContext("/api/v1/hotplug/report") { it.use { ex -> standIn.handleHotplugReport(ex) } }
+            server.createContext("/api/v1/app/client/auth/bootstrap.jpg") { it.use { ex -> standIn.handleBootstrap(ex) } }
+            server.createContext("/api/v1/app/client/auth/negotiate") { it.use { ex -> standIn.handleNegotiate(ex) } }
             server.createContext("/img/") { it.use { ex -> standIn.handleFile(ex) } }
             server.createContext("/media/") { it.use { ex -> standIn.handleFile(ex) } }
             server.createContext("/") { it.use { ex -> standIn.handleUnknown(ex) } }

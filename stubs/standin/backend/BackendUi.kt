@@ -10,6 +10,8 @@ package standin.backend
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -27,11 +29,32 @@ internal class BackendUi(private val server: BackendStandIn) {
             put("notModified", notModified)
             put("defaultSkinId", ui.defaultSkinId)
             if (!notModified) {
-                put("skins", JsonArray(ui.skins))
+                put("skins", JsonArray(ui.skins.map(::withArt)))
                 put("themes", JsonArray(ui.themes))
                 put("fonts", JsonArray(ui.fonts))
+                put("pageTemplates", JsonArray(ui.pageTemplates.map(::pageTemplate)))
             }
         }
+    }
+
+    /** A page template with its layout as the text the app parses, its "/img/..." urls on this server. */
+    private fun pageTemplate(page: JsonObject): JsonObject {
+        val layout = page["layout"].toString().replace("\"/img/", "\"${server.url}/img/")
+        return JsonObject(page + ("layout" to JsonPrimitive(layout)))
+    }
+
+    /**
+     * A skin with its art: each image slot that the app loads before it applies a skin and that the
+     * data file leaves out gets a plain image made by code (`/img/skin-<id>-<slot>.png`).
+     */
+    private fun withArt(skin: JsonObject): JsonObject {
+        val id = (skin["skinsId"] as? JsonPrimitive)?.content.orEmpty()
+        fun art(slot: String) = JsonPrimitive("${server.url}/img/skin-$id-$slot.png")
+        val slots = listOf("homeBackground", "bottomBarBackground", "playerLoadingIcon", "playerProgressThumb", "meBackground", "secondaryPageBackground", "taskBackground")
+        val tabs = JsonArray(listOf("home", "new_film", "task", "me").map { tab ->
+            JsonObject(mapOf("itemId" to JsonPrimitive(tab), "iconUrl" to art("tab-$tab"), "selectedIconUrl" to art("tab-$tab-on")))
+        })
+        return JsonObject(slots.associateWith(::art) + ("navigationItems" to tabs) + skin)
     }
 
     fun bubbleSkinCatalog(@Suppress("UNUSED_PARAMETER") c: Call): JsonElement = buildJsonObject {

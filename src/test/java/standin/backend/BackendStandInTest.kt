@@ -95,7 +95,7 @@ class BackendStandInTest {
     @Test
     fun loginRefusesAWrongPasswordAndAnUnknownToken() = runBlocking {
         val refused = signIn("demo@myuko.test", "Wrong1234").second.leftOrNull()
-        assertTrue(refused is DomainError.Network.Http && refused.code == 40001 && refused.fromServer)
+        assertTrue(refused is DomainError.Network.Http && refused.code == 401 && refused.fromServer)
         assertEquals("10001", signIn("demo@myuko.test", "Demo1234").second.getOrNull()!!.user.id)
 
         val guest = FavoriteApi(invoker, null)

@@ -7,39 +7,29 @@
  */
 package com.yy.myuko.feature.encryptionsdk
 
+import com.yy.myuko.feature.encryptionsdk.platform.aesGcmDecrypt
+import com.yy.myuko.feature.encryptionsdk.platform.aesGcmEncrypt
+import com.yy.myuko.feature.encryptionsdk.platform.secureRandomBytes
 import java.security.MessageDigest
-import java.security.SecureRandom
-import javax.crypto.Cipher
 import javax.crypto.Mac
-import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 class EncryptionSDK private constructor(private val key: ByteArray) {
 
     fun encrypt(plain: ByteArray): ByteArray {
-        val nonce = ByteArray(NONCE_BYTES).also { random.nextBytes(it) }
-        val cipher = Cipher.getInstance(TRANSFORMATION)
-        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(TAG_BITS, nonce))
-        return nonce + cipher.doFinal(plain)
+        val nonce = secureRandomBytes(NONCE_BYTES)
+        return nonce + aesGcmEncrypt(key, nonce, plain)
     }
 
     /** Throws when [sealed] was not made by an SDK with the same key (or was altered). */
     fun decrypt(sealed: ByteArray): ByteArray {
         require(sealed.size >= NONCE_BYTES + TAG_BITS / 8) { "sealed data too short: ${sealed.size}" }
-        val cipher = Cipher.getInstance(TRANSFORMATION)
-        cipher.init(
-            Cipher.DECRYPT_MODE,
-            SecretKeySpec(key, "AES"),
-            GCMParameterSpec(TAG_BITS, sealed, 0, NONCE_BYTES),
-        )
-        return cipher.doFinal(sealed, NONCE_BYTES, sealed.size - NONCE_BYTES)
+        return aesGcmDecrypt(key, sealed.copyOfRange(0, NONCE_BYTES), sealed.copyOfRange(NONCE_BYTES, sealed.size))
     }
 
     companion object {
-        private const val TRANSFORMATION = "AES/GCM/NoPadding"
         private const val NONCE_BYTES = 12
         private const val TAG_BITS = 128
-        private val random = SecureRandom()
 
         /** The SDK of [masterSecret] alone (no device binding). */
         fun create(masterSecret: String): EncryptionSDK =

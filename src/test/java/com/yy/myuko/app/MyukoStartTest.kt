@@ -70,6 +70,8 @@ class MyukoStartTest {
         // (Moonlit Vows: its update schedule and its seasons).
         start.click(found("Moonlit Vows", start.cardAbove("Moonlit Vows")))
         assertTrue("the episode page", start.settleUntil(15_000) { start.texts().containsAll(listOf("Moonlit Vows", "Complete", "Season 2")) })
+        // Its episode list under 选集, once the playback machine has chosen the episode to play.
+        assertTrue("the episode list", start.settleUntil(15_000) { start.texts().containsAll(listOf("Episode 1", "Episode 2")) })
         start.settle(3_000)
         start.save("03-episode")
         start.back()

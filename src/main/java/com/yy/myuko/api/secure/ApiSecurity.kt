@@ -5,6 +5,7 @@ import com.yy.myuko.api.secure.bootstrap.BootstrapManager
 import com.yy.myuko.api.secure.bootstrap.BootstrapState
 import com.yy.myuko.api.secure.bootstrap.awaitConfig
 import com.yy.myuko.api.secure.encryption.EncryptionSDKManager
+import com.yy.myuko.api.secure.encryption.skipEncryptedTransportKey
 import com.yy.myuko.feature.deviceinfo.DeviceProvider
 import io.ktor.client.plugins.api.Send
 import io.ktor.client.plugins.api.createClientPlugin
@@ -79,7 +80,9 @@ private suspend fun signingConfig(
     sdkManager: EncryptionSDKManager?,
     timeoutMs: Long,
 ): BootstrapConfig {
-    if (sdkManager == null) return manager.awaitConfig(states, timeoutMs)
+    // A request that goes unsealed (negotiate, made while the SDK is built) is signed with the
+    // config in force rather than waiting for an SDK.
+    if (sdkManager == null || request.attributes.getOrNull(skipEncryptedTransportKey) == true) return manager.awaitConfig(states, timeoutMs)
     request.attributes.getOrNull(activeSecuritySnapshotKey)?.let { return it.config }
     return request.bindActiveSecuritySnapshot(sdkManager, timeoutMs).getOrThrow().config
 }

@@ -1,9 +1,7 @@
 package com.yy.myuko.api.secure.bootstrap
 
 import com.yy.myuko.api.secure.internal.AppConfigBytes
-import javax.crypto.Cipher
-import javax.crypto.spec.GCMParameterSpec
-import javax.crypto.spec.SecretKeySpec
+import com.yy.myuko.feature.encryptionsdk.platform.aesGcmDecrypt
 import kotlinx.serialization.json.Json
 
 /** The bootstrap image held no config that any candidate key opens. */
@@ -45,11 +43,8 @@ class BootstrapDecoder(private val json: Json) {
         throw BootstrapDecodeException("bootstrap image has no end marker")
     }
 
-    private fun open(key: ByteArray, sealed: ByteArray): ByteArray {
-        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(TAG_BYTES * 8, sealed, 0, NONCE_BYTES))
-        return cipher.doFinal(sealed, NONCE_BYTES, sealed.size - NONCE_BYTES)
-    }
+    private fun open(key: ByteArray, sealed: ByteArray): ByteArray =
+        aesGcmDecrypt(key, sealed.copyOfRange(0, NONCE_BYTES), sealed.copyOfRange(NONCE_BYTES, sealed.size))
 
     private companion object {
         const val NONCE_BYTES = 12

@@ -6,6 +6,7 @@ import com.yy.myuko.api.secure.bootstrap.BootstrapManager
 import com.yy.myuko.api.secure.bootstrap.BootstrapState
 import com.yy.myuko.api.secure.bootstrap.awaitConfig
 import com.yy.myuko.api.secure.encryption.EncryptionSDKManager
+import com.yy.myuko.api.secure.encryption.skipEncryptedTransportKey
 import com.yy.myuko.feature.devicefingerprint.DeviceFingerprintComposer
 import io.ktor.client.plugins.api.Send
 import io.ktor.client.plugins.api.createClientPlugin
@@ -40,7 +41,8 @@ val apiDeviceFingerprint = createClientPlugin("ApiDeviceFingerprint", ::ApiDevic
 
     on(Send) { request ->
         if (request.attributes.getOrNull(skipDeviceFingerprintKey) != true) {
-            val config = if (sdkManager != null) {
+            // An unsealed request (negotiate, made while the SDK is built) takes the config in force.
+            val config = if (sdkManager != null && request.attributes.getOrNull(skipEncryptedTransportKey) != true) {
                 (request.attributes.getOrNull(activeSecuritySnapshotKey)
                     ?: request.bindActiveSecuritySnapshot(sdkManager, timeoutMs).getOrThrow()).config
             } else {

@@ -8,5 +8,7 @@ import com.yy.myuko.shared.domain.playhistory.PlayHistoryRepository
  * without one nothing is cleared.
  */
 suspend fun clearLocalPlayHistoryOnLeave(ownerKey: String, repository: () -> PlayHistoryRepository?) {
-    repository()?.clearAllHistories()?.onLeft { error("local play history of $ownerKey not cleared: $it") }
+    // Only this device's store: clearAllHistories would also delete the cloud history of the account
+    // signed in by now (a login leaves the guest owner after the new session is set).
+    repository()?.clearLocalDeviceHistory()
 }

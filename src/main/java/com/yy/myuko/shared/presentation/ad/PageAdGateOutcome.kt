@@ -31,4 +31,9 @@ class PageAdGateFailureMemory(private val nowMs: () -> Long = { System.currentTi
     fun clear() {
         failedAtMs = null
     }
+
+    companion object {
+        /** The memory of this process, which every page's gate shares. */
+        val process: PageAdGateFailureMemory = PageAdGateFailureMemory()
+    }
 }

@@ -204,8 +204,8 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
             onNavigateToEpisode = { newRoute ->
                 navigator.navigate(route = newRoute)
             },
-            openCast = { castId ->
-                navigator.navigate(route = CastRouter(sessionId = castId))
+            openCast = { castId, videoUrl, reselectDevice ->
+                navigator.navigate(route = CastRouter(sessionId = castId, videoUrl = videoUrl, reselectDevice = reselectDevice))
             },
         )
     }

@@ -10,19 +10,23 @@ import com.yy.myuko.shared.presentation.screen.episode.EpisodeScreen
 fun AnimatedContentScope.EpisodeRoute(
     navigator: MyukoNavigator,
     onNavigateToEpisode: (EpisodeRouter) -> Unit,
-    openCast: (sessionId: String) -> Unit,
+    openCast: (sessionId: String, videoUrl: String, reselectDevice: Boolean) -> Unit,
 ) {
     RouteScope {
         val route = currentRoute<EpisodeRouter>()
         EpisodeScreen(
             videoId = route.videoId,
             episodeNumber = route.initialEpisodeNum,
+            // The screen takes the route's line as seriesId (the Load's initialPlayerCode).
+            seriesId = route.initialPlayerCode,
             seriesTitle = route.title,
             positionMs = route.initialPlayPositionMs,
             episodeTitle = route.initialEpisodeName,
             coverUrl = route.coverUrl,
             qualityLabel = route.initialQuality,
             onBack = { navigator.popBackStack() },
+            // The cast entry's prepared session (EpisodeEffect.NavigateToCast) opens the cast page.
+            onSettings = openCast,
         )
     }
 }

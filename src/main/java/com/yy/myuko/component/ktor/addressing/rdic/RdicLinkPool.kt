@@ -27,26 +27,26 @@ import kotlinx.coroutines.withContext
  * When a link ends, its in-flight tokens are failed as retryable. [linkLoop] reconnects each
  * slot after [reconnectBackoffMs].
  */
-class RdicLinkPool(
-    private val requestBus: RequestBus,
-    private val responseBus: ResponseBus,
-    private val pending: PendingTable,
-    private val grace: StartupConnectGrace,
+internal class RdicLinkPool(
+    internal val requestBus: RequestBus,
+    internal val responseBus: ResponseBus,
+    internal val pending: PendingTable,
+    internal val grace: StartupConnectGrace,
     /** Session key passed to [connect]. */
     private val sessionKey: () -> ByteArray,
     /** Opens a link for a session key and slot. */
-    private val connect: suspend (ByteArray, Int) -> RdicLink,
+    internal val connect: suspend (ByteArray, Int) -> RdicLink,
     /** Context for the readers, writers and the supervisor launcher. */
-    private val io: CoroutineContext,
-    private val nowMs: () -> Long,
+    internal val io: CoroutineContext,
+    internal val nowMs: () -> Long,
     private val size: Int = 4,
     private val linkInFlight: Int = 1,
-    private val reconnectBackoffMs: Long = 500,
-    private val idleRefreshMs: Long = 10_000,
-    private val idlePollMs: Long = 2_000,
+    internal val reconnectBackoffMs: Long = 500,
+    internal val idleRefreshMs: Long = 10_000,
+    internal val idlePollMs: Long = 2_000,
     private val onFirstConnect: (mark: Long, endpoint: String) -> Unit = { _, _ -> },
-    private val log: (String) -> Unit = { Logger.i(it) },
-    private val warn: (String) -> Unit = { Logger.w(it) },
+    internal val log: (String) -> Unit = { Logger.i(it) },
+    internal val warn: (String) -> Unit = { Logger.w(it) },
 ) {
 
     class LinkState {
@@ -61,9 +61,9 @@ class RdicLinkPool(
     // Holds each slot's current link, and null while it is connecting or backing off.
     private val links = atomicArrayOfNulls<RdicLink>(size)
 
-    private val upCount = MutableStateFlow(0)
+    internal val upCount = MutableStateFlow(0)
     @Volatile
-    private var sendErrorLogs = 0
+    internal var sendErrorLogs = 0
 
     private val stateMutex = Mutex()
 
@@ -118,7 +118,7 @@ class RdicLinkPool(
     }
 
     /** Reports a connect failure to [grace] only while no link is up. */
-    private suspend fun onLinkConnectFailed(): Boolean =
+    internal suspend fun onLinkConnectFailed(): Boolean =
         stateMutex.withLock {
             (upCount.value == 0).also { if (it) grace.onConnectFailed() }
         }
@@ -137,7 +137,7 @@ class RdicLinkPool(
             if (first) grace.onConnected() else null
         }
 
-    private suspend fun serveLink(slot: Int, link: RdicLink) {
+    internal suspend fun serveLink(slot: Int, link: RdicLink) {
         links[slot].value = link
         onLinkUp()?.let { mark -> onFirstConnect(mark, link.endpoint) }
         val activity = Activity(nowMs())
@@ -170,7 +170,7 @@ class RdicLinkPool(
                         // Untracking here keeps the watchdog from probing on behalf of an invoke
                         // that was already answered.
                         inFlightLock.withLock { inFlight.remove(token) }
-                        responseBus.res.send(RdicResponse(token, pair.first, invoke.body))
+                        responseBus.res.send(invoke)
                     }
                 }
                 val writer = launch(io) {
@@ -276,7 +276,7 @@ class RdicLinkPool(
         }
     }
 
-    private suspend fun writeOne(
+    internal suspend fun writeOne(
         i: Int,
         link: RdicLink,
         event: InvokeEvent,

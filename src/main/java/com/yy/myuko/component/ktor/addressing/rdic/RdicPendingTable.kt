@@ -50,6 +50,10 @@ class PendingTable {
 
     fun contains(token: String): Boolean = calls.containsKey(token)
 
+    /** The token with its call while the call still waits for its reply; null otherwise. */
+    fun takeIfInFlight(token: String): Pair<String, PendingCall>? =
+        calls[token]?.takeIf { !it.response.isCompleted }?.let { token to it }
+
     fun markWritten(token: String) {
         calls[token]?.written?.complete(true)
     }

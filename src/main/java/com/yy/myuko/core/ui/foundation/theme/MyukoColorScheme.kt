@@ -218,7 +218,10 @@ class MyukoColorScheme private constructor(
     companion object {
         /**
          * Builds a scheme from the palette roles that [darkColorScheme] and [lightColorScheme] name.
-         * The brand tints give the active, border and disabled brand colors.
+         * The brand tints give the active, border and disabled brand colors. The page background
+         * is the colour opposite [textAndIconColorBg] (cardBg_1), which is the on-brand colour:
+         * black in the dark scheme, white in the light one, so the dark scheme's translucent white
+         * text stands on a dark page. inputBg is white in both schemes and is no page colour.
          */
         internal operator fun invoke(
             brandColor: Color,
@@ -257,7 +260,7 @@ class MyukoColorScheme private constructor(
             successColor = successColor,
             warningColor = warningColor,
             collectColor = collectColor,
-            bgColorPage = inputBg,
+            bgColorPage = onBrandColor,
             bgColorSecondaryPage = cardBg_0,
             bgColorContainer = cardBg,
             bgColorSecondaryContainer = cardBg_3,

@@ -60,11 +60,11 @@ class PlaybackDiagnosticSessionTracker(
         val previousReports =
             finish(reportedAtEpochMs, elapsedRealtimeMs, wallClockBootElapsedRealtimeMs, "next")
         val timeline = PlaybackStartupTimeline(
-            nowMs = elapsedRealtimeMs,
+            startedAtMs = elapsedRealtimeMs,
             stage = initialStage,
             pageAdGateActive = pageAdGateActive,
             adOnScreen = adOnScreen,
-            userPromptingAccount = userPromptingAccount,
+            userPrompting = userPromptingAccount,
         )
         session = Session(
             sessionId = sessionId,
@@ -593,7 +593,7 @@ class PlaybackDiagnosticSessionTracker(
         }
     }
 
-    data class Session(
+    internal data class Session(
         val sessionId: String,
         var context: PlaybackDiagnosticContext,
         val timeline: PlaybackStartupTimeline,
@@ -935,17 +935,16 @@ class PlaybackDiagnosticSessionTracker(
                 preStallDownloadSpeedBps = evidence?.preStallDownloadSpeedBps,
                 stallDownloadSpeedBps = evidence?.stallDownloadSpeedBps,
                 stallMinDownloadSpeedBps = evidence?.stallMinDownloadSpeedBps,
-                stallMaxNoDataDurationMs = evidence?.stallMaxNoDataMs,
+                stallMaxNoDataMs = evidence?.stallMaxNoDataMs,
                 stallMaxTtfbMs = evidence?.stallMaxTtfbMs,
                 stallMaxRequestDurationMs = evidence?.stallMaxRequestDurationMs,
                 stallStartBufferMs = evidence?.stallStartBufferMs,
-                stallMediaBitrateBps = evidence?.mediaBitrateBps,
+                mediaBitrateBps = evidence?.mediaBitrateBps,
                 stallScene = evidence?.stallScene,
-                midSession = midSession,
                 extra = reportExtra,
                 perceivedStallCount = reportedPerceivedStallCount,
-                endSummary = endSummary,
-                sessionDurationMs = (elapsedRealtimeMs - startedAtElapsedRealtimeMs).coerceAtLeast(0L),
+                sessionEnd = endSummary,
+                sessionAgeMs = (elapsedRealtimeMs - startedAtElapsedRealtimeMs).coerceAtLeast(0L),
                 longStallReported = longStallReported,
             )
         }
@@ -975,7 +974,7 @@ class PlaybackDiagnosticSessionTracker(
                 },
                 midSession = true,
                 extra = description.extra,
-            ).copy(adGateWaitDurationMs = timeline.adGateWaitMs)
+            ).copy(adGateWaitMs = timeline.adGateWaitMs)
         }
 
         // For example "reason=next;err=2". Before a first frame, the wait and the current stage
@@ -1033,3 +1032,6 @@ private fun PlaybackDiagnosticStallScene.merge(
 /** 用新上下文补齐当前上下文缺失的字段。 */
 private fun PlaybackDiagnosticContext.merge(update: PlaybackDiagnosticContext): PlaybackDiagnosticContext =
     copy(episodeId = episodeId ?: update.episodeId)
+
+/** The timeline description's diagnostic fields, under the name the reports give them. */
+private val PlaybackStartupDescription.extra: Map<String, String> get() = attrs

@@ -172,6 +172,26 @@ open class ResolvePlaySourceUseCase(
     ): Either<PlaybackError, ResolvedPlaySource> =
         resolvePreparedInternal(prepared, catalog, key, preferredQuality, forceRealRemote, host, cookie, allowAccelerateFallback, null)
 
+    /**
+     * [resolvePrepared] in the playback machine's form: the exchange carries the ad gate's
+     * [adToken] and [adSignature] (empty when there is none) and [allowServerPlaylist];
+     * [skipLocal] plays the remote source even when the quality is cached.
+     */
+    open suspend fun resolvePrepared(
+        preparation: PreparedPlaySource,
+        catalog: PlayCatalog,
+        episodeKey: EpisodeKey,
+        quality: VideoQuality?,
+        skipLocal: Boolean,
+        allowServerPlaylist: Boolean,
+        adToken: String?,
+        adSignature: String?,
+    ): Either<PlaybackError, ResolvedPlaySource> =
+        resolvePreparedInternal(
+            preparation, catalog, episodeKey, quality, skipLocal, null, null, true, null,
+            adSignature.orEmpty(), adToken.orEmpty(), allowServerPlaylist,
+        )
+
     private suspend fun resolvePreparedInternal(
         prepared: PreparedPlaySource,
         catalog: PlayCatalog,
@@ -182,6 +202,9 @@ open class ResolvePlaySourceUseCase(
         cookie: String?,
         allowAccelerateFallback: Boolean,
         remoteRequestKind: String?,
+        adSignature: String = "",
+        adToken: String = "",
+        allowServerPlaylist: Boolean = true,
     ): Either<PlaybackError, ResolvedPlaySource> = either {
         // A Ready source is returned untouched. It gets no local enrichment, stale-entry purge or
         // outcome logging.
@@ -199,6 +222,9 @@ open class ResolvePlaySourceUseCase(
             cookie,
             allowAccelerateFallback,
             remoteRequestKind,
+            adSignature,
+            adToken,
+            allowServerPlaylist,
         ).bind()
 
         // Forced remote skips enrichWithLocal. The selected option's URL is played even if that
@@ -224,6 +250,9 @@ open class ResolvePlaySourceUseCase(
         cookie: String?,
         allowAccelerateFallback: Boolean,
         remoteRequestKind: String?,
+        adSignature: String = "",
+        adToken: String = "",
+        allowServerPlaylist: Boolean = true,
     ): Either<PlaybackError, ResolvedPlaySource> = either {
         val videoId = key.videoId
         val playerCode = key.playerCode
@@ -236,7 +265,7 @@ open class ResolvePlaySourceUseCase(
             val selectedQuality = qualityResult.qualities[selectedIndex]
             val exchange = playbackResolveRepository.exchange(
                 videoId, playerCode, episodeNum, selectedQuality.code,
-                qualityResult.exchangeToken, "", "", true, remoteRequestKind,
+                qualityResult.exchangeToken, adSignature, adToken, allowServerPlaylist, remoteRequestKind,
             ).bind()
             // A server-resolved URL plays as it is, a server playlist plays server side, and the
             // client kinds resolve through their scripts.
@@ -681,3 +710,15 @@ open class ResolvePlaySourceUseCase(
         return option
     }
 }
+
+/**
+ * [ResolvePlaySourceUseCase.prepare] in the form the playback machine's source attempts call it:
+ * [forgetRejectedLink] forces a real remote prepare, so a link rejected earlier is not taken again
+ * from the local short-circuit.
+ */
+suspend fun ResolvePlaySourceUseCase.prepare(
+    catalog: PlayCatalog,
+    episode: EpisodeKey,
+    identityQuality: VideoQuality?,
+    forgetRejectedLink: Boolean,
+): Either<PlaybackError, PreparedPlaySource> = prepare(catalog, episode, identityQuality, forgetRejectedLink)

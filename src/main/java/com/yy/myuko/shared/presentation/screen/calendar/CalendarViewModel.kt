@@ -695,7 +695,8 @@ class CalendarViewModel(
         }
         // On success, the film is patched in every day and an override is recorded, so later
         // rebuilds of the day keep the new status.
-        return toggleFavoriteUseCase(filmId, favorite = !isFavorited, favoriteId = favoriteId).fold(
+        // isFavorited is the state asked for (the card sends !film.isFavorited).
+        return toggleFavoriteUseCase(filmId, favorite = isFavorited, favoriteId = favoriteId).fold(
             ifLeft = { error ->
                 poseEffect(CalendarEffect.ShowMessage(error.toFriendlyMessage()))
                 noChange()

@@ -493,6 +493,9 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
     /** 切换视频时中断的激励广告累计任务。 */
     var adFreeIncentiveJob: Job? = null
 
+    /** The page's playback diagnostics ([newPlaybackDiagnosticCoordinator]). */
+    val playbackDiagnosticCoordinator by lazy { newPlaybackDiagnosticCoordinator() }
+
     val qualitiesPrefetcher: QualitiesPrefetcher by lazy {
         QualitiesPrefetcher(
             scope = viewModelScope,
@@ -594,6 +597,8 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             on<EpisodeAction.ChangeDanmakuReportBlockUser> { action -> ChangeDanmakuReportBlockUserSpec().invoke(this, action) }
             on<EpisodeAction.SubmitDanmakuReport> { action -> SubmitDanmakuReportSpec(this@EpisodeViewModel).invoke(this, action) }
             installDanmaku(this@EpisodeViewModel) // danmaku (H72)
+            installPlayback(this@EpisodeViewModel)
+            installAdGate(this@EpisodeViewModel)
             installDetailPullRefresh(
                 fetchDetail = { videoId -> loadVideoDetailWithPlayersUseCase.loadRemoteMerged(videoId) },
                 fetchEpisodes = { detail, playerCode -> loadPlayerSourcesUseCase(detail, playerCode) },
@@ -874,6 +879,9 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
 
     /** Guards [danmakuCache]. */
     val cacheLock = Any()
+
+    /** Resolved (or failed) sources of the page's episodes by episode tag, read and written under [cacheLock]. */
+    val preloadCache = HashMap<String, com.yy.myuko.shared.presentation.screen.episode.preload.PreloadEntry>()
 
     /** Unfiltered danmaku lists by episode and account session, read and written under [cacheLock]. */
     internal val danmakuCache = HashMap<DanmakuCacheKey, List<com.yy.myuko.shared.domain.danmaku.model.Danmaku>>()

@@ -41,9 +41,9 @@ internal fun playbackProgressReportOrNull(
     if (!shouldReport) return null
     return EpisodeAction.ReportPlaybackProgress(
         episodeKey = episodeKey,
-        position = position,
-        duration = duration,
-        isFinished = hasPrefilledProgress
+        positionMs = position,
+        durationMs = duration,
+        force = hasPrefilledProgress
     )
 }
 
@@ -97,9 +97,9 @@ internal fun seekLandedProgressReportOrNull(
     val clampedPosition = position.coerceAtMost(duration)
     return EpisodeAction.ReportPlaybackProgress(
         episodeKey = episodeKey,
-        position = clampedPosition,
-        duration = duration,
-        isFinished = true,
+        positionMs = clampedPosition,
+        durationMs = duration,
+        force = true,
     )
 }
 

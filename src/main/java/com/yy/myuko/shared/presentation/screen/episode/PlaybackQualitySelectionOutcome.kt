@@ -21,7 +21,27 @@ sealed interface PlaybackQualitySelectionOutcome {
         val resumePaused: Boolean = false,
         // Holds the previous stream when the switch can fall back to it; null otherwise.
         val softSwitch: PlaybackQualitySoftSwitch? = null,
-    ) : PlaybackQualitySelectionOutcome
+    ) : PlaybackQualitySelectionOutcome {
+        /**
+         * The machine's form: [playable] -> [newPlayable], [qualityIndex] -> [newQualityIndex];
+         * [needsRefetch] (the source was resolved again) -> [resolvedRemotely].
+         */
+        constructor(
+            request: PlaybackQualitySelectionRequest,
+            playable: Playable,
+            qualityIndex: Int,
+            qualityLabel: String,
+            qualityOptions: List<QualityOptionUiModel>,
+            needsRefetch: Boolean,
+        ) : this(
+            request = request,
+            newPlayable = playable,
+            newQualityIndex = qualityIndex,
+            qualityLabel = qualityLabel,
+            qualityOptions = qualityOptions,
+            resolvedRemotely = needsRefetch,
+        )
+    }
 
     data class AdRequired(
         override val request: PlaybackQualitySelectionRequest,

@@ -98,7 +98,7 @@ sealed interface PlaybackState {
          * Currently loaded quality: the target of a non-reverting soft switch while one is applying,
          * otherwise the selected quality.
          */
-        val loadedQuality: VideoQualityUi?
+        val loadedQuality: VideoQualityUi
             get() {
                 // Only a soft switch with reverting == false counts. A switch with a null
                 // softSwitch fails the == false test, as does a reverting soft switch, so both
@@ -179,7 +179,139 @@ sealed interface PlaybackState {
         val prefetchReuseGate: Boolean = false,
         val resolveAttempt: Int = 0,
         val networkHold: FinishNetworkHold? = null,
-    ) : PlaybackState
+    ) : PlaybackState {
+        /**
+         * The form the playback machine's handlers build: [resolveCause] (required) tells it apart
+         * from the primary's `cause`. The handlers name the same fields in their own words:
+         * - quality / selectedQuality / currentQuality -> [targetQuality]
+         * - resumePositionMs / startWithMs / resumeAt / positionMs / restartFromMs /
+         *   seekAfterPrepareToMs -> [startWith]
+         * - skipLocalResolution -> [skipLocal]; authorizeMembership / blockLiveForRetry -> [forceResolve]
+         * - skipRecoveryAdGate / skipAdGate / canPlayQuality / skipLocalGateResolved /
+         *   suppressAutoOpening -> [recoverySkipAdGate] (each caller passes canRecoverySkipAdGate)
+         * - retry -> [loginRetryRequest]; adGateResolveAlreadyAttempted -> [adGateRetried]
+         * - resolveRetryDelayMs -> [retryDelayMs]; resolveRetryAttempt -> [resolveAttempt]
+         * - autoPlay / resumeOnReady = false -> [resumePaused]
+         * - pauseAfterResolve (the silent re-check after a login/VIP change) -> [silentAdCheck]
+         * - includePreSlots keeps the ad gate on (recoverySkipAdGate stays false);
+         *   previousSourcesExhausted = false is the only value passed and changes nothing.
+         */
+        constructor(
+            selection: EpisodeSelection,
+            targetQuality: VideoQualityUi? = null,
+            quality: VideoQualityUi? = null,
+            selectedQuality: VideoQualityUi? = null,
+            startWith: Long? = null,
+            resumePositionMs: Long? = null,
+            startWithMs: Long? = null,
+            resumeAt: Long? = null,
+            restartFromMs: Long? = null,
+            seekAfterPrepareToMs: Long? = null,
+            playbackSpeed: Float = 1f,
+            aspectRatioMode: AspectRatioMode = AspectRatioMode.FIT,
+            forceResolve: Boolean = false,
+            authorizeMembership: Boolean = false,
+            blockLiveForRetry: Boolean = false,
+            skipLocal: Boolean = false,
+            skipLocalResolution: Boolean = false,
+            allowServerPlaylist: Boolean = true,
+            sourceRecoveryCheckpointMs: Long? = null,
+            retry: PlaybackLoginRequest? = null,
+            loginRetryRequest: PlaybackLoginRequest? = null,
+            resolveCause: ResolveCause,
+            resumePaused: Boolean = false,
+            autoPlay: Boolean = true,
+            retryDelayMs: Long = 0L,
+            skipRecoveryAdGate: Boolean = false,
+            canPlayQuality: Boolean = false,
+            skipLocalGateResolved: Boolean = false,
+            suppressAutoOpening: Boolean = false,
+            previousSourcesExhausted: Boolean = false,
+            networkHold: FinishNetworkHold? = null,
+        ) : this(
+            selection = selection,
+            targetQuality = targetQuality ?: quality ?: selectedQuality,
+            startWith = (startWith ?: resumePositionMs ?: startWithMs ?: resumeAt ?: restartFromMs
+                ?: seekAfterPrepareToMs ?: 0L),
+            playbackSpeed = playbackSpeed,
+            aspectRatioMode = aspectRatioMode,
+            forceResolve = forceResolve || authorizeMembership || blockLiveForRetry,
+            skipLocal = skipLocal || skipLocalResolution,
+            allowServerPlaylist = allowServerPlaylist,
+            sourceRecoveryCheckpointMs = sourceRecoveryCheckpointMs,
+            loginRetryRequest = loginRetryRequest ?: retry,
+            cause = resolveCause,
+            resumePaused = resumePaused || !autoPlay,
+            retryDelayMs = retryDelayMs,
+            recoverySkipAdGate = skipRecoveryAdGate || canPlayQuality || skipLocalGateResolved ||
+                suppressAutoOpening,
+            networkHold = networkHold,
+        )
+
+        /** [resolveCause]'s form under the name `switchCause`, with `positionMs`/`resumeOnReady`. */
+        constructor(
+            selection: EpisodeSelection,
+            quality: VideoQualityUi?,
+            positionMs: Long,
+            playbackSpeed: Float,
+            aspectRatioMode: AspectRatioMode,
+            resumeOnReady: Boolean,
+            switchCause: ResolveCause,
+            skipLocal: Boolean = false,
+            allowServerPlaylist: Boolean = true,
+        ) : this(
+            selection = selection,
+            targetQuality = quality,
+            startWith = positionMs,
+            playbackSpeed = playbackSpeed,
+            aspectRatioMode = aspectRatioMode,
+            skipLocal = skipLocal,
+            allowServerPlaylist = allowServerPlaylist,
+            cause = switchCause,
+            resumePaused = !resumeOnReady,
+        )
+
+        /** The primary's `cause` with the preparing/ad-gate handlers' names (see above). */
+        constructor(
+            cause: ResolveCause,
+            selection: EpisodeSelection,
+            currentQuality: VideoQualityUi? = null,
+            targetQuality: VideoQualityUi? = null,
+            startWith: Long = 0L,
+            playbackSpeed: Float = 1f,
+            aspectRatioMode: AspectRatioMode = AspectRatioMode.FIT,
+            forceResolve: Boolean = false,
+            skipLocal: Boolean = false,
+            allowServerPlaylist: Boolean = true,
+            adGateResolveAlreadyAttempted: Boolean = false,
+            sourceRecoveryCheckpointMs: Long? = null,
+            historyLookupSelection: EpisodeSelection? = null,
+            resumePaused: Boolean = false,
+            pauseAfterResolve: Boolean = false,
+            includePreSlots: Boolean = false,
+            resolveRetryDelayMs: Long = 0L,
+            skipAdGate: Boolean = false,
+            resolveRetryAttempt: Int = 0,
+        ) : this(
+            selection = selection,
+            targetQuality = targetQuality ?: currentQuality,
+            startWith = startWith,
+            playbackSpeed = playbackSpeed,
+            aspectRatioMode = aspectRatioMode,
+            forceResolve = forceResolve,
+            skipLocal = skipLocal,
+            allowServerPlaylist = allowServerPlaylist,
+            adGateRetried = adGateResolveAlreadyAttempted,
+            sourceRecoveryCheckpointMs = sourceRecoveryCheckpointMs,
+            cause = cause,
+            historyLookupSelection = historyLookupSelection,
+            resumePaused = resumePaused,
+            retryDelayMs = resolveRetryDelayMs,
+            silentAdCheck = pauseAfterResolve,
+            recoverySkipAdGate = skipAdGate && !includePreSlots,
+            resolveAttempt = resolveRetryAttempt,
+        )
+    }
 
     /** Playable source prepared; playback not started yet. */
     data class Preparing(
@@ -227,7 +359,47 @@ sealed interface PlaybackState {
         val resumePaused: Boolean = false,
         val preGrantedAdGate: PreGrantedAdGate? = null,
         val afterSkippedAdGate: Boolean = false,
-    ) : PlaybackState
+    ) : PlaybackState {
+        /**
+         * The preparing handler's form: preparedRemote -> [preparation], currentQuality ->
+         * [targetQuality], adGateSkipped -> [afterSkippedAdGate]. executeRefresh: the only caller
+         * passes true; the ad-gate step always refreshes, so it changes nothing.
+         */
+        constructor(
+            selection: EpisodeSelection,
+            preparedRemote: PreparedPlaySource.Remote,
+            currentQuality: VideoQualityUi? = null,
+            startWith: Long = 0L,
+            playbackSpeed: Float = 1f,
+            aspectRatioMode: AspectRatioMode = AspectRatioMode.FIT,
+            forceResolve: Boolean = false,
+            skipLocal: Boolean = false,
+            allowServerPlaylist: Boolean = true,
+            executeRefresh: Boolean = true,
+            exchangeTokenRefreshed: Boolean = false,
+            sourceRecoveryCheckpointMs: Long? = null,
+            loginRetryRequest: PlaybackLoginRequest? = null,
+            cause: ResolveCause,
+            resumePaused: Boolean = false,
+            adGateSkipped: Boolean = false,
+        ) : this(
+            selection = selection,
+            preparation = preparedRemote,
+            targetQuality = currentQuality,
+            startWith = startWith,
+            playbackSpeed = playbackSpeed,
+            aspectRatioMode = aspectRatioMode,
+            forceResolve = forceResolve,
+            skipLocal = skipLocal,
+            allowServerPlaylist = allowServerPlaylist,
+            exchangeTokenRefreshed = exchangeTokenRefreshed,
+            sourceRecoveryCheckpointMs = sourceRecoveryCheckpointMs,
+            loginRetryRequest = loginRetryRequest,
+            cause = cause,
+            resumePaused = resumePaused,
+            afterSkippedAdGate = adGateSkipped,
+        )
+    }
 
     /**
      * Waiting for the user to log in before playback continues.
@@ -245,7 +417,45 @@ sealed interface PlaybackState {
         val loginRetryRequest: PlaybackLoginRequest? = null,
         val retry: PlaybackLoginRetry = PlaybackLoginRetry.StartPlayback,
         val cause: ResolveCause,
-    ) : PlaybackState
+    ) : PlaybackState {
+        /** The trial-end form: loginRetry -> [retry], resolveCause -> [cause]. */
+        constructor(
+            selection: EpisodeSelection,
+            targetQuality: VideoQualityUi?,
+            startWith: Long,
+            playbackSpeed: Float,
+            aspectRatioMode: AspectRatioMode,
+            forceResolve: Boolean,
+            skipLocal: Boolean,
+            allowServerPlaylist: Boolean,
+            sourceRecoveryCheckpointMs: Long?,
+            loginRetry: PlaybackLoginRetry,
+            resolveCause: ResolveCause,
+        ) : this(
+            selection, targetQuality, startWith, playbackSpeed, aspectRatioMode, forceResolve,
+            skipLocal, allowServerPlaylist, sourceRecoveryCheckpointMs, null, loginRetry, resolveCause,
+        )
+
+        /** The preparing handler's form: currentQuality / retryKind / sourceCause. */
+        constructor(
+            selection: EpisodeSelection,
+            currentQuality: VideoQualityUi?,
+            startWith: Long = 0L,
+            playbackSpeed: Float = 1f,
+            aspectRatioMode: AspectRatioMode = AspectRatioMode.FIT,
+            forceResolve: Boolean = false,
+            skipLocal: Boolean = false,
+            allowServerPlaylist: Boolean = true,
+            sourceRecoveryCheckpointMs: Long? = null,
+            sourceCause: ResolveCause,
+            retryKind: PlaybackLoginRetry = PlaybackLoginRetry.StartPlayback,
+            loginRetryRequest: PlaybackLoginRequest? = null,
+        ) : this(
+            selection, currentQuality, startWith, playbackSpeed, aspectRatioMode, forceResolve,
+            skipLocal, allowServerPlaylist, sourceRecoveryCheckpointMs, loginRetryRequest, retryKind,
+            sourceCause,
+        )
+    }
 
     // ---- Errors ----
 

@@ -1612,6 +1612,9 @@ class WelfareViewModel(
         actionHandlers[WelfareAction.WatchSignInDoubleAd::class] = action@{
             adTaskRewardRunner.run(AdTaskCode.DailySignDouble).collect { onSignInAdOutcome(it) }
         }
+        // The watch-ad buttons of the sign-in result and double dialogs send these two: the same ad.
+        actionHandlers[WelfareAction.OpenAiTopup::class] = action@{ adTaskRewardRunner.run(AdTaskCode.DailySignDouble).collect { onSignInAdOutcome(it) } }
+        actionHandlers[WelfareAction.OpenSignInDoubleDialog::class] = action@{ adTaskRewardRunner.run(AdTaskCode.DailySignDouble).collect { onSignInAdOutcome(it) } }
 
         // ── 大页网格选格
         actionHandlers[WelfareAction.SelectSignInCell::class] = action@{ action ->

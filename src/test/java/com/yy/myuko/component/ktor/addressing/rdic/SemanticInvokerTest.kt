@@ -32,13 +32,20 @@ import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.garlenex.GarlenexCoreStandIn
+import standin.garlenex.ShadowGarlenexLibLoader
+import standin.garlenex.ShadowGarlenexSessionNativeLib
+import standin.garlenex.ShadowLinuxEnvironment
+import standin.garlenex.ShadowLocalSocket
 
 /**
- * The RDIC client against a small backend on 127.0.0.1: the runtime's transport posts
- * `{op, params}` to `<ktor.client.request.url>/rdic` and the data layer maps the ApiResponse.
- * Under Robolectric, since the client logs through android.util.Log.
+ * The RDIC client against a small backend on 127.0.0.1: the runtime's link pool hands each op to the
+ * native core (its stand-in), which posts `{op, params}` to `<ktor.client.request.url>/rdic`, and the
+ * data layer maps the ApiResponse.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGarlenexSessionNativeLib::class, ShadowGarlenexLibLoader::class, ShadowLocalSocket::class, ShadowLinuxEnvironment::class])
 class SemanticInvokerTest {
     private lateinit var server: HttpServer
     private val received = CopyOnWriteArrayList<Pair<String, JsonObject>>()
@@ -87,6 +94,7 @@ class SemanticInvokerTest {
 
     @After
     fun tearDown() {
+        GarlenexCoreStandIn.shutdownProcess()
         stopKoin()
         server.stop(0)
     }
@@ -141,8 +149,8 @@ class SemanticInvokerTest {
     fun httpStatusesOutsideTheEnvelopeMapToTransportErrors() = runBlocking {
         val invoker = runtime().invoker
         val gateway = (invoker.invokeSemantic("ops.gateway", "{}", Page.serializer(), null, true) as Either.Left).value
-        assertTrue(gateway.isRdicGatewayTransient())
-        assertTrue(!gateway.isServerBusinessCode())
+        assertTrue("$gateway", gateway.isRdicGatewayTransient())
+        assertTrue("$gateway", !gateway.isServerBusinessCode())
         val auth = (invoker.invokeSemantic("auth.me", "{}", Page.serializer(), null, true) as Either.Left).value
         assertEquals(DomainError.Network.Unauthorized, auth)
         val missing = (invoker.invokeSemantic("ops.missing", "{}", Page.serializer(), null, true) as Either.Left).value
@@ -183,11 +191,13 @@ class SemanticInvokerTest {
     }
 
     @Test
-    fun unreachableBackendFailsAsNoConnection() = runBlocking {
+    fun unreachableBackendIsTheCoresGatewayFailure() = runBlocking {
         val invoker = runtime().invoker
         server.stop(0)
+        val reply = invoker.invoke("favorite.list", """{"page":1}""")
+        assertEquals("tunnel-unreachable", l4FailureReason(reply.status, reply.body))
         val error = (invoker.invokeSemanticUnit("favorite.list", """{"page":1}""", null, false) as Either.Left).value
-        assertTrue(error is DomainError.Network.NoConnection)
+        assertTrue(error.isRdicGatewayTransient())
     }
 
     @Test

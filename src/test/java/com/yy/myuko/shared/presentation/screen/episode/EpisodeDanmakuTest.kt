@@ -138,6 +138,8 @@ class EpisodeDanmakuTest {
             single { LoadInitialPlayerSourcesUseCase(get(), cached) }
             factory<MediampPlayer> { TestPlayer() }
         })
+        loadKoinModules(episodePlaybackModule(fixture, mediaDb, cached, media))
+        loadKoinModules(episodeAdGateModules(fixture, fixture.app))
         // The settings store lives as long as the process: each test starts with danmaku on and no blocked words.
         runBlocking {
             listOf(

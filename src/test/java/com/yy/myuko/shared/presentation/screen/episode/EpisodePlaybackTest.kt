@@ -1,6 +1,26 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.snapshots.Snapshot
+import com.yy.myuko.core.system.window.PlatformWindow
+import com.yy.myuko.core.ui.foundation.layout.LocalPlatformWindow
+import com.yy.myuko.core.ui.foundation.overlay.OverlayHost
+import com.yy.myuko.shared.domain.ad.usecase.InitAdvertisingUseCase
+import com.yy.myuko.shared.presentation.ad.PageAdGateFailureMemory
+import com.yy.myuko.shared.presentation.ad.RewardedAdOverlay
+import com.yy.myuko.shared.presentation.component.adfree.AdFreeIncentiveOverlay
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.launchIn
+import org.robolectric.Robolectric
+import com.yy.myuko.feature.videoplayer.player.PlayerErrorKind
+import com.yy.myuko.shared.presentation.screen.episode.model.VideoQualityUi
+import java.time.Duration
+import kotlinx.coroutines.flow.StateFlow
+import org.junit.Assert.assertFalse
+import org.koin.core.context.GlobalContext
 import androidx.lifecycle.ViewModelStore
 import androidx.room.Room
 import arrow.core.right
@@ -14,7 +34,6 @@ import com.yy.myuko.feature.mediacrypto.AesMediaCrypto
 import com.yy.myuko.feature.storagemanager.StorageManagerImpl
 import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
 import com.yy.myuko.feature.videoplayer.player.Playable
-import com.yy.myuko.feature.videoplayer.player.PreferredEngine
 import com.yy.myuko.shared.data.behavior.BehaviorTracker
 import com.yy.myuko.shared.data.engagement.di.EngagementDataModule
 import com.yy.myuko.shared.data.episode.di.EpisodeLikeDataModule
@@ -28,38 +47,28 @@ import com.yy.myuko.shared.data.cache.repository.CachedPlayRepositoryImpl
 import com.yy.myuko.shared.data.media.local.MediaLibraryDatabase
 import com.yy.myuko.shared.data.media.repository.MediaLibraryRepositoryImpl
 import com.yy.myuko.shared.data.player.PlayCatalogRepositoryImpl
-import com.yy.myuko.shared.data.player.PlayerConfigRepositoryImpl
-import com.yy.myuko.shared.data.resolve.PlaybackResolveRepositoryImpl
-import com.yy.myuko.shared.data.resolve.ResolveSessionRenegotiator
 import com.yy.myuko.shared.data.resolve.api.ResolveApi
-import com.yy.myuko.shared.data.resolve.hls.createServerPlaylistSourceFactory
 import com.yy.myuko.shared.data.video.VideoRepositoryImpl
 import com.yy.myuko.shared.data.video.api.VideoApi
 import com.yy.myuko.shared.data.welfare.WelfareRepositoryImpl
 import com.yy.myuko.shared.data.welfare.api.WelfareApi
 import com.yy.myuko.shared.domain.auth.usecase.ObserveLoginStateUseCase
 import com.yy.myuko.shared.domain.cache.usecase.GetLocalCachedPlayersUseCase
-import com.yy.myuko.shared.domain.cache.usecase.GetLocalEpisodeCacheUseCase
 import com.yy.myuko.shared.domain.episode.model.EpisodeKey
 import com.yy.myuko.shared.domain.home.model.RecommendationResult
 import com.yy.myuko.shared.domain.home.repository.HomeRepository
 import com.yy.myuko.shared.domain.home.usecase.GetRecommendationsUseCase
-import com.yy.myuko.shared.domain.playback.DecodeCapability
 import com.yy.myuko.shared.domain.playback.usecase.LoadInitialPlayerSourcesUseCase
 import com.yy.myuko.shared.domain.playback.usecase.LoadPlayerSourcesUseCase
-import com.yy.myuko.shared.domain.playback.usecase.PlayUrlResolveUseCase
-import com.yy.myuko.shared.domain.playback.usecase.QualitySelectionHelper
 import com.yy.myuko.shared.domain.playback.usecase.ResolvePlaySourceUseCase
 import com.yy.myuko.shared.domain.video.usecase.LoadVideoDetailWithPlayersUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.GetTaskListUseCase
 import com.yy.myuko.shared.presentation.screen.ScreenBackendFixture
 import com.yy.myuko.shared.presentation.screen.await
 import com.yy.myuko.shared.presentation.screen.episode.mapper.toDomain
-import com.russhwolf.settings.SharedPreferencesSettings
 import io.ktor.client.HttpClient
 import java.lang.reflect.Proxy
 import java.nio.file.Files
-import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -87,7 +96,9 @@ import org.tallator.mediamp.source.UriMediaData
 
 /**
  * The episode page's playback leg against the backend stand-in: a source that the app's resolve
- * gives (resolve.qualities, resolve.exchange) is handed to the page's pooled player, which plays it.
+ * gives (resolve.qualities, resolve.exchange) is handed to the page's pooled player, which plays it;
+ * the page's playback machine chooses the episode, resolves it and plays it there, and handles the
+ * next episode, a quality switch and a player error.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +108,8 @@ class EpisodePlaybackTest {
         InteractionDataModule, EpisodeLikeDataModule, EpisodeLikeDomainModule,
     )
     private val app = fixture.app
+    /** The page's activity, which hosts the ad overlays that [aPlayClickWaitsForTheEntryAdGateWhoseNoFillOpensItThenTheExchangedSourcePlays] draws. */
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val mediaDb = Room.inMemoryDatabaseBuilder(app, MediaLibraryDatabase::class.java).allowMainThreadQueries().build()
     private val downloads = Room.inMemoryDatabaseBuilder(app, VideoDownloadDatabase::class.java).allowMainThreadQueries().build()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -114,19 +127,8 @@ class EpisodePlaybackTest {
     private val home = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HomeRepository::class.java)) { _, m, _ ->
         if (m.name == "getRecommendations") RecommendationResult(emptyList(), hasMore = false).right() else error("not used: ${m.name}")
     } as HomeRepository
-    private val resolve = ResolvePlaySourceUseCase(
-        QualitySelectionHelper(PlayerConfigRepositoryImpl(SharedPreferencesSettings.Factory(app)), DecodeCapability.unlimited, null),
-        PlayUrlResolveUseCase(),
-        PlaybackResolveRepositoryImpl(
-            ResolveApi(fixture.runtime.invoker, fixture.session),
-            createServerPlaylistSourceFactory(app),
-            object : ResolveSessionRenegotiator {
-                override suspend fun renegotiate(): Boolean = false
-            },
-        ),
-        GetLocalEpisodeCacheUseCase(cached),
-        cached,
-    )
+    /** The resolve the page's playback machine uses (from [episodePlaybackModule]). */
+    private val resolve: ResolvePlaySourceUseCase get() = GlobalContext.get().get()
 
     init {
         loadKoinModules(module {
@@ -141,11 +143,9 @@ class EpisodePlaybackTest {
             single<NetworkReachability> { NetworkReachability { true } }
             single { LoadPlayerSourcesUseCase(PlayCatalogRepositoryImpl(ResolveApi(fixture.runtime.invoker, fixture.session), null), cached, media) }
             single { LoadInitialPlayerSourcesUseCase(get(), cached) }
-            // The player as the app's platform module builds it, on the page's coroutine context.
-            factory<MediampPlayer> { (parent: CoroutineContext) ->
-                MyukoGarlenexMediampPlayer(app, parent, { PreferredEngine.AUTO }, { false }, { false }, { false }, { null }, { null }, { null }, { 0L })
-            }
         })
+        loadKoinModules(listOf(episodePlaybackModule(fixture, mediaDb, cached, media), pooledPlayerModule(app)))
+        loadKoinModules(episodeAdGateModules(fixture, activity))
     }
 
     private val viewModels = ViewModelStore()
@@ -160,16 +160,174 @@ class EpisodePlaybackTest {
         fixture.stop()
     }
 
+    /**
+     * Runs the main looper with its clock moving on. The player's engine schedules its work by
+     * that clock (SystemClock), so without it a bind waits for an engine step that never comes
+     * and the player never reports the state that ends the bind.
+     */
+    private fun runLooper() {
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(5)
+    }
+
     /** Runs [block] on the main thread, which the test thread is, letting the main looper run until it ends. */
     private fun <T> onMain(block: suspend () -> T): T {
         val result = CompletableDeferred<T>()
         CoroutineScope(Dispatchers.Main).launch { result.completeWith(runCatching { block() }) }
         val end = System.currentTimeMillis() + 30_000
-        while (!result.isCompleted && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        while (!result.isCompleted && System.currentTimeMillis() < end) runLooper()
         return result.getCompleted()
+    }
+
+    /** The flow's value once it matches [predicate], the looper and its clock running meanwhile. */
+    private fun <S> StateFlow<S>.settle(predicate: (S) -> Boolean): S {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            value.takeIf(predicate)?.let { return it }
+            runLooper()
+        }
+        throw AssertionError("state never matched: $value")
+    }
+
+    private fun newViewModel() = EpisodeViewModel().also { viewModels.put("episode", it) }
+
+    private val EpisodeState.playing: PlaybackState.Playing? get() = playback as? PlaybackState.Playing
+
+    /** The URL that the app's resolve (resolve.qualities, resolve.exchange) gives for [selection] at [quality]. */
+    private fun exchangedUrl(state: EpisodeState, selection: EpisodeSelection, quality: VideoQualityUi? = null): String {
+        val catalog = state.currentCatalog!!.toDomain()
+        val key = EpisodeKey("101", selection.playerCode, selection.episodeName, selection.episodeNum)
+        val source = runBlocking { resolve(catalog, key, preferredQuality = quality?.toDomain()) }.getOrNull()!!
+        return (source.currentPlayable as Playable.Remote).url
+    }
+
+    /** Opens video 101 and starts playback as the page's play button does, until it plays. */
+    private fun openAndPlay(vm: EpisodeViewModel): PlaybackState.Playing {
+        vm(EpisodeAction.Load(videoId = "101"))
+        vm.state.settle { it.selection != null }
+        vm(EpisodeAction.StartPlayback)
+        return vm.state.settle { it.playing != null }.playing!!
+    }
+
+    @Test
+    fun anOpenedEpisodeIsSelectedAndItsPooledPlayerPlaysTheSourceTheExchangeGave() {
+        val vm = newViewModel()
+        vm(EpisodeAction.Load(videoId = "101"))
+        // The machine picks the episode to play, so the episode list stops waiting for it.
+        val selected = vm.state.settle { it.selection != null }
+        assertFalse(selected.isEpisodeSectionAwaitingData())
+        assertEquals(1, selected.selection!!.episodeNum)
+
+        vm(EpisodeAction.StartPlayback)
+        val playing = vm.state.settle { it.playing != null }.playing!!
+        assertTrue("resolve.exchange" in fixture.backend.received())
+        val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
+        val url = exchangedUrl(vm.state.value, playing.selection)
+        assertEquals(url, openedUrl(player))
+        assertEquals(url, (playing.currentPlayable as Playable.Remote).url)
+        assertSame(player, vm.playerPool.peek(EpisodeViewModel.episodeTag(playing.selection.episodeName, 1)))
+    }
+
+    @Test
+    fun theNextEpisodePlaysOnItsOwnPlayerAndThePreviousOneComesBack() {
+        val vm = newViewModel()
+        val first = openAndPlay(vm)
+        val firstPlayer = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
+
+        vm(EpisodeAction.NextEpisode)
+        val second = vm.state.settle { it.playing?.selection?.episodeNum == 2 }.playing!!
+        val secondPlayer = vm.activePlayer.settle { it !== firstPlayer && it is MyukoGarlenexMediampPlayer }
+        assertEquals(exchangedUrl(vm.state.value, second.selection), openedUrl(secondPlayer))
+        firstPlayer.playbackState.settle { it != MediampPlaybackState.PLAYING }
+
+        vm(EpisodeAction.PreviousEpisode)
+        val back = vm.state.settle { it.playing?.selection?.episodeNum == 1 }.playing!!
+        assertEquals(first.selection, back.selection)
+        assertSame(firstPlayer, vm.activePlayer.settle { it === firstPlayer })
+    }
+
+    @Test
+    fun aQualityTheGuestMayNotWatchLeavesTheFreeOneThatPlaysAndAFreeOneRebindsThePlayer() {
+        val vm = newViewModel()
+        val playing = openAndPlay(vm)
+        val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
+        val playingUrl = openedUrl(player)
+
+        // A members' quality is not played for a guest: the free quality keeps playing.
+        val vip = playing.qualityOptions.first { it.quality.isVipOnly }.quality
+        vm(EpisodeAction.SelectQuality(vip))
+        val refused = vm.state.settle { state ->
+            val now = state.playing
+            now != null && now.qualitySelectionRequest == null && now.qualitySwitchApplying == null
+        }.playing!!
+        assertEquals(playing.selectedQuality.quality.code, refused.selectedQuality.quality.code)
+        assertEquals(playingUrl, openedUrl(player))
+
+        // Another free quality is resolved again and the same player opens its URL.
+        val other = playing.qualityOptions.first { !it.quality.isVipOnly && it.quality.code != playing.selectedQuality.quality.code }.quality
+        vm(EpisodeAction.SelectQuality(other))
+        val switched = vm.state.settle { it.playing?.selectedQuality?.quality?.code == other.code }.playing!!
+        val url = exchangedUrl(vm.state.value, switched.selection, other)
+        assertTrue(url != playingUrl)
+        assertEquals(url, vm.activePlayer.settle { openedUrl(it) == url }.let(::openedUrl))
+    }
+
+    @Test
+    fun aPlayerErrorReopensTheSourceAndOneThatRecursBecomesAnErrorThatStartRetries() {
+        val vm = newViewModel()
+        val playing = openAndPlay(vm)
+        val generation = vm._activePlayerSession.value.playbackGeneration
+
+        // The first failure of a remote source resolves it again and plays on.
+        vm(EpisodeAction.ReportPlaybackError("网络错误", resumePositionMs = 0L, kind = PlayerErrorKind.Io))
+        vm.state.settle { it.playback !is PlaybackState.Playing }
+        val reopened = vm.state.settle { it.playing != null }.playing!!
+        assertEquals(playing.selection, reopened.selection)
+        assertTrue(vm._activePlayerSession.value.playbackGeneration > generation)
+
+        // Failing again at the same point gives up with an error; starting again plays the episode.
+        vm(EpisodeAction.ReportPlaybackError("网络错误", resumePositionMs = 0L, kind = PlayerErrorKind.Io))
+        val failed = vm.state.settle { it.playback is PlaybackState.Error }
+        assertEquals(playing.selection, failed.selection)
+        vm(EpisodeAction.StartPlayback)
+        assertEquals(playing.selection, vm.state.settle { it.playing != null }.selection)
+    }
+
+    /**
+     * As the page opens an episode from the home: the route's Load, then the play button (or the
+     * autoplay) sends PlayClicked. The entry ad gate holds playback: the PlayerInterstitial, which
+     * the SDK stand-in never fills, then the ad-free incentive overlay; once the gate opens, the
+     * click starts playback and the pooled player opens the URL that resolve.exchange gave.
+     */
+    @Test
+    fun aPlayClickWaitsForTheEntryAdGateWhoseNoFillOpensItThenTheExchangedSourcePlays() {
+        val koin = GlobalContext.get()
+        PageAdGateFailureMemory.process.clear()
+        runBlocking { koin.get<InitAdvertisingUseCase>()() }
+        activity.setContent {
+            CompositionLocalProvider(LocalPlatformWindow provides PlatformWindow(activity)) {
+                OverlayHost(listOf(koin.get<RewardedAdOverlay>(), koin.get<AdFreeIncentiveOverlay>())) {}
+            }
+        }
+        val vm = newViewModel()
+        val seen = mutableListOf<EpisodeState.Active>()
+        vm.state.onEach { (it as? EpisodeState.Active)?.let(seen::add) }.launchIn(CoroutineScope(Dispatchers.Unconfined))
+
+        vm(EpisodeAction.Load(videoId = "101"))
+        vm.state.settle { it.selection != null }
+        vm(EpisodeAction.PlayClicked)
+        val playing = vm.state.settle { it.playing != null }.playing!!
+
+        // The interstitial failed to load (the SDK stand-in's no-fill), which the page gate
+        // remembers, and nothing played before the gate was open.
+        assertTrue(PageAdGateFailureMemory.process.isActive(Long.MAX_VALUE))
+        assertTrue(seen.filter { it.playback is PlaybackState.Playing }.all { it.adGate == AdGatePhase.Ready })
+        assertTrue("resolve.exchange" in fixture.backend.received())
+        val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
+        val url = exchangedUrl(vm.state.value, playing.selection)
+        assertEquals(url, openedUrl(player))
+        assertEquals(url, (playing.currentPlayable as Playable.Remote).url)
     }
 
     private fun openedUrl(player: MediampPlayer): String? =
@@ -223,5 +381,20 @@ class EpisodePlaybackTest {
         viewModels.clear()
         assertEquals(null, openedUrl(nextPlayer))
         assertEquals(null, openedUrl(player))
+    }
+
+    @Test
+    fun anEpisodeWithSavedProgressResumesWhereItWasLeft() {
+        // Episode 1 was left at 20 s of 60 s (the page's local progress).
+        val watchState: com.yy.myuko.shared.domain.playback.repository.EpisodeWatchStateRepository = GlobalContext.get().get()
+        runBlocking {
+            watchState.save(com.yy.myuko.shared.domain.playback.model.EpisodeWatchProgress(101L, 1, 20_000L, 60_000L, System.currentTimeMillis()))
+        }
+        val vm = newViewModel()
+        openAndPlay(vm)
+        // The saved position is looked up, sought to on the episode's player, and the lookup completes.
+        vm.state.settle { it.playing?.continueWatchingResolution == ContinueWatchingResolution.Completed }
+        val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
+        player.currentPositionMillis.settle { it >= 19_000L }
     }
 }

@@ -114,6 +114,8 @@ class EpisodeViewModelTest {
             single { LoadPlayerSourcesUseCase(PlayCatalogRepositoryImpl(ResolveApi(fixture.runtime.invoker, fixture.session), null), cached, media) }
             single { LoadInitialPlayerSourcesUseCase(get(), cached) }
         })
+        loadKoinModules(episodePlaybackModule(fixture, mediaDb, cached, media))
+        loadKoinModules(episodeAdGateModules(fixture, fixture.app))
     }
 
     /** Cleared in [tearDown], so no load outlives the test's Koin. */

@@ -266,14 +266,14 @@ fun EpisodeState.Active.toPlaybackDiagnosticSnapshot(): PlaybackDiagnosticSnapsh
                 hostBucket = (playing?.currentPlayable as? Playable.Remote)?.url?.toDiagnosticHostOrNull(),
                 source = playSource,
             ),
-        userRequestedPlay =
+        isPlaybackAttemptActive =
             playback is PlaybackState.AccessPending ||
                 playback is PlaybackState.AdPending ||
                 playback is PlaybackState.Preparing ||
                 playback is PlaybackState.Playing,
-        playbackAttemptEpoch = playbackAttemptEpoch,
-        playbackDiagnosticSessionKey = playing?.toPlaybackDiagnosticSessionKey(),
-        currentStage = when {
+        attemptId = playbackAttemptEpoch,
+        playbackKey = playing?.toPlaybackDiagnosticSessionKey(),
+        stage = when {
             // Pending and startup states map to their startup stage. Every other state, including
             // Idle, counts as PageGate.
             playback is PlaybackState.AccessPending -> PlaybackStartupStage.Access
@@ -312,7 +312,8 @@ fun Either<AdError, AdSuccess>.toPreRollDiagnosticOutcome(): String =
             }
     }
 
-class PlaybackDiagnosticCoordinator(
+@OptIn(ExperimentalUuidApi::class)
+class PlaybackDiagnosticCoordinator internal constructor(
     scope: CoroutineScope,
     reportUseCase: ReportPlaybackDiagnosticUseCase,
     sessionStore: PlaybackDiagnosticSessionStore,
@@ -386,7 +387,7 @@ class PlaybackDiagnosticCoordinator(
     // With unlimited capacity, sending a command never suspends because the buffer is full.
     private val commands = Channel<Command>(capacity = Channel.UNLIMITED)
 
-    private val tracker = PlaybackDiagnosticSessionTracker()
+    private val tracker = PlaybackDiagnosticSessionTracker(slowStartThreshold = slowStartThreshold, longStallThreshold = long_stall_threshold, reportPlayEnd = reportPlayEnd)
 
     private var latestSnapshot: PlaybackDiagnosticSnapshot? = null
 
@@ -520,12 +521,12 @@ class PlaybackDiagnosticCoordinator(
                 nowMs(),
                 elapsedRealtimeMs(),
                 sessionPositionMs(),
-                stallMaxTtfbMs = null,
-                resumedFirstFrameMs = resumedFirstFrameMs,
-                playerState = snapshot.stage,
+                currentSpeedBps = null,
+                firstFrameDurationMs = resumedFirstFrameMs,
+                initialStage = snapshot.stage,
                 adOnScreen = latestAdOnScreen,
-                userPrompting = latestUserPrompting,
-                pageAdGateOpen = pageAdGateStartedAtMs?.let { pageAdGateResult == null } == true,
+                userPromptingAccount = latestUserPrompting,
+                pageAdGateActive = pageAdGateStartedAtMs?.let { pageAdGateResult == null } == true,
             ).forEach(::submit)
         snapshot.playbackKey?.let(tracker::updateNetworkSource)
         ownedSessionIds += session.sessionId
@@ -606,7 +607,7 @@ class PlaybackDiagnosticCoordinator(
             foregroundAgeMs = foregroundAgeMs,
             pageAdGate = pageAdGateResult ?: pageAdGateStartedAtMs?.let { startedAt ->
                 PlaybackDiagnosticPlayExtra.PageAdGate(
-                    durationMs = (elapsedRealtimeMs() - startedAt).coerceAtLeast(0L),
+                    totalMs = (elapsedRealtimeMs() - startedAt).coerceAtLeast(0L),
                     outcome = "waiting",
                 )
             },
@@ -657,15 +658,15 @@ class PlaybackDiagnosticCoordinator(
             deviceModel = deviceProvider.getDeviceModel(),
             decodeMode = decodeModeProbe.current(player),
             playerCore = playerCore,
-            latestNetworkType = latestNetworkType,
+            networkType = latestNetworkType,
             sampleRate = if (sampled) 1.0 else session?.sampleRate ?: 0.0,
-            isFinal = isFinal,
+            sampleForced = isFinal,
             serverTraceIds = session?.serverTraceIds.orEmpty(),
             extra = extra,
         )
     }
 
-    private fun finishCurrentSession(reportPartialFirstFrame: Boolean = false, exitReason: String = "stop") {
+    private fun finishCurrentSession(reportPartialFirstFrame: Boolean = false, reason: String = "stop") {
         // The session id is read before tracker.finish, and that session is deactivated only after
         // its final reports are submitted.
         val sessionId = tracker.activeSessionId
@@ -696,10 +697,10 @@ class PlaybackDiagnosticCoordinator(
         longStallJob?.cancel()
         longStallJob = null
         tracker.finish(
-            timestampMs = nowMs(),
+            reportedAtEpochMs = nowMs(),
             elapsedRealtimeMs = elapsedRealtimeMs(),
-            playedMs = sessionPositionMs(),
-            exitReason = exitReason,
+            wallClockBootElapsedRealtimeMs = sessionPositionMs(),
+            endReason = reason,
         ).forEach(::submit)
         activeAttemptId = null
         sessionId?.let { sessionStore.deactivate(it) }
@@ -1179,6 +1180,49 @@ class PlaybackDiagnosticCoordinator(
         if (report != null) submit(report)
     }
 
+    /**
+     * Records a player or attempt error under the report's field names (see
+     * PlaybackDiagnosticErrorDetails). A missing code or message is recorded as empty.
+     */
+    @JvmName("recordPlaybackErrorFields")
+    private fun recordPlaybackError(
+        errorCode: String?,
+        errorMessage: String?,
+        httpStatusCode: Int?,
+        forced: Boolean = false,
+        errorCauseClass: String? = null,
+        failedResourceKind: PlaybackDiagnosticFailedResourceKind? = null,
+        failedResourceUrl: String? = null,
+        requestAttempt: Int? = null,
+        requestDurationMs: Long? = null,
+        requestTtfbMs: Long? = null,
+        requestBytesLoaded: Long? = null,
+        mediaStartTimeMs: Long? = null,
+        mediaEndTimeMs: Long? = null,
+        trackBitrateBps: Long? = null,
+        trackWidth: Int? = null,
+        trackHeight: Int? = null,
+        cdnRequestId: String? = null,
+    ) = recordPlaybackError(
+        errorCode.orEmpty(),
+        errorMessage.orEmpty(),
+        httpStatusCode,
+        forced,
+        errorCauseClass,
+        failedResourceKind,
+        failedResourceUrl,
+        requestAttempt,
+        requestDurationMs,
+        requestTtfbMs,
+        requestBytesLoaded,
+        mediaStartTimeMs,
+        mediaEndTimeMs,
+        trackBitrateBps,
+        trackWidth,
+        trackHeight,
+        cdnRequestId,
+    )
+
     private fun rescheduleLongStall() {
         longStallJob?.cancel()
         longStallJob = null
@@ -1398,6 +1442,9 @@ class PlaybackDiagnosticCoordinator(
         commands.trySend(Command.PageAdGateFinished(outcome, durationMs?.coerceAtLeast(0L)))
     }
 
+    /** The gate ended without a measured wait (for example when it was cancelled). */
+    fun pageAdGateFinished(outcome: String) = pageAdGateFinished(outcome, null)
+
     fun lineSwitched() {
         commands.trySend(Command.LineSwitched)
     }
@@ -1423,10 +1470,10 @@ class PlaybackDiagnosticCoordinator(
                 expectedSessionId = expectedSessionId,
                 errorCode = errorCode,
                 errorMessage = errorMessage,
-                httpStatus = httpStatus,
-                url = url,
-                detail = detail,
-                downloadSpeedBytesPerSecond = downloadSpeedBytesPerSecond,
+                httpStatusCode = httpStatus,
+                errorCauseClass = url,
+                failedHost = detail,
+                requestDurationMs = downloadSpeedBytesPerSecond,
             ),
         )
     }
@@ -1435,8 +1482,8 @@ class PlaybackDiagnosticCoordinator(
         commands.trySend(Command.ResumeSessionIfNeeded)
     }
 
-    fun finishSession(episodeId: Long?, reason: String?) {
-        commands.trySend(Command.FinishSession(episodeId, reason))
+    fun finishSession(expectedAttemptEpoch: Long? = null, expectedKey: String? = null) {
+        commands.trySend(Command.FinishSession(expectedAttemptEpoch, expectedKey))
     }
 
     fun appForegrounded() {
@@ -1452,13 +1499,13 @@ class PlaybackDiagnosticCoordinator(
     }
 
     fun bufferingChanged(
-        episodeId: Long,
-        expectedPlaybackKey: String,
+        attemptEpoch: Long,
+        sessionKey: String,
         isBuffering: Boolean,
         snapshot: PlaybackNetworkSnapshot?,
     ) {
         commands.trySend(
-            Command.BufferingChanged(episodeId, expectedPlaybackKey, isBuffering, snapshot),
+            Command.BufferingChanged(attemptEpoch, sessionKey, isBuffering, snapshot),
         )
     }
 
@@ -1539,12 +1586,61 @@ class PlaybackDiagnosticCoordinator(
         )
     }
 
+    /**
+     * A player error under the names of [PlaybackDiagnosticErrorDetails], for the attempt
+     * [attemptEpoch] of the playback [sessionKey].
+     */
+    @JvmName("playbackErrorDetails")
+    fun playbackError(
+        attemptEpoch: Long,
+        sessionKey: String,
+        errorCode: String,
+        message: String,
+        httpStatusCode: Int?,
+        causeClass: String?,
+        failedResourceKind: PlaybackDiagnosticFailedResourceKind?,
+        failedResourceUrl: String?,
+        requestAttempt: Int?,
+        requestDurationMs: Long?,
+        requestTtfbMs: Long?,
+        requestBytesLoaded: Long?,
+        mediaStartTimeMs: Long?,
+        mediaEndTimeMs: Long?,
+        trackBitrateBps: Long?,
+        trackWidth: Int?,
+        trackHeight: Int?,
+        cdnRequestId: String?,
+    ) {
+        commands.trySend(
+            Command.PlaybackError(
+                attemptEpoch,
+                sessionKey,
+                errorCode,
+                message,
+                httpStatusCode,
+                causeClass,
+                failedResourceKind,
+                failedResourceUrl,
+                requestAttempt,
+                requestDurationMs,
+                requestTtfbMs,
+                requestBytesLoaded,
+                mediaStartTimeMs,
+                mediaEndTimeMs,
+                trackBitrateBps,
+                trackWidth,
+                trackHeight,
+                cdnRequestId,
+            ),
+        )
+    }
+
     fun networkSnapshotChanged(
-        episodeId: Long,
-        expectedPlaybackKey: String,
+        attemptEpoch: Long,
+        sessionKey: String,
         snapshot: PlaybackNetworkSnapshot,
     ) {
-        commands.trySend(Command.NetworkSnapshotChanged(episodeId, expectedPlaybackKey, snapshot))
+        commands.trySend(Command.NetworkSnapshotChanged(attemptEpoch, sessionKey, snapshot))
     }
 
     /**
@@ -1558,7 +1654,7 @@ class PlaybackDiagnosticCoordinator(
 
     // Command is not sealed, so a `when` over it cannot be checked for exhaustiveness and needs an
     // else branch.
-    interface Command {
+    internal interface Command {
         data class NetworkSnapshotChanged(
             override val expectedAttemptId: Long,
             override val expectedPlaybackKey: String,
@@ -1619,6 +1715,90 @@ class PlaybackDiagnosticCoordinator(
             override val expectedPlaybackKey: String,
             val inferredFromState: Boolean,
         ) : Command, PlaybackBoundCommand
+
+        /** A new snapshot of the screen; [session] is the episode session when the attempt is active. */
+        data class UpdateSnapshot(
+            val snapshot: PlaybackDiagnosticSnapshot,
+            val session: PlaybackDiagnosticSession?,
+        ) : Command
+
+        /** The user asked to play; [session] was resolved on the caller's thread. */
+        data class StartRequested(
+            val snapshot: PlaybackDiagnosticSnapshot,
+            val session: PlaybackDiagnosticSession,
+        ) : Command
+
+        data class UserPromptChanged(val prompting: Boolean) : Command
+
+        data class NetworkTypeChanged(val networkType: String?) : Command
+
+        data class PreRollGateFinished(val sessionId: String, val outcome: String) : Command
+
+        data object PageAdGateStarted : Command
+
+        data class PageAdGateFinished(val outcome: String, val waitMs: Long?) : Command
+
+        data class QualitySwitchTimeout(
+            val from: String,
+            val to: String,
+            val waitMs: Long,
+            val stage: PlaybackQualitySwitchTimeoutStage,
+        ) : Command
+
+        data class QualityRelayFinished(
+            val outcome: String,
+            val reason: String?,
+            val waitMs: Long,
+            val thenSoft: Boolean,
+        ) : Command
+
+        /** A player error, with the fields of [PlaybackDiagnosticErrorDetails]. */
+        data class PlaybackError(
+            override val expectedAttemptId: Long,
+            override val expectedPlaybackKey: String,
+            val errorCode: String?,
+            val errorMessage: String?,
+            val httpStatusCode: Int?,
+            val errorCauseClass: String?,
+            val failedResourceKind: PlaybackDiagnosticFailedResourceKind?,
+            val failedResourceUrl: String?,
+            val requestAttempt: Int?,
+            val requestDurationMs: Long?,
+            val requestTtfbMs: Long?,
+            val requestBytesLoaded: Long?,
+            val mediaStartTimeMs: Long?,
+            val mediaEndTimeMs: Long?,
+            val trackBitrateBps: Long?,
+            val trackWidth: Int?,
+            val trackHeight: Int?,
+            val cdnRequestId: String?,
+        ) : Command, PlaybackBoundCommand
+
+        /** A failed start attempt, with the fields of PlaybackDiagnosticFailure. */
+        data class PlaybackAttemptError(
+            override val expectedSessionId: String,
+            val errorCode: String?,
+            val errorMessage: String?,
+            val httpStatusCode: Int?,
+            val errorCauseClass: String?,
+            val failedHost: String?,
+            val requestDurationMs: Long?,
+        ) : Command, PlaybackSessionBoundCommand
+
+        /** Settles an errored engine fallback that saw no line switch within its grace time. */
+        data class SettleEngineFallback(val id: Long) : Command
+
+        data class RefreshAbandonmentHold(val sessionId: String) : Command
+
+        data object ResumeSessionIfNeeded : Command
+
+        companion object {
+            /** The slow-start timer elapsed for [sessionId]: the check runs against that session. */
+            fun SlowStartElapsed(sessionId: String): Command = CheckSlowStart(sessionId)
+
+            /** The long-stall timer elapsed for [sessionId]: the check runs against that session. */
+            fun LongStallElapsed(sessionId: String): Command = CheckLongStall(sessionId)
+        }
     }
 
     interface PlaybackAttemptBoundCommand {
@@ -1634,6 +1814,20 @@ class PlaybackDiagnosticCoordinator(
     private var resumeAttemptId: Long = 0L
 
     private var lastResumableFirstFrameFact: ResumableFirstFrameFact? = null
+
+    // The resume bookkeeping that the helpers below read: the marks recorded for resumed sessions,
+    // the running and prompt flags, and the session resumed last (a blank resumeSessionId: none).
+    private val ticks = ArrayDeque<PlaybackDiagnosticTick>()
+
+    private val running: Boolean get() = runtimeActive
+
+    private val promptVisible: Boolean get() = promptActive
+
+    private val resumedSessionId: String? get() = resumeSessionId.ifBlank { null }
+
+    /** The session resumed last, when it was resumed for this snapshot's attempt. */
+    private val PlaybackDiagnosticSnapshot.resumedSessionId: String?
+        get() = this@PlaybackDiagnosticCoordinator.resumedSessionId?.takeIf { attemptId == resumeAttemptId }
 
     private fun ResumableFirstFrameFact.describes(state: PlaybackRenderState): Boolean =
         identity == state.playbackIdentity &&

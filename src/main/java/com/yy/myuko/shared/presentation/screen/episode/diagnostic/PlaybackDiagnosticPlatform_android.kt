@@ -23,13 +23,13 @@ import kotlinx.coroutines.flow.map
 
 import org.tallator.mediamp.MediampPlayer
 
-internal actual val playbackDiagnosticPlayerCore: String = "garlenex"
+internal val playbackDiagnosticPlayerCore: String = "garlenex"
 
 /**
  * Returns null when the player does not implement PlayerErrorDetailsAware or no error has been
  * recorded yet.
  */
-internal actual suspend fun readPlaybackDiagnosticError(player: MediampPlayer): PlaybackDiagnosticErrorDetails? =
+internal suspend fun readPlaybackDiagnosticError(player: MediampPlayer): PlaybackDiagnosticErrorDetails? =
     readOnAndroidPlayerApplicationThread {
         val details = (player as? PlayerErrorDetailsAware)?.lastErrorDetails
             ?: return@readOnAndroidPlayerApplicationThread null
@@ -54,7 +54,7 @@ internal actual suspend fun readPlaybackDiagnosticError(player: MediampPlayer): 
         )
     }
 
-internal actual fun observePlaybackDiagnosticNetworkType(context: Context): Flow<String?> {
+internal fun observePlaybackDiagnosticNetworkType(context: Context): Flow<String?> {
     return context.applicationContext
         .androidPlayerNetworkSource()
         .current
@@ -93,7 +93,7 @@ internal fun AndroidPlayerNetworkType.toPlaybackDiagnosticValue(): String? =
 /**
  * Returns null when there is no active network or when any system call throws.
  */
-internal actual fun readPlaybackDiagnosticNetworkEnvironment(context: Context): String? =
+internal fun readPlaybackDiagnosticNetworkEnvironment(context: Context): String? =
     runCatching {
         val connectivityManager =
             context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

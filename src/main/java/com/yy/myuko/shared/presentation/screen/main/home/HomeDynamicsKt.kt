@@ -115,7 +115,7 @@ private fun buildHomeScreenComponentNode(): ComponentNode {
                 hint = "搜索你感兴趣的内容…",
                 tailer = B.HomeHeaderShortcuts(),
             ),
-            B.ChannelTabRow(padding = 6.dp),
+            B.ChannelTabRow(padding = 6.dp, layoutPadding = B(ComponentTypes.ChannelMoreIcon)),
         ),
     )
     return B.HomeScaffold(

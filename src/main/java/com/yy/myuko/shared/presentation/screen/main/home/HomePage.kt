@@ -246,9 +246,11 @@ fun MainScreenWidgets.HomePage(
 
     // 收集 UI 事件（导航、播放等）
     LaunchedEffect(Unit) {
-        eventRouter.collectAll().collect { event ->
-            when (event) {
+        eventRouter.collectAll().collect { published ->
+            when (val event = published.event) {
                 is HomeUiEvent.AllFilmsClick -> toAllFilms(event.tabName)
+                // The channel row's "more" icon: all films of the selected channel.
+                HomeUiEvent.AllFilmsClicked -> toAllFilms((state.categoriesLoadState as? CategoriesLoadState.Loaded)?.categories?.getOrNull(state.categoryIndex)?.id ?: "")
                 HomeUiEvent.CalendarClick -> toCalendar()
                 HomeUiEvent.HistoryClick -> toHistory()
                 HomeUiEvent.CacheListClick -> toCacheList()

@@ -246,6 +246,9 @@ fun MainScreenWidgets.MePage(
         toEpisodePlay = toEpisodePlay,
         onHistoryItemClick = onHistoryClick2,
         onFavoriteItemClick = viewModel::onFavoriteClick,
+        // The records' "全部" opens the whole list, as their retry does (toFavoriteList, toHistory above).
+        onFavoritesMore = onSettingsClick,
+        onHistoryMore = onLoginClick,
     )
 }
 

@@ -1,9 +1,11 @@
 package com.yy.myuko.shared.presentation.screen.episode.statemachine.playback
 
+import arrow.core.Either
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.domain.playback.error.PlaybackError
 import com.yy.myuko.shared.domain.playback.error.toFriendlyMessage
+import com.yy.myuko.shared.domain.playback.usecase.PreparedPlaySource
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeSelection
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
@@ -44,6 +46,17 @@ internal class InitialSelectionEffect(private val machine: PlaybackStateMachine)
                 }
             },
         )
+    }
+
+    /**
+     * The prefetch fetch for the resolved [selection]: prepares its source at this idle state's
+     * target quality, so the first AccessPending can take it instead of preparing again.
+     */
+    private fun PlaybackState.Idle.usePostSelectionStartAt(
+        selection: EpisodeSelection,
+    ): suspend () -> Either<PlaybackError, PreparedPlaySource> {
+        val attempt = PrepareSourceAttempt(machine, selection, this)
+        return { attempt() }
     }
 
     private companion object {

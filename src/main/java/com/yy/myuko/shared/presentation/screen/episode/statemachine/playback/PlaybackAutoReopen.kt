@@ -20,7 +20,7 @@ private val autoReopenDebugLogger = logger("AutoReopenDebug")
  * 且只接管 Fail.Playback 与 Fail.Source 两类裁决。
  */
 internal fun isAutoReopenFailure(
-    kind: PlayerErrorKind,
+    kind: PlayerErrorKind?,
     httpStatus: Int?,
     isSuppressed: Boolean,
     isAuthOrExpiredReturnCode: Boolean,

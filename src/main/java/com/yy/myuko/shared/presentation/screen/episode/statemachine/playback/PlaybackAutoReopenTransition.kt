@@ -52,8 +52,8 @@ class PlaybackAutoReopenTransition(
         }
         // Restart decoding with the captured playable at the saved start position.
         machine.forgetSourceRejectedDecision()
-        // The position returned here, not startWith, becomes resumePositionMs of the new Playing
-        // state.
+        // The new Playing state is marked as auto-reopened, so a later source rejection does not
+        // renew the source again.
         val resume = machine.playWithKnownStart(
             selection,
             reopen.playable,
@@ -86,15 +86,14 @@ class PlaybackAutoReopenTransition(
             selection = selection,
             qualityOptions = reopen.qualityOptions,
             selectedQualityIndex = reopen.selectedQualityIndex,
-            playable = reopen.playable,
-            resumePositionMs = resume,
+            currentPlayable = reopen.playable,
             continueWatchingResolution = ContinueWatchingResolution.Completed,
             playbackSpeed = retryContext.playbackSpeed,
             aspectRatioMode = retryContext.aspectRatioMode,
             sourceRecoveryCheckpointMs = reopen.sourceRecoveryCheckpointMs,
             allowServerPlaylist = reopen.allowServerPlaylist,
-            skipServerResolution = retryContext.skipLocal,
-            isPlaying = true,
+            skipLocal = retryContext.skipLocal,
+            autoReopened = true,
         )
     }
 }

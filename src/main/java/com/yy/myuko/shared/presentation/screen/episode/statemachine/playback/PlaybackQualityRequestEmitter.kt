@@ -13,3 +13,9 @@ private suspend fun PlaybackStateMachine.emitQualitySelectionRequest(
     // its tap time.
     qualitySelectionRequests.emit(request)
 }
+
+/** The plain-call form of [emitQualitySelectionRequest] for the Playing spec (PlayingStateBinders). */
+internal suspend fun emitQualitySelectionRequestOf(
+    machine: PlaybackStateMachine,
+    state: State<PlaybackState.Playing>,
+) = machine.emitQualitySelectionRequest(state)

@@ -11,6 +11,7 @@ import com.yy.myuko.shared.presentation.screen.episode.ResolveCause
 import com.yy.myuko.shared.presentation.screen.episode.mapper.toDomain
 
 import kotlinx.atomicfu.update
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 
 internal suspend fun PlaybackStateMachine.onReportPlaybackError(
     state: ChangeableState<PlaybackState.Playing>,
@@ -74,15 +75,15 @@ internal suspend fun PlaybackStateMachine.onReportPlaybackError(
             currentPlayable is Playable.Remote &&
                 action.httpStatusCode in SOURCE_REJECTED_HTTP_STATUSES &&
                 !shouldRenewRejectedSource(
-                    checkpointMs = liveRecoveryCheckpoint(playing.sourceRecoveryCheckpointMs),
-                    positionMs = action.resumePositionMs.coerceAtLeast(0L),
+                    rejectionCheckpointPositionMs = liveRecoveryCheckpoint(playing.sourceRecoveryCheckpointMs),
+                    currentPositionMs = action.resumePositionMs.coerceAtLeast(0L),
                 )
             )
     // 首帧前启动超时时，把当前网络状态带入决策
     val recoveryContext = recoveryContextOf(
         playing = playing,
-        resumeMs = action.resumePositionMs.coerceAtLeast(0L),
-        sourceRejectedLine = sourceRejectedLine,
+        positionMs = action.resumePositionMs.coerceAtLeast(0L),
+        sourceRejected = sourceRejectedLine,
     ).let { context ->
         if (action.startupTimeoutBeforeFirstFrame) {
             // The network status is queried only on a startup timeout before the first frame.

@@ -3,6 +3,7 @@ package com.yy.myuko.shared.presentation.screen.episode.statemachine.playback
 import com.freeletics.flowredux2.FlowReduxStateMachineFactory
 import com.yy.myuko.core.platform.logger
 import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.feature.videoplayer.player.Playable
 import com.yy.myuko.feature.videoplayer.player.SeekConfirmationResult
 import com.yy.myuko.shared.domain.ad.AdSlotVipExemption
@@ -94,7 +95,7 @@ import com.yy.myuko.shared.domain.ad.AdSuccess
  * injected collaborators, it keeps per-machine bookkeeping in volatile and atomic fields, because
  * coroutines read and write them outside the reducer's state.
  */
-class PlaybackStateMachine(
+class PlaybackStateMachine internal constructor(
     videoId: String,
     videoTitle: String,
     coverUrl: String,
@@ -118,7 +119,7 @@ class PlaybackStateMachine(
     onApplyPlayerSettings: (speed: Float?, aspectRatioMode: AspectRatioMode) -> Unit,
     onPlay: suspend (playerCode: String, step: Int, playable: Playable) -> Long,
     onStartupPlan: (selection: EpisodeSelection, startupSeek: StartupResumeHintPlan) -> Unit,
-    onSeamlessQualitySwitch: suspend ( playable: Playable, positionMs: Long, playWhenReady: Boolean, playerCode: String, targetQuality: Playable, ) -> Long,
+    onSeamlessQualitySwitch: suspend ( playable: Playable, positionMs: Long, playWhenReady: Boolean, playerCode: String, targetQuality: Playable, ) -> Long?,
     onQualityRelay: suspend ( playable: Playable, playerCode: String, relayQuality: Playable, ) -> QualityRelayResult,
     onAbortQualityRelay: (clearOverlay: Boolean) -> Unit,
     mapQualityResumePosition: suspend ( oldPlayable: Playable?, newPlayable: Playable, positionMs: Long, ) -> Long,
@@ -147,23 +148,23 @@ class PlaybackStateMachine(
     onLoginRequired: (retry: PlaybackLoginRetry?) -> Unit,
     onLoginRetryFinished: (request: PlaybackLoginRequest) -> Unit,
     onFullPlaybackFinished: () -> Unit,
-    requestNextSeason: () -> String,
+    requestNextSeason: () -> String?,
     initialState: PlaybackState,
     initialEpisodeNum: Int?,
     initialEpisodeName: String?,
     initialPlayerCode: String?,
     initialPlayPositionMs: Long?,
-    targetQuality: VideoQualityUi,
+    targetQuality: VideoQualityUi?,
     playbackAccessRevalidationEvents: Flow<Unit>,
-    adOverlay: PreRollAdGate,
-    adSlotVipExemption: AdSlotVipExemption,
+    adOverlay: PreRollAdGate?,
+    adSlotVipExemption: AdSlotVipExemption?,
     timeSource: TimeSource,
     wallClockMs: () -> Long,
     isCodecLineSwitched: () -> Boolean,
     slowStartStepLedger: SlowStartStepLedger,
     nextLineCode: () -> String?,
     onRequestLineSwitch: (linecode: String) -> Unit,
-    onRequestLineSwitchAt: (linecode: String, seekMs: Long) -> Unit,
+    onRequestLineSwitchAt: (linecode: String, seekMs: Long?) -> Unit,
     resolveOfflineCachedPlayer: suspend (linkURL: String, quality: Int) -> OfflineCachedRoute?,
     onSwitchToOfflineCachedPlayer: (route: OfflineCachedRoute) -> Unit,
     isNetworkOnline: suspend () -> Boolean,
@@ -197,6 +198,7 @@ class PlaybackStateMachine(
     onEpisodeCompleted: (String, Int) -> Unit = { _, _ -> },
     refreshVipStatus: suspend (String) -> Unit = {},
     canSeek: (CoordinatedPlaybackSeekRequest) -> Boolean = { true },
+    onBufferingChanged: (Boolean) -> Unit = {},
     onLoadingChanged: (Boolean) -> Unit = onBufferingChanged,
     awaitNetwork: suspend () -> Unit = {},
     onPlayerAttached: (String) -> Unit = {},
@@ -242,7 +244,7 @@ class PlaybackStateMachine(
         internal fun qualitySwitchFailedToast(keptQualityLabel: String): String =
             "切换失败，已保持$keptQualityLabel"
 
-        internal val logger: Logger = Logger
+        internal val logger: Logger @JvmName("getPlaybackLogger") get() = Logger
 
         private val noOpDiagnosticFailure: (String, PlaybackDiagnosticFailure) -> Unit = { _, _ -> }
 
@@ -262,7 +264,7 @@ class PlaybackStateMachine(
         /**
          * Reads SwitchAdTotalCap.currentMs on each call rather than once.
          */
-        private val currentSwitchAdTotalMs: () -> Long = { SwitchAdTotalCap.currentMs }
+        private val currentSwitchAdTotalMs: () -> Long = { SwitchAdTotalCap.INSTANCE.currentMs }
 
         private val noOpEpisodeIndex: (String, Int) -> Unit = { _, _ -> }
 
@@ -288,13 +290,13 @@ class PlaybackStateMachine(
         private val noOpLineBrokenReport: (LineBrokenReport) -> Unit = {}
 
     /** 预热切换竞态相关日志。 */
-    private val switchRaceLogger = Logger.withTag("SwitchRacePlayReason")
+    private val switchRaceLogger: Logger get() = Logger.withTag("SwitchRacePlayReason")
 
     /**
      * 预热切换未命中时记录一行原因，并返回走完整校验的 [PreloadSwitch.Miss]。
      * [preGrantedGate] 非 null 表示换集闸已问过，不再问；为 null 时完整校验还会过广告闸。
      */
-    private fun logPreloadMiss(fromState: String, episodeName: String, targetCode: String, preGrantedGate: PreGrantedAdGate? = null): PreloadSwitch.Miss {
+    internal fun logPreloadMiss(fromState: String, episodeName: String, targetCode: String, preGrantedGate: PreGrantedAdGate? = null): PreloadSwitch.Miss {
       // The gate is passed through to Miss unchanged, so the full check knows whether to ask the
       // ad gate again.
       switchRaceLogger.d {
@@ -303,7 +305,7 @@ class PlaybackStateMachine(
       return PreloadSwitch.Miss(preGrantedGate)
     }
 
-    private fun handOverToNextSeason(
+    internal fun handOverToNextSeason(
       machine: PlaybackStateMachine,
       isTvOrEleven: Boolean,
       state: ChangeableState<PlaybackState>,
@@ -312,12 +314,12 @@ class PlaybackStateMachine(
       // A null message means there is no next season to hand over to. The caller gets null and
       // must handle the end itself.
       val message = machine.requestNextSeason() ?: return null
-      showShortPlayerTip(machine.toaster, "\u5373\u5c06\u64ad\u653e$message")
+      machine.toaster.showShortPlayerTip("\u5373\u5c06\u64ad\u653e$message")
       // The handover only shows a tip here. The current state stays on the last episode.
       return stayOnLastEpisode(isTvOrEleven, state, selection)
     }
 
-    private fun stayOnLastEpisode(
+    internal fun stayOnLastEpisode(
       isTvOrEleven: Boolean,
       state: ChangeableState<PlaybackState>,
       selection: EpisodeSelection,
@@ -328,7 +330,7 @@ class PlaybackStateMachine(
         return state.override {
           // Checks again inside the override because the state may have moved on since the
           // snapshot. Only the same selection is marked ended.
-          if (this is PlaybackState.Playing && this.selection == selection) copy(isEnded = true) else this
+          if (this is PlaybackState.Playing && this.selection == selection) copy(finishedWithoutNextEpisode = true) else this
         }
       }
       return state.noChange()
@@ -379,7 +381,7 @@ class PlaybackStateMachine(
     internal val onStartupPlan: (selection: EpisodeSelection, startupSeek: StartupResumeHintPlan) -> Unit
     internal val onSeamlessQualitySwitch: suspend (
         playable: Playable, positionMs: Long, playWhenReady: Boolean, playerCode: String, targetQuality: Playable,
-    ) -> Long
+    ) -> Long?
     internal val onQualityRelay: suspend (
         playable: Playable, playerCode: String, relayQuality: Playable,
     ) -> QualityRelayResult
@@ -403,7 +405,7 @@ class PlaybackStateMachine(
      * A lambda rather than a value, so the cap is read again on each call and can change while the
      * machine lives.
      */
-    private val switchAdTotalCapMs: () -> Long
+    internal val switchAdTotalCapMs: () -> Long
     internal val getCachedResolvedSource: (linkURL: String, quality: Int) -> ResolvedPlaySource?
     internal val cacheResolvedSource: (linkURL: String, quality: Int, source: ResolvedPlaySource) -> Unit
     internal val onInvalidatePreloadCache: () -> Unit
@@ -430,29 +432,29 @@ class PlaybackStateMachine(
     internal val onLoginRequired: (retry: PlaybackLoginRetry?) -> Unit
     internal val onLoginRetryFinished: (request: PlaybackLoginRequest) -> Unit
     internal val onFullPlaybackFinished: () -> Unit
-    private val requestNextSeason: () -> String
+    private val requestNextSeason: () -> String?
     private val initialState: PlaybackState
 
     internal val initialEpisodeNum: Int?
     internal val initialEpisodeName: String?
     internal val initialPlayerCode: String?
     internal val initialPlayPositionMs: Long?
-    internal val targetQuality: VideoQualityUi
+    internal val targetQuality: VideoQualityUi?
     private val playbackAccessRevalidationEvents: Flow<Unit>
-    private val adOverlay: PreRollAdGate
-    private val adSlotVipExemption: AdSlotVipExemption
+    private val adOverlay: PreRollAdGate?
+    private val adSlotVipExemption: AdSlotVipExemption?
     /**
      * TimeMark values, such as switchAdDeadline and lastAdGateRequestMark, measure elapsed time
      * from this source. wallClockMs is a separate clock reading in milliseconds.
      */
-    private val timeSource: TimeSource
+    internal val timeSource: TimeSource
     internal val wallClockMs: () -> Long
 
     private val isCodecLineSwitched: () -> Boolean
     internal val slowStartStepLedger: SlowStartStepLedger
     private val nextLineCode: () -> String?
     private val onRequestLineSwitch: (linecode: String) -> Unit
-    internal val onRequestLineSwitchAt: (linecode: String, seekMs: Long) -> Unit
+    internal val onRequestLineSwitchAt: (linecode: String, seekMs: Long?) -> Unit
     internal val resolveOfflineCachedPlayer: suspend (linkURL: String, quality: Int) -> OfflineCachedRoute?
     internal val onSwitchToOfflineCachedPlayer: (route: OfflineCachedRoute) -> Unit
     internal val isNetworkOnline: suspend () -> Boolean
@@ -464,7 +466,7 @@ class PlaybackStateMachine(
      */
     internal val qualitiesPrefetch: QualitiesPrefetchPort?
 
-    internal val domainCatalog: PlayCatalog?
+    internal val domainCatalog: PlayCatalog
 
     // 已通过前置广告闸的剧集。
     private val adGatePassedEpisodes: AtomicRef<Set<String>>
@@ -594,16 +596,16 @@ class PlaybackStateMachine(
         this.pendingResolveLineSwitchFailure = atomic<PendingResolveLineSwitchFailure?>(null)
         this.resolveVisit = atomic("" to 0)
         this.sourceRejectedDecidedFor = atomic<Pair<String, Long>?>(null)
-        this.qualitySelectionTappedAt = atomic<Long?>(null)
-        this.qualitySelectionRequests = MutableSharedFlow<Unit>()
+        this.qualitySelectionTappedAt = atomic<Pair<PlaybackQualitySelectionRequest, Long>?>(null)
+        this.qualitySelectionRequests = MutableSharedFlow<PlaybackQualitySelectionRequest>()
         this.qualityAutoDowngrade = QualityAutoDowngradeTracker()
         this.decodeRetryLedger = atomic(DecodeRetryLedger())
         this.slowStartDowngradedEpisodes = atomic<Set<String>>(emptySet())
         this.reResolvedEpisodes = atomic<Set<String>>(emptySet())
-        this.slowStartReturnQuality = atomic<VideoQualityUi?>(null)
+        this.slowStartReturnQuality = atomic<Pair<VideoQualityUi, VideoQualityUi>?>(null)
         this.decodeRetryPendingPreference = atomic<DecodeRetryPendingPreference?>(null)
-        this.renderedQualities = atomic<VideoQualityUi?>(null)
-        this.qualitySwitchToastShownFor = atomic<Int?>(null)
+        this.renderedQualities = atomic<Pair<String, Set<String>>?>(null)
+        this.qualitySwitchToastShownFor = atomic<String?>(null)
         this.preferenceTooHeavyNotified = atomic(false)
     }
 
@@ -827,7 +829,7 @@ class PlaybackStateMachine(
         var requested = false
         // requestOrSkip sets requested only when it invokes the callback before returning. If the
         // callback never runs, the pre-roll counts as VIP-exempt.
-        exemptions.requestOrSkip(request) { requested = true }
+        exemptions.requestOrSkip(request) { requested = true; AdError.NotEnabled.left() }
         return !requested
     }
 
@@ -855,12 +857,15 @@ class PlaybackStateMachine(
         builder.playbackSettingsSpec()
 
     // The specs' handlers, each handed on to the handler class written for that state and action.
+    @JvmName("onStartPlaybackIdle")
     private suspend fun ChangeableState<PlaybackState.Idle>.onStartPlayback(action: PlaybackAction.StartPlayback): ChangedState<PlaybackState> =
         StartPlaybackEffect(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onStartPlaybackAwaitingLogin")
     private suspend fun ChangeableState<PlaybackState.AwaitingLogin>.onStartPlayback(action: PlaybackAction.StartPlayback): ChangedState<PlaybackState> =
         AwaitingLoginRequiredEffect(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onStartPlaybackError")
     private suspend fun ChangeableState<PlaybackState.Error>.onStartPlayback(action: PlaybackAction.StartPlayback): ChangedState<PlaybackState> =
         StartPlaybackRetryHandler(this@PlaybackStateMachine)(this, action)
 
@@ -870,30 +875,38 @@ class PlaybackStateMachine(
     private suspend fun ChangeableState<PlaybackState.AwaitingLogin>.onRetryStartPlayback(action: PlaybackAction.RetryStartPlayback): ChangedState<PlaybackState> =
         RetryStartPlaybackEffect()(this, action)
 
+    @JvmName("onSetPlaybackSpeedAccessPending")
     private suspend fun ChangeableState<PlaybackState.AccessPending>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
         SetPlaybackSpeedEffect(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onSetPlaybackSpeedErrorAdRequired")
     private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
         SetPlaybackSpeedHandler(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onSetPlaybackSpeedAdPending")
     private suspend fun ChangeableState<PlaybackState.AdPending>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
         PlaybackStateMachine40_9_1(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onSetPlaybackSpeedPlaying")
     private suspend fun ChangeableState<PlaybackState.Playing>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
         PlayingSetSpeedTransition(this@PlaybackStateMachine)(this, action)
 
     private suspend fun ChangeableState<PlaybackState.Playing>.onSyncPlaybackSpeed(action: PlaybackAction.SyncPlaybackSpeed): ChangedState<PlaybackState> =
         PlayingSyncSpeedTransition()(this, action)
 
+    @JvmName("onSetAspectRatioModeAccessPending")
     private suspend fun ChangeableState<PlaybackState.AccessPending>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
         AspectRatioModeChangeHandler(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onSetAspectRatioModeErrorAdRequired")
     private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
         SetAspectRatioModeHandler(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onSetAspectRatioModeAdPending")
     private suspend fun ChangeableState<PlaybackState.AdPending>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
         PlaybackStateMachine40_9_2(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onSetAspectRatioModePlaying")
     private suspend fun ChangeableState<PlaybackState.Playing>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
         AspectRatioModeHandler(this@PlaybackStateMachine).invoke(this, action)
 
@@ -903,9 +916,11 @@ class PlaybackStateMachine(
     private suspend fun ChangeableState<PlaybackState.AccessPending>.onResolveLineSwitchRejected(action: PlaybackAction.ResolveLineSwitchRejected): ChangedState<PlaybackState> =
         LineSwitchRejectedHandler(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onLineSwitchFallbackFailedAccessPending")
     private suspend fun ChangeableState<PlaybackState.AccessPending>.onLineSwitchFallbackFailed(action: PlaybackAction.LineSwitchFallbackFailed): ChangedState<PlaybackState> =
         LineSwitchFallbackFailedHandler(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onLineSwitchFallbackFailedError")
     private suspend fun ChangeableState<PlaybackState.Error>.onLineSwitchFallbackFailed(action: PlaybackAction.LineSwitchFallbackFailed): ChangedState<PlaybackState> =
         PlaybackFallbackFailedTransition(this@PlaybackStateMachine)(this, action)
 
@@ -918,27 +933,34 @@ class PlaybackStateMachine(
     private suspend fun ChangeableState<PlaybackState.Error>.onAutoReopenScheduled(action: PlaybackAction.AutoReopenScheduled): ChangedState<PlaybackState> =
         PlaybackAutoReopenScheduledTransition()(this, action)
 
+    @JvmName("onSeekToAny")
     private suspend fun ChangeableState<PlaybackState>.onSeekTo(action: PlaybackAction.SeekTo): ChangedState<PlaybackState> =
         seekToChange(this, action)
 
+    @JvmName("onSeekToError")
     private suspend fun ChangeableState<PlaybackState.Error>.onSeekTo(action: PlaybackAction.SeekTo): ChangedState<PlaybackState> =
         SeekToRetryHandler(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onSeekToPlaying")
     private suspend fun ChangeableState<PlaybackState.Playing>.onSeekTo(action: PlaybackAction.SeekTo): ChangedState<PlaybackState> =
         SeekToHandler(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onSelectQualityError")
     private suspend fun ChangeableState<PlaybackState.Error>.onSelectQuality(action: PlaybackAction.SelectQuality): ChangedState<PlaybackState> =
         SelectQualityHandler(this@PlaybackStateMachine)(this, action)
 
+    @JvmName("onSelectQualityPlaying")
     private suspend fun ChangeableState<PlaybackState.Playing>.onSelectQuality(action: PlaybackAction.SelectQuality): ChangedState<PlaybackState> =
         selectQualityEffect(this, action)
 
     private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onWatchAdToContinue(action: PlaybackAction.WatchAdToContinue): ChangedState<PlaybackState> =
         PlaybackStateMachine40_7_3()(this, action)
 
+    @JvmName("onAccessRevalidatedErrorAdRequired")
     private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onAccessRevalidated(): ChangedState<PlaybackState> =
         PlaybackStateMachine40_7_4()(this, Unit)
 
+    @JvmName("onAccessRevalidatedErrorVipRequired")
     private suspend fun ChangeableState<PlaybackState.Error.VipRequired>.onAccessRevalidated(): ChangedState<PlaybackState> =
         PlaybackStateMachine40_8_1()(this, Unit)
 
@@ -983,6 +1005,15 @@ class PlaybackStateMachine(
 
     private suspend fun ChangeableState<PlaybackState.Playing>.onReportPlaybackError(action: PlaybackAction.ReportPlaybackError): ChangedState<PlaybackState> =
         this@PlaybackStateMachine.onReportPlaybackError(this, action)
+
+    private suspend fun ChangeableState<PlaybackState.AccessPending>.onEnterAccessPending(): ChangedState<PlaybackState> =
+        AccessPendingOnEnterAction(this@PlaybackStateMachine)(this)
+
+    private suspend fun ChangeableState<PlaybackState.Error>.onEnterAutoReopen(): ChangedState<PlaybackState> =
+        PlaybackForgetRejectedTransition(this@PlaybackStateMachine)(this)
+
+    private suspend fun ChangeableState<PlaybackState.Preparing>.onPreparingStopForBrowse(action: PlaybackAction.StopForBrowse): ChangedState<out PlaybackState> =
+        PreparingStopForBrowseTransition(this@PlaybackStateMachine)(this, action)
 
     /** 任意状态：上报进度；非播放态下的 seek；有选集时的选集 / 上一集 / 下一集。 */
     private fun InStateBuilder<PlaybackState, PlaybackState, PlaybackAction>.anyStateSpec() {
@@ -1157,12 +1188,12 @@ class PlaybackStateMachine(
         return "${visit.first}@${visit.second}"
     }
 
-    private suspend fun performEpisodeSwitch(
+    internal suspend fun performEpisodeSwitch(
         state: ChangeableState<PlaybackState>,
         episodeName: String,
         episodeNum: Int,
         cause: ResolveCause,
-        switchTag: String,
+        operation: String,
     ): ChangedState<out PlaybackState> {
         // Each switch takes a fresh sequence number, so the finally block below can tell its own
         // marker apart from one written by a later overlapping switch.
@@ -1170,7 +1201,7 @@ class PlaybackStateMachine(
         val seq = episodeSwitchInFlightSeq
         episodeSwitchInFlight = seq to (episodeName to episodeNum)
         try {
-            return switchEpisodeWithinVideo(state, episodeName, episodeNum, cause, switchTag)
+            return switchEpisodeWithinVideo(state, episodeName, episodeNum, cause, operation)
         } finally {
             // Only clear the marker if a newer switch has not replaced it.
             val inFlight = episodeSwitchInFlight
@@ -1198,7 +1229,7 @@ class PlaybackStateMachine(
         } finally {
             // Withdraw the startup plan when playback never started.
             if (!played) {
-                onStartupPlan(selection, StartupResumeHintPlan.None)
+                onStartupPlan(selection, StartupResumeHintPlan.None.INSTANCE)
             }
         }
     }
@@ -1286,7 +1317,7 @@ class PlaybackStateMachine(
         url: String,
         resumePositionMs: Int,
         selection: EpisodeSelection,
-        ui: VideoQualityUi,
+        ui: VideoQualityUi?,
     ): String? {
         // A refetch decision blocks prefetch with its reason, and null means neither check
         // applied.
@@ -1304,7 +1335,7 @@ class PlaybackStateMachine(
     private fun FlowReduxBuilder<PlaybackState, PlaybackAction>.preparingSpec() {
         inState<PlaybackState.Preparing> {
             on<PlaybackAction.SetPlaybackSpeed>(ExecutionPolicy.CancelPrevious) { action ->
-                override { copy(playbackSpeed = action.speed) }
+                PreparingSetSpeedTransition(this@PlaybackStateMachine)(this, action)
             }
             on<PlaybackAction.SyncPlaybackSpeed>(ExecutionPolicy.CancelPrevious) { action ->
                 if (snapshot.playbackSpeed == action.speed) {
@@ -1314,25 +1345,26 @@ class PlaybackStateMachine(
                 }
             }
             on<PlaybackAction.SetAspectRatioMode>(ExecutionPolicy.CancelPrevious) { action ->
-                override { copy(aspectRatioMode = action.mode) }
+                PreparingAspectRatioTransition(this@PlaybackStateMachine)(this, action)
             }
-            on<PlaybackAction.StopForBrowse>(ExecutionPolicy.CancelPrevious) {
+            on<PlaybackAction.StopForBrowse>(ExecutionPolicy.CancelPrevious) { action ->
                 // Replaces the whole state, dropping preparation progress.
-                override { PlaybackState.Browsing }
+                onPreparingStopForBrowse(action)
             }
-            on<PlaybackAction.ResolveLineSwitchRejected>(ExecutionPolicy.CancelPrevious) {
-                noChange()
+            on<PlaybackAction.ResolveLineSwitchRejected>(ExecutionPolicy.CancelPrevious) { action ->
+                resolveLineSwitchRejected(this, action)
             }
-            on<PlaybackAction.LineSwitchFallbackFailed>(ExecutionPolicy.CancelPrevious) {
-                noChange()
+            on<PlaybackAction.LineSwitchFallbackFailed>(ExecutionPolicy.CancelPrevious) { action ->
+                lineSwitchFallbackFailed(this, action)
             }
             // Restart the preparation work whenever the episode or the player line changes.
             untilIdentityChanges({ it.selection.episodeName to it.selection.playerCode }) {
                 onEnter {
-                    noChange()
+                    PreparingOnEnterAction(this@PlaybackStateMachine)(this)
                 }
-                collectWhileInState({ flow<Unit> { } }) {
-                    noChange()
+                // Each second of waiting may raise the stuck level that the loading view shows.
+                collectWhileInState({ flow { emitElapsedSeconds() } }) { elapsedMs ->
+                    stuckLevelUpdate(this, elapsedMs)
                 }
             }
         }
@@ -1605,7 +1637,7 @@ class PlaybackStateMachine(
      * AccessPending 的预取闸门：先在切集总上限内取广告闸门，再按剧集与目标清晰度判定是否复用预取的源。
      * 命中返回 [PrefetchGate.Reuse]，否则带本次广告凭据返回 [PrefetchGate.Refetch]。
      */
-    private suspend fun resolvePrefetchedGate(
+    internal suspend fun resolvePrefetchedGate(
         pending: PlaybackState.AccessPending,
     ): PrefetchGate {
         val selection = pending.selection
@@ -1650,11 +1682,11 @@ class PlaybackStateMachine(
      * 预加载切集分流：目标集已加载时先做 miss 判定，否则在协程作用域内继续处理；
      * 预加载关闭时只做预取预检，未通过即 miss，否则作为预取候选。
      */
-    private suspend fun resolvePreloadedSwitch(
+    internal suspend fun resolvePreloadedSwitch(
         code: String,
         episodeIndex: Int,
         selection: EpisodeSelection,
-        defaultQuality: VideoQualityUi,
+        defaultQuality: VideoQualityUi?,
         startPosition: Float,
         aspectRatioMode: AspectRatioMode,
         episodeName: String,
@@ -1697,7 +1729,7 @@ class PlaybackStateMachine(
   /**
    * 预热切换未命中的原因；返回 null 表示缓存的解析结果可直接接管。
    */
-  private fun missReasonFor(
+  internal fun missReasonFor(
     episodeName: String,
     generation: Int,
     selection: EpisodeSelection,
@@ -1871,9 +1903,9 @@ class PlaybackStateMachine(
                                 // quality than the one requested.
                                 resolvePlaySourceUseCase(
                                     catalog = domainCatalog,
-                                    selection = playing.selection.toEpisodeKey(videoId),
-                                    defaultQuality = previousUi.toDomain(),
-                                    forceRefresh = true,
+                                    key = playing.selection.toEpisodeKey(videoId),
+                                    preferredQuality = previousUi.toDomain(),
+                                    forceRealRemote = true,
                                 )
                             }
                         when (resolveResult) {
@@ -1885,7 +1917,7 @@ class PlaybackStateMachine(
                                 is PlaybackError.LoginRequired ->
                                     PlaybackQualitySelectionOutcome.LoginRequired(
                                         request = request,
-                                        loginRetry = request.loginRetryRequest?.retry
+                                        retry = request.loginRetryRequest?.retry
                                             ?: PlaybackLoginRetry.SelectQuality(previousUi),
                                     )
                                 else -> PlaybackQualitySelectionOutcome.EmptyPlayable(request, e.toFriendlyMessage())
@@ -2000,8 +2032,8 @@ class PlaybackStateMachine(
             // with no matching tap it stays null.
             val preArmDeadline = originTappedAt?.plus(42_000L)
             slowStartStepLedger.markRevertRestart(
-                key = revertRestartKey,
-                preArmDeadlineEpochMs = preArmDeadline,
+                episodeKey = revertRestartKey,
+                deadlineWallMs = preArmDeadline,
             )
             slowStartStepLedger.armAttempt(revertRestartKey)
             Logger.w {
@@ -2019,8 +2051,8 @@ class PlaybackStateMachine(
             claimQualitySwitchToast(targetQualityCode(success))
         if (shouldToast) {
             slowStartStepLedger.deferRevertFailedToast(
-                key = decodeRetryKey(currentSelection),
-                text = qualitySwitchFailedToast(pendingSwitch.previousQualityLabel),
+                episodeKey = decodeRetryKey(currentSelection),
+                message = qualitySwitchFailedToast(pendingSwitch.previousQualityLabel),
             )
         }
 
@@ -2164,7 +2196,7 @@ class PlaybackStateMachine(
     val contains = if (wanted == null) false else source.qualityOptions.any { option ->
         val quality = option.toUiModel().quality
         // Matches by quality code rather than equality. VIP-only options do not count as offered.
-        quality.sameCodeAs(wanted) && !quality.isVipOnly()
+        quality.sameCodeAs(wanted) && !quality.isVipOnly
       }
     // The identity check means a wanted value that is the same instance as current is returned
     // even if not offered. A null wanted, or one that is missing or VIP-only, falls back to
@@ -2220,9 +2252,13 @@ class PlaybackStateMachine(
             )
 
             // The gate paths name these results in lower case.
+            @get:JvmName("getLocalOnlyResult")
             val localOnly get() = LocalOnly
+            @get:JvmName("getNoOverlayResult")
             val noOverlay get() = NoOverlay
+            @get:JvmName("getVipMemoResult")
             val vipMemo get() = VipMemo
+            @get:JvmName("getCapTimedOutResult")
             val capTimedOut get() = CapTimedOut
 
             /**

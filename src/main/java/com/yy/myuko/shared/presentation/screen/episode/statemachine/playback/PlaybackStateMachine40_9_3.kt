@@ -64,7 +64,7 @@ class PlaybackStateMachine40_9_3(
                 selection = pending.selection,
                 preparation = pending.preparation,
                 startWith = pending.startWith,
-                targetQuality = pending.targetQuality,
+                currentQuality = pending.targetQuality,
                 playbackSpeed = snapshot.playbackSpeed,
                 aspectRatioMode = snapshot.aspectRatioMode,
                 forceResolve = pending.forceResolve,

@@ -1,5 +1,9 @@
 package com.yy.myuko.shared.presentation.screen.episode.statemachine.playback
 
+import com.yy.myuko.shared.domain.ad.AdError
+import com.yy.myuko.shared.presentation.ad.SwitchAdTotalCap
+import com.yy.myuko.core.platform.currentTimeMillis
+import kotlin.time.TimeSource
 import co.touchlab.kermit.Logger
 import com.freeletics.flowredux2.BaseBuilder
 import com.freeletics.flowredux2.ChangeableState
@@ -9,6 +13,7 @@ import com.yy.myuko.core.ui.foundation.widgets.toast.Toaster
 import com.yy.myuko.feature.videoplayer.player.Playable
 import com.yy.myuko.feature.videoplayer.player.SeekConfirmationResult
 import com.yy.myuko.feature.videoplayer.player.getStableKey
+import com.yy.myuko.feature.videoplayer.player.PlayableKey
 import com.yy.myuko.shared.domain.ad.AdSlotVipExemption
 import com.yy.myuko.shared.domain.auth.model.LoginState
 import com.yy.myuko.shared.domain.cache.usecase.OfflineCachedRoute
@@ -81,11 +86,10 @@ internal fun continueWatchingResolutionForPlaying(
     // retries do not count as intro skips.
     state.startWith > 0L -> ContinueWatchingResolution.ReadyToSeek(
         request = ContinueWatchingSeekRequest(
-            selectionKey = sessionId,
+            videoId = sessionId,
             selection = selection,
             playable = playable,
-            targetPositionMs = state.startWith,
-            reportSkipIntroOnSuccess = state.cause == ResolveCause.FirstPlay,
+            positionMs = state.startWith,
         ),
     )
     // History is looked up for first play or an episode switch, or when an explicit lookup
@@ -109,7 +113,7 @@ internal fun decodeCapability(): DecodeCapability =
  * The downgrade is picked from the current quality and all offered qualities under the device
  * decode capability, which is unlimited when none is bound.
  */
-internal fun decodeDowngradeQuality(playing: PlaybackState.Playing): VideoQualityUi =
+internal fun decodeDowngradeQuality(playing: PlaybackState.Playing): VideoQualityUi? =
     smoothAlternative(
         playing.selectedQuality.quality,
         playing.qualityOptions.map { it.quality },
@@ -177,7 +181,7 @@ fun resolveExplicitInitialResumePosition(
  * Runs a child PlaybackStateMachine while the screen is Active, forwarding only the actions that
  * map to a PlaybackAction and writing every child state back into EpisodeState.playback.
  */
-fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
+internal fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
     .startPlaybackStateMachineForActive(
     resolveInitialSelectionUseCase: ResolveInitialSelectionUseCase,
     resolvePlaySourceUseCase: ResolvePlaySourceUseCase,
@@ -196,7 +200,7 @@ fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
     onPlaybackDiagnosticSessionRequired: (PlaybackDiagnosticContext) -> Unit = {},
     onPlaybackDiagnosticFailure: (String, PlaybackDiagnosticFailure) -> Unit = { _, _ -> },
     onPreRollGateActive: (Boolean) -> Unit = {},
-    onApplyPlayerSettings: (Float, AspectRatioMode) -> Unit = { _, _ -> },
+    onApplyPlayerSettings: (Float?, AspectRatioMode) -> Unit = { _, _ -> },
     onPlay: suspend (String, Int?, Playable) -> Long,
     onStartupPlan: (EpisodeSelection, StartupResumeHintPlan) -> Unit = { _, _ -> },
     onSeamlessQualitySwitch: suspend (Playable, Long, Boolean, String, Playable) -> Long? =
@@ -207,7 +211,7 @@ fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
         Playable,
     ) -> QualityRelayResult = { _, _, _ -> QualityRelayResult.Fallback("not_wired") },
     onAbortQualityRelay: (Boolean) -> Unit = {},
-    mapQualityResumePosition: suspend (Playable, Playable, Long) -> Long = { _, _, position ->
+    mapQualityResumePosition: suspend (Playable?, Playable, Long) -> Long = { _, _, position ->
         position
     },
     awaitQualitySwitchFirstFrame: suspend (Long) -> Boolean = { true },
@@ -227,7 +231,7 @@ fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
     getCachedResolvedSource: (String, Int?) -> ResolvedPlaySource?,
     cacheResolvedSource: (String, Int?, ResolvedPlaySource) -> Unit,
     onInvalidatePreloadCache: () -> Unit,
-    onInvalidatePreloadForQuality: (VideoQualityUi, EpisodeSelection, String) -> Unit = { _, _, _ -> },
+    onInvalidatePreloadForQuality: (VideoQualityUi?, EpisodeSelection, String) -> Unit = { _, _, _ -> },
     isPreloadedPlayerErrored: (String, Int) -> Boolean = { _, _ -> false },
     onDiscardStalePreloaded: (String, Int) -> Unit = { _, _ -> },
     onSkipTo: (Long) -> Unit,
@@ -240,7 +244,7 @@ fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
     isPlayerPaused: suspend () -> Boolean = { false },
     playbackAccessRevalidationEvents: Flow<Unit> = emptyFlow(),
     onVipRequired: (VideoQualityUi) -> Unit = {},
-    onLoginRequired: (PlaybackLoginRetry) -> Unit = {},
+    onLoginRequired: (PlaybackLoginRetry?) -> Unit = {},
     onLoginRetryFinished: (PlaybackLoginRequest) -> Unit = {},
     onFullPlaybackFinished: () -> Unit = {},
     requestNextSeason: () -> String? = { null },
@@ -251,7 +255,7 @@ fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
     slowStartStepLedger: SlowStartStepLedger = SlowStartStepLedger(),
     nextLineCode: () -> String? = { null },
     onRequestLineSwitch: (String) -> Unit = {},
-    onRequestLineSwitchAt: (String, Long) -> Unit =
+    onRequestLineSwitchAt: (String, Long?) -> Unit =
         { code, _ -> onRequestLineSwitch(code) },
     isNetworkOnline: suspend () -> Boolean = { true },
     onLineBroken: (LineBrokenReport) -> Unit = {},
@@ -277,8 +281,8 @@ fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
             val machine = PlaybackStateMachine(
                 videoId = actor.videoId,
                 videoTitle = (actor.videoDetail as? VideoDetailState.Success)?.detail?.title ?: "",
-                coverImageUrl = (actor.videoDetail as? VideoDetailState.Success)?.detail?.coverUrl ?: "",
-                initialCatalog = getUiCatalog(actor),
+                coverUrl = (actor.videoDetail as? VideoDetailState.Success)?.detail?.coverUrl ?: "",
+                uiCatalog = getUiCatalog(actor),
                 resolveInitialSelectionUseCase = resolveInitialSelectionUseCase,
                 resolvePlaySourceUseCase = resolvePlaySourceUseCase,
                 switchQualityUseCase = switchQualityUseCase,
@@ -327,18 +331,18 @@ fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
                 onLoginRetryFinished = onLoginRetryFinished,
                 onFullPlaybackFinished = onFullPlaybackFinished,
                 requestNextSeason = requestNextSeason,
-                initialPlayback = actor.playback,
-                initialSelectionEpisodeNum = actor.initialEpisodeNum,
-                initialSelectionEpisodeName = episodeNameOverride
+                initialState = actor.playback,
+                initialEpisodeNum = actor.initialEpisodeNum,
+                initialEpisodeName = episodeNameOverride
                     ?: actor.initialEpisodeName,
-                initialSelectionPlayerCode = actor.initialPlayerCode,
+                initialPlayerCode = actor.initialPlayerCode,
                 initialPlayPositionMs = resumeMsOverride
                     ?: actor.initialPlayPositionMs,
-                initialQuality = actor.initialQuality
-                    ?.let(::VideoQualityUi),
+                targetQuality = actor.initialQuality
+                    ?.let { code -> VideoQualityUi(code = code, label = "") },
                 playbackAccessRevalidationEvents = playbackAccessRevalidationEvents,
-                preRollGate = preRollGate,
-                playbackDeviceRights = playbackDeviceRights,
+                adOverlay = preRollGate,
+                adSlotVipExemption = playbackDeviceRights,
                 isCodecLineSwitched = isCodecLineSwitched,
                 slowStartStepLedger = slowStartStepLedger,
                 nextLineCode = nextLineCode,
@@ -350,7 +354,10 @@ fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>
                 onLineBroken = onLineBroken,
                 onRequestResolveLineSwitch = onRequestResolveLineSwitch,
                 isResolveLineRecoveryEnabled = isResolveLineRecoveryEnabled,
-                qualityPrefetchPort = qualityPrefetchPort,
+                qualitiesPrefetch = qualityPrefetchPort,
+                switchAdTotalCapMs = { SwitchAdTotalCap.INSTANCE.currentMs },
+                timeSource = TimeSource.Monotonic,
+                wallClockMs = { currentTimeMillis() },
             )
             machine
         },
@@ -514,7 +521,7 @@ internal fun toErrorState(
         selection = selection,
         message = fail.message,
         retryContext = context,
-        concealBlack = (fail as? RecoveryDecision.Fail.Source)?.lineBroken == true,
+        lineBroken = (fail as? RecoveryDecision.Fail.Source)?.lineBroken == true,
     )
     is RecoveryDecision.Fail.Playback -> PlaybackState.Error.Playback(
         selection = selection,
@@ -798,3 +805,14 @@ internal fun RecoveryDecision.Fail.toErrorState(pending: PlaybackState.AccessPen
 
 @JvmName("selectionDecodeRetryKey")
 internal fun EpisodeSelection.decodeRetryKey(): String = decodeRetryKey(this)
+
+/**
+ * A failed ad load carries no ad token; only a load that timed out after signing carries the
+ * signature, which the exchange still accepts ([PlaybackStateMachine.GateResult.of]).
+ */
+internal val AdError.adToken: String? get() = null
+
+internal val AdError.adSignature: String? get() = (this as? AdError.TimedOutWithSignature)?.signature
+
+/** The plain-call form of [Playable.getStableKey] that the preload reuse check uses. */
+private fun getStableKey(playable: Playable): PlayableKey = playable.getStableKey()

@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode.statemachine.playback
 
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.domain.playback.model.parseQualityRank
@@ -535,7 +536,7 @@ internal class PlayingQualitySwitchHandler(
             // counts as replaced.
             if (playing.qualitySelectionOutcome !== outcome) return playing
             return playing.copy(
-                vipRequiredQuality = request.quality,
+                pendingMembershipQuality = request.quality,
                 qualitySelectionOutcome = null,
             )
         }
@@ -553,9 +554,9 @@ internal class PlayingQualitySwitchHandler(
             return playing.copy(
                 currentPlayable = successAfterReclaim.newPlayable,
                 playbackGeneration = generationAfterReclaim,
-                resolution = ContinueWatchingResolution.Completed,
+                continueWatchingResolution = ContinueWatchingResolution.Completed,
                 qualitySelectionOutcome = pendingSuccess,
-                pendingQualitySwitch = pendingSuccess,
+                qualitySwitchApplying = pendingSuccess,
             )
         }
 
@@ -572,9 +573,9 @@ internal class PlayingQualitySwitchHandler(
             return playing.copy(
                 currentPlayable = softSwitch.previousPlayable,
                 playbackGeneration = generationAfterBufferingGate,
-                resolution = ContinueWatchingResolution.Completed,
+                continueWatchingResolution = ContinueWatchingResolution.Completed,
                 qualitySelectionOutcome = successAfterBufferingGate,
-                pendingQualitySwitch = successAfterBufferingGate,
+                qualitySwitchApplying = successAfterBufferingGate,
             )
         }
 
@@ -584,11 +585,10 @@ internal class PlayingQualitySwitchHandler(
         ): PlaybackState.Playing {
             if (playing.qualitySelectionOutcome !== outcome) return playing
             return playing.copy(
-                resolution = ContinueWatchingResolution.Completed,
-                vipRequiredQuality = null,
+                continueWatchingResolution = ContinueWatchingResolution.Completed,
+                pendingMembershipQuality = null,
                 qualitySelectionOutcome = null,
-                pendingQualitySwitch = null,
-                qualitySwitchNotice = null,
+                qualitySwitchApplying = null,
             )
         }
 
@@ -598,7 +598,7 @@ internal class PlayingQualitySwitchHandler(
         ): PlaybackState.Playing {
             if (playing.qualitySelectionOutcome !== outcome) return playing
             return playing.copy(
-                vipRequiredQuality = null,
+                pendingMembershipQuality = null,
                 qualitySelectionOutcome = null,
             )
         }
@@ -618,8 +618,8 @@ internal class PlayingQualitySwitchHandler(
                 selectedQualityIndex = successAfterResume.newQualityIndex,
                 currentPlayable = successAfterResume.newPlayable,
                 playbackGeneration = generationAfterResume,
-                resolution = ContinueWatchingResolution.Completed,
-                vipRequiredQuality = null,
+                continueWatchingResolution = ContinueWatchingResolution.Completed,
+                pendingMembershipQuality = null,
                 queuedQualityRequest =
                     playing.queuedQualityRequest?.let {
                         PlaybackQualitySelectionRequest(
@@ -630,8 +630,7 @@ internal class PlayingQualitySwitchHandler(
                         )
                     },
                 qualitySelectionOutcome = null,
-                pendingQualitySwitch = null,
-                qualitySwitchNotice = null,
+                qualitySwitchApplying = null,
                 qualityBeforeSwitch =
                     playing.qualityBeforeSwitch
                         ?: PlaybackQualityBeforeSwitch(
@@ -668,8 +667,8 @@ internal class PlayingQualitySwitchHandler(
                 selectedQualityIndex = relaySuccess.newQualityIndex,
                 currentPlayable = relaySuccess.newPlayable,
                 playbackGeneration = relayResult.playbackGeneration,
-                resolution = ContinueWatchingResolution.Completed,
-                vipRequiredQuality = null,
+                continueWatchingResolution = ContinueWatchingResolution.Completed,
+                pendingMembershipQuality = null,
                 queuedQualityRequest =
                     playing.queuedQualityRequest?.let {
                         // Unlike playingAfterResume, the queued request is rebuilt with only
@@ -681,8 +680,7 @@ internal class PlayingQualitySwitchHandler(
                         )
                     },
                 qualitySelectionOutcome = null,
-                pendingQualitySwitch = null,
-                qualitySwitchNotice = null,
+                qualitySwitchApplying = null,
             )
         }
 
@@ -705,8 +703,8 @@ internal class PlayingQualitySwitchHandler(
             return playing.copy(
                 qualityOptions = softSuccess.qualityOptions,
                 selectedQualityIndex = softSuccess.newQualityIndex,
-                resolution = ContinueWatchingResolution.Completed,
-                vipRequiredQuality = null,
+                continueWatchingResolution = ContinueWatchingResolution.Completed,
+                pendingMembershipQuality = null,
                 queuedQualityRequest =
                     playing.queuedQualityRequest?.let {
                         // resumeAtMs is null and resumePaused is true or null, never false. A
@@ -721,8 +719,7 @@ internal class PlayingQualitySwitchHandler(
                         )
                     },
                 qualitySelectionOutcome = null,
-                pendingQualitySwitch = null,
-                qualitySwitchNotice = null,
+                qualitySwitchApplying = null,
             )
         }
 
@@ -774,7 +771,7 @@ internal class PlayingQualitySwitchHandler(
             if (playing.qualitySelectionOutcome !== outcome) return playing
             val queued = playing.queuedQualityRequest
             return playing.copy(
-                vipRequiredQuality = null,
+                pendingMembershipQuality = null,
                 queuedQualityRequest =
                     queued?.takeIf {
                         // A queued request for the quality already selected is dropped, since
@@ -782,8 +779,7 @@ internal class PlayingQualitySwitchHandler(
                         it.quality.code != playing.selectedQuality.quality.code
                     },
                 qualitySelectionOutcome = null,
-                pendingQualitySwitch = null,
-                qualitySwitchNotice = null,
+                qualitySwitchApplying = null,
             )
         }
 
@@ -795,10 +791,9 @@ internal class PlayingQualitySwitchHandler(
             // Playable and selected quality are left alone, so playback continues on the old
             // quality.
             return playing.copy(
-                vipRequiredQuality = null,
+                pendingMembershipQuality = null,
                 qualitySelectionOutcome = null,
-                pendingQualitySwitch = null,
-                qualitySwitchNotice = null,
+                qualitySwitchApplying = null,
             )
         }
 
@@ -812,7 +807,7 @@ internal class PlayingQualitySwitchHandler(
             // resumeAt and resumePaused.
             return playing.copy(
                 qualitySelectionOutcome = resumedSuccess,
-                pendingQualitySwitch = resumedSuccess,
+                qualitySwitchApplying = resumedSuccess,
             )
         }
     }

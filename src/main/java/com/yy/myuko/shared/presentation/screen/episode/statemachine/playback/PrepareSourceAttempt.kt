@@ -6,6 +6,7 @@ import com.yy.myuko.shared.domain.playback.usecase.PreparedPlaySource
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeSelection
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 import com.yy.myuko.shared.presentation.screen.episode.mapper.toDomain
+import com.yy.myuko.shared.domain.playback.usecase.prepare
 
 /**
  * 某次源尝试：以解析出的选择与目标质量准备播放源。

@@ -8,7 +8,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-private class PreparingAspectRatioTransition(
+internal class PreparingAspectRatioTransition(
     private val machine: PlaybackStateMachine
 ) : suspend (ChangeableState<PlaybackState.Preparing>, PlaybackAction.SetAspectRatioMode) -> ChangedState<out PlaybackState> {
 

@@ -22,6 +22,7 @@ import com.yy.myuko.shared.presentation.screen.episode.mapper.toUiModel
 import com.yy.myuko.shared.presentation.screen.episode.model.QualityOptionUiModel
 import com.yy.myuko.shared.presentation.screen.episode.model.VideoQualityUi
 import com.yy.myuko.shared.presentation.screen.episode.startupResumeHintPlan
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 
 /**
  * Entry action of the `Preparing` state: resolves the source, starts playback and moves on to the next state.
@@ -65,7 +66,7 @@ internal class PreparingOnEnterAction(
         // A null result means the watchdog fired before the resolve finished. switchCause is true
         // only for source and episode switches.
         val resolveResult = machine.withSwitchWatchdog(switchCause) {
-            exchangedSourceResolveResult(machine, state)
+            machine.preparedResolveResult(state)
         }
         if (resolveResult == null) {
             PlaybackStateMachine.Logger.w {
@@ -207,7 +208,7 @@ internal class PreparingOnEnterAction(
                         playResult
                     } finally {
                         if (!clearHint) {
-                            machine.onStartupPlan(selection, StartupResumeHintPlan.None)
+                            machine.onStartupPlan(selection, StartupResumeHintPlan.None.INSTANCE)
                         }
                     }
                 }
@@ -268,9 +269,9 @@ internal class PreparingOnEnterAction(
                     // A null saved quality counts as not VIP-only.
                     val savedQualityWasVipOnly = savedQuality?.isVipOnly == true
                     switchedAfterUnlockToasts(
-                        selectedQuality = selectedQuality,
-                        savedQualityIsVipOnly = savedQualityWasVipOnly,
-                        decodeCapability = decodeCapability(),
+                        newQuality = selectedQuality,
+                        warnIfTooHeavy = savedQualityWasVipOnly,
+                        capability = decodeCapability(),
                     ).forEach { machine.toaster.show(it) }
                 }
 
@@ -285,8 +286,8 @@ internal class PreparingOnEnterAction(
                         }?.quality?.display ?: skipped.label
                         machine.toaster.show(
                             QualityFallbackText.preferenceTooHeavy(
-                                skippedLabel = skippedDisplay,
-                                actualLabel = selectedQuality.display,
+                                from = skippedDisplay,
+                                to = selectedQuality.display,
                             ),
                         )
                     }
@@ -332,7 +333,7 @@ internal class PreparingOnEnterAction(
         selection: EpisodeSelection,
         savedQuality: VideoQualityUi?,
         outcome: PlaybackStateMachine.PreparedResolveOutcome,
-        preparedResult: PlaybackDiagnosticSessionBoundResult,
+        preparedResult: PlaybackDiagnosticSessionBoundResult<PlaybackStateMachine.PreparedResolveOutcome>,
         resolveError: PlaybackError,
         failure: PlaybackFailure,
         context: RecoveryContext,
@@ -598,11 +599,10 @@ private fun playingState(
     qualityOptions = qualityOptions,
     selectedQualityIndex = selectedQualityIndex,
     currentPlayable = currentPlayable,
-    resumePosition = resumePosition,
     continueWatchingResolution = continueWatchingResolution,
     playbackSpeed = preparing.playbackSpeed,
     aspectRatioMode = preparing.aspectRatioMode,
-    resumePaused = resumePaused,
+    keepPausedOnEnter = resumePaused,
     sourceRecoveryCheckpointMs = sourceRecoveryCheckpointMs,
     allowServerPlaylist = allowServerPlaylist,
     skipLocal = skipLocal,

@@ -8,7 +8,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-private class PreparingSetSpeedTransition(
+internal class PreparingSetSpeedTransition(
     private val machine: PlaybackStateMachine
 ) : suspend (ChangeableState<PlaybackState.Preparing>, PlaybackAction.SetPlaybackSpeed) -> ChangedState<out PlaybackState> {
 

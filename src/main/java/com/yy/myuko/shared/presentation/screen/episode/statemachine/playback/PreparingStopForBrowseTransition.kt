@@ -9,7 +9,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-private class PreparingStopForBrowseTransition(
+internal class PreparingStopForBrowseTransition(
     private val machine: PlaybackStateMachine
 ) : suspend (ChangeableState<PlaybackState.Preparing>, PlaybackAction.StopForBrowse) -> ChangedState<out PlaybackState> {
 

@@ -8,7 +8,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-private class PreparingSyncSpeedTransition : suspend (ChangeableState<PlaybackState.Preparing>, PlaybackAction.SyncPlaybackSpeed) -> ChangedState<out PlaybackState> {
+internal class PreparingSyncSpeedTransition : suspend (ChangeableState<PlaybackState.Preparing>, PlaybackAction.SyncPlaybackSpeed) -> ChangedState<out PlaybackState> {
 
     override suspend fun invoke(state: ChangeableState<PlaybackState.Preparing>, value: PlaybackAction.SyncPlaybackSpeed): ChangedState<out PlaybackState> {
         // A mismatch, such as stored 1.0 against reported 2.0, produces a copy with 2.0; a match

@@ -20,7 +20,7 @@ internal class PreviousEpisodeTransition(machine: PlaybackStateMachine) : Playba
         // The upper bound keeps a current index outside the list from being used to index
         // episodes.
         if (previousIndex < 0 || previousIndex >= episodes.size) {
-            showShortPlayerTip(machine.toaster, "当前已是第一集")
+            machine.toaster.showShortPlayerTip("当前已是第一集")
             return state.noChange()
         }
         val prev = episodes[previousIndex]

@@ -35,3 +35,10 @@ private suspend fun PlaybackStateMachine.reduce(
 
     return state.mutate { applyQualitySelectionOutcome(outcome, request) }
 }
+
+/** The plain-call form of [reduce] for the Playing spec's request collector (PlayingStateBinders). */
+internal suspend fun reduceQualitySelectionRequest(
+    machine: PlaybackStateMachine,
+    state: ChangeableState<PlaybackState.Playing>,
+    request: PlaybackQualitySelectionRequest,
+): ChangedState<PlaybackState> = machine.reduce(state, request)

@@ -47,4 +47,71 @@ data class RecoveryContext(
     val switchRevertBudgetExhausted: Boolean = false,
     /** True when this episode's decode retry or downgrade has already been reserved. */
     val decodeRetriedThisEpisode: Boolean = false,
-)
+) {
+    /**
+     * The machine's and the preparing handler's names for the same facts: continuePosition ->
+     * [sourceRecoveryCheckpointMs], recoveryCheckpointMs (the current position) ->
+     * [currentPlaybackPositionMs], isClientParsed / isServerSideParsed / urlLikelyExpired /
+     * codecLevelSwitched / nextCodeLine, the slow-start flags, canRetryAdGate -> [adGateRetried],
+     * isExchangeTokenExpired -> [exchangeTokenRefreshed], userAuthedVip / persistAllowed ->
+     * [detailRemoteConfirmed]; a rejected line switch (isLineSwitchRejected) allows no line
+     * recovery.
+     */
+    constructor(
+        continuePosition: Long? = null,
+        sourceRecoveryCheckpointMs: Long? = null,
+        isClientParsed: Boolean = false,
+        urlLikelyExpired: Boolean = false,
+        recoveryCheckpointMs: Long = 0L,
+        isServerSideParsed: Boolean = false,
+        codecLevelSwitched: Boolean = false,
+        nextCodeLine: String? = null,
+        sourceRejectedAfterRenew: Boolean = false,
+        decodeDowngradeQuality: VideoQualityUi? = null,
+        currentDecodeTooHeavy: Boolean = false,
+        decodeRetryQuality: VideoQualityUi? = null,
+        currentQualityIsUhd: Boolean = false,
+        slowStartRequestAllowed: Boolean = false,
+        slowStartDowngradedThisEpisode: Boolean = false,
+        slowStartStepSeeded: Boolean = false,
+        episodeAlreadyResolved: Boolean = false,
+        qualitySwitchInFlight: Boolean = false,
+        slowStartBodyRenderedPhase: Boolean = false,
+        slowStartRevertRestarted: Boolean = false,
+        revertWindowTooShort: Boolean = false,
+        sameEpisodeAutoRetried: Boolean = false,
+        isLineSwitchRejected: Boolean = false,
+        userAuthedVip: Boolean = false,
+        persistAllowed: Boolean = false,
+        adGateRetried: Boolean = false,
+        canRetryAdGate: Boolean = false,
+        exchangeTokenRefreshed: Boolean = false,
+        isExchangeTokenExpired: Boolean = false,
+    ) : this(
+        adGateRetried = adGateRetried || canRetryAdGate,
+        sourceRecoveryCheckpointMs = sourceRecoveryCheckpointMs ?: continuePosition,
+        clientParsedPlayback = isClientParsed,
+        sourceUrlExpired = urlLikelyExpired,
+        currentPlaybackPositionMs = recoveryCheckpointMs,
+        serverPlaylistPlayback = isServerSideParsed,
+        codecLineSwitched = codecLevelSwitched,
+        nextLineCode = nextCodeLine,
+        sourceRejectedAfterRenew = sourceRejectedAfterRenew,
+        exchangeTokenRefreshed = exchangeTokenRefreshed || isExchangeTokenExpired,
+        detailRemoteConfirmed = userAuthedVip || persistAllowed,
+        decodeDowngradeQuality = decodeDowngradeQuality,
+        currentQualityTooHeavy = currentDecodeTooHeavy,
+        decodeRetryQuality = decodeRetryQuality,
+        resolveFailureLineRecovery = false,
+        currentQualityUhd = currentQualityIsUhd,
+        slowStartDowngradeAllowed = slowStartRequestAllowed,
+        slowStartDowngradedThisEpisode = slowStartDowngradedThisEpisode,
+        slowStartStepUsedThisEpisode = slowStartStepSeeded,
+        reResolvedThisEpisode = episodeAlreadyResolved,
+        qualitySwitchInProgress = qualitySwitchInFlight,
+        renderedSinceSlowStartAttempt = slowStartBodyRenderedPhase,
+        switchRevertRestartedThisEpisode = slowStartRevertRestarted,
+        switchRevertBudgetExhausted = revertWindowTooShort,
+        decodeRetriedThisEpisode = sameEpisodeAutoRetried,
+    )
+}

@@ -32,6 +32,9 @@ sealed interface RecoveryDecision {
   data class SwitchLine(val targetLineCode: String, val slowStartReRequest: Boolean = false) : RecoveryDecision {
     /** The line to switch to, under the name the switch handlers read. */
     val playerCode: String get() = targetLineCode
+
+    /** Whether the switch is made because of a slow start. */
+    val slowStart: Boolean get() = slowStartReRequest
   }
 
   data object ReResolve : RecoveryDecision

@@ -8,6 +8,7 @@ import com.yy.myuko.shared.presentation.screen.episode.reportEpisodeIsTrial
 import com.yy.myuko.shared.presentation.screen.episode.trialEndProgressReport
 import com.yy.myuko.shared.presentation.screen.episode.progressReportBlockedByResolution
 import com.yy.myuko.shared.presentation.toast.ToastMessage
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -42,18 +43,18 @@ internal suspend fun PlaybackStateMachine.reportProgress(
     }
     // Drop the report if it is the end of a trial episode.
     val isTrialReport = reportEpisodeIsTrial(
-        state = state.snapshot,
+        snapshot = state.snapshot,
         episodeKey = action.episodeKey,
         videoId = videoId,
-        lastTrialEpisodeKey = lastTrialEpisodeKey.value,
+        boundTrialEpisodeKey = lastTrialEpisodeKey.value,
     )
     // Runs after the trial record update above, so a report that just set or cleared the record is
     // judged with the new value.
     if (trialEndProgressReport(
             isTrial = isTrialReport,
-            isForceReport = action.force,
-            positionMs = action.positionMs,
-            durationMs = action.durationMs,
+            shouldPausePlayback = action.force,
+            position = action.positionMs,
+            duration = action.durationMs,
         )
     ) {
         PlaybackStateMachine.Logger.w {
@@ -68,10 +69,10 @@ internal suspend fun PlaybackStateMachine.reportProgress(
         action.episodeKey == effectiveState.selection.toEpisodeKey(videoId) &&
         progressReportBlockedByResolution(
             resolution = effectiveState.continueWatchingResolution,
-            isForceReport = action.force,
-            positionMs = action.positionMs,
-            durationMs = action.durationMs,
-            seekInFlight = coordinatedSeekEffectsRunning.value > 0,
+            isFinished = action.force,
+            position = action.positionMs,
+            duration = action.durationMs,
+            hasPrefilledProgress = coordinatedSeekEffectsRunning.value > 0,
         )
     // Reports for another episode of this video, or sent while not Playing, always pass this check
     // and are saved.
@@ -99,7 +100,7 @@ internal suspend fun PlaybackStateMachine.reportProgress(
         episodeName = action.episodeKey.episodeName,
         positionMs = action.positionMs,
         durationMs = action.durationMs,
-        updatedAtMs = currentTimeMillis(),
+        lastPlayTime = currentTimeMillis(),
     )
     // Force reports are saved under NonCancellable so cancelling the caller
     // does not abort the save.

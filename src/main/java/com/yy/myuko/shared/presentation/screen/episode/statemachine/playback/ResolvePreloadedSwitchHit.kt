@@ -5,11 +5,13 @@ import com.yy.myuko.shared.presentation.screen.episode.ContinueWatchingResolutio
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeSelection
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 import com.yy.myuko.shared.presentation.screen.episode.PreGrantedAdGate
+import com.yy.myuko.shared.presentation.screen.episode.ResolveCause
 import com.yy.myuko.shared.presentation.screen.episode.mapper.toUiModel
 import com.yy.myuko.shared.presentation.screen.episode.model.VideoQualityUi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
+import kotlin.time.TimeMark
 import kotlin.time.TimeSource
 import org.tallator.mediamp.features.AspectRatioMode
 
@@ -26,7 +28,7 @@ internal suspend fun CoroutineScope.resolvePreloadedSwitchHit(
     playbackSpeed: Float,
     aspectRatioMode: AspectRatioMode,
     actionTag: String,
-    targetQuality: VideoQualityUi,
+    targetQuality: VideoQualityUi?,
 ): PlaybackStateMachine.PreloadSwitch {
     // 尚无已加载的播放器时，等待在途的预载
     val inFlightDeferred = if (alreadyLoaded == null) {
@@ -181,7 +183,6 @@ internal suspend fun CoroutineScope.resolvePreloadedSwitchHit(
             qualityOptions = uiQualities,
             selectedQualityIndex = initialIndex,
             currentPlayable = loadedPlayable,
-            resumePositionMs = resumePositionMs,
             continueWatchingResolution =
             ContinueWatchingResolution.Completed,
             playbackSpeed = playbackSpeed,
@@ -189,3 +190,17 @@ internal suspend fun CoroutineScope.resolvePreloadedSwitchHit(
         )
     )
 }
+
+/** Waits for a preload of the episode that is still loading; null when none comes. */
+private suspend fun inFlightWait(
+    machine: PlaybackStateMachine,
+    episodeName: String,
+    episodeNum: Int,
+): Playable? = machine.awaitInFlightPreload(episodeName, episodeNum)
+
+/** The switch-episode ad gate within the switch's deadline: (result, capped). */
+private suspend fun PlaybackStateMachine.gateAsync(
+    selection: EpisodeSelection,
+    deadline: TimeMark?,
+): Pair<PlaybackStateMachine.GateResult, Boolean> =
+    requestSwitchGateWithinDeadline(selection, ResolveCause.SwitchEpisode.adSlot, deadline)

@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode.statemachine.playback
 
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
@@ -25,7 +26,7 @@ internal suspend fun PlaybackStateMachine.selectQualityEffect(
             state.snapshot.qualitySelectionRequest == null &&
             state.snapshot.selectedQuality.quality.code == intent.request.quality.code
     val lockedOutcome =
-        isQualityLockedForUser(state.snapshot, intent.request.quality)
+        state.snapshot.isQualityLockedForUser(intent.request.quality)
     // A leftover request or outcome remains, while the user re-picks the quality already playing.
     val repeatsStaleSelection =
         pendingSwitch == null &&
@@ -56,8 +57,8 @@ internal suspend fun PlaybackStateMachine.selectQualityEffect(
     }
     if (!sameAsSelected && !lockedOutcome) {
         forgetDecodeFailure(
-            episodeCode = state.snapshot.selection.playerCode,
-            qualityCode = intent.request.quality.code,
+            videoDetailId = state.snapshot.selection.playerCode,
+            line = intent.request.quality.code,
         )
     }
     if (!sameAsSelected && !lockedOutcome) {

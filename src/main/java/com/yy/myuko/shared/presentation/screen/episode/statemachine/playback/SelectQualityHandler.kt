@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode.statemachine.playback
 
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeSelection

@@ -50,12 +50,12 @@ internal fun RecoveryContext.withResolveLineContext(line: ResolveLineContext): R
     // When the context is disabled, the receiver itself is returned and no field changes.
     this
 } else {
-    // resolveFailureBaseline is always set to true here, whatever the line context holds. Fields
+    // resolveFailureLineRecovery is always set to true here, whatever the line context holds. Fields
     // not listed keep the receiver's values.
     copy(
         nextLineCode = line.nextLineCode,
         codecLineSwitched = line.codecLineSwitched,
-        resolveFailureBaseline = true,
+        resolveFailureLineRecovery = true,
         resolveRetried = line.resolveRetried,
         networkOnline = line.networkOnline,
         userPickedLine = line.userPickedLine,

@@ -10,7 +10,8 @@ internal fun c48StallCapMs(wallMs: Long?, elapsedMs: Long): Long? = wallMs?.let 
 /**
  * 由 episodeTag 得出慢起播账本的集键。
  */
-internal fun slowStartKeyOfEpisodeTag(episodeTag: String): String = episodeTag.R()
+internal fun slowStartKeyOfEpisodeTag(episodeTag: String): String =
+    "${episodeTag.substringAfterLast(':')}|${episodeTag.substringBeforeLast(':')}"
 
 /**
  * 换集或强制时开始新的慢起播观察。

@@ -30,8 +30,8 @@ class SourceRejectedReducer(
         val shouldRenewForRemote = snap.currentPlayable is Playable.Remote &&
             !snap.autoReopened &&
             shouldRenewRejectedSource(
-                liveRecoveryCheckpointMs = machine.liveRecoveryCheckpoint(snap.sourceRecoveryCheckpointMs),
-                resumePositionMs = resumePositionMs,
+                rejectionCheckpointPositionMs = machine.liveRecoveryCheckpoint(snap.sourceRecoveryCheckpointMs),
+                currentPositionMs = resumePositionMs,
             )
         PlaybackStateMachine.Logger.i {
             "Playing.SourceRejected status=${action.httpStatusCode} renew=$shouldRenewForRemote " +

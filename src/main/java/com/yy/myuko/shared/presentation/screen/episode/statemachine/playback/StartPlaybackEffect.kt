@@ -37,10 +37,10 @@ internal class StartPlaybackEffect(private val machine: PlaybackStateMachine) {
             val effectiveTargetQuality = snapshot.targetQuality ?: idle.targetQuality
             val hasExplicitResumePosition = resolveExplicitInitialResumePosition(
                 selection = this,
-                initialPlayerCode = machine.initialPlayerCode,
-                initialEpisodeName = machine.initialEpisodeName,
-                initialEpisodeNum = machine.initialEpisodeNum,
-                initialPlayPositionMs = machine.initialPlayPositionMs,
+                playerCode = machine.initialPlayerCode,
+                episodeName = machine.initialEpisodeName,
+                episodeNum = machine.initialEpisodeNum,
+                positionMs = machine.initialPlayPositionMs,
             )
             // Playback starts at 0 when no explicit resume position is resolved for this
             // selection.

@@ -1,0 +1,81 @@
+package com.yy.myuko.shared.presentation.screen.episode
+
+import com.freeletics.flowredux2.BaseBuilder
+import com.freeletics.flowredux2.InStateBuilder
+import com.yy.myuko.shared.domain.login.LoginEvent
+import com.yy.myuko.shared.domain.playback.usecase.PlaybackDiagnosticSessionStore
+import com.yy.myuko.shared.presentation.screen.episode.preload.PreloadEntry
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.installPlaybackLoginRecovery
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.startPlaybackStateMachineForActive
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.core.Koin
+
+/**
+ * The Active page's playback: once the episode list is there, the playback machine runs with this
+ * view model's players (a source it resolves plays through [handlePlay]), its resolve cache and
+ * its seeks; a playback that needs a login shows the login overlay and is retried after it
+ * ([installPlaybackLoginRecovery]).
+ */
+internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.installPlayback(vm: EpisodeViewModel) {
+    val koin = vm.getKoin()
+    // A machine plays one video: another video (a season, a film opened from the page) gets its own.
+    untilIdentityChanges({ it.videoId }) {
+        condition({ it.currentCatalog != null }) { playbackMachine(vm, koin) }
+    }
+    installPlaybackLoginRecovery(
+        observeLoginState = { vm.observeLoginStateUseCase() },
+        showLoginOverlay = { vm.loginOverlay.show(LoginEvent.Generic()) },
+        dispatchAction = vm.dispatchAction,
+    )
+}
+
+private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playbackMachine(vm: EpisodeViewModel, koin: Koin) {
+    startPlaybackStateMachineForActive(
+        resolveInitialSelectionUseCase = koin.get(),
+        resolvePlaySourceUseCase = koin.get(),
+        switchQualityUseCase = koin.get(),
+        reportPlaybackProgressUseCase = koin.get(),
+        resolveContinueWatchingUseCase = koin.get(),
+        playbackDiagnosticSessionStore = koin.getOrNull<PlaybackDiagnosticSessionStore>() ?: PlaybackDiagnosticSessionStore(),
+        getUiCatalog = { active -> active.currentCatalog!! },
+        toaster = vm.pageToaster,
+        isDetailRemoteConfirmed = { vm.currentState.isDetailRemoteConfirmed() },
+        onPauseAllPlayersExcept = { name, num -> vm.playerPool.pauseAllExcept(EpisodeViewModel.episodeTag(name, num)) },
+        onPausePlayer = { name, num -> vm.playerPool.get(EpisodeViewModel.episodeTag(name, num))?.pause() },
+        onStopPlayer = { name, num -> vm.playerPool.get(EpisodeViewModel.episodeTag(name, num))?.stopPlayback() },
+        onPreRollGateActive = { active -> (vm.preRollGateActive as MutableStateFlow<Boolean>).value = active },
+        onPlay = { name, num, playable -> vm.handlePlay(name, num ?: 0, playable) },
+        // A preloaded episode plays the playable its pooled player already holds.
+        onResumePreloaded = { name, num ->
+            val episodeNum = num ?: 0
+            val loaded = vm.playerPool.getLoadedPlayable(EpisodeViewModel.episodeTag(name, episodeNum))
+                ?: error("no preloaded playable for $name:$episodeNum")
+            vm.handlePlay(name, episodeNum, loaded)
+        },
+        getLoadedPlayable = { name, num -> vm.playerPool.getLoadedPlayable(EpisodeViewModel.episodeTag(name, num ?: 0)) },
+        getCachedResolvedSource = { name, num ->
+            val tag = EpisodeViewModel.episodeTag(name, num ?: 0)
+            synchronized(vm.cacheLock) { (vm.preloadCache[tag] as? PreloadEntry.Resolved)?.source }
+        },
+        cacheResolvedSource = { name, num, source ->
+            val tag = EpisodeViewModel.episodeTag(name, num ?: 0)
+            synchronized(vm.cacheLock) { vm.preloadCache[tag] = PreloadEntry.Resolved(source) }
+        },
+        onInvalidatePreloadCache = { synchronized(vm.cacheLock) { vm.preloadCache.clear() } },
+        onSkipTo = { positionMs -> vm.activePlayer.value.seekTo(positionMs) },
+        onContinueWatchingSeek = { request -> vm.seekToForContinueWatching(request) },
+        onCoordinatedPlaybackSeek = { request -> vm.seekToForCoordinatedPlayback(request) },
+        isCoordinatedPlaybackSessionCurrent = { request -> vm.isCoordinatedPlaybackSessionCurrent(request) },
+        onGetCurrentPosition = { vm.readPositionForStateMachine() },
+        onGetRecoveryPosition = {
+            vm.recoveryResumePositionMs(vm.activePlayer.value, null, "playback-recovery")
+        },
+        onLoginRequired = { retry ->
+            if (retry != null) vm.dispatchAction(EpisodeAction.InternalPlaybackLoginRequired(retry))
+        },
+        onLoginRetryFinished = { request -> vm.dispatchAction(EpisodeAction.InternalPlaybackLoginRetryFinished(request)) },
+        isLoginRetryCurrent = { request ->
+            (vm.currentState as? EpisodeState.Active)?.playbackLoginRecovery?.canDispatch(request) == true
+        },
+    )
+}

@@ -1,0 +1,349 @@
+package com.yy.myuko.app
+
+import com.yy.myuko.business.skins.api.SkinsManager
+import com.yy.myuko.core.ui.foundation.theme.DarkMode
+import com.yy.myuko.shared.domain.setting.SettingRepository
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ErrorCollector
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemProperties
+import standin.backend.BackendStandIn
+import standin.backend.pcAskPhoneConfirm
+import standin.backend.pcCodeStatus
+
+/**
+ * The account screens from the start, as a user opens them: the app starts as in [MyukoStartTest]
+ * (splash, guide, home). From the me tab a guest is refused with a wrong password, resets a password
+ * by the code the stand-in mailed, logs in, logs out and registers with a mailed code. A logged-in
+ * user edits the profile, opens the settings (dark mode, about), gives feedback and finds it in the
+ * message centre, signs in on the welfare tab (its reward ad has no fill), opens coin detail and the
+ * member centre's plans, confirms a PC login on the phone, lists the devices, redeems a card and
+ * opens the skin store. Each screen shows the stand-in's data; what shows is saved under
+ * target/screens/ (a dialog is a window of its own, which the saved window leaves out).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HostedMyukoApplication::class, qualifiers = "w411dp-h891dp-xxhdpi")
+class AccountScreensStartTest {
+    companion object {
+        /** The app's server, on this machine. */
+        private val backend = BackendStandIn.start()
+
+        @JvmStatic
+        @BeforeClass
+        fun host() {
+            System.setProperty("ktor.client.request.url", backend.url)
+            System.setProperty("hotplug.baseUrl", backend.url)
+            System.setProperty("api.security.enabled", "false")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            System.clearProperty("ktor.client.request.url")
+            System.clearProperty("hotplug.baseUrl")
+            System.clearProperty("api.security.enabled")
+            backend.stop()
+        }
+    }
+
+    /** Each screen's failure is told, and the walk goes on to the next screen from the tabs. */
+    @get:Rule
+    val errors = ErrorCollector()
+
+    /** The toasts this test's start shows. */
+    private val toasts = ToastLog()
+
+    @After
+    fun tearDown() {
+        toasts.job.cancel()
+        stopKoin()
+    }
+
+    @Test
+    fun aGuestIsRefusedResetsAPasswordAndRegisters() {
+        val start = launchToHome()
+        openLogin(start)
+        start.save("a01-login")
+
+        // A wrong password: the stand-in refuses it, the page says so and stays.
+        val tries = backend.received().count { it == "auth.login" }
+        logIn(start, "demo@myuko.test", "Wrong1234")
+        assertTrue("the login reached the stand-in", start.settleUntil(10_000) { backend.received().count { it == "auth.login" } > tries })
+        assertTrue("the refusal is told: ${start.describe()} ${toasts.texts}", start.settleUntil(5_000) { "账号或密码错误" in start.allTexts() })
+        start.save("a02-login-refused")
+        assertTrue("still on the login page", start.textFields().size == 2 && "Demo Viewer" !in start.allTexts())
+
+        // Forgotten password: the code the stand-in mailed resets it.
+        assertTrue(start.tap("忘记密码？"))
+        assertTrue("the reset page: ${start.describe()}", start.settleUntil(10_000) { start.textFields().size == 4 })
+        val (email, code, password, confirm) = start.textFields()
+        start.type(email, "second@example.com")
+        assertTrue(start.tap("发送验证码"))
+        assertTrue("the code is mailed", start.settleUntil(10_000) { backend.lastVerifyCode("second@example.com") != null })
+        start.type(code, backend.lastVerifyCode("second@example.com")!!)
+        start.type(password, "Second456")
+        start.type(confirm, "Second456")
+        start.save("a03-reset-password")
+        assertTrue(start.tap("确认"))
+        assertTrue("the password is reset: ${start.describe()}", start.settleUntil(10_000) { "auth.resetPassword" in backend.received() })
+        assertTrue("back on the login page: ${start.describe()}", start.settleUntil(10_000) { start.textFields().size == 2 })
+
+        // The new password logs in.
+        logIn(start, "second@example.com", "Second456")
+        assertTrue("logged in with the new password: ${start.describe()}", start.settleUntil(15_000) { "Second Viewer" in start.texts() })
+        start.save("a04-logged-in")
+
+        // Log out from the settings, then register a new account with the code the stand-in mailed.
+        assertTrue(start.tap("设置中心"))
+        assertTrue(start.settleUntilShown(10_000, "退出登录"))
+        assertTrue(start.tap("退出登录"))
+        start.settle(1_000)
+        assertTrue("asked to confirm: ${start.describe()}", start.tap("确认"))
+        // Logged out, the app opens the login page.
+        assertTrue("logged out: ${start.describe()}", start.settleUntil(10_000) { start.textFields().size == 2 && "立即注册" in start.texts() })
+        assertTrue(start.tap("立即注册"))
+        assertTrue("the register page: ${start.describe()}", start.settleUntil(10_000) { start.textFields().size == 5 })
+        val (newEmail, newCode, newPassword, newConfirm) = start.textFields()
+        start.type(newEmail, "newviewer")
+        assertTrue(start.tap("发送验证码"))
+        assertTrue("the code is mailed: ${start.describe()}", start.settleUntil(10_000) { backend.lastVerifyCode("newviewer@myuko.test") != null })
+        start.type(newCode, backend.lastVerifyCode("newviewer@myuko.test")!!)
+        start.type(newPassword, "Newview123")
+        start.type(newConfirm, "Newview123")
+        assertTrue(start.tap("同意用户协议和隐私政策"))
+        start.save("a05-register")
+        assertTrue(start.tap("注册"))
+        assertTrue("registered: ${start.describe()}", start.settleUntil(15_000) { "auth.register" in backend.received() })
+        assertTrue("the me page shows the new user: ${start.describe()}", start.settleUntil(15_000) { "newviewer" in start.texts() })
+        start.save("a06-registered")
+    }
+
+    @Test
+    fun aUserOpensTheAccountPlaces() {
+        // The skin store's entry shows only with the app's debug switch on (SkinStoreEntry.kt reads it
+        // from the system properties).
+        ShadowSystemProperties.override("", "1")
+        val start = launchToHome()
+        openLogin(start)
+        val beatsBeforeLogin = backend.received().count { it == "device.heartbeat" }
+        logIn(start, "demo@myuko.test", "Demo1234")
+        assertTrue("logged in", start.settleUntil(15_000) { "Demo Viewer" in start.texts() })
+
+        screen(start, "profile edit") {
+            assertTrue(start.tap("修改资料"))
+            assertTrue(start.settleUntilShown(10_000, "昵称", "Demo Viewer", "性别"))
+            start.settle(1_000)
+            start.save("b01-profile-edit")
+            assertTrue(start.tap("Demo Viewer"))
+            assertTrue("the nickname sheet", start.settleUntilShown(5_000, "编辑昵称"))
+            start.type(start.fieldsOnTop().first(), "DemoFan")
+            assertTrue(start.tap("确定"))
+            assertTrue(start.settleUntilShown(5_000, "DemoFan"))
+            start.settle(1_000)
+            assertTrue(start.tap("保存"))
+            assertTrue("saved: $toasts", start.settleUntil(10_000) { "user.updateProfile" in backend.received() })
+            assertTrue("the me page shows the new name", start.settleUntil(10_000) { "DemoFan" in start.texts() && "昵称" !in start.texts() })
+        }
+
+        screen(start, "settings") {
+            assertTrue(start.tap("设置中心"))
+            assertTrue(start.settleUntilShown(10_000, "设置", "demo@myuko.test", "登录设备管理", "关于我们"))
+            start.settle(1_000)
+            start.save("b02-settings")
+            // Dark mode: the switch sets the app's mode to dark (kept in the settings), and back.
+            val settings = KoinPlatform.getKoin().get<SettingRepository>()
+            assertTrue(start.tap("深色模式"))
+            assertTrue(start.settleUntilShown(10_000, "跟随系统设置"))
+            start.settle(1_500)
+            start.save("b04-dark-mode")
+            start.click(found("the dark mode switch", start.switchBeside("深色模式")))
+            assertTrue("the app is dark", start.settleUntil(5_000) { settings.readDarkMode() == DarkMode.Dark })
+            start.save("b05-dark-mode-on")
+            start.click(found("the dark mode switch", start.switchBeside("深色模式")))
+            assertTrue("the app is light again", start.settleUntil(5_000) { settings.readDarkMode() == DarkMode.Light })
+            start.back()
+            assertTrue(start.settleUntilShown(10_000, "关于我们"))
+            assertTrue(start.tap("关于我们"))
+            assertTrue(start.settleUntil(10_000) { start.allTexts().any { it.startsWith("版本") } })
+            start.save("b06-about")
+            start.back()
+            assertTrue(start.settleUntilShown(10_000, "关于我们"))
+            start.back()
+        }
+
+        screen(start, "feedback") {
+            assertTrue(start.tap("帮助反馈"))
+            assertTrue(start.settleUntilShown(10_000, "意见反馈", "Playback problem", "Other"))
+            assertTrue(start.tap("Other"))
+            start.type(start.textFields().first(), "The dark mode switch could sit on the me page too.")
+            start.save("b07-feedback")
+            assertTrue(start.tap("提交"))
+            assertTrue("submitted: ${toasts.texts}", start.settleUntil(10_000) { "feedback.submit" in backend.received() })
+            start.settle(2_000)
+            // The feedback given is listed in the message centre's feedback session (the bell left of the
+            // dark mode icon on the me page).
+            backToTabs(start)
+            assertTrue(start.tap("我的"))
+            start.click(found("the message centre's bell", start.clickableLeftOf("深色模式")))
+            assertTrue("the feedback session", start.settleUntilShown(10_000, "Feedback"))
+            assertTrue(start.tap("Feedback"))
+            assertTrue("the feedback list", start.settleUntil(10_000) { "feedback.list" in backend.received() && start.allTexts().any { it.contains("could sit on the me page") } })
+            start.settle(1_000)
+            start.save("b08-feedback-list")
+        }
+
+        screen(start, "welfare") {
+            assertTrue(start.tap("福利"))
+            assertTrue(start.settleUntilShown(10_000, "每日签到", "Daily sign-in", "Watch 10 minutes", "120"))
+            start.save("b09-welfare")
+            assertTrue(start.tap("签到"))
+            assertTrue(start.settleUntilShown(10_000, "立即签到"))
+            assertTrue(start.tap("立即签到"))
+            assertTrue("signed in", start.settleUntil(10_000) { "vip.signIn" in backend.received() })
+            assertTrue("the reward", start.settleUntilShown(10_000, "签到成功", "已连续签到 1 天，今日获得 10 金币"))
+            start.save("b10-signed-in")
+            // The reward ad that would double it: the ad SDK stand-ins have no fill.
+            toasts.texts.clear()
+            assertTrue(start.tap("看视频再领10金币"))
+            assertTrue("no fill: ${toasts.texts}", start.settleUntil(20_000) { "广告加载失败，请稍后再试" in toasts.texts })
+            start.save("b11-no-fill")
+            start.tap("关闭签到结果")
+            start.settle(1_000)
+            assertTrue("today is marked", start.settleUntil(10_000) { start.allTexts().any { it.startsWith("今日已签到") } })
+            start.save("b12-welfare-signed")
+        }
+
+        screen(start, "coin detail") {
+            assertTrue(start.tap("明细"))
+            assertTrue(start.settleUntilShown(10_000, "金币明细", "130", "Day 1 sign-in"))
+            start.save("b13-coin-detail")
+            start.back()
+        }
+
+        screen(start, "member centre") {
+            assertTrue(start.tap("查看权益"))
+            assertTrue(start.settleUntilShown(10_000, "会员中心", "多级会员权益对比"))
+            start.save("b14-member-centre")
+            assertTrue(start.tap("兑换VIP 解锁专属权益"))
+            assertTrue("the plans: ${start.describe()}", start.settleUntilShown(10_000, "金币兑换会员", "100", "600", "Save 28%"))
+            start.save("b15-member-plans")
+            start.back()
+            start.settle(1_000)
+            start.back()
+        }
+
+        screen(start, "PC login") {
+            // The PC asks this phone to confirm its login; the phone shows the request and the user
+            // picks the number the PC shows.
+            val ask = backend.pcAskPhoneConfirm("demo@myuko.test", unlock = false, pcDeviceName = "Office PC", platform = "Windows", ipRegion = "Local")
+            assertTrue("the phone asks: ${start.describe()}", start.settleUntilShown(20_000, "电脑端登录确认"))
+            start.save("b16-pc-login-confirm")
+            assertTrue(start.tap(ask.shownNumber.toString()))
+            assertTrue("the PC is logged in: ${start.describe()}", start.settleUntil(10_000) { backend.pcCodeStatus(ask.requestId) == "confirmed" })
+        }
+
+        screen(start, "devices") {
+            // The devices of the account: this one, which the app's heartbeat (every 30 s) registered
+            // once the user was logged in.
+            assertTrue("a heartbeat of the logged-in device", start.settleUntil(35_000) { backend.received().count { it == "device.heartbeat" } > beatsBeforeLogin })
+            assertTrue(start.tap("我的"))
+            assertTrue(start.tap("设置中心"))
+            assertTrue(start.settleUntilShown(10_000, "登录设备管理"))
+            assertTrue(start.tap("登录设备管理"))
+            assertTrue("the device list", start.settleUntil(10_000) { "device.list" in backend.received() && "Device 1" in start.allTexts() })
+            start.settle(1_000)
+            start.save("b17-devices")
+        }
+
+        screen(start, "card redeem") {
+            backToTabs(start)
+            assertTrue(start.tap("我的"))
+            assertTrue(start.tap("卡密兑换"))
+            assertTrue(start.settleUntil(10_000) { start.textFields().size == 2 })
+            val (number, password) = start.textFields()
+            start.type(number, "CARD-DUO-0003")
+            start.type(password, "harbour")
+            start.save("b18-card-redeem")
+            assertTrue(start.tap("立即兑换"))
+            assertTrue("asked to confirm", start.settleUntil(10_000) { start.allTexts().any { it.startsWith("确认兑换「VIP and coins」？") } })
+            assertTrue(start.tap("确认兑换"))
+            assertTrue("redeemed: ${start.describe()} $toasts", start.settleUntil(10_000) { "cardRedeem.submit" in backend.received() })
+            start.settle(1_000)
+            start.save("b19-card-redeemed")
+        }
+
+        screen(start, "skin store") {
+            assertTrue(start.tap("我的"))
+            assertTrue("the skin store entry", start.settleUntilShown(5_000, "皮肤商城"))
+            assertTrue(start.tap("前往换肤"))
+            assertTrue("the skin store", start.settleUntilShown(10_000, "皮肤中心"))
+            start.settle(2_000)
+            start.save("b20-skin-store")
+            // The stand-in's skins (ui.config), each with its page; one applied becomes the app's skin.
+            assertTrue("the stand-in's skins", start.settleUntilShown(10_000, "Rose", "Teal"))
+            assertTrue(start.tap("Teal"))
+            assertTrue("the skin's page", start.settleUntilShown(10_000, "浅色", "免费", "v1", "应用"))
+            start.settle(1_000)
+            start.save("b21-skin-detail")
+            assertTrue(start.tap("应用"))
+            val skins = KoinPlatform.getKoin().get<SkinsManager>()
+            assertTrue("applied: ${toasts.texts}", start.settleUntil(15_000) { skins.currentSkins.value?.skinsId == "sk-teal" })
+            assertTrue("shown as in use", start.settleUntilShown(5_000, "使用中"))
+            start.settle(1_500)
+            start.save("b22-skin-applied")
+        }
+    }
+
+    /** One screen's walk; a failure is told with what shows, and the walk goes back to the tabs. */
+    private fun screen(start: MyukoStart, name: String, walk: () -> Unit) {
+        try {
+            walk()
+        } catch (e: Throwable) {
+            errors.addError(AssertionError("$name: ${e.message}\n  shows: ${start.describe()}", e))
+        }
+        backToTabs(start)
+    }
+
+    private fun backToTabs(start: MyukoStart) {
+        repeat(5) {
+            if (start.clickable("我的") != null && start.clickable("福利") != null && windowComposeRoots().size == 1) return
+            start.back()
+            start.settle(800)
+        }
+    }
+
+    private fun launchToHome(): MyukoStart {
+        val start = MyukoStart.launch()
+        assertTrue("the home asks the stand-in", start.settleUntil(15_000) { backend.received().any { it.startsWith("home.") } })
+        start.passFirstLaunchGuide()
+        assertTrue("the home: ${start.describe()}", start.settleUntil(15_000) { "Trending now" in start.texts() })
+        return start
+    }
+
+    private fun openLogin(start: MyukoStart) {
+        start.click(found("我的", start.clickable("我的")))
+        assertTrue("the guest's page", start.settleUntil(10_000) { "去登录" in start.texts() })
+        start.click(found("去登录", start.clickable("去登录")))
+        assertTrue("the login page", start.settleUntil(10_000) { start.textFields().size == 2 })
+    }
+
+    private fun logIn(start: MyukoStart, email: String, password: String) {
+        val (emailField, passwordField) = start.textFields()
+        start.type(emailField, email)
+        start.type(passwordField, password)
+        start.click(found("the login button", start.clickable("登录")))
+    }
+
+    private fun <T : Any> found(what: String, node: T?): T = node ?: throw AssertionError("$what is not on the screen")
+}
