@@ -141,8 +141,13 @@ class RdicLinkTest {
         GarlenexCoreStandIn.process().dropLinks()
         val failure = pending.await().exceptionOrNull()
         assertTrue("$failure", failure is RdicTransportException && failure.written)
-        // The next op goes out on a new link; the dropped one was not sent again.
-        assertEquals(200, invoker.invoke("favorite.list", "{}").status)
+        // The pool reconnects and ops go out again (one sent while the other dropped links are
+        // still going down fails like the dropped one); the dropped op was not sent again.
+        var next: Int? = null
+        withTimeout(5_000) {
+            while (next == null) next = runCatching { invoker.invoke("favorite.list", "{}").status }.getOrNull() ?: run { delay(50); null }
+        }
+        assertEquals(200, next)
         assertEquals(1, calls["slow.create"]!!.get())
     }
 
