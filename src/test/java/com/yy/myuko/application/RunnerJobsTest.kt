@@ -74,8 +74,8 @@ class RunnerJobsTest {
         appDeclaration { koin.declare(app, secondaryTypes = listOf(Context::class)) }
     }
 
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+    private fun await(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (!condition() && System.currentTimeMillis() < end) {
             // The main thread runs what the jobs post to it, as the app's main looper would.
             shadowOf(Looper.getMainLooper()).idle()
@@ -84,7 +84,7 @@ class RunnerJobsTest {
         assertTrue("$what; the stand-in received ${backend.received()}", condition())
     }
 
-    private fun awaitRequest(request: String) = await("no $request") { request in backend.received() }
+    private fun awaitRequest(request: String, timeoutMs: Long = 15_000) = await("no $request", timeoutMs) { request in backend.received() }
 
     /** The user opens an activity of the app: the process comes to the foreground. */
     private fun toForeground() {
@@ -161,7 +161,8 @@ class RunnerJobsTest {
         ChannelAnomalyPendingFileStore(Path(pending.path))
             .save(ChannelAnomalyEvent("a-1", ChannelAnomalyKind.TIMEOUT, "rdic_timeout", 3, now - 5_000, now - 1_000))
         start()
-        awaitRequest("behavior.report")
+        // Sent at start; if the link is not up yet on a busy machine, at the reporter's next 30 s tick.
+        awaitRequest("behavior.report", timeoutMs = 45_000)
         await("anomaly kept") { pending.list().isNullOrEmpty() }
     }
 

@@ -47,15 +47,20 @@ class DownloadSchedulerTest {
         val s = scheduler(limit = 2, waits = waits)
         val running = AtomicInteger()
         val peak = AtomicInteger()
-        val results = (1L..5L).map { id ->
+        // The parts hold their slots until one has been seen waiting, however slow the machine.
+        val release = CompletableDeferred<Unit>()
+        val pending = (1L..5L).map { id ->
             async {
                 s.enqueueDownload(id) {
                     peak.accumulateAndGet(running.incrementAndGet()) { a, b -> maxOf(a, b) }
-                    delay(50)
+                    release.await()
                     running.decrementAndGet()
                 }
             }
-        }.awaitAll()
+        }
+        withTimeout(5_000) { while (synchronized(waits) { waits.isEmpty() }) delay(10) }
+        release.complete(Unit)
+        val results = pending.awaitAll()
         assertTrue(results.all { it.isSuccess })
         assertEquals(2, peak.get())
         assertTrue("some parts waited for a slot", waits.isNotEmpty())
