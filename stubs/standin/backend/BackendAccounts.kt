@@ -120,6 +120,16 @@ class BackendAccounts(private val data: BackendData) {
 
     fun byEmail(email: String): BackendUser? = users.values.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
 
+    /** Legacy tokens already traded for a session. */
+    private val spentLegacyTokens = HashSet<String>()
+
+    /** The user whose older app version kept [legacyToken]; an unknown or spent token is refused with 4025. */
+    fun byLegacyToken(legacyToken: String): BackendUser {
+        val record = data.users.firstOrNull { it.legacyToken.isNotEmpty() && it.legacyToken == legacyToken.trim() }
+        if (record == null || !spentLegacyTokens.add(record.legacyToken)) throw BackendRefusal(4025, "legacy token unknown or already exchanged")
+        return users.getValue(record.id)
+    }
+
     fun byInviteCode(code: String): BackendUser? = users.values.firstOrNull { it.inviteCode.equals(code.trim(), ignoreCase = true) }
 
     /** The plain text of an RSA-encrypted password field; a field that is no ciphertext of our key is refused. */

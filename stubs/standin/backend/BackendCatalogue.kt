@@ -130,7 +130,7 @@ internal class BackendCatalogue(private val server: BackendStandIn) {
                     put("displayRows", 1)
                     put("returnLimit", m.size)
                     put("builtin", false)
-                    put("source", when (m.sort) { "hottest" -> "Hot"; "latest" -> "New"; else -> "Manual" })
+                    put("source", when (m.sort) { "hottest" -> "Hot"; "latest" -> "New"; "guess" -> "Guess"; else -> "Manual" })
                     put("layout", m.layout)
                     put("cover", m.cover)
                     putJsonArray("videos") { sorted(inCategory(categoryId), m.sort).take(m.size).forEach { add(homeItem(it)) } }

@@ -48,6 +48,8 @@ data class UserRecord(
     val region: String = "",
     val coins: Long = 0,
     val inviteCode: String = "",
+    /** The login token an older app version kept for this user (who signed up there without an email). */
+    val legacyToken: String = "",
 )
 
 @Serializable

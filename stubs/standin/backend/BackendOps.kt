@@ -43,6 +43,7 @@ internal class BackendOps(private val server: BackendStandIn) {
         "auth.sendVerifyCode" to ::sendVerifyCode,
         "auth.resetPassword" to ::resetPassword,
         "auth.refresh" to ::refresh,
+        "auth.legacyExchange" to { c -> session(accounts.byLegacyToken(c.require("token")), "exchanged") },
         "user.changePassword" to ::changePassword,
         "user.bindEmail" to ::bindEmail,
         "user.status" to { c -> buildJsonObject { put("needBindEmail", c.user().email.isBlank()); put("hasNewMessages", social.unreadNotices(c.user()) > 0 || messages.unread(c.user()) > 0) } },

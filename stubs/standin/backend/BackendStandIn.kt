@@ -142,7 +142,7 @@ class BackendStandIn private constructor(
         val bytes = made.first ?: return exchange.reply(404, envelope(404, "not found"))
         exchange.responseHeaders.add("Content-Type", made.second)
         exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        exchange.responseBody.use { writeMedia(path.substringAfterLast('/'), exchange.requestHeaders.containsKey("Range"), bytes, it) }
     }
 
     private fun handleHotplugReport(exchange: HttpExchange) {

@@ -7,10 +7,12 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ErrorCollector
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
@@ -23,8 +25,11 @@ import standin.backend.pcCodeStatus
 
 /**
  * The account screens from the start, as a user opens them: the app starts as in [MyukoStartTest]
- * (splash, guide, home). From the me tab a guest is refused with a wrong password, resets a password
- * by the code the stand-in mailed, logs in, logs out and registers with a mailed code. A logged-in
+ * (splash, guide, home). Started as an update over an older version, the user whom that version kept
+ * logged in (no email) is logged in by its token, binds an email in the prompt with the code the
+ * stand-in mailed and finds it in the settings, then logs out. From the me tab a guest is refused
+ * with a wrong password, resets a password by the code the stand-in mailed, logs in, logs out and
+ * registers with a mailed code. A logged-in
  * user edits the profile, opens the settings (dark mode, about), gives feedback and finds it in the
  * message centre, signs in on the welfare tab (its reward ad has no fill), opens coin detail and the
  * member centre's plans, confirms a PC login on the phone, lists the devices, redeems a card and
@@ -34,6 +39,9 @@ import standin.backend.pcCodeStatus
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HostedMyukoApplication::class, qualifiers = "w411dp-h891dp-xxhdpi")
+// aUserOpensTheAccountPlaces first: with the skin store's debug switch set, a second start in the
+// same JVM stays on a blank splash (it passes as the first start).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountScreensStartTest {
     companion object {
         /** The app's server, on this machine. */
@@ -71,9 +79,35 @@ class AccountScreensStartTest {
     }
 
     @Test
-    fun aGuestIsRefusedResetsAPasswordAndRegisters() {
+    @Config(application = UpdatedMyukoApplication::class)
+    fun anEarlierUserBindsAnEmailThenAGuestIsRefusedResetsAPasswordAndRegisters() {
         val start = launchToHome()
-        openLogin(start)
+        // The user of an older version, who signed up there without an email: the start trades the kept
+        // token for a session, and the me page asks for an email to bind (the dialog of the bind-email form).
+        assertTrue(start.tap("我的"))
+        assertTrue("the earlier user: ${start.describe()}", start.settleUntil(15_000) { "auth.legacyExchange" in backend.received() && "Early Viewer" in start.allTexts() })
+        assertTrue("asked to bind an email: ${start.describe()}", start.settleUntilShown(10_000, "绑定邮箱", "未绑定邮箱，去绑定", "暂不绑定"))
+        val (emailPrefix, bindCode) = start.fieldsOnTop()
+        // The first suffix offered is chosen.
+        start.type(emailPrefix, "early")
+        assertTrue(start.tap("发送验证码"))
+        assertTrue("the code is mailed: ${start.describe()}", start.settleUntil(10_000) { backend.lastVerifyCode("early@gmail.com") != null })
+        start.type(bindCode, backend.lastVerifyCode("early@gmail.com")!!)
+        assertTrue(start.tap("绑定"))
+        assertTrue("bound: ${start.describe()} ${toasts.texts}", start.settleUntil(10_000) { "user.bindEmail" in backend.received() && "暂不绑定" !in start.allTexts() })
+        // Read back: the me page's link reloads the profile (user.info), which has the email now;
+        // the settings show it.
+        assertTrue(start.tap("未绑定邮箱，去绑定"))
+        assertTrue("the profile reloaded: ${start.describe()}", start.settleUntil(10_000) { "未绑定邮箱，去绑定" !in start.allTexts() })
+        assertTrue(start.tap("设置中心"))
+        assertTrue("the bound email: ${start.describe()}", start.settleUntilShown(10_000, "设置", "early@gmail.com"))
+        start.settle(1_000)
+        start.save("a00-email-bound")
+        // Log out: the login page, where a guest goes on.
+        assertTrue(start.tap("退出登录"))
+        start.settle(1_000)
+        assertTrue("asked to confirm: ${start.describe()}", start.tap("确认"))
+        assertTrue("logged out: ${start.describe()}", start.settleUntil(10_000) { start.textFields().size == 2 })
         start.save("a01-login")
 
         // A wrong password: the stand-in refuses it, the page says so and stays.

@@ -20,7 +20,7 @@ import java.nio.ShortBuffer
  * (validated) internet, an uncaught-exception handler is installed, and the manifest's androidx.startup
  * provider runs before Application.onCreate. Everything else is MyukoApplication's own start.
  */
-class HostedMyukoApplication : MyukoApplication() {
+open class HostedMyukoApplication : MyukoApplication() {
     override fun attachBaseContext(base: Context) {
         ShadowProcess.setPid(MAIN_PID)
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {

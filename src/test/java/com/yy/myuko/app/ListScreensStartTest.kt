@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.backend.BackendStandIn
+import standin.backend.holdMedia
+import standin.backend.mediaWaiting
+import standin.backend.releaseMedia
 
 /**
  * The list screens of the app from its start (README, "Start"), opened as a user opens them, each
@@ -30,8 +33,9 @@ import standin.backend.BackendStandIn
  * history) and all films with its filters as a guest; then, logged in as the stand-in's user, the
  * release calendar (subscribing), a favourite toggled on a film and read back in the favourites
  * list, the watch history, a download (episode and quality chosen, the file fetched from the
- * stand-in on this machine) seen in the cache list, and the message centre with its
- * subscriptions feed, likes, replies (and from a reply my comments) and system notices.
+ * stand-in on this machine, which holds the file halfway until the test lets it go) seen in
+ * progress, then done in the cache list, and the message centre with its subscriptions feed,
+ * likes, replies (and from a reply my comments) and system notices.
  * What shows is saved under target/screens/ (l01-... onwards).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -187,13 +191,23 @@ class ListScreensStartTest {
         start.save("l11-download-select")
         start.click(found("episode 1", start.clickable("1")))
         assertTrue("the quality sheet", start.settleUntil(10_000) { start.windowTexts().containsAll(listOf("选择清晰度", "720P")) })
+        // The stand-in's line is slow for this file: it sends half, then waits until the test lets it go.
+        backend.holdMedia("v101-e1")
         start.click(found("720P", start.windowClickable("720P")))
-        assertTrue("episode 1 downloaded", start.settleUntil(20_000) {
-            backend.received().any { it.startsWith("/media/v101-e1") } && start.clickable("1")?.said()?.contains("Episode 1，已下载") == true
-        })
-        start.save("l12-download-done")
+        assertTrue("episode 1 downloading", start.settleUntil(20_000) { backend.mediaWaiting("v101-e1") })
         start.click(found("查看缓存列表", start.clickable("查看缓存列表")))
-        shows(start, "the cache list") { it.containsAll(listOf("缓存列表", "Moonlit Vows", "750 KB")) }
+        shows(start, "the caching task") { it.containsAll(listOf("缓存列表", "正在缓存", "1个任务", "1个下载中")) }
+        start.settle(1_000)
+        start.save("l12-cache-list-caching")
+        start.click(found("the caching card", start.clickable("1个下载中")))
+        shows(start, "the downloads in progress") { texts -> "正在缓存" in texts && texts.any { it.startsWith("Episode 1") } }
+        start.settle(1_000)
+        start.save("l12b-caching-episodes")
+        // The line lets the rest through: the episode leaves the list in progress and is cached.
+        backend.releaseMedia("v101-e1")
+        shows(start, "no download in progress") { "暂无正在缓存的视频" in it }
+        start.back()
+        shows(start, "the cache list") { it.containsAll(listOf("缓存列表", "已缓存", "Moonlit Vows", "750 KB")) && "正在缓存" !in it }
         start.settle(2_000)
         start.save("l13-cache-list")
         start.click(found("the cached film", start.clickable("Moonlit Vows")))

@@ -6,6 +6,11 @@ import com.yy.myuko.feature.deviceinfo.DeviceIdResolver
 import com.yy.myuko.feature.deviceinfo.DeviceIdStore
 import com.yy.myuko.feature.deviceinfo.LegacyCleanupResult
 import com.yy.myuko.feature.honeypot.host.api.HoneypotEnvironmentStatus
+import com.yy.myuko.feature.loader.EvaluationScheduler
+import com.yy.myuko.feature.loader.JsExecutionFailure
+import com.yy.myuko.feature.loader.JsExecutionResult
+import com.yy.myuko.feature.loader.JsRunner
+import com.yy.myuko.feature.loader.ScheduledEvaluation
 import com.yy.myuko.feature.honeypot.host.internal.AndroidHoneypotEnvironmentDetector
 import com.yy.myuko.feature.storagemanager.SpaceCheckResult
 import com.yy.myuko.feature.storagemanager.StorageManagerImpl
@@ -18,6 +23,7 @@ import com.yy.myuko.feature.textbubble.model.TextBubbleAssets
 import com.yy.myuko.feature.textbubble.model.TextBubbleInsets
 import com.yy.myuko.feature.textbubble.model.TextBubbleSkin
 import com.yy.myuko.feature.textbubble.model.validate
+import com.quickjs.JSFunction
 import java.io.File
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
@@ -96,5 +102,28 @@ class FeatureRulesTest {
         assertTrue(good.validate().isEmpty())
         val bad = good.copy(assets = TextBubbleAssets(" "), slice = TextBubbleInsets(50, 0, 50, 0))
         assertEquals(listOf("assets.static", "slice"), bad.validate().map { it.field })
+    }
+
+    @Test
+    fun jsRunnerRefusesBadTimeoutsAndClosedRunnersAndEndsTheTimersOfAnEvaluation() {
+        fun JsExecutionResult.reason() = (this as JsExecutionResult.Failure).reason
+        val runner = JsRunner()
+        assertEquals(JsExecutionFailure.InvalidTimeout, runner.evaluate("1", "a.js", 0, null).reason())
+        runner.close()
+        assertEquals(JsExecutionFailure.Closed, runner.evaluate("1", "a.js", 1_000, null).reason())
+
+        // A script's timers: closing the evaluation cancels the pending ones, and later ones never start.
+        val timers = mutableListOf<BooleanArray>()
+        val scope = JsRunner.EvaluationScope(object : EvaluationScheduler {
+            override fun schedule(delayMs: Long, action: () -> Unit) = object : ScheduledEvaluation {
+                val state = BooleanArray(2).also { timers += it }
+                override fun start() { state[0] = true }
+                override fun cancel() { state[1] = true }
+            }
+        })
+        scope.schedule(JSFunction(), 100)
+        scope.close()
+        scope.schedule(JSFunction(), 100)
+        assertEquals(listOf(listOf(true, true), listOf(false, true)), timers.map { it.toList() })
     }
 }

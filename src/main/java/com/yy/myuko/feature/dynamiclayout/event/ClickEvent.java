@@ -2,7 +2,6 @@ package com.yy.myuko.feature.dynamiclayout.event;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.dispatch.DefaultValueProvider;
 
 import java.lang.annotation.Annotation;
 
@@ -23,7 +22,7 @@ public final class ClickEvent implements ComponentEvent {
      * value stored.
      */
     private static final Lazy<KSerializer<Object>> $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
-            new DefaultValueProvider(19));
+            ClickEvent::access$_init_$_anonymous_);
 
     private ClickEvent() {}
 

@@ -8,9 +8,7 @@ import co.touchlab.kermit.Severity;
 import com.yy.myuko.core.platform.LoggerKt;
 import com.yy.myuko.shared.presentation.navigation.NavReentryDebugMode_androidKt;
 
-import app.dispatch.AdUtils;
 import app.dispatch.CompositeHelpers;
-import app.dispatch.ProviderLambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -25,7 +23,7 @@ import kotlin.text.StringsKt;
 @StabilityInferred(parameters = 0)
 public final class CastRemainingReminderDebug {
    public static final CastRemainingReminderDebug INSTANCE = new CastRemainingReminderDebug();
-   private static final Lazy thresholdSeconds$delegate = LazyKt.lazy(new ProviderLambda(19));
+   private static final Lazy thresholdSeconds$delegate = LazyKt.lazy(() -> currentThresholdSeconds());
    public static final int $stable = 8;
 
    private CastRemainingReminderDebug() {}
@@ -43,11 +41,11 @@ public final class CastRemainingReminderDebug {
       try {
          // Any exception from the property read becomes a failed Result. The raw value is then
          // null and parse falls back to 600.
-         result = Result.constructor_impl(NavReentryDebugMode_androidKt.readNavReentryDebugProperty(""));
+         result = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
       } catch (Throwable e) {
-         result = Result.constructor_impl(ResultKt.createFailure(e));
+         result = null;
       }
-      String raw = (String) (Result.isFailure_impl(result) ? null : result);
+      String raw = (String) result;
       long parse = INSTANCE.parse(raw);
       // Logs only when a non-blank raw value was present. An absent or blank property falls back
       // to the default silently.
@@ -58,9 +56,7 @@ public final class CastRemainingReminderDebug {
          // The message string is built only when the logger passes the Info level check.
          if (CompositeHelpers.compareMinSeverity(logger, severity) <= 0) {
             logger.processLog(severity, tag, null,
-                  AdUtils.buildLongSequence(parse, "cast_remaining_reminder_threshold seconds=", " raw=", raw)
-                        .append(" default=600")
-                        .toString());
+                  "cast_remaining_reminder_threshold seconds=" + parse + " raw=" + raw + " default=600");
          }
       }
       return parse;

@@ -68,12 +68,12 @@ internal data class ReconnectRemoteProbe(
 }
 
 /**
- * Reminds once per account when the remaining casting time falls to the threshold (10 minutes,
- * the default of CastRemainingReminderDebug); it is armed again when the time goes back above it
- * (after an unlock) or the account changes.
+ * Reminds once per account when the remaining casting time falls to the threshold
+ * ([CastRemainingReminderDebug]: 10 minutes unless its debug property says otherwise); it is armed
+ * again when the time goes back above it (after an unlock) or the account changes.
  */
 internal class CastRemainingReminder(
-    private val thresholdSeconds: () -> Long = { 600L },
+    private val thresholdSeconds: () -> Long = { CastRemainingReminderDebug.INSTANCE.thresholdSeconds },
 ) {
     private var remindedOwner: CastAccountOwner? = null
     private var reminded = false

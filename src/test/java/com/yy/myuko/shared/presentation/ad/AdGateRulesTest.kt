@@ -15,7 +15,9 @@ import com.yy.myuko.shared.domain.ad.PreparedRewardSession
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,5 +63,26 @@ class AdGateRulesTest {
         val stillPreparing = retryWhilePreparing(backoffMs = listOf(10L, 20L)) { attempts++; AdError.Preparing.left() }
         assertEquals(AdError.Preparing, stillPreparing.leftOrNull())
         assertEquals(3, attempts)
+    }
+
+    @Test
+    fun theAppsOwnCloseButtonComesOnceAndOnlyWhereTheAdHasNoUsableOneAndTheFirstCloseReasonCounts() {
+        val tracker = InterstitialEscapeTracker()
+        assertFalse("not shown yet", tracker.onProbe(60_000L, CloseEntryState.None))
+        tracker.onShown(1_000L)
+        assertFalse(tracker.onProbe(5_999L, CloseEntryState.None))
+        assertFalse(tracker.onProbe(60_000L, CloseEntryState.Usable))
+        assertFalse(tracker.onProbe(15_999L, CloseEntryState.Pending))
+        assertTrue(tracker.onProbe(16_000L, CloseEntryState.Pending))
+        assertFalse("once", tracker.onProbe(17_000L, CloseEntryState.None))
+
+        assertEquals(InterstitialCloseReason.AppCloseButton, tracker.onOverlayClicked())
+        assertNull(tracker.onRewardAbandonConfirmed())
+        assertEquals(InterstitialBackDecision.AlreadyClosing, tracker.onBack(20_000L, false))
+        assertEquals(InterstitialCloseReason.AppCloseButton, tracker.onDestroyed())
+
+        // The splash has its own skip: its pages never take the debug tuning of the overlay.
+        assertEquals(AppCloseDedupeConfig() to false, resolveAppCloseDedupeConfig(AdEscapePageKind.Splash) { "streak=4" })
+        assertEquals(AppCloseDedupeConfig(withdrawAfterProbes = 5) to true, resolveAppCloseDedupeConfig(AdEscapePageKind.Interstitial) { "streak=9" })
     }
 }

@@ -38,6 +38,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.runTest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -152,5 +154,27 @@ class AdTaskRewardRunnerTest {
         val outcomes = withMainLooper { first.await() }
         assertEquals(AdTaskFailureKind.Other, (outcomes.single() as AdTaskOutcome.Failed).kind)
         assertNull(runner.loadingTaskCode.value)
+    }
+
+    @Test
+    fun aFailedPreloadRetriesAfterItsBackoffsUntilItsBudgetIsSpent() = runTest {
+        // The ad SDK was never set up: each preload of the reward session fails.
+        val starts = mutableListOf<Long>()
+        val runner = AdTaskRewardRunner(
+            overlay, ObserveAdRewardUseCase(rewardBus), CompleteTaskUseCase(proxy<WelfareRepository> { null }), readyGate,
+            PreparedRewardSessionUseCase(useCase), preparedOverlay,
+            refreshBackoffConfig = { starts += testScheduler.currentTime },
+        )
+
+        runner.preload(this)
+        advanceUntilIdle()
+        // Retries after 5 s, 15 s and 60 s; the cooldown ends 60 s after the last one.
+        assertEquals(listOf(0L, 5_000L, 20_000L, 80_000L), starts)
+        assertEquals(140_000L, testScheduler.currentTime)
+
+        // The budget is spent: a new preload fails without any automatic retry.
+        runner.preload(this)
+        advanceUntilIdle()
+        assertEquals(listOf(0L, 5_000L, 20_000L, 80_000L, 140_000L), starts)
     }
 }

@@ -28,10 +28,11 @@ data class PlaybackDiagnosticSessionBoundResult<out T>(
 internal suspend fun currentPlaybackDiagnosticSessionElement(): PlaybackDiagnosticSessionElement? =
     currentCoroutineContext()[PlaybackDiagnosticSessionElement]
 
+/** 在 [element] 的诊断会话内执行 [block]；为 null 时原样执行。 */
 internal suspend fun <T> withPlaybackDiagnosticSession(
-    element: PlaybackDiagnosticSessionElement,
+    element: PlaybackDiagnosticSessionElement?,
     block: suspend () -> T,
-): T = withContext(element) { block() }
+): T = if (element == null) block() else withContext(element) { block() }
 
 /** 在 [sessionId] 的诊断会话内执行 [block]；为 null 时原样执行。 */
 suspend fun <T> withPlaybackDiagnosticSession(sessionId: String?, block: suspend () -> T): T =

@@ -62,10 +62,9 @@ class BindingEmailViewModel :
 
             // ============= 验证码 =============
             condition({ it.sendCodeUiState is SendCodeUiState.Ready }) {
-                // While a code is Ready, SendCaptcha is swallowed with no change. No new send
-                // starts until an input edit or CloseCaptcha resets the state to Idle.
+                // Ready (idle or after a cooldown), SendCaptcha goes to Sending, which starts the send flow below.
                 on<BindingEmailAction.SendCaptcha>(ExecutionPolicy.CancelPrevious) { _, state ->
-                    state.noChange()
+                    state.mutate { copy(sendCodeUiState = SendCodeUiState.Sending.INSTANCE) }
                 }
             }
 

@@ -201,7 +201,7 @@ private fun LazyListScope.renderCacheVideoList(
     if (state.videoItems.isNotEmpty()) {
         item {
             SingleText(
-                "正在缓存",
+                "已缓存",
                 style = MyukoTheme.typography.bodySmall,
                 color = MyukoTheme.colorScheme.textAndIconColorPrimary,
                 modifier = Modifier.padding(horizontal = 0.dp, vertical = MyukoTheme.paddings.small)

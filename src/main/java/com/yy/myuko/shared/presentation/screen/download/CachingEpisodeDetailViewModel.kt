@@ -384,7 +384,9 @@ class CachingEpisodeDetailViewModel :
                     .filter { part -> CACHING_STATUSES.any { it.name == part.status } }
                     .mapNotNull { part ->
                         val task = taskList.firstOrNull { it.task.vid == part.vid } ?: return@mapNotNull null
-                        toCachingEpisodeUi(part, task.task, mediaLibraryRepository.getVideoDetail(part.vid)?.title, null, nowMs)
+                        // The episode's name as the download kept it in the media library (as the downloaded list names it).
+                        val episodeName = mediaLibraryRepository.getEpisodeNamesByVideo(part.vid)[part.playerCode]?.get(part.episodeNum)
+                        toCachingEpisodeUi(part, task.task, mediaLibraryRepository.getVideoDetail(part.vid)?.title, formatCachedEpisodeName(episodeName, part.episodeNum), nowMs)
                     }
             }.collect { episodes ->
                 latestEpisodes = episodes

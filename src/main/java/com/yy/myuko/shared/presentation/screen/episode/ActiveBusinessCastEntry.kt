@@ -40,7 +40,7 @@ private suspend fun EpisodeViewModel.activeBusinessCastEntry(state: ChangeableSt
             state.mutate {
                 copy(
                     castRequestEpoch = request.epoch,
-                    pendingLoginCastRequest = request,
+                    pendingCastRequest = request,
                     castRequest = null,
                 )
             }
@@ -113,7 +113,7 @@ private suspend fun EpisodeViewModel.activeBusinessCastEntry(state: ChangeableSt
         navigateBackToCastRemote()
         return state.mutate {
             copy(
-                pendingLoginCastRequest = null,
+                pendingCastRequest = null,
                 castRequest = null,
             )
         }
@@ -124,7 +124,7 @@ private suspend fun EpisodeViewModel.activeBusinessCastEntry(state: ChangeableSt
             val epoch = castRequestEpoch + 1L
             copy(
                 castRequestEpoch = epoch,
-                pendingLoginCastRequest = null,
+                pendingCastRequest = null,
                 castRequest = EpisodeCastRequest(epoch, identity, startPositionMs, proceed),
             )
         }
@@ -134,3 +134,7 @@ private suspend fun EpisodeViewModel.activeBusinessCastEntry(state: ChangeableSt
     poseEffect(EpisodeEffect.ShowMessage(hint, null, EpisodeMessageTopic.Cast))
     return state.noChange()
 }
+
+/** The cast entry of the Active phase, for the page's [EpisodeAction.Cast] handler (installCast). */
+internal suspend fun EpisodeViewModel.castEntry(state: ChangeableState<EpisodeState.Active>, action: EpisodeAction.Cast): ChangedState<EpisodeState> =
+    activeBusinessCastEntry(state, action)

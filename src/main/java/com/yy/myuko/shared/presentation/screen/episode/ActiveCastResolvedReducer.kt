@@ -53,8 +53,8 @@ internal object ActiveCastResolvedReducer {
     if (!shouldRepush) {
       viewModel.poseEffect(
         EpisodeEffect.NavigateToCast(
-          preparedRequestKey = sessionKey,
-          mediaUrl = media.url,
+          sessionId = sessionKey,
+          videoUrl = media.url,
           reselectDevice = castResolved.request.reselectDevice,
         ),
       )
@@ -64,8 +64,8 @@ internal object ActiveCastResolvedReducer {
       is Either.Right -> {
         viewModel.poseEffect(
           EpisodeEffect.NavigateToCast(
-            preparedRequestKey = sessionKey,
-            mediaUrl = media.url,
+            sessionId = sessionKey,
+            videoUrl = media.url,
             reselectDevice = castResolved.request.reselectDevice,
           ),
         )
@@ -75,8 +75,8 @@ internal object ActiveCastResolvedReducer {
         if (castPushFailureOpensCast(push.value)) {
           viewModel.poseEffect(
             EpisodeEffect.NavigateToCast(
-              preparedRequestKey = sessionKey,
-              mediaUrl = media.url,
+              sessionId = sessionKey,
+              videoUrl = media.url,
               reselectDevice = castResolved.request.reselectDevice,
             ),
           )

@@ -19,14 +19,14 @@ internal class ActivePlaybackProgressLambda(
         // Returns null when this player has no active episode key, so no progress is reported for
         // it.
         val key = viewModel.activeEpisodeKeyForPlayerOrNull(player) ?: return null
-        // The position is read live from the player, and the combined currentPosition goes in as
-        // lastReportedAt. A report the resume snap is holding becomes null and is not dispatched.
+        // The position is read live from the player; the combined currentPosition is the sample's
+        // duration (mediaPropertiesMapper). A report the resume snap holds becomes null, not sent.
         return playbackProgressReportOrNull(
-            key = key,
+            episodeKey = key,
             playbackState = playbackState,
-            positionMillis = player.currentPositionMillis.value,
-            lastReportedAt = currentPosition,
-            force = false,
+            position = player.currentPositionMillis.value,
+            duration = currentPosition,
+            hasPrefilledProgress = false,
         )?.takeUnless { progress -> viewModel.isProgressReportHeldByResumeSnap(progress) }
     }
 }

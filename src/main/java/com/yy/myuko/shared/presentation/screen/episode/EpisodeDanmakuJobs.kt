@@ -24,7 +24,7 @@ import org.tallator.mediamp.MediampPlayer
 /*
  * The danmaku jobs of the episode page: the danmaku machine of the Active state, the loads of the
  * selected episode (whole or by segments of the playing position), send, like, delete, report and
- * the coin check before the input opens.
+ * the coin check before the input opens, and the mark of a started playback session.
  */
 
 /** Installed in the Active state of [EpisodeViewModel]'s spec. */
@@ -44,6 +44,8 @@ internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.in
     onActionEffect<EpisodeAction.SendDanmaku>(ExecutionPolicy.Unordered) { action -> vm.danmakuSender()(this, action) }
     onActionEffect<EpisodeAction.LikeDanmaku>(ExecutionPolicy.Unordered) { action -> vm.likeDanmakuHandler(this, action) }
     onActionEffect<EpisodeAction.DeleteDanmaku>(ExecutionPolicy.Unordered) { action -> vm.deleteDanmakuReducer(this, action) }
+    // The layouts report the start of each playback session; the danmaku input stays open to it while paused.
+    on<EpisodeAction.InternalMarkDanmakuPlaybackStarted> { action -> MarkDanmakuPlaybackStartedSpec()(this, action) }
     untilIdentityChanges({ it.danmakuInputRequest }) {
         onEnter { vm.danmakuCoinCheck()(this) }
     }
@@ -78,7 +80,9 @@ fun EpisodeViewModel.handleDanmakuEffect(effect: DanmakuEffect) {
         DanmakuEffect.ClearDanmakuHost -> viewModelScope.launch(Dispatchers.Main) { repopulateDanmakuHosts(hosts) }
         is DanmakuEffect.PauseDanmakuHost -> viewModelScope.launch(Dispatchers.Main) { hosts.forEach { it.setPaused(effect.paused) } }
         is DanmakuEffect.RemoveDanmakuFromHost -> viewModelScope.launch(Dispatchers.Main) { removeDanmakuFromHosts(hosts, effect) }
-        is DanmakuEffect.PersistMutation -> launchInBackground {
+        // Off the main thread: the settings store runs each edit in its caller's context, and one
+        // that waits for a main thread which no longer runs would hold every later edit.
+        is DanmakuEffect.PersistMutation -> launchInBackground(Dispatchers.IO) {
             updateDanmakuConfigUseCase(effect.mutation).onLeft { logger.w { "弹幕设置保存失败: ${it.message}" } }
         }
         DanmakuEffect.RefreshBlockedWords -> invoke(EpisodeAction.RefreshDanmakuBlockedWords)

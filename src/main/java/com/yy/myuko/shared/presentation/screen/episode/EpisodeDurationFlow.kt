@@ -14,10 +14,10 @@ internal suspend fun FlowCollector<Long?>.emitEpisodeDuration(
     emitAll(
         session.player.mediaProperties.map { properties ->
             matchingEpisodeDurationMillis(
-                requestedEpisodeId = episodeTag,
-                activeEpisodeId = session.episodeTag,
-                playerOwnedByViewModel = viewModel.playerPool.peek(episodeTag) === session.player,
-                mediaDurationMillis = properties?.durationMillis ?: 0L,
+                requestedEpisodeTag = episodeTag,
+                activeEpisodeTag = session.episodeTag,
+                durationKnown = viewModel.playerPool.peek(episodeTag) === session.player,
+                currentDurationMillis = properties?.durationMillis ?: 0L,
             )
         },
     )

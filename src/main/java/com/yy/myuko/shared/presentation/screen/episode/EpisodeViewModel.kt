@@ -613,6 +613,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
                 dispatchAction = dispatchAction,
             )
         }
+        installCast(this@EpisodeViewModel) // cast (H101)
     }
 
     /** 重新查询看广告换 VIP 的额度（任务列表），结果经 [EpisodeAction.VipAdQuotaLoaded] 写入状态。 */
@@ -823,21 +824,28 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
         if (progress >= 1f && pages.size == 1 && active in pages) playerPool.releaseAllExcept(active)
     }
 
-    private val castPlaybackSession: CastPlaybackSession? by lazy { getKoin().getOrNull<CastPlaybackSession>() }
+    // cast (H101): the page's cast session and the return from casting; the cast handlers run in EpisodeViewModelCast.kt.
+    internal val castPlaybackSessionOrNull: CastPlaybackSession? by lazy { getKoin().getOrNull<CastPlaybackSession>() }
+
+    /** The app's cast session (the cast domain module registers it). */
+    val castPlaybackSession: CastPlaybackSession get() = castPlaybackSessionOrNull ?: getKoin().get()
+
+    /** Where local playback resumes after casting: taken from the session, cleared once applied. */
+    var pendingCastPlaybackReturn: com.yy.myuko.shared.domain.cast.CastPlaybackReturn? = null
 
     /** Snapshot of the cast session; a disconnected one when casting is not available. */
     val castSessionSnapshot: StateFlow<CastSessionSnapshot> by lazy {
-        castPlaybackSession?.snapshot ?: MutableStateFlow(CastSessionSnapshot())
+        castPlaybackSessionOrNull?.snapshot ?: MutableStateFlow(CastSessionSnapshot())
     }
 
     val isCastConnected: Boolean get() = castSessionSnapshot.value.state is CastSessionState.Connected
 
     /** The cast entry is offered when the video can be cast and a cast session is available. */
     suspend fun isCastEntryAvailable(context: Context): Boolean =
-        castPlaybackSession != null && currentState.isCastAvailable
+        castPlaybackSessionOrNull != null && currentState.isCastAvailable
 
     private fun onCastSession(block: suspend CastPlaybackSession.() -> Unit) {
-        val session = castPlaybackSession ?: return
+        val session = castPlaybackSessionOrNull ?: return
         launchInBackground { session.block() }
     }
 
@@ -847,7 +855,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
     fun dismissCastRecoveryOverlay() = onCastSession { disconnect() }
     fun restoreCastSessionAfterIpChange() = onCastSession { reconnect() }
     fun dismissCastReconnectUnlockNotice() {
-        castPlaybackSession?.dismissEntitlementNotice()
+        castPlaybackSessionOrNull?.dismissEntitlementNotice()
     }
     fun dismissCastReconnectUnlock() = dismissCastReconnectUnlockNotice()
 
@@ -864,6 +872,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
         dismissCastReconnectUnlockNotice()
         invoke(EpisodeAction.OpenVipExchange)
     }
+    // end of cast (H101)
 
     // danmaku (H72): what the danmaku jobs of the page keep; they run in EpisodeDanmakuJobs.kt.
     val getDanmakuListUseCase: com.yy.myuko.shared.domain.danmaku.usecase.GetDanmakuListUseCase by inject()

@@ -9,6 +9,7 @@ import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.ins
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.startPlaybackStateMachineForActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.Koin
+import com.yy.myuko.feature.videoplayer.player.SeekConfirmationResult
 
 /**
  * The Active page's playback: once the episode list is there, the playback machine runs with this
@@ -22,6 +23,7 @@ internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.in
     untilIdentityChanges({ it.videoId }) {
         condition({ it.currentCatalog != null }) { playbackMachine(vm, koin) }
     }
+    installControls(vm)
     installPlaybackLoginRecovery(
         observeLoginState = { vm.observeLoginStateUseCase() },
         showLoginOverlay = { vm.loginOverlay.show(LoginEvent.Generic()) },
@@ -43,7 +45,10 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
         onPauseAllPlayersExcept = { name, num -> vm.playerPool.pauseAllExcept(EpisodeViewModel.episodeTag(name, num)) },
         onPausePlayer = { name, num -> vm.playerPool.get(EpisodeViewModel.episodeTag(name, num))?.pause() },
         onStopPlayer = { name, num -> vm.playerPool.get(EpisodeViewModel.episodeTag(name, num))?.stopPlayback() },
+        onPlaybackDiagnosticSessionRequired = vm.playbackDiagnosticCoordinator::ensureRequestSession,
+        onPlaybackDiagnosticFailure = ActiveBusinessReportFailure(vm)::invoke,
         onPreRollGateActive = { active -> (vm.preRollGateActive as MutableStateFlow<Boolean>).value = active },
+        onApplyPlayerSettings = vm::applyPlayerSettings,
         onPlay = { name, num, playable -> vm.handlePlay(name, num ?: 0, playable) },
         // A preloaded episode plays the playable its pooled player already holds.
         onResumePreloaded = { name, num ->
@@ -64,7 +69,10 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
         onInvalidatePreloadCache = { synchronized(vm.cacheLock) { vm.preloadCache.clear() } },
         onSkipTo = { positionMs -> vm.activePlayer.value.seekTo(positionMs) },
         onContinueWatchingSeek = { request -> vm.seekToForContinueWatching(request) },
-        onCoordinatedPlaybackSeek = { request -> vm.seekToForCoordinatedPlayback(request) },
+        // The request learns how its seek ended (a skip seek waits on that).
+        onCoordinatedPlaybackSeek = { request ->
+            vm.seekToForCoordinatedPlayback(request).also { request.finish(it == SeekConfirmationResult.Confirmed) }
+        },
         isCoordinatedPlaybackSessionCurrent = { request -> vm.isCoordinatedPlaybackSessionCurrent(request) },
         onGetCurrentPosition = { vm.readPositionForStateMachine() },
         onGetRecoveryPosition = {
@@ -74,6 +82,8 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
             if (retry != null) vm.dispatchAction(EpisodeAction.InternalPlaybackLoginRequired(retry))
         },
         onLoginRetryFinished = { request -> vm.dispatchAction(EpisodeAction.InternalPlaybackLoginRetryFinished(request)) },
+        // The pre-roll ad plays over the page, its outcome reported to the diagnostics.
+        preRollGate = ActiveBusinessPreRollAdGate(vm),
         isLoginRetryCurrent = { request ->
             (vm.currentState as? EpisodeState.Active)?.playbackLoginRecovery?.canDispatch(request) == true
         },

@@ -9,7 +9,7 @@ import org.tallator.mediamp.MediampPlayer
  * Forwards a player's network snapshot to diagnostics, tagged with the current attempt epoch and
  * session key.
  */
-private suspend fun EpisodeViewModel.handleNetworkSnapshot(
+internal suspend fun EpisodeViewModel.handleNetworkSnapshot(
     state: State<EpisodeState.Active>,
     pair: Pair<MediampPlayer, PlaybackNetworkSnapshot>,
 ) {

@@ -3,7 +3,7 @@ package com.yy.myuko.shared.presentation.screen.welfare;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.dispatch.HashCombiner;
-import util.StringBuilderHelpers;
+import app.dispatch.PathNodesKtKt;
 
 /**
  * This is a value holder compared on all three fields.
@@ -41,8 +41,8 @@ public final class CoinBalanceRowDecision {
         int i = this.candidateIndex;
         boolean z = this.compactOptions;
         boolean z2 = this.fits;
-        return StringBuilderHelpers.appendBoolean(new StringBuilder("CoinBalanceRowDecision(candidateIndex=").append(i)
-                .append(", compactOptions=").append(z).append(", fits="), ")", z2);
+        return PathNodesKtKt.appendBooleanAndString(new StringBuilder("CoinBalanceRowDecision(candidateIndex=").append(i)
+                .append(", compactOptions=").append(z).append(", fits="), z2, ")");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 import androidx.room.Room
 import arrow.core.right
@@ -67,6 +68,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.tallator.mediamp.MediampPlayer
 import org.tallator.mediamp.PlaybackState
@@ -83,6 +85,8 @@ class EpisodeDanmakuTest {
         InteractionDataModule, EpisodeLikeDataModule, EpisodeLikeDomainModule,
     )
     private val app = fixture.app
+    /** The window the page's ad overlays show in, as the app's root hosts them. */
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val mediaDb = Room.inMemoryDatabaseBuilder(app, MediaLibraryDatabase::class.java).allowMainThreadQueries().build()
     private val downloads = Room.inMemoryDatabaseBuilder(app, VideoDownloadDatabase::class.java).allowMainThreadQueries().build()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -139,7 +143,8 @@ class EpisodeDanmakuTest {
             factory<MediampPlayer> { TestPlayer() }
         })
         loadKoinModules(episodePlaybackModule(fixture, mediaDb, cached, media))
-        loadKoinModules(episodeAdGateModules(fixture, fixture.app))
+        loadKoinModules(episodeAdGateModules(fixture, activity))
+        showEpisodeAdOverlays(activity)
         // The settings store lives as long as the process: each test starts with danmaku on and no blocked words.
         runBlocking {
             listOf(

@@ -1,6 +1,17 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import com.yy.myuko.core.system.window.PlatformWindow
+import com.yy.myuko.core.ui.foundation.layout.LocalPlatformWindow
+import com.yy.myuko.core.ui.foundation.overlay.OverlayHost
+import com.yy.myuko.shared.domain.ad.usecase.InitAdvertisingUseCase
+import com.yy.myuko.shared.presentation.ad.RewardedAdOverlay
+import com.yy.myuko.shared.presentation.component.adfree.AdFreeIncentiveOverlay
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import com.yy.myuko.business.hotplug.util.getHotplugVersion
 import com.yy.myuko.feature.ad.adapter.advertising.createAdvertisingAdClient
 import com.yy.myuko.feature.ad.facade.AdClient
@@ -47,6 +58,11 @@ import com.yy.myuko.shared.domain.playback.usecase.ResolveContinueWatchingUseCas
 import com.yy.myuko.shared.domain.playback.usecase.ResolveInitialSelectionUseCase
 import com.yy.myuko.shared.domain.playback.usecase.ResolvePlaySourceUseCase
 import com.yy.myuko.shared.domain.playback.usecase.SwitchQualityUseCase
+import com.yy.myuko.shared.data.player.SkipConfigurationRepositoryImpl
+import com.yy.myuko.shared.domain.playback.SkipConfigurationRepository
+import com.yy.myuko.shared.domain.playback.usecase.ClearSkipConfigurationUseCase
+import com.yy.myuko.shared.domain.playback.usecase.GetSkipConfigurationUseCase
+import com.yy.myuko.shared.domain.playback.usecase.SaveSkipConfigurationUseCase
 import com.yy.myuko.shared.domain.playhistory.PlayHistoryRepository
 import com.yy.myuko.shared.presentation.screen.ScreenBackendFixture
 import java.lang.reflect.Proxy
@@ -57,7 +73,8 @@ import org.tallator.mediamp.MediampPlayer
 
 /**
  * The episode page's playback as the app's modules wire it, over the backend stand-in and the
- * test's databases: the resolve, history and quality use cases of the playback machine.
+ * test's databases: the resolve, history and quality use cases of the playback machine, and the
+ * skip setting's use cases of the page's controls.
  */
 internal fun episodePlaybackModule(
     fixture: ScreenBackendFixture,
@@ -97,6 +114,10 @@ internal fun episodePlaybackModule(
     single { SwitchQualityUseCase(get()) }
     single { ReportPlaybackProgressUseCase(get()) }
     single { ResolveContinueWatchingUseCase(get(), get()) }
+    single<SkipConfigurationRepository> { SkipConfigurationRepositoryImpl(SharedPreferencesSettings.Factory(app)) }
+    single { GetSkipConfigurationUseCase(get()) }
+    single { SaveSkipConfigurationUseCase(get()) }
+    single { ClearSkipConfigurationUseCase(get()) }
 }
 
 /** The page's pooled player as the app's platform module builds it, on the page's coroutine context. */
@@ -131,3 +152,16 @@ internal fun episodeAdGateModules(fixture: ScreenBackendFixture, host: Context):
         single { ReportPlaybackDiagnosticUseCase(PlaybackDiagnosticRepositoryImpl(PlaybackDiagnosticApi(fixture.runtime.invoker, fixture.session), get())) }
     },
 )
+
+/**
+ * Shows the page's ad overlays over [activity] as the app's root does: the pre-roll of each
+ * episode ([ActiveBusinessPreRollAdGate]) waits for them, and the SDK stand-in's no-fill lets it pass.
+ */
+internal fun showEpisodeAdOverlays(activity: ComponentActivity) {
+    val koin = GlobalContext.get()
+    runBlocking { koin.get<InitAdvertisingUseCase>()() }
+    val overlays = listOf(koin.get<RewardedAdOverlay>(), koin.get<AdFreeIncentiveOverlay>())
+    activity.setContent {
+        CompositionLocalProvider(LocalPlatformWindow provides PlatformWindow(activity)) { OverlayHost(overlays) {} }
+    }
+}

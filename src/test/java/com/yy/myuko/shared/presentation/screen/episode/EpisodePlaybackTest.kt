@@ -146,6 +146,7 @@ class EpisodePlaybackTest {
         })
         loadKoinModules(listOf(episodePlaybackModule(fixture, mediaDb, cached, media), pooledPlayerModule(app)))
         loadKoinModules(episodeAdGateModules(fixture, activity))
+        showEpisodeAdOverlays(activity)
     }
 
     private val viewModels = ViewModelStore()

@@ -185,7 +185,8 @@ private fun ReviewSummaryHeader(state: ReviewState, onAction: (ReviewAction) -> 
             !state.isEditorVisible -> Button(onClick = { onAction(ReviewAction.OpenEditor) }) { Text("写评价") }
         }
     }
-    state.ownReview?.takeUnless { state.isEditorVisible }?.let { own ->
+    // The list already leads with the own review when it has a text; a rating alone shows here.
+    state.ownReview?.takeUnless { own -> state.isEditorVisible || state.reviews.any { it.id == own.id } }?.let { own ->
         ReviewCard(own, onClickLike = { onAction(ReviewAction.ToggleLike(own.id)) }, onClickMenu = { onAction(ReviewAction.ShowMenu(own.id)) })
     }
 }

@@ -45,9 +45,13 @@ internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.in
         dispatchAction(
             EpisodeAction.SelectEpisode(
                 episodeName = action.episodeName,
-                targetEpisodeNum = action.episodeNum,
+                episodeNum = action.episodeNum,
             ),
         )
         state.noChange()
     }
 }
+
+/** [EpisodeState.Active.isEpisodeUnknownToPlayback] of [active]. */
+private fun isEpisodeUnknownToPlayback(active: EpisodeState.Active, episodeName: String, episodeNum: Int): Boolean =
+    active.isEpisodeUnknownToPlayback(episodeName, episodeNum)
