@@ -14,6 +14,7 @@ public abstract class WMCustomController {
     public boolean isCanUseAndroidId() { return false; }
     public boolean isCanUseAppList() { return false; }
     public boolean isCanUseLocation() { return false; }
+    public boolean isCanUseOaid() { return false; }
     public boolean isCanUsePermissionRecordAudio() { return false; }
     public boolean isCanUsePhoneState() { return false; }
     public boolean isCanUseWifiState() { return false; }

@@ -13,6 +13,7 @@ public class WindMillAd {
     private final List<WMWaterfallFilter> filters = new CopyOnWriteArrayList<>();
     private WMAdConfig adConfig;
     private boolean initialized;
+    private volatile boolean personalizedAdvertisingOn = true;
 
     public static WindMillAd sharedAds() { return INSTANCE; }
 
@@ -23,7 +24,8 @@ public class WindMillAd {
 
     public void setUserAge(int age) {}
     public void setAdult(boolean adult) {}
-    public void setPersonalizedAdvertisingOn(boolean on) {}
+    public void setPersonalizedAdvertisingOn(boolean on) { personalizedAdvertisingOn = on; }
+    public boolean isPersonalizedAdvertisingOn() { return personalizedAdvertisingOn; }
     public void setDebugEnable(boolean debug) {}
     public void setIsAgeRestrictedUser(WindMillUserAgeStatus status) {}
     public void setUserGDPRConsentStatus(WindMillConsentStatus status) {}

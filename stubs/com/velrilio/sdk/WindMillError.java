@@ -6,6 +6,8 @@ public class WindMillError {
     public static final WindMillError ERROR_AD_NO_FILL = new WindMillError(600100, "no ad fill");
     public static final WindMillError ERROR_AD_LOAD_NETWORK_FILTER = new WindMillError(600111, "ad source filtered");
     public static final WindMillError ERROR_AD_NOT_READY = new WindMillError(600108, "ad not ready");
+    public static final WindMillError ERROR_AD_ADAPTER_LOAD = new WindMillError(600300, "adapter load error");
+    public static final WindMillError ERROR_AD_ADAPTER_PLAY = new WindMillError(600301, "adapter play error");
 
     private final int errorCode;
     private final String message;

@@ -31,9 +31,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
  */
 @RunWith(RobolectricTestRunner::class)
 class ApplicationStartTest {
+    /** The app installs its crash handlers as the process's default; the next tests get the JVM's back. */
+    private val savedHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     @After
     fun tearDown() {
         stopKoin()
+        drainStoppedAppFailures()
+        Thread.setDefaultUncaughtExceptionHandler(savedHandler)
     }
 
     private fun startApplication(): MyukoApplication {

@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowProcess
 import java.nio.ShortBuffer
+import kotlinx.coroutines.test.runTest
 
 /**
  * The manifest's Application with what Android gives the app's process and Robolectric leaves out:
@@ -60,4 +61,14 @@ fun Context.connectToValidatedInternet() {
 fun Application.runStartupProvider() {
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
+}
+
+/**
+ * After a test that ran the app has stopped its Koin: a job the app had in flight (e.g. the telemetry
+ * config pull) fails on the closed Koin. That failure belongs to this test's end; kotlinx-coroutines-test
+ * would report it as the error of the JVM's next coroutine test, so it is taken here.
+ */
+fun drainStoppedAppFailures() {
+    Thread.sleep(300)
+    runCatching { runTest { } }
 }

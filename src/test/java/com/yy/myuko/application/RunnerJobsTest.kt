@@ -8,6 +8,7 @@ import androidx.room.Room
 import com.yy.myuko.app.EarlyCrashHook
 import com.yy.myuko.app.connectToValidatedInternet
 import com.yy.myuko.app.runStartupProvider
+import com.yy.myuko.app.drainStoppedAppFailures
 import com.yy.myuko.business.videodownload.persistence.VideoDownloadDao
 import com.yy.myuko.business.videodownload.persistence.VideoDownloadDatabase
 import com.yy.myuko.business.videodownload.persistence.VideoPartEntity
@@ -65,6 +66,7 @@ class RunnerJobsTest {
         activity?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         stopKoin()
+        drainStoppedAppFailures()
         backend.stop()
         Thread.setDefaultUncaughtExceptionHandler(savedHandler)
     }

@@ -47,20 +47,22 @@ class DownloadSchedulerTest {
         val s = scheduler(limit = 2, waits = waits)
         val running = AtomicInteger()
         val peak = AtomicInteger()
-        // The parts hold their slots until one has been seen waiting, however slow the machine.
+        // Two parts take the slots and hold them; the later ones then find the gate full, however
+        // slow the machine.
         val release = CompletableDeferred<Unit>()
-        val pending = (1L..5L).map { id ->
-            async {
-                s.enqueueDownload(id) {
-                    peak.accumulateAndGet(running.incrementAndGet()) { a, b -> maxOf(a, b) }
-                    release.await()
-                    running.decrementAndGet()
-                }
+        fun part(id: Long) = async {
+            s.enqueueDownload(id) {
+                peak.accumulateAndGet(running.incrementAndGet()) { a, b -> maxOf(a, b) }
+                release.await()
+                running.decrementAndGet()
             }
         }
+        val first = (1L..2L).map(::part)
+        withTimeout(5_000) { while (running.get() < 2) delay(10) }
+        val later = (3L..5L).map(::part)
         withTimeout(5_000) { while (synchronized(waits) { waits.isEmpty() }) delay(10) }
         release.complete(Unit)
-        val results = pending.awaitAll()
+        val results = (first + later).awaitAll()
         assertTrue(results.all { it.isSuccess })
         assertEquals(2, peak.get())
         assertTrue("some parts waited for a slot", waits.isNotEmpty())

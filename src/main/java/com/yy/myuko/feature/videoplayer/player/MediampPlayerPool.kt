@@ -58,6 +58,15 @@ class MediampPlayerPool(
         released.forEach { it.close() }
     }
 
+    /** Closes and drops the player of [tag] and its loaded playable, if the pool holds one. */
+    fun release(tag: String) {
+        val released = synchronized(this) {
+            loaded.remove(tag)
+            players.remove(tag)
+        }
+        released?.close()
+    }
+
     /** Closes and drops every player, the standby one included. */
     fun releaseAll() {
         val released = synchronized(this) {

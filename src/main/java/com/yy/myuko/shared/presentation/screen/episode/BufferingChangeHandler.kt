@@ -5,7 +5,7 @@ import com.yy.myuko.feature.videoplayer.data.PlaybackNetworkSnapshot
 import com.yy.myuko.shared.presentation.screen.episode.diagnostic.toPlaybackDiagnosticSessionKey
 import org.tallator.mediamp.MediampPlayer
 
-private suspend fun EpisodeViewModel.handleBufferingChange(
+internal suspend fun EpisodeViewModel.handleBufferingChange(
     state: State<EpisodeState.Active>,
     triple: Triple<MediampPlayer, Boolean, PlaybackNetworkSnapshot>,
 ) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
 private fun withEmptyErrorLine(episodeActive: EpisodeState.Active): EpisodeState.Active {
-    return episodeActive.copy(triedLineIds = ErrorLineRound.empty)
+    return episodeActive.copy(errorLineRound = ErrorLineRound.empty)
 }
 
 internal fun playbackStateFlow(session: ActivePlayerSession) =

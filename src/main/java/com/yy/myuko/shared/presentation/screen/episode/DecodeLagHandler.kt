@@ -4,7 +4,7 @@ import com.freeletics.flowredux2.State
 import com.yy.myuko.feature.videoplayer.data.DecodeLagSignal
 import org.tallator.mediamp.MediampPlayer
 
-private suspend fun EpisodeViewModel.handleDecodeLag(
+internal suspend fun EpisodeViewModel.handleDecodeLag(
     state: State<EpisodeState.Active>,
     pair: Pair<MediampPlayer, DecodeLagSignal>,
 ) {

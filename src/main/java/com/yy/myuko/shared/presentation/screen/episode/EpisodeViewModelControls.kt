@@ -6,6 +6,9 @@ import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.feature.videoplayer.data.PlaybackSpeedClamp
 import com.yy.myuko.feature.videoplayer.data.SpeedClampSignal
 import com.yy.myuko.feature.videoplayer.data.PlaybackNetworkSnapshot
+import com.yy.myuko.feature.videoplayer.data.PlaybackNetworkDiagnostics // tips (H108)
+import com.yy.myuko.feature.videoplayer.data.DecodeLagSignal // tips (H108)
+import com.yy.myuko.shared.presentation.screen.episode.diagnostic.playbackDiagnosticFirstFrameIdentity // tips (H108)
 import com.yy.myuko.shared.domain.playback.model.PlaybackDiagnosticFailure
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.skip.SkipPlaybackProgress
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.skip.startSkipStateMachineForActive
@@ -71,6 +74,26 @@ internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.in
             .map { @Suppress("UNCHECKED_CAST") (it as Pair<MediampPlayer, PlaybackNetworkSnapshot>) },
         toEffect = { state, pair -> vm.handleNetworkSnapshot(state, pair) },
     )
+    // tips (H108): buffering and decode lag of the bound player reach the diagnostics and the
+    // quality hints; a line's first frame reaches the diagnostics, clears the error layer's tried
+    // lines and shows the slow-start toast that waited for it.
+    collectWhileInStateEffect(
+        vm._activePlayerSession.flatMapLatest { session ->
+            session.player.features[PlaybackNetworkDiagnostics]?.bufferingEvents
+                ?.let { events -> EpisodeViewModelBufferingFlow(events, session.player) } ?: emptyFlow()
+        },
+        toEffect = { state, triple -> vm.handleBufferingChange(state, triple) },
+    )
+    collectWhileInStateEffect(
+        vm._activePlayerSession.flatMapLatest { session -> flow<Any?> { emitDecodeLag(session.player) } }
+            .map { @Suppress("UNCHECKED_CAST") (it as Pair<MediampPlayer, DecodeLagSignal>) },
+        toEffect = { state, pair -> vm.handleDecodeLag(state, pair) },
+    )
+    untilIdentityChanges({ it.playbackDiagnosticFirstFrameIdentity() }) {
+        onEnterEffect { vm.playbackDiagnosticMonitor(this) }
+        onEnter { vm.clearErrorLineOnFirstFrame(this) }
+    }
+    onEnterEffect { vm.observeSlowStartToasts()() }
 }
 
 /** The primary failure of playback diagnostic session [sessionId] ([ActiveBusinessReportFailure]), for its report. */

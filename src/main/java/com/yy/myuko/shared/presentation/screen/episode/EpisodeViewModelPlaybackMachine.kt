@@ -57,6 +57,7 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
                 ?: error("no preloaded playable for $name:$episodeNum")
             vm.handlePlay(name, episodeNum, loaded)
         },
+        awaitInFlightPreload = vm::awaitInFlightPreload, // preload (H109)
         getLoadedPlayable = { name, num -> vm.playerPool.getLoadedPlayable(EpisodeViewModel.episodeTag(name, num ?: 0)) },
         getCachedResolvedSource = { name, num ->
             val tag = EpisodeViewModel.episodeTag(name, num ?: 0)
@@ -84,6 +85,8 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
         onLoginRetryFinished = { request -> vm.dispatchAction(EpisodeAction.InternalPlaybackLoginRetryFinished(request)) },
         // The pre-roll ad plays over the page, its outcome reported to the diagnostics.
         preRollGate = ActiveBusinessPreRollAdGate(vm),
+        // tips (H108): the page's slow-start ledger, whose first frames the toast observer marks.
+        slowStartStepLedger = vm.slowStartStepLedger,
         isLoginRetryCurrent = { request ->
             (vm.currentState as? EpisodeState.Active)?.playbackLoginRecovery?.canDispatch(request) == true
         },

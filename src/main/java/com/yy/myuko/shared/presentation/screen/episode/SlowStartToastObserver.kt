@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
+import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.feature.videoplayer.data.PlaybackFirstFrame
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.slowStartKeyOfEpisodeTag
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.transformLatest
 // rendered 为 true 且 episodeTag 非空时，在 slowStartStepLedger 中标记该集已渲染，
 // 并通过 playerTips 的 toaster 显示该集待显示的 toast。
 // active player 切换时 transformLatest 会重建内层 rendered 订阅。
-private fun EpisodeViewModel.observeSlowStartToasts(): suspend () -> Unit {
+internal fun EpisodeViewModel.observeSlowStartToasts(): suspend () -> Unit {
     return {
         _activePlayerSession
             .transformLatest { session ->

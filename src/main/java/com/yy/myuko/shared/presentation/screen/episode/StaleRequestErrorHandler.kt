@@ -30,11 +30,11 @@ internal class StaleRequestErrorHandler(
         }
         viewModel.dispatchAction(
             EpisodeAction.ReportPlaybackError(
-                reason = PlaybackLoadFailureReason.PlaybackFailed.reason,
+                message = PlaybackLoadFailureReason.PlaybackFailed.reason,
                 resumePositionMs = resumePositionMs,
-                failureKind = if (compatibilityFailure) PlayerErrorKind.Decode else error.kind,
+                kind = if (compatibilityFailure) PlayerErrorKind.Decode else error.kind,
                 decodeCapabilityExceeded = compatibilityFailure,
-                loadedQualityLabel = error.qualityLabel,
+                failedQualityLabel = error.qualityLabel,
             ),
         )
     }

@@ -3,6 +3,7 @@ package com.yy.myuko.shared.presentation.screen.episode
 import arrow.core.Either
 
 import com.yy.myuko.shared.domain.playback.model.ResolvedPlaySource
+import com.yy.myuko.shared.presentation.screen.episode.diagnostic.getCurrentCatalog
 import com.yy.myuko.shared.presentation.screen.episode.model.EpisodeUiItem
 import com.yy.myuko.shared.presentation.screen.episode.model.PlayCatalogUiModel
 

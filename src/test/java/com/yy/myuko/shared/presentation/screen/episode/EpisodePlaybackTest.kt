@@ -249,6 +249,21 @@ class EpisodePlaybackTest {
     }
 
     @Test
+    fun aPreloadedNextEpisodeWaitsInThePoolAndTheSwitchPlaysItsPlayer() {
+        val vm = newViewModel()
+        val first = openAndPlay(vm)
+        onMain { vm.triggerAdjacentPreload(vm.state.value as EpisodeState.Active, preloadVideos = true) }
+        val next = vm.state.value.currentCatalog!!.getEpisodes(first.selection.playerCode)[1]
+        val nextTag = EpisodeViewModel.episodeTag(next.episodeName, next.episodeNum)
+        val preloadedPlayer = vm.playerPool.peek(nextTag)!!
+        val preloaded = vm.playerPool.getLoadedPlayable(nextTag)!!
+
+        vm(EpisodeAction.NextEpisode)
+        assertEquals(preloaded, vm.state.settle { it.playing?.selection?.episodeNum == 2 }.playing!!.currentPlayable)
+        assertSame(preloadedPlayer, vm.activePlayer.settle { it === preloadedPlayer })
+    }
+
+    @Test
     fun aQualityTheGuestMayNotWatchLeavesTheFreeOneThatPlaysAndAFreeOneRebindsThePlayer() {
         val vm = newViewModel()
         val playing = openAndPlay(vm)
