@@ -103,7 +103,9 @@ public final class GarlenexCoreStandIn {
         String wanted = socketPath();
         if (wanted == null) {
             try {
-                if (ownDir == null) ownDir = Files.createTempDirectory("zq").toFile();
+                // Where it already listens, it keeps to that directory (the host clears the environment between tests).
+                File current = path == null ? null : new File(path).getParentFile();
+                if (ownDir == null || !ownDir.isDirectory()) ownDir = current != null && current.isDirectory() ? current : Files.createTempDirectory("zq").toFile();
                 Os.setenv("ZQ_FILES_DIR", ownDir.getAbsolutePath(), true);
             } catch (Exception e) {
                 return null;
@@ -112,7 +114,8 @@ public final class GarlenexCoreStandIn {
             if (wanted == null) return null;
         }
         if (server != null && wanted.equals(path)) return path;
-        stop();
+        // The listener moves (the host changed the files dir or the pid between tests); open links stay.
+        stopListening();
         try {
             File file = new File(wanted);
             file.delete();
@@ -129,15 +132,19 @@ public final class GarlenexCoreStandIn {
 
     /** Closes the listening socket and every open link. */
     public synchronized void stop() {
+        stopListening();
+        for (SocketChannel link : links) {
+            try { link.close(); } catch (IOException ignored) { }
+        }
+        links.clear();
+    }
+
+    private void stopListening() {
         ServerSocketChannel channel = server;
         server = null;
         if (channel != null) {
             try { channel.close(); } catch (IOException ignored) { }
         }
-        for (SocketChannel link : links) {
-            try { link.close(); } catch (IOException ignored) { }
-        }
-        links.clear();
         if (path != null) new File(path).delete();
         path = null;
     }

@@ -13,6 +13,9 @@ import com.yy.myuko.feature.deviceinfo.DeviceProvider
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -91,7 +94,8 @@ class SecureSessionStandInTest {
         val koin = boot()
         val sdkManager = koin.get<EncryptionSDKManager>()
         assertNotNull("the SDK is built from the backend's config and negotiate", sdkManager.await(10_000))
-        assertNotNull("negotiate names when to negotiate again", sdkManager.renegotiateAt.value)
+        // The deadline is published just after the SDK.
+        assertNotNull("negotiate names when to negotiate again", withTimeoutOrNull(10_000) { sdkManager.renegotiateAt.filterNotNull().first() })
         assertEquals(1, koin.get<BootstrapManager>().currentConfig!!.keyVersion)
 
         // The reply was opened and read: the check found no update (a refusal or an unread reply fails otherwise).

@@ -157,10 +157,12 @@ class AuthViewModelTest {
         val vm = AuthViewModel()
         vm.awaitState { it.passwordPolicy == PasswordPolicy.default }
         vm.dispatchAction(login)
-        val done = vm.awaitState { repository.logins.isNotEmpty() && !it.isSubmitting }
+        // The effect comes after the call; the state is awaited after it, since a state that ends as
+        // it began is not emitted again to a collector that never saw the submitting one.
+        assertEquals(AuthEffect.NavigateToMain, vm.nextEffect())
+        val done = vm.awaitState { !it.isSubmitting }
         assertNull(done.submitRequest)
         assertEquals(listOf(LoginInput(email = "a@b.com", password = "secret")), repository.logins.toList())
-        assertEquals(AuthEffect.NavigateToMain, vm.nextEffect())
     }
 
     @Test
@@ -176,7 +178,8 @@ class AuthViewModelTest {
     fun registerSendsTheFormAndAnEmptyInviteCodeAsNone() {
         val vm = AuthViewModel()
         vm.dispatchAction(AuthAction.SubmitRegister("n@b.com", "123456", "Passw0rd!", "Passw0rd!", ""))
-        vm.awaitState { repository.registers.isNotEmpty() && !it.isSubmitting }
+        assertEquals(AuthEffect.NavigateToMain, vm.nextEffect())
+        vm.awaitState { !it.isSubmitting }
         val sent = repository.registers.single()
         assertEquals("n@b.com", sent.email)
         assertEquals("123456", sent.verifyCode)
