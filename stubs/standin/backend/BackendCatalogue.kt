@@ -391,7 +391,7 @@ internal class BackendCatalogue(private val server: BackendStandIn) {
             history?.let { put("watchEpisodeNum", it.episodeNum); put("watchPositionMs", it.positionMs) }
             series(d, user)?.let { put("series", it) }
             putJsonArray("players") {
-                data.players.forEach { p ->
+                data.players.filter { it.dramas.isEmpty() || d.id in it.dramas }.forEach { p ->
                     add(buildJsonObject {
                         put("code", p.code)
                         put("name", p.name)

@@ -56,7 +56,12 @@ data class UserRecord(
 data class CategoryRecord(val id: String, val name: String, val code: String = "", val isChannel: Int = 0)
 
 @Serializable
-data class PlayerRecord(val code: String, val name: String)
+data class PlayerRecord(
+    val code: String,
+    val name: String,
+    /** The dramas this line carries; empty when it carries every drama. */
+    val dramas: List<Long> = emptyList(),
+)
 
 @Serializable
 data class QualityRecord(val quality: String, val label: String, val isVipOnly: Boolean = false, val requiredLevelId: String = "")

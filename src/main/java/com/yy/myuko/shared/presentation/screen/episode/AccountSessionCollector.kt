@@ -2,7 +2,10 @@ package com.yy.myuko.shared.presentation.screen.episode
 
 import com.yy.myuko.shared.domain.auth.model.LoginState
 import com.yy.myuko.shared.presentation.report.AccountSessionSnapshot
+import com.freeletics.flowredux2.InStateBuilder
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 // Observes login state changes and dispatches account session events.
 //
@@ -38,9 +41,15 @@ private class AccountSessionCollector(
             synchronized(viewModel.cacheLock) { viewModel.danmakuCache.clear() }
             viewModel.dispatchAction(
                 EpisodeAction.InternalDanmakuAccountSessionChanged(
-                    accountSnapshot = changedSnapshot,
+                    accountSession = changedSnapshot,
                 ),
             )
         }
     }
+}
+
+/** The Active page follows the account: each login change that changes the account session reaches [AccountSessionCollector]. */
+internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.installAccountSession(vm: EpisodeViewModel) {
+    val collector = AccountSessionCollector(vm)
+    collectWhileInStateEffect(flow { emitAll(vm.loginState) }, toEffect = { _, loginState -> collector.emit(loginState) })
 }

@@ -62,19 +62,19 @@ internal class ActiveBusinessCodecLineSwitch(
             }
             return state.mutate {
                 copy(
-                    playCatalogState = PlayCatalogState.Loading(
+                    playCatalog = PlayCatalogState.Loading(
                         videoId = videoId,
-                        selectedPlayerCode = action.playerCode,
+                        loadingPlayerCode = action.playerCode,
                         availablePlayerCodes = detail.availablePlayerCodes,
-                        previousCatalog = currentCatalog,
+                        catalog = currentCatalog,
                         previousActivePlayerCode = currentPlayerCode,
-                        started = true,
+                        autoLineSwitch = true,
                         resumePositionMs = resumePositionMs,
-                        hasResumePositionHistory = true,
-                        lineSwitchReason = action.reason,
-                        historyResolvedSelection = historySelection,
+                        previousPlayersReleased = true,
+                        autoLineSwitchReason = action.reason,
+                        historyLookupSelection = historySelection,
                     ),
-                    lineSwitchInProgress = true,
+                    codecLineAutoSwitched = true,
                     errorLineRound = errorLineRound,
                 )
             }

@@ -147,8 +147,8 @@ internal class ActiveBusinessSpecBranch(
                         if (currentPlayerIsLocalOnly) {
                             viewModel.dispatchAction(
                                 EpisodeAction.ReportPlaybackError(
-                                    reason = PlaybackLoadFailureReason.PlaybackFailed.reason,
-                                    lastPositionMs = position,
+                                    message = PlaybackLoadFailureReason.PlaybackFailed.reason,
+                                    resumePositionMs = position,
                                 ),
                             )
                         } else {
@@ -157,11 +157,11 @@ internal class ActiveBusinessSpecBranch(
                             viewModel.dispatchAction(
                                 EpisodeAction.InternalFallbackToRemote(
                                     selection = playing.selection,
-                                    positionMs = position,
+                                    resumePositionMs = position,
                                 ),
                             )
                             viewModel.playerTips.show(
-                                message = "\u672c\u5730\u6587\u4ef6\u65e0\u6cd5\u64ad\u653e\uff0c\u5df2\u4e3a\u4f60\u6539\u4e3a\u5728\u7ebf\u64ad\u653e",
+                                text = "\u672c\u5730\u6587\u4ef6\u65e0\u6cd5\u64ad\u653e\uff0c\u5df2\u4e3a\u4f60\u6539\u4e3a\u5728\u7ebf\u64ad\u653e",
                             )
                         }
                     }
@@ -176,17 +176,17 @@ internal class ActiveBusinessSpecBranch(
                             viewModel.dispatchAction(
                                 EpisodeAction.InternalFallbackToRemote(
                                     selection = playing.selection,
-                                    positionMs = position,
+                                    resumePositionMs = position,
                                 ),
                             )
                             viewModel.playerTips.show(
-                                message = "\u672c\u5730\u6587\u4ef6\u65e0\u6cd5\u64ad\u653e\uff0c\u5df2\u4e3a\u4f60\u6539\u4e3a\u5728\u7ebf\u64ad\u653e",
+                                text = "\u672c\u5730\u6587\u4ef6\u65e0\u6cd5\u64ad\u653e\uff0c\u5df2\u4e3a\u4f60\u6539\u4e3a\u5728\u7ebf\u64ad\u653e",
                             )
                         } else {
                             viewModel.dispatchAction(
                                 EpisodeAction.ReportPlaybackError(
-                                    reason = PlaybackLoadFailureReason.PlaybackFailed.reason,
-                                    lastPositionMs = position,
+                                    message = PlaybackLoadFailureReason.PlaybackFailed.reason,
+                                    resumePositionMs = position,
                                 ),
                             )
                         }
@@ -223,8 +223,8 @@ internal class ActiveBusinessSpecBranch(
                             null
                         }
                         val hitStartupTimeout = isStartupTimeoutBeforeFirstFrame(
-                            diagCode = diagError?.code,
-                            firstFrameRendered = player.features[PlaybackFirstFrame]?.rendered?.value == true,
+                            errorCode = diagError?.code,
+                            renderedAfterRecovery = player.features[PlaybackFirstFrame]?.rendered?.value == true,
                         )
                         // A startup timeout on a same-host re-resolve advances the slow-start step.
                         if (hitStartupTimeout && diagError?.message?.contains(
@@ -243,12 +243,12 @@ internal class ActiveBusinessSpecBranch(
                         }
                         viewModel.dispatchAction(
                             EpisodeAction.ReportPlaybackError(
-                                reason = PlaybackLoadFailureReason.PlaybackFailed.reason,
-                                lastPositionMs = position,
-                                errorKind = errorKind,
+                                message = PlaybackLoadFailureReason.PlaybackFailed.reason,
+                                resumePositionMs = position,
+                                kind = errorKind,
                                 decoderReclaimDelayMs = decoderReclaimDelayMs,
                                 httpStatusCode = diagError?.httpStatusCode,
-                                showDialog = decodeCapabilityExceeded,
+                                decodeCapabilityExceeded = decodeCapabilityExceeded,
                                 decoderSideFailure =
                                     if (decodeCapabilityExceeded) {
                                         // A capability failure is reported only as a capability
@@ -257,7 +257,7 @@ internal class ActiveBusinessSpecBranch(
                                     } else {
                                         isDecoderSideFailure(diagError?.message)
                                     },
-                                startupTimeoutExceeded = hitStartupTimeout,
+                                startupTimeoutBeforeFirstFrame = hitStartupTimeout,
                             ),
                         )
                     }

@@ -4,10 +4,10 @@ import com.yy.myuko.shared.presentation.screen.episode.statemachine.LineSwitchFo
 
 /** 对 LineSwitchFollowUpRelay.autoLineSwitchNext 的函数引用。 */
 internal class AutoLineSwitchNextRef(private val relay: LineSwitchFollowUpRelay) : (
-    sourceId: String,
-    reason: String,
-    positionSec: Long?,
-    targetEpisode: EpisodeSelection?,
+    String,
+    String,
+    Long?,
+    EpisodeSelection?,
 ) -> Unit {
     /**
      * Arguments pass through unchanged and in order; a null positionSec or targetEpisode is

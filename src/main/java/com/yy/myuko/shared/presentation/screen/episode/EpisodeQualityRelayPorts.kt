@@ -70,7 +70,7 @@ internal class EpisodeQualityRelayPorts(
         if (viewModel._activePlayerSession.value.episodeTag != episodeTag) return null
         if (viewModel.playerPool.peekStandby(episodeTag) !== standby) return null
         return viewModel.playerPool.promoteStandby(episodeTag)
-            ?.let { viewModel.setActivePlayerSession(episodeTag, standby) }
+            ?.let { viewModel.setActivePlayerSession(episodeTag, standby).playbackGeneration }
     }
 
     /**
@@ -121,7 +121,7 @@ internal class EpisodeQualityRelayPorts(
     override fun duration(player: MediampPlayer): Long =
         player.mediaProperties.value?.durationMillis ?: 0L
 
-    override fun position(player: MediampPlayer): Long = player.currentPositionMillis
+    override fun position(player: MediampPlayer): Long = player.getCurrentPositionMillis()
 
     override fun speed(): Float {
         // Falls back to 1f when the state is not Active or the playback is not Playing.
@@ -147,7 +147,7 @@ internal class EpisodeQualityRelayPorts(
             return null
         }
         return if (player.seekToAndAwaitConfirmation(positionMillis) == SeekConfirmationResult.Confirmed) {
-            player.currentPositionMillis
+            player.getCurrentPositionMillis()
         } else {
             null
         }

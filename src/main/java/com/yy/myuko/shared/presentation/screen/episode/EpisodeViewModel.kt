@@ -598,6 +598,9 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             on<EpisodeAction.SubmitDanmakuReport> { action -> SubmitDanmakuReportSpec(this@EpisodeViewModel).invoke(this, action) }
             installDanmaku(this@EpisodeViewModel) // danmaku (H72)
             installPlayback(this@EpisodeViewModel)
+            installLines(this@EpisodeViewModel) // lines (H113): chosen line remembered, an error moves to the next line
+            installLocalPlayback(this@EpisodeViewModel) // local playback (H111)
+            installAccountSession(this@EpisodeViewModel) // local playback (H111): the account followed for danmaku and watch sessions
             installAdGate(this@EpisodeViewModel)
             installDetailPullRefresh(
                 fetchDetail = { videoId -> loadVideoDetailWithPlayersUseCase.loadRemoteMerged(videoId) },
@@ -614,6 +617,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             )
         }
         installCast(this@EpisodeViewModel) // cast (H101)
+        installPauseAd(this@EpisodeViewModel) // pause ad (H110): screen activity, app foreground, pause ad, VIP exchange
     }
 
     /** 重新查询看广告换 VIP 的额度（任务列表），结果经 [EpisodeAction.VipAdQuotaLoaded] 写入状态。 */
@@ -812,7 +816,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
     var skipSeekConfirmTimedOut: Pair<String, Long>? = null
 
     /** When the detail page was entered, for the dwell time of behaviour reports. */
-    var detailDwellStartMs: Long = 0L
+    var detailDwellStartMs: Long? = null // pause ad (H110): null once a deactivation has reported the dwell
 
     fun onVerticalPagerScrollChanged(scrolling: Boolean) {
         if (scrolling) playerPool.pauseAllExcept(_activePlayerSession.value.episodeTag)

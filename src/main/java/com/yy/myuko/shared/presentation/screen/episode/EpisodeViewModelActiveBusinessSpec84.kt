@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Handles a player-line selection by moving the catalog into Loading for the chosen line.
  */
-private class EpisodeViewModelActiveBusinessSpec84(
+internal class EpisodeViewModelActiveBusinessSpec84(
     val viewModel: EpisodeViewModel,
 ) {
     suspend operator fun invoke(
@@ -41,17 +41,15 @@ private class EpisodeViewModelActiveBusinessSpec84(
 
         return state.mutate {
             copy(
-                catalog = PlayCatalogState.Loading(
+                playCatalog = PlayCatalogState.Loading(
                     videoId,
                     player.playerCode,
                     videoDetailModel?.availablePlayerCodes ?: emptyList(),
                     currentCatalog,
                     activePlayerCode,
-                    true,
-                    true,
-                    resumePositionMs,
+                    rememberPlayerSelection = true,
+                    resumePositionMs = resumePositionMs,
                 ),
-                followUpFetched = false,
                 // A switch that comes with a tip records the line being left as failed.
                 errorLineRound = if (player.switchedTip != null) {
                     // The failed line is the current selection's code, else the active code.

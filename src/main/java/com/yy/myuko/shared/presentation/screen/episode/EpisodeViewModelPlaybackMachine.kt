@@ -24,6 +24,8 @@ internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.in
         condition({ it.currentCatalog != null }) { playbackMachine(vm, koin) }
     }
     installControls(vm)
+    // preload (H114): the adjacent episodes are preloaded around each episode that plays.
+    installAdjacentPreload(vm)
     installPlaybackLoginRecovery(
         observeLoginState = { vm.observeLoginStateUseCase() },
         showLoginOverlay = { vm.loginOverlay.show(LoginEvent.Generic()) },
@@ -43,7 +45,8 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
         toaster = vm.pageToaster,
         isDetailRemoteConfirmed = { vm.currentState.isDetailRemoteConfirmed() },
         onPauseAllPlayersExcept = { name, num -> vm.playerPool.pauseAllExcept(EpisodeViewModel.episodeTag(name, num)) },
-        onPausePlayer = { name, num -> vm.playerPool.get(EpisodeViewModel.episodeTag(name, num))?.pause() },
+        // pause ad (H110): a paused start also drops the episode's foreground resume hold.
+        onPausePlayer = ActiveBusinessHoldLauncher(vm)::invoke,
         onStopPlayer = { name, num -> vm.playerPool.get(EpisodeViewModel.episodeTag(name, num))?.stopPlayback() },
         onPlaybackDiagnosticSessionRequired = vm.playbackDiagnosticCoordinator::ensureRequestSession,
         onPlaybackDiagnosticFailure = ActiveBusinessReportFailure(vm)::invoke,
@@ -51,12 +54,7 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
         onApplyPlayerSettings = vm::applyPlayerSettings,
         onPlay = { name, num, playable -> vm.handlePlay(name, num ?: 0, playable) },
         // A preloaded episode plays the playable its pooled player already holds.
-        onResumePreloaded = { name, num ->
-            val episodeNum = num ?: 0
-            val loaded = vm.playerPool.getLoadedPlayable(EpisodeViewModel.episodeTag(name, episodeNum))
-                ?: error("no preloaded playable for $name:$episodeNum")
-            vm.handlePlay(name, episodeNum, loaded)
-        },
+        onResumePreloaded = { name, num -> vm.resumePreloaded(name, num ?: 0) }, // preload (H114)
         awaitInFlightPreload = vm::awaitInFlightPreload, // preload (H109)
         getLoadedPlayable = { name, num -> vm.playerPool.getLoadedPlayable(EpisodeViewModel.episodeTag(name, num ?: 0)) },
         getCachedResolvedSource = { name, num ->
@@ -68,6 +66,14 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
             synchronized(vm.cacheLock) { vm.preloadCache[tag] = PreloadEntry.Resolved(source) }
         },
         onInvalidatePreloadCache = { synchronized(vm.cacheLock) { vm.preloadCache.clear() } },
+        // quality relay (H112): a quality switch relays on a standby player, else switches the bound one in place
+        // and waits for the new quality's first frame, else rebinds it at the position mapped onto the new quality.
+        onQualityRelay = vm::handleQualityRelay,
+        onAbortQualityRelay = vm::abortQualityRelay,
+        onSeamlessQualitySwitch = vm::handleSeamlessQualitySwitch,
+        mapQualityResumePosition = vm::mapQualityResumePosition,
+        awaitQualitySwitchFirstFrame = vm::awaitQualitySwitchFirstFrame,
+        onQualitySwitchTimeout = vm.playbackDiagnosticCoordinator::qualitySwitchTimeout,
         onSkipTo = { positionMs -> vm.activePlayer.value.seekTo(positionMs) },
         onContinueWatchingSeek = { request -> vm.seekToForContinueWatching(request) },
         // The request learns how its seek ended (a skip seek waits on that).
@@ -90,5 +96,11 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
         isLoginRetryCurrent = { request ->
             (vm.currentState as? EpisodeState.Active)?.playbackLoginRecovery?.canDispatch(request) == true
         },
+        // lines (H113): an error on one line moves to the next line that has the episode (EpisodeViewModelLines.kt).
+        isCodecLineSwitched = vm::isCodecLineSwitched,
+        nextLineCode = vm::nextLineCode,
+        onRequestLineSwitchAt = vm::requestLineSwitchAt,
+        onRequestResolveLineSwitch = vm::requestResolveLineSwitch,
+        isResolveLineRecoveryEnabled = vm::isResolveLineRecoveryEnabled,
     )
 }

@@ -46,7 +46,7 @@ internal class FinishPlaybackHandler(
                 viewModel.dispatchAction(
                     EpisodeAction.InternalFallbackToRemote(
                         selection = playing.selection,
-                        startPositionMs = resumeMs,
+                        resumePositionMs = resumeMs,
                     ),
                 )
                 viewModel.playerTips.show("缓存已失效，已为你改为在线播放")
@@ -72,11 +72,11 @@ internal class FinishPlaybackHandler(
         // FINISHED alone is not trusted. The guard weighs position, duration, the last served
         // segment start and how long ago upstream became unreachable.
         val isRealFinish = viewModel.nearEndFinishGuard.isRealFinish(
-            episodeKey = finishEpisodeKey,
+            episode = finishEpisodeKey,
             positionMs = finishPositionMs,
             durationMs = finishDurationMs,
-            lastSegmentStartMs = lastFinishSegmentMs,
-            unreachableAgoMs = unreachableAgoMs,
+            knownEndMs = lastFinishSegmentMs,
+            fallbackEndMs = unreachableAgoMs,
         )
         if (!isRealFinish) {
             // 未到真实结尾：可切换时改为在线播放，否则按播放失败处理
@@ -95,7 +95,7 @@ internal class FinishPlaybackHandler(
                 viewModel.dispatchAction(
                     EpisodeAction.InternalFallbackToRemote(
                         selection = playing.selection,
-                        startPositionMs = resumeMs,
+                        resumePositionMs = resumeMs,
                     ),
                 )
                 viewModel.playerTips.show("本地文件无法播放，已为你改为在线播放")

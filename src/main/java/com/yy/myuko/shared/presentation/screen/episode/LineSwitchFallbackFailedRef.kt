@@ -4,8 +4,8 @@ import com.yy.myuko.shared.presentation.screen.episode.statemachine.LineSwitchFo
 
 /** 对 LineSwitchFollowUpRelay.lineSwitchFallbackFailed 的函数引用。 */
 internal class LineSwitchFallbackFailedRef(private val relay: LineSwitchFollowUpRelay) : (
-    reason: String,
-    positionSec: Long?,
+    String,
+    Long?,
 ) -> Unit {
     /**
      * Forwards both arguments unchanged; a null positionSec reaches the relay as null.

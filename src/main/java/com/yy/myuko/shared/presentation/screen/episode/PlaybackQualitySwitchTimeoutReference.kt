@@ -15,7 +15,7 @@ private class PlaybackQualitySwitchTimeoutReference(receiver: Any) : FunctionRef
     "qualitySwitchTimeout",
     "qualitySwitchTimeout(Ljava/lang/String;Ljava/lang/String;JLcom/yy/myuko/shared/presentation/screen/episode/PlaybackQualitySwitchTimeoutStage;)V",
     0,
-), Function4<String, String, Long, PlaybackQualitySwitchTimeoutStage, Unit> {
+), Function4<String, String, Long, PlaybackQualitySwitchTimeoutStage, Any?> {
     /**
      * The diagnostic call runs synchronously on the caller's thread.
      */

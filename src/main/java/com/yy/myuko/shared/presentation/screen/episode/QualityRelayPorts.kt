@@ -10,7 +10,7 @@ interface QualityRelayPorts {
     /** 当前主轨的 tag 与 player。 */
     fun active(): Pair<String, MediampPlayer>?
 
-    fun interruption(tag: String, player: MediampPlayer): String
+    fun interruption(tag: String, player: MediampPlayer): String?
 
     fun speed(): Float
 
@@ -50,7 +50,7 @@ interface QualityRelayPorts {
 
     fun pause(player: MediampPlayer)
 
-    fun mount(player: MediampPlayer)
+    fun mount(player: MediampPlayer?)
 
     /** 默认两条时间线一致，原样返回。 */
     fun toStandbyTimeline(timestamp: Long): Long = timestamp

@@ -19,7 +19,7 @@ private class SeamlessQualitySwitchReference(receiver: Any) : FunctionReferenceI
     "handleSeamlessQualitySwitch(Lcom/yy/myuko/feature/videoplayer/player/Playable;JZLjava/lang/String;Lcom/yy/myuko/feature/videoplayer/player/Playable;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0,
 ),
-    Function6<Playable, Long, Boolean, String, Playable, Continuation<Long>, Any?> {
+    Function6<Playable, Long, Boolean, String, Playable, Continuation<Long?>, Any?> {
     // 以调用方传入的 Continuation 执行挂起函数
     override fun invoke(
         playable: Playable,
@@ -27,7 +27,7 @@ private class SeamlessQualitySwitchReference(receiver: Any) : FunctionReferenceI
         playWhenReady: Boolean,
         identifier: String,
         playerKey: Playable,
-        continuation: Continuation<Long>,
+        continuation: Continuation<Long?>,
     ): Any? = suspend {
         (receiver as EpisodeViewModel).handleSeamlessQualitySwitch(
             playable,

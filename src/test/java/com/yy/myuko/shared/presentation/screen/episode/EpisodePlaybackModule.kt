@@ -25,6 +25,9 @@ import com.yy.myuko.shared.data.playback.repository.PlaybackDiagnosticRepository
 import com.yy.myuko.shared.data.welfare.WelfareRepositoryImpl
 import com.yy.myuko.shared.data.welfare.api.WelfareApi
 import com.yy.myuko.shared.domain.ad.di.adDomainModule
+import com.yy.myuko.shared.domain.ad.SwitchAdPoolConfigRepository
+import com.yy.myuko.shared.data.config.SwitchAdPoolConfigRepositoryImpl
+import com.yy.myuko.shared.data.config.api.ClientConfigApi
 import com.yy.myuko.shared.domain.membership.MembershipEntitlementChangeBus
 import com.yy.myuko.shared.domain.playback.usecase.ReportPlaybackDiagnosticUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.GetPrivilegeSupplyConfigUseCase
@@ -150,6 +153,8 @@ internal fun episodeAdGateModules(fixture: ScreenBackendFixture, host: Context):
             )
         }
         single { ReportPlaybackDiagnosticUseCase(PlaybackDiagnosticRepositoryImpl(PlaybackDiagnosticApi(fixture.runtime.invoker, fixture.session), get())) }
+        // The switch-ad pool's config, which the page's top-up near an episode's end reads.
+        single<SwitchAdPoolConfigRepository> { SwitchAdPoolConfigRepositoryImpl(ClientConfigApi(fixture.runtime.invoker, fixture.session)) }
     },
 )
 

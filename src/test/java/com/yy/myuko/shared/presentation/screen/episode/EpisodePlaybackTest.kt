@@ -252,15 +252,21 @@ class EpisodePlaybackTest {
     fun aPreloadedNextEpisodeWaitsInThePoolAndTheSwitchPlaysItsPlayer() {
         val vm = newViewModel()
         val first = openAndPlay(vm)
-        onMain { vm.triggerAdjacentPreload(vm.state.value as EpisodeState.Active, preloadVideos = true) }
         val next = vm.state.value.currentCatalog!!.getEpisodes(first.selection.playerCode)[1]
         val nextTag = EpisodeViewModel.episodeTag(next.episodeName, next.episodeNum)
+        // The page preloads the next episode once the playing one shows its first frame (the
+        // stand-in's tone shows none: the engine is told it, as its video renderer would).
+        val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer } as MyukoGarlenexMediampPlayer
+        player.playbackState.settle { it == MediampPlaybackState.PLAYING }
+        player.garlenexPlayer.onFirstFrame()
+        vm.state.settle { vm.playerPool.getLoadedPlayable(nextTag) != null }
         val preloadedPlayer = vm.playerPool.peek(nextTag)!!
         val preloaded = vm.playerPool.getLoadedPlayable(nextTag)!!
 
         vm(EpisodeAction.NextEpisode)
         assertEquals(preloaded, vm.state.settle { it.playing?.selection?.episodeNum == 2 }.playing!!.currentPlayable)
         assertSame(preloadedPlayer, vm.activePlayer.settle { it === preloadedPlayer })
+        preloadedPlayer.playbackState.settle { it == MediampPlaybackState.PLAYING }
     }
 
     @Test

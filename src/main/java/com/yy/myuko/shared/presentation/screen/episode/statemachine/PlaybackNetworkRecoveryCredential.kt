@@ -28,7 +28,7 @@ internal class PlaybackNetworkRecoveryCredential {
     /**
      * Returns true only when the round count was reset by this error.
      */
-    fun onErrorEntered(episodeKey: String, nowMs: Long, errorPositionMs: Long?, countRoundImmediately: Boolean): Boolean {
+    fun onErrorEntered(episodeKey: String?, nowMs: Long, errorPositionMs: Long?, countRoundImmediately: Boolean): Boolean {
         // A new episode key discards all round state, so counts never carry over between episodes.
         if (episodeKey != this.episodeKey) {
             this.episodeKey = episodeKey

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
 
-private val playbackRetryDebugLogger = logger("PlaybackRetryDebug")
+internal val playbackRetryDebugLogger = logger("PlaybackRetryDebug")
 
 internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.installPlaybackNetworkRecoveryRetry(
     isOnline: Flow<Boolean>,
@@ -168,7 +168,7 @@ internal fun playbackAutoRetrySignals(
                 if (isReopenUsable(reopenDeadlineMs, nowMs)) {
                     // The attempt is counted only when it fires, so a backoff cancelled by going
                     // offline does not use one up.
-                    credential.roundAttempts = attempt; credential.autoInFlight = true
+                    credential.roundAttempts = attempt; credential.setAutoInFlight(true)
                     emit(PlaybackAutoRetrySignal.Fire("online", "backoff", attempt, reopen = true))
                 } else {
                     logAutoReopenSkip(credential, reopenDeadlineMs, nowMs, "expired", "online", attempt)
@@ -184,7 +184,7 @@ internal fun playbackAutoRetrySignals(
                 // Recovery fires share roundAttempts with backoff fires, so each one shrinks the
                 // backoff budget.
                 credential.roundAttempts = credential.roundAttempts + 1
-                credential.autoInFlight = true
+                credential.setAutoInFlight(true)
                 credential.onOfflineFired()
                 emit(
                     PlaybackAutoRetrySignal.Fire(
