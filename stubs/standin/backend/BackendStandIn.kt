@@ -173,7 +173,8 @@ class BackendStandIn private constructor(
         /** Starts the stand-in on 127.0.0.1; [port] 0 takes any free port. */
         fun start(port: Int = 0): BackendStandIn {
             val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
+            // A thread an exchange: a media file is written only as fast as its player reads it.
+            val executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
             server.executor = executor
             val standIn = BackendStandIn(server, executor)
             server.createContext("/rdic") { it.use { ex -> standIn.handleRdic(ex) } }

@@ -1,5 +1,20 @@
 package com.yy.myuko.app
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import com.yy.myuko.core.ui.navigation.MyukoNavigator
+import com.yy.myuko.core.ui.navigation.NavigationCompose2xEngine
+import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
+import com.yy.myuko.shared.presentation.screen.episode.EpisodeAction
+import com.yy.myuko.shared.presentation.screen.episode.EpisodeViewModel
+import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
+import com.yy.myuko.shared.presentation.screen.episode.playback
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.DanmakuLoadingState
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -10,16 +25,20 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.tallator.mediamp.PlaybackState as MediampPlaybackState
+import org.tallator.mediamp.features.PlaybackSpeed
+import org.tallator.mediamp.source.UriMediaData
 import standin.backend.BackendStandIn
 
 /**
  * A film's episode page from the app's start (README, "Start"), as the stand-in's user: logged in
  * from the me tab, Moonlit Vows opened from the home and played; then its discussion tab (the
  * comments of comment.list, a comment posted and read back in the list), its reviews tab (the
- * reviews of review.list, a rating and review published and shown as the user's own), and the
- * page opened again reading the comment and review back. (The danmaku input opens only while the
- * episode plays or after its start; here the host's audio output can end the 96 s episode within
- * a moment, so the send is EpisodeDanmakuTest's, through the page's view model.)
+ * reviews of review.list, a rating and review published and shown as the user's own), a danmaku
+ * sent from the page's danmaku input while the episode plays (it shows in the page's danmaku list),
+ * and the page opened again reading the comment, the review and the danmaku back; played there, a
+ * speed picked in the player's settings (the bound player follows), another quality (the player
+ * binds the URL that resolve.exchange gives for it).
  * What shows is saved under target/screens/ (e01-... onwards).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +101,19 @@ class EpisodeStartTest {
         start.settle(2_000)
         start.save("e01-episode-playing")
 
+        // The danmaku input of the playing episode: a danmaku sent from its bar shows in the page's list.
+        assertTrue("the episode's danmaku loaded", start.settleUntil(15_000) { start.danmakuTexts() != null })
+        start.click(found("点我发弹幕", start.clickable("点我发弹幕")))
+        shows(start, "the danmaku input") { "发个友善的弹幕见证当下" in it }
+        start.type(found("the danmaku field", start.textFields().lastOrNull()), "What a first scene")
+        start.click(found("发送弹幕", start.clickableAnywhere("发送弹幕")))
+        assertTrue("sent", start.settleUntil(15_000) { backend.received().contains("danmaku.send") })
+        assertTrue("shown in the page's list", start.settleUntil(10_000) { start.danmakuTexts().orEmpty().contains("What a first scene") })
+        start.save("e01b-danmaku-sent")
+        // A tap beside the bar closes it.
+        start.click(found("the input's backdrop", start.backdrop()))
+        shows(start, "the page without the input") { "发个友善的弹幕见证当下" !in it }
+
         // The discussion tab: the film's comments, then one posted and read back.
         start.click(found("讨论", start.clickable("讨论")))
         shows(start, "the comments") { "说点什么吧～" in it && backend.received().contains("comment.list") }
@@ -122,6 +154,32 @@ class EpisodeStartTest {
         shows(start, "the review read back") { texts -> texts.count { it == "A slow start, a fine finish" } == 1 && "修改" in texts }
         start.settle(1_000)
         start.save("e06-read-back")
+        // Played again, the episode's danmaku come from the backend with the one sent above.
+        // (The page may start it on its own: it plays on from the history's position.)
+        start.settleUntil(10_000) { start.clickableAnywhere("播放") != null || start.episode()?.activePlayer?.value != null }
+        start.clickableAnywhere("播放")?.let(start::click)
+        assertTrue("the danmaku read back", start.settleUntil(15_000) { start.danmakuTexts().orEmpty().contains("What a first scene") })
+
+        // The page's speed control: a tap on the video shows the player's bar, its 更多 opens the
+        // settings, 1.5x is picked there, and the bound player plays at 1.5x.
+        val vm = found("the page's view model", start.episode())
+        assertTrue("playing", start.settleUntil(15_000) { vm.activePlayer.value?.playbackState?.value == MediampPlaybackState.PLAYING })
+        val video = found("the video", start.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PlayerGestureHost" })
+        start.tap(video)
+        start.click(found("更多", start.waitFor { start.clickableIn(video, "更多") }))
+        start.click(found("1.5x", start.waitFor { start.clickableAnywhere("1.5x") }))
+        assertTrue("the player plays at 1.5x", start.settleUntil(10_000) { vm.activePlayer.value?.features?.get(PlaybackSpeed)?.value == 1.5f })
+        start.save("e07-speed")
+        // A quality picked (the portrait page's quality menu opens from the player's error panel
+        // only, so its pick is handed to the page as the menu does): the player binds the URL that
+        // resolve.exchange gives for that quality.
+        val playing = vm.state.value.playback as PlaybackState.Playing
+        val other = playing.qualityOptions.first { !it.quality.isVipOnly && it.quality.code != playing.selectedQuality.quality.code }.quality
+        vm(EpisodeAction.SelectQuality(other))
+        val url = "${backend.url}/media/v101-e1-q${other.code}.wav"
+        assertTrue("the player binds $url", start.settleUntil(15_000) {
+            ((vm.activePlayer.value as? MyukoGarlenexMediampPlayer)?.openResource?.value?.mediaData as? UriMediaData)?.uri == url
+        })
     }
 
     /** Settles until the screen's texts satisfy [condition]; fails with what it shows. */
@@ -131,6 +189,45 @@ class EpisodeStartTest {
             throw AssertionError("$what: the screen shows ${start.describe()}")
         }
     }
+
+    /**
+     * The danmaku of the page's list (what its danmaku layer draws) of the episode page on top, read
+     * from the page's view model in its back stack entry; null while no list has loaded.
+     */
+    private fun MyukoStart.danmakuTexts(): List<String>? {
+        val st = episode()?.state?.value ?: return null
+        return st.danmaku.danmakuList.map { it.content }.takeIf { st.danmaku.loadingState == DanmakuLoadingState.Idle && backend.received().contains("danmaku.list") }
+    }
+
+    /** The view model of the episode page on top (in its back stack entry); null before it has one. */
+    private fun MyukoStart.episode(): EpisodeViewModel? {
+        val navigator = MainActivity::class.java.getDeclaredField("navigator").apply { isAccessible = true }.get(activity) as MyukoNavigator
+        val entry = (navigator.engine as NavigationCompose2xEngine).getNavController().currentBackStackEntry ?: return null
+        if (!entry.viewModelStore.keys().any { EpisodeViewModel::class.java.name in it }) return null
+        return ViewModelProvider.create(entry)[EpisodeViewModel::class]
+    }
+
+    /** A finger's tap on [node] (a surface that reads its taps as pointer input). */
+    private fun MyukoStart.tap(node: SemanticsNode) {
+        val at = node.boundsInWindow.let { it.left + it.width / 4 to it.center.y }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50).forEach { (action, time) ->
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, time, action, at.first, at.second, 0))
+        }
+        settle(600)
+    }
+
+    /** The clickable that holds [label] (a text or an icon's description) within [area]'s bounds. */
+    private fun MyukoStart.clickableIn(area: SemanticsNode, label: String): SemanticsNode? = nodes().firstOrNull { node ->
+        (node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text })
+            .contains(label) && area.boundsInRoot.contains(node.boundsInRoot.center)
+    }?.let { generateSequence(it) { node -> node.parent }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null } }
+
+    /** The largest clickable without a text or a description: the backdrop that an open bar lies on. */
+    private fun MyukoStart.backdrop(): SemanticsNode? = nodes().filter { node ->
+        node.config.getOrNull(SemanticsActions.OnClick) != null && node.config.getOrNull(SemanticsProperties.Text) == null &&
+            node.config.getOrNull(SemanticsProperties.ContentDescription) == null && node.children.isEmpty()
+    }.maxByOrNull { it.boundsInRoot.width * it.boundsInRoot.height }
 
     private fun <T : Any> MyukoStart.waitFor(find: () -> T?): T? {
         settleUntil(10_000) { find() != null }

@@ -56,6 +56,7 @@ internal class AndroidServerPlaylistSourceFactory(
     }
 
     override suspend fun read(path: String): String? = withContext(Dispatchers.IO) {
-        File(URI(path)).takeIf { it.isFile }?.readText(Charsets.UTF_8)
+        // Only the file URIs that create returns are server playlists; any other address reads as none.
+        URI(path).takeIf { it.scheme == "file" }?.let(::File)?.takeIf { it.isFile }?.readText(Charsets.UTF_8)
     }
 }

@@ -17,6 +17,32 @@ class CoordinatedPlaybackSeekRequest(
     val origin: PlaybackSeekOrigin = PlaybackSeekOrigin.User,
     private val onFinished: ((Boolean) -> Unit)? = null,
 ) {
+    /**
+     * A seek that holds only while the page's bound session is still [expectedEpisodeTag] at
+     * [expectedPlaybackGeneration] (a skip seek, [awaitSkipSeek]); [onComplete] gets the verdict.
+     */
+    constructor(
+        videoId: String,
+        selection: EpisodeSelection,
+        playable: Playable,
+        positionMillis: Long,
+        origin: PlaybackSeekOrigin,
+        expectedEpisodeTag: String,
+        expectedPlaybackGeneration: Long,
+        onComplete: (Boolean) -> Unit,
+    ) : this(videoId, selection, playable, positionMillis, origin, onComplete) {
+        this.expectedEpisodeTag = expectedEpisodeTag
+        this.expectedPlaybackGeneration = expectedPlaybackGeneration
+    }
+
+    /** The bound episode the seek is for, null when any session of the selection will do. */
+    var expectedEpisodeTag: String? = null
+        private set
+
+    /** The bind of that episode the seek is for, null when any will do. */
+    var expectedPlaybackGeneration: Long? = null
+        private set
+
     private val finished = AtomicBoolean(false)
 
     val isFinished: Boolean get() = finished.get()

@@ -367,6 +367,8 @@ internal fun EpisodeScreenImpl(
     LaunchedEffect(state.isAutoPlayEnabled) {
         vm(EpisodeAction.SetAutoPlay(state.isAutoPlayEnabled))
     }
+    // Auto play: the page starts playback once its state allows it.
+    LaunchedEffect(vm) { autoPlayOnReady(stateHolder, vm) }
 
     // Position the player was at when this player/episode pair became active.
     val phoneFallbackBaseline = remember(playerState, activeEpisodeKey) {
@@ -1593,7 +1595,7 @@ internal suspend fun runFullscreenExitHold(seq: Int, onTimeout: () -> Unit) {
 /**
  * Auto-start needs an Idle playback that already has a selection.
  */
-internal fun shouldAutoStartPlayback(isAutoPlayEnabled: Boolean, playback: PlaybackState, isAutoStartBlocked: Boolean): Boolean =
+internal fun shouldAutoStartPlayback(isAutoPlayEnabled: Boolean, playback: com.yy.myuko.shared.presentation.screen.episode.PlaybackState, isAutoStartBlocked: Boolean): Boolean =
     isAutoPlayEnabled &&
         playback is PlaybackState.Idle &&
         playback.selection != null &&

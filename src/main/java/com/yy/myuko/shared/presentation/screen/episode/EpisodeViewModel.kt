@@ -598,8 +598,9 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             on<EpisodeAction.SubmitDanmakuReport> { action -> SubmitDanmakuReportSpec(this@EpisodeViewModel).invoke(this, action) }
             installDanmaku(this@EpisodeViewModel) // danmaku (H72)
             installPlayback(this@EpisodeViewModel)
-            installLines(this@EpisodeViewModel) // lines (H113): chosen line remembered, an error moves to the next line
+            installLines(this@EpisodeViewModel) // lines (H113): a chosen line saved, an error moves to the next line
             installLocalPlayback(this@EpisodeViewModel) // local playback (H111)
+            installSourceRenewal(this@EpisodeViewModel) // source renewal (H117): a source the CDN rejects is renewed, else recovered
             installAccountSession(this@EpisodeViewModel) // local playback (H111): the account followed for danmaku and watch sessions
             installAdGate(this@EpisodeViewModel)
             installDetailPullRefresh(

@@ -12,7 +12,6 @@ import com.yy.myuko.shared.presentation.screen.episode.diagnostic.playbackDiagno
 import com.yy.myuko.shared.domain.playback.model.PlaybackDiagnosticFailure
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.skip.SkipPlaybackProgress
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.skip.startSkipStateMachineForActive
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -24,6 +23,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import org.tallator.mediamp.MediampPlayer
 import org.tallator.mediamp.PlaybackState as MediampPlaybackState
@@ -162,19 +162,16 @@ internal fun EpisodeViewModel.skipPlaybackProgress(
  * Seeks the playing episode of [videoId] to [positionMillis] as the skip machine asks: the seek
  * goes to the playback machine as a coordinated seek of origin [PlaybackSeekOrigin.SkipIntroOutro];
  * true once the player confirmed it. [resumeTargetMillis] is where playback goes on from, the
- * same point for a skip.
+ * same point for a skip ([awaitSkipSeek]).
  */
 internal suspend fun EpisodeViewModel.seekToForSkip(videoId: String, positionMillis: Long, resumeTargetMillis: Long): Boolean {
     val active = currentState as? EpisodeState.Active ?: return false
     val playing = active.playback as? PlaybackState.Playing ?: return false
     if (active.videoId != videoId || shouldSuppressSkipUntilResume(active, null)) return false
-    val reached = CompletableDeferred<Boolean>()
-    val request = CoordinatedPlaybackSeekRequest(
-        videoId, playing.selection, playing.currentPlayable, positionMillis.coerceAtLeast(0L), PlaybackSeekOrigin.SkipIntroOutro,
-    ) { landed -> reached.complete(landed) }
-    EpisodeViewModel.playbackLogger.i { "event=skip_seek video=$videoId to=$positionMillis resume=$resumeTargetMillis" }
-    dispatchAction(EpisodeAction.SubmitCoordinatedSeek(request))
-    return reached.await()
+    val session = _activePlayerSession.value
+    EpisodeViewModel.playbackLogger.i { "event=skip_seek video=$videoId episode=${playing.selection.episodeNum} to=$positionMillis resume=$resumeTargetMillis" }
+    // The seek holds only for the bind that plays now; its landing watcher keeps the intro cover.
+    return coroutineScope { awaitSkipSeek(this, session.episodeTag, session.playbackGeneration, positionMillis) }
 }
 
 /** The duration of each media properties value, 0 while unknown. */

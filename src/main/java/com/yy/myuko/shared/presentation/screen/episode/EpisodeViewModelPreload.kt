@@ -239,18 +239,12 @@ internal suspend fun EpisodeViewModel.triggerAdjacentPreload(active: EpisodeStat
 }
 
 /**
- * Plays the preloaded [episodeName]/[episodeNum] on its pooled player, which keeps what it loaded:
- * the player becomes the bound session ([handlePlay] with its loaded playable) and resumes, or
- * stays paused while the page is hidden. Returns the session's playback generation.
+ * Plays the preloaded [episodeName]/[episodeNum] on its pooled player ([resumePreloadedEpisode]:
+ * resumed where it was, replayed from the start at its end, or rebound after an error or a stop).
+ * Returns the session's playback generation.
  */
-internal suspend fun EpisodeViewModel.resumePreloaded(episodeName: String, episodeNum: Int): Long {
-    val tag = EpisodeViewModel.episodeTag(episodeName, episodeNum)
-    val loaded = playerPool.getLoadedPlayable(tag) ?: error("no preloaded playable for $tag")
-    val generation = handlePlay(episodeName, episodeNum, loaded)
-    val player = _activePlayerSession.value.player
-    if (!holdPlayerIfHidden(tag, player, "resumePreloaded", "before resume")) resumeLoadedPlayer(player)
-    return generation
-}
+internal suspend fun EpisodeViewModel.resumePreloaded(episodeName: String, episodeNum: Int): Long =
+    resumePreloadedEpisode(episodeName, episodeNum)
 
 /** Suspends until the active player shows its first frame (at once when it doesn't report frames). */
 internal suspend fun EpisodeViewModel.awaitActiveFirstFrameForAdjacentPreload() {

@@ -1,7 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
 import com.yy.myuko.feature.videoplayer.data.PlaybackEngineInfo
-import com.yy.myuko.feature.videoplayer.orchestrator.EpisodeTag
 import com.yy.myuko.shared.presentation.screen.episode.preload.PreloadEntry
 
 import org.tallator.mediamp.PlaybackState
@@ -51,7 +50,7 @@ internal suspend fun EpisodeViewModel.resumePreloadedEpisode(episodeName: String
                     "activeBefore=$activeBefore activeNow=$activeAfterBind " +
                     "stale=${activeAfterBind != activeBefore}"
             }
-            // Recorded after binding so the orchestrator hand-off below finds this playable.
+            // Recorded after binding, so the pool's loaded playable is the one bound.
             playerPool.setLoadedPlayable(tag, cachedPlayable)
             settlePlayerAfterBind(tag, player, "handleResumePreloaded", ready)
             val activeNow = _activePlayerSession.value.episodeTag
@@ -65,8 +64,7 @@ internal suspend fun EpisodeViewModel.resumePreloadedEpisode(episodeName: String
             recordPendingBindError(tag, player, activeSession)
         } else {
             logger.w { "handleResumePreloaded: no player and no cache for $tag" }
-            // No playable is bound here, so the orchestrator hand-off below only runs if the pool
-            // reports a loaded playable.
+            // No playable is bound here.
             setActivePlayerSession(tag, playerPool.acquire(tag))
         }
     } else {
@@ -145,10 +143,6 @@ internal suspend fun EpisodeViewModel.resumePreloadedEpisode(episodeName: String
     // Pause every other pooled player.
     playerPool.pauseAllExcept(tag)
     applyPlayerSettingsFromState(_activePlayerSession.value.player)
-    // Hand the loaded playable to the orchestrator as the active one.
-    playerPool.getLoadedPlayable(tag)?.let {
-        orchestrator.setActive(EpisodeTag(tag), it)
-    }
     retainPreloadWindow(tag)
 
     EpisodeViewModel.SwitchFixLogger.d {

@@ -171,9 +171,9 @@ suspend fun EpisodeViewModel.seekToForContinueWatching(request: ContinueWatching
 suspend fun EpisodeViewModel.seekToForCoordinatedPlayback(request: CoordinatedPlaybackSeekRequest): SeekConfirmationResult =
     SeekToForPlaybackRequest(
         selection = request.selection,
-        expectedEpisodeTag = null,
+        expectedEpisodeTag = request.expectedEpisodeTag,
         viewModel = this,
-        expectedPlaybackGeneration = null,
+        expectedPlaybackGeneration = request.expectedPlaybackGeneration,
         resolveTargetMillis = null,
         positionMillis = request.positionMs,
         isCurrentRequest = { isCoordinatedPlaybackSessionCurrent(request) },

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.tallator.mediamp.MediampPlayer
 
-private suspend fun EpisodeViewModel.handleSourceRejection(
+internal suspend fun EpisodeViewModel.handleSourceRejection(
     state: State<EpisodeState.Active>,
     pair: Pair<Any, PlayerLoadFailure>,
 ) {
@@ -60,8 +60,8 @@ private suspend fun EpisodeViewModel.handleSourceRejection(
     }
     // Capture the resume position on the main dispatcher before recovery.
     val resumeMs = withContext(Dispatchers.Main.immediate) {
-        // No last reported position is passed, so the resume position comes from the player.
-        recoveryResumePositionMs(player, lastReportedPositionMs = null, operation = "reject")
+        // No generation is passed: the bound session's last-known position counts with the player's.
+        recoveryResumePositionMs(player, expectedPlaybackGeneration = null, operation = "reject")
     }
     // Drop the preload cache entry and the loaded playable for this episode.
     val episodeTag = EpisodeViewModel.episodeTag(playback.selection.episodeName, playback.selection.episodeNum)

@@ -3,6 +3,7 @@ package com.yy.myuko.shared.presentation.screen.episode
 import android.os.Looper
 import android.os.SystemClock
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.lifecycle.ViewModelStore
 import androidx.room.Room
@@ -57,6 +58,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.io.files.Path
 import org.junit.After
@@ -198,6 +202,23 @@ class EpisodeControlsTest {
         assertTrue(SystemClock.uptimeMillis() - start < 15_000L)
         // The skip machine records the intro as skipped once the seek has ended.
         vm.state.settle { (it as EpisodeState.Active).skip.consumption?.hasSkippedIntro == true }
+        // The intro skip covered the player while it sought; the cover went once the seek landed.
+        assertTrue(vm.introCoverArmSeq >= 1)
+        vm.state.settle { vm.introSkipSeekingTag.value == null }
+    }
+
+    @Test
+    fun thePagesAutoPlayStartsTheEpisodeOnceItsAdGateOpens() {
+        val vm = EpisodeViewModel().also { viewModels.put("episode", it) }
+        // The screen's state and its auto play, as the page runs them; no play click.
+        val screenState = mutableStateOf(vm.state.value)
+        val page = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        vm.state.onEach { screenState.value = it }.launchIn(page)
+        page.launch { autoPlayOnReady(screenState, vm) }
+        vm(EpisodeAction.Load(videoId = "101"))
+        val playing = vm.state.settle { it.playback is PlaybackState.Playing } as EpisodeState.Active
+        assertEquals(AdGatePhase.Ready, playing.adGate)
+        page.cancel()
     }
 
     @Test

@@ -17,6 +17,9 @@ import com.yy.myuko.core.system.network.NetworkReachability
 import com.yy.myuko.feature.mediacrypto.AesMediaCrypto
 import com.yy.myuko.feature.storagemanager.StorageManagerImpl
 import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
+import com.yy.myuko.feature.videoplayer.player.Playable
+import com.yy.myuko.feature.videoplayer.player.PlayerFailedResourceKind
+import com.yy.myuko.feature.videoplayer.player.PlayerLoadFailure
 import com.yy.myuko.shared.data.behavior.BehaviorTracker
 import com.yy.myuko.shared.data.behavior.api.BehaviorReportApi
 import com.yy.myuko.shared.data.cache.repository.CachedPlayRepositoryImpl
@@ -28,7 +31,10 @@ import com.yy.myuko.shared.data.media.local.MediaLibraryDatabase
 import com.yy.myuko.shared.data.media.repository.MediaLibraryRepositoryImpl
 import com.yy.myuko.shared.data.player.PlayCatalogRepositoryImpl
 import com.yy.myuko.shared.data.player.PlayerSelectionRepositoryImpl
+import com.yy.myuko.shared.data.resolve.PlaybackResolveRepositoryImpl
+import com.yy.myuko.shared.data.resolve.ResolveSessionRenegotiator
 import com.yy.myuko.shared.data.resolve.api.ResolveApi
+import com.yy.myuko.shared.data.resolve.hls.createServerPlaylistSourceFactory
 import com.yy.myuko.shared.data.video.VideoRepositoryImpl
 import com.yy.myuko.shared.data.video.api.VideoApi
 import com.yy.myuko.shared.data.welfare.WelfareRepositoryImpl
@@ -45,6 +51,7 @@ import com.yy.myuko.shared.domain.playback.PlayerSelectionRepository
 import com.yy.myuko.shared.domain.playback.usecase.LoadInitialPlayerSourcesUseCase
 import com.yy.myuko.shared.domain.playback.usecase.LoadPlayerSourcesUseCase
 import com.yy.myuko.shared.domain.playback.usecase.RememberPlayerSelectionUseCase
+import com.yy.myuko.shared.domain.playback.usecase.RenewPlaybackSourceUseCase
 import com.yy.myuko.shared.domain.video.usecase.LoadVideoDetailWithPlayersUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.GetTaskListUseCase
 import com.yy.myuko.shared.presentation.screen.ScreenBackendFixture
@@ -72,7 +79,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The episode page's player lines against the backend stand-in, whose video 105 plays on a
- * standard and a backup line: a line the user picks is saved for the video, and a decoder failure on one line moves playback to the next line.
+ * standard and a backup line: a line the user picks is saved for the video, and a decoder failure on one line moves playback to the next line;
+ * a source whose address the CDN rejects is renewed through resolve.
  */
 @RunWith(RobolectricTestRunner::class)
 class EpisodeLinesTest {
@@ -117,6 +125,16 @@ class EpisodeLinesTest {
             // The chosen line of each video, as the app's player data module keeps it.
             single<PlayerSelectionRepository> { PlayerSelectionRepositoryImpl(SharedPreferencesSettings.Factory(app)) }
             single { RememberPlayerSelectionUseCase(get()) }
+            // The renewal of a rejected source, as the playback domain module registers it.
+            single {
+                val renegotiator = object : ResolveSessionRenegotiator {
+                    override suspend fun renegotiate(): Boolean = false
+                }
+                RenewPlaybackSourceUseCase(
+                    get(),
+                    PlaybackResolveRepositoryImpl(ResolveApi(fixture.runtime.invoker, fixture.session), createServerPlaylistSourceFactory(app), renegotiator),
+                )
+            }
         })
         loadKoinModules(listOf(episodePlaybackModule(fixture, mediaDb, cached, media), pooledPlayerModule(app)))
         loadKoinModules(episodeAdGateModules(fixture, activity))
@@ -153,6 +171,8 @@ class EpisodeLinesTest {
         val vm = EpisodeViewModel().also { viewModels.put("episode-${System.nanoTime()}", it) }
         vm(EpisodeAction.Load(videoId = "105"))
         vm.state.settle { it.selection != null && it.playCatalog is PlayCatalogState.Success }
+        // The page's entry interstitial is through (the SDK stand-in has no fill), so none is left running for the next test.
+        vm.state.settle { (it as? EpisodeState.Active)?.interstitialReady == true }
         return vm
     }
 
@@ -181,5 +201,22 @@ class EpisodeLinesTest {
         assertEquals("bak", switched.activePlayerCode)
         // The failed line's player was let go; the next line plays on a player of its own.
         vm.activePlayer.settle { it !== player && it is MyukoGarlenexMediampPlayer }
+    }
+
+    @Test
+    fun aSourceTheCdnRejectsIsResolvedAgainAndPlaysOn() {
+        val vm = open()
+        vm(EpisodeAction.StartPlayback)
+        vm.state.settle { it.playingLine() == "std" }
+        val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer } as MyukoGarlenexMediampPlayer
+        val rejected = vm._activePlayerSession.value
+        player.loadFailures.subscriptionCount.settle { it > 0 }
+        // The CDN refuses the source's address as expired; the stand-in's file is no server playlist to renew in place.
+        val url = ((vm.currentState.playback as PlaybackState.Playing).currentPlayable as Playable.Remote).url
+        runBlocking { player.loadFailures.emit(PlayerLoadFailure(403, PlayerFailedResourceKind.Segment, url)) }
+        // The machine resolves the episode again and binds its new source on the same line.
+        val renewed = vm._activePlayerSession.settle { it.playbackGeneration > rejected.playbackGeneration }
+        vm.state.settle { it.playingLine() == "std" }
+        renewed.player.playbackState.settle { it == org.tallator.mediamp.PlaybackState.PLAYING }
     }
 }

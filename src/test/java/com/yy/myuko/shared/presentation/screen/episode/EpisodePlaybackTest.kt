@@ -270,6 +270,28 @@ class EpisodePlaybackTest {
     }
 
     @Test
+    fun aPooledEpisodeLeftAtItsEndPlaysAgainFromTheStartWhenSwitchedBackTo() {
+        val vm = newViewModel()
+        openAndPlay(vm)
+        val firstPlayer = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer } as MyukoGarlenexMediampPlayer
+        firstPlayer.playbackState.settle { it == MediampPlaybackState.PLAYING }
+        val duration = firstPlayer.mediaProperties.settle { (it?.durationMillis ?: 0L) > 2_000L }!!.durationMillis
+
+        vm(EpisodeAction.NextEpisode)
+        vm.state.settle { it.playing?.selection?.episodeNum == 2 }
+        firstPlayer.playbackState.settle { it != MediampPlaybackState.PLAYING }
+        // The episode left behind rests at its last moments, as one watched to its end does.
+        firstPlayer.seekTo(duration - 200L)
+        firstPlayer.currentPositionMillis.settle { it >= duration - 1_000L }
+
+        vm(EpisodeAction.PreviousEpisode)
+        vm.state.settle { it.playing?.selection?.episodeNum == 1 }
+        assertSame(firstPlayer, vm.activePlayer.settle { it === firstPlayer })
+        firstPlayer.playbackState.settle { it == MediampPlaybackState.PLAYING }
+        assertTrue(firstPlayer.currentPositionMillis.value < duration / 2)
+    }
+
+    @Test
     fun aQualityTheGuestMayNotWatchLeavesTheFreeOneThatPlaysAndAFreeOneRebindsThePlayer() {
         val vm = newViewModel()
         val playing = openAndPlay(vm)
