@@ -598,10 +598,10 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             on<EpisodeAction.SubmitDanmakuReport> { action -> SubmitDanmakuReportSpec(this@EpisodeViewModel).invoke(this, action) }
             installDanmaku(this@EpisodeViewModel) // danmaku (H72)
             installPlayback(this@EpisodeViewModel)
-            installLines(this@EpisodeViewModel) // lines (H113): a chosen line saved, an error moves to the next line
-            installLocalPlayback(this@EpisodeViewModel) // local playback (H111)
-            installSourceRenewal(this@EpisodeViewModel) // source renewal (H117): a source the CDN rejects is renewed, else recovered
-            installAccountSession(this@EpisodeViewModel) // local playback (H111): the account followed for danmaku and watch sessions
+            installLines(this@EpisodeViewModel) // lines: a chosen line saved, an error moves to the next line
+            installLocalPlayback(this@EpisodeViewModel) // local playback
+            installSourceRenewal(this@EpisodeViewModel) // source renewal: a source the CDN rejects is renewed, else recovered
+            installAccountSession(this@EpisodeViewModel) // local playback: the account followed for danmaku and watch sessions
             installAdGate(this@EpisodeViewModel)
             installDetailPullRefresh(
                 fetchDetail = { videoId -> loadVideoDetailWithPlayersUseCase.loadRemoteMerged(videoId) },
@@ -617,8 +617,8 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
                 dispatchAction = dispatchAction,
             )
         }
-        installCast(this@EpisodeViewModel) // cast (H101)
-        installPauseAd(this@EpisodeViewModel) // pause ad (H110): screen activity, app foreground, pause ad, VIP exchange
+        installCast(this@EpisodeViewModel) // cast
+        installPauseAd(this@EpisodeViewModel) // pause ad: screen activity, app foreground, pause ad, VIP exchange
     }
 
     /** 重新查询看广告换 VIP 的额度（任务列表），结果经 [EpisodeAction.VipAdQuotaLoaded] 写入状态。 */
@@ -817,7 +817,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
     var skipSeekConfirmTimedOut: Pair<String, Long>? = null
 
     /** When the detail page was entered, for the dwell time of behaviour reports. */
-    var detailDwellStartMs: Long? = null // pause ad (H110): null once a deactivation has reported the dwell
+    var detailDwellStartMs: Long? = null // pause ad: null once a deactivation has reported the dwell
 
     fun onVerticalPagerScrollChanged(scrolling: Boolean) {
         if (scrolling) playerPool.pauseAllExcept(_activePlayerSession.value.episodeTag)
@@ -829,7 +829,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
         if (progress >= 1f && pages.size == 1 && active in pages) playerPool.releaseAllExcept(active)
     }
 
-    // cast (H101): the page's cast session and the return from casting; the cast handlers run in EpisodeViewModelCast.kt.
+    // cast: the page's cast session and the return from casting; the cast handlers run in EpisodeViewModelCast.kt.
     internal val castPlaybackSessionOrNull: CastPlaybackSession? by lazy { getKoin().getOrNull<CastPlaybackSession>() }
 
     /** The app's cast session (the cast domain module registers it). */
@@ -877,7 +877,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
         dismissCastReconnectUnlockNotice()
         invoke(EpisodeAction.OpenVipExchange)
     }
-    // end of cast (H101)
+    // end of cast
 
     // danmaku (H72): what the danmaku jobs of the page keep; they run in EpisodeDanmakuJobs.kt.
     val getDanmakuListUseCase: com.yy.myuko.shared.domain.danmaku.usecase.GetDanmakuListUseCase by inject()

@@ -6,9 +6,9 @@ import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.feature.videoplayer.data.PlaybackSpeedClamp
 import com.yy.myuko.feature.videoplayer.data.SpeedClampSignal
 import com.yy.myuko.feature.videoplayer.data.PlaybackNetworkSnapshot
-import com.yy.myuko.feature.videoplayer.data.PlaybackNetworkDiagnostics // tips (H108)
-import com.yy.myuko.feature.videoplayer.data.DecodeLagSignal // tips (H108)
-import com.yy.myuko.shared.presentation.screen.episode.diagnostic.playbackDiagnosticFirstFrameIdentity // tips (H108)
+import com.yy.myuko.feature.videoplayer.data.PlaybackNetworkDiagnostics // tips
+import com.yy.myuko.feature.videoplayer.data.DecodeLagSignal // tips
+import com.yy.myuko.shared.presentation.screen.episode.diagnostic.playbackDiagnosticFirstFrameIdentity // tips
 import com.yy.myuko.shared.domain.playback.model.PlaybackDiagnosticFailure
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.skip.SkipPlaybackProgress
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.skip.startSkipStateMachineForActive
@@ -74,7 +74,7 @@ internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.in
             .map { @Suppress("UNCHECKED_CAST") (it as Pair<MediampPlayer, PlaybackNetworkSnapshot>) },
         toEffect = { state, pair -> vm.handleNetworkSnapshot(state, pair) },
     )
-    // tips (H108): buffering and decode lag of the bound player reach the diagnostics and the
+    // tips: buffering and decode lag of the bound player reach the diagnostics and the
     // quality hints; a line's first frame reaches the diagnostics, clears the error layer's tried
     // lines and shows the slow-start toast that waited for it.
     collectWhileInStateEffect(

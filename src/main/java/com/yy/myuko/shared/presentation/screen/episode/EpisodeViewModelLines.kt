@@ -22,18 +22,9 @@ import org.tallator.mediamp.PlaybackState as MediampPlaybackState
  * next line that the playback machine asks for after an error on one line.
  */
 
-/** Keeps a page-scoped value with its view model (one per key, gone with the view model). */
-private class LinesHolder<T : Any>(val value: T) : AutoCloseable {
-    override fun close() = Unit
-}
-
 private const val BIND_ERROR_TRACKER_KEY = "episode.bindErrorTracker"
 private const val CODEC_INJECTION_KEY = "episode.codecUnsupportedInjectedGeneration"
 
-@Suppress("UNCHECKED_CAST")
-private fun <T : Any> EpisodeViewModel.linesHolder(key: String, create: () -> T): T = synchronized(this) {
-    (getCloseable<LinesHolder<*>>(key) ?: LinesHolder(create()).also { addCloseable(key, it) }).value as T
-}
 
 /**
  * The Active page's lines: a chosen line ([EpisodeAction.SelectPlayer]) and the machine's switch to another line
@@ -74,7 +65,7 @@ internal class BindErrorTracker(private val currentGeneration: () -> Long) {
 }
 
 internal val EpisodeViewModel.bindErrorTracker: BindErrorTracker
-    get() = linesHolder(BIND_ERROR_TRACKER_KEY) { BindErrorTracker { _activePlayerSession.value.playbackGeneration } }
+    get() = pageScoped(BIND_ERROR_TRACKER_KEY) { BindErrorTracker { _activePlayerSession.value.playbackGeneration } }
 
 private class GenerationBox {
     @Volatile
@@ -83,9 +74,9 @@ private class GenerationBox {
 
 /** The playback generation whose codec-unsupported debug error was injected, null before any. */
 internal var EpisodeViewModel.codecUnsupportedInjectedGeneration: Long?
-    get() = linesHolder(CODEC_INJECTION_KEY) { GenerationBox() }.value
+    get() = pageScoped(CODEC_INJECTION_KEY) { GenerationBox() }.value
     set(value) {
-        linesHolder(CODEC_INJECTION_KEY) { GenerationBox() }.value = value
+        pageScoped(CODEC_INJECTION_KEY) { GenerationBox() }.value = value
     }
 
 /** Where the failed playback of [player] in [session] resumes (call on the main thread). */

@@ -31,22 +31,13 @@ import org.tallator.mediamp.PlaybackState as MediampPlaybackState
 /** What a failed local playback turns into ([decideLocalPlaybackFailureRecovery]). */
 internal enum class LocalPlaybackFailureRecovery { SwitchOnline, ReportError }
 
-/** Keeps a page-scoped value with its view model (one per key, gone with the view model). */
-private class LocalHolder<T : Any>(val value: T) : AutoCloseable {
-    override fun close() = Unit
-}
-
 private const val NEAR_END_FINISH_GUARD_KEY = "episode.nearEndFinishGuard"
 private const val WATCH_DURATION_TRACKER_KEY = "episode.watchDurationTracker"
 
-@Suppress("UNCHECKED_CAST")
-private fun <T : Any> EpisodeViewModel.localHolder(key: String, create: () -> T): T = synchronized(this) {
-    (getCloseable<LocalHolder<*>>(key) ?: LocalHolder(create()).also { addCloseable(key, it) }).value as T
-}
 
 /** The page's guard that tells a real finish from a stop short of the end ([FinishPlaybackHandler]). */
 val EpisodeViewModel.nearEndFinishGuard: NearEndFinishGuard
-    get() = localHolder(NEAR_END_FINISH_GUARD_KEY) { NearEndFinishGuard() }
+    get() = pageScoped(NEAR_END_FINISH_GUARD_KEY) { NearEndFinishGuard() }
 
 /**
  * The page's watch-duration sessions ([EpisodeViewModel.watchSessionId]): a new one starts when the
@@ -70,7 +61,7 @@ class WatchDurationTracker {
 
 /** The page's watch-duration tracker. */
 val EpisodeViewModel.watchDurationTracker: WatchDurationTracker
-    get() = localHolder(WATCH_DURATION_TRACKER_KEY) { WatchDurationTracker() }
+    get() = pageScoped(WATCH_DURATION_TRACKER_KEY) { WatchDurationTracker() }
 
 /** The file (or playlist) of a local [playable] is still on this machine; a remote one always counts as present. */
 fun EpisodeViewModel.isLocalPlayableSourcePresent(playable: Playable): Boolean = when (playable) {

@@ -24,7 +24,7 @@ internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.in
         condition({ it.currentCatalog != null }) { playbackMachine(vm, koin) }
     }
     installControls(vm)
-    // preload (H114): the adjacent episodes are preloaded around each episode that plays.
+    // preload: the adjacent episodes are preloaded around each episode that plays.
     installAdjacentPreload(vm)
     installPlaybackLoginRecovery(
         observeLoginState = { vm.observeLoginStateUseCase() },
@@ -45,7 +45,7 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
         toaster = vm.pageToaster,
         isDetailRemoteConfirmed = { vm.currentState.isDetailRemoteConfirmed() },
         onPauseAllPlayersExcept = { name, num -> vm.playerPool.pauseAllExcept(EpisodeViewModel.episodeTag(name, num)) },
-        // pause ad (H110): a paused start also drops the episode's foreground resume hold.
+        // pause ad: a paused start also drops the episode's foreground resume hold.
         onPausePlayer = ActiveBusinessHoldLauncher(vm)::invoke,
         onStopPlayer = { name, num -> vm.playerPool.get(EpisodeViewModel.episodeTag(name, num))?.stopPlayback() },
         onPlaybackDiagnosticSessionRequired = vm.playbackDiagnosticCoordinator::ensureRequestSession,
@@ -54,8 +54,8 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
         onApplyPlayerSettings = vm::applyPlayerSettings,
         onPlay = { name, num, playable -> vm.handlePlay(name, num ?: 0, playable) },
         // A preloaded episode plays the playable its pooled player already holds.
-        onResumePreloaded = { name, num -> vm.resumePreloaded(name, num ?: 0) }, // preload (H114)
-        awaitInFlightPreload = vm::awaitInFlightPreload, // preload (H109)
+        onResumePreloaded = { name, num -> vm.resumePreloaded(name, num ?: 0) }, // preload
+        awaitInFlightPreload = vm::awaitInFlightPreload, // preload
         getLoadedPlayable = { name, num -> vm.playerPool.getLoadedPlayable(EpisodeViewModel.episodeTag(name, num ?: 0)) },
         getCachedResolvedSource = { name, num ->
             val tag = EpisodeViewModel.episodeTag(name, num ?: 0)
@@ -66,7 +66,7 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
             synchronized(vm.cacheLock) { vm.preloadCache[tag] = PreloadEntry.Resolved(source) }
         },
         onInvalidatePreloadCache = { synchronized(vm.cacheLock) { vm.preloadCache.clear() } },
-        // quality relay (H112): a quality switch relays on a standby player, else switches the bound one in place
+        // quality relay: a quality switch relays on a standby player, else switches the bound one in place
         // and waits for the new quality's first frame, else rebinds it at the position mapped onto the new quality.
         onQualityRelay = vm::handleQualityRelay,
         onAbortQualityRelay = vm::abortQualityRelay,
@@ -91,12 +91,12 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
         onLoginRetryFinished = { request -> vm.dispatchAction(EpisodeAction.InternalPlaybackLoginRetryFinished(request)) },
         // The pre-roll ad plays over the page, its outcome reported to the diagnostics.
         preRollGate = ActiveBusinessPreRollAdGate(vm),
-        // tips (H108): the page's slow-start ledger, whose first frames the toast observer marks.
+        // tips: the page's slow-start ledger, whose first frames the toast observer marks.
         slowStartStepLedger = vm.slowStartStepLedger,
         isLoginRetryCurrent = { request ->
             (vm.currentState as? EpisodeState.Active)?.playbackLoginRecovery?.canDispatch(request) == true
         },
-        // lines (H113): an error on one line moves to the next line that has the episode (EpisodeViewModelLines.kt).
+        // lines: an error on one line moves to the next line that has the episode (EpisodeViewModelLines.kt).
         isCodecLineSwitched = vm::isCodecLineSwitched,
         nextLineCode = vm::nextLineCode,
         onRequestLineSwitchAt = vm::requestLineSwitchAt,

@@ -21,17 +21,8 @@ import org.tallator.mediamp.MediampPlayer
  * playback machine's rejection recovery ([handleSourceRejection]).
  */
 
-/** Keeps a page-scoped value with its view model (one per key, gone with the view model). */
-private class RenewalHolder<T : Any>(val value: T) : AutoCloseable {
-    override fun close() = Unit
-}
-
 private const val SOURCE_RENEWAL_LEDGER_KEY = "episode.sourceRenewalLedger"
 
-@Suppress("UNCHECKED_CAST")
-private fun <T : Any> EpisodeViewModel.renewalHolder(key: String, create: () -> T): T = synchronized(this) {
-    (getCloseable<RenewalHolder<*>>(key) ?: RenewalHolder(create()).also { addCloseable(key, it) }).value as T
-}
 
 /**
  * The renewals of the bound player sessions: a session's source is renewed once; a rejection
@@ -58,7 +49,7 @@ internal class SourceRenewalLedger {
 }
 
 private val EpisodeViewModel.sourceRenewalLedger: SourceRenewalLedger
-    get() = renewalHolder(SOURCE_RENEWAL_LEDGER_KEY) { SourceRenewalLedger() }
+    get() = pageScoped(SOURCE_RENEWAL_LEDGER_KEY) { SourceRenewalLedger() }
 
 /**
  * Renews the remote source of [playback] that [player] plays after the CDN answered [statusCode]:

@@ -16,7 +16,7 @@ import org.tallator.mediamp.MediampPlayer
  */
 
 /** Keeps a page-scoped value with its view model (one per key, gone with the view model). */
-private class TipsHolder<T : Any>(val value: T) : AutoCloseable {
+internal class PageScoped<T : Any>(val value: T) : AutoCloseable {
     override fun close() = Unit
 }
 
@@ -24,16 +24,16 @@ private const val SLOW_START_LEDGER_KEY = "episode.slowStartStepLedger"
 private const val SPEED_HINT_TRACKER_KEY = "episode.networkInsufficientSpeedHint"
 
 @Suppress("UNCHECKED_CAST")
-private fun <T : Any> EpisodeViewModel.tipsHolder(key: String, create: () -> T): T = synchronized(this) {
-    (getCloseable<TipsHolder<*>>(key) ?: TipsHolder(create()).also { addCloseable(key, it) }).value as T
+internal fun <T : Any> EpisodeViewModel.pageScoped(key: String, create: () -> T): T = synchronized(this) {
+    (getCloseable<PageScoped<*>>(key) ?: PageScoped(create()).also { addCloseable(key, it) }).value as T
 }
 
 /** The slow-start ledger of this page: the playback machine records its steps, the toast observer marks first frames. */
 val EpisodeViewModel.slowStartStepLedger: SlowStartStepLedger
-    get() = tipsHolder(SLOW_START_LEDGER_KEY) { SlowStartStepLedger() }
+    get() = pageScoped(SLOW_START_LEDGER_KEY) { SlowStartStepLedger() }
 
 private val EpisodeViewModel.speedHintTracker: NetworkInsufficientSpeedHintTracker
-    get() = tipsHolder(SPEED_HINT_TRACKER_KEY) { NetworkInsufficientSpeedHintTracker() }
+    get() = pageScoped(SPEED_HINT_TRACKER_KEY) { NetworkInsufficientSpeedHintTracker() }
 
 /** [session] plays the episode that [playing] selects. */
 fun EpisodeViewModel.isBoundToPlayback(session: ActivePlayerSession, playing: PlaybackState.Playing): Boolean =
