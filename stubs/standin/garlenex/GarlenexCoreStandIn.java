@@ -64,6 +64,7 @@ public final class GarlenexCoreStandIn {
     private final List<SocketChannel> links = new CopyOnWriteArrayList<>();
     private volatile ServerSocketChannel server;
     private volatile String path;
+    private volatile boolean stopped;
     private File ownDir;
 
     public GarlenexCoreStandIn(byte[] sessionKey, Supplier<String> backendUrl) {
@@ -89,6 +90,17 @@ public final class GarlenexCoreStandIn {
         }
     }
 
+    /**
+     * The process's core, listening. One step under the lock that shutdownProcess() takes: a caller that
+     * got the core just before it ended would else make the ended core listen again, on the path of the
+     * next one, which then can't open the frames of the links that reach it.
+     */
+    public static synchronized GarlenexCoreStandIn listeningProcess() {
+        GarlenexCoreStandIn core = process();
+        core.ensureListening();
+        return core;
+    }
+
     public byte[] sessionKey() {
         return sessionKey.clone();
     }
@@ -98,8 +110,10 @@ public final class GarlenexCoreStandIn {
      * can't be bound. Where the app published no files dir, or one too long for a socket path (the
      * host's files dir lies under a directory named after the test), the core takes a short
      * directory of its own and publishes that instead, so that the app's lookup finds the socket.
+     * A stopped core listens no more.
      */
     public synchronized String ensureListening() {
+        if (stopped) return null;
         String wanted = socketPath();
         if (wanted == null) {
             try {
@@ -130,8 +144,9 @@ public final class GarlenexCoreStandIn {
         }
     }
 
-    /** Closes the listening socket and every open link. */
+    /** Closes the listening socket and every open link, for good. */
     public synchronized void stop() {
+        stopped = true;
         stopListening();
         for (SocketChannel link : links) {
             try { link.close(); } catch (IOException ignored) { }
@@ -179,6 +194,12 @@ public final class GarlenexCoreStandIn {
             try {
                 SocketChannel link = channel.accept();
                 links.add(link);
+                // One accepted while stop() closed the links goes too.
+                if (stopped) {
+                    links.remove(link);
+                    link.close();
+                    return;
+                }
                 daemon(() -> serve(link), "garlenex-core-link").start();
             } catch (IOException e) {
                 return;
@@ -357,9 +378,9 @@ public final class GarlenexCoreStandIn {
             connection.setConnectTimeout(15_000);
             connection.setReadTimeout(30_000);
             for (Map.Entry<String, String> header : headers.entrySet()) connection.setRequestProperty(header.getKey(), header.getValue());
-            // One exchange a connection: a kept-alive one that the backend closed meanwhile would break a
-            // call that was never sent, and it would count as a tunnel reset.
-            connection.setRequestProperty("Connection", "close");
+            // No "Connection: close" here: the backend would close the connection after its answer, which
+            // doesn't say so, and the JDK would still pool it; the next call taking it from the pool
+            // would then break unsent ("Connection reset") and count as a tunnel reset.
             if (body.length > 0 || "POST".equals(method) || "PUT".equals(method)) {
                 connection.setDoOutput(true);
                 // Streamed: the JDK then never sends a broken POST again by itself; replays are the core's call.

@@ -15,15 +15,13 @@ public class ShadowGarlenexSessionNativeLib {
 
     @Implementation
     protected byte[] nativeSessionKey() {
-        GarlenexCoreStandIn core = GarlenexCoreStandIn.process();
-        core.ensureListening();
-        return core.sessionKey();
+        return GarlenexCoreStandIn.listeningProcess().sessionKey();
     }
 
     /** The core takes the device context once it runs. */
     @Implementation
     protected boolean nativeDeviceContextInit(byte[] data) {
-        return data != null && GarlenexCoreStandIn.process().ensureListening() != null;
+        return data != null && GarlenexCoreStandIn.listeningProcess().ensureListening() != null;
     }
 
     /** The stand-in's links don't depend on the device's network. */

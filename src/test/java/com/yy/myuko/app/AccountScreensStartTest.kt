@@ -39,8 +39,8 @@ import standin.backend.pcCodeStatus
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HostedMyukoApplication::class, qualifiers = "w411dp-h891dp-xxhdpi")
-// aUserOpensTheAccountPlaces first: with the skin store's debug switch set, a second start in the
-// same JVM stays on a blank splash (it passes as the first start).
+// aUserOpensTheAccountPlaces first: a start that begins as a guest and runs second in the same JVM
+// never asks for the home (home.load, splash.list); a second start that trades a saved token passes.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountScreensStartTest {
     companion object {
@@ -159,8 +159,28 @@ class AccountScreensStartTest {
         start.save("a05-register")
         assertTrue(start.tap("注册"))
         assertTrue("registered: ${start.describe()}", start.settleUntil(15_000) { "auth.register" in backend.received() })
-        assertTrue("the me page shows the new user: ${start.describe()}", start.settleUntil(15_000) { "newviewer" in start.texts() })
+        assertTrue("the me page shows the new user: ${start.describe()}", start.settleUntil(15_000) { "newviewer" in start.texts() && start.textFields().isEmpty() })
         start.save("a06-registered")
+
+        // The new user changes the password in the settings: the change logs out, and the new password logs in.
+        assertTrue(start.tap("设置中心"))
+        assertTrue(start.settleUntilShown(10_000, "修改密码"))
+        assertTrue(start.tap("修改密码"))
+        assertTrue("the change-password page: ${start.describe()}", start.settleUntil(10_000) { start.textFields().size == 3 })
+        val (oldPassword, changed, changedAgain) = start.textFields()
+        start.type(oldPassword, "Newview123")
+        start.type(changed, "Newview456")
+        start.type(changedAgain, "Newview456")
+        start.save("a07-change-password")
+        assertTrue(start.tap("确认修改"))
+        assertTrue("asked to confirm: ${start.describe()}", start.settleUntilShown(5_000, "修改密码后需重新登录，是否继续？"))
+        assertTrue(start.tap("确定"))
+        assertTrue("changed: ${start.describe()} ${toasts.texts}", start.settleUntil(10_000) { "user.changePassword" in backend.received() })
+        assertTrue("logged out: ${toasts.texts}", start.settleUntil(10_000) { "密码修改成功，请重新登录" in toasts.texts })
+        backToTabs(start)
+        openLogin(start)
+        logIn(start, "newviewer@myuko.test", "Newview456")
+        assertTrue("logged in with the changed password: ${start.describe()}", start.settleUntil(15_000) { "newviewer" in start.texts() })
     }
 
     @Test
@@ -188,6 +208,12 @@ class AccountScreensStartTest {
             assertTrue(start.tap("保存"))
             assertTrue("saved: $toasts", start.settleUntil(10_000) { "user.updateProfile" in backend.received() })
             assertTrue("the me page shows the new name", start.settleUntil(10_000) { "DemoFan" in start.texts() && "昵称" !in start.texts() })
+            // Read back: the form opened again loads the saved name.
+            assertTrue(start.tap("修改资料"))
+            assertTrue("read back: ${start.describe()}", start.settleUntilShown(10_000, "昵称", "DemoFan"))
+            start.back()
+            assertTrue("back on the me page", start.settleUntil(5_000) { "昵称" !in start.texts() })
+            start.settle(1_000)
         }
 
         screen(start, "settings") {
@@ -203,9 +229,13 @@ class AccountScreensStartTest {
             start.save("b04-dark-mode")
             start.click(found("the dark mode switch", start.switchBeside("深色模式")))
             assertTrue("the app is dark", start.settleUntil(5_000) { settings.readDarkMode() == DarkMode.Dark })
-            start.save("b05-dark-mode-on")
+            start.settle(1_000)
+            // The theme follows: the page's background below the switches is drawn dark, then light again.
+            assertTrue("drawn dark", lightnessAt(start.save("b05-dark-mode-on"), 0.5f, 0.8f) < 80)
             start.click(found("the dark mode switch", start.switchBeside("深色模式")))
             assertTrue("the app is light again", start.settleUntil(5_000) { settings.readDarkMode() == DarkMode.Light })
+            start.settle(1_000)
+            assertTrue("drawn light", lightnessAt(start.save("b05b-dark-mode-off"), 0.5f, 0.8f) > 170)
             start.back()
             assertTrue(start.settleUntilShown(10_000, "关于我们"))
             assertTrue(start.tap("关于我们"))
@@ -256,11 +286,19 @@ class AccountScreensStartTest {
             start.settle(1_000)
             assertTrue("today is marked", start.settleUntil(10_000) { start.allTexts().any { it.startsWith("今日已签到") } })
             start.save("b12-welfare-signed")
+            // A daily task: sharing is reported and rewarded (the reward card shows the server's word); its
+            // 15 coins show in the coin detail below.
+            assertTrue(start.tap("去分享"))
+            assertTrue("shared: ${toasts.texts}", start.settleUntil(10_000) { "vip.reportShare" in backend.received() })
+            assertTrue("the share's reward: ${start.describe()}", start.settleUntilShown(10_000, "shared, +15 coins"))
+            start.save("b12b-task-shared")
+            // The reward card leaves by itself.
+            start.settle(4_000)
         }
 
         screen(start, "coin detail") {
             assertTrue(start.tap("明细"))
-            assertTrue(start.settleUntilShown(10_000, "金币明细", "130", "Day 1 sign-in"))
+            assertTrue(start.settleUntilShown(10_000, "金币明细", "145", "Day 1 sign-in", "Share a drama"))
             start.save("b13-coin-detail")
             start.back()
         }
@@ -303,6 +341,7 @@ class AccountScreensStartTest {
         screen(start, "card redeem") {
             backToTabs(start)
             assertTrue(start.tap("我的"))
+            assertTrue("not a member yet", start.allTexts().none { it.endsWith("到期") })
             assertTrue(start.tap("卡密兑换"))
             assertTrue(start.settleUntil(10_000) { start.textFields().size == 2 })
             val (number, password) = start.textFields()
@@ -313,6 +352,8 @@ class AccountScreensStartTest {
             assertTrue("asked to confirm", start.settleUntil(10_000) { start.allTexts().any { it.startsWith("确认兑换「VIP and coins」？") } })
             assertTrue(start.tap("确认兑换"))
             assertTrue("redeemed: ${start.describe()} $toasts", start.settleUntil(10_000) { "cardRedeem.submit" in backend.received() })
+            // The card's day of VIP: back on the me page, which shows the membership's end.
+            assertTrue("a member now: ${start.describe()}", start.settleUntil(15_000) { start.allTexts().any { it.endsWith("到期") } })
             start.settle(1_000)
             start.save("b19-card-redeemed")
         }
@@ -373,6 +414,8 @@ class AccountScreensStartTest {
     }
 
     private fun logIn(start: MyukoStart, email: String, password: String) {
+        // The page that brought the login page up may still be leaving.
+        start.settle(1_000)
         val (emailField, passwordField) = start.textFields()
         start.type(emailField, email)
         start.type(passwordField, password)

@@ -9,18 +9,22 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.yy.myuko.core.ui.navigation.MyukoNavigator
 import com.yy.myuko.core.ui.navigation.NavigationCompose2xEngine
+import com.yy.myuko.feature.videoplayer.data.PlaybackFirstFrame
 import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
+import com.yy.myuko.shared.domain.playhistory.PlayHistoryRepository
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeAction
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeViewModel
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 import com.yy.myuko.shared.presentation.screen.episode.playback
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.DanmakuLoadingState
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -38,7 +42,9 @@ import standin.backend.BackendStandIn
  * sent from the page's danmaku input while the episode plays (it shows in the page's danmaku list),
  * and the page opened again reading the comment, the review and the danmaku back; played there, a
  * speed picked in the player's settings (the bound player follows), another quality (the player
- * binds the URL that resolve.exchange gives for it).
+ * binds the URL that resolve.exchange gives for it), skipping the intro switched on and its end set
+ * in the same settings (episode 2, picked then, starts past the intro by a seek), and that
+ * episode's progress saved as the film's play history, which the me tab lists.
  * What shows is saved under target/screens/ (e01-... onwards).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -180,6 +186,40 @@ class EpisodeStartTest {
         assertTrue("the player binds $url", start.settleUntil(15_000) {
             ((vm.activePlayer.value as? MyukoGarlenexMediampPlayer)?.openResource?.value?.mediaData as? UriMediaData)?.uri == url
         })
+        start.save("e08-quality")
+
+        // Skip intro, in the 更多 sheet that is still open: its switch on, then the end of the intro's
+        // range set to 00:30 on its slider (the slider's end thumb, as accessibility moves it).
+        start.click(found("跳过片头/尾", start.waitFor { start.clickableAnywhere("自动跳过片头片尾") }))
+        // The slider's touch layer lies over its drawn copy: the same bounds, later in the tree.
+        val ends = found("the intro's range", start.waitFor {
+            start.allNodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Range end") }.ifEmpty { null }
+        })
+        ends.last { it.boundsInRoot == ends.first().boundsInRoot }.config[SemanticsActions.SetProgress].action!!.invoke(30f)
+        shows(start, "the intro of 30 s") { "00:00-00:30" in it }
+        start.save("e09-skip-intro")
+        start.click(found("完成", start.clickableAnywhere("完成")))
+        // Episode 2, picked on the details tab, starts past its intro: the player gets there by a
+        // seek, well before it could have played 30 s (at 1.5x, 12 s play 18 s).
+        start.click(found("详情", start.waitFor { start.clickable("详情") }))
+        start.click(found("Episode 2", start.waitFor { start.clickable("Episode 2") }))
+        val picked = SystemClock.uptimeMillis()
+        assertTrue("episode 2 is past its intro", start.settleUntil(15_000) { vm.playing(2) >= 29_000L })
+        assertTrue("by a seek", SystemClock.uptimeMillis() - picked < 12_000L)
+        start.save("e10-intro-skipped")
+
+        // Its progress is reported (the page samples the playing player every 10 s) and saved as the
+        // film's play history, which the me tab shows: the film, watched to episode 2.
+        val history: PlayHistoryRepository = GlobalContext.get().get()
+        fun saved() = runBlocking { history.getHistoryByVideo("101") }.getOrNull()?.takeIf { it.episodeNum == 2 }
+        assertTrue("episode 2's progress saved", start.settleUntil(20_000) { vm.playing(2) > 0L && saved() != null })
+        assertTrue("past the intro", saved()!!.playPositionMs >= 30_000L)
+        start.back()
+        shows(start, "the home") { "Trending now" in it && "讨论" !in it }
+        start.settle(2_000)
+        start.click(found("我的", start.clickable("我的")))
+        shows(start, "the film in the history", 20_000) { "Moonlit Vows" in it && "观看至 Episode 2" in it }
+        start.save("e11-history")
     }
 
     /** Settles until the screen's texts satisfy [condition]; fails with what it shows. */
@@ -197,6 +237,20 @@ class EpisodeStartTest {
     private fun MyukoStart.danmakuTexts(): List<String>? {
         val st = episode()?.state?.value ?: return null
         return st.danmaku.danmakuList.map { it.content }.takeIf { st.danmaku.loadingState == DanmakuLoadingState.Idle && backend.received().contains("danmaku.list") }
+    }
+
+    /**
+     * The position of the bound player while it plays episode [episode], else 0. The stand-in's
+     * media is a WAV tone, which shows no video frame: the engine is told its first frame as its
+     * video renderer would (as the page tests do), so that the player publishes its progress.
+     */
+    private fun EpisodeViewModel.playing(episode: Int): Long {
+        val player = activePlayer.value as? MyukoGarlenexMediampPlayer ?: return 0L
+        if ((state.value.playback as? PlaybackState.Playing)?.selection?.episodeNum != episode) return 0L
+        if (player.playbackState.value == MediampPlaybackState.PLAYING && player.features[PlaybackFirstFrame]?.rendered?.value == false) {
+            player.garlenexPlayer.onFirstFrame()
+        }
+        return player.currentPositionMillis.value
     }
 
     /** The view model of the episode page on top (in its back stack entry); null before it has one. */

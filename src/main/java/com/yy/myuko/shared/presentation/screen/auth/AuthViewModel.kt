@@ -113,7 +113,14 @@ class AuthViewModel(
                     mutate { copy(isSubmitting = true, submitRequest = action) }
                 }
                 on<AuthAction.SubmitRegister>(ExecutionPolicy.CancelPrevious) { action ->
-                    mutate { copy(isSubmitting = true, submitRequest = action) }
+                    // The form sends the address as the code was sent to: the typed name with the chosen suffix.
+                    when (val email = resolveRegisterEmail(action.email, snapshot.emailSuffixes, snapshot.registerEmailSuffixIndex)) {
+                        RegisterEmailResolution.Empty -> noChange()
+                        RegisterEmailResolution.UnsupportedSuffix ->
+                            mutate { copy(registerEmailError = AuthFieldError("暂不支持此邮箱后缀", action.email)) }
+                        is RegisterEmailResolution.Ready ->
+                            mutate { copy(isSubmitting = true, submitRequest = action.copy(email = email.fullEmail)) }
+                    }
                 }
             }
             handleSubmitRequests(this)

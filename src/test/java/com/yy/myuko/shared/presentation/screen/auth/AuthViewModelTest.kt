@@ -175,13 +175,15 @@ class AuthViewModelTest {
     }
 
     @Test
-    fun registerSendsTheFormAndAnEmptyInviteCodeAsNone() {
+    fun registerSendsTheNameWithTheSelectedSuffixAndAnEmptyInviteCodeAsNone() {
         val vm = AuthViewModel()
-        vm.dispatchAction(AuthAction.SubmitRegister("n@b.com", "123456", "Passw0rd!", "Passw0rd!", ""))
+        vm.dispatchAction(AuthAction.SelectTab(AuthTabUiState.Register))
+        vm.awaitState { it.currentTab == AuthTabUiState.Register && it.emailSuffixes == listOf("@gmail.com") }
+        vm.dispatchAction(AuthAction.SubmitRegister("n", "123456", "Passw0rd!", "Passw0rd!", ""))
         assertEquals(AuthEffect.NavigateToMain, vm.nextEffect())
         vm.awaitState { !it.isSubmitting }
         val sent = repository.registers.single()
-        assertEquals("n@b.com", sent.email)
+        assertEquals("n@gmail.com", sent.email)
         assertEquals("123456", sent.verifyCode)
         assertNull(sent.inviteCode)
     }

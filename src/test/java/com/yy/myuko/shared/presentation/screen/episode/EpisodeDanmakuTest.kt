@@ -1,74 +1,23 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModelStore
-import androidx.room.Room
-import arrow.core.right
-import com.yy.myuko.business.videodownload.VideoDownloadManager
-import com.yy.myuko.business.videodownload.persistence.VideoDownloadDatabase
-import com.yy.myuko.business.videodownload.protocol.ProtocolDetector
-import com.yy.myuko.business.videodownload.source.StoredSourceResolver
-import com.yy.myuko.business.videodownload.task.DownloadConcurrencyGate
-import com.yy.myuko.core.system.network.NetworkReachability
-import com.yy.myuko.feature.mediacrypto.AesMediaCrypto
-import com.yy.myuko.feature.storagemanager.StorageManagerImpl
-import com.yy.myuko.shared.data.behavior.BehaviorTracker
-import com.yy.myuko.shared.data.behavior.api.BehaviorReportApi
-import com.yy.myuko.shared.data.cache.repository.CachedPlayRepositoryImpl
-import com.yy.myuko.shared.data.media.local.MediaLibraryDatabase
-import com.yy.myuko.shared.data.media.repository.MediaLibraryRepositoryImpl
-import com.yy.myuko.shared.data.player.PlayCatalogRepositoryImpl
-import com.yy.myuko.shared.data.resolve.api.ResolveApi
-import com.yy.myuko.shared.data.video.VideoRepositoryImpl
-import com.yy.myuko.shared.data.video.api.VideoApi
-import com.yy.myuko.shared.data.welfare.WelfareRepositoryImpl
-import com.yy.myuko.shared.data.welfare.api.WelfareApi
-import com.yy.myuko.shared.data.engagement.di.EngagementDataModule
-import com.yy.myuko.shared.data.episode.di.EpisodeLikeDataModule
-import com.yy.myuko.shared.data.favorite.di.FavoriteDataModule
-import com.yy.myuko.shared.data.interaction.di.InteractionDataModule
-import com.yy.myuko.shared.domain.auth.usecase.ObserveLoginStateUseCase
-import com.yy.myuko.shared.domain.engagement.di.EngagementDomainModule
-import com.yy.myuko.shared.domain.episode.di.EpisodeLikeDomainModule
-import com.yy.myuko.shared.domain.favorite.di.FavoriteDomainModule
-import com.yy.myuko.shared.domain.cache.usecase.GetLocalCachedPlayersUseCase
 import com.yy.myuko.shared.domain.danmaku.DanmakuRepository
 import com.yy.myuko.shared.domain.danmaku.model.DanmakuConfigMutation
 import com.yy.myuko.shared.domain.danmaku.model.DanmakuType
 import com.yy.myuko.shared.domain.danmaku.model.SendDanmakuInput
 import com.yy.myuko.shared.domain.episode.model.EpisodeKey
-import com.yy.myuko.shared.domain.home.model.RecommendationResult
-import com.yy.myuko.shared.domain.home.repository.HomeRepository
-import com.yy.myuko.shared.domain.home.usecase.GetRecommendationsUseCase
-import com.yy.myuko.shared.domain.playback.usecase.LoadInitialPlayerSourcesUseCase
-import com.yy.myuko.shared.domain.playback.usecase.LoadPlayerSourcesUseCase
-import com.yy.myuko.shared.domain.video.usecase.LoadVideoDetailWithPlayersUseCase
-import com.yy.myuko.shared.domain.welfare.usecase.GetTaskListUseCase
-import com.yy.myuko.shared.presentation.screen.ScreenBackendFixture
 import com.yy.myuko.shared.presentation.screen.await
 import com.yy.myuko.shared.presentation.screen.episode.comment.ReportReason
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.DanmakuLoadingState
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.visibleDanmakuList
-import io.ktor.client.HttpClient
-import java.lang.reflect.Proxy
-import java.nio.file.Files
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
-import kotlinx.io.files.Path
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.tallator.mediamp.MediampPlayer
 import org.tallator.mediamp.PlaybackState
@@ -80,31 +29,7 @@ import org.tallator.mediamp.source.MediaData
 /** Danmaku of the playing episode through EpisodeViewModel and its danmaku machine against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EpisodeDanmakuTest {
-    private val fixture = ScreenBackendFixture(
-        FavoriteDataModule, FavoriteDomainModule, EngagementDataModule, EngagementDomainModule,
-        InteractionDataModule, EpisodeLikeDataModule, EpisodeLikeDomainModule,
-    )
-    private val app = fixture.app
-    /** The window the page's ad overlays show in, as the app's root hosts them. */
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    private val mediaDb = Room.inMemoryDatabaseBuilder(app, MediaLibraryDatabase::class.java).allowMainThreadQueries().build()
-    private val downloads = Room.inMemoryDatabaseBuilder(app, VideoDownloadDatabase::class.java).allowMainThreadQueries().build()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val client = HttpClient()
-    private val media = MediaLibraryRepositoryImpl(mediaDb.mediaLibraryDao)
-    private val cached = CachedPlayRepositoryImpl(
-        downloads.videoDownloadDao(),
-        VideoDownloadManager(
-            client, AesMediaCrypto { ByteArray(32) }, StorageManagerImpl(Path(Files.createTempDirectory("dl").toString())),
-            StoredSourceResolver(), downloads.videoDownloadDao(), ProtocolDetector(emptyList()),
-            Path(Files.createTempDirectory("dl").toString()), scope, 1, DownloadConcurrencyGate(1),
-        ),
-        media,
-    )
-    private val reachability = NetworkReachability { true }
-    private val home = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HomeRepository::class.java)) { _, m, _ ->
-        if (m.name == "getRecommendations") RecommendationResult(emptyList(), hasMore = false).right() else error("not used: ${m.name}")
-    } as HomeRepository
+    @get:Rule val page = EpisodePageFixture(pooledPlayer = false) { factory<MediampPlayer> { TestPlayer() } }
 
     /** The danmaku repository the page uses, as the test's window on the backend. */
     private val danmaku: DanmakuRepository get() = GlobalContext.get().get()
@@ -126,25 +51,6 @@ class EpisodeDanmakuTest {
     }
 
     init {
-        loadKoinModules(module {
-            single { ObserveLoginStateUseCase(get()) }
-            single {
-                LoadVideoDetailWithPlayersUseCase(
-                    VideoRepositoryImpl(VideoApi(fixture.runtime.invoker, fixture.session), null),
-                    GetLocalCachedPlayersUseCase(cached), cached, reachability, media, null,
-                )
-            }
-            single { BehaviorTracker(BehaviorReportApi(fixture.runtime.invoker, null), scope, { "device" }, null) }
-            single { GetRecommendationsUseCase(home) }
-            single { GetTaskListUseCase(WelfareRepositoryImpl(WelfareApi(fixture.runtime.invoker, fixture.session), authSessionManager = fixture.session)) }
-            single<NetworkReachability> { reachability }
-            single { LoadPlayerSourcesUseCase(PlayCatalogRepositoryImpl(ResolveApi(fixture.runtime.invoker, fixture.session), null), cached, media) }
-            single { LoadInitialPlayerSourcesUseCase(get(), cached) }
-            factory<MediampPlayer> { TestPlayer() }
-        })
-        loadKoinModules(episodePlaybackModule(fixture, mediaDb, cached, media))
-        loadKoinModules(episodeAdGateModules(fixture, activity))
-        showEpisodeAdOverlays(activity)
         // The settings store lives as long as the process: each test starts with danmaku on and no blocked words.
         runBlocking {
             listOf(
@@ -155,30 +61,17 @@ class EpisodeDanmakuTest {
         }
     }
 
-    private val viewModels = ViewModelStore()
-
-
-    @After
-    fun tearDown() {
-        viewModels.clear()
-        scope.cancel()
-        client.close()
-        mediaDb.close()
-        downloads.close()
-        fixture.stop()
-    }
-
     private val episode1 = EpisodeKey("101", "std", "Episode 1", 1)
 
     /** Sends each text at its time of episode 1 as the second viewer, straight to the backend. */
     private fun seedFromAnotherViewer(vararg danmakuAt: Pair<String, Long>) = runBlocking {
-        fixture.login("second@example.com", "Second123")
+        page.fixture.login("second@example.com", "Second123")
         danmakuAt.forEach { (text, timeMs) -> danmaku.sendDanmaku(SendDanmakuInput(episode1, text, timeMs)).getOrNull()!! }
     }
 
     /** Opens video 101, selects episode 1 as the screen does and has its player load [durationMs] of media. */
     private fun openPlaying(durationMs: Long): Pair<EpisodeViewModel, TestPlayer> {
-        val vm = EpisodeViewModel().also { viewModels.put("episode", it) }
+        val vm = page.newViewModel()
         vm(EpisodeAction.Load(videoId = "101"))
         vm.state.await { (it as? EpisodeState.Active)?.playCatalog is PlayCatalogState.Success }
         vm(EpisodeAction.SelectEpisode("Episode 1", 1))
@@ -199,7 +92,7 @@ class EpisodeDanmakuTest {
     @Test
     fun thePlayingEpisodesDanmakuShow() {
         seedFromAnotherViewer("first!" to 5_000L)
-        fixture.login()
+        page.fixture.login()
         val (vm, _) = openPlaying(durationMs = 120_000L)
 
         val shown = vm.state.await { "first!" in it.danmakuTexts() }
@@ -209,7 +102,7 @@ class EpisodeDanmakuTest {
 
     @Test
     fun aSentDanmakuShowsAtThePlayingPositionAndReachesTheBackend() {
-        fixture.login()
+        page.fixture.login()
         val (vm, player) = openPlaying(durationMs = 120_000L)
         vm.state.await { it.danmaku.currentEpisodeTag != null && it.danmaku.loadingState == DanmakuLoadingState.Idle }
         player.currentPositionMillis.value = 42_000L
@@ -230,7 +123,7 @@ class EpisodeDanmakuTest {
     fun aLongEpisodeLoadsTheSegmentsAroundThePlayingPosition() {
         // Segments are 6 minutes long: 0:10 is in segment 0, 25:00 in segment 4.
         seedFromAnotherViewer("early" to 10_000L, "late" to 1_500_000L)
-        fixture.login()
+        page.fixture.login()
         val (vm, player) = openPlaying(durationMs = 3_600_000L)
 
         val start = vm.state.await { "early" in it.danmakuTexts() }
@@ -247,7 +140,7 @@ class EpisodeDanmakuTest {
     @Test
     fun ownDanmakuAreDeletedAndOthersAreLikedOrReportedWithTheirAuthorBlocked() {
         seedFromAnotherViewer("nice scene" to 1_000L, "spoiler ahead" to 2_000L)
-        fixture.login()
+        page.fixture.login()
         val (vm, _) = openPlaying(durationMs = 120_000L)
         val loaded = vm.state.await { it.danmakuTexts().size == 2 }
         val liked = loaded.danmaku.danmakuList.first { it.content == "nice scene" }
@@ -302,7 +195,7 @@ class EpisodeDanmakuTest {
     @Test
     fun blockedWordsHideMatchingDanmakuAndTheSettingsOutliveThePage() {
         seedFromAnotherViewer("nice scene" to 1_000L, "spoiler ahead" to 2_000L)
-        fixture.login()
+        page.fixture.login()
         val (vm, _) = openPlaying(durationMs = 120_000L)
         vm.state.await { it.danmakuTexts().size == 2 }
 
@@ -316,7 +209,7 @@ class EpisodeDanmakuTest {
         vm.state.await { !it.danmaku.isEnabled }
 
         // The next page reads them back from the settings store.
-        val next = EpisodeViewModel().also { viewModels.put("next", it) }
+        val next = EpisodeViewModel().also { page.viewModels.put("next", it) }
         next(EpisodeAction.Load(videoId = "101"))
         next.state.await { !it.danmaku.isEnabled && it.danmaku.blockedWords == listOf("spoiler") && it.danmaku.blockedWordsEnabled }
     }

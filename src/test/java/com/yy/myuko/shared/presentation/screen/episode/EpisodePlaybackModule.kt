@@ -73,6 +73,62 @@ import kotlin.coroutines.CoroutineContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.tallator.mediamp.MediampPlayer
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.lifecycle.ViewModelStore
+import androidx.room.Room
+import arrow.core.right
+import com.yy.myuko.business.videodownload.VideoDownloadManager
+import com.yy.myuko.business.videodownload.persistence.VideoDownloadDatabase
+import com.yy.myuko.business.videodownload.protocol.DirectDownloadHandler
+import com.yy.myuko.business.videodownload.protocol.ProtocolDetector
+import com.yy.myuko.business.videodownload.source.StoredSourceResolver
+import com.yy.myuko.business.videodownload.task.DownloadConcurrencyGate
+import com.yy.myuko.core.system.network.NetworkReachability
+import com.yy.myuko.feature.mediacrypto.AesMediaCrypto
+import com.yy.myuko.feature.storagemanager.StorageManagerImpl
+import com.yy.myuko.feature.videoplayer.data.PlaybackFirstFrame
+import com.yy.myuko.feature.videoplayer.player.Playable
+import com.yy.myuko.shared.data.behavior.BehaviorTracker
+import com.yy.myuko.shared.data.behavior.api.BehaviorReportApi
+import com.yy.myuko.shared.data.engagement.di.EngagementDataModule
+import com.yy.myuko.shared.data.episode.di.EpisodeLikeDataModule
+import com.yy.myuko.shared.data.favorite.di.FavoriteDataModule
+import com.yy.myuko.shared.data.interaction.di.InteractionDataModule
+import com.yy.myuko.shared.data.media.repository.MediaLibraryRepositoryImpl
+import com.yy.myuko.shared.data.player.PlayCatalogRepositoryImpl
+import com.yy.myuko.shared.data.video.VideoRepositoryImpl
+import com.yy.myuko.shared.data.video.api.VideoApi
+import com.yy.myuko.shared.domain.auth.usecase.ObserveLoginStateUseCase
+import com.yy.myuko.shared.domain.cache.usecase.GetLocalCachedPlayersUseCase
+import com.yy.myuko.shared.domain.engagement.di.EngagementDomainModule
+import com.yy.myuko.shared.domain.episode.di.EpisodeLikeDomainModule
+import com.yy.myuko.shared.domain.episode.model.EpisodeKey
+import com.yy.myuko.shared.domain.favorite.di.FavoriteDomainModule
+import com.yy.myuko.shared.domain.home.model.RecommendationResult
+import com.yy.myuko.shared.domain.home.repository.HomeRepository
+import com.yy.myuko.shared.domain.home.usecase.GetRecommendationsUseCase
+import com.yy.myuko.shared.domain.playback.usecase.LoadInitialPlayerSourcesUseCase
+import com.yy.myuko.shared.domain.playback.usecase.LoadPlayerSourcesUseCase
+import com.yy.myuko.shared.domain.video.usecase.LoadVideoDetailWithPlayersUseCase
+import com.yy.myuko.shared.domain.welfare.usecase.GetTaskListUseCase
+import com.yy.myuko.shared.presentation.screen.episode.mapper.toDomain
+import com.yy.myuko.shared.presentation.screen.episode.model.VideoQualityUi
+import io.ktor.client.HttpClient
+import java.nio.file.Files
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.io.files.Path
+import org.junit.rules.ExternalResource
+import org.koin.core.context.loadKoinModules
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.tallator.mediamp.PlaybackState as MediampPlaybackState
+import org.tallator.mediamp.source.UriMediaData
 
 /**
  * The episode page's playback as the app's modules wire it, over the backend stand-in and the
@@ -169,4 +225,137 @@ internal fun showEpisodeAdOverlays(activity: ComponentActivity) {
     activity.setContent {
         CompositionLocalProvider(LocalPlatformWindow provides PlatformWindow(activity)) { OverlayHost(overlays) {} }
     }
+}
+
+/**
+ * The episode page against the backend stand-in, as its tests host it (a JUnit rule): the app's Koin
+ * with the page's data and domain modules over the test's databases and the app's downloader,
+ * [episodePlaybackModule], the pooled player (unless [pooledPlayer] is false) and the ad gate, whose
+ * overlays show over [activity]. [extra] adds a test's own definitions to the page's first module.
+ * After each test it clears the pages and closes what it opened.
+ */
+class EpisodePageFixture(pooledPlayer: Boolean = true, extra: Module.(EpisodePageFixture) -> Unit = {}) : ExternalResource() {
+    val fixture = ScreenBackendFixture(
+        FavoriteDataModule, FavoriteDomainModule, EngagementDataModule, EngagementDomainModule,
+        InteractionDataModule, EpisodeLikeDataModule, EpisodeLikeDomainModule,
+    )
+    val app = fixture.app
+    val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    val mediaDb = Room.inMemoryDatabaseBuilder(app, MediaLibraryDatabase::class.java).allowMainThreadQueries().build()
+    val downloads = Room.inMemoryDatabaseBuilder(app, VideoDownloadDatabase::class.java).allowMainThreadQueries().build()
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val client = HttpClient()
+    val media = MediaLibraryRepositoryImpl(mediaDb.mediaLibraryDao)
+    private val crypto = AesMediaCrypto { ByteArray(32) { 7 } }
+    private val downloadDir = Path(Files.createTempDirectory("dl").toString())
+    /** The app's downloader, which fetches a file over HTTP. */
+    val manager = VideoDownloadManager(
+        client, crypto, StorageManagerImpl(downloadDir), StoredSourceResolver(), downloads.videoDownloadDao(),
+        ProtocolDetector(listOf(DirectDownloadHandler(client, crypto))), downloadDir, scope, 1, DownloadConcurrencyGate(1),
+    )
+    val cached = CachedPlayRepositoryImpl(downloads.videoDownloadDao(), manager, media)
+    private val home = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HomeRepository::class.java)) { _, m, _ ->
+        if (m.name == "getRecommendations") RecommendationResult(emptyList(), hasMore = false).right() else error("not used: ${m.name}")
+    } as HomeRepository
+    val viewModels = ViewModelStore()
+
+    init {
+        loadKoinModules(module {
+            single { ObserveLoginStateUseCase(get()) }
+            single {
+                val videos = VideoRepositoryImpl(VideoApi(fixture.runtime.invoker, fixture.session), null)
+                LoadVideoDetailWithPlayersUseCase(videos, GetLocalCachedPlayersUseCase(cached), cached, NetworkReachability { true }, media, null)
+            }
+            single { BehaviorTracker(BehaviorReportApi(fixture.runtime.invoker, null), scope, { "device" }, null) }
+            single { GetRecommendationsUseCase(home) }
+            single { GetTaskListUseCase(WelfareRepositoryImpl(WelfareApi(fixture.runtime.invoker, fixture.session), authSessionManager = fixture.session)) }
+            single<NetworkReachability> { NetworkReachability { true } }
+            single { LoadPlayerSourcesUseCase(PlayCatalogRepositoryImpl(ResolveApi(fixture.runtime.invoker, fixture.session), null), cached, media) }
+            single { LoadInitialPlayerSourcesUseCase(get(), cached) }
+            extra(this@EpisodePageFixture)
+        })
+        loadKoinModules(listOfNotNull(episodePlaybackModule(fixture, mediaDb, cached, media), pooledPlayerModule(app).takeIf { pooledPlayer }))
+        loadKoinModules(episodeAdGateModules(fixture, activity))
+        // The page's ad overlays (the pre-roll of each episode, the pause ad) show over the activity.
+        showEpisodeAdOverlays(activity)
+    }
+
+    fun newViewModel() = EpisodeViewModel().also { viewModels.put("episode", it) }
+
+    /**
+     * Opens video 101 on a new page and plays it as the play button does: the page and its bound
+     * player once it plays on. Now and then the engine runs the tone through at once under
+     * Robolectric (its audio clock): such a page is opened again.
+     */
+    fun openAndPlay(): Pair<EpisodeViewModel, MyukoGarlenexMediampPlayer> {
+        repeat(3) {
+            val vm = newViewModel()
+            vm(EpisodeAction.Load(videoId = "101"))
+            vm.state.settle { it.selection != null }
+            vm(EpisodeAction.StartPlayback)
+            vm.state.settle { it.playing != null }
+            val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer } as MyukoGarlenexMediampPlayer
+            positionOf(player) { it > 0L || player.playbackState.value == MediampPlaybackState.FINISHED }
+            if (player.playbackState.value != MediampPlaybackState.FINISHED) return vm to player
+        }
+        throw AssertionError("the tone never played in time")
+    }
+
+    override fun after() {
+        viewModels.clear()
+        scope.cancel()
+        client.close()
+        mediaDb.close()
+        downloads.close()
+        fixture.stop()
+    }
+}
+
+/**
+ * Runs the main looper with its clock moving on. The player's engine schedules its work by that
+ * clock (SystemClock), so without it a bind waits for an engine step that never comes.
+ */
+internal fun runLooper() {
+    Snapshot.sendApplyNotifications()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    Thread.sleep(5)
+}
+
+/** The value of [read] once it matches [predicate], the main looper and its clock running meanwhile. */
+internal fun <T> settle(read: () -> T, predicate: (T) -> Boolean): T {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
+        read().takeIf(predicate)?.let { return it }
+        runLooper()
+    }
+    throw AssertionError("never matched: ${read()}")
+}
+
+internal fun <S> StateFlow<S>.settle(predicate: (S) -> Boolean): S = settle({ value }, predicate)
+
+/**
+ * [player]'s position once it matches [predicate]. The stand-in's media is a WAV tone, which shows
+ * no video frame: the engine is told its first frame as its video renderer would, so the player
+ * publishes its progress.
+ */
+internal fun positionOf(player: MyukoGarlenexMediampPlayer, predicate: (Long) -> Boolean): Long {
+    val rendered = player.features[PlaybackFirstFrame]!!.rendered
+    return player.currentPositionMillis.settle { position ->
+        if (!rendered.value && player.playbackState.value == MediampPlaybackState.PLAYING) player.garlenexPlayer.onFirstFrame()
+        predicate(position)
+    }
+}
+
+internal val EpisodeState.playing: PlaybackState.Playing? get() = playback as? PlaybackState.Playing
+
+internal fun openedUrl(player: MediampPlayer): String? =
+    ((player as MyukoGarlenexMediampPlayer).openResource.value?.mediaData as? UriMediaData)?.uri
+
+/** The URL that the app's resolve (resolve.qualities, resolve.exchange) gives for [selection] of video 101 at [quality]. */
+internal fun exchangedUrl(state: EpisodeState, selection: EpisodeSelection, quality: VideoQualityUi? = null): String {
+    val catalog = state.currentCatalog!!.toDomain()
+    val key = EpisodeKey("101", selection.playerCode, selection.episodeName, selection.episodeNum)
+    val resolve: ResolvePlaySourceUseCase = GlobalContext.get().get()
+    val source = runBlocking { resolve(catalog, key, preferredQuality = quality?.toDomain()) }.getOrNull()!!
+    return (source.currentPlayable as Playable.Remote).url
 }

@@ -1,10 +1,8 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.snapshots.Snapshot
 import com.yy.myuko.core.system.window.PlatformWindow
 import com.yy.myuko.core.ui.foundation.layout.LocalPlatformWindow
 import com.yy.myuko.core.ui.foundation.overlay.OverlayHost
@@ -14,85 +12,32 @@ import com.yy.myuko.shared.presentation.ad.RewardedAdOverlay
 import com.yy.myuko.shared.presentation.component.adfree.AdFreeIncentiveOverlay
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.launchIn
-import org.robolectric.Robolectric
 import com.yy.myuko.feature.videoplayer.player.PlayerErrorKind
-import com.yy.myuko.shared.presentation.screen.episode.model.VideoQualityUi
-import java.time.Duration
-import kotlinx.coroutines.flow.StateFlow
 import org.junit.Assert.assertFalse
 import org.koin.core.context.GlobalContext
-import androidx.lifecycle.ViewModelStore
-import androidx.room.Room
-import arrow.core.right
-import com.yy.myuko.business.videodownload.VideoDownloadManager
-import com.yy.myuko.business.videodownload.persistence.VideoDownloadDatabase
-import com.yy.myuko.business.videodownload.protocol.ProtocolDetector
-import com.yy.myuko.business.videodownload.source.StoredSourceResolver
-import com.yy.myuko.business.videodownload.task.DownloadConcurrencyGate
-import com.yy.myuko.core.system.network.NetworkReachability
-import com.yy.myuko.feature.mediacrypto.AesMediaCrypto
-import com.yy.myuko.feature.storagemanager.StorageManagerImpl
 import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
 import com.yy.myuko.feature.videoplayer.player.Playable
-import com.yy.myuko.shared.data.behavior.BehaviorTracker
-import com.yy.myuko.shared.data.engagement.di.EngagementDataModule
-import com.yy.myuko.shared.data.episode.di.EpisodeLikeDataModule
-import com.yy.myuko.shared.data.favorite.di.FavoriteDataModule
-import com.yy.myuko.shared.data.interaction.di.InteractionDataModule
-import com.yy.myuko.shared.domain.engagement.di.EngagementDomainModule
-import com.yy.myuko.shared.domain.episode.di.EpisodeLikeDomainModule
-import com.yy.myuko.shared.domain.favorite.di.FavoriteDomainModule
-import com.yy.myuko.shared.data.behavior.api.BehaviorReportApi
-import com.yy.myuko.shared.data.cache.repository.CachedPlayRepositoryImpl
-import com.yy.myuko.shared.data.media.local.MediaLibraryDatabase
-import com.yy.myuko.shared.data.media.repository.MediaLibraryRepositoryImpl
-import com.yy.myuko.shared.data.player.PlayCatalogRepositoryImpl
-import com.yy.myuko.shared.data.resolve.api.ResolveApi
-import com.yy.myuko.shared.data.video.VideoRepositoryImpl
-import com.yy.myuko.shared.data.video.api.VideoApi
-import com.yy.myuko.shared.data.welfare.WelfareRepositoryImpl
-import com.yy.myuko.shared.data.welfare.api.WelfareApi
-import com.yy.myuko.shared.domain.auth.usecase.ObserveLoginStateUseCase
-import com.yy.myuko.shared.domain.cache.usecase.GetLocalCachedPlayersUseCase
 import com.yy.myuko.shared.domain.episode.model.EpisodeKey
-import com.yy.myuko.shared.domain.home.model.RecommendationResult
-import com.yy.myuko.shared.domain.home.repository.HomeRepository
-import com.yy.myuko.shared.domain.home.usecase.GetRecommendationsUseCase
-import com.yy.myuko.shared.domain.playback.usecase.LoadInitialPlayerSourcesUseCase
-import com.yy.myuko.shared.domain.playback.usecase.LoadPlayerSourcesUseCase
 import com.yy.myuko.shared.domain.playback.usecase.ResolvePlaySourceUseCase
-import com.yy.myuko.shared.domain.video.usecase.LoadVideoDetailWithPlayersUseCase
-import com.yy.myuko.shared.domain.welfare.usecase.GetTaskListUseCase
-import com.yy.myuko.shared.presentation.screen.ScreenBackendFixture
 import com.yy.myuko.shared.presentation.screen.await
 import com.yy.myuko.shared.presentation.screen.episode.mapper.toDomain
-import io.ktor.client.HttpClient
-import java.lang.reflect.Proxy
-import java.nio.file.Files
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.runBlocking
-import kotlinx.io.files.Path
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.tallator.mediamp.MediampPlayer
 import org.tallator.mediamp.PlaybackState as MediampPlaybackState
-import org.tallator.mediamp.source.UriMediaData
 
 /**
  * The episode page's playback leg against the backend stand-in: a source that the app's resolve
@@ -103,74 +48,9 @@ import org.tallator.mediamp.source.UriMediaData
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class EpisodePlaybackTest {
-    private val fixture = ScreenBackendFixture(
-        FavoriteDataModule, FavoriteDomainModule, EngagementDataModule, EngagementDomainModule,
-        InteractionDataModule, EpisodeLikeDataModule, EpisodeLikeDomainModule,
-    )
-    private val app = fixture.app
-    /** The page's activity, which hosts the ad overlays that [aPlayClickWaitsForTheEntryAdGateWhoseNoFillOpensItThenTheExchangedSourcePlays] draws. */
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    private val mediaDb = Room.inMemoryDatabaseBuilder(app, MediaLibraryDatabase::class.java).allowMainThreadQueries().build()
-    private val downloads = Room.inMemoryDatabaseBuilder(app, VideoDownloadDatabase::class.java).allowMainThreadQueries().build()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val client = HttpClient()
-    private val media = MediaLibraryRepositoryImpl(mediaDb.mediaLibraryDao)
-    private val cached = CachedPlayRepositoryImpl(
-        downloads.videoDownloadDao(),
-        VideoDownloadManager(
-            client, AesMediaCrypto { ByteArray(32) }, StorageManagerImpl(Path(Files.createTempDirectory("dl").toString())),
-            StoredSourceResolver(), downloads.videoDownloadDao(), ProtocolDetector(emptyList()),
-            Path(Files.createTempDirectory("dl").toString()), scope, 1, DownloadConcurrencyGate(1),
-        ),
-        media,
-    )
-    private val home = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HomeRepository::class.java)) { _, m, _ ->
-        if (m.name == "getRecommendations") RecommendationResult(emptyList(), hasMore = false).right() else error("not used: ${m.name}")
-    } as HomeRepository
+    @get:Rule val page = EpisodePageFixture()
     /** The resolve the page's playback machine uses (from [episodePlaybackModule]). */
     private val resolve: ResolvePlaySourceUseCase get() = GlobalContext.get().get()
-
-    init {
-        loadKoinModules(module {
-            single { ObserveLoginStateUseCase(get()) }
-            single {
-                val videos = VideoRepositoryImpl(VideoApi(fixture.runtime.invoker, fixture.session), null)
-                LoadVideoDetailWithPlayersUseCase(videos, GetLocalCachedPlayersUseCase(cached), cached, NetworkReachability { true }, media, null)
-            }
-            single { BehaviorTracker(BehaviorReportApi(fixture.runtime.invoker, null), scope, { "device" }, null) }
-            single { GetRecommendationsUseCase(home) }
-            single { GetTaskListUseCase(WelfareRepositoryImpl(WelfareApi(fixture.runtime.invoker, fixture.session), authSessionManager = fixture.session)) }
-            single<NetworkReachability> { NetworkReachability { true } }
-            single { LoadPlayerSourcesUseCase(PlayCatalogRepositoryImpl(ResolveApi(fixture.runtime.invoker, fixture.session), null), cached, media) }
-            single { LoadInitialPlayerSourcesUseCase(get(), cached) }
-        })
-        loadKoinModules(listOf(episodePlaybackModule(fixture, mediaDb, cached, media), pooledPlayerModule(app)))
-        loadKoinModules(episodeAdGateModules(fixture, activity))
-        showEpisodeAdOverlays(activity)
-    }
-
-    private val viewModels = ViewModelStore()
-
-    @After
-    fun tearDown() {
-        viewModels.clear()
-        scope.cancel()
-        client.close()
-        mediaDb.close()
-        downloads.close()
-        fixture.stop()
-    }
-
-    /**
-     * Runs the main looper with its clock moving on. The player's engine schedules its work by
-     * that clock (SystemClock), so without it a bind waits for an engine step that never comes
-     * and the player never reports the state that ends the bind.
-     */
-    private fun runLooper() {
-        Snapshot.sendApplyNotifications()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        Thread.sleep(5)
-    }
 
     /** Runs [block] on the main thread, which the test thread is, letting the main looper run until it ends. */
     private fun <T> onMain(block: suspend () -> T): T {
@@ -179,28 +59,6 @@ class EpisodePlaybackTest {
         val end = System.currentTimeMillis() + 30_000
         while (!result.isCompleted && System.currentTimeMillis() < end) runLooper()
         return result.getCompleted()
-    }
-
-    /** The flow's value once it matches [predicate], the looper and its clock running meanwhile. */
-    private fun <S> StateFlow<S>.settle(predicate: (S) -> Boolean): S {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            value.takeIf(predicate)?.let { return it }
-            runLooper()
-        }
-        throw AssertionError("state never matched: $value")
-    }
-
-    private fun newViewModel() = EpisodeViewModel().also { viewModels.put("episode", it) }
-
-    private val EpisodeState.playing: PlaybackState.Playing? get() = playback as? PlaybackState.Playing
-
-    /** The URL that the app's resolve (resolve.qualities, resolve.exchange) gives for [selection] at [quality]. */
-    private fun exchangedUrl(state: EpisodeState, selection: EpisodeSelection, quality: VideoQualityUi? = null): String {
-        val catalog = state.currentCatalog!!.toDomain()
-        val key = EpisodeKey("101", selection.playerCode, selection.episodeName, selection.episodeNum)
-        val source = runBlocking { resolve(catalog, key, preferredQuality = quality?.toDomain()) }.getOrNull()!!
-        return (source.currentPlayable as Playable.Remote).url
     }
 
     /** Opens video 101 and starts playback as the page's play button does, until it plays. */
@@ -213,7 +71,7 @@ class EpisodePlaybackTest {
 
     @Test
     fun anOpenedEpisodeIsSelectedAndItsPooledPlayerPlaysTheSourceTheExchangeGave() {
-        val vm = newViewModel()
+        val vm = page.newViewModel()
         vm(EpisodeAction.Load(videoId = "101"))
         // The machine picks the episode to play, so the episode list stops waiting for it.
         val selected = vm.state.settle { it.selection != null }
@@ -222,7 +80,7 @@ class EpisodePlaybackTest {
 
         vm(EpisodeAction.StartPlayback)
         val playing = vm.state.settle { it.playing != null }.playing!!
-        assertTrue("resolve.exchange" in fixture.backend.received())
+        assertTrue("resolve.exchange" in page.fixture.backend.received())
         val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
         val url = exchangedUrl(vm.state.value, playing.selection)
         assertEquals(url, openedUrl(player))
@@ -232,7 +90,7 @@ class EpisodePlaybackTest {
 
     @Test
     fun theNextEpisodePlaysOnItsOwnPlayerAndThePreviousOneComesBack() {
-        val vm = newViewModel()
+        val vm = page.newViewModel()
         val first = openAndPlay(vm)
         val firstPlayer = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
 
@@ -250,7 +108,7 @@ class EpisodePlaybackTest {
 
     @Test
     fun aPreloadedNextEpisodeWaitsInThePoolAndTheSwitchPlaysItsPlayer() {
-        val vm = newViewModel()
+        val vm = page.newViewModel()
         val first = openAndPlay(vm)
         val next = vm.state.value.currentCatalog!!.getEpisodes(first.selection.playerCode)[1]
         val nextTag = EpisodeViewModel.episodeTag(next.episodeName, next.episodeNum)
@@ -271,7 +129,7 @@ class EpisodePlaybackTest {
 
     @Test
     fun aPooledEpisodeLeftAtItsEndPlaysAgainFromTheStartWhenSwitchedBackTo() {
-        val vm = newViewModel()
+        val vm = page.newViewModel()
         openAndPlay(vm)
         val firstPlayer = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer } as MyukoGarlenexMediampPlayer
         firstPlayer.playbackState.settle { it == MediampPlaybackState.PLAYING }
@@ -293,7 +151,7 @@ class EpisodePlaybackTest {
 
     @Test
     fun aQualityTheGuestMayNotWatchLeavesTheFreeOneThatPlaysAndAFreeOneRebindsThePlayer() {
-        val vm = newViewModel()
+        val vm = page.newViewModel()
         val playing = openAndPlay(vm)
         val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
         val playingUrl = openedUrl(player)
@@ -319,7 +177,7 @@ class EpisodePlaybackTest {
 
     @Test
     fun aPlayerErrorReopensTheSourceAndOneThatRecursBecomesAnErrorThatStartRetries() {
-        val vm = newViewModel()
+        val vm = page.newViewModel()
         val playing = openAndPlay(vm)
         val generation = vm._activePlayerSession.value.playbackGeneration
 
@@ -349,12 +207,12 @@ class EpisodePlaybackTest {
         val koin = GlobalContext.get()
         PageAdGateFailureMemory.process.clear()
         runBlocking { koin.get<InitAdvertisingUseCase>()() }
-        activity.setContent {
-            CompositionLocalProvider(LocalPlatformWindow provides PlatformWindow(activity)) {
+        page.activity.setContent {
+            CompositionLocalProvider(LocalPlatformWindow provides PlatformWindow(page.activity)) {
                 OverlayHost(listOf(koin.get<RewardedAdOverlay>(), koin.get<AdFreeIncentiveOverlay>())) {}
             }
         }
-        val vm = newViewModel()
+        val vm = page.newViewModel()
         val seen = mutableListOf<EpisodeState.Active>()
         vm.state.onEach { (it as? EpisodeState.Active)?.let(seen::add) }.launchIn(CoroutineScope(Dispatchers.Unconfined))
 
@@ -367,19 +225,16 @@ class EpisodePlaybackTest {
         // remembers, and nothing played before the gate was open.
         assertTrue(PageAdGateFailureMemory.process.isActive(Long.MAX_VALUE))
         assertTrue(seen.filter { it.playback is PlaybackState.Playing }.all { it.adGate == AdGatePhase.Ready })
-        assertTrue("resolve.exchange" in fixture.backend.received())
+        assertTrue("resolve.exchange" in page.fixture.backend.received())
         val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
         val url = exchangedUrl(vm.state.value, playing.selection)
         assertEquals(url, openedUrl(player))
         assertEquals(url, (playing.currentPlayable as Playable.Remote).url)
     }
 
-    private fun openedUrl(player: MediampPlayer): String? =
-        ((player as MyukoGarlenexMediampPlayer).openResource.value?.mediaData as? UriMediaData)?.uri
-
     @Test
     fun theResolvedSourceOfAnEpisodePlaysOnItsPooledPlayerAQualitySwitchRebindsItAndLeavingClosesThem() {
-        val vm = EpisodeViewModel().also { viewModels.put("episode", it) }
+        val vm = page.newViewModel()
         vm(EpisodeAction.Load(videoId = "101"))
         val listed = vm.state.await { it.playCatalog is PlayCatalogState.Success } as EpisodeState.Active
         val catalog = (listed.playCatalog as PlayCatalogState.Success).catalog.toDomain()
@@ -388,7 +243,7 @@ class EpisodePlaybackTest {
 
         val source = runBlocking { resolve(catalog, EpisodeKey("101", "std", first.episodeName, 1)) }.getOrNull()!!
         val playable = source.currentPlayable as Playable.Remote
-        assertTrue(playable.url.startsWith(fixture.backend.url))
+        assertTrue(playable.url.startsWith(page.fixture.backend.url))
         val generation = onMain { vm.handlePlay(first.episodeName, 1, playable) }
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -422,7 +277,7 @@ class EpisodePlaybackTest {
         assertEquals(switchedPlayable, vm.playerPool.getLoadedPlayable(EpisodeViewModel.episodeTag(second.episodeName, 2)))
 
         // Leaving the page closes its players.
-        viewModels.clear()
+        page.viewModels.clear()
         assertEquals(null, openedUrl(nextPlayer))
         assertEquals(null, openedUrl(player))
     }
@@ -434,7 +289,7 @@ class EpisodePlaybackTest {
         runBlocking {
             watchState.save(com.yy.myuko.shared.domain.playback.model.EpisodeWatchProgress(101L, 1, 20_000L, 60_000L, System.currentTimeMillis()))
         }
-        val vm = newViewModel()
+        val vm = page.newViewModel()
         openAndPlay(vm)
         // The saved position is looked up, sought to on the episode's player, and the lookup completes.
         vm.state.settle { it.playing?.continueWatchingResolution == ContinueWatchingResolution.Completed }
