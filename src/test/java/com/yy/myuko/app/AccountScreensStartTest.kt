@@ -7,12 +7,10 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ErrorCollector
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
@@ -39,9 +37,6 @@ import standin.backend.pcCodeStatus
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HostedMyukoApplication::class, qualifiers = "w411dp-h891dp-xxhdpi")
-// aUserOpensTheAccountPlaces first: a start that begins as a guest and runs second in the same JVM
-// never asks for the home (home.load, splash.list); a second start that trades a saved token passes.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountScreensStartTest {
     companion object {
         /** The app's server, on this machine. */

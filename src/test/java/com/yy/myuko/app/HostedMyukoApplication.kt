@@ -5,6 +5,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.yy.myuko.app.tinker.MyukoApplication
@@ -13,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowProcess
 import java.nio.ShortBuffer
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.test.runTest
 
 /**
@@ -56,11 +60,48 @@ fun Context.connectToValidatedInternet() {
 /**
  * The manifest's androidx.startup provider, as the process runs it before Application.onCreate: it
  * starts ProcessLifecycleOwner. Each test is a new process to the app, but androidx.startup keeps
- * what it ran in a static, which would leave a later test's Application without it.
+ * what it ran in a static, which would leave a later test's Application without it; so do the two
+ * statics reset below, as a new process has them.
  */
 fun Application.runStartupProvider() {
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    resetProcessLifecycle()
+    resetComposeMainDispatcher()
     Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
+}
+
+/**
+ * ProcessLifecycleOwner still counts the last test's activity, which Robolectric never stopped, and
+ * would stay at CREATED after the provider's ON_CREATE: this start's activity would never bring the
+ * process to the foreground, and what waits for it (the splash list's prefetch among others) would
+ * never run. A new process's owner counts no activity, has sent its pause and stop, and has no observers.
+ */
+private fun resetProcessLifecycle() {
+    val owner = ProcessLifecycleOwner.get()
+    fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
+    field("startedCounter").setInt(owner, 0)
+    field("resumedCounter").setInt(owner, 0)
+    field("pauseSent").setBoolean(owner, true)
+    field("stopSent").setBoolean(owner, true)
+    field("registry").set(owner, LifecycleRegistry(owner))
+}
+
+/**
+ * Compose's main-thread dispatcher (AndroidUiDispatcher.Main: recomposition, the compositions' effects
+ * and frames) may have ended the last test with a dispatch posted to the main looper, which Robolectric
+ * has emptied since: marked as scheduled, it would only queue this test's work, and nothing would
+ * recompose after the first composition. A new process's dispatcher has nothing queued or scheduled;
+ * what is queued belongs to the last test's compositions.
+ */
+private fun resetComposeMainDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+    synchronized(field("lock").get(dispatcher)) {
+        (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
+        (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
+        field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+        field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+    }
 }
 
 /**
