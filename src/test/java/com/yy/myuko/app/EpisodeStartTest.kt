@@ -216,6 +216,8 @@ class EpisodeStartTest {
         assertTrue("past the intro", saved()!!.playPositionMs >= 30_000L)
         start.back()
         shows(start, "the home") { "Trending now" in it && "讨论" !in it }
+        // Leaving the page settles its watch session: the time watched is reported for the user.
+        assertTrue("watch time reported", start.settleUntil(10_000) { "vip.watchProgress" in backend.received() })
         start.settle(2_000)
         start.click(found("我的", start.clickable("我的")))
         shows(start, "the film in the history", 20_000) { "Moonlit Vows" in it && "观看至 Episode 2" in it }

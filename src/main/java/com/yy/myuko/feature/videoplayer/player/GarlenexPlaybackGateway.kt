@@ -96,8 +96,9 @@ class GarlenexPlaybackGateway(
                 if (target != null && !rangePrefetchRetired.get() && !warmed.containsKey(target)) {
                     warmed[target] = readAll(prefetchFactory ?: upstreamFactory, target)
                 }
-            } catch (e: IOException) {
-                // Warming is a hint only; the engine's own request reports real failures.
+            } catch (e: Exception) {
+                // Warming is a hint only (a source that is no playlist fails to parse here); the
+                // engine's own request reports real failures.
             } finally {
                 done.countDown()
             }

@@ -695,6 +695,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
         logger.d { "flushWatchSession videoId=$videoId session=$watchSessionId watchedMs=$watchedMs" }
         if (watchedMs > 0L) {
             behaviorTracker.track("watch", videoId = videoId, eventType = "watch_duration", dwellMs = watchedMs)
+            reportWatchDuration(watchedMs)
         }
     }
 

@@ -4,6 +4,8 @@ import com.freeletics.flowredux2.InStateBuilder
 import com.yy.myuko.core.platform.currentTimeMillis
 import com.yy.myuko.feature.videoplayer.player.Playable
 import com.yy.myuko.shared.domain.cache.repository.CachedPlayRepository
+import com.yy.myuko.shared.domain.welfare.usecase.ReportWatchDurationUseCase
+import com.yy.myuko.shared.domain.welfare.usecase.toWatchDurationAccountSession
 import com.yy.myuko.shared.domain.video.model.VideoIdParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -16,7 +18,10 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.io.files.SystemFileSystem
+import org.koin.core.component.get
+import org.koin.core.qualifier.named
 import org.tallator.mediamp.MediampPlayer
 import org.tallator.mediamp.PlaybackState as MediampPlaybackState
 
@@ -62,6 +67,20 @@ class WatchDurationTracker {
 /** The page's watch-duration tracker. */
 val EpisodeViewModel.watchDurationTracker: WatchDurationTracker
     get() = pageScoped(WATCH_DURATION_TRACKER_KEY) { WatchDurationTracker() }
+
+/**
+ * Reports [watchedMs] of a settled watch segment as the watch time of the page's session
+ * ([EpisodeViewModel.watchSessionId]) for the account that is signed in now; what the welfare
+ * page's watch-time task counts. Sent in the welfare module's reporting scope, so that a report
+ * outlives the page that settled it.
+ */
+fun EpisodeViewModel.reportWatchDuration(watchedMs: Long) {
+    val reporter: ReportWatchDurationUseCase = get()
+    val ticket = reporter.enqueue(toWatchDurationAccountSession(loginState.value), watchSessionId, (watchedMs / 1000L).toInt()) ?: return
+    get<CoroutineScope>(named("watchDurationReportScope")).launch {
+        reporter.reportQueued(ticket).onLeft { logger.w { "reportWatchDuration failed session=$watchSessionId error=$it" } }
+    }
+}
 
 /** The file (or playlist) of a local [playable] is still on this machine; a remote one always counts as present. */
 fun EpisodeViewModel.isLocalPlayableSourcePresent(playable: Playable): Boolean = when (playable) {

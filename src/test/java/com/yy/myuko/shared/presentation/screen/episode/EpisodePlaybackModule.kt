@@ -12,6 +12,7 @@ import com.yy.myuko.shared.presentation.ad.RewardedAdOverlay
 import com.yy.myuko.shared.presentation.component.adfree.AdFreeIncentiveOverlay
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 import com.yy.myuko.business.hotplug.util.getHotplugVersion
 import com.yy.myuko.feature.ad.adapter.advertising.createAdvertisingAdClient
 import com.yy.myuko.feature.ad.facade.AdClient
@@ -31,6 +32,7 @@ import com.yy.myuko.shared.data.config.api.ClientConfigApi
 import com.yy.myuko.shared.domain.membership.MembershipEntitlementChangeBus
 import com.yy.myuko.shared.domain.playback.usecase.ReportPlaybackDiagnosticUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.GetPrivilegeSupplyConfigUseCase
+import com.yy.myuko.shared.domain.welfare.usecase.ReportWatchDurationUseCase
 import com.yy.myuko.shared.presentation.ad.di.AdUiModule
 import com.yy.myuko.shared.presentation.app.AppLaunchSession
 import com.russhwolf.settings.SharedPreferencesSettings
@@ -269,6 +271,8 @@ class EpisodePageFixture(pooledPlayer: Boolean = true, extra: Module.(EpisodePag
             single { BehaviorTracker(BehaviorReportApi(fixture.runtime.invoker, null), scope, { "device" }, null) }
             single { GetRecommendationsUseCase(home) }
             single { GetTaskListUseCase(WelfareRepositoryImpl(WelfareApi(fixture.runtime.invoker, fixture.session), authSessionManager = fixture.session)) }
+            single { ReportWatchDurationUseCase(WelfareRepositoryImpl(WelfareApi(fixture.runtime.invoker, fixture.session), authSessionManager = fixture.session), get<ObserveLoginStateUseCase>()(), scope) }
+            single(named("watchDurationReportScope")) { scope }
             single<NetworkReachability> { NetworkReachability { true } }
             single { LoadPlayerSourcesUseCase(PlayCatalogRepositoryImpl(ResolveApi(fixture.runtime.invoker, fixture.session), null), cached, media) }
             single { LoadInitialPlayerSourcesUseCase(get(), cached) }
