@@ -93,7 +93,7 @@ private fun resetProcessLifecycle() {
  * recompose after the first composition. A new process's dispatcher has nothing queued or scheduled;
  * what is queued belongs to the last test's compositions.
  */
-private fun resetComposeMainDispatcher() {
+internal fun resetComposeMainDispatcher() {
     val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
     fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
     synchronized(field("lock").get(dispatcher)) {

@@ -13,6 +13,7 @@ import com.yy.myuko.shared.presentation.component.adfree.AdFreeIncentiveOverlay
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
+import com.yy.myuko.app.resetComposeMainDispatcher
 import com.yy.myuko.business.hotplug.util.getHotplugVersion
 import com.yy.myuko.feature.ad.adapter.advertising.createAdvertisingAdClient
 import com.yy.myuko.feature.ad.facade.AdClient
@@ -242,6 +243,11 @@ class EpisodePageFixture(pooledPlayer: Boolean = true, extra: Module.(EpisodePag
         InteractionDataModule, EpisodeLikeDataModule, EpisodeLikeDomainModule,
     )
     val app = fixture.app
+
+    // The overlays' requests are served by their compositions: a Compose dispatcher left scheduled by
+    // the last test would never recompose them (the ad gate then waits out its cap).
+    init { resetComposeMainDispatcher() }
+
     val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     val mediaDb = Room.inMemoryDatabaseBuilder(app, MediaLibraryDatabase::class.java).allowMainThreadQueries().build()
     val downloads = Room.inMemoryDatabaseBuilder(app, VideoDownloadDatabase::class.java).allowMainThreadQueries().build()
