@@ -39,7 +39,7 @@ import org.koin.dsl.onClose
  * newReportWatchDurationUseCase must use this same value, or Koin looks for an unqualified
  * CoroutineScope instead.
  */
-private val watchDurationReportScope = named("watchDurationReportScope")
+internal val watchDurationReportScope = named("watchDurationReportScope")
 
 /**
  * Every entry is a single, so each use case is built once, on first request, and then shared by

@@ -4,6 +4,7 @@ import com.freeletics.flowredux2.InStateBuilder
 import com.yy.myuko.core.platform.currentTimeMillis
 import com.yy.myuko.feature.videoplayer.player.Playable
 import com.yy.myuko.shared.domain.cache.repository.CachedPlayRepository
+import com.yy.myuko.shared.domain.welfare.di.watchDurationReportScope
 import com.yy.myuko.shared.domain.welfare.usecase.ReportWatchDurationUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.toWatchDurationAccountSession
 import com.yy.myuko.shared.domain.video.model.VideoIdParser
@@ -21,7 +22,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.io.files.SystemFileSystem
 import org.koin.core.component.get
-import org.koin.core.qualifier.named
 import org.tallator.mediamp.MediampPlayer
 import org.tallator.mediamp.PlaybackState as MediampPlaybackState
 
@@ -77,7 +77,7 @@ val EpisodeViewModel.watchDurationTracker: WatchDurationTracker
 fun EpisodeViewModel.reportWatchDuration(watchedMs: Long) {
     val reporter: ReportWatchDurationUseCase = get()
     val ticket = reporter.enqueue(toWatchDurationAccountSession(loginState.value), watchSessionId, (watchedMs / 1000L).toInt()) ?: return
-    get<CoroutineScope>(named("watchDurationReportScope")).launch {
+    get<CoroutineScope>(watchDurationReportScope).launch {
         reporter.reportQueued(ticket).onLeft { logger.w { "reportWatchDuration failed session=$watchSessionId error=$it" } }
     }
 }

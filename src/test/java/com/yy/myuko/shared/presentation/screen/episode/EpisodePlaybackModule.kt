@@ -12,7 +12,6 @@ import com.yy.myuko.shared.presentation.ad.RewardedAdOverlay
 import com.yy.myuko.shared.presentation.component.adfree.AdFreeIncentiveOverlay
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.koin.core.qualifier.named
 import com.yy.myuko.app.resetComposeMainDispatcher
 import com.yy.myuko.business.hotplug.util.getHotplugVersion
 import com.yy.myuko.feature.ad.adapter.advertising.createAdvertisingAdClient
@@ -33,6 +32,7 @@ import com.yy.myuko.shared.data.config.api.ClientConfigApi
 import com.yy.myuko.shared.domain.membership.MembershipEntitlementChangeBus
 import com.yy.myuko.shared.domain.playback.usecase.ReportPlaybackDiagnosticUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.GetPrivilegeSupplyConfigUseCase
+import com.yy.myuko.shared.domain.welfare.di.watchDurationReportScope
 import com.yy.myuko.shared.domain.welfare.usecase.ReportWatchDurationUseCase
 import com.yy.myuko.shared.presentation.ad.di.AdUiModule
 import com.yy.myuko.shared.presentation.app.AppLaunchSession
@@ -278,7 +278,7 @@ class EpisodePageFixture(pooledPlayer: Boolean = true, extra: Module.(EpisodePag
             single { GetRecommendationsUseCase(home) }
             single { GetTaskListUseCase(WelfareRepositoryImpl(WelfareApi(fixture.runtime.invoker, fixture.session), authSessionManager = fixture.session)) }
             single { ReportWatchDurationUseCase(WelfareRepositoryImpl(WelfareApi(fixture.runtime.invoker, fixture.session), authSessionManager = fixture.session), get<ObserveLoginStateUseCase>()(), scope) }
-            single(named("watchDurationReportScope")) { scope }
+            single(watchDurationReportScope) { scope }
             single<NetworkReachability> { NetworkReachability { true } }
             single { LoadPlayerSourcesUseCase(PlayCatalogRepositoryImpl(ResolveApi(fixture.runtime.invoker, fixture.session), null), cached, media) }
             single { LoadInitialPlayerSourcesUseCase(get(), cached) }
