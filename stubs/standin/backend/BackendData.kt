@@ -37,6 +37,8 @@ data class DramaRecord(
     val seriesId: String = "",
     val seasonNo: Int = 0,
     val color: String = "#808080",
+    /** The ids an earlier app version knew this drama by (`video.idMapping`). */
+    val legacyIds: List<Long> = emptyList(),
 )
 
 @Serializable
@@ -214,6 +216,8 @@ data class BackendData(
     val ui: UiRecord = UiRecord(),
     val bubbleSkins: BubbleSkinsRecord = BubbleSkinsRecord(),
     val transport: TransportRecord = TransportRecord(),
+    val risk: RiskRecord = RiskRecord(),
+    val capability: CapabilityRecord = CapabilityRecord(),
 ) {
     fun drama(id: String?): DramaRecord? = id?.toLongOrNull()?.let { v -> dramas.firstOrNull { it.id == v } }
 

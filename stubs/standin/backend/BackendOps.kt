@@ -27,6 +27,7 @@ internal class BackendOps(private val server: BackendStandIn) {
     val feedback = BackendFeedback(server)
     val challenge = BackendChallenge(server)
     val ui = BackendUi(server)
+    val cast = BackendCast(server)
     private val accounts get() = server.accounts
     private var nextRecordId = 1
     /** Behaviour events received (by name), for anyone who reads the log. */
@@ -115,6 +116,7 @@ internal class BackendOps(private val server: BackendStandIn) {
         "download.credentialClaim" to { c -> server.downloads.credentialClaim(c) },
         "download.credentialRenew" to { c -> server.downloads.credentialRenew(c) },
         "download.credentialRelease" to { c -> server.downloads.credentialRelease(c) },
+        "video.idMapping" to { c -> server.attest.idMapping(c) },
         // danmaku, notices, likes
         "danmaku.list" to social::danmakuList,
         "danmaku.send" to social::danmakuSend,
@@ -135,7 +137,8 @@ internal class BackendOps(private val server: BackendStandIn) {
         "episode.itemLikedStatus" to social::episodeLikedStatus,
         "episode.itemLikeToggle" to social::episodeLikeToggle,
         "coin.records" to welfare::coinRecords,
-        "cast.entitlement" to welfare::castEntitlement,
+        "cast.entitlement" to cast::entitlement,
+        "cast.heartbeat" to cast::heartbeat,
         "notice.popupList" to social::popupList,
         "guide.list" to ::guideList,
         "notice.popupRead" to social::popupRead,
@@ -147,6 +150,11 @@ internal class BackendOps(private val server: BackendStandIn) {
         "device.delete" to { c -> val u = c.user(); device(u, c.require("devId")); u.devices.remove(c.require("devId")); JsonNull },
         "config.batchSet" to client::configBatchSet,
         "config.resolve" to client::configResolve,
+        "dynscript.head" to { c -> server.risk.head(c) },
+        "dynscript.fetch" to { c -> server.risk.fetch(c) },
+        "risk.report" to { c -> server.risk.report(c) },
+        "capability.tasks" to { c -> server.capability.tasks(c) },
+        "capability.report" to { c -> server.capability.report(c) },
         "crash.report" to client::crashReport,
         "push.token.report" to client::pushTokenReport,
         "cardRedeem.info" to client::cardInfo,
@@ -174,6 +182,7 @@ internal class BackendOps(private val server: BackendStandIn) {
         "review.report" to reviews::report,
         "behavior.report" to ::behaviorReport,
         "playback.diagnostic" to ::playbackDiagnostic,
+        "security.attest" to { c -> server.attest.attest(c) },
         // PC scan and phone confirmation
         "pc.unlock.claim" to { c -> server.pcScan.claim(c) },
         "pc.confirm.pending" to { c -> server.pcScan.pending(c) },

@@ -44,6 +44,8 @@ class BackendStandIn private constructor(
     internal val data: BackendData = BackendData.load()
     internal val accounts = BackendAccounts(data)
     internal val security = BackendSecurity.load()
+    internal val risk = BackendRisk(this)
+    internal val capability = BackendCapability(this)
     internal val ops = BackendOps(this)
 
     /** The last verify code "mailed" to [email] (the stand-in sends no mail; tests and the log read it). */
@@ -62,6 +64,18 @@ class BackendStandIn private constructor(
 
     /** The settings that point the app's security stack (`api.security.appId`, `api.appconfig.*`) at this backend. */
     fun securitySettings(): Map<String, String> = security.settings()
+
+    /** The setting that pins this backend's risk script signing key in the app (`risk.dynscript.signing_pubkeys`). */
+    fun riskSettings(): Map<String, String> = risk.settings()
+
+    /** The risk reports received (the app's report bodies), oldest first. */
+    fun riskReports(): List<JsonObject> = risk.reports()
+
+    /** The setting that points the app's capability task check (`capability.task.signing_pubkeys`) at this backend's key. */
+    fun capabilitySettings(): Map<String, String> = capability.settings()
+
+    /** The capability results reported, as received, oldest first. */
+    fun capabilityResults(): List<JsonObject> = capability.results()
 
     /** Moves the backend to a new key version, as its operator would: the next bootstrap hands out new secrets. */
     fun rotateKeys() = security.rotateKeys()
@@ -182,6 +196,8 @@ class BackendStandIn private constructor(
             // The hotplug service's version check takes the same request fields as the rescue check.
             server.createContext("/api/v1/hotplug/check") { it.use { ex -> standIn.handleCheckUpdate(ex) } }
             server.createContext("/api/v1/hotplug/report") { it.use { ex -> standIn.handleHotplugReport(ex) } }
+            // The target of the capability tasks' network probe: noted and answered ok, as a report is.
+            server.createContext("/capability/probe") { it.use { ex -> standIn.handleHotplugReport(ex) } }
             server.createContext("/api/v1/app/client/auth/bootstrap.jpg") { it.use { ex -> standIn.handleBootstrap(ex) } }
             server.createContext("/api/v1/app/client/auth/negotiate") { it.use { ex -> standIn.handleNegotiate(ex) } }
             server.createContext("/img/") { it.use { ex -> standIn.handleFile(ex) } }
@@ -196,6 +212,7 @@ class BackendStandIn private constructor(
         fun main(args: Array<String>) {
             val standIn = start(args.firstOrNull()?.toIntOrNull() ?: 0)
             println("backend stand-in listening on ${standIn.url}")
+            (standIn.capabilitySettings() + standIn.riskSettings()).forEach { (k, v) -> println("$k=$v") }
             Thread.currentThread().join()
         }
     }

@@ -496,29 +496,6 @@ internal class BackendWelfare(private val server: BackendStandIn) {
         }
     }
 
-    /** Casting is a VIP right: the group's daily minutes, reset at midnight. */
-    fun castEntitlement(c: Call): JsonElement {
-        val u = c.user()
-        val group = data.vipGroups.firstOrNull()
-        val vip = u.isVip()
-        val limit = if (vip) (group?.dailyCastDuration ?: 0) * 60L else 0L
-        val now = System.currentTimeMillis()
-        val reset = today().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
-        return buildJsonObject {
-            put("canCast", vip && limit > 0)
-            put("unlimited", false)
-            put("dailyLimit", limit)
-            put("usedToday", 0)
-            put("remainToday", limit)
-            put("isVip", vip)
-            put("vipLevelName", if (vip) group?.name.orEmpty() else "")
-            put("action", if (vip) "cast" else "buy_vip")
-            put("remainSeconds", limit)
-            put("serverTsMs", now)
-            put("resetAtMs", reset)
-        }
-    }
-
     private companion object {
         const val TASK_SIGN_IN = 1
         const val TASK_WATCH = 3

@@ -1,7 +1,6 @@
 package com.yy.myuko.app
 
 import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -261,16 +260,6 @@ class EpisodeStartTest {
         val entry = (navigator.engine as NavigationCompose2xEngine).getNavController().currentBackStackEntry ?: return null
         if (!entry.viewModelStore.keys().any { EpisodeViewModel::class.java.name in it }) return null
         return ViewModelProvider.create(entry)[EpisodeViewModel::class]
-    }
-
-    /** A finger's tap on [node] (a surface that reads its taps as pointer input). */
-    private fun MyukoStart.tap(node: SemanticsNode) {
-        val at = node.boundsInWindow.let { it.left + it.width / 4 to it.center.y }
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50).forEach { (action, time) ->
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, time, action, at.first, at.second, 0))
-        }
-        settle(600)
     }
 
     /** The clickable that holds [label] (a text or an icon's description) within [area]'s bounds. */

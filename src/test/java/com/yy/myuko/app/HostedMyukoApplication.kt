@@ -2,6 +2,8 @@ package com.yy.myuko.app
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -23,7 +25,7 @@ import kotlinx.coroutines.test.runTest
  * The manifest's Application with what Android gives the app's process and Robolectric leaves out:
  * the process is the app's main one (Tinker finds it by its pid), the device's network has
  * (validated) internet, an uncaught-exception handler is installed, and the manifest's androidx.startup
- * provider runs before Application.onCreate. Everything else is MyukoApplication's own start.
+ * provider runs before Application.onCreate, and the package is signed. Everything else is MyukoApplication's own start.
  */
 open class HostedMyukoApplication : MyukoApplication() {
     override fun attachBaseContext(base: Context) {
@@ -32,6 +34,7 @@ open class HostedMyukoApplication : MyukoApplication() {
             Thread.setDefaultUncaughtExceptionHandler { thread, error -> System.err.println("uncaught in ${thread.name}: $error") }
         }
         base.connectToValidatedInternet()
+        base.signWithHostCertificate()
         super.attachBaseContext(base)
     }
 
@@ -55,6 +58,15 @@ fun Context.connectToValidatedInternet() {
     shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+}
+
+/** The certificate the host's package is signed with ([signWithHostCertificate]). */
+val HOST_SIGNING_CERTIFICATE: ByteArray = "myuko host signing certificate".encodeToByteArray()
+
+/** The package is signed with [HOST_SIGNING_CERTIFICATE], as an installed app is (Robolectric's package has no certificate). */
+fun Context.signWithHostCertificate() {
+    shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signingInfo =
+        SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(HOST_SIGNING_CERTIFICATE))) }
 }
 
 /**

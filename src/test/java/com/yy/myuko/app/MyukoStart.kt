@@ -4,6 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
@@ -97,6 +99,16 @@ class MyukoStart private constructor(val activity: Activity) {
     fun clickable(text: String): SemanticsNode? =
         nodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
             ?.let { generateSequence(it) { node -> node.parent }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null } }
+
+    /** A finger's tap on [node] (a surface that reads its taps as pointer input). */
+    fun tap(node: SemanticsNode) {
+        val at = node.boundsInWindow.let { it.left + it.width / 4 to it.center.y }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50).forEach { (action, time) ->
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, time, action, at.first, at.second, 0))
+        }
+        settle(600)
+    }
 
     /** The text fields that the window shows, top to bottom (fields of pages out of sight left out). */
     fun textFields(): List<SemanticsNode> {

@@ -3,9 +3,9 @@ package com.yy.myuko.feature.cast
 import com.sun.net.httpserver.HttpServer
 import com.yy.myuko.feature.cast.ssdp.ActionSupport
 import com.yy.myuko.feature.cast.ssdp.AvTransportAction
+import com.yy.myuko.feature.cast.ssdp.SSDP_SEARCH_ADDRESS_PROPERTY
 import com.yy.myuko.feature.cast.ssdp.SearchType
-import com.yy.myuko.feature.cast.ssdp.UdpSsdpDiscoveryDependencies
-import com.yy.myuko.feature.cast.ssdp.discoverDevicesWithDependencies
+import com.yy.myuko.feature.cast.ssdp.discoverDevices
 import com.yy.myuko.feature.cast.ssdp.parseDiscoveryMessage
 import com.yy.myuko.feature.cast.ssdp.tagValue
 import com.yy.myuko.feature.cast.upnp.TransportState
@@ -29,6 +29,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -114,20 +116,17 @@ class CastRendererTest {
 
     @After
     fun stopRenderer() {
+        stopKoin()
         ssdp.close()
         http.stop(0)
     }
 
     @Test
     fun discoversTheRendererAndCastsThePlayUrl() = runBlocking {
-        val dependencies = UdpSsdpDiscoveryDependencies(
-            searchHost = "127.0.0.1",
-            searchPort = ssdp.localPort,
-            listenForAlive = false,
-        )
+        // The app's search goes to this renderer's SSDP port by the setting, as a run sets it.
+        startKoin { properties(mapOf(SSDP_SEARCH_ADDRESS_PROPERTY to "127.0.0.1:${ssdp.localPort}")) }
         val device = withTimeout(10_000) {
-            discoverDevicesWithDependencies(1, SearchType.MediaRenderer, null, dependencies)
-                .first { it.endpoints.avTransport?.actions != null }
+            discoverDevices(mx = 1).first { it.endpoints.avTransport?.actions != null }
         }
         assertTrue(searches.first().startsWith("M-SEARCH * HTTP/1.1"))
         assertTrue(searches.first().contains("ST: urn:schemas-upnp-org:device:MediaRenderer:1"))

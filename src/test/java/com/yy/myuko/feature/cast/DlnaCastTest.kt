@@ -1,8 +1,7 @@
 package com.yy.myuko.feature.cast
 
-import com.yy.myuko.feature.cast.ssdp.SearchType
-import com.yy.myuko.feature.cast.ssdp.UdpSsdpDiscoveryDependencies
-import com.yy.myuko.feature.cast.ssdp.discoverDevicesWithDependencies
+import com.yy.myuko.feature.cast.ssdp.SSDP_SEARCH_ADDRESS_PROPERTY
+import com.yy.myuko.feature.cast.ssdp.discoverDevices
 import com.yy.myuko.shared.data.cast.CastDeviceControllerImpl
 import com.yy.myuko.shared.domain.cast.CastMedia
 import com.yy.myuko.shared.domain.cast.CastPlaybackSession
@@ -12,29 +11,35 @@ import com.yy.myuko.shared.domain.cast.NoOpCastEventReporter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.tv.TvStandIn
 
-/** Cast finds a UPnP renderer that runs on this machine and sends it the play URL. */
+/**
+ * Cast finds the TV stand-in on this machine, the app's search pointed at it by the setting
+ * cast.ssdp.searchAddress (as a run sets it), and sends it the play URL.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DlnaCastTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
     @Test
     fun discoversLocalRendererAndPushesPlayUrl() = runBlocking {
-        TestUpnpRenderer().use { renderer ->
-            val device = withTimeout(15_000) {
-                discoverDevicesWithDependencies(
-                    mx = 1,
-                    searchType = SearchType.MediaRenderer,
-                    context = null,
-                    dependencies = UdpSsdpDiscoveryDependencies("127.0.0.1", renderer.ssdpPort, listenForAlive = false),
-                ).first()
-            }
-            assertEquals("Test TV", device.friendlyName)
+        TvStandIn().use { renderer ->
+            startKoin { properties(mapOf(SSDP_SEARCH_ADDRESS_PROPERTY to renderer.searchAddress)) }
+            val device = withTimeout(15_000) { discoverDevices(mx = 1).first() }
+            assertEquals("Living Room TV", device.friendlyName)
             assertEquals(renderer.location, device.locationUrl)
 
             val session = CastPlaybackSession(

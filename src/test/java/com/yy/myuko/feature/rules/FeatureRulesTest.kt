@@ -24,6 +24,7 @@ import com.yy.myuko.feature.textbubble.model.TextBubbleInsets
 import com.yy.myuko.feature.textbubble.model.TextBubbleSkin
 import com.yy.myuko.feature.textbubble.model.validate
 import com.quickjs.JSFunction
+import com.quickjs.QuickJS
 import java.io.File
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
@@ -121,9 +122,10 @@ class FeatureRulesTest {
                 override fun cancel() { state[1] = true }
             }
         })
-        scope.schedule(JSFunction(), 100)
+        val callback = QuickJS.createRuntimeWithEventQueue().createContext().executeScript("(function () {})", "cb.js") as JSFunction
+        scope.schedule(callback, 100)
         scope.close()
-        scope.schedule(JSFunction(), 100)
+        scope.schedule(callback, 100)
         assertEquals(listOf(listOf(true, true), listOf(false, true)), timers.map { it.toList() })
     }
 }

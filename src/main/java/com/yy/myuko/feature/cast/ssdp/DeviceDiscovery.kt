@@ -55,7 +55,7 @@ fun discoverDevices(
         mx = mx,
         searchType = searchType,
         context = context,
-        dependencies = DefaultSsdpDiscoveryDependencies
+        dependencies = configuredSsdpDiscoveryDependencies()
     )
 
 /** 以注入的依赖运行不限时的设备发现。 */

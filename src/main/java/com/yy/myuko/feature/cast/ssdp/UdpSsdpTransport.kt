@@ -19,6 +19,7 @@ import kotlinx.io.writeString
 import java.net.DatagramPacket
 import java.net.InetAddress
 import java.net.MulticastSocket
+import org.koin.mp.KoinPlatform
 
 /** M-SEARCH over a bound UDP socket; responses arrive unicast on the same socket. */
 class UdpSsdpSearchTransport(
@@ -118,3 +119,16 @@ open class UdpSsdpDiscoveryDependencies(
 
 /** Multicast search and alive listening on the SSDP group. */
 object DefaultSsdpDiscoveryDependencies : UdpSsdpDiscoveryDependencies()
+
+/** The setting (a build-config property, host:port) that points the SSDP search at one address. */
+const val SSDP_SEARCH_ADDRESS_PROPERTY = "cast.ssdp.searchAddress"
+
+/**
+ * The dependencies that the setting [SSDP_SEARCH_ADDRESS_PROPERTY] asks for: set, each M-SEARCH goes
+ * by unicast to that address and no multicast group is joined; blank, [DefaultSsdpDiscoveryDependencies].
+ */
+internal fun configuredSsdpDiscoveryDependencies(): SsdpDiscoveryDependencies {
+    val address = KoinPlatform.getKoinOrNull()?.getProperty<String>(SSDP_SEARCH_ADDRESS_PROPERTY)
+    if (address.isNullOrBlank()) return DefaultSsdpDiscoveryDependencies
+    return UdpSsdpDiscoveryDependencies(address.substringBeforeLast(':'), address.substringAfterLast(':').toInt(), listenForAlive = false)
+}

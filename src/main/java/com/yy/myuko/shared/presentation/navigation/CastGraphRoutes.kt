@@ -13,6 +13,6 @@ fun AnimatedContentScope.CastRoute(
 ) {
     RouteScope {
         val route = currentRoute<CastRouter>()
-        CastScreen(route = route, onBack = { navigator.popBackStack() })
+        CastScreen(route = route, onBack = { navigator.popBackStack() }, onOpenMembership = MemberCenterAction(navigator))
     }
 }

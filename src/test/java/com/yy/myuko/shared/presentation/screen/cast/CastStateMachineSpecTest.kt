@@ -1,10 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.cast
 
 import com.freeletics.flowredux2.FlowReduxStateMachineFactory
-import com.yy.myuko.feature.cast.TestUpnpRenderer
-import com.yy.myuko.feature.cast.ssdp.SearchType
-import com.yy.myuko.feature.cast.ssdp.UdpSsdpDiscoveryDependencies
-import com.yy.myuko.feature.cast.ssdp.discoverDevicesWithDependencies
+import com.yy.myuko.feature.cast.ssdp.SSDP_SEARCH_ADDRESS_PROPERTY
 import com.yy.myuko.shared.data.cast.CastDeviceControllerImpl
 import com.yy.myuko.shared.domain.cast.CastMedia
 import com.yy.myuko.shared.domain.cast.CastPlaybackSession
@@ -19,21 +16,34 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.tv.TvStandIn
 
-/** The cast screen's machine lists a TV found on this machine, connects to it and controls playback. */
+/**
+ * The cast screen's machine lists a TV found on this machine (its own search, pointed at the TV
+ * stand-in by the setting cast.ssdp.searchAddress), connects to it and controls playback.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CastStateMachineSpecTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
     @Test
     fun foundDeviceConnectsAndPlays() = runBlocking {
-        TestUpnpRenderer().use { renderer ->
+        TvStandIn().use { renderer ->
+            startKoin { properties(mapOf(SSDP_SEARCH_ADDRESS_PROPERTY to renderer.searchAddress)) }
             val session = CastPlaybackSession(
                 controller = CastDeviceControllerImpl(),
                 memory = InMemoryCastDeviceMemory(),
@@ -52,14 +62,6 @@ class CastStateMachineSpecTest {
                 media = CastMedia(url, title = "Episode 1"),
                 session = session,
                 onMessage = { messages += it },
-                discovery = {
-                    discoverDevicesWithDependencies(
-                        mx = 1,
-                        searchType = SearchType.MediaRenderer,
-                        context = null,
-                        dependencies = UdpSsdpDiscoveryDependencies("127.0.0.1", renderer.ssdpPort, listenForAlive = false),
-                    )
-                },
             )
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
             try {
@@ -70,7 +72,7 @@ class CastStateMachineSpecTest {
 
                 val found = withTimeout(15_000) { machine.state.first { it.devices.isNotEmpty() } }
                 val device = found.devices.single()
-                assertEquals("Test TV", device.name)
+                assertEquals("Living Room TV", device.name)
 
                 machine.dispatch(CastAction.SelectDevice(device))
                 val connected = withTimeout(15_000) {
@@ -90,7 +92,8 @@ class CastStateMachineSpecTest {
     /** A TV that stops answering between search and choice: the user is told, nothing connects. */
     @Test
     fun deviceThatDoesNotAnswerReportsFailure() = runBlocking {
-        val renderer = TestUpnpRenderer()
+        val renderer = TvStandIn()
+        startKoin { properties(mapOf(SSDP_SEARCH_ADDRESS_PROPERTY to renderer.searchAddress)) }
         val session = CastPlaybackSession(
             controller = CastDeviceControllerImpl(),
             memory = InMemoryCastDeviceMemory(),
@@ -108,14 +111,6 @@ class CastStateMachineSpecTest {
             media = CastMedia("http://127.0.0.1:9/media/ep1.mp4", title = "Episode 1"),
             session = session,
             onMessage = { messages += it },
-            discovery = {
-                discoverDevicesWithDependencies(
-                    mx = 1,
-                    searchType = SearchType.MediaRenderer,
-                    context = null,
-                    dependencies = UdpSsdpDiscoveryDependencies("127.0.0.1", renderer.ssdpPort, listenForAlive = false),
-                )
-            },
         )
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         try {

@@ -1,9 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
-import com.yy.myuko.feature.cast.TestUpnpRenderer
-import com.yy.myuko.feature.cast.ssdp.SearchType
-import com.yy.myuko.feature.cast.ssdp.UdpSsdpDiscoveryDependencies
-import com.yy.myuko.feature.cast.ssdp.discoverDevicesWithDependencies
+import com.yy.myuko.feature.cast.ssdp.SSDP_SEARCH_ADDRESS_PROPERTY
+import com.yy.myuko.feature.cast.ssdp.discoverDevices
 import com.yy.myuko.feature.videoplayer.player.Playable
 import com.yy.myuko.shared.data.cardredeem.api.CardRedeemApi
 import com.yy.myuko.shared.data.cast.di.CastDataModule
@@ -26,9 +24,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
+import standin.tv.TvStandIn
 
 /**
- * The episode page's cast button against the backend stand-in and a UPnP renderer on 127.0.0.1:
+ * The episode page's cast button against the backend stand-in and the TV stand-in on 127.0.0.1:
  * the playing episode's URL is prepared on the app's cast session and the cast page is opened with
  * it; the cast page's connect with that key makes the renderer play it, after which the button
  * goes back to the remote of that TV.
@@ -36,12 +35,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EpisodeCastTest {
     @get:Rule val page = EpisodePageFixture { p -> single { p.client } }
-    private val renderer = TestUpnpRenderer()
+    private val renderer = TvStandIn()
     /** The app's cast session (CastDataModule, CastDomainModule) over the stand-in's cast entitlement. */
     private val session: CastPlaybackSession get() = GlobalContext.get().get()
 
     init {
         loadKoinModules(listOf(CastDataModule, CastDomainModule))
+        // The app's search pointed at the TV by its setting, as a run sets it.
+        GlobalContext.get().setProperty(SSDP_SEARCH_ADDRESS_PROPERTY, renderer.searchAddress)
     }
 
     @After
@@ -72,12 +73,7 @@ class EpisodeCastTest {
 
         // The cast page connects the chosen renderer with that key: the renderer plays the episode.
         val device = runBlocking {
-            withTimeout(15_000) {
-                discoverDevicesWithDependencies(
-                    mx = 1, searchType = SearchType.MediaRenderer, context = null,
-                    dependencies = UdpSsdpDiscoveryDependencies("127.0.0.1", renderer.ssdpPort, listenForAlive = false),
-                ).first()
-            }
+            withTimeout(15_000) { discoverDevices(mx = 1).first() }
         }
         val connected = runBlocking { withTimeout(15_000) { session.connect(device, open.sessionId) } }
         assertTrue("connect: $connected", connected.isRight())

@@ -1,19 +1,20 @@
-package com.yy.myuko.feature.cast
+/*
+ * Stand-in for the TV that the app casts to (a device): a UPnP/DLNA media renderer on 127.0.0.1.
+ * It answers M-SEARCH on a UDP port of its own (its SSDP port; the app's search reaches it with the
+ * setting `cast.ssdp.searchAddress` set to [TvStandIn.searchAddress]), serves its device description
+ * and AVTransport SCPD, and takes SOAP control actions, keeping the transport state a renderer
+ * reports. It shows nothing and fetches no media. Run `standin.tv.TvStandIn [ssdpPort]` to start one.
+ */
+package standin.tv
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.DatagramPacket
 import java.net.DatagramSocket
-import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-/**
- * A tiny UPnP media renderer on 127.0.0.1 for tests: an SSDP responder (answers M-SEARCH on a UDP
- * port of its own), the device description, the AVTransport SCPD and a SOAP control endpoint that
- * records each action and keeps the transport state a real renderer would report.
- */
-class TestUpnpRenderer(private val friendlyName: String = "Test TV") : AutoCloseable {
+class TvStandIn(private val friendlyName: String = "Living Room TV", port: Int = 0) : AutoCloseable {
     /** Each SOAP request: action name to request body. */
     val actions = CopyOnWriteArrayList<Pair<String, String>>()
 
@@ -22,17 +23,20 @@ class TestUpnpRenderer(private val friendlyName: String = "Test TV") : AutoClose
     @Volatile var transportState: String = "NO_MEDIA_PRESENT"
 
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val ssdp = DatagramSocket(InetSocketAddress("127.0.0.1", 0))
+    private val ssdp = DatagramSocket(InetSocketAddress("127.0.0.1", port))
     private val httpPort get() = http.address.port
     val ssdpPort: Int get() = ssdp.localPort
     val location: String get() = "http://127.0.0.1:$httpPort/description.xml"
+
+    /** The value of the app's setting `cast.ssdp.searchAddress` that points its search at this TV. */
+    val searchAddress: String get() = "127.0.0.1:$ssdpPort"
 
     init {
         http.createContext("/description.xml") { it.reply(200, description()) }
         http.createContext("/avt.xml") { it.reply(200, SCPD) }
         http.createContext("/control/avt") { exchange -> handleControl(exchange) }
         http.start()
-        Thread({ answerSearches() }, "test-ssdp").apply { isDaemon = true }.start()
+        Thread({ answerSearches() }, "tv-ssdp").apply { isDaemon = true }.start()
     }
 
     private fun answerSearches() {
@@ -50,7 +54,7 @@ class TestUpnpRenderer(private val friendlyName: String = "Test TV") : AutoClose
                 "CACHE-CONTROL: max-age=1800\r\n" +
                 "LOCATION: $location\r\n" +
                 "ST: urn:schemas-upnp-org:device:MediaRenderer:1\r\n" +
-                "USN: uuid:test-renderer::urn:schemas-upnp-org:device:MediaRenderer:1\r\n\r\n"
+                "USN: uuid:tv-standin::urn:schemas-upnp-org:device:MediaRenderer:1\r\n\r\n"
             val bytes = reply.toByteArray()
             runCatching { ssdp.send(DatagramPacket(bytes, bytes.size, packet.address, packet.port)) }
         }
@@ -89,7 +93,7 @@ class TestUpnpRenderer(private val friendlyName: String = "Test TV") : AutoClose
 <root xmlns="urn:schemas-upnp-org:device-1-0"><device>
 <deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType>
 <friendlyName>$friendlyName</friendlyName><manufacturer>Test</manufacturer><modelName>Renderer</modelName>
-<UDN>uuid:test-renderer</UDN>
+<UDN>uuid:tv-standin</UDN>
 <serviceList><service>
 <serviceType>urn:schemas-upnp-org:service:AVTransport:1</serviceType>
 <serviceId>urn:upnp-org:serviceId:AVTransport</serviceId>
@@ -111,8 +115,15 @@ class TestUpnpRenderer(private val friendlyName: String = "Test TV") : AutoClose
         http.stop(0)
     }
 
-    private companion object {
-        val SCPD = """<?xml version="1.0"?>
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val tv = TvStandIn(port = args.firstOrNull()?.toIntOrNull() ?: 0)
+            println("TV stand-in answering SSDP on ${tv.searchAddress} (-Dcast.ssdp.searchAddress=${tv.searchAddress})")
+            Thread.currentThread().join()
+        }
+
+        private val SCPD = """<?xml version="1.0"?>
 <scpd xmlns="urn:schemas-upnp-org:service-1-0"><actionList>
 ${listOf("SetAVTransportURI", "Play", "Pause", "Stop", "Seek", "GetTransportInfo", "GetPositionInfo", "GetMediaInfo")
             .joinToString("") { "<action><name>$it</name></action>" }}
