@@ -12,6 +12,11 @@
  * subscriptions) is kept in memory per user, by the token the login gave, for the life of the
  * server. Covers, avatars and playback media are made by code and served from /img and /media.
  *
+ * Its images are also served over https on 127.0.0.1 (`httpsUrl`, /img only; the page templates' images
+ * are there, as the app's image block draws https images only), with a self-signed certificate for
+ * 127.0.0.1 that the process's first stand-in makes at its start (BouncyCastle) and hands out as
+ * `BackendStandIn.certificate`: a host trusts it as a device trusts a certificate that its owner installs.
+ *
  * Errors: an op that needs a user and has no valid token -> HTTP 401; an op it doesn't know -> HTTP
  * 404; a refused request (wrong password, unknown video, ...) -> HTTP 200 with a business code.
  */
@@ -19,8 +24,16 @@ package standin.backend
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsExchange
+import com.sun.net.httpserver.HttpsServer
+import java.math.BigInteger
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.security.cert.X509Certificate
+import java.util.Date
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.serialization.json.Json
@@ -30,16 +43,31 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x509.Extension
+import org.bouncycastle.asn1.x509.GeneralName
+import org.bouncycastle.asn1.x509.GeneralNames
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.bouncycastle.jsse.provider.BouncyCastleJsseProvider
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 
 /** A refusal: [status] is the HTTP status, [code] the envelope's business code. */
 class BackendRefusal(val code: Int, message: String, val status: Int = 200) : RuntimeException(message)
 
 class BackendStandIn private constructor(
     private val server: HttpServer,
+    private val https: HttpsServer,
     private val executor: ExecutorService,
 ) {
     /** The base URL the app's `ktor.client.request.url` points at. */
     val url: String = "http://127.0.0.1:${server.address.port}"
+
+    /** The base URL of its images over https (`/img/...`), under [certificate]. */
+    val httpsUrl: String = "https://127.0.0.1:${https.address.port}"
 
     internal val data: BackendData = BackendData.load()
     internal val accounts = BackendAccounts(data)
@@ -53,7 +81,7 @@ class BackendStandIn private constructor(
 
     private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
 
-    /** What reached the stand-in, oldest first: each RDIC op by its name, each plain HTTP call by its path. */
+    /** What reached the stand-in, oldest first: each RDIC op by its name, each plain HTTP call by its path, an https one by its URL. */
     fun received(): List<String> = requests.toList()
 
     /** The crash ids received from [deviceModel] (the model a report names), oldest first. */
@@ -82,6 +110,7 @@ class BackendStandIn private constructor(
 
     fun stop() {
         server.stop(0)
+        https.stop(0)
         executor.shutdownNow()
     }
 
@@ -147,7 +176,7 @@ class BackendStandIn private constructor(
 
     private fun handleFile(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        requests += path
+        requests += if (exchange is HttpsExchange) "$httpsUrl$path" else path
         val made = when {
             path.startsWith("/img/") -> BackendMedia.png(path.removePrefix("/img/").substringBeforeLast('.'), data) to "image/png"
             path.startsWith("/media/") -> BackendMedia.wav(path.removePrefix("/media/").substringBeforeLast('.'), data) to "audio/wav"
@@ -184,13 +213,40 @@ class BackendStandIn private constructor(
     }
 
     companion object {
-        /** Starts the stand-in on 127.0.0.1; [port] 0 takes any free port. */
+        /**
+         * The TLS context of the https listener and its self-signed certificate for 127.0.0.1, made at the first start. TLS
+         * and its crypto run on BouncyCastle's own providers, whatever providers the JVM puts first later (Robolectric puts
+         * Conscrypt first at each test's start, which breaks the JDK's TLS made before it).
+         */
+        private val tls: Pair<SSLContext, X509Certificate> by lazy {
+            val bc = BouncyCastleProvider()
+            val jsse = BouncyCastleJsseProvider(bc)
+            val keys = KeyPairGenerator.getInstance("EC", bc).apply { initialize(256) }.generateKeyPair()
+            val name = X500Name("CN=127.0.0.1")
+            val now = System.currentTimeMillis()
+            val cert = JcaX509CertificateConverter().setProvider(bc).getCertificate(
+                JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now), Date(now - 3_600_000), Date(now + 86_400_000L * 365), name, keys.public)
+                    .addExtension(Extension.subjectAlternativeName, false, GeneralNames(GeneralName(GeneralName.iPAddress, "127.0.0.1")))
+                    .build(JcaContentSignerBuilder("SHA256withECDSA").setProvider(bc).build(keys.private)),
+            )
+            val store = KeyStore.getInstance("PKCS12", bc).apply { load(null, null); setKeyEntry("stand-in", keys.private, "stand-in".toCharArray(), arrayOf(cert)) }
+            val keyManagers = KeyManagerFactory.getInstance("PKIX", jsse).apply { init(store, "stand-in".toCharArray()) }.keyManagers
+            SSLContext.getInstance("TLS", jsse).apply { init(keyManagers, null, null) } to cert
+        }
+
+        /** The certificate that the https listener shows; a host that trusts it reaches [httpsUrl]. */
+        val certificate: X509Certificate get() = tls.second
+
+        /** Starts the stand-in on 127.0.0.1; [port] 0 takes any free port (the https listener always takes one). */
         fun start(port: Int = 0): BackendStandIn {
             val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            val https = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            https.httpsConfigurator = HttpsConfigurator(tls.first)
             // A thread an exchange: a media file is written only as fast as its player reads it.
             val executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
             server.executor = executor
-            val standIn = BackendStandIn(server, executor)
+            https.executor = executor
+            val standIn = BackendStandIn(server, https, executor)
             server.createContext("/rdic") { it.use { ex -> standIn.handleRdic(ex) } }
             server.createContext("/api/v1/client/check-update") { it.use { ex -> standIn.handleCheckUpdate(ex) } }
             // The hotplug service's version check takes the same request fields as the rescue check.
@@ -203,7 +259,9 @@ class BackendStandIn private constructor(
             server.createContext("/img/") { it.use { ex -> standIn.handleFile(ex) } }
             server.createContext("/media/") { it.use { ex -> standIn.handleFile(ex) } }
             server.createContext("/") { it.use { ex -> standIn.handleUnknown(ex) } }
+            https.createContext("/img/") { it.use { ex -> standIn.handleFile(ex) } }
             server.start()
+            https.start()
             return standIn
         }
 
@@ -211,7 +269,7 @@ class BackendStandIn private constructor(
         @JvmStatic
         fun main(args: Array<String>) {
             val standIn = start(args.firstOrNull()?.toIntOrNull() ?: 0)
-            println("backend stand-in listening on ${standIn.url}")
+            println("backend stand-in listening on ${standIn.url} and ${standIn.httpsUrl}")
             (standIn.capabilitySettings() + standIn.riskSettings()).forEach { (k, v) -> println("$k=$v") }
             Thread.currentThread().join()
         }

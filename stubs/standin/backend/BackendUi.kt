@@ -2,7 +2,7 @@
  * Client set-up ops of the backend stand-in that the app calls at start: `ui.version` and
  * `ui.config` (the ui version and the server's skins, themes and fonts; a client already at the
  * version gets notModified), `bubbleSkin.catalog` (the danmaku bubble skins) and
- * `transport.config` (how HTTP travels; the stand-in has no secure transport to offer, so its data
+ * `transport.config` (how HTTP travels; the stand-in answers its ops over plain HTTP only, so its data
  * file says http_only). Reply field names are those of business/skins/data/api/UiConfigDtos.kt,
  * shared/data/bubbleskin/model and shared/data/network/garlenex (GarlenexTransportConfigApiData).
  */
@@ -37,9 +37,9 @@ internal class BackendUi(private val server: BackendStandIn) {
         }
     }
 
-    /** A page template with its layout as the text the app parses, its "/img/..." urls on this server. */
+    /** A page template with its layout as the text the app parses, its "/img/..." urls on this server's https listener. */
     private fun pageTemplate(page: JsonObject): JsonObject {
-        val layout = page["layout"].toString().replace("\"/img/", "\"${server.url}/img/")
+        val layout = page["layout"].toString().replace("\"/img/", "\"${server.httpsUrl}/img/")
         return JsonObject(page + ("layout" to JsonPrimitive(layout)))
     }
 

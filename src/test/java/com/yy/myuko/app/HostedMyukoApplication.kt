@@ -17,7 +17,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowProcess
+import standin.backend.BackendStandIn
+import java.io.File
 import java.nio.ShortBuffer
+import java.security.KeyStore
+import java.security.cert.X509Certificate
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.test.runTest
 
@@ -25,7 +31,8 @@ import kotlinx.coroutines.test.runTest
  * The manifest's Application with what Android gives the app's process and Robolectric leaves out:
  * the process is the app's main one (Tinker finds it by its pid), the device's network has
  * (validated) internet, an uncaught-exception handler is installed, and the manifest's androidx.startup
- * provider runs before Application.onCreate, and the package is signed. Everything else is MyukoApplication's own start.
+ * provider runs before Application.onCreate, the package is signed, and the owner has installed the backend
+ * stand-in's certificate. Everything else is MyukoApplication's own start.
  */
 open class HostedMyukoApplication : MyukoApplication() {
     override fun attachBaseContext(base: Context) {
@@ -35,6 +42,7 @@ open class HostedMyukoApplication : MyukoApplication() {
         }
         base.connectToValidatedInternet()
         base.signWithHostCertificate()
+        installUserCertificate(BackendStandIn.certificate)
         super.attachBaseContext(base)
     }
 
@@ -67,6 +75,22 @@ val HOST_SIGNING_CERTIFICATE: ByteArray = "myuko host signing certificate".encod
 fun Context.signWithHostCertificate() {
     shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signingInfo =
         SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(HOST_SIGNING_CERTIFICATE))) }
+}
+
+/**
+ * The device's owner installs [certificate]: the TLS clients made after trust it besides what the platform
+ * trusts (the JVM's trust store, which the app's clients take under Robolectric, with it added).
+ */
+fun installUserCertificate(certificate: X509Certificate) {
+    val platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
+    val store = KeyStore.getInstance("PKCS12").apply { load(null, null) }
+    (platform.trustManagers.filterIsInstance<X509TrustManager>().flatMap { it.acceptedIssuers.asList() } + certificate)
+        .forEachIndexed { i, cert -> store.setCertificateEntry("ca-$i", cert) }
+    val file = File.createTempFile("host-trust", ".p12").apply { deleteOnExit() }
+    file.outputStream().use { store.store(it, "host".toCharArray()) }
+    System.setProperty("javax.net.ssl.trustStore", file.path)
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+    System.setProperty("javax.net.ssl.trustStorePassword", "host")
 }
 
 /**

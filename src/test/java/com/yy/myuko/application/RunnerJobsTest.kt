@@ -12,6 +12,7 @@ import com.yy.myuko.app.HOST_SIGNING_CERTIFICATE
 import com.yy.myuko.app.connectToValidatedInternet
 import com.yy.myuko.app.runStartupProvider
 import com.yy.myuko.app.drainStoppedAppFailures
+import com.yy.myuko.app.installUserCertificate
 import com.yy.myuko.app.signWithHostCertificate
 import com.yy.myuko.business.videodownload.persistence.VideoDownloadDao
 import com.yy.myuko.business.videodownload.persistence.VideoDownloadDatabase
@@ -75,6 +76,7 @@ class RunnerJobsTest {
         savedHandler = Thread.getDefaultUncaughtExceptionHandler()
         app.connectToValidatedInternet()
         app.signWithHostCertificate()
+        installUserCertificate(BackendStandIn.certificate)
         app.runStartupProvider()
     }
 
