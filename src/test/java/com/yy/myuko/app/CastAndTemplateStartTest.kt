@@ -3,15 +3,9 @@ package com.yy.myuko.app
 import android.graphics.BitmapFactory
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.ViewModelProvider
-import com.yy.myuko.core.ui.navigation.MyukoNavigator
 import com.yy.myuko.core.ui.navigation.NavRouter
-import com.yy.myuko.core.ui.navigation.NavigationCompose2xEngine
-import com.yy.myuko.feature.videoplayer.data.PlaybackFirstFrame
-import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
 import com.yy.myuko.shared.domain.cast.CastPlaybackSession
 import com.yy.myuko.shared.presentation.navigation.TemplatePageRouter
-import com.yy.myuko.shared.presentation.screen.episode.EpisodeViewModel
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +19,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.tallator.mediamp.PlaybackState as MediampPlaybackState
 import standin.backend.BackendStandIn
 import standin.tv.TvStandIn
 
@@ -114,11 +107,11 @@ class CastAndTemplateStartTest {
         shows(start, "the episode page") { it.containsAll(listOf("Moonlit Vows", "Episode 1")) }
         assertTrue(start.settleUntil(10_000) { start.tap("播放") })
         assertTrue("episode 1 is exchanged for its source", start.settleUntil(15_000) { "resolve.exchange" in backend.received() })
-        assertTrue("the episode plays a few seconds", start.settleUntil(15_000) { start.playedMillis() >= 3_000L })
+        assertTrue("the episode plays a few seconds", start.settleUntil(15_000) { (start.episode()?.playing(1) ?: 0L) >= 3_000L })
         start.save("c03-episode-playing")
         // The player's bar, which a tap on the video shows, and its cast button.
         start.tap(found("the video", start.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PlayerGestureHost" }))
-        val played = start.playedMillis() / 1000
+        val played = (start.episode()?.playing(1) ?: 0L) / 1000
         assertTrue("the cast button: ${start.describe()}", start.tap("投屏"))
         shows(start, "the TV in the cast page") { "Living Room TV" in it }
         start.save("c04-cast-devices")
@@ -221,23 +214,6 @@ class CastAndTemplateStartTest {
 
 /** Navigates to [route] on the navigator that MainActivity gives its navigation graph. */
 private fun MyukoStart.open(route: NavRouter) {
-    val navigator = activity.javaClass.getDeclaredField("navigator").apply { isAccessible = true }.get(activity) as MyukoNavigator
     navigator.navigate(route)
     settle(500)
-}
-
-/**
- * The position of the player of the episode page on top. The stand-in's media is a WAV tone, which
- * shows no video frame: the engine is told its first frame as its video renderer would, so that the
- * player publishes its progress.
- */
-private fun MyukoStart.playedMillis(): Long {
-    val navigator = activity.javaClass.getDeclaredField("navigator").apply { isAccessible = true }.get(activity) as MyukoNavigator
-    val entry = (navigator.engine as NavigationCompose2xEngine).getNavController().currentBackStackEntry ?: return 0L
-    if (!entry.viewModelStore.keys().any { EpisodeViewModel::class.java.name in it }) return 0L
-    val player = ViewModelProvider.create(entry)[EpisodeViewModel::class].activePlayer.value as? MyukoGarlenexMediampPlayer ?: return 0L
-    if (player.playbackState.value == MediampPlaybackState.PLAYING && player.features[PlaybackFirstFrame]?.rendered?.value == false) {
-        player.garlenexPlayer.onFirstFrame()
-    }
-    return player.currentPositionMillis.value
 }

@@ -5,14 +5,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.ViewModelProvider
-import com.yy.myuko.core.ui.navigation.MyukoNavigator
-import com.yy.myuko.core.ui.navigation.NavigationCompose2xEngine
-import com.yy.myuko.feature.videoplayer.data.PlaybackFirstFrame
 import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
 import com.yy.myuko.shared.domain.playhistory.PlayHistoryRepository
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeAction
-import com.yy.myuko.shared.presentation.screen.episode.EpisodeViewModel
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 import com.yy.myuko.shared.presentation.screen.episode.playback
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.DanmakuLoadingState
@@ -238,28 +233,6 @@ class EpisodeStartTest {
     private fun MyukoStart.danmakuTexts(): List<String>? {
         val st = episode()?.state?.value ?: return null
         return st.danmaku.danmakuList.map { it.content }.takeIf { st.danmaku.loadingState == DanmakuLoadingState.Idle && backend.received().contains("danmaku.list") }
-    }
-
-    /**
-     * The position of the bound player while it plays episode [episode], else 0. The stand-in's
-     * media is a WAV tone, which shows no video frame: the engine is told its first frame as its
-     * video renderer would (as the page tests do), so that the player publishes its progress.
-     */
-    private fun EpisodeViewModel.playing(episode: Int): Long {
-        val player = activePlayer.value as? MyukoGarlenexMediampPlayer ?: return 0L
-        if ((state.value.playback as? PlaybackState.Playing)?.selection?.episodeNum != episode) return 0L
-        if (player.playbackState.value == MediampPlaybackState.PLAYING && player.features[PlaybackFirstFrame]?.rendered?.value == false) {
-            player.garlenexPlayer.onFirstFrame()
-        }
-        return player.currentPositionMillis.value
-    }
-
-    /** The view model of the episode page on top (in its back stack entry); null before it has one. */
-    private fun MyukoStart.episode(): EpisodeViewModel? {
-        val navigator = MainActivity::class.java.getDeclaredField("navigator").apply { isAccessible = true }.get(activity) as MyukoNavigator
-        val entry = (navigator.engine as NavigationCompose2xEngine).getNavController().currentBackStackEntry ?: return null
-        if (!entry.viewModelStore.keys().any { EpisodeViewModel::class.java.name in it }) return null
-        return ViewModelProvider.create(entry)[EpisodeViewModel::class]
     }
 
     /** The clickable that holds [label] (a text or an icon's description) within [area]'s bounds. */

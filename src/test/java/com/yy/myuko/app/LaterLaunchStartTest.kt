@@ -66,7 +66,9 @@ class LaterLaunchStartTest {
     @Test
     fun brandSplashThenItsAdStepsNoFillThenTheMainTabs() {
         // What the first launch left through the app's own settings: the guide's mark, and the splash
-        // record of its prefetch (30 s, skippable; its image is not on this device).
+        // record of its prefetch (30 s and skippable, as the stand-in's splash; its image is not on
+        // this device). This launch's own prefetch may write the stand-in's splash again before the
+        // splash reads it: the same 30 s, which outlast the activity's first frames here.
         val koin = GlobalContext.get()
         koin.get<AlreadyFirstLaunchUseCase>().invoke()
         koin.get<SplashRepository>().writeReturningCache(SplashDataContent(durationSeconds = 30, skipEnabled = true))

@@ -17,11 +17,20 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
+import com.yy.myuko.core.ui.navigation.MyukoNavigator
+import com.yy.myuko.core.ui.navigation.NavigationCompose2xEngine
+import com.yy.myuko.feature.videoplayer.data.PlaybackFirstFrame
+import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
+import com.yy.myuko.shared.presentation.screen.episode.EpisodeViewModel
+import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
+import com.yy.myuko.shared.presentation.screen.episode.playback
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.tallator.mediamp.PlaybackState as MediampPlaybackState
 
 /**
  * The app's start as a user meets it, under Robolectric: the Application that the test's
@@ -174,6 +183,17 @@ class MyukoStart private constructor(val activity: Activity) {
         return settleUntil(10_000) { nodes().none { it.id == guide.id } }
     }
 
+    /** The navigator that MainActivity gives its navigation graph. */
+    val navigator: MyukoNavigator
+        get() = MainActivity::class.java.getDeclaredField("navigator").apply { isAccessible = true }.get(activity) as MyukoNavigator
+
+    /** The view model of the episode page on top (in its back stack entry); null before it has one. */
+    fun episode(): EpisodeViewModel? {
+        val entry = (navigator.engine as NavigationCompose2xEngine).getNavController().currentBackStackEntry ?: return null
+        if (!entry.viewModelStore.keys().any { EpisodeViewModel::class.java.name in it }) return null
+        return ViewModelProvider.create(entry)[EpisodeViewModel::class]
+    }
+
     companion object {
         private const val FRAME_MS = 16L
         private const val MAX_GUIDE_PAGES = 6
@@ -194,4 +214,18 @@ class MyukoStart private constructor(val activity: Activity) {
             return null
         }
     }
+}
+
+/**
+ * The position of the bound player while it plays episode [episode], else 0. The stand-in's
+ * media is a WAV tone, which shows no video frame: the engine is told its first frame as its
+ * video renderer would (as the page tests do), so that the player publishes its progress.
+ */
+fun EpisodeViewModel.playing(episode: Int): Long {
+    val player = activePlayer.value as? MyukoGarlenexMediampPlayer ?: return 0L
+    if ((state.value.playback as? PlaybackState.Playing)?.selection?.episodeNum != episode) return 0L
+    if (player.playbackState.value == MediampPlaybackState.PLAYING && player.features[PlaybackFirstFrame]?.rendered?.value == false) {
+        player.garlenexPlayer.onFirstFrame()
+    }
+    return player.currentPositionMillis.value
 }

@@ -72,7 +72,7 @@ class SplashRepositoryImplTest {
             runtime.start()
             val content = repository(SplashApi(runtime.invoker)).fetchSplashContent().getOrNull()!!
             assertEquals("${backend.url}/img/poster-103.png", content.imageUrl)
-            assertEquals(3, content.durationSeconds)
+            assertEquals(30, content.durationSeconds)
         } finally {
             stopKoin()
             backend.stop()
