@@ -77,17 +77,21 @@ fun Context.signWithHostCertificate() {
         SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(HOST_SIGNING_CERTIFICATE))) }
 }
 
+private val hostTrustStores = HashMap<X509Certificate, File>()
+
 /**
  * The device's owner installs [certificate]: the TLS clients made after trust it besides what the platform
  * trusts (the JVM's trust store, which the app's clients take under Robolectric, with it added).
  */
 fun installUserCertificate(certificate: X509Certificate) {
-    val platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
-    val store = KeyStore.getInstance("PKCS12").apply { load(null, null) }
-    (platform.trustManagers.filterIsInstance<X509TrustManager>().flatMap { it.acceptedIssuers.asList() } + certificate)
-        .forEachIndexed { i, cert -> store.setCertificateEntry("ca-$i", cert) }
-    val file = File.createTempFile("host-trust", ".p12").apply { deleteOnExit() }
-    file.outputStream().use { store.store(it, "host".toCharArray()) }
+    // The store is written once per certificate, from the platform's own trust store.
+    val file = hostTrustStores.getOrPut(certificate) {
+        val platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
+        val store = KeyStore.getInstance("PKCS12").apply { load(null, null) }
+        (platform.trustManagers.filterIsInstance<X509TrustManager>().flatMap { it.acceptedIssuers.asList() } + certificate)
+            .forEachIndexed { i, cert -> store.setCertificateEntry("ca-$i", cert) }
+        File.createTempFile("host-trust", ".p12").apply { deleteOnExit() }.also { f -> f.outputStream().use { store.store(it, "host".toCharArray()) } }
+    }
     System.setProperty("javax.net.ssl.trustStore", file.path)
     System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
     System.setProperty("javax.net.ssl.trustStorePassword", "host")

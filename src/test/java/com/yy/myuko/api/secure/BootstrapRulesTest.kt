@@ -20,6 +20,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -127,7 +128,8 @@ class BootstrapRulesTest {
         val manager = manager(client)
         val sdkManager = EncryptionSDKManager(manager.refresh, manager.state, scope = scope).also { it.start() }
         manager.ensureLoaded()
-        val first = sdkManager.await(5_000)!!
+        // The snapshot is published just before the SDK itself; the renegotiation starts from the SDK.
+        val first = withTimeout(5_000) { sdkManager.sdk.filterNotNull().first() }
         val sealed = first.encrypt("hi".encodeToByteArray())
 
         assertTrue(BootstrapResolveSessionRenegotiator(manager, sdkManager).renegotiate())

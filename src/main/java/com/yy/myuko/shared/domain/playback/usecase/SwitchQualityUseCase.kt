@@ -18,7 +18,8 @@ data class SwitchQualityResult(
 
 /**
  * 切换清晰度：在当前的清晰度列表里找目标档，记为这部剧的偏好，给出它的播放源。
- * 目标档不在列表里时为 [PlaybackError.Quality.NoAvailable]；与当前档相同也照常返回。
+ * 目标档不在列表里时为 [PlaybackError.Quality.NoAvailable]，仅会员可看时为 [PlaybackError.Quality.VipRequired]
+ * （不记偏好）；与当前档相同也照常返回。
  */
 class SwitchQualityUseCase(
     private val playerConfigRepository: PlayerConfigRepository,
@@ -32,6 +33,7 @@ class SwitchQualityUseCase(
         val index = options.indexOfFirst { it.quality.sameCodeAs(target) }
         if (index < 0) raise(PlaybackError.Quality.NoAvailable)
         val option = options[index]
+        if (option.quality.isVipOnly) raise(PlaybackError.Quality.VipRequired(option.quality.code, option.quality.requiredLevelId))
         if (!option.quality.sameCodeAs(currentOption)) restoreSavedQuality(videoId, option.quality)
         SwitchQualityResult(index, option.toPlayable(), option.quality.label)
     }

@@ -5,6 +5,7 @@ import arrow.core.right
 import com.yy.myuko.business.base.error.DomainError
 import com.yy.myuko.shared.domain.playback.DecodeCapability
 import com.yy.myuko.shared.domain.playback.PlayerConfigRepository
+import com.yy.myuko.shared.domain.playback.error.PlaybackError
 import com.yy.myuko.shared.domain.playback.model.ResolvedQualityOption
 import com.yy.myuko.shared.domain.playback.model.VideoQuality
 import kotlinx.coroutines.runBlocking
@@ -69,5 +70,8 @@ class QualitySelectionHelperTest {
         assertEquals(2, result.newQualityIndex)
         assertEquals("1080p", saved["v2"])
         assertEquals(true, switch("v2", ladder, VideoQuality("360p"), VideoQuality("480p")).isLeft())
+        // A members' quality is refused, and not kept as the preference.
+        assertEquals("2160p", (switch("v2", ladder, VideoQuality("360p"), VideoQuality("2160p")).leftOrNull() as PlaybackError.Quality.VipRequired).quality)
+        assertEquals("1080p", saved["v2"])
     }
 }

@@ -156,12 +156,12 @@ class EpisodePlaybackTest {
         val player = vm.activePlayer.settle { it is MyukoGarlenexMediampPlayer }
         val playingUrl = openedUrl(player)
 
-        // A members' quality is not played for a guest: the free quality keeps playing.
+        // A members' quality is not played for a guest: it waits for membership, the free quality keeps playing.
         val vip = playing.qualityOptions.first { it.quality.isVipOnly }.quality
         vm(EpisodeAction.SelectQuality(vip))
         val refused = vm.state.settle { state ->
             val now = state.playing
-            now != null && now.qualitySelectionRequest == null && now.qualitySwitchApplying == null
+            now?.pendingMembershipQuality?.code == vip.code && now.qualitySelectionRequest == null && now.qualitySwitchApplying == null
         }.playing!!
         assertEquals(playing.selectedQuality.quality.code, refused.selectedQuality.quality.code)
         assertEquals(playingUrl, openedUrl(player))
