@@ -141,10 +141,13 @@ class ListScreensStartTest {
         start.click(found("the login button", start.clickable("登录")))
         shows(start, "the me page of the user") { "Demo Viewer" in it }
 
-        // The calendar tab: today's releases; 追剧 on Moonlit Vows II follows it (subscription.toggle)
-        // and keeps it among the favourites.
+        // The calendar tab: today's releases, then, unless it is today, Thursday's in the week's tabs
+        // (Moonlit Vows II airs on Mondays and Thursdays); 追剧 on Moonlit Vows II follows it
+        // (subscription.toggle) and keeps it among the favourites.
         start.toTab("新剧")
-        shows(start, "the calendar") { it.containsAll(listOf("播出时间表", "Moonlit Vows II", "Second Spring")) }
+        shows(start, "the calendar") { it.containsAll(listOf("播出时间表", "Second Spring")) }
+        if ("Moonlit Vows II" !in start.texts()) start.click(found("周四", start.clickable("周四")))
+        shows(start, "the calendar's day of Moonlit Vows II") { it.containsAll(listOf("Moonlit Vows II", "Second Spring")) }
         start.click(found("追剧 of Moonlit Vows II", start.clickableInCard("Moonlit Vows II", "追剧")))
         assertTrue("subscribed", start.settleUntil(10_000) {
             backend.received().containsAll(listOf("subscription.toggle", "favorite.create")) && start.clickableInCard("Moonlit Vows II", "取消追剧") != null
