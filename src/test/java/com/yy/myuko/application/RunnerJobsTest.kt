@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import push.PushManager
 import push.PushVendor
 import standin.backend.BackendStandIn
@@ -252,6 +253,16 @@ class RunnerJobsTest {
         val digest = MessageDigest.getInstance("SHA-256").digest(HOST_SIGNING_CERTIFICATE).joinToString("") { "%02x".format(it) }
         val attested = backend.attestation("10001")!!
         assertEquals(listOf(app.packageName, digest), listOf(attested["packageName"], attested["signatureSha256"]))
+    }
+
+    @Test
+    fun theRiskAttestationIsAskedOnceAtStartupIdleAndFailsOpen() {
+        start()
+        // The device has no attestation service: its refusal is logged and the start goes on.
+        fun failOpen() = ShadowLog.getLogsForTag("RiskAttestation").filter { it.msg.startsWith("attestation failed(fail-open)") }
+        await("no attestation request") { failOpen().isNotEmpty() }
+        Thread.sleep(1_000)
+        assertEquals(listOf("attestation failed(fail-open): device attestation service unavailable"), failOpen().map { it.msg })
     }
 
     @Test
