@@ -7,7 +7,9 @@ import com.freeletics.flowredux2.InStateBuilder
 import com.freeletics.flowredux2.initializeWith
 import com.yy.myuko.core.ui.foundation.viewmodel.StateMachineMviViewModel
 import com.yy.myuko.shared.domain.auth.RememberedCredentialStore
+import com.yy.myuko.shared.domain.auth.error.LoginError
 import com.yy.myuko.shared.domain.auth.model.CodeType
+import com.yy.myuko.shared.domain.auth.model.LoginState
 import com.yy.myuko.shared.domain.auth.model.RememberedCredential
 import com.yy.myuko.shared.domain.auth.usecase.GetEmailSuffixesUseCase
 import com.yy.myuko.shared.domain.auth.usecase.GetPasswordPolicyUseCase
@@ -174,15 +176,30 @@ class AuthViewModel(
             onEnter {
                 // Reads the request stored when the submit was accepted. Any other type calls no
                 // use case but still resets the flags below.
-                val result = when (val request = snapshot.submitRequest) {
-                    is AuthAction.SubmitLogin -> loginUserUseCase(request)
+                val request = snapshot.submitRequest
+                val result = when (request) {
+                    is AuthAction.SubmitLogin -> {
+                        // A login with the remembered credential carries no password: the stored one
+                        // is sent. A successful login keeps the account and the password it used.
+                        val password = if (request.usedRememberedCredential) rememberedCredentialStore.readPassword().orEmpty() else request.password
+                        loginUserUseCase(request.copy(password = password)).onSuccess {
+                            rememberedCredentialStore.save(request.account, password, (observeLoginStateUseCase.current() as? LoginState.LoggedIn)?.userId)
+                        }
+                    }
                     is AuthAction.SubmitRegister -> registerUserUseCase(request)
                     else -> null
                 }
                 // Only failures post a message; a failure with a null message posts an empty
                 // string. Success asks for the bind-email prompt after a login and leaves the page.
+                // A wrong password or an unknown account is also told under the password field, for
+                // the account and password as typed.
+                var passwordError: AuthFieldError? = null
                 result?.onFailure { error ->
                     poseEffect(AuthEffect.ShowMessage(error.message.orEmpty(), false))
+                    val refusal = (error as? AuthSubmitFailure)?.loginError
+                    if (request is AuthAction.SubmitLogin && (refusal == LoginError.WrongPassword || refusal == LoginError.UserNotFound)) {
+                        passwordError = AuthFieldError(error.message.orEmpty(), loginInputKey(request.account, request.password))
+                    }
                 }
                 if (result?.isSuccess == true) {
                     if (snapshot.submitRequest is AuthAction.SubmitLogin) bindEmailOverlay.refreshAndRequestAutoPrompt()
@@ -191,7 +208,7 @@ class AuthViewModel(
                 // Clearing both fields leaves the condition at 139 and satisfies the guard at 89
                 // again, so the next submit is accepted. This runs whether the call succeeded,
                 // failed or was skipped.
-                mutate { copy(isSubmitting = false, submitRequest = null) }
+                mutate { copy(isSubmitting = false, submitRequest = null, loginPasswordError = passwordError) }
             }
         }
     }

@@ -46,6 +46,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,12 +167,20 @@ class AuthViewModelTest {
     }
 
     @Test
-    fun failedLoginShowsTheUseCaseMessage() {
+    fun failedLoginShowsTheUseCaseMessageAndAWrongPasswordUnderItsField() {
         repository.loginAnswer = DomainError.Network.Unauthorized.left()
         val vm = AuthViewModel()
         vm.dispatchAction(login)
         assertEquals(AuthEffect.ShowMessage("账号或密码错误", false), vm.nextEffect())
-        assertFalse(vm.awaitState { !it.isSubmitting && repository.logins.isNotEmpty() }.isSubmitting)
+        val refused = vm.awaitState { !it.isSubmitting && it.loginPasswordError != null }.loginPasswordError!!
+        // Keyed by the input as typed, as the page reads it: typing again hides it.
+        assertEquals("账号或密码错误", refused.message)
+        assertTrue(refused.isShownFor(loginInputKey("a@b.com", "secret")))
+        // Another failure (the server down) is told by the toast alone, and the field error goes.
+        repository.loginAnswer = DomainError.Network.Http(503).left()
+        vm.dispatchAction(login)
+        assertEquals(AuthEffect.ShowMessage("网络开小差，请重试", false), vm.nextEffect())
+        assertNull(vm.awaitState { !it.isSubmitting && repository.logins.size == 2 }.loginPasswordError)
     }
 
     @Test
