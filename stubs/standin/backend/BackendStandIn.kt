@@ -84,6 +84,9 @@ class BackendStandIn private constructor(
     /** What reached the stand-in, oldest first: each RDIC op by its name, each plain HTTP call by its path, an https one by its URL. */
     fun received(): List<String> = requests.toList()
 
+    /** The RDIC ops whose calls go unanswered while they are here: the connection closes, as when it drops. */
+    val dropped: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
     /** The crash ids received from [deviceModel] (the model a report names), oldest first. */
     fun crashReports(deviceModel: String): List<String> = ops.client.crashIds(deviceModel)
 
@@ -120,6 +123,7 @@ class BackendStandIn private constructor(
             .getOrNull() ?: return exchange.reply(400, envelope(400, "bad request"))
         val op = (body["op"] as? JsonPrimitive)?.content.orEmpty()
         requests += op
+        if (op in dropped) return
         val params = when (val p = body["params"]) {
             is JsonObject -> p
             is JsonPrimitive -> runCatching { Json.parseToJsonElement(p.content).jsonObject }.getOrDefault(JsonObject(emptyMap()))

@@ -1,5 +1,7 @@
 package com.yy.myuko.app
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.yy.myuko.business.skins.api.SkinsManager
 import com.yy.myuko.core.ui.foundation.theme.DarkMode
 import com.yy.myuko.shared.domain.setting.SettingRepository
@@ -375,6 +377,55 @@ class AccountScreensStartTest {
         }
     }
 
+    @Test
+    fun theLoginPageTellsAWrongPasswordUnderItsFieldAndRemembersTheAccount() {
+        val start = launchToHome()
+        openLogin(start)
+        val before = backend.received().count { it == "auth.login" }
+        fun logins() = backend.received().count { it == "auth.login" } - before
+        // The me page of a logged-in user (its edit icon); the nickname may be another method's edit.
+        fun loggedIn() = start.textFields().isEmpty() && start.clickableAnywhere("修改资料") != null
+
+        // No password: the page's check keeps its button off, and a tap sends nothing.
+        start.type(start.textFields()[0], "demo@myuko.test")
+        val button = found("the login button", start.clickable("登录"))
+        assertTrue("the button is off", button.config.contains(SemanticsProperties.Disabled))
+        start.tap(button)
+        start.settle(1_000)
+        assertTrue("no login sent", logins() == 0)
+
+        // A wrong password: the toast, and the error under the password field.
+        logIn(start, "demo@myuko.test", "Wrong1234")
+        assertTrue("the refusal is told: ${toasts.texts}", start.settleUntil(10_000) { logins() == 1 && "账号或密码错误" in toasts.texts })
+        assertTrue("under the field: ${start.describe()}", start.settleUntil(5_000) { textUnderPassword(start) == "账号或密码错误" })
+        start.save("a2x-login-wrong-password")
+        // Typed again, the error leaves; the right password logs in.
+        start.type(start.textFields()[1], "Demo1234")
+        assertTrue("the error leaves: ${start.describe()}", textUnderPassword(start) != "账号或密码错误")
+        start.click(found("the login button", start.clickable("登录")))
+        assertTrue("logged in: ${start.describe()}", start.settleUntil(15_000) { logins() == 2 && loggedIn() })
+
+        // Logged out, the login page has the account filled in and the password remembered; it logs in.
+        assertTrue(start.tap("设置中心"))
+        assertTrue(start.settleUntilShown(10_000, "退出登录"))
+        assertTrue(start.tap("退出登录"))
+        start.settle(1_000)
+        assertTrue("asked to confirm: ${start.describe()}", start.tap("确认"))
+        assertTrue("the account filled in: ${start.describe()}", start.settleUntil(10_000) {
+            start.textFields().size == 2 && "demo@myuko.test" in start.texts() && "••••••••" in start.texts()
+        })
+        start.save("a2x-login-remembered")
+        start.click(found("the login button", start.clickable("登录")))
+        assertTrue("logged in by the remembered password: ${start.describe()}", start.settleUntil(15_000) { logins() == 3 && loggedIn() })
+    }
+
+    /** The text right under the login page's password field: its error, when one shows. */
+    private fun textUnderPassword(start: MyukoStart): String? {
+        val below = start.textFields()[1].boundsInRoot.bottom
+        return start.nodes().filter { it.boundsInRoot.top >= below && it.config.getOrNull(SemanticsProperties.Text) != null }
+            .minByOrNull { it.boundsInRoot.top }?.config?.get(SemanticsProperties.Text)?.joinToString { it.text }
+    }
+
     /** One screen's walk; a failure is told with what shows, and the walk goes back to the tabs. */
     private fun screen(start: MyukoStart, name: String, walk: () -> Unit) {
         try {
@@ -418,4 +469,62 @@ class AccountScreensStartTest {
     }
 
     private fun <T : Any> found(what: String, node: T?): T = node ?: throw AssertionError("$what is not on the screen")
+
+    /**
+     * The welfare page's controls as a user meets them, with a user of its own who has coins to spend
+     * (the demo user's balance is the other walks'). The sign-in calendar's connection drops: the page
+     * and the sign-in dialog that the task's 签到 opens tell it, and the dialog's 重新加载 brings the
+     * calendar once the connection is back; then 签到日历 opens the dialog. A day of VIP exchanged with
+     * coins in the page's sheet (whose task-center link closes it) closes the sheet, and the page shows
+     * the new balance and membership.
+     */
+    @Test
+    fun aUserOnTheWelfarePageReloadsTheCalendarAndExchangesCoinsForVip() {
+        val start = launchToHome()
+        openLogin(start)
+        logIn(start, "welfare@myuko.test", "Welfare123")
+        assertTrue("logged in", start.settleUntil(15_000) { "Welfare Viewer" in start.texts() })
+
+        backend.dropped += "vip.signInRewardPreview"
+        try {
+            assertTrue(start.tap("福利"))
+            assertTrue("the calendar failed: ${start.describe()}", start.settleUntilShown(15_000, "签到信息加载失败，请重试", "150"))
+            assertTrue(start.tap("签到"))
+            assertTrue("the dialog offers a reload: ${start.describe()}", start.settleUntilShown(10_000, "重新加载"))
+            start.save("a3x-01-calendar-failed")
+        } finally {
+            backend.dropped -= "vip.signInRewardPreview"
+        }
+        val asked = backend.received().count { it == "vip.signInRewardPreview" }
+        assertTrue(start.tap("重新加载"))
+        assertTrue("the calendar: ${start.describe()}", start.settleUntilShown(10_000, "已连续签到 0 天，今日签到可得 10 金币", "立即签到"))
+        assertTrue("asked again", backend.received().count { it == "vip.signInRewardPreview" } > asked)
+        start.save("a3x-02-calendar-reloaded")
+        closeSignInDialog(start)
+        assertTrue(start.tap("签到日历"))
+        assertTrue("the sign-in dialog: ${start.describe()}", start.settleUntilShown(10_000, "立即签到"))
+        start.save("a3x-03-sign-in-dialog")
+        closeSignInDialog(start)
+
+        assertTrue(start.tap("商城"))
+        assertTrue("the sheet: ${start.describe()}", start.settleUntilShown(10_000, "金币兑换会员", "100"))
+        start.save("a3x-04-exchange-sheet")
+        // Its task-center link: the tasks lie under the sheet, which closes.
+        assertTrue(start.tap("金币不足？前往任务中心赚取"))
+        assertTrue("the sheet closed: ${start.describe()}", start.settleUntil(5_000) { "金币兑换会员" !in start.allTexts() })
+        assertTrue(start.tap("商城"))
+        assertTrue(start.settleUntil(10_000) { start.tap("立即兑换") })
+        assertTrue("asked to confirm: ${start.describe()}", start.settleUntil(10_000) { start.allTexts().any { it.startsWith("确认花费 100 金币") } })
+        assertTrue(start.tap("确定"))
+        assertTrue("exchanged: $toasts", start.settleUntil(10_000) { "兑换成功" in toasts.texts })
+        assertTrue("the sheet closed, the new balance and membership: ${start.describe()}", start.settleUntil(10_000) {
+            "金币兑换会员" !in start.allTexts() && start.texts().containsAll(listOf("50", "VIP 尊享全部权益"))
+        })
+        start.save("a3x-05-exchanged")
+    }
+
+    private fun closeSignInDialog(start: MyukoStart) {
+        assertTrue(start.tap("关闭"))
+        assertTrue("the dialog closed", start.settleUntil(5_000) { windowComposeRoots().size == 1 })
+    }
 }

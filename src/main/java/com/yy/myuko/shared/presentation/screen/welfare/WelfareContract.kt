@@ -16,13 +16,10 @@ sealed class WelfareAction {
     data class ChangeAppForeground(val foreground: Boolean) : WelfareAction()
 
     data object Load : WelfareAction()
-    data object Refresh : WelfareAction()
     data object RefreshAfterExchange : WelfareAction()
     data object RetryLoadSignIn : WelfareAction()
-    data object RetryExchangeGroups : WelfareAction()
 
     data object ShowSignInDialog : WelfareAction()
-    data object OpenSignInDialog : WelfareAction()
     data object DismissSignInDialog : WelfareAction()
     data object SignIn : WelfareAction()
     data object SignInFromPage : WelfareAction()
@@ -55,8 +52,6 @@ sealed class WelfareAction {
     data class SelectSignInCell(val day: Int) : WelfareAction()
     data class SelectSignInCellFromPage(val day: Int) : WelfareAction()
 
-    data object DegradedSupplementTap : WelfareAction()
-    data object OpenSignInMakeupDialog : WelfareAction()
     data object DismissSignInMakeupDialog : WelfareAction()
     data object ConfirmSignInMakeup : WelfareAction()
     data object WatchSignInMakeupAd : WelfareAction()
@@ -79,7 +74,18 @@ sealed class WelfareAction {
     /** Opens the exchange sheet, preselecting [preferredLevelId] when given. */
     data class ShowExchangeSheet(val preferredLevelId: String?) : WelfareAction()
     data object DismissExchangeSheet : WelfareAction()
-    data object Exchange : WelfareAction()
+
+    /** Names the page's controls send, each standing for the action whose handler does that job. */
+    companion object {
+        val OpenSignInDialog get() = ShowSignInDialog
+        val OpenSignInMakeupDialog get() = WatchSignInMakeupAd
+        val DegradedSupplementTap get() = RetryLoadSignIn
+        val Refresh get() = Load
+        val Exchange get() = RefreshAfterExchange
+
+        /** The exchange sheet's task-center link (its onBack): here the tasks lie under the sheet. */
+        val RetryExchangeGroups get() = DismissExchangeSheet
+    }
 }
 
 sealed interface WelfareEffect {

@@ -1524,6 +1524,7 @@ class WelfareViewModel(
         actionHandlers[WelfareAction.RefreshAfterExchange::class] = action@{
             // The standalone task page is notified after the refresh is started, not after it
             // finishes.
+            DismissExchangeSheetHandler(this@WelfareViewModel)(WelfareAction.DismissExchangeSheet)
             refreshAfterAction()
             notifyTaskPageChangedIfStandalone()
         }
