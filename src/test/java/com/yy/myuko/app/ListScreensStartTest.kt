@@ -35,7 +35,8 @@ import standin.backend.releaseMedia
  * list, the watch history, a download (episode and quality chosen, the file fetched from the
  * stand-in on this machine, which holds the file halfway until the test lets it go) seen in
  * progress, then done in the cache list, and the message centre with its subscriptions feed,
- * likes, replies (and from a reply my comments) and system notices.
+ * likes, replies (and from a reply my comments) and system notices; as a second user, the download
+ * page's play-source picker, its episode ranges and its count of caching tasks.
  * What shows is saved under target/screens/ (l01-... onwards).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -132,14 +133,7 @@ class ListScreensStartTest {
         second.call("interaction.operate", "objectId" to comment, "objectKind" to 2, "operation" to 1)
 
         val start = home()
-        start.click(found("我的", start.clickable("我的")))
-        start.click(found("去登录", start.waitFor { start.clickable("去登录") }))
-        assertTrue("the login page", start.settleUntil(10_000) { start.textFields().size == 2 })
-        val (email, password) = start.textFields()
-        start.type(email, "demo@myuko.test")
-        start.type(password, "Demo1234")
-        start.click(found("the login button", start.clickable("登录")))
-        shows(start, "the me page of the user") { "Demo Viewer" in it }
+        logIn(start, "demo@myuko.test", "Demo1234", "Demo Viewer")
 
         // The calendar tab: today's releases, then, unless it is today, Thursday's in the week's tabs
         // (Moonlit Vows II airs on Mondays and Thursdays); 追剧 on Moonlit Vows II follows it
@@ -183,12 +177,7 @@ class ListScreensStartTest {
 
         // A download from the search results: the episode list of download.episodes, an episode and
         // its quality chosen, the file fetched from the stand-in, then the cache list.
-        start.toTab("首页")
-        start.click(found("the search bar", start.clickable("搜索你感兴趣的内容…")))
-        val field = found("the search field", start.waitFor { start.textFields().firstOrNull() })
-        start.type(field, "moon")
-        start.pressImeAction(field)
-        start.click(found("下载", start.waitFor { start.clickable("下载") }))
+        downloadPage(start, "moon")
         shows(start, "the download page") { it.containsAll(listOf("下载剧集", "Standard line", "9")) }
         start.settle(2_000)
         start.save("l11-download-select")
@@ -249,6 +238,72 @@ class ListScreensStartTest {
         shows(start, "the system notices") { it.containsAll(listOf("Welcome to the community", "Sign-in rewards")) }
         start.settle(2_000)
         start.save("l20-notifications")
+    }
+
+    @Test
+    fun theDownloadPagesLinesRangesAndCachingCount() {
+        // Before this start, the second viewer redeemed a week of VIP (downloads are a VIP benefit).
+        StandInViewer(backend.url, "second@example.com", "Second123").call("cardRedeem.submit", "cardKey" to "CARD-VIP7-0001", "vkKeyword" to "moon")
+        val start = home()
+        logIn(start, "second@example.com", "Second123", "Second Viewer")
+
+        // Grandma's Kitchen: two lines (the stand-in's Backup line serves it) and 60 episodes, 50 a range.
+        downloadPage(start, "kitchen")
+        shows(start, "the download page") { it.containsAll(listOf("下载剧集", "Standard line", "1-50", "51-60", "1")) && "51" !in it }
+        // The line's arrow opens the picker; the Backup line picked closes it and loads its episodes.
+        start.click(found("the line", start.clickable("Standard line")))
+        assertTrue("the picker", start.settleUntil(10_000) { "Backup line（更新至第60集）" in start.windowTexts() })
+        val asked = backend.received().count { it == "download.episodes" }
+        start.click(found("the Backup line", start.windowClickable("Backup line（更新至第60集）")))
+        shows(start, "the Backup line's episodes") { it.containsAll(listOf("Backup line", "1-50", "1")) && "Standard line" !in it }
+        start.settle(2_000)
+        assertTrue("the picker closed", start.windowTexts().none { it.startsWith("Backup line（") })
+        assertTrue("the Backup line's episodes asked", backend.received().count { it == "download.episodes" } > asked)
+        start.save("l21-download-backup-line")
+        // The second range's tab shows its episodes.
+        start.click(found("51-60", start.clickable("51-60")))
+        shows(start, "the second range") { it.containsAll(listOf("51", "52")) && "1" !in it }
+        start.settle(1_000)
+        start.save("l22-download-second-range")
+
+        // Episode 51 queued (the line holds its file halfway), then on the page opened again the
+        // count of caching tasks beside 查看缓存列表.
+        start.click(found("episode 51", start.clickable("51")))
+        assertTrue("the quality sheet", start.settleUntil(10_000) { start.windowTexts().containsAll(listOf("选择清晰度", "720P")) })
+        backend.holdMedia("v105-e51")
+        start.click(found("720P", start.windowClickable("720P")))
+        assertTrue("episode 51 downloading", start.settleUntil(20_000) { backend.mediaWaiting("v105-e51") })
+        start.back()
+        start.click(found("下载", start.waitFor { start.clickable("下载") }))
+        assertTrue("the caching count", start.settleUntil(15_000) { start.clickable("查看缓存列表")?.said()?.contains("1") == true })
+        start.settle(1_000)
+        start.save("l23-download-caching-count")
+        // The line lets the rest through; the count leads to the cache list, where it is cached.
+        backend.releaseMedia("v105-e51")
+        start.click(found("查看缓存列表", start.clickable("查看缓存列表")))
+        shows(start, "the cache list") { it.containsAll(listOf("缓存列表", "已缓存", "Grandma's Kitchen")) && "正在缓存" !in it }
+    }
+
+    /** From the me page's 去登录: the login page filled in; waits for the me page to show [name]. */
+    private fun logIn(start: MyukoStart, email: String, password: String, name: String) {
+        start.click(found("我的", start.clickable("我的")))
+        start.click(found("去登录", start.waitFor { start.clickable("去登录") }))
+        assertTrue("the login page", start.settleUntil(10_000) { start.textFields().size == 2 })
+        val (emailField, passwordField) = start.textFields()
+        start.type(emailField, email)
+        start.type(passwordField, password)
+        start.click(found("the login button", start.clickable("登录")))
+        shows(start, "the me page of the user") { name in it }
+    }
+
+    /** The search's results for [keyword] from the home, then the first result's 下载. */
+    private fun downloadPage(start: MyukoStart, keyword: String) {
+        start.toTab("首页")
+        start.click(found("the search bar", start.clickable("搜索你感兴趣的内容…")))
+        val field = found("the search field", start.waitFor { start.textFields().firstOrNull() })
+        start.type(field, keyword)
+        start.pressImeAction(field)
+        start.click(found("下载", start.waitFor { start.clickable("下载") }))
     }
 
     /** Launches the app, passes the first launch's guide and waits for the home's modules. */

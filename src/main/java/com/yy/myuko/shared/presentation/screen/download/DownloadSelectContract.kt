@@ -21,6 +21,7 @@ sealed interface DownloadSelectAction {
     data class SelectEpisodePage(val pageIndex: Int) : DownloadSelectAction
     data object RequestBatchDownload : DownloadSelectAction
     data object TogglePlaySourcePanel : DownloadSelectAction
+    data object DismissPlaySourcePanel : DownloadSelectAction
     data class SelectPlaySource(val playerCode: String) : DownloadSelectAction
     data object ShowQuotaExhaustedSheet : DownloadSelectAction
     data object LoadExchangeData : DownloadSelectAction
@@ -61,7 +62,6 @@ sealed interface DownloadSelectAction {
     companion object {
         val OnBackClick: DownloadSelectAction get() = NavigateBack
         val ShowPlaySourcePanel: DownloadSelectAction get() = TogglePlaySourcePanel
-        val DismissPlaySourcePanel: DownloadSelectAction get() = TogglePlaySourcePanel
         val LoadEpisodes: DownloadSelectAction get() = RetryEpisodeLoad
         fun SelectQuality(quality: VideoQuality): DownloadSelectAction = ConfirmQualityInSheet(quality)
         val RetryLoadQualities: DownloadSelectAction get() = RetryQualityLoad

@@ -180,9 +180,10 @@ class DownloadSelectViewModel(
         }
         actionHandlers[DownloadSelectAction.ToggleSelectAll::class] =
             onToggleSelectAll as suspend (DownloadSelectAction) -> Unit
-        // Registered as a no-op, so this action is accepted but changes nothing in this view
-        // model.
-        val onSelectEpisodePage: suspend (DownloadSelectAction.SelectEpisodePage) -> Unit = { _ -> }
+        val onSelectEpisodePage: suspend (DownloadSelectAction.SelectEpisodePage) -> Unit = { action ->
+            // With no pages the bound stays 0, not -1; e.g. 3 pages and index 7 gives 2.
+            updateState { copy(selectedPageIndex = action.pageIndex.coerceIn(0, (episodePages.size - 1).coerceAtLeast(0))) }
+        }
         actionHandlers[DownloadSelectAction.SelectEpisodePage::class] =
             onSelectEpisodePage as suspend (DownloadSelectAction) -> Unit
         val onRequestBatchDownload: suspend (DownloadSelectAction.RequestBatchDownload) -> Unit = { _ ->
@@ -190,11 +191,38 @@ class DownloadSelectViewModel(
         }
         actionHandlers[DownloadSelectAction.RequestBatchDownload::class] =
             onRequestBatchDownload as suspend (DownloadSelectAction) -> Unit
-        val onTogglePlaySourcePanel: suspend (DownloadSelectAction.TogglePlaySourcePanel) -> Unit = { _ -> }
+        // Each call flips visibility, so two calls restore it.
+        val onTogglePlaySourcePanel: suspend (DownloadSelectAction.TogglePlaySourcePanel) -> Unit = { _ ->
+            updateState { copy(showPlaySourcePanel = !showPlaySourcePanel) }
+        }
         actionHandlers[DownloadSelectAction.TogglePlaySourcePanel::class] =
             onTogglePlaySourcePanel as suspend (DownloadSelectAction) -> Unit
+        // The sheet's dismissal, also sent once a pick has hidden it, so it only hides.
+        val onDismissPlaySourcePanel: suspend (DownloadSelectAction.DismissPlaySourcePanel) -> Unit = { _ ->
+            updateState { copy(showPlaySourcePanel = false) }
+        }
+        actionHandlers[DownloadSelectAction.DismissPlaySourcePanel::class] =
+            onDismissPlaySourcePanel as suspend (DownloadSelectAction) -> Unit
         val onSelectPlaySource: suspend (DownloadSelectAction.SelectPlaySource) -> Unit = { action ->
-            reloadEpisodes(action.playerCode)
+            // Choosing the current source again only closes the panel and skips the reload.
+            if (state.value.selectedSourceCode == action.playerCode) {
+                updateState { copy(showPlaySourcePanel = false) }
+            } else {
+                // State is reset before reloading so selection and page index from the old source
+                // never show.
+                updateState {
+                    copy(
+                        selectedSourceCode = action.playerCode,
+                        selectedEpisodeNumbers = emptySet(),
+                        episodes = emptyList(),
+                        isLoading = true,
+                        isEpisodeLoadFailed = false,
+                        showPlaySourcePanel = false,
+                        selectedPageIndex = 0,
+                    )
+                }
+                reloadEpisodes(action.playerCode)
+            }
         }
         actionHandlers[DownloadSelectAction.SelectPlaySource::class] =
             onSelectPlaySource as suspend (DownloadSelectAction) -> Unit
@@ -422,8 +450,12 @@ class DownloadSelectViewModel(
         scope.launch {
             refreshQuota()
         }
+        // The badge counts active plus waiting downloads, e.g. 2 active and 3 waiting give 5;
+        // errors are ignored.
         scope.launch {
-            getCacheListUseCase(videoId)
+            getCacheListUseCase(videoId).onRight { data ->
+                updateState { copy(cachingBadgeCount = data.cachingSummary.activeCount + data.cachingSummary.waitingCount) }
+            }
         }
     }
 
