@@ -34,8 +34,10 @@ sealed interface CategoryContentState {
             override val automaticLoadGeneration: Int = 0,
             val refreshFailed: Boolean = false,
             val loadMoreFailed: Boolean = false,
-        ) : Content() {
+        ) : Content(), LoadMoreFailed {
             constructor(model: CategoryContentUiModel) : this(content = model)
+
+            override val isRetryable: Boolean get() = loadMoreFailed && canLoadMore
         }
 
         data class Refreshing(
@@ -64,7 +66,7 @@ sealed interface CategoryContentState {
             val refreshFailed: Boolean = false,
         ) : Content()
 
-        /** A content state whose last load-more failed. */
+        /** A content state that shows the retry of its last load-more when that failed: [isRetryable]. */
         interface LoadMoreFailed {
             val isRetryable: Boolean
         }

@@ -135,7 +135,7 @@ fun MainScreenWidgets.HomePage(
     toHistory: () -> Unit = {},
     toCacheList: () -> Unit = {},
     toMemberCenter: () -> Unit = {},
-    toEpisodePlay: (videoId: String, episodeNum: Int?, playerCode: String) -> Unit,
+    toEpisodePlay: (videoId: String, episodeNum: Int?, playerCode: String?) -> Unit,
 ) {
     // remember makes this mark run once per entry into composition, not on recompositions.
     val reentryProcess = NavReentryTrace.process
@@ -163,7 +163,8 @@ fun MainScreenWidgets.HomePage(
     val viewModel = viewModel<HomeViewModel> {
         HomeViewModel()
     }
-    val state by viewModel.stateCollectAsStateWithLifecycle()
+    val stateDelegate = viewModel.stateCollectAsStateWithLifecycle()
+    val state by stateDelegate
 
     val toaster = LocalToaster.current
 
@@ -246,11 +247,14 @@ fun MainScreenWidgets.HomePage(
 
     // 收集 UI 事件（导航、播放等）
     LaunchedEffect(Unit) {
+        // What the branches below don't take (banners, cards, the rank list, …) goes to the collector.
+        val collector = HomeEventCollector(
+            viewModel, toAllFilms, toCalendar, toHistory, toCacheList, toSubscription, toSearch,
+            behaviorTracker, toEpisodePlay, toaster, toMemberCenter, stateDelegate,
+        )
         eventRouter.collectAll().collect { published ->
             when (val event = published.event) {
                 is HomeUiEvent.AllFilmsClick -> toAllFilms(event.tabName)
-                // The channel row's "more" icon: all films of the selected channel.
-                HomeUiEvent.AllFilmsClicked -> toAllFilms((state.categoriesLoadState as? CategoriesLoadState.Loaded)?.categories?.getOrNull(state.categoryIndex)?.id ?: "")
                 HomeUiEvent.CalendarClick -> toCalendar()
                 HomeUiEvent.HistoryClick -> toHistory()
                 HomeUiEvent.CacheListClick -> toCacheList()
@@ -262,7 +266,7 @@ fun MainScreenWidgets.HomePage(
                     behaviorTracker.trackVideoClick(event.videoId)
                     toEpisodePlay(event.videoId, event.episodeNum, event.playerCode)
                 }
-                else -> Unit
+                else -> collector.emit(published)
             }
         }
     }
@@ -733,7 +737,7 @@ fun HomePage(
     toHistory: () -> Unit,
     toCacheList: () -> Unit,
     toMemberCenter: () -> Unit,
-    toEpisodePlay: (videoId: String, episodeNum: Int?, playerCode: String) -> Unit,
+    toEpisodePlay: (videoId: String, episodeNum: Int?, playerCode: String?) -> Unit,
 ) = widgets.HomePage(
     floatingBottomPadding = floatingBottomPadding,
     navBottom = navBottom,

@@ -130,7 +130,7 @@ internal fun rememberLoadLayoutState(showSleep: Boolean): LoadLayoutState =
 
 /**
  * The row under the list after a load-more failed: a spinner while the retry runs, a tap-to-retry
- * line when the failure can be retried, the end line otherwise.
+ * line when the failure can be retried, nothing otherwise.
  */
 @Composable
 internal fun LoadMoreErrorView(
@@ -141,7 +141,7 @@ internal fun LoadMoreErrorView(
     val state = when {
         isLoading -> ListFooterState.Loading
         isRetryable -> ListFooterState.Failed
-        else -> ListFooterState.End
+        else -> return
     }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
         ListFooterRow(state, onRetry = onRetry)
