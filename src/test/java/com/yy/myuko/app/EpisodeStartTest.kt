@@ -1,19 +1,34 @@
 package com.yy.myuko.app
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.lifecycle.ViewModelProvider
+import com.garlenex.player.GarlenexSurfaceView
+import com.garlenex.player.config.SettingsManager
+import com.garlenex.player.engine.Media3Engine
+import com.yy.myuko.core.io.FileSize
+import com.yy.myuko.core.ui.navigation.NavigationCompose2xEngine
 import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
 import com.yy.myuko.shared.domain.playhistory.PlayHistoryRepository
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeAction
+import com.yy.myuko.shared.presentation.screen.episode.EpisodeState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
+import com.yy.myuko.shared.presentation.screen.episode.comment.CommentViewModel
 import com.yy.myuko.shared.presentation.screen.episode.playback
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.DanmakuLoadingState
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,8 +36,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowViewRootImpl
 import org.tallator.mediamp.PlaybackState as MediampPlaybackState
 import org.tallator.mediamp.features.PlaybackSpeed
 import org.tallator.mediamp.source.UriMediaData
@@ -216,6 +235,194 @@ class EpisodeStartTest {
         start.click(found("我的", start.clickable("我的")))
         shows(start, "the film in the history", 20_000) { "Moonlit Vows" in it && "观看至 Episode 2" in it }
         start.save("e11-history")
+    }
+
+    @Test
+    fun theVideoSurfaceCroppedAndTheDownloadSpeed() {
+        val start = MyukoStart.launch()
+        assertTrue("the first launch shows its guide", start.passFirstLaunchGuide())
+        shows(start, "the home") { "Trending now" in it }
+
+        // A film played from the home: the player's video surface is in the window, mounted on the player.
+        start.click(found("Moonlit Vows", start.cardAbove("Moonlit Vows")))
+        shows(start, "the episode page") { it.containsAll(listOf("Moonlit Vows", "Episode 1")) }
+        start.click(found("the play button", start.waitFor { start.clickableAnywhere("播放") }))
+        val vm = found("the page's view model", start.episode())
+        val player = found("the playing player", start.waitFor {
+            (vm.activePlayer.value as? MyukoGarlenexMediampPlayer)?.takeIf { it.playbackState.value == MediampPlaybackState.PLAYING }
+        })
+        assertTrue("the surface in the window", start.settleUntil(5_000) { start.surfaceView()?.isAttachedToWindow == true })
+        assertTrue("mounted on the player", player.surfaceMounts.isNotEmpty() && player.attachedVideoViewCount > 0)
+        start.save("e2x1-surface")
+
+        // 横屏全屏 on the player's bar asks for landscape, and the device turns (its display, the activity's
+        // configuration and the window, as Android hands them to an activity that takes the change itself).
+        start.tap(found("the video", start.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PlayerGestureHost" }))
+        assertTrue(start.tap("横屏全屏"))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, start.activity.requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        start.activity.onConfigurationChanged(start.activity.resources.configuration)
+        start.activity.window.decorView.dispatchConfigurationChanged(start.activity.resources.configuration)
+        Shadow.extract<ShadowViewRootImpl>(start.activity.window.decorView.parent).callDispatchResized()
+
+        // The buffering overlay (a WAV tone shows no first frame) gives the speed that media3 measures: its
+        // meter's estimate (its guess for the network type until a transfer's sample replaces it), in bytes per second.
+        val media3 = player.garlenexPlayer.currentEngine as Media3Engine
+        fun shown() = "${FileSize.getBytes(media3.bandwidthEstimate / 8)}/s"
+        assertTrue("the overlay's speed: ${start.allTexts()}", start.settleUntil(10_000) { media3.bandwidthEstimate > 0 && start.allTexts().any { it.endsWith(shown()) } })
+        // 画面比例 opens the 视频比例 panel (自动 chosen); 裁剪 picked there: the surface crops (fills), and the
+        // panel, opened again, shows 裁剪 chosen.
+        if (start.clickableAnywhere("画面比例") == null) start.tap(found("the video", start.allNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PlayerGestureHost" }))
+        assertTrue(start.tap("画面比例"))
+        shows(start, "the 视频比例 panel") { it.containsAll(listOf("视频比例", "裁剪", "自动", "拉伸")) }
+        val chosen = start.colourOf("自动")
+        start.save("e2x2-aspect-ratio")
+        assertTrue(start.tap("裁剪"))
+        assertTrue("the surface crops", start.settleUntil(5_000) { start.surfaceView()?.videoScaleMode == SettingsManager.ScaleMode.FILL })
+        if (start.clickableAnywhere("画面比例") == null) start.tap(found("the video", start.allNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PlayerGestureHost" }))
+        assertTrue(start.tap("画面比例"))
+        shows(start, "the panel again") { "视频比例" in it }
+        assertTrue("裁剪 chosen", start.colourOf("裁剪") == chosen && start.colourOf("自动") != chosen)
+        start.save("e2x3-cropped")
+    }
+
+    /** The player's video surface in the window, if any. */
+    private fun MyukoStart.surfaceView(): GarlenexSurfaceView? {
+        fun find(view: View): GarlenexSurfaceView? = view as? GarlenexSurfaceView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(activity.window.decorView)
+    }
+
+    /** The colour that the text [label] is drawn in. */
+    private fun MyukoStart.colourOf(label: String): Color {
+        val node = found(label, allNodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } })
+        return mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style.color
+    }
+
+    @Test
+    fun theCoinPromptAMembersEpisodeTheNextSeasonShareAndAReplyToAReply() {
+        val start = MyukoStart.launch()
+        assertTrue("the first launch shows its guide", start.passFirstLaunchGuide())
+        shows(start, "the home") { "Trending now" in it }
+
+        // A viewer without coins asks for the danmaku input: the coin prompt (the stand-in's
+        // threshold is 10 coins) instead of the input.
+        logIn(start, "second@example.com", "Second123", "Second Viewer")
+        start.click(found("Moonlit Vows", start.cardAbove("Moonlit Vows")))
+        shows(start, "the episode page") { it.containsAll(listOf("Moonlit Vows", "Episode 1")) }
+        // The input belongs to the episode the player holds.
+        assertTrue("episode 1 in the player", start.settleUntil(15_000) { start.episode()?.state?.value?.playback is PlaybackState.Playing })
+        start.click(found("点我发弹幕", start.clickable("点我发弹幕")))
+        shows(start, "the coin prompt") { "金币不足10，可前往任务中心获取" in it && "去任务中心" in it && "发个友善的弹幕见证当下" !in it }
+        start.save("e3x-01-danmaku-coins")
+        start.click(found("取消", start.clickableAnywhere("取消")))
+        start.back()
+        shows(start, "the home") { "Trending now" in it && "讨论" !in it }
+        // Logged out from the settings, then in as a viewer with 100 coins.
+        start.click(found("我的", start.clickable("我的")))
+        start.click(found("设置中心", start.waitFor { start.clickableAnywhere("设置中心") }))
+        start.click(found("退出登录", start.waitFor { start.clickableAnywhere("退出登录") }))
+        start.click(found("确认", start.waitFor { start.clickableAnywhere("确认") }))
+        logIn(start, "third@example.com", "Third1234", "Third Viewer")
+
+        // The season's last episode is for members: the page's prompt exchanges the coins for a
+        // day of VIP, and the episode plays in the same page.
+        start.click(found("Moonlit Vows", start.cardAbove("Moonlit Vows")))
+        shows(start, "the episode page") { it.containsAll(listOf("Moonlit Vows", "Episode 1")) }
+        val vm = found("the page's view model", start.waitFor { start.episode() })
+        // The episode row, swiped to its end.
+        val row = found("the episode row", start.nodes().lastOrNull { n ->
+            n.config.getOrNull(SemanticsActions.ScrollToIndex) != null && start.clickable("Episode 1")?.boundsInRoot?.center?.let(n.boundsInRoot::contains) == true
+        })
+        row.config[SemanticsActions.ScrollToIndex].action!!.invoke(11)
+        start.click(found("Episode 12", start.waitFor { start.clickable("Episode 12") }))
+        shows(start, "the members' prompt") { "本剧集需开通会员观看" in it }
+        start.save("e3x-02-members-episode")
+        start.click(found("开通会员", start.clickableAnywhere("开通会员")))
+        start.click(found("立即兑换", start.waitFor { start.clickableAnywhere("立即兑换") }))
+        assertTrue("asked to confirm: ${start.describe()}", start.settleUntil(10_000) { start.allTexts().any { it.startsWith("确认花费 100 金币") } })
+        start.click(found("确定", start.clickableAnywhere("确定")))
+        assertTrue("episode 12 plays in the same page", start.settleUntil(20_000) { vm.playing(12) > 1_000L && start.episode() === vm })
+        start.save("e3x-03-member-plays")
+
+        // Played to its end (the progress bar dragged near it): the next season's first episode.
+        start.tap(found("the video", start.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PlayerGestureHost" }))
+        val bar = found("the progress bar", start.allNodes().lastOrNull { it.config.getOrNull(SemanticsActions.SetProgress) != null })
+        bar.config[SemanticsActions.SetProgress].action!!.invoke(0.95f)
+        shows(start, "the next season's tip", 20_000) { "即将播放Season 2" in it }
+        assertTrue("Moonlit Vows II's first episode plays", start.settleUntil(20_000) {
+            (vm.state.value as? EpisodeState.Active)?.videoId == "102" && vm.playing(1) > 0L
+        })
+        shows(start, "the second season's page") { "Moonlit Vows II" in it }
+        start.save("e3x-04-next-season")
+
+        // 分享: the system's share chooser with the film's title.
+        start.click(found("分享", start.clickable("分享")))
+        var chooser: Intent? = null
+        assertTrue("the share chooser", start.settleUntil(10_000) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { chooser = it } != null })
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val share = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("Moonlit Vows II", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        // A comment and a reply to it; in its details a reply to that reply shows the key that
+        // clears the target, and once posted the input replies to the comment again.
+        start.click(found("讨论", start.clickable("讨论")))
+        shows(start, "the comments") { "说点什么吧～" in it }
+        start.type(found("the comment field", start.textFields().lastOrNull()), "Season two starts well")
+        start.click(found("发送", start.clickable("发送")))
+        shows(start, "the posted comment") { "Season two starts well" in it }
+        start.click(found("回复", start.waitFor { start.clickableAnywhere("回复") }))
+        start.type(found("the comment field", start.textFields().lastOrNull()), "First reply")
+        start.click(found("发送", start.clickable("发送")))
+        start.click(found("共1条回复", start.waitFor { start.clickable("共1条回复") }))
+        shows(start, "the details") { details(it).any { t -> t.endsWith("First reply") } && "取消回复" !in details(it) }
+        start.settle(1_000)
+        val comments = found("the comments' view model", start.commentVm())
+        val root = comments.state.value.detailComment!!.id
+        fun replyToTheReply() = start.click(found("the reply's 回复", start.allNodes()
+            .filter { n -> n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("回复") == true }.maxByOrNull { it.boundsInRoot.top }
+            ?.let { generateSequence(it) { n -> n.parent }.firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }))
+        replyToTheReply()
+        shows(start, "the clear key") { "取消回复" in details(it) }
+        start.save("e3x-05-reply-to-reply")
+        start.click(found("取消回复", start.clickableAnywhere("取消回复")))
+        shows(start, "the target cleared") { "取消回复" !in details(it) }
+        assertEquals(root, comments.state.value.replyTargetContext?.parentId)
+        replyToTheReply()
+        shows(start, "the clear key") { "取消回复" in details(it) }
+        start.type(found("the reply field", start.textFields().lastOrNull()), "Reply to the reply")
+        start.click(found("发送", start.clickableAnywhere("发送")))
+        shows(start, "the reply posted, the target back to the comment") { texts ->
+            details(texts).any { it.endsWith("Reply to the reply") } && "取消回复" !in details(texts)
+        }
+        assertEquals(root, comments.state.value.replyTargetContext?.parentId)
+        start.save("e3x-06-reply-posted")
+    }
+
+    /** Logs in as [email] from the me tab (or the login page that logging out opens), then goes to the home. */
+    private fun logIn(start: MyukoStart, email: String, password: String, name: String) {
+        start.clickable("我的")?.let(start::click)
+        start.settleUntil(10_000) { start.textFields().size == 2 || start.clickable("去登录") != null }
+        if (start.textFields().size != 2) start.click(found("去登录", start.clickable("去登录")))
+        assertTrue("the login page", start.settleUntil(10_000) { start.textFields().size == 2 })
+        val (emailField, passwordField) = start.textFields()
+        start.type(emailField, email)
+        start.type(passwordField, password)
+        start.click(found("the login button", start.clickable("登录")))
+        shows(start, "the me page of the user", 30_000) { name in it }
+        start.click(found("首页", start.clickable("首页")))
+        shows(start, "the home") { "Trending now" in it }
+        start.settle(2_000)
+    }
+
+    /** The texts of the comment details (the panel over the comments), from its title on. */
+    private fun details(texts: List<String>): List<String> = texts.dropWhile { it != "评论详情" }
+
+    /** The comments' view model of the episode page on top. */
+    private fun MyukoStart.commentVm(): CommentViewModel? {
+        val entry = (navigator.engine as NavigationCompose2xEngine).getNavController().currentBackStackEntry ?: return null
+        return ViewModelProvider.create(entry)[CommentViewModel::class]
     }
 
     /** Settles until the screen's texts satisfy [condition]; fails with what it shows. */

@@ -80,6 +80,12 @@ import kotlinx.coroutines.flow.StateFlow
 import org.tallator.mediamp.features.Buffering
 import org.tallator.mediamp.features.PlaybackSpeed
 import org.tallator.mediamp.features.buildPlayerFeatures
+import org.tallator.mediamp.features.AspectRatioMode
+import org.tallator.mediamp.features.VideoAspectRatio
+import com.yy.myuko.feature.videoplayer.data.DownloadSpeed
+import com.garlenex.player.engine.IjkEngine
+import com.garlenex.player.engine.Media3Engine
+import kotlinx.coroutines.flow.flow
 
 @OptIn(UnstableApi::class)
 class MyukoGarlenexMediampPlayer(
@@ -1632,6 +1638,29 @@ class MyukoGarlenexMediampPlayer(
             PlaybackSpeedClamp,
             object : PlaybackSpeedClamp {
                 override val events: Flow<SpeedClampSignal> get() = speedClampFlow
+            },
+        )
+        add(
+            VideoAspectRatio,
+            object : VideoAspectRatio {
+                override val mode = MutableStateFlow(AspectRatioMode.FIT)
+            },
+        )
+        add(
+            DownloadSpeed,
+            object : DownloadSpeed {
+                // The active engine's own measure, read once a second: media3's estimate is in bits per second.
+                override val speedBps: Flow<Long> = flow {
+                    while (true) {
+                        val speed = when (val engine = garlenexPlayer.currentEngine) {
+                            is Media3Engine -> engine.bandwidthEstimate / 8
+                            is IjkEngine -> engine.tcpSpeed
+                            else -> 0L
+                        }
+                        emit(if (speed > 0L) speed else -1L)
+                        delay(1_000L)
+                    }
+                }
             },
         )
     }

@@ -61,4 +61,11 @@ class DanmakuSendRulesTest {
         sendResult = DomainError.Network.Unauthorized.left()
         assertEquals(DanmakuError.UserNotLoggedIn, send(SendDanmakuInput(key, "hi", 0)).leftOrNull())
     }
+
+    @Test
+    fun aRefusalForWantOfCoinsBecomesCoinInsufficientWithTheServersText() = runBlocking {
+        // The backend's refusal while the user's coins are below the danmaku threshold (the page shows its coin prompt).
+        sendResult = DomainError.Network.Http(40071, "at least 10 coins are needed to send danmaku", fromServer = true).left()
+        assertEquals(DanmakuError.CoinInsufficient("at least 10 coins are needed to send danmaku"), send(SendDanmakuInput(key, "hi", 0)).leftOrNull())
+    }
 }

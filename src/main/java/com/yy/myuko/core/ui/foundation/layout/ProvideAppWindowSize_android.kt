@@ -33,7 +33,7 @@ fun ProvideAppWindowSize(content: @Composable () -> Unit) {
         return
     }
 
-    var configuration by remember(activity) { mutableStateOf(activity.resources.configuration) }
+    var configuration by remember(activity) { mutableStateOf(Configuration(activity.resources.configuration)) }
 
     DisposableEffect(activity) {
         // Stores a copy, so the state holds its own Configuration rather than the instance handed

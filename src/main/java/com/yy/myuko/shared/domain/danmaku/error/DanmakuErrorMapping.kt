@@ -6,6 +6,9 @@ import com.yy.myuko.business.base.error.toGenericError
 
 private const val HTTP_TOO_MANY_REQUESTS = 429
 
+/** The server's refusal of a send while the user's coins are below the danmaku coin threshold. */
+private const val DANMAKU_COIN_INSUFFICIENT = 40071
+
 /** Maps a data-layer failure of a danmaku read or write to the [DanmakuError] shown to the user. */
 fun DomainError.toDanmakuError(): DanmakuError =
     when (this) {
@@ -20,8 +23,10 @@ fun DomainError.toDanmakuError(): DanmakuError =
         else -> DanmakuError.Generic(friendlyLoadErrorMessage(toGenericError()))
     }
 
-/** The send form of [toDanmakuError]. */
-fun DomainError.toDanmakuSendError(): DanmakuError = toDanmakuError()
+/** The send form of [toDanmakuError]: a refusal for want of coins keeps the server's text. */
+fun DomainError.toDanmakuSendError(): DanmakuError =
+    if (this is DomainError.Network.Http && fromServer && code == DANMAKU_COIN_INSUFFICIENT) DanmakuError.CoinInsufficient(description)
+    else toDanmakuError()
 
 /** The report form of [toDanmakuError]: refusals keep the server's code and text. */
 fun DomainError.toDanmakuReportError(): DanmakuError =

@@ -37,6 +37,8 @@ sealed interface EpisodeEffect {
         val serverReason: Boolean = false
     ) : EpisodeEffect
     data class ShowVipExchange(val preferredLevelId: String?) : EpisodeEffect
+    /** 分享: the system share sheet with [text]. */
+    data class Share(val text: String) : EpisodeEffect
     class ShowCenteredSuccessMessage : EpisodeEffect {
         val message: String
             get() = throw NullPointerException()

@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.yy.myuko.core.ui.foundation.animate.ContainerTransformRole
 import com.yy.myuko.core.ui.foundation.animate.sharedContainerTransform
+import com.yy.myuko.feature.videoplayer.ui.VideoPlayer
 import com.yy.myuko.feature.videoplayer.ui.gesture.PlayerFastSkipLockState
 import com.yy.myuko.shared.presentation.component.exchange.ExchangeViewModel
 import com.yy.myuko.shared.presentation.screen.episode.comment.CommentViewModel
@@ -177,6 +178,7 @@ internal fun EpisodeScreenVideoContent(
         episodeState.value.isInPictureInPictureMode,
         qualityRelayPlayers,
         rememberEpisodeBackdropVisibility(sharedElementKey),
+        { video, modifier -> if (video !== UnboundMediampPlayer) VideoPlayer(video, modifier, isActivePage = true) },
     ) {
         EpisodeVideoHostContent(
             danmakuController,

@@ -1,6 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
 import android.content.Context
+import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.yy.myuko.core.system.window.PlatformWindow
@@ -51,6 +52,9 @@ internal class EpisodeSideEffectCollector(
             is EpisodeEffect.SetLandscapeMode -> setRequestFullScreen(context, window, value.enabled)
             is EpisodeEffect.NavigateBack -> onBack()
             is EpisodeEffect.NavigateToCast -> navigateToCast(value.sessionId, value.videoUrl, value.reselectDevice)
+            is EpisodeEffect.Share -> context.startActivity(
+                Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, value.text), null),
+            )
             is EpisodeEffect.ShowMessage -> routeEpisodeMessage(value, viewModel.playerTips, toaster)
             is EpisodeEffect.OpenDanmakuInput -> {
                 // The state is null unless it is Active, and the coordinator receives that null as

@@ -566,6 +566,8 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             on<EpisodeAction.RecommendationsLoadFailed> { action -> RecommendationsLoadFailedReducer().invoke(this, action) }
             on<EpisodeAction.SelectTab> { action -> selectTabReducer(this, action) }
             on<EpisodeAction.SetAutoPlay> { action -> setAutoPlayReducer(this, action) }
+            // 分享 shares the film's title: the page holds no link of the film's own.
+            onActionEffect<EpisodeAction.Share> { poseEffect(EpisodeEffect.Share(snapshot.videoDetailData?.title.orEmpty())) }
             installVideoEngagementRefresh(
                 loadEngagement = { videoId -> getVideoDetailEngagementUseCase(listOf(videoId)) },
                 localFavoriteStatus = { videoId -> favoriteLocalCache?.status(videoId) },

@@ -3,8 +3,11 @@ package com.yy.myuko.shared.presentation.screen.episode
 import com.freeletics.flowredux2.BaseBuilder
 import com.freeletics.flowredux2.InStateBuilder
 import com.yy.myuko.shared.domain.login.LoginEvent
+import com.yy.myuko.shared.domain.membership.usecase.ObserveMembershipEntitlementChangesUseCase
 import com.yy.myuko.shared.domain.playback.usecase.PlaybackDiagnosticSessionStore
 import com.yy.myuko.shared.presentation.screen.episode.preload.PreloadEntry
+import com.yy.myuko.shared.presentation.screen.episode.season.nextSeasonOrNull
+import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.mergePlaybackAccessRevalidationEvents
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.installPlaybackLoginRecovery
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.playback.startPlaybackStateMachineForActive
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -89,6 +92,17 @@ private fun BaseBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.playba
             if (retry != null) vm.dispatchAction(EpisodeAction.InternalPlaybackLoginRequired(retry))
         },
         onLoginRetryFinished = { request -> vm.dispatchAction(EpisodeAction.InternalPlaybackLoginRetryFinished(request)) },
+        // A later sign-in or a membership change re-checks a locked (or playing) episode's access.
+        playbackAccessRevalidationEvents = mergePlaybackAccessRevalidationEvents(
+            koin.get<ObserveMembershipEntitlementChangesUseCase>()(), vm.loginState,
+        ),
+        // Past a season's last episode the next season starts from its first episode; the tip names it.
+        requestNextSeason = {
+            (vm.currentState as? EpisodeState.Active)?.nextSeasonOrNull()?.let { season ->
+                vm.dispatchAction(EpisodeAction.SelectSeason(season.videoId, startFromFirstEpisode = true))
+                season.label
+            }
+        },
         // The pre-roll ad plays over the page, its outcome reported to the diagnostics.
         preRollGate = ActiveBusinessPreRollAdGate(vm),
         // tips: the page's slow-start ledger, whose first frames the toast observer marks.

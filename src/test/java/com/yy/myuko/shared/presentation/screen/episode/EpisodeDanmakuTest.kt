@@ -63,9 +63,9 @@ class EpisodeDanmakuTest {
 
     private val episode1 = EpisodeKey("101", "std", "Episode 1", 1)
 
-    /** Sends each text at its time of episode 1 as the second viewer, straight to the backend. */
+    /** Sends each text at its time of episode 1 as another viewer (one with the coins danmaku need), straight to the backend. */
     private fun seedFromAnotherViewer(vararg danmakuAt: Pair<String, Long>) = runBlocking {
-        page.fixture.login("second@example.com", "Second123")
+        page.fixture.login("third@example.com", "Third1234")
         danmakuAt.forEach { (text, timeMs) -> danmaku.sendDanmaku(SendDanmakuInput(episode1, text, timeMs)).getOrNull()!! }
     }
 

@@ -30,6 +30,7 @@ import com.yy.myuko.shared.domain.ad.SwitchAdPoolConfigRepository
 import com.yy.myuko.shared.data.config.SwitchAdPoolConfigRepositoryImpl
 import com.yy.myuko.shared.data.config.api.ClientConfigApi
 import com.yy.myuko.shared.domain.membership.MembershipEntitlementChangeBus
+import com.yy.myuko.shared.domain.membership.usecase.ObserveMembershipEntitlementChangesUseCase
 import com.yy.myuko.shared.domain.playback.usecase.ReportPlaybackDiagnosticUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.GetPrivilegeSupplyConfigUseCase
 import com.yy.myuko.shared.domain.welfare.di.watchDurationReportScope
@@ -205,6 +206,7 @@ internal fun episodeAdGateModules(fixture: ScreenBackendFixture, host: Context):
         single<DeviceRepository> { DeviceRepositoryImpl(DeviceApi(fixture.runtime.invoker, fixture.session), get()) }
         single { AppLaunchSession() }
         single { MembershipEntitlementChangeBus() }
+        single { ObserveMembershipEntitlementChangesUseCase(get()) }
         single {
             GetPrivilegeSupplyConfigUseCase(
                 WelfareRepositoryImpl(WelfareApi(fixture.runtime.invoker, fixture.session), authSessionManager = fixture.session),

@@ -371,7 +371,12 @@ class CommentViewModel :
             updateState {
                 copy(
                     isInputVisible = true,
-                    replyTargetContext = req.replyTarget,
+                    // A reply to a reply is a temporary target: it keeps the one before it, to
+                    // which the input returns after the post (afterReplyPosted) or its clear key.
+                    replyTargetContext = req.replyTarget?.let { target ->
+                        if (target.parentId == target.rootId) target
+                        else target.copy(previousTarget = replyTargetContext, isTemporaryReplyTarget = true)
+                    },
                     inputFocusRequestCount = inputFocusRequestCount + 1,
                 )
             }
@@ -389,6 +394,8 @@ class CommentViewModel :
             updateState {
                 copy(
                     isInputVisible = false,
+                    // The details' clear key (and any tap there) drops a temporary reply target.
+                    replyTargetContext = replyTargetContext?.getPreviousActualTarget(),
                 )
             }
         }
