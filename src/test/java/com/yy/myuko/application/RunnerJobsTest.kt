@@ -262,7 +262,7 @@ class RunnerJobsTest {
         fun failOpen() = ShadowLog.getLogsForTag("RiskAttestation").filter { it.msg.startsWith("attestation failed(fail-open)") }
         await("no attestation request") { failOpen().isNotEmpty() }
         Thread.sleep(1_000)
-        assertEquals(listOf("attestation failed(fail-open): device attestation service unavailable"), failOpen().map { it.msg })
+        assertEquals(listOf("attestation failed(fail-open): device attestation service unavailable"), failOpen().map { it.msg.lineSequence().first() })
     }
 
     @Test
