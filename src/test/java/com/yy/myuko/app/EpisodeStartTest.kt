@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.toRoute
 import com.garlenex.player.GarlenexSurfaceView
 import com.garlenex.player.config.SettingsManager
 import com.garlenex.player.engine.Media3Engine
@@ -19,9 +20,12 @@ import com.yy.myuko.core.io.FileSize
 import com.yy.myuko.core.ui.navigation.NavigationCompose2xEngine
 import com.yy.myuko.feature.videoplayer.player.MyukoGarlenexMediampPlayer
 import com.yy.myuko.shared.domain.playhistory.PlayHistoryRepository
+import com.yy.myuko.shared.presentation.navigation.DownloadSelectRouter
+import com.yy.myuko.shared.presentation.navigation.FeedbackRouter
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeAction
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
+import com.yy.myuko.shared.presentation.screen.episode.activePlayerCode
 import com.yy.myuko.shared.presentation.screen.episode.comment.CommentViewModel
 import com.yy.myuko.shared.presentation.screen.episode.playback
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.DanmakuLoadingState
@@ -57,7 +61,8 @@ import standin.backend.BackendStandIn
  * speed picked in the player's settings (the bound player follows), another quality (the player
  * binds the URL that resolve.exchange gives for it), skipping the intro switched on and its end set
  * in the same settings (episode 2, picked then, starts past the intro by a seek), and that
- * episode's progress saved as the film's play history, which the me tab lists.
+ * episode's progress saved as the film's play history, which the me tab lists. Other films' pages
+ * hand their controls on: a recommendation, 缓存, 反馈, a tag of 简介 and the coin prompt's 去任务中心.
  * What shows is saved under target/screens/ (e01-... onwards).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -311,7 +316,7 @@ class EpisodeStartTest {
         start.click(found("Moonlit Vows", start.cardAbove("Moonlit Vows")))
         shows(start, "the episode page") { it.containsAll(listOf("Moonlit Vows", "Episode 1")) }
         // The input belongs to the episode the player holds.
-        assertTrue("episode 1 in the player", start.settleUntil(15_000) { start.episode()?.state?.value?.playback is PlaybackState.Playing })
+        assertTrue("episode 1 in the player, its danmaku loaded", start.settleUntil(15_000) { start.episode()?.state?.value?.playback is PlaybackState.Playing && start.danmakuTexts() != null })
         start.click(found("点我发弹幕", start.clickable("点我发弹幕")))
         shows(start, "the coin prompt") { "金币不足10，可前往任务中心获取" in it && "去任务中心" in it && "发个友善的弹幕见证当下" !in it }
         start.save("e3x-01-danmaku-coins")
@@ -400,6 +405,58 @@ class EpisodeStartTest {
         start.save("e3x-06-reply-posted")
     }
 
+    @Test
+    fun aRecommendationTheDownloadAndFeedbackPagesATagAndTheTaskCentre() {
+        val start = MyukoStart.launch()
+        assertTrue("the first launch shows its guide", start.passFirstLaunchGuide())
+        shows(start, "the home") { "Trending now" in it }
+        // The viewer without coins, on The Ninth Witness (its category's other film is recommended).
+        logIn(start, "second@example.com", "Second123", "Second Viewer")
+        start.click(found("The Ninth Witness", start.cardAbove("The Ninth Witness")))
+        shows(start, "the episode page") { it.containsAll(listOf("The Ninth Witness", "Episode 1")) }
+        val page = found("the page's view model", start.episode())
+
+        // A recommendation card under the episodes: that film's episode page.
+        start.click(found("Silent Harbour", start.waitFor { start.cardAbove("Silent Harbour") }))
+        shows(start, "Silent Harbour's episode page") { "Silent Harbour" in it && (start.episode()?.state?.value as? EpisodeState.Active)?.videoId == "104" }
+        start.settle(1_000)
+        start.save("e4x-01-recommended-film")
+        start.back()
+        shows(start, "The Ninth Witness again") { "The Ninth Witness" in it && start.episode() === page }
+
+        // 缓存: this film's download page.
+        start.click(found("缓存", start.clickable("缓存")))
+        shows(start, "the download page") { it.containsAll(listOf("下载剧集", "Standard line", "1")) }
+        assertEquals(103L, start.topRoute<DownloadSelectRouter>().videoId)
+        start.settle(1_000)
+        start.save("e4x-02-download")
+        start.back()
+
+        // 反馈: the feedback page, about this film's episode 1 on the line it plays.
+        start.click(found("反馈", start.waitFor { start.clickable("反馈") }))
+        shows(start, "the feedback page") { "意见反馈" in it }
+        val feedback = start.topRoute<FeedbackRouter>()
+        assertEquals(listOf("103", 1, "Episode 1", page.state.value.activePlayerCode), listOf(feedback.videoId, feedback.episodeNum, feedback.episodeName, feedback.playerCode))
+        start.save("e4x-03-feedback")
+        start.back()
+
+        // A tag chip in 简介: the films of that tag.
+        start.click(found("简介", start.waitFor { start.clickable("简介") }))
+        start.click(found("Crime", start.waitFor { start.clickableAnywhere("Crime") }))
+        shows(start, "the films of the tag") { "全部影片" in it && "The Ninth Witness" in it && "Silent Harbour" !in it }
+        start.settle(1_000)
+        start.save("e4x-04-tag-films")
+        start.back()
+
+        // The danmaku input's coin prompt: its 去任务中心 opens the task page.
+        assertTrue("episode 1 in the player, its danmaku loaded", start.settleUntil(15_000) { start.episode()?.state?.value?.playback is PlaybackState.Playing && start.danmakuTexts() != null })
+        start.click(found("点我发弹幕", start.waitFor { start.clickable("点我发弹幕") }))
+        start.click(found("去任务中心", start.waitFor { start.clickableAnywhere("去任务中心") }))
+        shows(start, "the task page") { "任务中心" in it && "Watch 10 minutes" in it }
+        start.settle(1_000)
+        start.save("e4x-05-task-centre")
+    }
+
     /** Logs in as [email] from the me tab (or the login page that logging out opens), then goes to the home. */
     private fun logIn(start: MyukoStart, email: String, password: String, name: String) {
         start.clickable("我的")?.let(start::click)
@@ -418,6 +475,10 @@ class EpisodeStartTest {
 
     /** The texts of the comment details (the panel over the comments), from its title on. */
     private fun details(texts: List<String>): List<String> = texts.dropWhile { it != "评论详情" }
+
+    /** The arguments of the page on top. */
+    private inline fun <reified T : Any> MyukoStart.topRoute(): T =
+        (navigator.engine as NavigationCompose2xEngine).getNavController().currentBackStackEntry!!.toRoute<T>()
 
     /** The comments' view model of the episode page on top. */
     private fun MyukoStart.commentVm(): CommentViewModel? {

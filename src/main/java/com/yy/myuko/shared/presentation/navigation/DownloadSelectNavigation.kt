@@ -8,8 +8,8 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 internal class DownloadSelectNavigation(
     private val navigator: MyukoNavigator
 ) : (Long, String) -> Unit {
-    override fun invoke(downloadId: Long, code: String) {
+    override fun invoke(videoId: Long, code: String) {
         // The second parameter is the video code; it travels as the route's code.
-        navigator.navigate(DownloadSelectRouter(downloadId = downloadId, code = code))
+        navigator.navigate(DownloadSelectRouter(videoId = videoId, code = code))
     }
 }

@@ -2,6 +2,7 @@ package com.yy.myuko.shared.presentation.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import com.yy.myuko.core.ui.navigation.MyukoNavigator
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeScreen
 
@@ -25,8 +26,13 @@ fun AnimatedContentScope.EpisodeRoute(
             coverUrl = route.coverUrl,
             qualityLabel = route.initialQuality,
             onBack = { navigator.popBackStack() },
+            onTitleClick = remember(navigator) { EpisodeByVideoIdNavigation(navigator) },
+            onProgress = remember(navigator) { DownloadSelectNavigation(navigator) },
+            onRetry = remember(navigator) { TaskFromSecondaryNavigation(navigator) },
+            onError = remember(navigator) { FeedbackNavigation(navigator) },
             // The cast entry's prepared session (EpisodeEffect.NavigateToCast) opens the cast page.
             onSettings = openCast,
+            onShare = remember(navigator) { FilmsNavigation(navigator) },
         )
     }
 }

@@ -104,7 +104,7 @@ class RouterTest {
         OpenAboutUsAction(navigator).invoke()
         DownloadSelectNavigation(navigator).invoke(5L, "abc")
         NavigateToSearch.Implementation(navigator).invoke()
-        assertEquals(listOf(AboutUsRouter.INSTANCE, DownloadSelectRouter(downloadId = 5L, code = "abc"), SearchRouter()), seen)
+        assertEquals(listOf(AboutUsRouter.INSTANCE, DownloadSelectRouter(videoId = 5L, code = "abc"), SearchRouter()), seen)
     }
 
     private fun delegateNothing(): MyukoNavigator =

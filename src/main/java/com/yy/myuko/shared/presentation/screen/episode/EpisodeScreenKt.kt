@@ -295,15 +295,16 @@ internal fun EpisodeScreenImpl(
     val goToTaskCenter: () -> Unit = {
         exitFullscreenThen { onNavigateToHome() }
     }
+    // 反馈 and the error panel's 问题反馈: the film, the selected episode and the line it plays on.
     val openShortDrama: () -> Unit = {
-        val detail = state.videoDetailData
+        val selection = state.selection
         exitFullscreenThen {
             onNavigateToShortDrama(
                 contentVideoId,
-                detail?.title.orEmpty(),
-                detail?.totalEpisodes ?: 0,
-                detail?.coverUrl.orEmpty(),
-                detail?.description.orEmpty(),
+                state.videoDetailData?.title.orEmpty(),
+                selection?.episodeNum ?: 0,
+                state.activePlayerCode.orEmpty(),
+                selection?.episodeName.orEmpty(),
             )
         }
     }

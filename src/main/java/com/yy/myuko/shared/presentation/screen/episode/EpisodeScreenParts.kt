@@ -74,9 +74,9 @@ val LocalCastingBadgeInNavBar = compositionLocalOf { false }
  * EpisodeScreenImpl in the form [EpisodeScreen] calls it. The route's fields go in the order of
  * EpisodeRouter: episode number and name, player code ([seriesId]), position, quality
  * ([qualityLabel]), shared-element key ([sourceUrl]), cover, title ([seriesTitle]) and score
- * ([languageCode]). The callbacks keep their types: [onTitleClick] opens a search, [onProgress]
- * the minimap, [onSettings] the cast page of an episode, [onError] the short-drama page,
- * [onRetry] the task centre and [onShare] another video.
+ * ([languageCode]). The callbacks keep their types: [onTitleClick] opens a recommended film's
+ * episode page, [onProgress] the download page, [onSettings] the cast page of an episode, [onError]
+ * the feedback page, [onRetry] the task centre and [onShare] the films list of a tag.
  */
 @Composable
 internal fun EpisodeScreenImpl(
@@ -567,6 +567,7 @@ internal fun MovablePlayerWrapper(
         onFullscreenChanged = { full ->
             if (full) onEnterFullscreen() else onAction(EpisodeAction.SetFullscreen(isWide, false))
         },
+        onDismiss = onOpenSettings,
         onNext = onOpenEpisodeList,
         isFullscreen = isFullscreen,
         interactionMode = interactionMode,

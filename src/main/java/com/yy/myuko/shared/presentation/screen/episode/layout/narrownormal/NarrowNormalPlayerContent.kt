@@ -422,7 +422,7 @@ fun NarrowNormalPlayerContent(
               centerOverlayState,
               Modifier.fillMaxSize(),
               onQualityClick = if (qualityOptions.isNotEmpty()) ({ showResolutionPanel = true }) else null,
-              onStartPlayback = onStartPlayback,
+              onRetry = onStartPlayback,
               onSwitchSource = onSwitchSource,
               onFeedbackClick = onFeedbackClick,
               onPlayPauseClick = {
