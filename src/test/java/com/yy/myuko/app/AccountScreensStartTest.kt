@@ -476,7 +476,8 @@ class AccountScreensStartTest {
      * and the sign-in dialog that the task's 签到 opens tell it, and the dialog's 重新加载 brings the
      * calendar once the connection is back; then 签到日历 opens the dialog. A day of VIP exchanged with
      * coins in the page's sheet (whose task-center link closes it) closes the sheet, and the page shows
-     * the new balance and membership.
+     * the new balance and membership. The tab's header arrow goes to the home tab; the member centre's
+     * sheet's task-center link opens the task page; in the settings, 清除缓存 on a small cache stays.
      */
     @Test
     fun aUserOnTheWelfarePageReloadsTheCalendarAndExchangesCoinsForVip() {
@@ -521,6 +522,28 @@ class AccountScreensStartTest {
             "金币兑换会员" !in start.allTexts() && start.texts().containsAll(listOf("50", "VIP 尊享全部权益"))
         })
         start.save("a3x-05-exchanged")
+
+        assertTrue(start.tap("返回"))
+        assertTrue("the home tab: ${start.describe()}", start.settleUntil(10_000) { "Trending now" in start.texts() })
+        start.save("a3x-06-arrow-home")
+        assertTrue(start.tap("福利"))
+        assertTrue(start.settleUntil(10_000) { start.tap("查看权益") })
+        assertTrue(start.settleUntil(10_000) { start.tap("续费VIP") })
+        assertTrue("the member centre's sheet: ${start.describe()}", start.settleUntilShown(10_000, "金币兑换会员"))
+        assertTrue(start.tap("金币不足？前往任务中心赚取"))
+        assertTrue("the task page: ${start.describe()}", start.settleUntil(10_000) {
+            "任务中心" in start.texts() && "金币兑换会员" !in start.allTexts() && "多级会员权益对比" !in start.allTexts() && start.clickable("我的") == null
+        })
+        start.save("a3x-07-task-page")
+        backToTabs(start)
+
+        assertTrue(start.tap("我的"))
+        assertTrue(start.tap("设置中心"))
+        assertTrue("the cache measured: ${start.describe()}", start.settleUntil(10_000) { "清除缓存" in start.texts() && "计算中…" !in start.texts() })
+        assertTrue(start.tap("清除缓存"))
+        start.settle(1_000)
+        assertTrue("the page stays: ${start.describe()}", windowComposeRoots().size == 1 && start.textFields().isEmpty() && "退出登录" in start.texts())
+        start.save("a3x-08-cache-small")
     }
 
     private fun closeSignInDialog(start: MyukoStart) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.yy.myuko.core.ui.navigation.LocalNavigator
 import com.yy.myuko.shared.presentation.screen.membercenter.MemberCenterScreen
 
-/** Membership centre; exchanging a code opens card redeem. */
+/** Membership centre; the exchange sheet's task-centre link opens the task page. */
 @Composable
 fun AnimatedContentScope.MemberCenterScreenPage(
     onKeepWatching: () -> Unit,
@@ -20,7 +20,7 @@ fun AnimatedContentScope.MemberCenterScreenPage(
         val navigator = LocalNavigator.current
         MemberCenterScreen(
             onBack = { navigator.popBackStack() },
-            onExchange = { navigator.navigate(CardRedeemRouter.INSTANCE) },
+            onExchange = { navigateToTaskFromSecondaryPage(navigator) },
         )
     }
 }

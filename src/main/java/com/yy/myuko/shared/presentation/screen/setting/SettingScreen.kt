@@ -34,6 +34,7 @@ import com.yy.myuko.core.platform.MyukoBuildConfig
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
 import com.yy.myuko.core.ui.foundation.widgets.toast.show
+import com.yy.myuko.core.ui.foundation.widgets.toast.showSucceedIfTrue
 import com.yy.myuko.shared.presentation.res.icon.AppIcons
 import com.yy.myuko.shared.presentation.res.icon.arrowRightSmall
 import com.yy.myuko.shared.presentation.res.icon.exit
@@ -66,12 +67,15 @@ fun SettingScreen(
     val uiState by viewModel.state.collectAsStateWithLifecycle()
     val toaster = LocalToaster.current
 
-    // Every item on sideEffects navigates to login and its value is never read, so any new effect
-    // type would also open login. Keying on viewModel keeps a single collector while this
-    // ViewModel lives.
+    // Logout opens login, a message is toasted and an already small cache needs nothing. Keying on
+    // viewModel keeps a single collector while this ViewModel lives.
     LaunchedEffect(viewModel) {
-        viewModel.sideEffects.collect {
-            toLogin()
+        viewModel.sideEffects.collect { effect ->
+            when (effect) {
+                SettingEffect.LoggedOut -> toLogin()
+                is SettingEffect.ShowMessage -> toaster.showSucceedIfTrue(effect.text, effect.succeed)
+                SettingEffect.CacheAlreadySmall -> Unit
+            }
         }
     }
 

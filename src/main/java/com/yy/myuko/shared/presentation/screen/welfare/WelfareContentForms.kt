@@ -371,7 +371,7 @@ internal fun `WelfareContent_GHTll3U$lambda$30$0$0`(
 
 /**
  * Screen form: [contentPadding] is the room a tab bar takes under the list; a page without one is
- * the pushed page, whose header shows [onBack] (a tab has no back of its own). The page is
+ * the pushed page or a tab drawn without that room, whose header shows [onBack]. The page is
  * interactive while its tab is active, [onFirstContentSettled] hears once the cards have been
  * revealed, and a [prefetch]ed page (its view model loaded ahead) draws the same.
  */

@@ -5,9 +5,10 @@ import androidx.compose.ui.unit.Dp
 
 /**
  * [WelfareScreen] in the form the main screen's task tab calls it in, argument for argument in
- * [WelfareScreen]'s order after its onBack (a tab has no back of its own): [onSkinStore] opens the
- * gold-coin detail, [onContinueWatching] closes, [onRefresh] opens registration, [onDismiss] goes to
- * the home tab, [onFilm] opens the member centre and [bottomPadding] is the room the tab bar takes.
+ * [WelfareScreen]'s order after its onBack: [onSkinStore] opens the gold-coin detail,
+ * [onContinueWatching] closes, [onRefresh] opens registration, [onDismiss] goes to the home tab (and
+ * is the header's back), [onFilm] opens the member centre and [bottomPadding] is the room the tab
+ * bar takes.
  */
 @Composable
 fun WelfareScreen(
@@ -18,6 +19,7 @@ fun WelfareScreen(
     onFilm: () -> Unit,
     bottomPadding: Dp,
 ) = WelfareScreen(
+    onBack = onDismiss,
     toGoldCoinDetail = onSkinStore,
     onClose = onContinueWatching,
     toRegister = onRefresh,
