@@ -69,12 +69,16 @@ class BackendStandIn private constructor(
     /** The base URL of its images over https (`/img/...`), under [certificate]. */
     val httpsUrl: String = "https://127.0.0.1:${https.address.port}"
 
-    internal val data: BackendData = BackendData.load()
+    internal var data: BackendData = BackendData.load()
+        private set
     internal val accounts = BackendAccounts(data)
     internal val security = BackendSecurity.load()
     internal val risk = BackendRisk(this)
     internal val capability = BackendCapability(this)
     internal val ops = BackendOps(this)
+
+    /** Adds a paid level above those of the data file, with its plans, as the backend's operator adds one. */
+    fun addVipGroup(group: VipGroupRecord) = synchronized(this) { data = data.copy(vipGroups = data.vipGroups + group) }
 
     /** The last verify code "mailed" to [email] (the stand-in sends no mail; tests and the log read it). */
     fun lastVerifyCode(email: String): String? = accounts.lastVerifyCode(email)

@@ -1,5 +1,7 @@
 package com.yy.myuko.app
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.backend.BackendStandIn
+import standin.backend.PlanRecord
+import standin.backend.VipGroupRecord
 import standin.backend.holdMedia
 import standin.backend.mediaWaiting
 import standin.backend.releaseMedia
@@ -36,7 +40,9 @@ import standin.backend.releaseMedia
  * stand-in on this machine, which holds the file halfway until the test lets it go) seen in
  * progress, then done in the cache list, and the message centre with its subscriptions feed,
  * likes, replies (and from a reply my comments) and system notices; as a second user, the download
- * page's play-source picker, its episode ranges and its count of caching tasks.
+ * page's play-source picker, its episode ranges and its count of caching tasks; as a third user, a
+ * VIP, the calendar's day pulled down, refreshed from its stale bar and retried, and the member
+ * centre's 升级 opening the exchange sheet on the level it names.
  * What shows is saved under target/screens/ (l01-... onwards).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -284,6 +290,59 @@ class ListScreensStartTest {
         shows(start, "the cache list") { it.containsAll(listOf("缓存列表", "已缓存", "Grandma's Kitchen")) && "正在缓存" !in it }
     }
 
+    @Test
+    fun theCalendarAskedAgainAndTheExchangeSheetOnTheLevelNamed() {
+        // Before this start, the third viewer bought a day of VIP with coins, and the backend added
+        // a second paid level above VIP: SVIP, a week for 900 coins.
+        StandInViewer(backend.url, "third@example.com", "Third1234").call("vip.subscribe", "planId" to "p-day", "payMethod" to 3)
+        backend.addVipGroup(VipGroupRecord("SVIP", "svip", plans = listOf(PlanRecord("p-svip-week", "7 days", 168f, 900, badgeText = "Top level"))))
+        val start = home()
+        logIn(start, "third@example.com", "Third1234", "Third Viewer")
+        fun asked() = backend.received().count { it == "calendar.videos" }
+
+        // Today's list pulled down: the day is asked for again and the spinner ends.
+        start.toTab("新剧")
+        shows(start, "the calendar") { it.containsAll(listOf("播出时间表", "Second Spring")) }
+        var before = asked()
+        start.swipeDown(found("today's list", start.clickable("Second Spring")))
+        assertTrue("asked again, no spinner", start.settleUntil(15_000) { asked() > before && "正在加载..." !in start.texts() })
+        start.settle(1_000)
+        start.save("l24-calendar-pulled")
+        // Pulled while the line drops the day: the stale bar; the line back, the bar's tap asks again.
+        backend.dropped += "calendar.videos"
+        start.swipeDown(found("today's list", start.clickable("Second Spring")))
+        shows(start, "the stale bar") { "内容可能不是最新 · 点击刷新" in it && "正在加载..." !in it }
+        start.save("l25-calendar-stale")
+        backend.dropped -= "calendar.videos"
+        before = asked()
+        start.click(found("the stale bar", start.clickable("内容可能不是最新 · 点击刷新")))
+        assertTrue("asked again", start.settleUntil(15_000) { asked() > before && "正在加载..." !in start.texts() })
+        start.settle(2_000)
+        assertTrue("refreshed: ${start.texts()}", "内容可能不是最新 · 点击刷新" !in start.texts())
+        // Tomorrow asked while the line drops it fails; the line back, 重试 shows the day.
+        val tomorrow = listOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")[java.time.LocalDate.now().dayOfWeek.value % 7]
+        backend.dropped += "calendar.videos"
+        start.click(found(tomorrow, start.clickable(tomorrow)))
+        shows(start, "tomorrow failed") { "重试" in it }
+        start.settle(1_000)
+        start.save("l26-calendar-day-failed")
+        backend.dropped -= "calendar.videos"
+        start.click(found("重试", start.clickable("重试")))
+        shows(start, "tomorrow's list") { "Second Spring" in it && "重试" !in it }
+        start.settle(1_000)
+        start.save("l27-calendar-day-retried")
+
+        // The member centre offers the VIP member 升级SVIP; the sheet opens on SVIP's plan, not VIP's.
+        start.toTab("福利")
+        start.click(found("查看权益", start.waitFor { start.clickable("查看权益") }))
+        start.click(found("升级SVIP", start.waitFor { start.clickable("升级SVIP") }))
+        assertTrue("the sheet on SVIP: ${start.windowTexts()}", start.settleUntil(10_000) {
+            start.windowTexts().let { it.containsAll(listOf("金币兑换会员", "Top level")) && "Save 28%" !in it }
+        })
+        start.settle(1_000)
+        start.saveTopWindow("l28-exchange-sheet-svip")
+    }
+
     /** From the me page's 去登录: the login page filled in; waits for the me page to show [name]. */
     private fun logIn(start: MyukoStart, email: String, password: String, name: String) {
         start.click(found("我的", start.clickable("我的")))
@@ -374,6 +433,28 @@ private fun MyukoStart.clickableBeside(description: String): SemanticsNode? {
                 b.right <= a.left && b.bottom > a.top && b.top < a.bottom
         }.maxByOrNull { it.boundsInRoot.right }
     }
+}
+
+/** A finger's pull down from the middle of [node] (in a list), as a swipe to refresh. */
+private fun MyukoStart.swipeDown(node: SemanticsNode) {
+    val at = node.boundsInWindow.center
+    val down = SystemClock.uptimeMillis()
+    fun send(action: Int, dy: Float) =
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y + dy, 0))
+    send(MotionEvent.ACTION_DOWN, 0f)
+    for (step in 1..20) { settle(16); send(MotionEvent.ACTION_MOVE, step * 40f) }
+    send(MotionEvent.ACTION_UP, 800f)
+    settle(600)
+}
+
+/** Saves the topmost window (a bottom sheet over the activity), drawn in software, beside [MyukoStart.save]'s PNGs. */
+private fun MyukoStart.saveTopWindow(name: String) {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    val view = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>).last() as android.view.View
+    val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+    view.draw(android.graphics.Canvas(bitmap))
+    val dir = java.io.File(System.getProperty("screens.dir") ?: "target/screens").apply { mkdirs() }
+    java.io.File(dir, "$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
 }
 
 /** Presses back until the bottom tabs show, then opens [tab]. */

@@ -195,7 +195,8 @@ class ExchangeViewModel(
         actionHandlers[ExchangeAction.LoadData::class] = loadDataHandler
 
         // With a host callback the view model only shows loading and waits for UpdateData or
-        // UpdateControlledData. Otherwise it refreshes the ad quota and loads data itself.
+        // UpdateControlledData. Otherwise it refreshes the ad quota and loads data itself; a
+        // named level is chosen among the groups already held, or among those the load brings.
         val openHandler: suspend (ExchangeAction.Open) -> Unit = { action ->
             if (action.controlledByCallback) {
                 usesControlledData = false
@@ -203,7 +204,11 @@ class ExchangeViewModel(
             } else {
                 refreshAdRewardQuota()
                 usesControlledData = false
-                loadExchangeData(false)
+                val held = state.value
+                if (action.preferredLevelId != null && held.exchangeGroups.isNotEmpty()) {
+                    updateData(held.exchangeGroups, held.coinBalance, controlledPreferredLevelId = action.preferredLevelId)
+                }
+                loadExchangeData(false, action.preferredLevelId)
             }
         }
         actionHandlers[ExchangeAction.Open::class] = openHandler
@@ -351,7 +356,7 @@ class ExchangeViewModel(
      * the level to null, so updateData keeps the level in state. Only a plans failure marks
      * loadFailed and shows the error message.
      */
-    private fun loadExchangeData(force: Boolean) {
+    private fun loadExchangeData(force: Boolean, preferredLevelId: String? = null) {
         val snapshot = state.value
         // Example: groups are loaded and force is false, so it returns. With force true it still
         // returns while isLoading is set.
@@ -368,6 +373,7 @@ class ExchangeViewModel(
                         groups = plansResult.value.groups.map { it.toExchangePlanGroup() },
                         coinBalance = vipCenter?.coinBalance ?: snapshot.coinBalance,
                         currentLevelId = vipCenter?.levelId,
+                        controlledPreferredLevelId = preferredLevelId,
                     )
 
                     is Either.Left -> {

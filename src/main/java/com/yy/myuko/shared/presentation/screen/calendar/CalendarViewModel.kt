@@ -196,11 +196,14 @@ class CalendarViewModel(
             untilIdentityChanges({ state ->
                 Triple(state.isLoggedIn, state.accountUserId, state.accountSessionGeneration)
             }) {
-                // Unordered lets several days load at the same time; a day already marked loaded
-                // is skipped, and RevalidateDay must be used to refresh it.
+                // Unordered lets several days load at the same time. A day loading more is skipped,
+                // so requests don't overlap; unloaded days go through the cache path first, and
+                // loaded days are fetched again.
                 on<CalendarAction.LoadDay>(ExecutionPolicy.Unordered) { action ->
-                    if (snapshot.dayStateAt(action.index).loaded) noChange()
-                    else showCachedDayOrFetch(action.index)
+                    val day = snapshot.dayStateAt(action.index)
+                    if (day.isLoadingMore) noChange()
+                    else if (!day.loaded) showCachedDayOrFetch(action.index)
+                    else fetchDay(action.index)
                 }
                 on<CalendarAction.RevalidateDay>(ExecutionPolicy.Unordered) { action ->
                     fetchDay(action.index)
@@ -219,9 +222,11 @@ class CalendarViewModel(
                 mutate { copy(isPullToRefresh = true) }
             }
             on<CalendarAction.RefreshFromStaleBar>(ExecutionPolicy.CancelPrevious) {
-                // Marks a stale-bar retry as pending; fetchDay uses it to decide whether to show a
-                // retry message, then clears it.
-                mutate { copy(staleBarRetryPending = true) }
+                // A refresh, as Refresh sets it, that also marks a stale-bar retry as pending;
+                // fetchDay uses it to decide whether to show a retry message, then clears both.
+                // Ignored while the current day is loading more.
+                if (snapshot.currentDayState().isLoadingMore) noChange()
+                else mutate { copy(isPullToRefresh = true, staleBarRetryPending = true) }
             }
             on<CalendarAction.Favorite>(ExecutionPolicy.CancelPrevious) { action ->
                 toggleFavorite(action.filmId, action.isFavorited)

@@ -11,7 +11,6 @@ import com.yy.myuko.core.ui.foundation.viewmodel.StateMachineMviViewModel
 import com.yy.myuko.shared.data.membership.MembershipIconPrefetcher
 import com.yy.myuko.shared.domain.auth.AuthRepository
 import com.yy.myuko.shared.domain.download.DownloadNetworkMonitor
-import com.yy.myuko.shared.domain.login.LoginEvent
 import com.yy.myuko.shared.domain.login.LoginOverlay
 import com.yy.myuko.shared.domain.membership.MembershipRepository
 import com.yy.myuko.shared.domain.membership.usecase.GetMembershipCatalogUseCase
@@ -141,16 +140,9 @@ class MemberCenterViewModel(
             on<MemberCenterAction.Load>(ExecutionPolicy.CancelPrevious) {
                 mutate { copy(isLoading = true) }
             }
-            on<MemberCenterAction.ShowExchangeSheet>(ExecutionPolicy.CancelPrevious) {
-                // A logged-out user gets the login overlay instead of the sheet, and state is left
-                // unchanged.
-                if (!snapshot.isLoggedIn) {
-                    loginOverlay.show(LoginEvent.Generic("登录后即可兑换会员"))
-                    noChange()
-                } else {
-                    mutate { copy(isExchangeSheetVisible = true) }
-                }
-            }
+            // A logged-out user gets the login overlay instead of the sheet, and state is left
+            // unchanged; otherwise the sheet opens on the level the action names.
+            on<MemberCenterAction.ShowExchangeSheet>(ExecutionPolicy.CancelPrevious, showExchangeSheetAction())
             on<MemberCenterAction.DismissExchangeSheet>(ExecutionPolicy.CancelPrevious) {
                 mutate { copy(isExchangeSheetVisible = false) }
             }
