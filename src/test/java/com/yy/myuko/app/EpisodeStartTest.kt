@@ -24,6 +24,7 @@ import com.yy.myuko.shared.presentation.navigation.DownloadSelectRouter
 import com.yy.myuko.shared.presentation.navigation.FeedbackRouter
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeAction
 import com.yy.myuko.shared.presentation.screen.episode.EpisodeState
+import com.yy.myuko.shared.presentation.screen.episode.EpisodeViewModel
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 import com.yy.myuko.shared.presentation.screen.episode.activePlayerCode
 import com.yy.myuko.shared.presentation.screen.episode.comment.CommentViewModel
@@ -63,6 +64,9 @@ import standin.backend.BackendStandIn
  * in the same settings (episode 2, picked then, starts past the intro by a seek), and that
  * episode's progress saved as the film's play history, which the me tab lists. Other films' pages
  * hand their controls on: a recommendation, 缓存, 反馈, a tag of 简介 and the coin prompt's 去任务中心.
+ * In full screen (横屏全屏, the device turned) the player's 返回 brings back the half-screen page and its
+ * 投屏 opens the cast page; played while the stand-in drops its source, the half-screen player shows a
+ * broken line's error panel, whose retry (重新加载), once the stand-in answers again, plays it.
  * What shows is saved under target/screens/ (e01-... onwards).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -265,10 +269,7 @@ class EpisodeStartTest {
         start.tap(found("the video", start.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PlayerGestureHost" }))
         assertTrue(start.tap("横屏全屏"))
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, start.activity.requestedOrientation)
-        RuntimeEnvironment.setQualifiers("+land")
-        start.activity.onConfigurationChanged(start.activity.resources.configuration)
-        start.activity.window.decorView.dispatchConfigurationChanged(start.activity.resources.configuration)
-        Shadow.extract<ShadowViewRootImpl>(start.activity.window.decorView.parent).callDispatchResized()
+        turn(start, "+land")
 
         // The buffering overlay (a WAV tone shows no first frame) gives the speed that media3 measures: its
         // meter's estimate (its guess for the network type until a transfer's sample replaces it), in bytes per second.
@@ -456,6 +457,90 @@ class EpisodeStartTest {
         start.settle(1_000)
         start.save("e4x-05-task-centre")
     }
+
+    @Test
+    fun fullScreensBackAndCast() {
+        val start = MyukoStart.launch()
+        val vm = openAFilm(start)
+        start.click(found("the play button", start.waitFor { start.clickableAnywhere("播放") }))
+        assertTrue("episode 1 plays", start.settleUntil(15_000) { vm.playing(1) > 0L })
+        fullScreen(start, vm)
+
+        // The player's 返回: the page leaves full screen and the device turns back.
+        showBar(start)
+        start.save("e5x-01-full-screen")
+        assertTrue(start.tap("返回"))
+        assertTrue("left full screen", start.settleUntil(5_000) { !vm.state.value.screenMode.isFull })
+        assertTrue("portrait asked", start.activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
+        turn(start, "+port")
+        start.settle(1_000)
+        shows(start, "the half-screen page") { it.containsAll(listOf("讨论", "影评")) && start.episode() === vm }
+        start.save("e5x-02-half-screen")
+
+        // Full screen again, its 投屏: the cast page.
+        fullScreen(start, vm)
+        showBar(start)
+        assertTrue("the cast button: ${start.describe()}", start.tap("投屏"))
+        shows(start, "the cast page") { "投屏" in it && start.episode() == null }
+        start.settle(1_000)
+        start.save("e5x-03-cast-page")
+    }
+
+    @Test
+    fun aFailedPlaybackRetried() {
+        val start = MyukoStart.launch()
+        val vm = openAFilm(start)
+
+        // Played while the stand-in drops its source: the half-screen player's error panel of a broken
+        // line, with its one button (the half-height panel keeps only the essential one), 重新加载.
+        backend.dropped += "resolve.exchange"
+        start.click(found("the play button", start.waitFor { start.clickableAnywhere("播放") }))
+        shows(start, "the error panel", 30_000) { "当前线路已失效，重新加载或换一集看看" in it }
+        assertTrue("an error", vm.state.value.playback is PlaybackState.Error)
+        start.save("e5x-04-playback-failed")
+
+        // The stand-in answers again; the panel's retry plays the episode.
+        backend.dropped -= "resolve.exchange"
+        assertTrue(start.tap("重新加载"))
+        assertTrue("episode 1 plays", start.settleUntil(20_000) { vm.playing(1) > 0L })
+        start.settle(1_000)
+        start.save("e5x-05-retried")
+    }
+
+    /** Logs in as the stand-in's user and opens Moonlit Vows from the home; the page's view model. */
+    private fun openAFilm(start: MyukoStart): EpisodeViewModel {
+        assertTrue("the first launch shows its guide", start.passFirstLaunchGuide())
+        shows(start, "the home") { "Trending now" in it }
+        logIn(start, "demo@myuko.test", "Demo1234", "Demo Viewer")
+        start.click(found("Moonlit Vows", start.cardAbove("Moonlit Vows")))
+        shows(start, "the episode page") { it.containsAll(listOf("Moonlit Vows", "Episode 1")) }
+        return found("the page's view model", start.waitFor { start.episode() })
+    }
+
+    /** 横屏全屏 on the player's bar, and the device turned to landscape as it asks. */
+    private fun fullScreen(start: MyukoStart, vm: EpisodeViewModel) {
+        showBar(start)
+        assertTrue(start.tap("横屏全屏"))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, start.activity.requestedOrientation)
+        turn(start, "+land")
+        start.settle(1_000)
+        assertTrue("full screen", start.settleUntil(5_000) { vm.state.value.screenMode.isFull })
+    }
+
+    /**
+     * The device turned to [qualifiers]' orientation: its display, the activity's configuration and the
+     * window, as Android hands them to an activity that takes the change itself.
+     */
+    private fun turn(start: MyukoStart, qualifiers: String) {
+        RuntimeEnvironment.setQualifiers(qualifiers)
+        start.activity.onConfigurationChanged(start.activity.resources.configuration)
+        start.activity.window.decorView.dispatchConfigurationChanged(start.activity.resources.configuration)
+        Shadow.extract<ShadowViewRootImpl>(start.activity.window.decorView.parent).callDispatchResized()
+    }
+
+    /** A tap on the video, which shows the player's bars. */
+    private fun showBar(start: MyukoStart) =
+        start.tap(found("the video", start.allNodes().lastOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PlayerGestureHost" }))
 
     /** Logs in as [email] from the me tab (or the login page that logging out opens), then goes to the home. */
     private fun logIn(start: MyukoStart, email: String, password: String, name: String) {
