@@ -5,6 +5,7 @@
  */
 package standin.backend
 
+import com.yy.myuko.business.hotplug.core.HotplugDecisionPolicy.Companion.compareVersions
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -539,14 +540,24 @@ internal class BackendOps(private val server: BackendStandIn) {
     }
 
     /**
-     * POST /api/v1/client/check-update (PatchCheckRequestDto): the stand-in ships no patch package,
-     * so no base version and resource key has one.
+     * POST /api/v1/client/check-update and /api/v1/hotplug/check (PatchCheckRequestDto): the stand-in ships no patch
+     * package, so no base version and resource key has one. The hotplug check gets the newest published full APK newer
+     * than `baseVersion` as `upgrade`; the rescue check reads patches only, so it never sees one.
      */
-    fun checkUpdate(request: JsonObject): JsonElement {
+    fun checkUpdate(request: JsonObject, hotplug: Boolean): JsonElement {
         fun field(name: String) = (request[name] as? kotlinx.serialization.json.JsonPrimitive)?.content.orEmpty()
+        val apk = server.apks.values.filter { hotplug && compareVersions(it.version, field("baseVersion")) > 0 }
+            .maxWithOrNull { a, b -> compareVersions(a.version, b.version) }
         return buildJsonObject {
-            put("hasUpdate", false)
-            put("updateDesc", "no patch for ${field("baseVersion").ifEmpty { "this build" }} ${field("resourceKey")}".trim())
+            put("hasUpdate", apk != null)
+            put("updateDesc", apk?.description ?: "no patch for ${field("baseVersion").ifEmpty { "this build" }} ${field("resourceKey")}".trim())
+            if (apk != null) putJsonObject("upgrade") {
+                put("updatePackageId", "apk-${apk.version}")
+                put("version", apk.version)
+                put("fileSize", apk.bytes.size)
+                put("fileMd5", apk.md5)
+                put("downloadUrl", "${server.url}/apk/${apk.version}.apk")
+            }
         }
     }
 

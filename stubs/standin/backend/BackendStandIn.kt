@@ -10,7 +10,8 @@
  * request and the data file that ships beside this code (backend-data.json): the catalogue, users,
  * plans and tasks. What a user changes (favourites, history, sign-ins, comments, danmaku, devices,
  * subscriptions) is kept in memory per user, by the token the login gave, for the life of the
- * server. Covers, avatars and playback media are made by code and served from /img and /media.
+ * server. Covers, avatars and playback media are made by code and served from /img and /media; the
+ * full APKs that a test publishes (publishApk) from /apk, and the hotplug check offers them.
  *
  * Its images are also served over https on 127.0.0.1 (`httpsUrl`, /img only; the page templates' images
  * are there, as the app's image block draws https images only), with a self-signed certificate for
@@ -79,6 +80,24 @@ class BackendStandIn private constructor(
 
     /** Adds a paid level above those of the data file, with its plans, as the backend's operator adds one. */
     fun addVipGroup(group: VipGroupRecord) = synchronized(this) { data = data.copy(vipGroups = data.vipGroups + group) }
+
+    /** The full APKs published, by version (none by default). */
+    internal val apks = java.util.concurrent.ConcurrentHashMap<String, PublishedApk>()
+
+    /**
+     * Publishes a full APK [version] with its [description], as the backend's operator publishes a full APK: the hotplug
+     * check offers it to an older base, and `/apk/<version>.apk` serves [apk]. A non-null [statedMd5] is stated instead
+     * of the bytes' real MD5.
+     */
+    fun publishApk(version: String, description: String, apk: ByteArray, statedMd5: String? = null) {
+        apks[version] = PublishedApk(version, description, apk, statedMd5 ?: java.security.MessageDigest.getInstance("MD5").digest(apk).joinToString("") { "%02x".format(it) })
+    }
+
+    /** Takes back every APK that [publishApk] published. */
+    fun unpublishApks() = apks.clear()
+
+    /** Takes back the levels that [addVipGroup] added: the data file's levels only. */
+    fun removeAddedVipGroups() = synchronized(this) { data = data.copy(vipGroups = BackendData.load().vipGroups) }
 
     /** The last verify code "mailed" to [email] (the stand-in sends no mail; tests and the log read it). */
     fun lastVerifyCode(email: String): String? = accounts.lastVerifyCode(email)
@@ -151,7 +170,7 @@ class BackendStandIn private constructor(
         val opened = try { security.open(exchange) } catch (e: BackendRefusal) { return exchange.reply(e.status, envelope(e.code, e.message.orEmpty())) }
         val request = runCatching { Json.parseToJsonElement(opened.plain.decodeToString()).jsonObject }
             .getOrDefault(JsonObject(emptyMap()))
-        val reply = envelope(0, "ok", ops.checkUpdate(request))
+        val reply = envelope(0, "ok", ops.checkUpdate(request, hotplug = exchange.requestURI.path == "/api/v1/hotplug/check"))
         if (opened.key == null) exchange.reply(200, reply) else exchange.replyBytes(200, security.sealReply(exchange, opened.key, reply.toString().encodeToByteArray()), "application/octet-stream")
     }
 
@@ -188,6 +207,7 @@ class BackendStandIn private constructor(
         val made = when {
             path.startsWith("/img/") -> BackendMedia.png(path.removePrefix("/img/").substringBeforeLast('.'), data) to "image/png"
             path.startsWith("/media/") -> BackendMedia.wav(path.removePrefix("/media/").substringBeforeLast('.'), data) to "audio/wav"
+            path.startsWith("/apk/") -> apks[path.removePrefix("/apk/").removeSuffix(".apk")]?.bytes to "application/vnd.android.package-archive"
             else -> null to ""
         }
         val bytes = made.first ?: return exchange.reply(404, envelope(404, "not found"))
@@ -266,6 +286,7 @@ class BackendStandIn private constructor(
             server.createContext("/api/v1/app/client/auth/negotiate") { it.use { ex -> standIn.handleNegotiate(ex) } }
             server.createContext("/img/") { it.use { ex -> standIn.handleFile(ex) } }
             server.createContext("/media/") { it.use { ex -> standIn.handleFile(ex) } }
+            server.createContext("/apk/") { it.use { ex -> standIn.handleFile(ex) } }
             server.createContext("/") { it.use { ex -> standIn.handleUnknown(ex) } }
             https.createContext("/img/") { it.use { ex -> standIn.handleFile(ex) } }
             server.start()
@@ -283,6 +304,9 @@ class BackendStandIn private constructor(
         }
     }
 }
+
+/** A full APK that the backend's operator published: the MD5 stated for it may differ from its bytes'. */
+internal class PublishedApk(val version: String, val description: String, val bytes: ByteArray, val md5: String)
 
 /** One op call: its params, the caller's token and the server it reached. */
 class Call(val op: String, val params: JsonObject, val token: String?, val server: BackendStandIn) {

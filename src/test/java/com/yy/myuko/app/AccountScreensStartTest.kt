@@ -1,5 +1,6 @@
 package com.yy.myuko.app
 
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.yy.myuko.business.skins.api.SkinsManager
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemProperties
@@ -73,6 +75,8 @@ class AccountScreensStartTest {
     fun tearDown() {
         toasts.job.cancel()
         stopKoin()
+        backend.unpublishApks()
+        backend.dropped.clear()
     }
 
     @Test
@@ -478,6 +482,8 @@ class AccountScreensStartTest {
      * coins in the page's sheet (whose task-center link closes it) closes the sheet, and the page shows
      * the new balance and membership. The tab's header arrow goes to the home tab; the member centre's
      * sheet's task-center link opens the task page; in the settings, 清除缓存 on a small cache stays.
+     * 检查更新 finds no update; a version the stand-in publishes is offered, downloaded and handed to
+     * the installer; one whose stated MD5 its bytes don't match fails to download.
      */
     @Test
     fun aUserOnTheWelfarePageReloadsTheCalendarAndExchangesCoinsForVip() {
@@ -487,15 +493,12 @@ class AccountScreensStartTest {
         assertTrue("logged in", start.settleUntil(15_000) { "Welfare Viewer" in start.texts() })
 
         backend.dropped += "vip.signInRewardPreview"
-        try {
-            assertTrue(start.tap("福利"))
-            assertTrue("the calendar failed: ${start.describe()}", start.settleUntilShown(15_000, "签到信息加载失败，请重试", "150"))
-            assertTrue(start.tap("签到"))
-            assertTrue("the dialog offers a reload: ${start.describe()}", start.settleUntilShown(10_000, "重新加载"))
-            start.save("a3x-01-calendar-failed")
-        } finally {
-            backend.dropped -= "vip.signInRewardPreview"
-        }
+        assertTrue(start.tap("福利"))
+        assertTrue("the calendar failed: ${start.describe()}", start.settleUntilShown(15_000, "签到信息加载失败，请重试", "150"))
+        assertTrue(start.tap("签到"))
+        assertTrue("the dialog offers a reload: ${start.describe()}", start.settleUntilShown(10_000, "重新加载"))
+        start.save("a3x-01-calendar-failed")
+        backend.dropped -= "vip.signInRewardPreview"
         val asked = backend.received().count { it == "vip.signInRewardPreview" }
         assertTrue(start.tap("重新加载"))
         assertTrue("the calendar: ${start.describe()}", start.settleUntilShown(10_000, "已连续签到 0 天，今日签到可得 10 金币", "立即签到"))
@@ -544,6 +547,28 @@ class AccountScreensStartTest {
         start.settle(1_000)
         assertTrue("the page stays: ${start.describe()}", windowComposeRoots().size == 1 && start.textFields().isEmpty() && "退出登录" in start.texts())
         start.save("a3x-08-cache-small")
+
+        assertTrue(start.tap("检查更新"))
+        assertTrue("up to date: ${toasts.texts}", start.settleUntil(10_000) { "已更新至最新版本" in toasts.texts })
+        start.save("a4x-01-up-to-date")
+        // The app's own version (baseVersion) is its package's versionName: none in the manifest, so "".
+        val apk = ByteArray(3_000) { it.toByte() }
+        backend.publishApk("1.0.15", "Faster start, fewer stalls.", apk)
+        assertTrue(start.tap("检查更新"))
+        assertTrue("the update dialog: ${start.describe()}", start.settleUntilShown(10_000, "发现新版本 1.0.15", "Faster start, fewer stalls.") && start.allTexts().any { it.endsWith("2.9 KB") })
+        var install: Intent? = null
+        assertTrue(start.tap("立即更新"))
+        // The installer's intent: the downloaded APK (its MD5 checked) through the app's file provider.
+        assertTrue("installed: ${toasts.texts}", start.settleUntil(15_000) { install = shadowOf(start.activity.application).nextStartedActivity; install?.action == Intent.ACTION_VIEW })
+        assertTrue("the APK: ${install!!.data}", install!!.type == "application/vnd.android.package-archive" && install!!.data.toString() == "content://com.yy.myuko.hotplug.fileprovider/hotplug/base_1.0.15.apk")
+        assertTrue("downloaded from the stand-in", "/apk/1.0.15.apk" in backend.received())
+        assertTrue("the dialog closed", start.settleUntil(5_000) { "发现新版本 1.0.15" !in start.allTexts() })
+        backend.publishApk("1.0.16", "A broken upload.", apk, statedMd5 = "0".repeat(32))
+        assertTrue(start.tap("检查更新"))
+        assertTrue(start.settleUntilShown(10_000, "发现新版本 1.0.16"))
+        assertTrue(start.tap("立即更新"))
+        assertTrue("the download failed: ${toasts.texts}", start.settleUntil(15_000) { toasts.texts.any { it.startsWith("下载更新失败：") } && "发现新版本 1.0.16" !in start.allTexts() })
+        start.save("a4x-02-update-failed")
     }
 
     private fun closeSignInDialog(start: MyukoStart) {

@@ -99,6 +99,7 @@ class EpisodeStartTest {
     @After
     fun tearDown() {
         stopKoin()
+        backend.dropped.clear()
     }
 
     @Test
@@ -489,12 +490,13 @@ class EpisodeStartTest {
     @Test
     fun aFailedPlaybackRetried() {
         val start = MyukoStart.launch()
-        val vm = openAFilm(start)
-
         // Played while the stand-in drops its source: the half-screen player's error panel of a broken
         // line, with its one button (the half-height panel keeps only the essential one), 重新加载.
+        // The page starts playing by itself once its ad gate opens, which may come before 播放 is tapped.
         backend.dropped += "resolve.exchange"
-        start.click(found("the play button", start.waitFor { start.clickableAnywhere("播放") }))
+        val vm = openAFilm(start)
+        start.settleUntil(10_000) { start.clickableAnywhere("播放") != null || vm.state.value.playback !is PlaybackState.Idle }
+        start.clickableAnywhere("播放")?.let(start::click)
         shows(start, "the error panel", 30_000) { "当前线路已失效，重新加载或换一集看看" in it }
         assertTrue("an error", vm.state.value.playback is PlaybackState.Error)
         start.save("e5x-04-playback-failed")
@@ -601,7 +603,7 @@ class EpisodeStartTest {
     }.maxByOrNull { it.boundsInRoot.width * it.boundsInRoot.height }
 
     private fun <T : Any> MyukoStart.waitFor(find: () -> T?): T? {
-        settleUntil(10_000) { find() != null }
+        if (!settleUntil(10_000) { find() != null }) save("e-failed-wait")
         return find()
     }
 

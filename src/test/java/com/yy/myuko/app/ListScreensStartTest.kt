@@ -76,6 +76,9 @@ class ListScreensStartTest {
     @After
     fun tearDown() {
         stopKoin()
+        backend.dropped.clear()
+        listOf("v101-e1", "v105-e51").forEach(backend::releaseMedia)
+        backend.removeAddedVipGroups()
     }
 
     @Test

@@ -196,6 +196,9 @@ internal fun SettingScreenContent(
                 )
             }
             SettingSection(title = "关于") {
+                if (appUpdateSupported) {
+                    SettingCell(title = "检查更新", showArrow = true, onClick = onCheckUpdate)
+                }
                 SettingCell(title = "关于我们", showArrow = true, isLast = true, onClick = onAbout)
             }
             if (loggedIn) {
