@@ -8,6 +8,7 @@ import com.yy.myuko.core.ui.foundation.theme.DarkMode
 import com.yy.myuko.shared.domain.setting.SettingRepository
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -28,7 +29,8 @@ import standin.backend.pcCodeStatus
 /**
  * The account screens from the start, as a user opens them: the app starts as in [MyukoStartTest]
  * (splash, guide, home). Started as an update over an older version, the user whom that version kept
- * logged in (no email) is logged in by its token, binds an email in the prompt with the code the
+ * logged in (no email) is logged in by its token, puts off the bind-email prompt and the form the
+ * me page's link opens, binds an email in the form its 邮箱绑定 icon opens with the code the
  * stand-in mailed and finds it in the settings, then logs out. From the me tab a guest is refused
  * with a wrong password, resets a password by the code the stand-in mailed, logs in, logs out and
  * registers with a mailed code. A logged-in
@@ -88,6 +90,18 @@ class AccountScreensStartTest {
         assertTrue(start.tap("我的"))
         assertTrue("the earlier user: ${start.describe()}", start.settleUntil(15_000) { "auth.legacyExchange" in backend.received() && "Early Viewer" in start.allTexts() })
         assertTrue("asked to bind an email: ${start.describe()}", start.settleUntilShown(10_000, "绑定邮箱", "未绑定邮箱，去绑定", "暂不绑定"))
+        // Put off; the page's link brings the form back, and put off again it stays closed.
+        assertTrue(start.tap("暂不绑定"))
+        assertTrue("the prompt closed: ${start.describe()}", start.settleUntil(5_000) { "暂不绑定" !in start.allTexts() })
+        assertTrue(start.tap("未绑定邮箱，去绑定"))
+        assertTrue("the link opens the form: ${start.describe()}", start.settleUntilShown(5_000, "绑定邮箱", "暂不绑定"))
+        assertTrue(start.tap("暂不绑定"))
+        assertTrue("the form closed: ${start.describe()}", start.settleUntil(5_000) { "暂不绑定" !in start.allTexts() })
+        assertFalse("the form stays closed: ${start.describe()}", start.settleUntil(3_000) { "暂不绑定" in start.allTexts() })
+        start.save("a00-bind-email-put-off")
+        // The nav bar's 邮箱绑定 icon opens the form again.
+        assertTrue(start.tap("邮箱绑定"))
+        assertTrue("the icon opens the form: ${start.describe()}", start.settleUntilShown(5_000, "绑定邮箱", "暂不绑定"))
         val (emailPrefix, bindCode) = start.fieldsOnTop()
         // The first suffix offered is chosen.
         start.type(emailPrefix, "early")
@@ -96,10 +110,9 @@ class AccountScreensStartTest {
         start.type(bindCode, backend.lastVerifyCode("early@gmail.com")!!)
         assertTrue(start.tap("绑定"))
         assertTrue("bound: ${start.describe()} ${toasts.texts}", start.settleUntil(10_000) { "user.bindEmail" in backend.received() && "暂不绑定" !in start.allTexts() })
-        // Read back: the me page's link reloads the profile (user.info), which has the email now;
-        // the settings show it.
-        assertTrue(start.tap("未绑定邮箱，去绑定"))
-        assertTrue("the profile reloaded: ${start.describe()}", start.settleUntil(10_000) { "未绑定邮箱，去绑定" !in start.allTexts() })
+        // Read back: the binding reloads the profile (user.info), which has the email now, so the link
+        // and the icon are gone; the settings show it.
+        assertTrue("the profile reloaded: ${start.describe()}", start.settleUntil(10_000) { start.clickableAnywhere("未绑定邮箱，去绑定") == null && start.clickableAnywhere("邮箱绑定") == null })
         assertTrue(start.tap("设置中心"))
         assertTrue("the bound email: ${start.describe()}", start.settleUntilShown(10_000, "设置", "early@gmail.com"))
         start.settle(1_000)

@@ -6,8 +6,8 @@ import com.yy.myuko.shared.domain.auth.model.LoginState
 import com.yy.myuko.shared.domain.auth.usecase.GetUserStatusUseCase
 import com.yy.myuko.shared.domain.auth.usecase.ObserveLoginStateUseCase
 
-/** One bind-email prompt; [onRetry] runs after the dialog closes without a binding. */
-class BindEmailPromptRequest(val onRetry: () -> Unit)
+/** One bind-email prompt; [onRetry] runs after the dialog closes without a binding, [onBound] after one. */
+class BindEmailPromptRequest(val onRetry: () -> Unit, val onBound: () -> Unit = {})
 
 /**
  * Prompts a logged-in user who still needs an email to bind one, at most once per login session
@@ -48,7 +48,7 @@ open class BindEmailOverlay(
                 event.onRetry()
             },
             onSwitchToLogin = dismiss,
-            onSuccess = dismiss,
+            onSuccess = { dismiss(); event.onBound() },
         )
     }
 }

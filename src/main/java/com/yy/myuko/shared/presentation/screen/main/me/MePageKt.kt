@@ -34,6 +34,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
 import com.yy.myuko.shared.domain.playhistory.model.PlayHistory
+import com.yy.myuko.shared.presentation.screen.bindingemail.BindEmailPromptRequest
 import com.yy.myuko.shared.presentation.screen.main.MainScreenWidgets
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
@@ -222,7 +223,8 @@ fun MainScreenWidgets.MePage(
         viewModel.onPageResume()
     }
 
-    // The leading arguments bind by position to MePageContent's parameters. The refresh lambda
+    // The leading arguments bind by position to MePageContent's parameters. The bind-email lambda
+    // (the form on a tap, whatever the once-per-session prompt did; a binding reloads the page)
     // sits between onPermissionPlay and onPermissionClear, so inserting or reordering one shifts
     // every later callback. The settings lambda reads the account's phone and email at click time.
     MePageContent(
@@ -237,7 +239,7 @@ fun MainScreenWidgets.MePage(
         onRetryClick,
         onPermissionFeedback,
         onPermissionPlay,
-        { viewModel.refresh() },
+        { viewModel.bindEmailOverlay.show(BindEmailPromptRequest({}) { viewModel.refresh() }) },
         onPermissionClear,
         onPermissionMore,
         onPermissionFeedback2,
