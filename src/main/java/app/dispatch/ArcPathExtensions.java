@@ -3,8 +3,8 @@
  * PathBuilder, plus accessors for platform inset fields and for gesture and window metrics
  * classes. Each path helper issues its commands in a fixed order on the builder passed in and
  * returns nothing, so the caller owns the builder and sees its state change. The class also
- * implements a DRM session reference and a Coil event listener factory, and only release is
- * defined here.
+ * implements a DRM session reference and a Coil event listener factory, and defines release
+ * and create here.
  */
 package app.dispatch;
 
@@ -23,6 +23,7 @@ import androidx.compose.ui.graphics.vector.PathBuilder;
 import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 import coil3.EventListener;
+import coil3.request.ImageRequest;
 
 import com.sdk.core.EntryWrapper;
 
@@ -192,5 +193,10 @@ public final class ArcPathExtensions implements DrmSessionManager.DrmSessionRefe
     @Override // androidx.media3.exoplayer.drm.DrmSessionManager.DrmSessionReference
     public void release() {
         DrmSessionManager.DrmSessionReference.a();
+    }
+
+    @Override // coil3.EventListener.Factory
+    public EventListener create(ImageRequest imageRequest) {
+        return EventListener.NONE;
     }
 }
