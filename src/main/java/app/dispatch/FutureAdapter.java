@@ -28,4 +28,9 @@ public final class FutureAdapter implements CallbackToFutureAdapter.Resolver, As
                 return Futures.c(future, completer);
         }
     }
+
+    @Override
+    public ListenableFuture apply(Object input) {
+        return future;
+    }
 }
