@@ -112,7 +112,7 @@ public final class DispatchingFunction1 implements Function1<Object, Object> {
             case 7: return MultiProcessDataStoreFactory.a((CoroutineScope) target, (File) p1);
             case 8: return MultipartEvent.MultipartPart.a((MultipartEvent.MultipartPart) target, (Throwable) p1);
             case 9: return MuteButtonState.a((MuteButtonState) target, (Player) p1);
-            case 10: return ((MyukoMotionScheme.Companion) null).applyTransform((ContentTransform) target, (AnimatedContentTransitionScope) p1);
+            case 10: return MyukoMotionScheme.Companion.applyTransform((ContentTransform) target, (AnimatedContentTransitionScope) p1);
             case 11: return NavigationCompose2xEngine.configureNavOptions((NavOptions) target, (NavOptionsBuilder) p1);
             case 12: return NavigationDrawerKt.B((DrawerState) target, (Density) p1);
             case 13: return NextButtonState.a((NextButtonState) target, (Player) p1);

@@ -66,13 +66,12 @@ public final class ForwardingFunction1 implements Function1 {
       case 17: return NavigationDrawerKt.b((DrawerValue) p0);
       case 18: return NavigationModulesKt.registerNavigationDefinitions((Module) p0);
       case 19: return NavigationModulesKt.installNavigationModules((KoinBootDSL) p0);
-      // The companion methods are called on a null receiver; they do not use it.
-      case 20: return ((NavigationMotionScheme.Companion) null).enterOffset(((Integer) p0).intValue());
+      case 20: return NavigationMotionScheme.Companion.enterOffset(((Integer) p0).intValue());
       // Cases 20 to 23 unbox p0, so a null or non-Integer argument throws before the companion
       // method runs.
-      case 21: return ((NavigationMotionScheme.Companion) null).exitOffset(((Integer) p0).intValue());
-      case 22: return ((NavigationMotionScheme.Companion) null).popEnterOffset(((Integer) p0).intValue());
-      case 23: return ((NavigationMotionScheme.Companion) null).popExitOffset(((Integer) p0).intValue());
+      case 21: return NavigationMotionScheme.Companion.exitOffset(((Integer) p0).intValue());
+      case 22: return NavigationMotionScheme.Companion.popEnterOffset(((Integer) p0).intValue());
+      case 23: return NavigationMotionScheme.Companion.popExitOffset(((Integer) p0).intValue());
       case 24: return Navigator.a((NavOptionsBuilder) p0);
       case 25: return NegotiateClient.configureJson((JsonBuilder) p0);
       case 26: return Nodes.a((Node) p0);

@@ -104,7 +104,7 @@ public final class IndexedFunction1 implements Function1 {
             case 21:
                 return MyukoAppKt.createAppViewModel((CreationExtras) arg);
             case 22:
-                return ((MyukoMotionScheme.Companion) null).contentTransform((AnimatedContentTransitionScope) arg);
+                return MyukoMotionScheme.Companion.contentTransform((AnimatedContentTransitionScope) arg);
             case 23:
                 return MyukoGarlenexMediampPlayer.onPlayOptionThreadDone((Thread) arg);
             case 24:
