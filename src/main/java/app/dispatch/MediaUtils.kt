@@ -203,7 +203,7 @@ class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate 
         }
 
         fun createObjectRef(value: Any?): ObjectRef<*> {
-            return ObjectRef<Any?>()
+            return ObjectRef<Any?>().also { it.element = value }
         }
 
         @OptIn(KoinInternalApi::class)
