@@ -31,11 +31,11 @@ public final class MotionSchemeDispatcher implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.caseIndex) {
             case 0:
-                return ((MyukoMotionScheme.Companion) null).contentTransform(this.densityArg, (AnimatedContentTransitionScope) obj);
+                return MyukoMotionScheme.Companion.contentTransform(this.densityArg, (AnimatedContentTransitionScope) obj);
             case 1:
-                return ((MyukoMotionScheme.Companion) null).initialOffset((Integer) obj, this.densityArg);
+                return MyukoMotionScheme.Companion.initialOffset((Integer) obj, this.densityArg);
             case 2:
-                return ((MyukoMotionScheme.Companion) null).targetOffset((Integer) obj, this.densityArg);
+                return MyukoMotionScheme.Companion.targetOffset((Integer) obj, this.densityArg);
             case 3:
                 return PlatformFontVariationSettings_androidKt.a(this.densityArg, (FontVariation.Setting) obj);
             default:
