@@ -10,10 +10,11 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Dispatches to one of thirty no-argument targets picked by selector. Each instance keeps no state
- * besides the selector.
+ * besides the selector and an optional audio controller.
  */
 public final class PlayerPanelFunction0 implements Function0 {
   public final int selector;
+  private MediampAudioLevelController audioController;
 
   /**
    * Any int is accepted. Values outside 0 to 28 fall through to onBackPressed.
@@ -36,7 +37,7 @@ public final class PlayerPanelFunction0 implements Function0 {
       case 8: return PlayerBottomBarKt.doNothingEight();
       case 9: return PlayerBottomBarKt.doNothingNine();
       // Selector 10 is also what the MediampAudioLevelController constructor produces.
-      case 10: return PlayerBottomBarKt.toggleAudioMute(null);
+      case 10: return PlayerBottomBarKt.toggleAudioMute(audioController);
       case 11: return PlayerCenterOverlayKt.getDefaultCoverUrl();
       case 12: return PlayerCenterOverlayKt.returnUnitPlayerCenterOverlay8();
       case 13: return PlayerCenterOverlayKt.returnUnitPlayerCenterOverlay9();
@@ -65,5 +66,6 @@ public final class PlayerPanelFunction0 implements Function0 {
    */
   public PlayerPanelFunction0(MediampAudioLevelController audioController) {
     selector = 10;
+    this.audioController = audioController;
   }
 }
