@@ -41,6 +41,7 @@ import kotlinx.datetime.format.DateTimeFormatBuilder;
  */
 public final class RoutedFunction1 implements Function1 {
     public final int kind;
+    private MediampAudioLevelController controller;
 
     public RoutedFunction1(final int kind) {
         this.kind = kind;
@@ -112,8 +113,8 @@ public final class RoutedFunction1 implements Function1 {
                 return PlayerContentKt.onOpenInputRequested((Function0)o);
             }
             case 12: {
-                // Kind 12 passes null as the first argument and the Float as the second.
-                return PlayerBottomBarKt.setAudioLevel(null, (Float)o);
+                // Kind 12 passes the stored controller as the first argument and the Float as the second.
+                return PlayerBottomBarKt.setAudioLevel(this.controller, (Float)o);
             }
             case 11: {
                 return PlaybackStateMachineKt.handleLoginResult((PlaybackLoginRequest)o);
@@ -159,5 +160,6 @@ public final class RoutedFunction1 implements Function1 {
      */
     public RoutedFunction1(final MediampAudioLevelController controller) {
         this.kind = 12;
+        this.controller = controller;
     }
 }
