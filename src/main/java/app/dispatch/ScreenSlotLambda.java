@@ -199,13 +199,19 @@ public final class ScreenSlotLambda implements Function4 {
 
     /**
      * Same fields as the other constructor, but the last parameter is stored in first. When the
-     * last argument's static type is Function1, Java picks this overload over the Object one, so
-     * first receives the callback whichever order the caller meant.
+     * last argument's static type is Function1, Java picks this overload over the Object one.
+     * Variant 0 keeps parameter order, as with the other constructor.
      */
     public ScreenSlotLambda(int variant, Object second, Object third, Function1 first) {
         this.variant = variant;
-        this.second = second;
-        this.third = third;
-        this.first = first;
+        if (variant == 0) {
+            this.first = second;
+            this.second = third;
+            this.third = first;
+        } else {
+            this.second = second;
+            this.third = third;
+            this.first = first;
+        }
     }
 }
