@@ -38,27 +38,27 @@ public final class MultiDispatchFunction1 implements Function1 {
     public final Object invoke(Object arg) {
         switch (kind) {
             case 0:
-                return ((TagSet.Companion) null).m((Tag) arg);
+                return TagSet.Companion.m((Tag) arg);
             case 1:
-                return ((TagSet.Companion) null).i((Tag) arg);
+                return TagSet.Companion.i((Tag) arg);
             case 2:
-                return ((TagSet.Companion) null).e((Tag) arg);
+                return TagSet.Companion.e((Tag) arg);
             case 3:
-                return ((TagSet.Companion) null).k((Tag) arg);
+                return TagSet.Companion.k((Tag) arg);
             case 4:
-                return ((TagSet.Companion) null).c((Tag) arg);
+                return TagSet.Companion.c((Tag) arg);
             case 5:
-                return ((TagSet.Companion) null).h((Tag) arg);
+                return TagSet.Companion.h((Tag) arg);
             case 6:
-                return ((TagSet.Companion) null).g((Tag) arg);
+                return TagSet.Companion.g((Tag) arg);
             case 7:
-                return ((TagSet.Companion) null).j((Tag) arg);
+                return TagSet.Companion.j((Tag) arg);
             case 8:
-                return ((TagSet.Companion) null).a((Tag) arg);
+                return TagSet.Companion.a((Tag) arg);
             case 9:
-                return ((TagSet.Companion) null).d((Tag) arg);
+                return TagSet.Companion.d((Tag) arg);
             case 10:
-                return ((TagSet.Companion) null).b((Tag) arg);
+                return TagSet.Companion.b((Tag) arg);
             case 11:
                 // From here on, each case casts arg to the type its target takes, and a wrong type
                 // throws ClassCastException. The Float cast keeps a null boxed.

@@ -113,9 +113,9 @@ public final class SwitchFunction14 implements Function1 {
             case 27:
                 return TabIndicatorOffsetNode.a((Placeable.PlacementScope) obj);
             case 28:
-                return ((TagSet.Companion) null).l((Tag) obj);
+                return TagSet.Companion.l((Tag) obj);
             default:
-                return ((TagSet.Companion) null).f((Tag) obj);
+                return TagSet.Companion.f((Tag) obj);
         }
     }
 }
