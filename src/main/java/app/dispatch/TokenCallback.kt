@@ -33,8 +33,8 @@ internal class TokenCallback(
     constructor(first: PlayerProgressSliderState, second: List<*>, third: Long) : this(first, third, second, 2)
 
     /**
-     * p1 must be a non-null value of the type its kind expects: ByteBuffer, Throwable, DrawScope
-     * or ReviewState. Any other value makes the cast throw.
+     * p1 must be a value of the type its kind expects: ByteBuffer, Throwable (null allowed),
+     * DrawScope or ReviewState. Any other value makes the cast throw.
      */
     override fun invoke(p1: Any?): Any {
         return when (kind) {
@@ -49,7 +49,7 @@ internal class TokenCallback(
                 first as DownloadScheduler,
                 third,
                 second as Job,
-                p1 as Throwable,
+                p1 as Throwable?,
             )
 
             2 -> MediaProgressSliderKt.drawProgressTrack(
