@@ -22,6 +22,7 @@ internal class AudioFocusChangeAction(
             // Permanent loss pauses without that flag, so regaining focus does not resume.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 player.hasAudioFocus = false
+                player.pausedByAudioFocus = false
                 player.pause()
             }
 
