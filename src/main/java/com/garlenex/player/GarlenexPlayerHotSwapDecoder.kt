@@ -27,6 +27,8 @@ internal suspend fun GarlenexPlayer.runHotSwapDecoder(option: PlayOption) {
         container.tracer.log("hot_swap_mask_down",
             "elapsed=${android.os.SystemClock.elapsedRealtime() - maskWaitStart}ms, firstFrame=$firstFrameNotified"
         )
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A null exception message is logged as "unknown".
         container.tracer.log("hot_swap_failed", e.message ?: "unknown")
