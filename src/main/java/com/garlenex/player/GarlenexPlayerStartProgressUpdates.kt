@@ -76,15 +76,6 @@ internal suspend fun GarlenexPlayer.startProgressUpdates(scope: CoroutineScope) 
                         }
                     }
 
-                    if (_state == PlayState.BUFFERING && duration > 0) {
-                        val buffered = currentEngine?.bufferedPosition ?: 0L
-                        val bufferPercent = ((buffered - position).coerceAtLeast(0) * 100 /
-                            (duration - position).coerceAtLeast(1)).toInt().coerceIn(0, 100)
-                        listeners.forEach { it.onBuffering(bufferPercent) }
-                        // 缓冲进度更新也发 analytics 事件
-                        dispatchAnalytics { listener, eventTime -> listener.onBuffering(eventTime, bufferPercent) }
-                    }
-
                     // 字幕同步
                     val manager = subtitleManager
                     if (manager != null) {
@@ -105,6 +96,17 @@ internal suspend fun GarlenexPlayer.startProgressUpdates(scope: CoroutineScope) 
                     // 切换期间 / 首帧未渲染 — 跳过进度更新，固定等待 250ms
                     delay(250)
                     continue
+                }
+            } else if (_state == PlayState.BUFFERING && currentEngine != null) {
+                val position = currentEngine?.currentPosition ?: _progressFlow.value
+                val duration = currentEngine?.duration ?: 0L
+                if (duration > 0) {
+                    val buffered = currentEngine?.bufferedPosition ?: 0L
+                    val bufferPercent = ((buffered - position).coerceAtLeast(0) * 100 /
+                        (duration - position).coerceAtLeast(1)).toInt().coerceIn(0, 100)
+                    listeners.forEach { it.onBuffering(bufferPercent) }
+                    // 缓冲进度更新也发 analytics 事件
+                    dispatchAnalytics { listener, eventTime -> listener.onBuffering(eventTime, bufferPercent) }
                 }
             }
         } catch (e: Exception) {
