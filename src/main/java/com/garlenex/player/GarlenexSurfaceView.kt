@@ -103,7 +103,7 @@ class GarlenexSurfaceView @JvmOverloads constructor(
    * The frame is read on the GL thread during the next draw, then handed back on the main thread.
    */
   fun captureFullFrame(callback: (Bitmap?) -> Unit) {
-    pendingFullCapture = callback
+    synchronized(this) { pendingFullCapture = callback }
     requestRender()
   }
 
@@ -283,11 +283,11 @@ class GarlenexSurfaceView @JvmOverloads constructor(
         uniform vec2 uTexelSize;
 
         // ST.2084 PQ (Perceptual Quantizer) 光电解码 (EOTF)
-        // 将 10-bit 非线性像素解码回物理的 Linear Light (0.0 ~ 10000 nits)
-        // 为保证低端机性能，此处采用简化的 PQ EOTF 近似拟合算子：
+        // 将 10-bit 非线性像素解码回物理的 Linear Light (以 100 nits 为 1.0，即 0.0 ~ 100.0)
+        // 此处采用 ST.2084 标准常数的 PQ EOTF：
         vec3 eotfPQ(vec3 color) {
-            vec3 p = pow(color, vec3(1.0 / 0.01593017578125)); // 粗略近似
-            return pow(max(p - vec3(0.0521), vec3(0.0)) / (vec3(1.0) - p * vec3(0.8359)), vec3(1.0 / 0.1593));
+            vec3 p = pow(color, vec3(1.0 / 78.84375));
+            return 100.0 * pow(max(p - vec3(0.8359375), vec3(0.0)) / (vec3(18.8515625) - p * vec3(18.6875)), vec3(1.0 / 0.1593017578125));
         }
 
         // BT.2020 超广色域 到 BT.709 窄色域 的转换矩阵
@@ -394,7 +394,7 @@ class GarlenexSurfaceView @JvmOverloads constructor(
                 vec3 linearHDR = eotfPQ(sharpened.rgb);
                 
                 // 2. 将宽色域 BT.2020 揉搓进传统 BT.709 色域
-                vec3 linearSDR = BT2020_TO_BT709 * linearHDR;
+                vec3 linearSDR = linearHDR * BT2020_TO_BT709;
                 
                 // 3. Reinhard 亮度降维 & Gamma 2.2 重编码 (OETF)
                 sharpened.rgb = toneMapToSDR(max(linearSDR, vec3(0.0)));
@@ -463,6 +463,19 @@ class GarlenexSurfaceView @JvmOverloads constructor(
       GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR.toFloat())
       GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
       GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
+
+      val oldSurface = delegatedSurface
+      val oldTexture = surfaceTexture
+      if (oldSurface != null || oldTexture != null) {
+        post {
+          if (isSurfaceReady) {
+            isSurfaceReady = false
+            onSurfaceDestroyed?.invoke(oldSurface)
+          }
+          oldSurface?.release()
+          oldTexture?.release()
+        }
+      }
 
       val st = SurfaceTexture(oesTextureId)
       surfaceTexture = st
@@ -669,10 +682,11 @@ class GarlenexSurfaceView @JvmOverloads constructor(
     }
 
     private fun maybeCaptureFullFrame() {
-      val cb = pendingFullCapture ?: return
+      val cb = synchronized(this@GarlenexSurfaceView) {
+        pendingFullCapture.also { pendingFullCapture = null }
+      } ?: return
       // The request is cleared before reading so each one is answered once. A request made before
       // the previous one was served replaces it, and the earlier callback is never called.
-      pendingFullCapture = null
       var bmp: Bitmap? = null
       try {
         val w = vpWidth
