@@ -21,6 +21,8 @@ internal class PlayerLifecycleObserver(
         }
     }
 
+    override fun onResume(owner: LifecycleOwner) = onStart(owner)
+
     override fun onPause(owner: LifecycleOwner) {
         // Picture-in-picture, multi-window and audio-only playback keep running while the activity
         // is paused.
