@@ -381,7 +381,9 @@ internal class RequestEngineListener(
                     )
                     // The result is written to the flow on the main thread.
                     withContext(Dispatchers.Main) {
-                        player._highEnergyCurveFlow.value = curvePoints
+                        if (player.isCurrent(requestId)) {
+                            player._highEnergyCurveFlow.value = curvePoints
+                        }
                     }
                 }
             }
