@@ -674,7 +674,12 @@ class EngineFallbackManager(
             engine.release()
 
             val newEngine = factory(fallbackType)
-            newEngine.restoreState(state)
+            try {
+                newEngine.restoreState(state)
+            } catch (e: Throwable) {
+                runCatching { newEngine.release() }
+                throw e
+            }
             engineStartMs = SystemClock.elapsedRealtime()
 
             // Manager fields change only after the factory and restoreState succeed. On a throw
@@ -827,7 +832,12 @@ class EngineFallbackManager(
                 // software mode.
                 newEngine.forceSoftwareDecode()
             }
-            newEngine.restoreState(state)
+            try {
+                newEngine.restoreState(state)
+            } catch (e: Throwable) {
+                runCatching { newEngine.release() }
+                throw e
+            }
             engineStartMs = SystemClock.elapsedRealtime()
 
             currentEngine = newEngine
@@ -843,6 +853,9 @@ class EngineFallbackManager(
             listener?.onFallbackCompleted(event)
             true
         } catch (e: Exception) {
+            Log.w("EngineFallback", "codec downgrade failed: ${e.message}")
+            tracer.log("fallback_mgr", "codec_downgrade_failed error=${e.message}")
+            // The caller falls through to the cross-engine fallback, which reports its own failure.
             false
         }
     }
@@ -927,7 +940,12 @@ class EngineFallbackManager(
             engine.release()
 
             val newEngine = factory(targetEngine)
-            newEngine.restoreState(state)
+            try {
+                newEngine.restoreState(state)
+            } catch (e: Throwable) {
+                runCatching { newEngine.release() }
+                throw e
+            }
             engineStartMs = SystemClock.elapsedRealtime()
 
             currentEngine = newEngine
