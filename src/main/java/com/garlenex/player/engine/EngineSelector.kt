@@ -184,8 +184,8 @@ object EngineSelector {
                 return EngineChoice(EngineType.IJK, EngineType.MEDIA3, "rtmp_protocol")
             }
             // The query is stripped before the suffix test, so "a.flv?t=1" is checked as "a.flv".
-            // This test uses url, not lowerUrl.
-            if (IJK_ONLY_EXTENSIONS.any { url.substringBefore("?").endsWith(it) }) {
+            // This test uses lowerUrl, not url.
+            if (IJK_ONLY_EXTENSIONS.any { lowerUrl.substringBefore("?").endsWith(it) }) {
                 return EngineChoice(EngineType.IJK, EngineType.MEDIA3, "flv_format")
             }
         }

@@ -26,6 +26,18 @@ class EngineSelectorTest {
     }
 
     @Test
+    fun upperCaseFlvSuffixGoesToIjkWhenIjkIsAvailable() {
+        EngineSelector.ijkAvailabilityOverride = true
+        try {
+            val choice = EngineSelector.select(context, GarlenexMediaSpec("https://cdn.example/A.FLV?t=1"), allowedEngines = emptySet())
+            assertEquals(EngineType.IJK, choice.primary)
+            assertEquals("flv_format", choice.reason)
+        } finally {
+            EngineSelector.ijkAvailabilityOverride = null
+        }
+    }
+
+    @Test
     fun nativeMaoMissingIsNeverChosenForH264() {
         val spec = GarlenexMediaSpec("https://cdn.example/a.m3u8", vCodec = "avc1.64001f")
         assertFalse(EngineSelector.maoSupports(spec))
