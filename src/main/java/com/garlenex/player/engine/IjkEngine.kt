@@ -266,6 +266,7 @@ class IjkEngine(
     }
 
     override fun play(url: String, option: PlayOption) {
+        currentOption = option
         currentSubtitleUrl = option.subtitleUrl
         currentBackupHosts = option.backupHosts
         pendingSeekPosition = option.startPosition
@@ -670,7 +671,7 @@ class IjkEngine(
     private fun checkOsVersionMatch(osVersion: String, limit: String): Boolean {
         // limit 形如 ">=9"：拆出比较符与目标版本号后逐段比较
         try {
-            val parts = limit.split(Regex("(?<=[<>=!])|(?=[<>=!])"))
+            val parts = limit.split(Regex("(?<=[<>=!])(?=[^<>=!])|(?<=[^<>=!])(?=[<>=!])"))
                 .filter { it.isNotBlank() }
 
             if (parts.size < 2) return false
