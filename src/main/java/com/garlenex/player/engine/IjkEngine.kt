@@ -228,6 +228,9 @@ class IjkEngine(
         }
         currentUrl = url
         currentHeaders = headers
+        // play(url, option) sets these again after this call returns.
+        currentSubtitleUrl = null
+        currentBackupHosts = emptyList()
         hasTriedSoftwareFallback = false
         playStartTimeMs = SystemClock.elapsedRealtime()
         firstFrameNotified = false
@@ -267,10 +270,10 @@ class IjkEngine(
 
     override fun play(url: String, option: PlayOption) {
         currentOption = option
-        currentSubtitleUrl = option.subtitleUrl
-        currentBackupHosts = option.backupHosts
         pendingSeekPosition = option.startPosition
         play(url, option.headers)
+        currentSubtitleUrl = option.subtitleUrl
+        currentBackupHosts = option.backupHosts
         // Speed is applied after play() so the setter's clamp and native call run on the player
         // set up by this play. Speed 1.0 leaves the current speed unchanged.
         if (option.playbackSpeed != 1.0f) {

@@ -280,6 +280,8 @@ class Media3Engine(
     override fun play(url: String, headers: Map<String, String>) {
         currentUrl = url
         currentHeaders = headers
+        currentSubtitleUrl = null
+        currentBackupHosts = emptyList()
 
         val upstreamFactory = OkHttpDataSource.Factory(mediaOkHttpClient)
             .apply { if (headers.isNotEmpty()) setDefaultRequestProperties(headers) }
