@@ -29,7 +29,8 @@ internal class MaoEngineVideoCallback(
         owner.feedVideo()
     }
     override fun onOutputBufferAvailable(codec: MediaCodec, index: Int, info: MediaCodec.BufferInfo) {
-        if (owner.codecGen != owner.videoReadyGen) { owner.ffWdCbIgnoredOut++; return }  // 旧代输出：只计数后忽略
+        val myGen = owner.codecGen
+        if (myGen != owner.videoReadyGen) { owner.ffWdCbIgnoredOut++; return }  // 旧代输出：只计数后忽略
         if (codec !== owner.videoCodec) return
         owner.videoOutputSeen = true
         owner.ffWdOutCb++; owner.ffWdOutCbAtMs = SystemClock.elapsedRealtime()
@@ -82,7 +83,7 @@ internal class MaoEngineVideoCallback(
             }
             return
         }
-        owner.renderVideo(codec, index, stagePts, owner.codecGen)
+        owner.renderVideo(codec, index, stagePts, myGen)
     }
     override fun onError(codec: MediaCodec, e: MediaCodec.CodecException) {
         if (codec !== owner.videoCodec) return   // 非当前 codec 的错误忽略
