@@ -95,7 +95,7 @@ class OutputPtsRestamper {
             observedReorder = 0
             frameStepUs = Long.MAX_VALUE
             enableReported = false
-            fixedFrames = 0L
+            fixedFrames = 0L; decoderDrops = 0L; undoneDrops = 0L
             signatureSeen = false
         }
     }
