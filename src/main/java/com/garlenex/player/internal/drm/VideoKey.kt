@@ -32,7 +32,7 @@ class VideoKey(private val videoId: String, val keyBytes: ByteArray, private val
     override fun hashCode(): Int = videoId.hashCode()
 
     override fun toString(): String =
-        "VideoKey(videoId=$videoId, keyBytes=${keyBytes.contentToString()}, expiresAt=$expiresAt)"
+        "VideoKey(videoId=$videoId, keyBytes=<redacted>, expiresAt=$expiresAt)"
 
     companion object {
         fun hmacSha256(key: ByteArray, data: ByteArray): ByteArray = CryptoUtils.hmacSha256(key, data)
