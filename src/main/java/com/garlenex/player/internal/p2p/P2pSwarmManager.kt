@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -83,6 +84,7 @@ class P2pSwarmManager private constructor() {
             }
         } catch (e: Exception) {
             Log.e("ZqP2pSwarm", "Channel Init Failed", e)
+            if (currentRoomId == channelId) currentRoomId = null
         }
     }
 
@@ -144,16 +146,16 @@ class P2pSwarmManager private constructor() {
         Log.i("ZqP2pSwarm", "Requesting Slice $sliceIndex from ${suitablePeers.size} peers...")
         val requestPayload = P2pProtocol.buildRequestSlicePacket(sliceIndex)
 
-        // 广播请求
-        suitablePeers.forEach { peer ->
-            peer.sendAction.invoke(requestPayload)
-        }
-
         // 等待对应 Slice 的响应
         return withTimeoutOrNull(2000L) {
             // Any peer's reply for this index ends the wait; replies for other indices are
             // skipped. The enclosing timeout returns null after 2000 ms with no match.
-            sliceFlow.first { it.first == sliceIndex }.second
+            sliceFlow.onSubscription {
+                // 广播请求
+                suitablePeers.forEach { peer ->
+                    peer.sendAction.invoke(requestPayload)
+                }
+            }.first { it.first == sliceIndex }.second
         }
     }
 
