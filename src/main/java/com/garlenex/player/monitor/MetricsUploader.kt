@@ -78,10 +78,10 @@ class MetricsUploader(
             // Merge stability snapshot when provided
             val stabilityJson: String = stabilitySnapshot?.let { snap ->
                 val entries = snap.entries.joinToString(",") { (k, v) ->
-                    "\"$k\":" + when (v) {
-                        is String -> "\"$v\""
+                    "\"${escapeJson(k)}\":" + when (v) {
+                        is String -> "\"${escapeJson(v)}\""
                         is Number -> v.toString()
-                        else -> "\"$v\""
+                        else -> "\"${escapeJson(v.toString())}\""
                     }
                 }
                 ",\"stability\":{$entries}"
@@ -89,11 +89,11 @@ class MetricsUploader(
 
             return buildString {
                 append("{")
-                append("\"appId\":\"${report.appId}\",")
-                append("\"videoId\":\"${report.videoId}\",")
-                append("\"deviceFp\":\"${report.deviceFp}\",")
-                append("\"sessionId\":\"${report.sessionId}\",")
-                append("\"result\":\"${report.result}\",")
+                append("\"appId\":\"${escapeJson(report.appId.toString())}\",")
+                append("\"videoId\":\"${escapeJson(report.videoId.toString())}\",")
+                append("\"deviceFp\":\"${escapeJson(report.deviceFp.toString())}\",")
+                append("\"sessionId\":\"${escapeJson(report.sessionId.toString())}\",")
+                append("\"result\":\"${escapeJson(report.result.toString())}\",")
                 append("\"errorCode\":${report.errorCode},")
                 append("\"errorMessage\":\"${escapeJson(report.errorMessage)}\",")
                 append("\"firstFrameMs\":${report.firstFrameMs},")
@@ -105,26 +105,26 @@ class MetricsUploader(
                 // buffering over 6000 ms play gives "0.2500".
                 append("\"stutterRatio\":${String.format(Locale.US, "%.4f", stutterRatio)},")
                 append("\"device\":{")
-                append("\"model\":\"${report.deviceModel}\",")
-                append("\"manufacturer\":\"${report.manufacturer}\",")
-                append("\"osVersion\":\"${report.osVersion}\",")
+                append("\"model\":\"${escapeJson(report.deviceModel.toString())}\",")
+                append("\"manufacturer\":\"${escapeJson(report.manufacturer.toString())}\",")
+                append("\"osVersion\":\"${escapeJson(report.osVersion.toString())}\",")
                 append("\"apiLevel\":${report.apiLevel},")
-                append("\"cpu\":\"${report.cpu}\",")
+                append("\"cpu\":\"${escapeJson(report.cpu.toString())}\",")
                 append("\"ram\":${report.ramMb},")
                 append("\"codecH264\":${report.codecH264},")
                 append("\"codecH265\":${report.codecH265}")
                 append("},")
                 append("\"network\":{")
-                append("\"type\":\"${report.networkType}\",")
-                append("\"carrier\":\"${report.carrier}\",")
+                append("\"type\":\"${escapeJson(report.networkType.toString())}\",")
+                append("\"carrier\":\"${escapeJson(report.carrier.toString())}\",")
                 append("\"downBandwidthKbps\":${report.bandwidthKbps},")
                 append("\"signalDbm\":${report.signalDbm}")
                 append("},")
                 append("\"playback\":{")
-                append("\"sourceType\":\"${report.sourceType}\",")
-                append("\"engineType\":\"${report.engineType}\",")
-                append("\"codecMode\":\"${report.codecMode}\",")
-                append("\"resolution\":\"${report.resolution}\",")
+                append("\"sourceType\":\"${escapeJson(report.sourceType.toString())}\",")
+                append("\"engineType\":\"${escapeJson(report.engineType.toString())}\",")
+                append("\"codecMode\":\"${escapeJson(report.codecMode.toString())}\",")
+                append("\"resolution\":\"${escapeJson(report.resolution.toString())}\",")
                 append("\"bitrate\":${report.bitrateKbps}")
                 append("},")
                 // Seconds, not milliseconds, taken when the JSON is built, so a stored retry keeps

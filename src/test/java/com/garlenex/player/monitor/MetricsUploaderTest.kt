@@ -31,6 +31,19 @@ class MetricsUploaderTest {
     }
 
     @Test
+    fun quotesInStringFieldsAreEscaped() {
+        val pending = mutableListOf<String>()
+        MetricsUploader(
+            "https://metrics.test",
+            httpPost = { _, _ -> throw java.io.IOException("offline") },
+            pendingStore = { pending += it },
+        ).reportSync(report.copy(videoId = "v\"1", carrier = "a\\b"))
+        val json = pending.single()
+        assertTrue(json, json.contains("\"videoId\":\"v\\\"1\""))
+        assertTrue(json, json.contains("\"carrier\":\"a\\\\b\""))
+    }
+
+    @Test
     fun emptyEndpointSendsAndKeepsNothing() {
         val calls = mutableListOf<String>()
         MetricsUploader("", httpPost = { url, _ -> calls += url; true }, pendingStore = { calls += it })
