@@ -101,7 +101,7 @@ internal object P2pManager {
         if (sch < 0) return u
         val scheme = u.substring(0, sch).lowercase(Locale.ROOT)
         val rest = u.substring(sch + 3)
-        val slash = rest.indexOf('/')
+        val slash = rest.indexOfFirst { it == '/' || it == '?' }
         val authority = if (slash >= 0) rest.substring(0, slash) else rest
         val pathQuery = if (slash >= 0) rest.substring(slash) else ""
         val at = authority.lastIndexOf('@')
