@@ -70,8 +70,9 @@ public class OctopusInterstitialAdapter extends WMCustomInterstitialAdapter {
 
     @Override
     public void destroyAd() {
-        // Only the standard adapter is released and cleared. Afterwards isReady and showAd treat
-        // it as not loaded.
+        // The standard adapter is released and cleared, and the native render adapter is cleared.
+        // Afterwards isReady and showAd treat them as not loaded.
+        nativeRenderAdapter = null;
         if (adapter != null) {
             adapter.release();
             adapter = null;
