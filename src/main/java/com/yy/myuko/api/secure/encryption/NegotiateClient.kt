@@ -20,6 +20,7 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 协商客户端：用 raw masterSecret 向
@@ -62,13 +63,14 @@ class NegotiateClient(
         // 先经 RDIC 协商，失败则回退 Ktor 直连。
         val rdic = rdicInvoker
         if (rdic != null) {
-            // Any failure here, including a non-success code or null data, is only logged and the
+            // Any failure here other than cancellation, including a non-success code or null data, is only logged and the
             // method continues on the Ktor path below. Only a successful RDIC result returns
             // early.
             runCatching { negotiateViaRdic(rdic, guid) }.onSuccess {
                 log.d { "negotiate via RDIC ok (off HTTP panel)" }
                 return it
             }.onFailure {
+                if (it is CancellationException) throw it
                 log.d { "negotiate via RDIC failed -> fallback Ktor: ${it.message ?: "?"}" }
             }
         }
