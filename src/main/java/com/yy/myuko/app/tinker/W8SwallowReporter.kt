@@ -21,8 +21,10 @@ class W8SwallowReporter(
 
     override fun invoke(error: Throwable) {
         // The flag is set before any work, so a failure below is not retried in this process.
-        if (reported) return
-        reported = true
+        synchronized(this) {
+            if (reported) return
+            reported = true
+        }
         try {
             val repo: CrashReportRepository = koin.get<CrashReportRepository>()
             // Without a DeviceProvider the values fall back to Build fields, and appVersion
