@@ -95,6 +95,7 @@ class CrashReportExtender : KoinLifecycleExtender {
         // same scope. The scope is stored before launch so doRunning and doStopping can reach it.
         catchUpJob = CoroutineScope(SupervisorJob() + Dispatchers.IO + handler).also { scope = it }.launch {
             try {
+                collectExitInfo(context)
                 val catchUpMark = TimeSource.Monotonic.markNow()
                 // 超时返回 null，交给 doRunning 再补一轮。
                 val settled = withTimeoutOrNull(IMMEDIATE_UPLOAD_TIMEOUT_MS) {
