@@ -38,7 +38,10 @@ class PlayHistoryCloudSyncExtender : KoinLifecycleExtender {
             context.koin.get<AuthRepository>()
                 .loginState
                 .collect { state ->
-                    if (state is LoginState.LoggedIn) retryOnce(context)
+                    if (state is LoginState.LoggedIn) {
+                        val result = Either.catch { context.koin.get<RetryPendingPlayHistorySyncUseCase>().invoke() }
+                        logOutcome(result, reason = "Login")
+                    }
                 }
         }
         appScope.launch {
