@@ -171,14 +171,16 @@ class CapabilityExtender : KoinLifecycleExtender {
                 aiIntegrityApi = aiIntegrityApi,
                 sessionAuthority = koin.scopeRegistry.rootScope.getOrNull<RdicSessionAuthority>(),
             )
-            // Re-check cancellation after assembly so a stop during wiring does not leave an unowned scheduler running.
-            scope.ensureActive()
-            // The field is stored before start so doStopping can reach and stop a scheduler that
-            // is already running.
-            this.scheduler = scheduler
-            // The scheduler runs on runScope rather than the boot job's scope, so it keeps running
-            // after the boot job finishes.
-            scheduler.start(runScope)
+            synchronized(this) {
+                // Re-check cancellation after assembly so a stop during wiring does not leave an unowned scheduler running.
+                scope.ensureActive()
+                // The field is stored before start so doStopping can reach and stop a scheduler that
+                // is already running.
+                this.scheduler = scheduler
+                // The scheduler runs on runScope rather than the boot job's scope, so it keeps running
+                // after the boot job finishes.
+                scheduler.start(runScope)
+            }
             log.i { "能力插件调度已启动(冷启 60s + 每 6h; scope=${if (isAppScope) "app级" else "本地"}; 主开关关时零网络、端点未上线时每轮拉空无操作)" }
 
             // 5.4 有 SO 能力时安装 render-proof coordinator；安装失败只记 Warn（fail-open）。
@@ -201,8 +203,11 @@ class CapabilityExtender : KoinLifecycleExtender {
                 // repeatOnLifecycle calls onForeground each time the owner reaches STARTED and
                 // cancels that block when it drops below STARTED. The job itself lives until
                 // doStopping cancels it.
-                foregroundJob = runScope.launch {
-                    lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { scheduler.onForeground() }
+                synchronized(this) {
+                    scope.ensureActive()
+                    foregroundJob = runScope.launch {
+                        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { scheduler.onForeground() }
+                    }
                 }
             } else {
                 log.i { "no LifecycleOwner ⇒ 无前台补跑,仅靠 60s/6h 轮询" }
@@ -266,7 +271,7 @@ class CapabilityExtender : KoinLifecycleExtender {
      * Cancelling the boot job first stops any wiring still in progress. A scheduler that is
      * already stored is stopped before its scope goes away.
      */
-    override fun doStopping(context: KoinBootContext) {
+    override fun doStopping(context: KoinBootContext) = synchronized(this) {
         bootJob?.cancel()
         bootJob = null
         // stop runs while ownedScope, if any, is still active, so the scheduler shuts down before
