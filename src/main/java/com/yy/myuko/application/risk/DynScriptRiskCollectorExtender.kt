@@ -84,6 +84,9 @@ class DynScriptRiskCollectorExtender : KoinLifecycleExtender {
 
     private val nonceRandom = SecureRandom()
 
+    /** Serialises wire's start step against doStopping. */
+    private val wireLock = Any()
+
     /**
      * Returns at once; the real work happens later on Dispatchers.Default after startup goes idle.
      */
@@ -107,15 +110,17 @@ class DynScriptRiskCollectorExtender : KoinLifecycleExtender {
      * teardown has begun.
      */
     override fun doStopping(context: KoinBootContext) {
-        bootJob?.cancel()
-        bootJob = null
-        scheduler?.stop()
-        foregroundJob?.cancel()
-        foregroundJob = null
-        ownedScope?.cancel()
-        ownedScope = null
-        scheduler = null
-        scope = null
+        synchronized(wireLock) {
+            bootJob?.cancel()
+            bootJob = null
+            scheduler?.stop()
+            foregroundJob?.cancel()
+            foregroundJob = null
+            ownedScope?.cancel()
+            ownedScope = null
+            scheduler = null
+            scope = null
+        }
     }
 
     /** 生成 32 位小写十六进制的客户端 nonce。 */
@@ -209,20 +214,22 @@ class DynScriptRiskCollectorExtender : KoinLifecycleExtender {
             )
 
             // 装配期间启动任务可能已被取消;此时不再启动 scheduler。
-            appScope.ensureActive()
-            // Fields are published only after ensureActive passes, so a stopped extender never
-            // holds a scheduler that is running.
-            this.scope = runScope
-            scheduler = s
-            s.start(runScope)
-            Logger.i(
-                "[DynScriptRisk] dynscript 采集调度已启动(冷启动 60s + 每 6h 一轮; scope=${if (ownShared) "app级" else "本地"})",
-            )
-            val lifecycleOwner = koin.scopeRegistry.rootScope.getOrNull<LifecycleOwner>()
-            if (lifecycleOwner != null) {
-                // The return skips the log line below, which is meant only for the no-owner case.
-                foregroundJob = runScope.launch { WireForeground(lifecycleOwner, s).run() }
-                return
+            synchronized(wireLock) {
+                appScope.ensureActive()
+                // Fields are published only after ensureActive passes, so a stopped extender never
+                // holds a scheduler that is running.
+                this.scope = runScope
+                scheduler = s
+                s.start(runScope)
+                Logger.i(
+                    "[DynScriptRisk] dynscript 采集调度已启动(冷启动 60s + 每 6h 一轮; scope=${if (ownShared) "app级" else "本地"})",
+                )
+                val lifecycleOwner = koin.scopeRegistry.rootScope.getOrNull<LifecycleOwner>()
+                if (lifecycleOwner != null) {
+                    // The return skips the log line below, which is meant only for the no-owner case.
+                    foregroundJob = runScope.launch { WireForeground(lifecycleOwner, s).run() }
+                    return
+                }
             }
             Logger.i("[DynScriptRisk] no LifecycleOwner ⇒ 无前台补跑,仅靠 60s/6h 轮询")
         } catch (ce: CancellationException) {
