@@ -19,18 +19,20 @@ import com.yy.myuko.shared.data.network.report.ChannelAnomalyReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @Suppress("TooGenericExceptionCaught")
 class TelemetryExtender : KoinLifecycleExtender {
     /**
-     * Set on every doRunning call; a later call replaces the previous scope.
+     * Set on every doRunning call; a later call cancels and replaces the previous scope.
      */
     private var scope: CoroutineScope? = null
 
     override fun doRunning(context: KoinBootContext) {
         // SupervisorJob keeps one failing child, such as a gate loop, from cancelling the other
         // startup jobs.
+        scope?.cancel()
         val bootScope = CoroutineScope(SupervisorJob()).also { scope = it }
         val koin = context.koin
         launchStartupWork(bootScope, "TelemetryExtender", Dispatchers.Default) {
@@ -62,6 +64,13 @@ class TelemetryExtender : KoinLifecycleExtender {
                 Log.i { "[Telemetry] deferred start failed(ignored): ${e.message}" }
             }
         }
+    }
+
+    override fun doStopping(context: KoinBootContext) {
+        // Stops both startup jobs and the gate loops they launched; a later doRunning starts
+        // them again in a fresh scope.
+        scope?.cancel()
+        scope = null
     }
 
     companion object {
