@@ -87,12 +87,9 @@ suspend fun <T> SemanticInvoker?.invokeSemanticWithMessage(
     invokeEnvelope(semOperation, paramsJson, dataSerializer, authSessionManager, isIdempotent, adSignature)
         .flatMap { envelope ->
             val data = envelope.data
-                ?: runCatching { rdicParamsJson.decodeFromString(dataSerializer, "null") }.getOrNull()
-            if (data == null) {
-                Either.Left(DomainError.Serialization)
-            } else {
-                Either.Right(RdicDataWithMessage(data, envelope.msg))
-            }
+                ?: runCatching { rdicParamsJson.decodeFromString(dataSerializer, "null") }
+                    .getOrElse { return@flatMap Either.Left(DomainError.Serialization) }
+            Either.Right(RdicDataWithMessage(data, envelope.msg))
         }
 
 /** Sends the op and checks the envelope; a success reply may still hold no data. */
