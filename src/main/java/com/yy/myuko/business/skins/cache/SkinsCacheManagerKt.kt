@@ -28,7 +28,7 @@ private fun SkinsAsset.slotKey(): String = when (this) {
         // An itemId "x_selected" yields "bottomBar.nav.x.selectedIcon", and "x" yields
         // "bottomBar.nav.x.icon".
         val suffix = if (itemId.endsWith("_selected")) "selectedIcon" else "icon"
-        "bottomBar.nav.${itemId.removeSuffix("_selected")}.$suffix"
+        "bottomBar.nav.${itemId.removeSuffix("_selected").let { if (it == "new_film") "newFilm" else it }}.$suffix"
     }
     is SkinsAsset.PlayerLoadingIcon -> "player.loadingIcon"
     is SkinsAsset.PlayerProgressThumb -> "player.progressThumb"
