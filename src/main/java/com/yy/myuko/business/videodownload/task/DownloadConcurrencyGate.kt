@@ -8,6 +8,7 @@ import kotlinx.atomicfu.atomic
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -25,7 +26,7 @@ class DownloadConcurrencyGate(initialLimit: Int = 3) {
         private val released = atomic(false)
 
         fun release() {
-            if (released.compareAndSet(false, true)) inUse.value -= 1
+            if (released.compareAndSet(false, true)) inUse.update { it - 1 }
         }
     }
 
@@ -42,7 +43,7 @@ class DownloadConcurrencyGate(initialLimit: Int = 3) {
             mutex.withLock {
                 if (reservations.remove(taskId)) return Permit(taskId)
                 if (inUse.value < limit.value) {
-                    inUse.value += 1
+                    inUse.update { it + 1 }
                     return Permit(taskId)
                 }
             }
@@ -56,7 +57,7 @@ class DownloadConcurrencyGate(initialLimit: Int = 3) {
             mutex.withLock {
                 if (taskId in reservations) return
                 if (inUse.value < limit.value) {
-                    inUse.value += 1
+                    inUse.update { it + 1 }
                     reservations += taskId
                     return
                 }
@@ -67,7 +68,7 @@ class DownloadConcurrencyGate(initialLimit: Int = 3) {
 
     suspend fun releaseReservation(taskId: Long) {
         mutex.withLock {
-            if (reservations.remove(taskId)) inUse.value -= 1
+            if (reservations.remove(taskId)) inUse.update { it - 1 }
         }
     }
 }
