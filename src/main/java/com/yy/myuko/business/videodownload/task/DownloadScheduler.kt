@@ -23,6 +23,7 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.sync.withPermit
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 
 class DownloadScheduler(
     parallelism: Int,
@@ -35,7 +36,7 @@ class DownloadScheduler(
     private val onWaitingForSlot: suspend (Long) -> Unit = {},
 ) {
     private val semaphore = Semaphore(parallelism.coerceAtLeast(1))
-    private val jobs = mutableMapOf<Long, Job>()
+    private val jobs = ConcurrentHashMap<Long, Job>()
     private val jobsMutex = Mutex()
 
     /**
