@@ -33,6 +33,8 @@ internal suspend fun readFrameBody(body: OutgoingContent, callContext: Coroutine
         CoroutineScope(callContext).launch {
             try {
                 body.writeTo(channel)
+            } catch (cause: Throwable) {
+                channel.cancel(cause)
             } finally {
                 channel.close()
             }
