@@ -139,7 +139,7 @@ internal class RdicLinkPool(
 
     internal suspend fun serveLink(slot: Int, link: RdicLink) {
         links[slot].value = link
-        onLinkUp()?.let { mark -> onFirstConnect(mark, link.endpoint) }
+        var up = false
         val activity = Activity(nowMs())
         val inFlightLock = Mutex()
         val inFlight = HashMap<String, Pair<String, Long>>()
@@ -151,12 +151,15 @@ internal class RdicLinkPool(
             state.closing = true
             stop.complete(Unit)
             link.close()
-            // Releasing a permit wakes a writer blocked in acquire. Its select then returns null
-            // from the completed stop. A surplus release can throw, so it is swallowed.
+            // Releasing a permit wakes a writer blocked in acquire. Its writeOne then finds the
+            // link closing and hands the item back. A surplus release can throw, so it is swallowed.
             runCatching { slots.release() }
         }
 
         try {
+            val mark = onLinkUp()
+            up = true
+            mark?.let { onFirstConnect(it, link.endpoint) }
             coroutineScope {
                 val reader = launch(io) {
                     reader@ while (true) {
@@ -180,6 +183,7 @@ internal class RdicLinkPool(
                             // This lambda cannot suspend, so it uses tryLock instead of withLock
                             // and unlocks only if the lock was taken.
                             val activeToken = inFlightLock.tryLock().let { locked ->
+                                if (!locked) return@let ""
                                 try {
                                     inFlight.keys.firstOrNull().orEmpty()
                                 } finally {
@@ -195,19 +199,24 @@ internal class RdicLinkPool(
                                 logWriterExit("preselect_closed")
                                 break
                             }
-                            slots.acquire()
+                            val item = select<InvokeEvent?> {
+                                // A closed bus gives null, which ends the writer the same way
+                                // the stop signal does.
+                                requestBus.high.onReceiveCatching { it.getOrNull() }
+                                requestBus.normal.onReceiveCatching { it.getOrNull() }
+                                stop.onAwait { null }
+                            }
+                            if (item == null) {
+                                logWriterExit("dead_select")
+                                break
+                            }
                             try {
-                                val item = select<InvokeEvent?> {
-                                    // A closed bus gives null, which ends the writer the same way
-                                    // the stop signal does.
-                                    requestBus.high.onReceiveCatching { it.getOrNull() }
-                                    requestBus.normal.onReceiveCatching { it.getOrNull() }
-                                    stop.onAwait { null }
-                                }
-                                if (item == null) {
-                                    logWriterExit("dead_select")
-                                    break
-                                }
+                                slots.acquire()
+                            } catch (e: CancellationException) {
+                                handBack(slot, item, "link_closing", bumpAttempt = false)
+                                throw e
+                            }
+                            try {
                                 writeOne(slot, link, item, state, inFlightLock, inFlight, activity)
                             } finally {
                                 // The permit may already be back after a shutdown.
@@ -271,7 +280,7 @@ internal class RdicLinkPool(
                 // Tokens drained here are failed as retryable. handBack fails them as
                 // non-retryable.
                 runCatching { pending.failTokens(drained, RdicTransportException("rdic transport disconnected", true)) }
-                onLinkDown()
+                if (up) onLinkDown()
             }
         }
     }
