@@ -12,6 +12,6 @@ public final class DivsKt {
         }
         // For a non-negative value, adding divisor - 1 rounds up. ceilDiv(7, 3) = 9 / 3 = 3 and
         // ceilDiv(6, 3) = 8 / 3 = 2.
-        return (value + divisor - 1) / divisor;
+        return Math.floorDiv(value + divisor - 1, divisor);
     }
 }
