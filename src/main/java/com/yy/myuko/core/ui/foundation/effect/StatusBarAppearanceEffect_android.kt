@@ -15,8 +15,8 @@ fun StatusBarAppearanceEffect(darkIcons: Boolean) {
         // Outside an Activity context there is no window, so the effect does nothing.
         val window = activity?.window ?: return@DisposableEffect onDispose {}
         val insetsController = WindowCompat.getInsetsController(window, window.decorView)
-        // A light status bar means dark icons, hence the inversion.
-        insetsController.isAppearanceLightStatusBars = !darkIcons
+        // A light status bar means dark icons, so the flag follows the request directly.
+        insetsController.isAppearanceLightStatusBars = darkIcons
         onDispose {
         }
     }
