@@ -34,7 +34,7 @@ fun darkColorScheme(
     primaryText = MyukoColorScheme.white_a6,
     secondaryText = MyukoColorScheme.white_a16,
     hintText = MyukoColorScheme.white_a8,
-    disableText = MyukoColorScheme.black_a56,
+    disableText = MyukoColorScheme.white_a56,
 
     toastBg = ToastDark,
     toastText = MyukoColorScheme.white_a6,
