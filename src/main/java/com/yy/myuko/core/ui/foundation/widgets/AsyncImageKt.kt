@@ -1026,6 +1026,7 @@ private fun ShimmerAsyncImage(
                 } else {
                     ImagePlaceholder(Modifier.matchParentSize())
                 }
+                state is AsyncImagePainter.State.Error && !coverFallback -> ImagePlaceholder(Modifier.matchParentSize())
                 state is AsyncImagePainter.State.Error -> {
                     FallbackCoverOrPlaceholder(
                         imageLoader = imageLoader,
