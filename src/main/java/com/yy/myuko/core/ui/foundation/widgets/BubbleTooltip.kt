@@ -64,14 +64,18 @@ class BubbleTooltipShape(private val arrow: ArrowConfig, private val cornerRadiu
         val name = arrow.direction.name
         val top = if (name.startsWith("Top")) h else 0f
         val bottom = size.height - if (name.startsWith("Bottom")) h else 0f
-        val left = if (name.startsWith("Start")) h else 0f
-        val right = size.width - if (name.startsWith("End")) h else 0f
+        val rtl = layoutDirection == LayoutDirection.Rtl
+        val onLeft = name.startsWith(if (rtl) "End" else "Start")
+        val onRight = name.startsWith(if (rtl) "Start" else "End")
+        val left = if (onLeft) h else 0f
+        val right = size.width - if (onRight) h else 0f
         val path = Path()
         path.addRoundRect(RoundRect(left, top, right, bottom, CornerRadius(r, r)))
         // Position of the arrow's centre along its edge.
         fun along(length: Float): Float = when {
             name.endsWith("Center") -> length / 2f
-            name.endsWith("Start") || name.endsWith("Top") -> offset + w / 2f
+            // On the top and bottom edges the start side is the right one in RTL.
+            name.endsWith(if (rtl) "End" else "Start") || name.endsWith("Top") -> offset + w / 2f
             else -> length - offset - w / 2f
         }
         if (arrow.direction.isHorizontalEdge) {
@@ -83,8 +87,8 @@ class BubbleTooltipShape(private val arrow: ArrowConfig, private val cornerRadiu
             path.lineTo(c + w / 2f, baseY)
         } else {
             val c = top + along(bottom - top)
-            val baseX = if (name.startsWith("Start")) left else right
-            val tipX = if (name.startsWith("Start")) 0f else size.width
+            val baseX = if (onLeft) left else right
+            val tipX = if (onLeft) 0f else size.width
             path.moveTo(baseX, c - w / 2f)
             path.lineTo(tipX, c)
             path.lineTo(baseX, c + w / 2f)
