@@ -7,6 +7,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -16,6 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import com.yy.myuko.core.ui.foundation.animate.LocalAnimatedVisibilityScope
 import com.yy.myuko.core.ui.foundation.dialogs.PlatformDialogProperties
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
@@ -71,7 +73,8 @@ fun ModalDialogSheet(
                 slide
                     .align(if (side == SheetSide.End) Alignment.CenterEnd else Alignment.CenterStart)
                     .fillMaxHeight()
-                    .background(containerColor),
+                    .background(containerColor)
+                    .pointerInput(Unit) { detectTapGestures { } },
             ) {
                 content()
             }
