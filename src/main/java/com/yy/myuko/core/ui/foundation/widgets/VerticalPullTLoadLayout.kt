@@ -276,8 +276,8 @@ fun VerticalPullTLoadLayout(
             if (bottomEnabled) add(LodeEdge.Bottom)
         }
     }
-    // bottomLodeEnabled enables auto-expand for the Top edge, not the Bottom edge.
-    val rubberBandEdges = if (bottomLodeEnabled) setOf(LodeEdge.Top) else emptySet()
+    // bottomLodeEnabled enables auto-expand for the Bottom edge.
+    val rubberBandEdges = if (bottomLodeEnabled) setOf(LodeEdge.Bottom) else emptySet()
     val onTrigger: (LodeEdge) -> Boolean = remember(onRefresh, onRefreshEnabled) {
         { edge ->
             when (edge) {
