@@ -92,13 +92,15 @@ private fun levelColor(level: ToastLevel): Color? = when (level) {
 fun ToastHost(style: ToastStyle = ToastDefaults.ToastStyle, content: @Composable () -> Unit) {
     var current by remember { mutableStateOf<Toast?>(null) }
     var visible by remember { mutableStateOf(false) }
+    var shown by remember { mutableStateOf(0) }
     LaunchedEffect(Unit) {
         GlobalToaster.toasts.collect { toast ->
             current = toast
             visible = true
+            shown++
         }
     }
-    LaunchedEffect(current) {
+    LaunchedEffect(current, shown) {
         val toast = current ?: return@LaunchedEffect
         delay(toast.duration ?: 2000L)
         visible = false
