@@ -66,7 +66,7 @@ class AddressingClient(
     /** The endpoint [ip]:[port] of [group] failed; the client leaves it out from now on. */
     fun reportEndpointFailure(group: String, ip: String, port: Int) {
         native.reportEndpointFailure_3IiRHeE(group, "$ip:$port", ENDPOINT_UNREACHABLE)
-        refresh()
+        refreshWhilePending()
     }
 
     @Synchronized
