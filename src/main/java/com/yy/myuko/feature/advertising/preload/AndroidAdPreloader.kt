@@ -158,7 +158,7 @@ class AndroidAdPreloader<R : Any>(
     /** A host activity just resumed; build the latest deferred request for each slot. */
     private fun flushPending(activity: Activity) {
         requestRegistry.takePendingRequests().forEach { (campaignId, request) ->
-            buildAndPool(request, campaignId, activity)
+            replenish(request, campaignId, activity)
         }
     }
 
@@ -299,7 +299,10 @@ class AndroidAdPreloader<R : Any>(
             val current = fallbackEntry
             val host = fallbackActivity
             if (current != null && host != null) {
-                buildReserved(doomedEntry.request, campaignId, host, current)
+                runCatching { buildReserved(doomedEntry.request, campaignId, host, current) }
+                    .onFailure { error ->
+                        toBidDebugLogger.d(error) { "preload fallback rebuild failed, placementId=$campaignId" }
+                    }
             }
         }
     }
