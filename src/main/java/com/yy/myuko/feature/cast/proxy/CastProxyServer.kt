@@ -501,7 +501,7 @@ class CastProxyServer(
         val isHead = request.method == "HEAD"
         val requestRange = request.headers["range"]
         val hostHeader = request.headers["host"]
-        val downstream = DownstreamResponse(output, downstreamWriteTimeoutMillis)
+        val downstream = DownstreamResponse(output, connectionLimits.responseWriteTimeoutMillis)
         // Entries with a localSource are served locally; all others are fetched upstream through
         // client.
         if (entry.localSource != null) {
@@ -650,9 +650,9 @@ class CastProxyServer(
     private suspend fun readProxyRequest(
         channel: ByteReadChannel,
     ): ProxyRequest? {
-        // Headers are capped at 64 KiB and read in chunks of at most 1024 bytes; bytes after the
+        // Headers are capped at maxHeaderBytes and read in chunks of at most 1024 bytes; bytes after the
         // blank line may be read but are left out of the parsed head.
-        val buffer = ByteArray(65536)
+        val buffer = ByteArray(connectionLimits.maxHeaderBytes)
         var end = 0
         var lineStart = 0
         var lineCount = 0
@@ -700,7 +700,7 @@ class CastProxyServer(
             if (complete) break
         }
 
-        // Reached only when 64 KiB filled up without a blank line.
+        // Reached only when the buffer filled up without a blank line.
         if (!complete) {
             throw RequestHeadersTooLargeException()
         }
