@@ -48,8 +48,10 @@ class MulticastAliveListener(
     private val port: Int = SSDP_PORT,
 ) : SsdpMessageSource {
     private val socket = MulticastSocket(port).apply {
-        @Suppress("DEPRECATION")
-        joinGroup(InetAddress.getByName(group))
+        runCatching {
+            @Suppress("DEPRECATION")
+            joinGroup(InetAddress.getByName(group))
+        }.onFailure { close() }.getOrThrow()
     }
 
     override fun messages(): Flow<String> = flow {
