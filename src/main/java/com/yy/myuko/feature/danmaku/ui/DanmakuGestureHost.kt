@@ -117,6 +117,7 @@ fun DanmakuGestureHost(
             // Floating items move leftwards from the right edge. For a host 1080 wide and
             // distanceX 300, x is 780.
             val offset = Offset(hostWidth - item.distanceX, item.y)
+            key(danmakuId) {
             DanmakuItemContent(state, danmakuId, itemContent, offset) { id, content, pos ->
                 state.toggleDanmakuPaused(id)
                 // The selection fields are overwritten only when a danmaku is paused after the
@@ -137,6 +138,7 @@ fun DanmakuGestureHost(
                     selectedCanBlock = content.presentation.canBlock
                 }
             }
+            }
         }
 
         itemsState.fixedDanmakuItems.forEach { item ->
@@ -145,6 +147,7 @@ fun DanmakuGestureHost(
             // Fixed items are centred horizontally. For a host 1080 wide and a danmaku 400 wide, x
             // is 340.
             val offset = Offset((hostWidth - item.danmaku.danmakuWidth) / 2, item.y)
+            key(danmakuId) {
             DanmakuItemContent(state, danmakuId, itemContent, offset) { id, content, pos ->
                 state.toggleDanmakuPaused(id)
                 if (state.pausedDanmakuId != null) {
@@ -160,6 +163,7 @@ fun DanmakuGestureHost(
                     selectedReportable = content.presentation.reportableTarget
                     selectedCanBlock = content.presentation.canBlock
                 }
+            }
             }
         }
 
