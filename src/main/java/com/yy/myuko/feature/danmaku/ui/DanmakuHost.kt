@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.Offset
@@ -107,13 +108,14 @@ fun InteractiveDanmaku(
 ) {
     val density = LocalDensity.current
     val shape = RoundedCornerShape(4.dp)
+    val position = rememberUpdatedState(Offset(x, y))
     Box(
         modifier
             .offset { IntOffset(x.roundToInt(), y.roundToInt()) }
             .size(with(density) { danmaku.danmakuWidth.toDp() }, with(density) { danmaku.danmakuHeight.toDp() })
             .then(if (isPaused) Modifier.background(Color(0x66000000), shape).border(1.dp, Color.White, shape) else Modifier)
             .pointerInput(danmaku) {
-                detectTapGestures(onLongPress = { onLongPress(Offset(x + it.x, y + it.y)) })
+                detectTapGestures(onLongPress = { onLongPress(position.value + it) })
             },
     )
 }
