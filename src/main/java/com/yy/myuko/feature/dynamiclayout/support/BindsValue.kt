@@ -29,7 +29,7 @@ class BindsValue(private val parent: BindsValue? = null) {
     @JvmName("infixSetCall")
     fun infixSet(key: String, value: Any?) = set(key, value)
 
-    operator fun get(key: String): Any? = synchronized(states) { states[key] }?.value ?: parent?.get(key)
+    operator fun get(key: String): Any? = synchronized(states) { states[key] }.let { if (it != null) it.value else parent?.get(key) }
 
     operator fun contains(key: String): Boolean = synchronized(states) { key in states } || parent?.contains(key) == true
 
