@@ -48,7 +48,7 @@ public final class NativeSdkInitKt {
         return result;
     }
 
-    public static final void ensureNativeSdkInitialized() {
+    public static final synchronized void ensureNativeSdkInitialized() {
         // The flag is set only after nativeSdkInit returns, so a call that throws leaves it false.
         if (!nativeSdkInitialized) {
             AlgorithmsKt.ensureAlgorithmsRegistered();
