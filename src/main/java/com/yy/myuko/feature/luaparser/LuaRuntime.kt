@@ -14,6 +14,8 @@ import org.luaj.vm2.lib.jse.JseBaseLib
 import org.luaj.vm2.lib.jse.JseMathLib
 import org.luaj.vm2.LuaValue as JLuaValue
 import org.luaj.vm2.LuaTable as JLuaTable
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * Runs Lua 5.2 source (LuaJ) for the app's scripts. Globals stay between [execute] calls, so a
@@ -32,6 +34,8 @@ class LuaRuntime {
         LuaC.install(this)
         set("dofile", JLuaValue.NIL)
         set("loadfile", JLuaValue.NIL)
+        set("require", JLuaValue.NIL)
+        set("package", JLuaValue.NIL)
     }
 
     /** Runs [code]; its return values become the result (nil, one value or a [LuaMultiValue]). */
@@ -87,7 +91,9 @@ private fun Varargs.toAppValue(): LuaValue = when (narg()) {
     else -> LuaMultiValue((1..narg()).map { arg(it).toAppValue() })
 }
 
-internal fun JLuaValue.toAppValue(): LuaValue = when {
+internal fun JLuaValue.toAppValue(): LuaValue = toAppValue(Collections.newSetFromMap(IdentityHashMap()))
+
+private fun JLuaValue.toAppValue(path: MutableSet<JLuaValue>): LuaValue = when {
     isnil() -> LuaNil
     isboolean() -> LuaBoolean(toboolean())
     this is org.luaj.vm2.LuaInteger -> LuaInteger(tolong())
@@ -95,15 +101,15 @@ internal fun JLuaValue.toAppValue(): LuaValue = when {
         if (d % 1.0 == 0.0 && d >= Long.MIN_VALUE && d <= Long.MAX_VALUE) LuaInteger(d.toLong()) else LuaNumber(d)
     }
     isstring() -> LuaString(tojstring())
-    istable() -> LuaTable(buildList {
+    istable() -> if (!path.add(this)) LuaString(tojstring()) else LuaTable(buildList {
         var key: JLuaValue = JLuaValue.NIL
         while (true) {
             val next = next(key)
             key = next.arg1()
             if (key.isnil()) break
-            add(LuaKeyValueField(key.toAppValue(), next.arg(2).toAppValue()))
+            add(LuaKeyValueField(key.toAppValue(path), next.arg(2).toAppValue(path)))
         }
-    })
+    }).also { path.remove(this) }
     isfunction() -> {
         val fn = this
         LuaCallableValue { args -> fn.invoke(JLuaValue.varargsOf(args.map { it.toLuaJ() }.toTypedArray())).toAppValue() }

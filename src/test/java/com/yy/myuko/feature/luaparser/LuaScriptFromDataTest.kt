@@ -93,6 +93,13 @@ class LuaScriptFromDataTest {
     @Test
     fun scriptsHaveNoFileOrOsAccess() {
         assertEquals(LuaString("nil nil"), LuaRuntime().execute("return tostring(io) .. ' ' .. tostring(os)"))
+        assertEquals(LuaString("nil nil"), LuaRuntime().execute("return tostring(require) .. ' ' .. tostring(package)"))
+    }
+
+    @Test
+    fun aTableThatRefersToItselfComesBackWithoutOverflow() {
+        val table = LuaRuntime().execute("local t = { name = 'a' } t.self = t return t") as LuaTable
+        assertEquals(LuaString("a"), table.toStringKeyMap()["name"])
     }
 
     @Test(expected = LuaScriptException::class)
