@@ -14,17 +14,22 @@ internal class DecryptingRandomAccessSource(
     private val nonce: ByteArray
 
     init {
-        val fileSize = reader.size
-        check(fileSize >= 16) {
-            "File too small to contain nonce: $path size=$fileSize"
+        try {
+            val fileSize = reader.size
+            check(fileSize >= 16) {
+                "File too small to contain nonce: $path size=$fileSize"
+            }
+            size = fileSize - 16
+            val buf = ByteArray(16)
+            val bytesRead = reader.readAt(0, buf, 0, 16)
+            check(bytesRead == 16) {
+                "Failed to read nonce from $path: got $bytesRead bytes"
+            }
+            nonce = buf
+        } catch (e: Throwable) {
+            reader.close()
+            throw e
         }
-        size = fileSize - 16
-        val buf = ByteArray(16)
-        val bytesRead = reader.readAt(0, buf, 0, 16)
-        check(bytesRead == 16) {
-            "Failed to read nonce from $path: got $bytesRead bytes"
-        }
-        nonce = buf
     }
 
     override fun read(position: Long, buffer: ByteArray, offset: Int, length: Int): Int {
