@@ -11,7 +11,9 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.URL
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
@@ -25,7 +27,7 @@ fun createNetworkProbePort(): NetworkProbePort = NetworkProbePort { req ->
         fun elapsedMs() = (System.nanoTime() - start) / 1_000_000L
         var ips = emptyList<String>()
         try {
-            withTimeout(req.timeoutMs.toLong()) {
+            val probe = CoroutineScope(Dispatchers.IO).async {
                 ips = InetAddress.getAllByName(req.host).mapNotNull { it.hostAddress }
                 when (req.method) {
                     ProbeMethod.DNS -> ProbeOutcome(ok = ips.isNotEmpty(), latencyMs = elapsedMs(), resolvedIps = ips)
@@ -51,6 +53,7 @@ fun createNetworkProbePort(): NetworkProbePort = NetworkProbePort { req ->
                     }
                 }
             }
+            withTimeout(req.timeoutMs.toLong()) { probe.await() }
         } catch (ce: CancellationException) {
             if (ce is kotlinx.coroutines.TimeoutCancellationException) {
                 ProbeOutcome(ok = false, latencyMs = elapsedMs(), resolvedIps = ips, error = "timeout")
