@@ -10,7 +10,9 @@ import com.yy.myuko.feature.riskcollector.RiskCollectContext
 import com.yy.myuko.feature.riskcollector.RiskScript
 import com.yy.myuko.feature.riskcollector.RiskScriptRunner
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
@@ -37,7 +39,8 @@ internal class SoRiskScriptRunner(
         val ctxJson = json.encodeToString(JsonObject.serializer(), contextToJson(context))
         // With the default of 1,500 ms, a timeout is reported as null, the same as the native side
         // returning no output.
-        val out = withTimeoutOrNull(timeoutMillis) { soRcRun(script.source, ctxJson, script.entry) }
+        val pending = CoroutineScope(Dispatchers.IO).async { soRcRun(script.source, ctxJson, script.entry) }
+        val out = withTimeoutOrNull(timeoutMillis) { pending.await() }
         return@withContext out?.let { parseSignals(json, it) }
     }
 }
