@@ -176,7 +176,7 @@ internal class SecureImp : Secure {
         var registeredBinding: Binding? = null
         synchronized(stateLock) {
             when {
-                core != null -> immediateReady = true
+                core != null && binding?.readyResult == true -> immediateReady = true
                 binding == null -> immediateReady = false
                 binding?.readyResult != null -> immediateReady = binding?.readyResult
                 else -> {
