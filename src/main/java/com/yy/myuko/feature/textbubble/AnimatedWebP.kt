@@ -31,20 +31,20 @@ internal fun nextAnimatedFrame(
 
     val lastIndex = frameCount - 1
     if (frameIndex < lastIndex) {
-        return AnimatedFrameStep(frameIndex = frameIndex + 1, loop = currentLoop, finished = false)
+        return AnimatedFrameStep(frameIndex + 1, currentLoop, false)
     }
 
     val nextLoop = currentLoop + 1
     val finished = loopCount > 0 && nextLoop >= loopCount
     if (finished) {
         return AnimatedFrameStep(
-            frameIndex = if (holdFrame == TextBubbleHoldFrame.Last) lastIndex else 0,
-            loop = nextLoop,
-            finished = true,
+            if (holdFrame == TextBubbleHoldFrame.Last) lastIndex else 0,
+            nextLoop,
+            true,
         )
     }
 
-    return AnimatedFrameStep(frameIndex = 0, loop = nextLoop, finished = false)
+    return AnimatedFrameStep(0, nextLoop, false)
 }
 
 @Composable
