@@ -12,6 +12,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.URI
+import java.net.URISyntaxException
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.concurrent.ConcurrentHashMap
@@ -62,6 +63,7 @@ class GarlenexPlaybackGateway(
     private val rangePrefetchRetired = AtomicBoolean(!rangePrefetchEnabled)
     private val warmed = ConcurrentHashMap<String, ByteArray>()
     private val ready = CountDownLatch(1)
+    private val proxiedUris = ConcurrentHashMap.newKeySet<String>()
 
     @Volatile private var segmentUris: List<String> = emptyList()
     @Volatile private var segmentDurations: List<Long> = emptyList()
@@ -76,8 +78,10 @@ class GarlenexPlaybackGateway(
     fun servesSource(uri: String): Boolean = uri == sourceUrl
 
     /** Local URL through which [upstreamUrl] is served. */
-    fun proxyFor(upstreamUrl: String): String =
-        "http://127.0.0.1:${server.localPort}/p?u=" + URLEncoder.encode(upstreamUrl, "UTF-8")
+    fun proxyFor(upstreamUrl: String): String {
+        proxiedUris.add(upstreamUrl)
+        return "http://127.0.0.1:${server.localPort}/p?u=" + URLEncoder.encode(upstreamUrl, "UTF-8")
+    }
 
     fun mediaSegmentDurationsMs(): List<Long>? = segmentDurations.takeIf { it.isNotEmpty() }
 
@@ -169,30 +173,44 @@ class GarlenexPlaybackGateway(
 
     private fun serve(socket: Socket) {
         socket.use { s ->
-            val requestLine = readLine(s.getInputStream()) ?: return
-            while (!readLine(s.getInputStream()).isNullOrEmpty()) Unit
+            val requestLine = try {
+                val line = readLine(s.getInputStream()) ?: return
+                while (!readLine(s.getInputStream()).isNullOrEmpty()) Unit
+                line
+            } catch (e: IOException) {
+                return
+            }
             val target = requestLine.split(' ').getOrNull(1)
                 ?.substringAfter("?u=", "")
                 ?.let { URLDecoder.decode(it, "UTF-8") }
                 .orEmpty()
             val out = s.getOutputStream()
-            if (target.isEmpty()) {
+            if (target.isEmpty() || !proxiedUris.contains(target)) {
                 writeHead(out, 404, "text/plain", 0)
                 return
             }
+            var writing = false
             try {
                 val isKey = lateKeySource != null && keyUris.contains(target)
                 val bytes = warmed.remove(target) ?: readWithRetry(target, isKey)
                 val body = if (isPlaylist(target, bytes)) {
-                    rewritePlaylist(target, String(bytes, Charsets.UTF_8)).toByteArray(Charsets.UTF_8)
+                    try {
+                        rewritePlaylist(target, String(bytes, Charsets.UTF_8)).toByteArray(Charsets.UTF_8)
+                    } catch (e: IllegalArgumentException) {
+                        throw IOException("playlist rewrite failed", e)
+                    } catch (e: URISyntaxException) {
+                        throw IOException("playlist rewrite failed", e)
+                    }
                 } else {
                     bytes
                 }
                 val type = if (isPlaylist(target, bytes)) "application/vnd.apple.mpegurl" else "application/octet-stream"
+                writing = true
                 writeHead(out, 200, type, body.size)
                 out.write(body)
                 out.flush()
             } catch (e: IOException) {
+                if (writing) return
                 if (e is HttpDataSource.InvalidResponseCodeException) {
                     onHttpError(e.responseCode)
                     if (e.responseCode == 403 || e.responseCode == 410) onManifestStale()
