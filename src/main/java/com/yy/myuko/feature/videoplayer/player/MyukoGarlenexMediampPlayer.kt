@@ -887,9 +887,11 @@ class MyukoGarlenexMediampPlayer(
                     preparedSwitchGateway = newPrepared
                     // 预建的 gateway 10 秒后若仍未被取用则丢弃
                     staleDrainHandler.postDelayed({
-                        // This identity check stops a timer left by an older prepared gateway from
-                        // discarding a newer one that has replaced it.
-                        if (preparedSwitchGateway === newPrepared) discardPreparedSwitchGateway()
+                        backgroundScope.launch(Dispatchers.Main) {
+                            // This identity check stops a timer left by an older prepared gateway from
+                            // discarding a newer one that has replaced it.
+                            if (preparedSwitchGateway === newPrepared) discardPreparedSwitchGateway()
+                        }
                     }, 10_000L)
                     return gateway
                 },
@@ -1881,6 +1883,7 @@ class MyukoGarlenexMediampPlayer(
         fallbackPinTracker.reset()
         // A null token removes every pending callback and message on this handler.
         staleDrainHandler.removeCallbacksAndMessages(null)
+        staleDrainHandler.looper.quitSafely()
         closePlaybackGateway()
         impl.release()
         // The bindings are copied so the set can change while they are being released.
@@ -2141,7 +2144,7 @@ class MyukoGarlenexMediampPlayer(
 
     override val lastErrorDetails: MutableStateFlow<PlayerErrorDetails?> = MutableStateFlow<PlayerErrorDetails?>(null)
 
-    override val loadFailures: MutableSharedFlow<PlayerLoadFailure> = MutableSharedFlow()
+    override val loadFailures: MutableSharedFlow<PlayerLoadFailure> = MutableSharedFlow(extraBufferCapacity = 16)
 
     override fun submitSourceRewrites(rewrites: Map<String, String>) {
         sourceRewriter.submitSourceRewrites(rewrites)
