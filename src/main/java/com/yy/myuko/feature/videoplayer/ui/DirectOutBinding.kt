@@ -105,6 +105,11 @@ class DirectOutBinding(
         if (bound || !attached) return
         // A fresh attach means surface time may count again.
         switchSurfaceGone = false
+        // A switch left pending by unbind resumes ticking.
+        if (switchPending) {
+            handler.removeCallbacks(switchTick)
+            handler.postDelayed(switchTick, 500L)
+        }
 
         // A switch is claimed before the disabled and fallen checks, so those paths still close it
         // as failed.
@@ -127,7 +132,7 @@ class DirectOutBinding(
         val s = faceView.holder.surface
         // surfaceCreated ignores non-owners, so a surface that already existed at bind time would
         // otherwise never reach the sink.
-        if (faceView.visibility == View.VISIBLE && s?.isValid == true) sink.setDirectVideoSurface(s)
+        if (faceView.visibility == View.VISIBLE && s?.isValid == true) surfaceCreated(faceView.holder)
     }
 
     /** eligible 变化：owner 才切换直出 View 可见性；不可见时停看门狗。 */
@@ -306,9 +311,10 @@ class DirectOutBinding(
     private fun unbind() {
         if (!bound) return
         bound = false
-        // Stops switch time from accruing while detached. The switch stays pending until a later
-        // tick or bind closes it.
+        // Stops switch time from accruing while detached. A pending switch stops ticking and
+        // resumes at the next bind; [onReleased] closes it when the view is dropped for good.
         switchSurfaceGone = true
+        handler.removeCallbacks(switchTick)
         handler.removeCallbacks(watchdog)
         // A later bind on the same key overwrites the owner. Only the current owner may clear the
         // sink, or it would detach the newer binding's surface.
@@ -322,6 +328,12 @@ class DirectOutBinding(
 
     fun onAttached() { attached = true; bind() }
     fun onDetached() { attached = false; unbind() }
+
+    /** The host view is discarded: a still-pending switch is closed as failed, releasing its lock. */
+    fun onReleased() {
+        onDetached()
+        finishSwitch(false, "detached")
+    }
 
     /** 几何变化才 requestLayout。 */
     fun onGeometryChanged(geometry: Any) {

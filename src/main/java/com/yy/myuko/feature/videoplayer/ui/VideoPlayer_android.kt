@@ -247,6 +247,7 @@ private fun GarlenexMediampPlayerSurface(
                 switchCover.onHostReady(host)
                 host
             },
+            onRelease = { host -> (host.tag as SurfaceHost).directBinding.onReleased() },
             update = { host ->
                 val (surfaceView, faceView, directBinding) = host.tag as SurfaceHost
                 // 固定尺寸变化时同步两个 SurfaceView 的 buffer 尺寸；尺寸记在主 view 的 tag 上。
