@@ -108,11 +108,18 @@ fun VideoScaffold(
                     exit = fadeOut(),
                 ) { Box { gestureLock() } }
                 Box(Modifier.align(Alignment.TopCenter)) { controllerHint() }
-                Row(
-                    Modifier.align(Alignment.BottomEnd).padding(horizontal = edgePadding),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) { floatingBottomEnd() }
+                androidx.compose.animation.AnimatedVisibility(
+                    showBars,
+                    Modifier.align(Alignment.BottomEnd),
+                    enter = fadeIn(),
+                    exit = fadeOut(),
+                ) {
+                    Row(
+                        Modifier.padding(horizontal = edgePadding),
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) { floatingBottomEnd() }
+                }
             }
             AnimatedVisibility(visibility.detachedSlider && !gestureLocked, enter = fadeIn(), exit = fadeOut()) {
                 Box(Modifier.fillMaxWidth()) { detachedProgressSlider() }
