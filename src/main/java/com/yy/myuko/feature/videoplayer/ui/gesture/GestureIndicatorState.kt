@@ -73,9 +73,11 @@ fun PlayerGestureIndicatorHost(
     modifier: Modifier = Modifier,
 ) {
     val shown = state.state
+    var lastShown by remember { mutableStateOf(shown) }
+    if (shown != null) lastShown = shown
     Box(modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
         AnimatedVisibility(shown != null, enter = fadeIn(), exit = fadeOut()) {
-            val text = when (shown) {
+            val text = when (lastShown) {
                 GestureIndicatorState.State.PLAYING -> "播放"
                 GestureIndicatorState.State.PAUSED -> "暂停"
                 GestureIndicatorState.State.FAST_FORWARDING -> "${state.fastSkipSpeed}X 快进中"
