@@ -145,6 +145,7 @@ fun SideSheetLayout(
                             Modifier
                                 .fillMaxSize()
                                 .background(SideSheetBackdrop)
+                                .then(accentBrush?.let { Modifier.background(it) } ?: Modifier)
                         },
                 ) {
                     // Only the header row animates in and out; content below is always composed.
