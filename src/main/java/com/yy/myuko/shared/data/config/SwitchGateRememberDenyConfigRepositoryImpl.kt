@@ -30,4 +30,6 @@ class SwitchGateRememberDenyConfigRepositoryImpl(
         loadedFromNetwork = true
     }
 
+    override fun current(): SwitchGateRememberDenyConfig = config
+
 }

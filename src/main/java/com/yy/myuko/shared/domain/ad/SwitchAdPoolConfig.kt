@@ -47,6 +47,9 @@ data class SwitchGateRememberDenyConfig(val enabled: Boolean, val windowMs: Long
 }
 
 interface SwitchGateRememberDenyConfigRepository {
+    /** 当前值，从不阻塞。 */
+    fun current(): SwitchGateRememberDenyConfig
+
     suspend fun refresh()
 }
 
