@@ -18,6 +18,10 @@ public final class AppEntity {
         return id;
     }
 
+    public final void setId(long id) {
+        this.id = id;
+    }
+
     @Override
     public String toString() {
         return "AppEntity(id=" + id + ")";
