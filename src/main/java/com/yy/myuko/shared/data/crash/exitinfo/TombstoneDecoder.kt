@@ -17,7 +17,8 @@ import com.yy.myuko.shared.domain.crash.model.NativeFrame
  *  - [6] 崩溃线程 id（与 threads 的 key 匹配）；
  *  - [10] signal_info: signo(1) / code(3) / has_fault_address(8) / fault_address(9);
  *  - [16] threads map: key(int32, 1) / value(Thread, 2)；
- *  - [14] selinux_label。
+ *  - [8] selinux_label；
+ *  - [14] abort_message。
  *
  * Thread：[2] name(string)、[4] current_backtrace(repeated Backtrace)。
  * Backtrace：[1] pc(uint64) / [4] function_name(string) / [6] file_name(string) / [8] build_id(string)。
@@ -64,6 +65,7 @@ internal object TombstoneDecoder {
         var hasFaultAddr = false
         var faultAddr: Long? = null
         var selinux: String? = null
+        var abortMessage: String? = null
         // 顶层 map<int32, Thread> 的 (key, valueStart, valueEnd) 收集；定位崩溃线程要先读完 tid 再匹配
         val threadEntries = mutableListOf<Triple<Long, Int, Int>>()
 
@@ -117,8 +119,11 @@ internal object TombstoneDecoder {
                             threadEntries += Triple(key, valStart, valEnd)
                         }
                     }
-                    tag.field == 14 && tag.wireType == 2 -> {
+                    tag.field == 8 && tag.wireType == 2 -> {
                         selinux = r.readString().takeIf { it.isNotEmpty() }
+                    }
+                    tag.field == 14 && tag.wireType == 2 -> {
+                        abortMessage = r.readString().takeIf { it.isNotEmpty() }
                     }
                     else -> r.skip(tag.wireType)
                 }
@@ -166,6 +171,7 @@ internal object TombstoneDecoder {
             selinuxLabel = selinux,
             threadName = threadName,
             frames = frames,
+            abortMessage = abortMessage,
         )
     }
 
