@@ -31,7 +31,7 @@ class FavoriteRepositoryImpl(
         page: Int,
         pageSize: Int
     ): Either<FavoriteError, FavoriteListResult> =
-        favoriteApi.getFavoriteList(folderId, page, pageSize, representativePerSeries = false)
+        favoriteApi.getFavoriteList(folderId, page, pageSize, representativePerSeries = true)
             .fold(
                 ifLeft = { it.toFavoriteError().left() },
                 ifRight = { it.toDomain().right() }

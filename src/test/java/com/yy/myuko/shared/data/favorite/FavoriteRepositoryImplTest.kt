@@ -11,6 +11,8 @@ import com.yy.myuko.shared.domain.auth.model.LoginState
 import com.yy.myuko.shared.domain.favorite.error.FavoriteError
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -34,6 +36,7 @@ class FavoriteRepositoryImplTest {
     private val favourites = mutableMapOf<String, MutableList<String>>() // user -> target ids, newest first
     private var user: String? = "u1"
     private var nextId = 100
+    private var lastListParams: JsonObject? = null
 
     private val invoker = object : SemanticInvoker {
         override suspend fun invoke(op: String, params: String, adSignature: String?, authorization: String?, idempotent: Boolean): RdicResponse {
@@ -54,6 +57,7 @@ class FavoriteRepositoryImplTest {
                     "\"$id\":${id in mine}"
                 }
                 "favorite.list" -> {
+                    lastListParams = p
                     val page = p["pageNo"]!!.jsonPrimitive.int
                     val size = p["pageSize"]!!.jsonPrimitive.int
                     val items = mine.drop((page - 1) * size).take(size)
@@ -97,6 +101,12 @@ class FavoriteRepositoryImplTest {
         user = "u1"
         repository.unfavorite("7")
         assertNull(repository.getCachedFavoriteListFirstPage(1, 10))
+    }
+
+    @Test
+    fun theSeriesMergedListAsksForOneEntryPerSeries() = runBlocking {
+        repository.getSeriesMergedFavoriteList(1, 1, 10)
+        assertEquals(true, lastListParams!!["representativePerSeries"]!!.jsonPrimitive.boolean)
     }
 
     @Test
