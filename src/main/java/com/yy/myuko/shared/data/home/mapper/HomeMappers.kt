@@ -96,7 +96,7 @@ fun RecommendationResult.toFeedEntity(categoryId: String, updatedAt: Long): Home
     HomeFeedEntity(categoryId, HomeFeedType.RECOMMENDATION.name, videos.size, updatedAt)
 
 fun HomeVideo.toFeedVideoEntity(categoryId: String, feedType: HomeFeedType, position: Int): HomeFeedVideoEntity = HomeFeedVideoEntity(
-    categoryId, feedType.name, position, numericId(), posterUrl, playCount.toInt(), tags.toJson(),
+    categoryId, feedType.name, position, numericId(), posterUrl, playCount.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt(), tags.toJson(),
     badgeTag?.id, badgeTag?.name, badgeTag?.levelId,
 )
 
@@ -143,7 +143,7 @@ fun VideoModule.toModuleEntity(categoryId: String, position: Int): HomeVideoModu
 
 fun HomeVideo.toVideoModuleVideoEntity(categoryId: String, moduleId: String, position: Int): HomeVideoModuleVideoEntity =
     HomeVideoModuleVideoEntity(
-        categoryId, moduleId, position, numericId(), posterUrl, playCount.toInt(), tags.toJson(),
+        categoryId, moduleId, position, numericId(), posterUrl, playCount.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt(), tags.toJson(),
         badgeTag?.id, badgeTag?.name, badgeTag?.levelId,
     )
 
