@@ -70,7 +70,7 @@ class HomeRepositoryImpl(
 
     override suspend fun getVideoModules(categoryId: String, page: Int, pageSize: Int): Either<DomainError, VideoModulesResult> {
         val result = homeApi.getVideoModules(categoryId, page, pageSize).map { it.toDomain() }
-        if (result.isRight()) {
+        if (page == 1 && result.isRight()) {
             if (CachePolicy.canWrite("home_modules")) cacheVideoModules(categoryId, result.getOrNull()!!)
         }
         return result.fold(
