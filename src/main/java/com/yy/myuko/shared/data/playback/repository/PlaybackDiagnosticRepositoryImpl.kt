@@ -41,11 +41,22 @@ class PlaybackDiagnosticRepositoryImpl(
         moveHeldFromEarlierRun()
         val pending = readPending()
         var sent = 0
-        for (request in pending) {
-            if (api.report(request).isLeft()) break
-            sent++
+        val failed = mutableListOf<PlaybackDiagnosticRequest>()
+        for ((index, request) in pending.withIndex()) {
+            val error = api.report(request).leftOrNull()
+            if (error == null) {
+                sent++
+                continue
+            }
+            failed += request
+            // Server not reached: the rest waits untried for the next flush. A refused report
+            // stays queued without holding back the ones after it.
+            if (error.isUnreachable()) {
+                failed += pending.drop(index + 1)
+                break
+            }
         }
-        writePending(pending.drop(sent))
+        writePending(failed)
         sent
     }
 
@@ -69,6 +80,10 @@ class PlaybackDiagnosticRepositoryImpl(
         keys.forEach { settings.remove(it) }
         if (held.isNotEmpty()) writePending(readPending() + held)
     }
+
+    private fun DomainError.isUnreachable(): Boolean =
+        this is DomainError.Network.NoConnection || this is DomainError.Network.DNS ||
+            this is DomainError.Network.SSL || this is DomainError.Network.Timeout
 
     private fun readPending(): List<PlaybackDiagnosticRequest> =
         settings.getStringOrNull(KEY_PENDING)
