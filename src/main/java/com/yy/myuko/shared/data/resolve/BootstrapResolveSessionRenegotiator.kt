@@ -7,6 +7,7 @@ package com.yy.myuko.shared.data.resolve
 import com.yy.myuko.api.secure.bootstrap.BootstrapManager
 import com.yy.myuko.api.secure.encryption.EncryptionSDKManager
 import com.yy.myuko.core.platform.thisLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 播放兑换安全会话刷新器：先调用 [BootstrapManager.reBootstrap] 重新握手，
@@ -37,8 +38,9 @@ class BootstrapResolveSessionRenegotiator(
             // counts as failure.
             ready != null
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             logger.w(throwable) { "播放兑换安全会话刷新失败，将回退旧版播放" }
-            // Any throwable, including one from reBootstrap, is logged and becomes false.
+            // Any other throwable, including one from reBootstrap, is logged and becomes false.
             false
         }
     }
