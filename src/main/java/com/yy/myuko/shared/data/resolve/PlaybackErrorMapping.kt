@@ -8,6 +8,7 @@ package com.yy.myuko.shared.data.resolve
 import com.yy.myuko.business.base.error.DomainError
 import com.yy.myuko.shared.domain.playback.error.PlaybackError
 import com.yy.myuko.shared.domain.playback.error.toPlaybackError
+import com.yy.myuko.shared.domain.playback.model.PlaybackContentEntitlement
 import com.yy.myuko.shared.domain.playback.model.PlaybackMembershipRequirement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -45,8 +46,12 @@ internal fun toPlaybackOrAdError(error: DomainError, fallbackQuality: String? = 
                 PlaybackError.Quality.VipRequired(fallbackQuality, levelId, message ?: "该清晰度需要开通会员")
             } else {
                 PlaybackError.MembershipRequired(
-                    requirement = fallbackQuality?.let { PlaybackMembershipRequirement.Quality(it, levelId) }
-                        ?: PlaybackMembershipRequirement.Unknown,
+                    // The episode itself needs membership: a content requirement at the server's level.
+                    requirement = if (http.code == ResolveRefusalCodes.CONTENT_MEMBERSHIP_REQUIRED) {
+                        PlaybackMembershipRequirement.Content(PlaybackContentEntitlement(levelId))
+                    } else {
+                        PlaybackMembershipRequirement.Unknown
+                    },
                     message = message ?: "需要开通会员",
                 )
             }
