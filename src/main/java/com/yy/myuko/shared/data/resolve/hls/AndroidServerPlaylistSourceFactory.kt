@@ -57,6 +57,7 @@ internal class AndroidServerPlaylistSourceFactory(
 
     override suspend fun read(path: String): String? = withContext(Dispatchers.IO) {
         // Only the file URIs that create returns are server playlists; any other address reads as none.
-        URI(path).takeIf { it.scheme == "file" }?.let(::File)?.takeIf { it.isFile }?.readText(Charsets.UTF_8)
+        runCatching { URI(path).takeIf { it.scheme == "file" }?.let(::File) }.getOrNull()
+            ?.takeIf { it.isFile }?.readText(Charsets.UTF_8)
     }
 }
