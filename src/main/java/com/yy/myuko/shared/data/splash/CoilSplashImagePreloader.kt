@@ -45,6 +45,7 @@ internal class CoilSplashImagePreloader(
     override suspend fun preload(url: String): Boolean = runCatching {
         val request = ImageRequest.Builder(platformContext)
             .data(url)
+            .diskCacheKey(stableImageCacheKey(url))
             .build()
         val loader = SingletonImageLoader.get(platformContext)
         // Suspends until the request has finished.
