@@ -282,6 +282,8 @@ internal class WelfareRepositoryImpl(
 
         val owner = pageCacheOwnerKey()
 
+        val taskOwner = ownerKey()
+
         val resp = welfareApi.getTaskList(category)
 
         val live = resp.getOrNull()
@@ -289,11 +291,11 @@ internal class WelfareRepositoryImpl(
         if (cacheable) {
             val cache = cache
 
-            if (live != null && cache != null && CachePolicy.canWrite("welfare_page")) {
-                // The task blob is keyed by ownerKey() evaluated after the response. An unknown or
-                // missing session maps to "anon", and CachePolicy must allow writes for
-                // "welfare_page".
-                withContext(cacheDispatcher) { cache.write(ownerKey(), live) }
+            if (live != null && cache != null && CachePolicy.canWrite("welfare_page") && taskOwner == ownerKey()) {
+                // The task blob is keyed by ownerKey() captured before the request, and the write is
+                // dropped if the session changed meanwhile. An unknown or missing session maps to
+                // "anon", and CachePolicy must allow writes for "welfare_page".
+                withContext(cacheDispatcher) { cache.write(taskOwner, live) }
             }
 
             // The page-snapshot write is not gated by CachePolicy. It is skipped only when
