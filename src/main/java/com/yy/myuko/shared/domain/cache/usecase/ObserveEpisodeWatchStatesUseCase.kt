@@ -18,17 +18,21 @@ class ObserveEpisodeWatchStatesUseCase(
 ) {
     operator fun invoke(videoIds: Collection<Long>): Flow<EpisodeWatchStatesSnapshot> = flow {
         var last = emptyMap<Long, Set<Int>>()
+        var emitting = false
         try {
             repository.observeByVideos(videoIds).collect { progresses ->
                 last = progresses
                     .filter { it.status !is EpisodeWatchStatus.Unwatched }
                     .groupBy({ it.videoId }, { it.episodeNum })
                     .mapValues { (_, episodes) -> episodes.toSet() }
+                emitting = true
                 emit(EpisodeWatchStatesSnapshot(last))
+                emitting = false
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
+            if (emitting) throw e
             emit(EpisodeWatchStatesSnapshot(last, loadFailed = true))
         }
     }
