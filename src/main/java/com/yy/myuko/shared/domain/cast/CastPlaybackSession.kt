@@ -156,14 +156,6 @@ class CastPlaybackSession internal constructor(
     val snapshot: StateFlow<CastSessionSnapshot> = _snapshot.asStateFlow()
     private val recoveryExpiryEpoch = atomic(0L)
 
-    /**
-     * Property initializers and init blocks run in declaration order, so the properties declared
-     * below this block are not yet set while startAccountObserver runs.
-     */
-    init {
-        startAccountObserver()
-    }
-
     private val contentRequestEpoch = atomic(0L)
     internal val manualContentRequestVersion = atomic(0L)
     internal val activeManualContentRequestEpoch = atomic(0L)
@@ -847,7 +839,7 @@ class CastPlaybackSession internal constructor(
                 return@withLock CastError.RequestSuperseded.left()
             }
             // Prefer the device last sent a content command over the currently connected one.
-            val stopTarget = contentCommandDeviceInfo ?: request.connectedDevice
+            val stopTarget = contentCommandDevice ?: request.connectedDevice
             val outcome = when {
                 // 电视已被其他来源接管 — 不发停止。
                 request.takenOver || isRemotePlaybackTakenOver() -> {
