@@ -3,10 +3,11 @@ package com.yy.myuko.shared.domain.cast
 import com.yy.myuko.feature.videoplayer.player.Playable
 
 /**
- * Matching is case-sensitive, so ".MP4" falls through. Any unlisted extension gets the generic
+ * Matching ignores case, so ".MP4" maps like ".mp4". Any unlisted extension gets the generic
  * binary type.
  */
 private fun inferLocalContainerMimeType(fileName: String): String {
+    val fileName = fileName.lowercase()
     return when {
         fileName.endsWith(".mp4") || fileName.endsWith(".m4v") -> "video/mp4"
         fileName.endsWith(".mkv") -> "video/x-matroska"
