@@ -35,8 +35,8 @@ public object DanmakuBlockedWordPolicy {
             characterCount(word) > 20 -> DanmakuBlockedWordsError.TooLong(20).left()
             // A full list reports LimitReached even when the word is also a duplicate.
             normalized.size >= 100 -> DanmakuBlockedWordsError.LimitReached(100).left()
-            // Case-insensitive, so "Foo" is rejected beside "foo".
-            normalized.any { it.equals(word, ignoreCase = true) } -> DanmakuBlockedWordsError.Duplicate.INSTANCE.left()
+            // Exact match, so "Foo" is accepted beside "foo", matching the case-sensitive filter.
+            normalized.any { it == word } -> DanmakuBlockedWordsError.Duplicate.INSTANCE.left()
             else -> (normalized + word).right()
         }
     }

@@ -1,6 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku
 
 import com.yy.myuko.feature.danmaku.api.DanmakuLocation
+import com.yy.myuko.shared.domain.danmaku.model.DanmakuBlockedWordPolicy
 import com.yy.myuko.shared.domain.danmaku.model.DanmakuConfig
 import com.yy.myuko.shared.domain.danmaku.usecase.UpdateDanmakuBlockedWordsUseCase
 import com.yy.myuko.shared.presentation.report.AccountSessionSnapshot
@@ -70,5 +71,13 @@ class DanmakuStateMachineTest {
         assertEquals(setOf(0), appended.loadedSegments)
         assertEquals(emptyList<String>(), synchronized(fetchedTags) { fetchedTags.toList() })
         scope.cancel()
+    }
+
+    @Test
+    fun aBlockedWordDifferingOnlyInCaseIsAddedAndHidesThatCasing() {
+        // The filter is case-sensitive, so "foo" alone never hides "Foo"; adding "Foo" must be allowed.
+        val words = DanmakuBlockedWordPolicy.add(listOf("foo"), "Foo").getOrNull()
+        assertEquals(listOf("foo", "Foo"), words)
+        assertEquals(listOf("x"), DanmakuBlockedWordPolicy.filter(listOf("a Foo b", "x"), words.orEmpty()) { it })
     }
 }
