@@ -50,6 +50,10 @@ public final class DanmakuCoinCheck {
     return coinThreshold;
   }
 
+  public final long getUserCoin() {
+    return userCoin;
+  }
+
   public final boolean getExempt() {
     return exempt;
   }
