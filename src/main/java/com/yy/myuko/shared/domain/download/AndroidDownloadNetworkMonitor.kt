@@ -103,7 +103,7 @@ private class AndroidDownloadNetworkMonitor(context: Context) : DownloadNetworkM
     }
 
     private fun publishCurrentState() {
-        mutableOnline.value = readOnline()
+        mutableOnline.value = !blockedForApp && readOnline()
     }
 
     // 读取当前默认网络是否可联网。
