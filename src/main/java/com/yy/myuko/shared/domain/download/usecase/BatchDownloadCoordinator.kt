@@ -480,11 +480,13 @@ class BatchDownloadCoordinator(
         quality: VideoQuality,
     ) {
         var credential = first
+        var obtainedAt = nowMillis()
         while (true) {
-            delay(credential.refreshDelayMillis(nowMillis()))
+            delay((credential.refreshDelayMillis(obtainedAt) - (nowMillis() - obtainedAt)).coerceAtLeast(1_000L))
             remote.renew(session.batchId, episodeNum, quality, null, null)
                 .onRight { renewed ->
                     credential = renewed
+                    obtainedAt = nowMillis()
                     taskStarter.refresh(partId, renewed)
                         .onLeft { downloadTraceLogger.w { "batch.refresh failed partId=$partId error=$it" } }
                 }
