@@ -22,6 +22,10 @@ public final class LikeStatus {
     return isLiked;
   }
 
+  public final long getLikeCount() {
+    return likeCount;
+  }
+
   @Override
   public String toString() {
     return "LikeStatus(isLiked=" + this.isLiked + ", likeCount=" + this.likeCount + ")";
