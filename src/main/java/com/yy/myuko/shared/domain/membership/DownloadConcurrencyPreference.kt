@@ -92,12 +92,20 @@ class DownloadConcurrencyPreference(
                 when (result) {
                     is DownloadConcurrencySelectResult.OverLimit -> {
                         val max = clampDownloadConcurrency(result.currentMax)
-                        localStore.write(accountId, DownloadConcurrencyRecord(minOf(record.chosen, max), false, max))
+                        val latest = localStore.read(accountId)
+                        if (latest == null || latest.chosen == record.chosen) {
+                            localStore.write(accountId, DownloadConcurrencyRecord(minOf(record.chosen, max), false, max))
+                        } else {
+                            localStore.write(accountId, latest.copy(currentMax = max))
+                        }
                         effectiveLimit()
                         DownloadConcurrencySyncOutcome.OverLimit(max)
                     }
                     else -> {
-                        localStore.write(accountId, record.copy(pending = false))
+                        val latest = localStore.read(accountId)
+                        if (latest != null && latest.chosen == record.chosen) {
+                            localStore.write(accountId, latest.copy(pending = false))
+                        }
                         DownloadConcurrencySyncOutcome.Synced(record.chosen)
                     }
                 }
