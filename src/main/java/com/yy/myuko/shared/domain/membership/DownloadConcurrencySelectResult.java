@@ -15,6 +15,10 @@ public interface DownloadConcurrencySelectResult {
             this.value = value;
         }
 
+        public final int getValue() {
+            return value;
+        }
+
         @Override
         public String toString() {
             return CompositeHelpers.surround(value, "Selected(value=", ")");
