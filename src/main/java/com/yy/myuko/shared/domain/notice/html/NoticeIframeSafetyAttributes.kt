@@ -14,7 +14,9 @@ private val REQUIRED_ATTRIBUTES = linkedMapOf(
     "title" to """title="嵌入内容"""",
 )
 
-private val IFRAME_PATTERN = Regex("""<iframe(\s[^>]*)?>""", RegexOption.IGNORE_CASE)
+private val IFRAME_PATTERN = Regex("""<iframe(\s(?:[^>"']|"[^"]*"|'[^']*')*)?>""", RegexOption.IGNORE_CASE)
+
+private val ATTRIBUTE_NAME_PATTERN = Regex("""\s([^\s"'=<>/]+)(?:\s*=\s*(?:"[^"]*"|'[^']*'|[^\s"'>]+))?""")
 
 /**
  * 给所有 iframe 补齐缺失的安全属性，已有的属性不覆盖。
@@ -22,13 +24,14 @@ private val IFRAME_PATTERN = Regex("""<iframe(\s[^>]*)?>""", RegexOption.IGNORE_
 fun addIframeSafetyAttributes(html: String): String =
     html.replace(IFRAME_PATTERN) { match ->
         val tag = match.value
-        val tagLower = tag.lowercase(Locale.ROOT)
+        val presentNames = ATTRIBUTE_NAME_PATTERN.findAll(match.groupValues[1])
+            .map { it.groupValues[1].lowercase(Locale.ROOT) }.toSet()
         val missing = REQUIRED_ATTRIBUTES
-            .filterNot { (attr, _) -> tagLower.contains(attr.lowercase(Locale.ROOT)) }
+            .filterNot { (attr, _) -> attr.lowercase(Locale.ROOT) in presentNames }
         if (missing.isEmpty()) return@replace tag
         val attrs = missing.values.joinToString(" ")
-        // The pattern excludes '>' inside the tag, so this is the tag's end. Example: <iframe
+        // The pattern only matches '>' unquoted at the end, so this is the tag's end. Example: <iframe
         // src=x> becomes <iframe src=x sandbox="..." ...>.
-        val closeIdx = tag.indexOf('>')
+        val closeIdx = tag.lastIndexOf('>')
         "${tag.substring(0, closeIdx)} $attrs${tag.substring(closeIdx)}"
     }
