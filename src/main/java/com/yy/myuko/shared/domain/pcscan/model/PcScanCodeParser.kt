@@ -1,5 +1,6 @@
 package com.yy.myuko.shared.domain.pcscan.model
 
+import java.nio.charset.CharacterCodingException
 import java.util.Locale
 
 /**
@@ -95,7 +96,7 @@ object PcScanCodeParser {
                     // Consecutive escaped bytes are decoded together, so a multi-byte UTF-8 run
                     // like %E4%BD%A0 forms one character.
                     if (bytes.isNotEmpty()) {
-                        out.append(bytes.toByteArray().decodeToString())
+                        out.append(decodeUtf8(bytes) ?: return null)
                         bytes.clear()
                     }
                     out.append(c)
@@ -103,8 +104,14 @@ object PcScanCodeParser {
                 }
             }
         }
-        if (bytes.isNotEmpty()) out.append(bytes.toByteArray().decodeToString())
+        if (bytes.isNotEmpty()) out.append(decodeUtf8(bytes) ?: return null)
         return out.toString()
+    }
+
+    private fun decodeUtf8(bytes: List<Byte>): String? = try {
+        bytes.toByteArray().decodeToString(throwOnInvalidSequence = true)
+    } catch (e: CharacterCodingException) {
+        null
     }
 
     private fun hexValue(c: Char): Int = when (c) {
