@@ -48,6 +48,7 @@ import com.yy.myuko.shared.presentation.navigation.readNavReentryDebugProperty
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.min
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -249,7 +250,7 @@ internal fun AdSdkRenderHost(
             DisposableEffect(session) {
                 onDispose {
                     // onDispose cannot suspend, so close() is launched on the host scope instead.
-                    asyncScope.launch { session.close() }
+                    asyncScope.launch(NonCancellable) { session.close() }
                 }
             }
         }
