@@ -53,7 +53,7 @@ class AdFreeIncentiveFrequencyController(
             }
             committedReservationIds += pending.id
             recordSceneShown(pending)
-            incrementDailyCount(pending.dateKey)
+            incrementDailyCount(currentDateKey())
             return AdFreeIncentiveFrequencyDecision.Show(pending)
         }
     }
