@@ -1041,10 +1041,11 @@ internal fun ExchangeSheetContent(
             verticalArrangement = Arrangement.spacedBy(MyukoTheme.paddings.huge),
             horizontalAlignment = Alignment.Start,
         ) {
-            // The video banner appears only in natural-height sheets that have an ad reward.
-            // ConstrainedPane uses the separate ad card below instead.
+            // The video banner appears only in portrait natural-height sheets that have an ad
+            // reward. ConstrainedPane uses the separate ad card below instead.
             if (
                 contentLayout == ExchangeContentLayout.NaturalHeight &&
+                !wideLayout &&
                 state.visibleAdReward != null
             ) {
                 ExchangeVideoBanner(
