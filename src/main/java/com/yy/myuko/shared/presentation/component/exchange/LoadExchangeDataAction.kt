@@ -104,7 +104,7 @@ class LoadExchangeDataAction(
         // selected group's level.
         val adRewardSelected: Boolean = model.state.value.isAdRewardSelected && adReward != null &&
             adReward.canClaimToday &&
-            adReward.targetLevelId == groups?.firstOrNull { it.key == groupKey }?.levelId
+            adReward.targetLevelId == (groups ?: model.state.value.exchangeGroups).firstOrNull { it.key == groupKey }?.levelId
         // The preferred level is consumed once, and null groups keep the old list.
         model.updateState { state ->
             state.copy(
