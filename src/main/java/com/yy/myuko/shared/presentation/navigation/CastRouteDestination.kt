@@ -3,11 +3,10 @@ package com.yy.myuko.shared.presentation.navigation
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
-import support.applyEffectInReplaceGroup
+import app.dispatch.applyEffectInReplaceGroup
 import com.yy.myuko.core.ui.foundation.animate.LocalAnimatedVisibilityScope
 import com.yy.myuko.core.ui.navigation.MyukoNavigator
 import com.yy.myuko.core.ui.navigation.RouteComposeEffect
@@ -30,7 +29,7 @@ internal class CastRouteDestination(
             // Routes that carry a compose effect run it before their screen
             val effect = router as? RouteComposeEffect
             if (effect != null) {
-                applyEffectInReplaceGroup(currentComposer, -1678776296, effect, currentComposer, 0)
+                effect.applyEffectInReplaceGroup()
             }
             // Arguments are positional and must keep CastScreen's parameter order.
             // remember(navigator) keeps each action across recompositions and rebuilds it only
