@@ -26,12 +26,12 @@ public val AppIcons.ArrowLeftUp: ImageVector
         if (cachedArrowLeftUp != null) {
             return cachedArrowLeftUp!!
         }
-        // A 9.1999 by 9.1989 viewport is mapped onto 9 by 8 dp. The vertical scale (about 0.87) is
-        // therefore smaller than the horizontal one (about 0.98).
+        // A 9.1999 by 9.1989 viewport is mapped onto 9 by 9 dp. The vertical and horizontal scales
+        // are therefore nearly equal (about 0.98).
         cachedArrowLeftUp = Builder(
             name = "ArrowLeftUp",
             defaultWidth = 9.0.dp,
-            defaultHeight = 8.0.dp,
+            defaultHeight = 9.0.dp,
             viewportWidth = 9.1999f,
             viewportHeight = 9.1989f,
         ).apply {
