@@ -14,10 +14,11 @@ import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 
 fun AppIcons.Check1(fill: Brush = SolidColor(Color(0xFF00D5FF))): ImageVector {
-    // Built on the first call and kept in the file-private field, which later calls return.
-    if (_Check1 != null) return _Check1!!
+    // The default-fill icon is built once and kept in the file-private field, which later default-fill calls return.
+    val isDefault = fill == SolidColor(Color(0xFF00D5FF))
+    if (isDefault && _Check1 != null) return _Check1!!
 
-    _Check1 = Builder(name = "Check1", defaultWidth = 16.0.dp, defaultHeight = 16.0.dp,
+    val icon = Builder(name = "Check1", defaultWidth = 16.0.dp, defaultHeight = 16.0.dp,
             viewportWidth = 16.0f, viewportHeight = 16.0f).apply {
         path(fill = fill, stroke = null, strokeLineWidth = 1.0f, strokeLineCap = Butt, strokeLineJoin =
                 Miter, strokeLineMiter = 4.0f, pathFillType = NonZero) {
@@ -45,8 +46,9 @@ fun AppIcons.Check1(fill: Brush = SolidColor(Color(0xFF00D5FF))): ImageVector {
         }
     }
     .build()
+    if (isDefault) _Check1 = icon
 
-    return _Check1!!
+    return icon
 }
 
 /**
