@@ -8,18 +8,19 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
-// Built once on first access and reused afterwards.
+// Built on first access and reused afterwards while the brush stays the same.
 private var _EquipmentBig: ImageVector? = null
+private var _EquipmentBigFill: Brush? = null
 
 /**
- * Returns the vector cached on the first call. The brush from that first call is built into the
- * path, so later calls get the same vector and their fill argument has no effect. fillAlpha 0.92
- * is applied on top of the brush's own alpha.
+ * Returns the cached vector, rebuilding it when the fill brush differs from the one it was built
+ * with. fillAlpha 0.92 is applied on top of the brush's own alpha.
  */
 fun AppIcons.EquipmentBig(fill: Brush): ImageVector {
-    if (_EquipmentBig != null) {
+    if (_EquipmentBig != null && _EquipmentBigFill == fill) {
         return _EquipmentBig!!
     }
+    _EquipmentBigFill = fill
     _EquipmentBig =
         ImageVector
             .Builder(
