@@ -8,17 +8,19 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
-// Built once on first access and reused afterwards.
+// Built on first access and reused while the brush stays the same.
 private var _EquipmentSmall: ImageVector? = null
+private var _EquipmentSmallFill: Brush? = null
 
 /**
- * Returns the vector cached on the first call. The brush from that first call is built into the
- * path, so later calls get the same vector and their fill argument has no effect.
+ * Returns the cached vector when it was built with an equal brush. The brush is built into the
+ * path, so a call with a different fill builds a new vector and caches it.
  */
 fun AppIcons.EquipmentSmall(fill: Brush): ImageVector {
-    if (_EquipmentSmall != null) {
+    if (_EquipmentSmall != null && _EquipmentSmallFill == fill) {
         return _EquipmentSmall!!
     }
+    _EquipmentSmallFill = fill
     _EquipmentSmall =
         ImageVector
             .Builder(
