@@ -3,8 +3,8 @@
  * later path covers the earlier ones: a rounded rectangle, a flat ellipse below it, a tilted
  * rounded rectangle drawn twice, a small ellipse, and a rounded triangle on top. The first three
  * paths use the caller's brush at different alphas, and the last three use fixed colors. The built
- * ImageVector is stored in a file-private variable the first time the function runs, and later
- * calls return it from there.
+ * ImageVector is stored in a file-private variable together with its brush, and later calls
+ * with an equal brush return it from there.
  */
 package com.yy.myuko.shared.presentation.res.icon
 
@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
  * of any alpha the brush already carries.
  */
 public fun AppIcons.NextVideo(fill: Brush): ImageVector {
-        // Once the variable is set, the function returns it directly and skips the path building
-        // below.
-        if (_NextVideo != null) {
+        // Once the variable is set for an equal brush, the function returns it directly and skips
+        // the path building below.
+        if (_NextVideo != null && _NextVideoFill == fill) {
             return _NextVideo!!
         }
         // The viewport matches the default size, so one viewport unit equals one dp at default
@@ -49,7 +49,7 @@ public fun AppIcons.NextVideo(fill: Brush): ImageVector {
             ) {
                 moveTo(14f, 1f)
                 lineTo(57.6f, 1f)
-                arcTo(70.6f, 14f, 0f, isMoreThanHalf = false, isPositiveArc = true,
+                arcTo(13f, 13f, 0f, isMoreThanHalf = false, isPositiveArc = true,
                     70.6f, 14f)
                 lineTo(70.6f, 41.7f)
                 arcTo(13f, 13f, 0f, isMoreThanHalf = false, isPositiveArc = true,
@@ -188,11 +188,15 @@ public fun AppIcons.NextVideo(fill: Brush): ImageVector {
             }
         }
             .build()
+        _NextVideoFill = fill
         // The non-null assertion holds here because the variable was assigned just above.
         return _NextVideo!!
     }
 
 /**
- * This file-private cache backs the function; it starts as null and is set on the first call.
+ * This file-private cache backs the function; it starts as null and is set whenever the brush
+ * differs from the cached one.
  */
 private var _NextVideo: ImageVector? = null
+
+private var _NextVideoFill: Brush? = null
