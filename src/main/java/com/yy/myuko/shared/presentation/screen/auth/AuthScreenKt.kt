@@ -217,7 +217,7 @@ fun AuthScaffold(
     var accountInitialized by rememberSaveable { mutableStateOf(false) }
     var loginInputEdited by rememberSaveable { mutableStateOf(false) }
     var lateCredentialHandled by rememberSaveable { mutableStateOf(false) }
-    var isAuthBodyVisible by rememberSaveable { mutableStateOf(false) }
+    var isAuthBodyVisible by remember { mutableStateOf(false) }
     val pageTrace = LocalAuthPageTrace.current
 
     fun restoreRememberedPassword() {
