@@ -88,7 +88,7 @@ class AuthViewModel(
             // Suffix changes and captcha requests are ignored unless the Register tab is selected.
             condition({ it.currentTab == AuthTabUiState.Register }) {
                 on<AuthAction.ChangeEmailSuffixIndex>(ExecutionPolicy.CancelPrevious) { action ->
-                    mutate { copy(emailSuffixIndex = action.index) }
+                    mutate { copy(registerEmailSuffixIndex = action.index) }
                 }
                 on<AuthAction.SendCaptcha>(ExecutionPolicy.CancelPrevious) { action ->
                     // Only a Ready send state accepts a request; Sending starts the send-code machine below.
