@@ -231,7 +231,7 @@ class CastStateMachineSpec(
         return when (val result = session.connect(prompt.device, onlineId)) {
             is Either.Right -> {
                 onConnectionEstablished()
-                state.mutate { fromSession(session.snapshot.value).copy(onlineFallbackPrompt = null, isSearching = false) }
+                state.mutate { fromSession(session.snapshot.value).copy(onlineFallbackPrompt = null, isSearching = false, isChangingDevice = false) }
             }
             is Either.Left -> {
                 if (result.value != CastError.RequestSuperseded) notify(toUserMessage(result.value))
