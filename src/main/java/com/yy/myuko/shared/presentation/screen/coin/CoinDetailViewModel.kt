@@ -61,6 +61,7 @@ class CoinDetailViewModel : AbsMviViewModel<CoinDetailState, Any, CoinDetailEffe
             )
                 .onRight { result ->
                     updateState {
+                        if (filter != it.selectedFilter) return@updateState it
                         it.copy(
                             isLoading = false,
                             isRefreshing = false,
