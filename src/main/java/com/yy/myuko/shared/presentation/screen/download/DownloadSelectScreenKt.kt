@@ -16,6 +16,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -316,9 +317,9 @@ private fun Modifier.dragSelectEpisodes(
     }
 
     fun applyRange(anchor: Int, current: Int) {
-        // Whether the range selects or deselects follows the cell now under the pointer, not the
-        // anchor.
-        val selectingRange = current !in currentSelected
+        // Whether the range selects or deselects follows the anchor's mode, fixed when the press
+        // started, not the cell now under the pointer.
+        val selectingRange = dragState?.second ?: (anchor !in currentSelected)
         onRange(anchor, current, selectingRange)
     }
 
@@ -347,9 +348,8 @@ private fun Modifier.dragSelectEpisodes(
             dragState = findEpisodeAt(down.position)?.let { anchor ->
                 val dragSelected = anchor !in currentSelected
                 lastDragIndex = anchor
-                // The anchor cell is applied as soon as the pointer goes down, before any
-                // movement.
-                applyRange(anchor, anchor)
+                // The anchor cell is applied on the first movement; a plain tap is left to the
+                // cell's own toggle.
                 anchor to dragSelected
             }
 
@@ -358,6 +358,7 @@ private fun Modifier.dragSelectEpisodes(
                 return@awaitEachGesture
             }
 
+            var anchorApplied = false
             while (true) {
                 val event = awaitPointerEvent()
                 // Follows the pointer that started the drag. If that pointer is absent from the
@@ -373,12 +374,18 @@ private fun Modifier.dragSelectEpisodes(
                         lastDragIndex = current
                         dragState = activeDrag.first to activeDrag.second
                         applyRange(activeDrag.first, current)
+                        anchorApplied = true
                     }
                 }
 
                 // Marks movement as consumed so handlers that check consumption treat this drag as
-                // already handled.
+                // already handled. That cancels the cell's own click, so the first movement applies
+                // the anchor here.
                 if (change.positionChanged()) {
+                    if (!anchorApplied) {
+                        anchorApplied = true
+                        applyRange(activeDrag.first, activeDrag.first)
+                    }
                     change.consume()
                 }
             }
@@ -511,6 +518,9 @@ private fun DownloadEpisodeGrid(
         // episodeNumber is both the lazy key and the bounds key, so each number must identify one
         // cell.
         distinctItems(state.visibleEpisodes, key = DownloadEpisodeUiItem::episodeNumber) { episode ->
+            DisposableEffect(itemBounds, episode.episodeNumber) {
+                onDispose { itemBounds.remove(episode.episodeNumber) }
+            }
             DownloadEpisodeCell(
                 item = episode,
                 status = state.getEpisodeStatus(episode.episodeNumber),
@@ -555,6 +565,9 @@ private fun DownloadEpisodeList(
         verticalArrangement = Arrangement.spacedBy(MyukoTheme.paddings.medium)
     ) {
         distinctItems(state.visibleEpisodes, key = DownloadEpisodeUiItem::episodeNumber) { episode ->
+            DisposableEffect(itemBounds, episode.episodeNumber) {
+                onDispose { itemBounds.remove(episode.episodeNumber) }
+            }
             DownloadEpisodeCell(
                 item = episode,
                 status = state.getEpisodeStatus(episode.episodeNumber),
