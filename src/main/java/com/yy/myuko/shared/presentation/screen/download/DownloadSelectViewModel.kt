@@ -399,11 +399,16 @@ class DownloadSelectViewModel(
     private suspend fun loadEpisodes(playerCode: String) {
         getDownloadEpisodesUseCase(videoId, playerCode).fold(
             ifLeft = { error ->
-                poseEffect(DownloadSelectEffect.ShowMessage(error.message))
-                updateState { copy(isLoading = false, isEpisodeLoadFailed = true) }
+                // A failure for a source that is no longer selected is dropped, message included.
+                if (state.value.selectedSourceCode == playerCode) {
+                    poseEffect(DownloadSelectEffect.ShowMessage(error.message))
+                }
+                updateState { if (selectedSourceCode != playerCode) this else copy(isLoading = false, isEpisodeLoadFailed = true) }
             },
             ifRight = { result ->
                 updateState {
+                    // A result for a source that is no longer selected is dropped.
+                    if (selectedSourceCode != playerCode) return@updateState this
                     // A blank title from the source keeps the title already shown.
                     val title = result.videoTitle.ifBlank { videoTitle }
                     val counts = playSourceEpisodeCounts + (playerCode to result.episodes.size)
