@@ -1598,7 +1598,7 @@ internal suspend fun runFullscreenExitHold(seq: Int, onTimeout: () -> Unit) {
  */
 internal fun shouldAutoStartPlayback(isAutoPlayEnabled: Boolean, playback: com.yy.myuko.shared.presentation.screen.episode.PlaybackState, isAutoStartBlocked: Boolean): Boolean =
     isAutoPlayEnabled &&
-        playback is PlaybackState.Idle &&
+        playback is com.yy.myuko.shared.presentation.screen.episode.PlaybackState.Idle &&
         playback.selection != null &&
         !isAutoStartBlocked
 
