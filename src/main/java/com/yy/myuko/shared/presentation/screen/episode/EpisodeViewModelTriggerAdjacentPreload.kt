@@ -52,7 +52,7 @@ internal suspend fun EpisodeViewModel.triggerAdjacentPreload(
             "triggerAdjacentPreload: begin $adjacentTag offset=$offset preloadVideos=$preloadPlayer"
         }
         // 只在预构建播放器时登记 in-flight：之后无论成败都要 markFinished，确保任一返回路径都不会遗留占位。
-        if (preloadPlayer) preloadsInFlight.markStartedIfAbsent(adjacentTag)
+        val markedInFlight = preloadPlayer && preloadsInFlight.markStartedIfAbsent(adjacentTag)
 
         val selection = try {
             resolveAdjacentSource(
@@ -67,12 +67,12 @@ internal suspend fun EpisodeViewModel.triggerAdjacentPreload(
         } catch (e: Throwable) {
             // Release the in-flight marker before rethrowing, cancellation included, so a failed
             // resolve never leaves the tag marked as loading.
-            if (preloadPlayer) preloadsInFlight.markFinished(adjacentTag)
+            if (markedInFlight) preloadsInFlight.markFinished(adjacentTag)
             throw e
         }
 
         if (selection == null) {
-            if (preloadPlayer) preloadsInFlight.markFinished(adjacentTag)
+            if (markedInFlight) preloadsInFlight.markFinished(adjacentTag)
             logger.d { "triggerAdjacentPreload: skip $adjacentTag (已就绪 / 本轮解析失败)" }
             continue
         }

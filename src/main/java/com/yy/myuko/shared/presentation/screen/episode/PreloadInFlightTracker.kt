@@ -22,14 +22,16 @@ internal class PreloadInFlightTracker(private val now: () -> Long) {
     fun inFlightForMs(tag: String): Long? = startedAt.value[tag]?.let { now() - it }
 
     /**
-     * 记录 tag 预载起点（一次性：该 tag 已有起点则不覆盖）。
+     * 记录 tag 预载起点（一次性：该 tag 已有起点则不覆盖）；返回这次是否登记了起点。
      */
-    fun markStartedIfAbsent(tag: String) {
+    fun markStartedIfAbsent(tag: String): Boolean {
         // The time is read outside update, so a CAS retry reuses one start time.
         val time = now()
+        var added = false
         // Keeping an existing entry stops a repeated start from resetting the age reported by
         // inFlightForMs.
-        startedAt.update { map -> if (tag in map) map else map + (tag to time) }
+        startedAt.update { map -> added = tag !in map; if (tag in map) map else map + (tag to time) }
+        return added
     }
 
     /** 预载结束（无论结果如何）时移除该 tag。 */
