@@ -77,6 +77,6 @@ internal class InternalDanmakuReportFinishedSpec(private val viewModel: EpisodeV
       viewModel.poseClearPinnedDanmaku(state.snapshot)
       return state.mutate { closeDanmakuReport(this) }
     }
-    return state.mutate { hideDanmakuReport(this) }
+    return state.mutate { withFinishedSubmission(this) }
   }
 }
