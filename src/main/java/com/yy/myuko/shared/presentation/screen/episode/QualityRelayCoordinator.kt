@@ -267,11 +267,12 @@ class QualityRelayCoordinator(
                         val started = withTimeoutOrNull(startTimeoutMs) {
                             pollUntil(watch, watchOldPosition = true) {
                                 val position = ports.position(standby)
-                                // Precedence reads as (moved past the pre-resume position and
-                                // reached landing) or at least 40ms past landing, so a standby
-                                // that was already past landing before resume still needs 40ms of
+                                // Precedence reads as (started at or before landing, moved past
+                                // the pre-resume position and reached landing) or at least 40ms
+                                // past both landing and the pre-resume position, so a standby that
+                                // was already past landing before resume still needs 40ms of
                                 // progress.
-                                position > posBeforeResume && position >= landing || position >= landing + 40L
+                                position > posBeforeResume && position >= landing && posBeforeResume <= landing || position >= maxOf(landing, posBeforeResume) + 40L
                             }
                                 ?: QualityRelayStarted
                         }
