@@ -130,8 +130,12 @@ internal suspend fun EpisodeViewModel.awaitSkipSeek(
                 "event=skip_seek_confirm_timeout_keep_cover tag=$expectedEpisodeTag target=$positionMillis"
             }
         } else {
-            skipSeekWatcherSeq++
-            skipSeekLandingJob?.cancel()
+            // The watcher is torn down only if it is still ours, because a newer call may have
+            // started its own.
+            if (skipSeekWatcherSeq == watcherSeq) {
+                skipSeekWatcherSeq++
+                skipSeekLandingJob?.cancel()
+            }
             // The tag is cleared only if it is still ours, because a newer call may have set its
             // own.
             if (introSkipSeekInFlightTag == expectedEpisodeTag) {
