@@ -42,10 +42,14 @@ internal class CommentToggleLikeHandler(
                 viewModel.updateState { applyLikeCommentListToDetail(latestComments, latestDetail) }
             }
             is Either.Left -> {
+                // On failure, only this like is reverted on the latest state, so changes made while
+                // the request ran are kept.
+                val rollbackTransform = viewModel.createOptimisticLikeTransform(!wasLiked)
                 viewModel.updateState {
-                    // On failure, list and detail both return to the snapshot taken before the
-                    // optimistic update.
-                    restoreCommentsFrom(current)
+                    applyLikeCommentListToDetail(
+                        viewModel.updateCommentTree(comments, action.commentId, rollbackTransform),
+                        viewModel.updateDetailComment(detailComment, action.commentId, rollbackTransform),
+                    )
                 }
                 viewModel.poseEffect(
                     CommentEffect.ShowMessage(
