@@ -593,7 +593,7 @@ class CommentViewModel :
                 val pageBlockedFiltered = withoutBlockedAuthors(page2.comments, ownerAccountId)
                 val page2WithSelfNames = withSelfAuthorNames(pageBlockedFiltered, ownerAccountId)
                 val pageRemovedCount = page2.comments.size - page2WithSelfNames.size
-                val keptCurrentComments = withoutBlockedAuthors(s.comments, ownerAccountId)
+                val keptCurrentComments = withoutBlockedAuthors(state.value.comments, ownerAccountId)
                 // A refresh replaces the list. Otherwise the page is appended to the kept
                 // comments, and on a duplicate id the earlier entry wins.
                 val comments = if (refresh) {
@@ -601,7 +601,7 @@ class CommentViewModel :
                 } else {
                     (keptCurrentComments + page2WithSelfNames).distinctBy { it.id }
                 }
-                val currentDetail = s.detailComment
+                val currentDetail = state.value.detailComment
                 // The detail copy is refreshed from the list but keeps its own replies and
                 // replyCount. A list page does not carry the replies that were paged into the
                 // detail view.
