@@ -769,6 +769,8 @@ class CommentViewModel :
                                 )
                             },
                             isLoadingReplies = false,
+                            replyPageIndex = page,
+                            replyHasMore = page < result.value.pages,
                         )
                     }
                 }

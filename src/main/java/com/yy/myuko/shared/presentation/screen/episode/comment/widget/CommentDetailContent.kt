@@ -76,10 +76,9 @@ fun CommentDetailContent(
         }
     }
 
-    // Keyed only on shouldLoadMore, so this runs once per flip. hasMore and isLoading are read at
-    // that moment. If they change while the flag stays true, no new request is made until the flag
-    // flips again.
-    LaunchedEffect(shouldLoadMore) {
+    // Keyed on shouldLoadMore, hasMore and the reply count, so a load that added replies while the
+    // flag stayed true requests the next page. A failed load adds none and is not retried here.
+    LaunchedEffect(shouldLoadMore, hasMore, replies.size) {
         if (shouldLoadMore && hasMore && !isLoading) {
             onLoadMore?.invoke()
         }
@@ -87,7 +86,9 @@ fun CommentDetailContent(
 
     Column(modifier = modifier.fillMaxWidth()) {
         // The header sits outside the LazyColumn, so it stays in place while the replies scroll.
-        CommentDetailHeader(onClose)
+        if (showHeader) {
+            CommentDetailHeader(onClose)
+        }
 
         LazyColumn(
             modifier = Modifier.fillMaxWidth(),
