@@ -108,9 +108,9 @@ fun CommentListContent(
             lastVisible != null && lastVisible.index >= state.layoutInfo.totalItemsCount - 3
         }
     }
-    // Keyed only on shouldLoadMore, so this runs when the threshold flag flips. A change to
-    // hasMore or to the loading flags alone does not run it again.
-    LaunchedEffect(shouldLoadMore) {
+    // Keyed on the threshold flag, the paging flags and the comment count, so a short page that
+    // still fits the viewport requests the next one.
+    LaunchedEffect(shouldLoadMore, hasMore, isLoadingMore, isRefreshing, isLoadMoreFailed, comments.size) {
         // After a failed page load, scrolling no longer requests pages. The footer retry calls
         // onLoadMore directly, outside these checks.
         if (shouldLoadMore && hasMore && !isLoadingMore && !isRefreshing && !isLoadMoreFailed) {
