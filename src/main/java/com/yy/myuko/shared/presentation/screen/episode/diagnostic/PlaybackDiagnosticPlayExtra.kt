@@ -368,11 +368,12 @@ object PlaybackDiagnosticPlayExtra {
         val active = engine?.activeEngine ?: return null
         val full = composeEngineValue(active, engine, MAX_REASON_LENGTH)
         if (full.length <= maxLength) return full
-        // The reason budget is cut by the overflow, e.g. 300 characters against a 200 limit gives
-        // a budget of 160 - 100 = 60. If the reason was already shorter than that, nothing shrinks
-        // and null is returned.
+        // The reason budget is the reason's used length cut by the overflow, e.g. a 120-character
+        // reason with 300 characters against a 200 limit gives a budget of 120 - 100 = 20. If even
+        // an empty reason does not fit, null is returned.
         val shrunk = full.length - maxLength
-        val reduced = composeEngineValue(active, engine, (MAX_REASON_LENGTH - shrunk).coerceAtLeast(0))
+        val usedReason = engine.lastSwitch?.reason?.sanitized()?.length?.coerceAtMost(MAX_REASON_LENGTH) ?: 0
+        val reduced = composeEngineValue(active, engine, (usedReason - shrunk).coerceAtLeast(0))
         return reduced.takeIf { it.length <= maxLength }
     }
 
