@@ -100,7 +100,11 @@ internal fun VerticalPagerEpisodeSyncEffect(
                     pagerState.currentPage == target &&
                     !pagerState.isRestingOn(target)
                 if (restingOnTarget) {
-                    pagerState.scrollToPage(target)
+                    try {
+                        pagerState.scrollToPage(target)
+                    } catch (_: CancellationException) {
+                        currentCoroutineContext().ensureActive()
+                    }
                 }
             }
     }
