@@ -49,8 +49,8 @@ internal class AdaptiveContentWidthMeasurePolicy(
             .coerceIn(0, horizontalPaddingPx * measurables.size)
         // Example: with 3 children and 10 extra pixels, base is 3 and remainder is 1, so the
         // widths grow by 4, 3 and 3.
-        val base = availableExtra / measurables.size
-        var remainder = availableExtra % measurables.size
+        val base = availableExtra / measurables.size.coerceAtLeast(1)
+        var remainder = availableExtra % measurables.size.coerceAtLeast(1)
         val childWidths = intrinsicWidths.map { width ->
             val extra = if (remainder > 0) {
                 remainder -= 1
@@ -70,7 +70,7 @@ internal class AdaptiveContentWidthMeasurePolicy(
                 )
             )
         }
-        val targetHeight = placeables.maxOf { placeable -> placeable.height }
+        val targetHeight = (placeables.maxOfOrNull { placeable -> placeable.height } ?: 0)
             .coerceIn(constraints.minHeight, constraints.maxHeight)
         // Non-zero only when targetWidth exceeds the padded children, as when the 210dp minimum is
         // larger than the capped extra width. Half the leftover then goes on each side.
