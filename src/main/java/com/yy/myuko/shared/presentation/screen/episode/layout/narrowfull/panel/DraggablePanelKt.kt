@@ -88,6 +88,7 @@ fun BoxScope.DraggablePanel(
             hideInProgress = false
             panelState.show()
         } else if (panelState.isVisible) {
+            hideInProgress = true
             panelState.hide()
         }
     }
@@ -98,6 +99,8 @@ fun BoxScope.DraggablePanel(
         var wasVisible = panelState.isVisible
         snapshotFlow { panelState.isVisible }.collect { nowVisible ->
             if (wasVisible && !nowVisible && !hideInProgress) {
+                // Marked so a settle that closed the panel does not report it a second time.
+                hideInProgress = true
                 onDismissRequest()
             }
             wasVisible = nowVisible
@@ -176,8 +179,10 @@ fun BoxScope.DraggablePanel(
                     available.y,
                     allowExpandFull
                 )
-                if (!moved) {
+                // The hide inside settle may already have been reported by the listener above.
+                if (!moved && !hideInProgress) {
                     // 判定 close：通知 onDismissRequest，再由 LaunchedEffect(visible) 收起
+                    hideInProgress = true
                     onDismissRequest()
                 }
                 return available
@@ -200,7 +205,8 @@ fun BoxScope.DraggablePanel(
             scope.launch {
                 // False from settle means the panel ends closed, so the owner is told to drop
                 // visible.
-                if (!panelState.settle(velocity, allowExpandFull)) {
+                if (!panelState.settle(velocity, allowExpandFull) && !hideInProgress) {
+                    hideInProgress = true
                     onDismissRequest()
                 }
             }
@@ -216,6 +222,7 @@ fun BoxScope.DraggablePanel(
     }
     BackHandler(enabled = interceptBack != null && visible && !panelState.isClosing) {
         if (interceptBack?.invoke() != true) {
+            hideInProgress = true
             scope.launch {
                 panelState.hide()
                 onDismissRequest()
@@ -239,6 +246,7 @@ fun BoxScope.DraggablePanel(
                             // panel stays open. Null or false collapses it.
                             val handled = currentOnClickOutside?.invoke() ?: false
                             if (!handled) {
+                                hideInProgress = true
                                 scope.launch {
                                     panelState.hide()
                                     onDismissRequest()
@@ -287,7 +295,8 @@ fun BoxScope.DraggablePanel(
                 },
                 { velocity ->
                     scope.launch {
-                        if (!panelState.settle(velocity, allowExpandFull)) {
+                        if (!panelState.settle(velocity, allowExpandFull) && !hideInProgress) {
+                            hideInProgress = true
                             onDismissRequest()
                         }
                     }
