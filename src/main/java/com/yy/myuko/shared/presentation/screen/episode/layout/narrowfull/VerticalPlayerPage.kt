@@ -69,11 +69,13 @@ import com.yy.myuko.shared.presentation.screen.episode.component.DanmakuInputPla
 import com.yy.myuko.shared.presentation.screen.episode.component.DanmakuSendConfig
 import com.yy.myuko.shared.presentation.screen.episode.component.EpisodeDanmakuPlayer
 import com.yy.myuko.shared.presentation.screen.episode.component.toDanmakuType
+import com.yy.myuko.shared.presentation.screen.episode.dropsSeekCommit
 import com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.component.DoubleTapLikeOverlay
 import com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.component.rememberDoubleTapLikeEffectState
 import com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.panel.VerticalSelectEpisodeTab
 import com.yy.myuko.shared.presentation.screen.episode.likeState
 import com.yy.myuko.shared.presentation.screen.episode.model.EpisodeUiItem
+import com.yy.myuko.shared.presentation.screen.episode.playback
 import com.yy.myuko.shared.presentation.screen.episode.player.togglePauseByUser
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.getVisibleDanmakuList
 import com.yy.myuko.shared.presentation.screen.episode.videoDetailData
@@ -249,7 +251,13 @@ fun VerticalPlayerContent(
                 playerState = playerState,
                 showProgress = bottomBarVisible,
                 onSeek = { commit ->
-                    onAction(EpisodeAction.SeekTo(commit.positionMillis, onFinished = { commit.settle() }))
+                    val durationMillis = playerState.mediaProperties.value?.durationMillis ?: 0L
+                    // A commit the playback state drops is settled at once, as in the other layouts.
+                    if (state.playback.dropsSeekCommit(durationMillis, false)) {
+                        commit.settle()
+                    } else {
+                        onAction(EpisodeAction.SeekTo(commit.positionMillis, onFinished = { commit.settle() }))
+                    }
                 },
                 title = listOfNotNull(state.videoDetailData?.title, episode?.displayName).joinToString(" · "),
                 commentCount = commentCount,

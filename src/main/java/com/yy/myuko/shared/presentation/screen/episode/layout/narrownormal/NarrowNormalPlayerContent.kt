@@ -449,7 +449,14 @@ fun NarrowNormalPlayerContent(
                 NarrowNormalBottomBar(
                   playerState,
                   fastSkipState,
-                  { commit -> onAction(EpisodeAction.SeekTo(commit.positionMillis, onFinished = { commit.settle() })) },
+                  { commit ->
+                    val durationMillis = playerState.mediaProperties.value?.durationMillis ?: 0L
+                    if (playbackState.dropsSeekCommit(durationMillis, isCasting)) {
+                      commit.settle()
+                    } else {
+                      onAction(EpisodeAction.SeekTo(commit.positionMillis, onFinished = { commit.settle() }))
+                    }
+                  },
                   onTogglePause,
                   onPortraitFullscreen,
                   onLandscapeFullscreen,
