@@ -118,6 +118,7 @@ fun Player.toUiItem(isUserSelected: Boolean) = PlayerUiItem(
     parseModeName = parseMode.toDisplayName(),
     parseMode = parseMode.toUiMode(),
     parseScript = parseScript,
+    isLocalOnly = isLocalOnly,
 )
 
 // ── Episode ─────────────────────────────────────────────────────────────────
