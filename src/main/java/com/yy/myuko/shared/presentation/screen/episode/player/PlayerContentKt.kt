@@ -416,7 +416,7 @@ fun PlayerContent(
 
     // The title gets a trailing space only when detail data has a title. For example, "Show" and
     // episode "Ep 1" give "Show Ep 1".
-    val title = (state.videoDetailData?.title?.plus(" ") ?: "") + state.selection?.episodeName
+    val title = (state.videoDetailData?.title?.plus(" ") ?: "") + (state.selection?.episodeName ?: "")
     val loginAction = LocalPlayerLoginAction.current
     val renderMode by RenderModeStore.state.collectAsState()
     Box(modifier) {
