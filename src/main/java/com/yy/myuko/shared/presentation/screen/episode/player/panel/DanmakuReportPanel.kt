@@ -30,6 +30,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.font.FontWeight
@@ -132,6 +133,7 @@ fun HorizontalDanmakuReportPanel(
                 onTextChange = { nextText ->
                     if (!readOnly) onReasonDetailChanged(nextText)
                 },
+                modifier = if (readOnly) Modifier.focusProperties { canFocus = false } else Modifier,
             )
 
             // No readOnly check is needed in onClick because canSubmit is already false when
