@@ -334,7 +334,7 @@ fun EpisodeCellBase(
                         // cases the tag takes the remaining row width, up to 160dp.
                         if (statusPosition == EpisodeCellStatusPosition.Start) {
                             status()
-                            if (isVip) {
+                            if (isVip && mode != EpisodeCellLayoutMode.Chip) {
                                 Spacer(Modifier.width(MyukoTheme.paddings.extraSmall))
                                 MemberEpisodeCell(
                                     text = vipLabel,
@@ -343,7 +343,7 @@ fun EpisodeCellBase(
                             }
                         }
                         if (statusPosition == EpisodeCellStatusPosition.End) {
-                            if (isVip) {
+                            if (isVip && mode != EpisodeCellLayoutMode.Chip) {
                                 MemberEpisodeCell(
                                     text = vipLabel,
                                     modifier = Modifier.weight(1f).widthIn(max = 160.dp),
