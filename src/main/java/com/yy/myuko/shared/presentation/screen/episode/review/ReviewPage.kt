@@ -26,6 +26,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -194,10 +195,11 @@ private fun ReviewSummaryHeader(state: ReviewState, onAction: (ReviewAction) -> 
 @Composable
 private fun ReviewEditor(state: ReviewState, onAction: (ReviewAction) -> Unit) {
     val textState = rememberTextFieldState(state.draftContent)
+    val latestDraft by rememberUpdatedState(state.draftContent)
     // Every edit of the text goes to the view model, which checks the length limit.
     LaunchedEffect(textState) {
         snapshotFlow { textState.text.toString() }.collect { text ->
-            if (text != state.draftContent) onAction(ReviewAction.ChangeContent(text))
+            if (text != latestDraft) onAction(ReviewAction.ChangeContent(text))
         }
     }
     Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
@@ -299,9 +301,10 @@ private fun ReviewReportDialog(state: ReviewState, onAction: (ReviewAction) -> U
                     )
                 }
                 val description = rememberTextFieldState(state.reportDescription)
+                val latestDescription by rememberUpdatedState(state.reportDescription)
                 LaunchedEffect(description) {
                     snapshotFlow { description.text.toString() }.collect { text ->
-                        if (text != state.reportDescription) onAction(ReviewAction.UpdateReportDescription(text))
+                        if (text != latestDescription) onAction(ReviewAction.UpdateReportDescription(text))
                     }
                 }
                 BasicTextField(
