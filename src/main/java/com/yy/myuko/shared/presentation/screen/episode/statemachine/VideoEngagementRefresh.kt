@@ -59,8 +59,8 @@ fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.installEnga
 ) {
     // 记录是否出现过离线
     val offlineSeen = MutableStateFlow(false)
-    // offlineSeen is never reset in this builder, so once any offline value is seen, every later
-    // recovery in this state can trigger a refresh.
+    // offlineSeen is reset once a refresh is dispatched, so only a recovery after a new offline
+    // value can trigger another refresh.
     collectWhileInStateEffect(isOnline) { _, online ->
         if (!online) {
             offlineSeen.value = true
@@ -79,6 +79,7 @@ fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.installEnga
                 }
             },
         ) { _, _ ->
+            offlineSeen.value = false
             onRefresh()
             dispatchAction(EpisodeAction.RefreshVideoEngagement)
         }
