@@ -674,12 +674,7 @@ class EngineFallbackManager(
             engine.release()
 
             val newEngine = factory(fallbackType)
-            try {
-                newEngine.restoreState(state)
-            } catch (e: Throwable) {
-                runCatching { newEngine.release() }
-                throw e
-            }
+            newEngine.restoreOrRelease(state)
             engineStartMs = SystemClock.elapsedRealtime()
 
             // Manager fields change only after the factory and restoreState succeed. On a throw
@@ -739,14 +734,8 @@ class EngineFallbackManager(
             engine.release()
 
             val newEngine = factory(currentEngineType)
-            try {
-                newEngine.restoreState(state)
-            } catch (e: Throwable) {
-                // Releases the half-built engine, then rethrows to the outer catch, which returns
-                // false.
-                runCatching { newEngine.release() }
-                throw e
-            }
+            // A throw reaches the outer catch, which returns false.
+            newEngine.restoreOrRelease(state)
             engineStartMs = SystemClock.elapsedRealtime()
             currentEngine = newEngine
             // The rebuilt engine must render its own first frame. Its timeout is the retry budget,
@@ -832,12 +821,7 @@ class EngineFallbackManager(
                 // software mode.
                 newEngine.forceSoftwareDecode()
             }
-            try {
-                newEngine.restoreState(state)
-            } catch (e: Throwable) {
-                runCatching { newEngine.release() }
-                throw e
-            }
+            newEngine.restoreOrRelease(state)
             engineStartMs = SystemClock.elapsedRealtime()
 
             currentEngine = newEngine
@@ -940,12 +924,7 @@ class EngineFallbackManager(
             engine.release()
 
             val newEngine = factory(targetEngine)
-            try {
-                newEngine.restoreState(state)
-            } catch (e: Throwable) {
-                runCatching { newEngine.release() }
-                throw e
-            }
+            newEngine.restoreOrRelease(state)
             engineStartMs = SystemClock.elapsedRealtime()
 
             currentEngine = newEngine
@@ -960,6 +939,16 @@ class EngineFallbackManager(
         } catch (e: Throwable) {
             listener?.onFallbackFailed(event, e as? Exception ?: RuntimeException(e))
             null
+        }
+    }
+
+    /** Restores [state] into a newly built engine; if that throws, the engine is released and the error rethrown. */
+    private fun PlayEngine.restoreOrRelease(state: PlayEngine.PlaybackState) {
+        try {
+            restoreState(state)
+        } catch (e: Throwable) {
+            runCatching { release() }
+            throw e
         }
     }
 

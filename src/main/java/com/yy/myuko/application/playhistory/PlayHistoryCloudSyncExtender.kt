@@ -38,10 +38,7 @@ class PlayHistoryCloudSyncExtender : KoinLifecycleExtender {
             context.koin.get<AuthRepository>()
                 .loginState
                 .collect { state ->
-                    if (state is LoginState.LoggedIn) {
-                        val result = Either.catch { context.koin.get<RetryPendingPlayHistorySyncUseCase>().invoke() }
-                        logOutcome(result, reason = "Login")
-                    }
+                    if (state is LoginState.LoggedIn) retryOnce(context, reason = "Login")
                 }
         }
         appScope.launch {
@@ -58,11 +55,11 @@ class PlayHistoryCloudSyncExtender : KoinLifecycleExtender {
         scope = null
     }
 
-    private suspend fun retryOnce(context: KoinBootContext) {
+    private suspend fun retryOnce(context: KoinBootContext, reason: String = "Boot") {
         // Exceptions from resolving or running the use case become Left, so they are logged
         // instead of reaching the scope.
         val result = Either.catch { context.koin.get<RetryPendingPlayHistorySyncUseCase>().invoke() }
-        logOutcome(result, reason = "Boot")
+        logOutcome(result, reason = reason)
     }
 
     private suspend fun retryOnRecoveryAndForeground(context: KoinBootContext) {

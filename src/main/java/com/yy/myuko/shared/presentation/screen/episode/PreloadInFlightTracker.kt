@@ -30,7 +30,7 @@ internal class PreloadInFlightTracker(private val now: () -> Long) {
         var added = false
         // Keeping an existing entry stops a repeated start from resetting the age reported by
         // inFlightForMs.
-        startedAt.update { map -> added = tag !in map; if (tag in map) map else map + (tag to time) }
+        startedAt.update { map -> added = tag !in map; if (added) map + (tag to time) else map }
         return added
     }
 

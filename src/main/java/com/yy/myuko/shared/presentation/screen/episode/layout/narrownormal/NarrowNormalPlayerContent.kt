@@ -48,6 +48,7 @@ import com.yy.myuko.feature.videoplayer.ui.gesture.rememberPlayerFastSkipState
 import com.yy.myuko.feature.videoplayer.ui.gesture.rememberSwipeSeekerState
 import com.yy.myuko.feature.videoplayer.ui.pip.PipAspectRatio
 import com.yy.myuko.feature.videoplayer.ui.progress.ProgressMarkerRange
+import com.yy.myuko.feature.videoplayer.ui.progress.ProgressSeekCommit
 import com.yy.myuko.feature.videoplayer.ui.progress.rememberMediaProgressSliderState
 import com.yy.myuko.shared.domain.playback.model.PlaybackMembershipRequirement
 import com.yy.myuko.shared.domain.playback.model.SkipConfiguration
@@ -202,20 +203,22 @@ fun NarrowNormalPlayerContent(
         { speed -> onAction(EpisodeAction.SetPlaybackSpeed(speed)) },
       )
     }
+  // Serves both the slider and the bottom bar.
+  val onSeekCommit: (ProgressSeekCommit) -> Unit = { commit ->
+    val durationMillis = playerState.mediaProperties.value?.durationMillis ?: 0L
+    if (playbackState.dropsSeekCommit(durationMillis, isCasting)) {
+      // A dropped commit is settled at once so the slider does not wait on a seek that will
+      // never run. Otherwise settling waits for SeekTo's onSettled.
+      commit.settle()
+    } else {
+      onAction(EpisodeAction.SeekTo(commit.positionMillis, onFinished = { commit.settle() }))
+    }
+  }
   val progressSliderState =
     rememberMediaProgressSliderState(
       playerState,
       { _ -> fastSkipState?.cancelLongPress() },
-      { commit ->
-        val durationMillis = playerState.mediaProperties.value?.durationMillis ?: 0L
-        if (playbackState.dropsSeekCommit(durationMillis, isCasting)) {
-          // A dropped commit is settled at once so the slider does not wait on a seek that will
-          // never run. Otherwise settling waits for SeekTo's onSettled.
-          commit.settle()
-        } else {
-          onAction(EpisodeAction.SeekTo(commit.positionMillis, onFinished = { commit.settle() }))
-        }
-      },
+      onSeekCommit,
       errorPositionOverrideMs = playbackState.errorResumePositionMsOrNull(),
     )
   val playerPlaybackState by playerState.playbackState.collectAsStateWithLifecycle()
@@ -449,14 +452,7 @@ fun NarrowNormalPlayerContent(
                 NarrowNormalBottomBar(
                   playerState,
                   fastSkipState,
-                  { commit ->
-                    val durationMillis = playerState.mediaProperties.value?.durationMillis ?: 0L
-                    if (playbackState.dropsSeekCommit(durationMillis, isCasting)) {
-                      commit.settle()
-                    } else {
-                      onAction(EpisodeAction.SeekTo(commit.positionMillis, onFinished = { commit.settle() }))
-                    }
-                  },
+                  onSeekCommit,
                   onTogglePause,
                   onPortraitFullscreen,
                   onLandscapeFullscreen,
