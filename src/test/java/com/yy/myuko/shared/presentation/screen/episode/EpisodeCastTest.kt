@@ -57,7 +57,7 @@ class EpisodeCastTest {
         page.fixture.login()
         assertTrue(runBlocking { CardRedeemApi(page.fixture.runtime.invoker, page.fixture.session).submitCardRedeem("CARD-VIP7-0001", "moon") }.isRight())
         val vm = page.newViewModel()
-        val effects = mutableListOf<EpisodeEffect>()
+        val effects = java.util.concurrent.CopyOnWriteArrayList<EpisodeEffect>()
         vm.sideEffects.onEach { effects += it }.launchIn(CoroutineScope(Dispatchers.Unconfined))
         vm(EpisodeAction.Load(videoId = "101"))
         vm.state.settle { it.selection != null }
