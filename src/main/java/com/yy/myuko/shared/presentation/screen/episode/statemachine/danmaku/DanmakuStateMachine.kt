@@ -233,13 +233,7 @@ class DanmakuStateMachine(
                         noChange()
                     } else {
                         onEffect(DanmakuEffect.ClearDanmakuHost)
-                        mutate {
-                            copy(
-                                danmakuList = emptyList(),
-                                accountSession = action.accountSession,
-                                loadingState = DanmakuLoadingState.Idle,
-                            )
-                        }
+                        mutate { invalidateForAccountSession(action.accountSession) }
                     }
                 }
                 on<DanmakuAction.RemoveDanmaku> { action ->

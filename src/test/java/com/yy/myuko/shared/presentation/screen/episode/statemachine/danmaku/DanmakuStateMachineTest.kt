@@ -74,6 +74,43 @@ class DanmakuStateMachineTest {
     }
 
     @Test
+    fun anAccountSwitchReloadsAShortEpisodeForTheNewSession() = runBlocking {
+        val scope = CoroutineScope(coroutineContext + Job())
+        val machine = machine(scope)
+        withTimeout(5_000) { machine.state.first { it.isEnabled } }
+        machine.dispatch(DanmakuAction.LoadDanmaku("ep:1", 60_000L))
+        withTimeout(5_000) { machine.state.first { it.danmakuList.isNotEmpty() } }
+
+        val other = AccountSessionSnapshot(accountId = "u2", generation = 2L, isLoggedIn = true)
+        machine.dispatch(DanmakuAction.AccountSessionChanged(other))
+        val reloaded = withTimeout(5_000) {
+            machine.state.first { it.accountSession == other && it.danmakuList.isNotEmpty() }
+        }
+        assertEquals(listOf("a"), reloaded.danmakuList.map { it.id })
+        assertEquals(listOf("ep:1", "ep:1"), synchronized(fetchedTags) { fetchedTags.toList() })
+        scope.cancel()
+    }
+
+    @Test
+    fun anAccountSwitchInSegmentedModeStaysSegmentedAndForgetsLoadedSegments() = runBlocking {
+        val scope = CoroutineScope(coroutineContext + Job())
+        val machine = machine(scope)
+        withTimeout(5_000) { machine.state.first { it.isEnabled } }
+        machine.dispatch(DanmakuAction.LoadDanmaku("ep:2", 1_200_000L))
+        withTimeout(5_000) { machine.state.first { it.loadingState == DanmakuLoadingState.Segmented } }
+        machine.dispatch(DanmakuAction.AppendDanmakuSegment("ep:2", listOf(danmaku("c", "friend")), 0, session))
+        withTimeout(5_000) { machine.state.first { it.loadedSegments.isNotEmpty() } }
+
+        val other = AccountSessionSnapshot(accountId = "u2", generation = 2L, isLoggedIn = true)
+        machine.dispatch(DanmakuAction.AccountSessionChanged(other))
+        val switched = withTimeout(5_000) { machine.state.first { it.accountSession == other } }
+        assertEquals(DanmakuLoadingState.Segmented, switched.loadingState)
+        assertEquals(emptySet<Int>(), switched.loadedSegments)
+        assertEquals(emptyList<String>(), switched.danmakuList.map { it.id })
+        scope.cancel()
+    }
+
+    @Test
     fun aBlockedWordDifferingOnlyInCaseIsAddedAndHidesThatCasing() {
         // The filter is case-sensitive, so "foo" alone never hides "Foo"; adding "Foo" must be allowed.
         val words = DanmakuBlockedWordPolicy.add(listOf("foo"), "Foo").getOrNull()
