@@ -76,7 +76,9 @@ fun EpisodeState.Active.mergePipChildState(childState: PipState): EpisodeState.A
 
         // Leaving PiP restores the remembered screen mode and danmaku setting.
         exitedPip -> copy(
-            screenMode = childState.screenModeToRestoreOnExit ?: screenMode,
+            screenMode = childState.screenModeToRestoreOnExit
+                ?: pip.screenModeToRestoreOnExit
+                ?: screenMode,
             danmaku = danmaku.copy(
                 isEnabled = pip.danmakuEnabledBeforePip ?: danmaku.isEnabled
             ),
