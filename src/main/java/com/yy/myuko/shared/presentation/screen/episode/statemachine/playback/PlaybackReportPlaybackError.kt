@@ -216,6 +216,7 @@ internal suspend fun PlaybackStateMachine.onReportPlaybackError(
                     aspectRatioMode = this.aspectRatioMode,
                     autoPlay = true,
                     skipLocal = this.skipLocal,
+                    allowServerPlaylist = this.allowServerPlaylist && this.parseMode != ResolvedParseMode.ServerSide,
                     sourceRecoveryCheckpointMs = this.sourceRecoveryCheckpointMs,
                     resolveCause = ResolveCause.Retry,
                     retryDelayMs = decision.delayMs,

@@ -3,6 +3,7 @@ package com.yy.myuko.shared.presentation.screen.episode.statemachine.playback
 import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.feature.videoplayer.player.Playable
+import com.yy.myuko.shared.domain.playback.model.ResolvedParseMode
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 import com.yy.myuko.shared.presentation.screen.episode.ResolveCause
 
@@ -82,6 +83,7 @@ class SourceRejectedReducer(
                 aspectRatioMode = snap.aspectRatioMode,
                 authorizeMembership = true,
                 skipLocalResolution = snap.skipLocal,
+                allowServerPlaylist = snap.allowServerPlaylist && snap.parseMode != ResolvedParseMode.ServerSide,
                 previousSourcesExhausted = false,
                 sourceRecoveryCheckpointMs = machine.stampRecoveryCheckpoint(resumePositionMs),
                 resolveCause = ResolveCause.Retry,
