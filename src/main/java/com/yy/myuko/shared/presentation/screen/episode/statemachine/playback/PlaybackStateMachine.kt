@@ -615,11 +615,6 @@ class PlaybackStateMachine internal constructor(
         // has to stay below the fields; placed earlier, anything registered here could see those
         // fields still unset.
         spec {
-        }
-    }
-
-    init {
-        spec {
             initializeWith { initialStateOf() }
             // Matches every state, so handlers declared here apply alongside the state-specific
             // blocks below.
