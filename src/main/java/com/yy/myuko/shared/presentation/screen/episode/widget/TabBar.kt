@@ -36,6 +36,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.AnnotatedString
@@ -72,6 +73,8 @@ fun TabBar(
     
     // 记录每个Tab的坐标信息
     val tabPositions = remember { mutableStateMapOf<Int, LayoutCoordinates>() }
+    // 记录每个Tab在根布局中的位置，位置变化时触发重组
+    val tabRootOffsets = remember { mutableStateMapOf<Int, Offset>() }
     var tabsRowCoordinates by remember { mutableStateOf<LayoutCoordinates?>(null) }
     val indicatorWidth = spaces.giant
     val tabScrollState = rememberScrollState()
@@ -91,6 +94,8 @@ fun TabBar(
     val indicatorOffset by animateDpAsState(
         targetValue = run {
             val tabCoordinates = tabPositions[selectedTab]
+            // Reading the stored position makes a later move of the tab recompose this value.
+            tabRootOffsets[selectedTab]
             val rowCoordinates = tabsRowCoordinates
             if (tabCoordinates != null && rowCoordinates != null && 
                 tabCoordinates.isAttached && rowCoordinates.isAttached) {
@@ -221,6 +226,7 @@ fun TabBar(
                     onTabSelect = onTabSelect,
                     onTabPositioned = { index, coordinates ->
                         tabPositions[index] = coordinates
+                        tabRootOffsets[index] = coordinates.positionInRoot()
                     },
                     modifier = tabsModifier.horizontalScroll(tabScrollState),
                 )
