@@ -13,5 +13,5 @@ internal class FavoriteListSpec4 {
      * Starting a load clears any previous error, so a stale error isn't shown alongside loading.
      */
     private fun FavoriteListState.withLoading(): FavoriteListState =
-        copy(isLoading = true, error = null)
+        copy(isLoading = true, errorMessage = null)
 }
