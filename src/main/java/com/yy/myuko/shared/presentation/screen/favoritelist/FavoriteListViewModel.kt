@@ -60,9 +60,9 @@ class FavoriteListViewModel(
                 mutate { copy(isSilentRefreshing = true) }
             }
 
-            // A first-page fetch starts only when this condition is entered with no items held.
-            // Load or Retry on a non-empty list only sets isLoading.
-            condition({ it.isLoading && it.items.isEmpty() }) {
+            // A first-page fetch starts when this condition is entered.
+            // Load or Retry sets isLoading, which enters it.
+            condition({ it.isLoading }) {
                 onEnter { fetchData(this, 1, false) }
             }
 

@@ -1,6 +1,7 @@
 package com.yy.myuko.shared.presentation.screen.favoritelist
 
 import com.yy.myuko.shared.data.favorite.di.FavoriteDataModule
+import com.yy.myuko.shared.domain.favorite.FavoriteRepository
 import com.yy.myuko.shared.domain.favorite.di.FavoriteDomainModule
 import com.yy.myuko.shared.domain.favorite.usecase.ToggleFavoriteUseCase
 import com.yy.myuko.shared.presentation.screen.ScreenBackendFixture
@@ -52,6 +53,20 @@ class FavoriteListViewModelTest {
         val again = FavoriteListViewModel()
         again(FavoriteListAction.Load)
         assertEquals(listOf("101"), again.loaded().items.map { it.targetId })
+    }
+
+    @Test
+    fun loadingAgainWhileFavouritesAreShownFetchesTheListAndEndsLoading() {
+        fixture.login()
+        favorite("101", true)
+        val vm = FavoriteListViewModel()
+        vm(FavoriteListAction.Load)
+        assertEquals(listOf("101"), vm.loaded().items.map { it.targetId })
+        // Added on the server without the sync broadcast, so only a fetch started by Load brings it in.
+        runBlocking { assertTrue(GlobalContext.get().get<FavoriteRepository>().favorite("103", 1).isRight()) }
+        vm(FavoriteListAction.Load)
+        val again = vm.state.await { !it.isLoading && it.items.size == 2 }
+        assertEquals(listOf("103", "101"), again.items.map { it.targetId })
     }
 
     @Test
