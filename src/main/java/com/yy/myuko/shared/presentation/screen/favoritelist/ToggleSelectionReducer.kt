@@ -12,10 +12,12 @@ internal class ToggleSelectionReducer {
         action: FavoriteListAction.ToggleSelection
     ): ChangedState<FavoriteListState> {
         // Toggles membership. With {a}, toggling a gives {} and toggling b gives {a, b}.
-        val newSelected =
-            if (state.snapshot.selectedIds.contains(action.videoId)) state.snapshot.selectedIds - action.videoId
-            else state.snapshot.selectedIds + action.videoId
-        return state.mutate { withSelectedIds(newSelected, this) }
+        return state.mutate {
+            val newSelected =
+                if (selectedIds.contains(action.videoId)) selectedIds - action.videoId
+                else selectedIds + action.videoId
+            withSelectedIds(newSelected, this)
+        }
     }
 
     private companion object {
