@@ -63,8 +63,8 @@ class FeedbackDetailViewModel(
     }
 
     // 加载第 page 页，倒序后合并写入 UiState。
-    private fun loadPage(page: Int) {
-        backgroundScope.launch {
+    private fun loadPage(page: Int): Job {
+        return backgroundScope.launch {
             getRepliesUseCase(
                     feedbackId = feedbackId,
                     page = page,
@@ -113,9 +113,8 @@ class FeedbackDetailViewModel(
             replyUseCase(ReplyFeedbackInput(feedbackId = feedbackId, content = content))
                 .onRight {
                     updateState { copy(isSending = false) }
-                    // The reload runs in its own coroutine, so ScrollToLatest is posted before the
-                    // new replies arrive.
-                    loadPage(1)
+                    // The reload is awaited, so ScrollToLatest is posted once the new reply is in.
+                    loadPage(1).join()
                     poseEffect(FeedbackDetailEffect.ScrollToLatest)
                 }
                 .onLeft { error ->
