@@ -62,7 +62,9 @@ class HistoryViewModel : AbsMviViewModel<HistoryState, HistoryAction, HistoryEff
         actionHandlers[HistoryAction.Refresh::class] = {
             val current = state.value
             if (!current.isLoading && !current.isRefreshing && !current.isLoadingMore) {
-                // A manual refresh is ignored while any load is in progress.
+                // A manual refresh is ignored while any load is in progress. A first-page load still
+                // running behind the shown rows is superseded: the revision bump drops its late result.
+                if (activeFirstPageLoadCount > 0) historyContentRevision++
                 loadFirstPage(refresh = true)
             }
         }
