@@ -10,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 
 /**
@@ -45,7 +46,7 @@ fun KeptAliveTabPage(
                     // A hidden page swallows every touch, so nothing under the visible tab reacts.
                     Modifier.pointerInput(Unit) {
                         awaitPointerEventScope {
-                            while (true) awaitPointerEvent().changes.forEach { it.consume() }
+                            while (true) awaitPointerEvent(PointerEventPass.Initial).changes.forEach { it.consume() }
                         }
                     }
                 },
