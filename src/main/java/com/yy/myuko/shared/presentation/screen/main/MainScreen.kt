@@ -820,9 +820,6 @@ private fun AnimatedTabPages(
         // A plain array works as a one-shot flag: writing it during draw does not invalidate the
         // layout or cause recomposition.
         val firstDrawMarked = remember { BooleanArray(1) }
-        LaunchedEffect(Unit) {
-            processTrace.mark("tab_page_compose_start", "page=${targetPages.name}")
-        }
         // elapsed is the time from the remembered start until this effect first runs after the
         // composition is applied.
         LaunchedEffect(Unit) {
