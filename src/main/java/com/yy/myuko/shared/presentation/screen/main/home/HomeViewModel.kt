@@ -152,7 +152,8 @@ class HomeViewModel(
     private val adSlotVipExemption: AdSlotVipExemption? by lazy {
         getKoin().scopeRegistry.rootScope.getOrNull<AdSlotVipExemption>()
     }
-    internal val watchAdVipBannerCache: WatchAdVipBannerCache by inject()
+    // Resolved optionally, so this is null when no WatchAdVipBannerCache is registered.
+    internal val watchAdVipBannerCache: WatchAdVipBannerCache? by lazy { getKoin().getOrNull<WatchAdVipBannerCache>() }
     val homeInterstitialSeenOnScreen: AtomicBoolean = atomic(false)
     val vipRedeemQuotaRefreshCoordinator: VipRedeemQuotaRefreshCoordinator = VipRedeemQuotaRefreshCoordinator()
     val firstScreenTrace: HomeFirstScreenTrace = HomeFirstScreenTrace(::firstScreenElapsedMs) { line -> logger.i { line } }
