@@ -313,8 +313,9 @@ fun BannerBackfillRevealEffect(
     val bannerPendingState = rememberUpdatedState(newValue = bannerPending)
     LaunchedEffect(listState, categoryId) {
         var sawBannerMounted = false
-        // This emits null while banners are not pending. first() completes on the first emission
-        // made while they are pending, whatever its at-top value is.
+        var wasAtTop = false
+        // This emits null while banners are not pending. first() completes on the first null
+        // emission, once the banners have mounted, keeping the last at-top value seen before it.
         snapshotFlow {
             if (bannerPendingState.value) {
                 isAtTopWhileBannerCollapsed(
@@ -326,13 +327,14 @@ fun BannerBackfillRevealEffect(
             }
         }.first { atTop ->
             if (atTop == null) {
-                false
-            } else {
                 sawBannerMounted = true
                 true
+            } else {
+                wasAtTop = atTop
+                false
             }
         }
-        if (!sawBannerMounted) return@LaunchedEffect
+        if (!sawBannerMounted || !wasAtTop) return@LaunchedEffect
         // There are at most three attempts, and it stops as soon as item 0 is first visible. A
         // miss waits one frame, so the next attempt runs against an updated layout.
         repeat(3) {
