@@ -174,7 +174,7 @@ private suspend fun collectCategoryLatestContents(
                 // while that category is loading.
                 if (!focusDispatched && pagerState.currentPage != targetPage) {
                     focusDispatched = true
-                    val latestState = latestContents.value[targetCategory]
+                    val latestState = latestContents.value[categories[targetPage].id]
                     latestState?.onTabFocused(redispatch = !latestState.isLoading)
                 }
             }
