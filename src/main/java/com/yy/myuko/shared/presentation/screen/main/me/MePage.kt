@@ -107,16 +107,7 @@ private fun HistorySection(
             null
         } else {
             { itemWidth ->
-                histories.forEach { history ->
-                    HorizontalFilmCard(
-                        modifier = Modifier.width(itemWidth),
-                        title = history.videoName,
-                        updateStatus = "",
-                        coverUrl = history.coverUrl,
-                        posterUrl = history.posterUrl,
-                        onClick = { onHistoryClick(history) },
-                    )
-                }
+                historySectionItems(histories, onHistoryClick, itemWidth)
             }
         },
         listTestTag = "me-history-list",
