@@ -121,8 +121,8 @@ internal fun MemberIdentityCard(
             .fillMaxWidth()
             .clip(MyukoTheme.shapes.medium) // 裁成卡片圆角
             .then(cardBackgroundModifier)
-            .padding(MyukoTheme.paddings.large)
-            .then(clickableModifier),
+            .then(clickableModifier)
+            .padding(MyukoTheme.paddings.large),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
     ) {
