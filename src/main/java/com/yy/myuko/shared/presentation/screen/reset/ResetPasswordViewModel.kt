@@ -35,11 +35,11 @@ class ResetPasswordViewModel :
     override val spec: FlowReduxBuilder<ResetPasswordUiState, ResetPasswordAction>.() -> Unit = {
         inState<ResetPasswordUiState> {
             onEnter {
-                // The state is rebuilt rather than copied, so any other field values present when
-                // the policy arrives return to their defaults.
+                // The state is copied, so other field values present when the policy arrives
+                // are kept.
                 val policy = getPasswordPolicyUseCase()
                 mutate {
-                    ResetPasswordUiState(passwordPolicy = policy)
+                    copy(passwordPolicy = policy)
                 }
             }
             on<ResetPasswordAction.ClearOldPassword>(ExecutionPolicy.CancelPrevious) {

@@ -17,6 +17,7 @@ import com.yy.myuko.shared.domain.auth.usecase.GetPasswordPolicyUseCase
 import com.yy.myuko.shared.domain.auth.usecase.LogoutUseCase
 import com.yy.myuko.shared.domain.auth.usecase.ResetPasswordUseCase
 import java.util.Collections
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -87,7 +88,7 @@ class ResetPasswordViewModelTest {
     private fun ResetPasswordViewModel.effects(count: Int): List<ResetPasswordEffect> =
         runBlocking { withTimeout(5_000) { sideEffects.take(count).toList() } }
 
-    /** The form, filled once the policy is in (the policy's arrival resets the fields). */
+    /** The form, filled once the policy is in. */
     private fun filled(old: String, new: String, again: String) = ResetPasswordViewModel().apply {
         awaitState { it.passwordPolicy.minLength == 6 }
         invoke(ResetPasswordAction.OldPasswordChanged(old))
@@ -111,6 +112,25 @@ class ResetPasswordViewModelTest {
         assertEquals(1, accounts.logouts)
         val state = vm.awaitState { !it.isSubmitting }
         assertEquals(false, state.showConfirmDialog)
+    }
+
+    @Test
+    fun passwordsTypedBeforeThePolicyArrivesAreKept() {
+        val policyGate = CompletableDeferred<Unit>()
+        val slowPolicy = object : AuthRepository by accounts {
+            override suspend fun getPasswordPolicy(): Either<DomainError, PasswordPolicy> {
+                policyGate.await()
+                return accounts.getPasswordPolicy()
+            }
+        }
+        stopKoin()
+        startKoin { modules(module { factory { GetPasswordPolicyUseCase(slowPolicy) } }) }
+        val vm = ResetPasswordViewModel()
+        vm(ResetPasswordAction.OldPasswordChanged("Old12345"))
+        vm.awaitState { it.oldPassword == "Old12345" }
+        policyGate.complete(Unit)
+        val state = vm.awaitState { it.passwordPolicy.minLength == 6 }
+        assertEquals("Old12345", state.oldPassword)
     }
 
     @Test
