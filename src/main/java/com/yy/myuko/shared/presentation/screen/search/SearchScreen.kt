@@ -435,14 +435,14 @@ private fun ResultContent(
                 keyboardController?.hide()
             }
         }
-        // Restarts whenever loading finishes or the has-more flag changes. It waits until the last
+        // Restarts whenever loading finishes or the has-more or error flag changes. It waits until the last
         // item index reaches the final index, then requests one page. For example, with 20 items
         // the request fires once index 19 is visible. With an empty list, -1 >= -1 holds, so the
         // request fires at once.
-        LaunchedEffect(listState, state.isLoadingMore, state.hasMoreResults) {
-            // Nothing is requested while a page is still loading or after the last page. This
-            // stops LoadMore from being sent repeatedly while the end stays visible.
-            if (!state.hasMoreResults || state.isLoadingMore) return@LaunchedEffect
+        LaunchedEffect(listState, state.isLoadingMore, state.hasMoreResults, state.isLoadMoreError) {
+            // Nothing is requested while a page is still loading, after a page failed, or after the
+            // last page. This stops LoadMore from being sent repeatedly while the end stays visible.
+            if (!state.hasMoreResults || state.isLoadingMore || state.isLoadMoreError) return@LaunchedEffect
             snapshotFlow {
                 val layoutInfo = listState.layoutInfo
                 val lastVisible = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
