@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
@@ -51,8 +52,11 @@ public fun SplashContent(
             if (waitsForImage) SplashFirstFrameGate.INSTANCE.awaitImage() else SplashFirstFrameGate.INSTANCE.markContentReady()
         }
     }
-    // During the exit animation the content recomposes with state Finished, so only the empty
-    // background fades out.
+    // During the exit animation the content keeps the last state before Finished, so the shown
+    // content fades out with the background.
+    val lastShown = remember { arrayOf(state) }
+    if (state !is SplashState.Finished) lastShown[0] = state
+    val shownState = lastShown[0]
     AnimatedVisibility(
         visible = state !is SplashState.Finished,
         modifier = Modifier.fillMaxSize(),
@@ -65,9 +69,9 @@ public fun SplashContent(
         ) {
             // The when covers every state and config case, so adding a new subtype forces a
             // compile-time update here.
-            when (state) {
+            when (shownState) {
                 is SplashState.Loading -> Unit // 空 empty 帧，占满屏避免闪烁
-                is SplashState.Showing -> when (val config = state.config) {
+                is SplashState.Showing -> when (val config = shownState.config) {
                     is SplashConfig.NewUserGuide -> newUserGuide(config)
                     is SplashConfig.ExistingUserSplash -> existingUser(config)
                 }
