@@ -1718,7 +1718,7 @@ internal fun TaskRow(
                 },
                 {
                     SingleText(
-                        text = content.rewardTexts.joinToString(" ")
+                        text = content.descriptionText
                     )
                 }
             )
