@@ -1487,6 +1487,8 @@ class WelfareViewModel(
                 .collect {
                     if (isScreenActive && isAppForeground) {
                         loadData("cache_purge")
+                    } else {
+                        isPurgedWhileHidden = true
                     }
                 }
         }

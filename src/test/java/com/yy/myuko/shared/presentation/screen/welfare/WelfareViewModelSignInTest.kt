@@ -54,6 +54,7 @@ import com.yy.myuko.shared.domain.welfare.usecase.ReportShareUseCase
 import com.yy.myuko.shared.domain.welfare.usecase.SignInUseCase
 import java.lang.reflect.Proxy
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.datetime.LocalDate
 import org.junit.After
@@ -247,6 +248,26 @@ class WelfareViewModelSignInTest {
         assertEquals(listOf(1 to "2026-12-15"), makeups)
         assertEquals(null, madeUpState.selectedSignInDay)
         assertEquals(2, madeUpState.continuousSignDays)
+    }
+
+    @Test
+    fun aCachePurgeWhileHiddenReloadsWhenThePageShows() {
+        val runner = rewardRunner()
+        org.koin.core.context.loadKoinModules(module { single { runner } })
+        val purges = MutableSharedFlow<String>(replay = 1)
+        val vm = WelfareViewModel(businessDateProvider = { LocalDate(2026, 12, 16) }, cachePurges = purges)
+        vm.awaitState { it.calendar != null && !it.isLoading && !it.isCalendarLoading }
+
+        // Signed on another device; the welfare cache is purged while the page is hidden.
+        signedToday = true
+        purges.tryEmit("welfare_page")
+        repeat(15) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(!vm.state.value.todaySigned)
+
+        // Shown again: the purge missed while hidden reloads the page.
+        vm(WelfareAction.ChangeAppForeground(true))
+        vm(WelfareAction.ChangeScreenActive(true))
+        vm.awaitState { it.todaySigned }
     }
 
     @Test
