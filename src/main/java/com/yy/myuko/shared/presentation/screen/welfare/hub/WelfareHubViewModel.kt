@@ -74,6 +74,7 @@ class WelfareHubViewModel : AbsMviViewModel<WelfareHubState, Any, WelfareHubEffe
 
     private fun loadData() {
         backgroundScope.launch {
+            updateState { copy(isLoading = true) }
             getWelfareHubUseCase().fold(
                 ifLeft = { failure ->
                     poseEffect(WelfareHubEffect.ShowMessage(failure.message))
