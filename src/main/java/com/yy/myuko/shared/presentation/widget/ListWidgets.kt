@@ -24,6 +24,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.yy.myuko.business.skins.ui.SkinsAwareLoadingImage
@@ -211,5 +213,9 @@ fun HorizontalMediaThumbnail(
     contentDescription: String? = null,
     badgeText: String = "",
 ) {
-    VideoThumbnail(coverUrl = coverUrl, modifier = modifier, badgeText = badgeText)
+    VideoThumbnail(
+        coverUrl = coverUrl,
+        modifier = if (contentDescription == null) modifier else modifier.semantics { this.contentDescription = contentDescription },
+        badgeText = badgeText,
+    )
 }
