@@ -51,7 +51,7 @@ fun PasswordTextField(
             },
         keyboardOptions =
             KeyboardOptions(
-                keyboardType = KeyboardType.Text,
+                keyboardType = KeyboardType.Password,
                 autoCorrectEnabled = false,
             ),
         outputTransformation = if (passwordVisible) null else OutputTransformation { maskPassword(focused) },

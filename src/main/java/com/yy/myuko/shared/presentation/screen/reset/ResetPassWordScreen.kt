@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.input.OutputTransformation
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -17,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 import com.yy.myuko.core.ui.foundation.viewmodel.stateCollectAsStateWithLifecycle
@@ -80,6 +82,7 @@ fun ResetPasswordContent(state: ResetPasswordUiState, onAction: (ResetPasswordAc
                 onValueChange = { onAction(ResetPasswordAction.OldPasswordChanged(it)) },
                 placeholder = "请输入旧密码",
                 outputTransformation = MaskPassword,
+                options = PasswordKeyboard,
                 onClear = { onAction(ResetPasswordAction.ClearOldPassword) },
             )
             InputTextField(
@@ -87,6 +90,7 @@ fun ResetPasswordContent(state: ResetPasswordUiState, onAction: (ResetPasswordAc
                 onValueChange = { onAction(ResetPasswordAction.NewPasswordChanged(it)) },
                 placeholder = "请输入新密码",
                 outputTransformation = MaskPassword,
+                options = PasswordKeyboard,
                 onClear = { onAction(ResetPasswordAction.ClearNewPassword) },
             )
             InputTextField(
@@ -94,6 +98,7 @@ fun ResetPasswordContent(state: ResetPasswordUiState, onAction: (ResetPasswordAc
                 onValueChange = { onAction(ResetPasswordAction.EnsurePasswordChanged(it)) },
                 placeholder = "请再次输入新密码",
                 outputTransformation = MaskPassword,
+                options = PasswordKeyboard,
                 onClear = { onAction(ResetPasswordAction.ClearEnsurePassword) },
             )
             SingleText(
@@ -120,3 +125,4 @@ fun ResetPasswordContent(state: ResetPasswordUiState, onAction: (ResetPasswordAc
 
 /** Shows each typed character as a dot. */
 private val MaskPassword = OutputTransformation { replace(0, length, "\u2022".repeat(length)) }
+private val PasswordKeyboard = KeyboardOptions(keyboardType = KeyboardType.Password, autoCorrectEnabled = false)
