@@ -120,6 +120,7 @@ fun StaleContentBar(
         modifier = modifier,
         onClick = {
             gate.onClicked()
+            gate.dismiss()
             onRefresh()
         },
     )
