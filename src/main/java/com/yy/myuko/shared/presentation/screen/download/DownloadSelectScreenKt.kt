@@ -60,6 +60,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.input.pointer.positionChanged
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.semantics.Role
@@ -307,12 +308,15 @@ private fun Modifier.dragSelectEpisodes(
     var dragState by remember { mutableStateOf<Pair<Int, Boolean>?>(null) }
     // Keyed on the bounds map, so a new map (a new episode list) clears the last hit cell.
     var lastDragIndex by remember(map) { mutableStateOf<Int?>(null) }
+    // The grid's own coordinates: pointer positions are local to it, the cell bounds are in root.
+    val gridCoordinates = remember { arrayOfNulls<LayoutCoordinates>(1) }
 
     // Returns the first cell whose bounds contain the point, or null when the point is between
     // cells.
     fun findEpisodeAt(offset: Offset): Int? {
+        val inRoot = gridCoordinates[0]?.takeIf { it.isAttached }?.localToRoot(offset) ?: offset
         return currentItems.entries.firstOrNull { (_, rect) ->
-            rect.contains(offset)
+            rect.contains(inRoot)
         }?.key
     }
 
@@ -325,7 +329,7 @@ private fun Modifier.dragSelectEpisodes(
 
     // Restarts the gesture loop when the bounds map or the mode changes. With multi-select off it
     // installs no handler.
-    pointerInput(map, multiSelect) {
+    onGloballyPositioned { gridCoordinates[0] = it }.pointerInput(map, multiSelect) {
         if (!multiSelect) {
             dragState = null
             lastDragIndex = null
