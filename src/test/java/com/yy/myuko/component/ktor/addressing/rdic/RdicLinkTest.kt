@@ -177,7 +177,7 @@ class RdicLinkTest {
                 socket.connect(LocalSocketAddress(path, LocalSocketAddress.Namespace.FILESYSTEM))
                 RdicLink(socket, key, slot, path)
             },
-            // Two permits per link, as the app's worker gives it: the waiting writer holds one.
+            // Two permits per link, as the app's worker gives it.
             io = Dispatchers.IO, nowMs = now, size = 1, linkInFlight = 2, reconnectBackoffMs = 100, idleRefreshMs = 300, idlePollMs = 100,
         ).start(scope)
         try {
