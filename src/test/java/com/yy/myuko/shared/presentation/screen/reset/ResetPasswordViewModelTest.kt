@@ -94,7 +94,8 @@ class ResetPasswordViewModelTest {
         invoke(ResetPasswordAction.OldPasswordChanged(old))
         invoke(ResetPasswordAction.NewPasswordChanged(new))
         invoke(ResetPasswordAction.EnsurePasswordChanged(again))
-        awaitState { it.ensurePassword == again }
+        // The three changes run as separate handlers and may land in any order.
+        awaitState { it.oldPassword == old && it.newPassword == new && it.ensurePassword == again }
     }
 
     @Test
