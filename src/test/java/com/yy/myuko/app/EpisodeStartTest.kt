@@ -28,6 +28,7 @@ import com.yy.myuko.shared.presentation.screen.episode.EpisodeViewModel
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 import com.yy.myuko.shared.presentation.screen.episode.activePlayerCode
 import com.yy.myuko.shared.presentation.screen.episode.comment.CommentViewModel
+import com.yy.myuko.shared.presentation.screen.episode.component.isDanmakuPlaybackAvailable
 import com.yy.myuko.shared.presentation.screen.episode.playback
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.danmaku.DanmakuLoadingState
 import kotlinx.coroutines.runBlocking
@@ -124,7 +125,7 @@ class EpisodeStartTest {
         // The film's episode page, and its play button.
         start.click(found("Moonlit Vows", start.cardAbove("Moonlit Vows")))
         shows(start, "the episode page") { it.containsAll(listOf("Moonlit Vows", "Episode 1", "讨论", "影评")) }
-        start.click(found("the play button", start.waitFor { start.clickableAnywhere("播放") }))
+        play(start)
         assertTrue("episode 1 is exchanged for its source", start.settleUntil(15_000) { backend.received().contains("resolve.exchange") })
 
         start.settle(2_000)
@@ -132,7 +133,7 @@ class EpisodeStartTest {
 
         // The danmaku input of the playing episode: a danmaku sent from its bar shows in the page's list.
         assertTrue("the episode's danmaku loaded", start.settleUntil(15_000) { start.danmakuTexts() != null })
-        start.click(found("点我发弹幕", start.clickable("点我发弹幕")))
+        askForDanmakuInput(start)
         shows(start, "the danmaku input") { "发个友善的弹幕见证当下" in it }
         start.type(found("the danmaku field", start.textFields().lastOrNull()), "What a first scene")
         start.click(found("发送弹幕", start.clickableAnywhere("发送弹幕")))
@@ -256,8 +257,8 @@ class EpisodeStartTest {
         // A film played from the home: the player's video surface is in the window, mounted on the player.
         start.click(found("Moonlit Vows", start.cardAbove("Moonlit Vows")))
         shows(start, "the episode page") { it.containsAll(listOf("Moonlit Vows", "Episode 1")) }
-        start.click(found("the play button", start.waitFor { start.clickableAnywhere("播放") }))
-        val vm = found("the page's view model", start.episode())
+        val vm = found("the page's view model", start.waitFor { start.episode() })
+        play(start)
         val player = found("the playing player", start.waitFor {
             (vm.activePlayer.value as? MyukoGarlenexMediampPlayer)?.takeIf { it.playbackState.value == MediampPlaybackState.PLAYING }
         })
@@ -319,7 +320,7 @@ class EpisodeStartTest {
         shows(start, "the episode page") { it.containsAll(listOf("Moonlit Vows", "Episode 1")) }
         // The input belongs to the episode the player holds.
         assertTrue("episode 1 in the player, its danmaku loaded", start.settleUntil(15_000) { start.episode()?.state?.value?.playback is PlaybackState.Playing && start.danmakuTexts() != null })
-        start.click(found("点我发弹幕", start.clickable("点我发弹幕")))
+        askForDanmakuInput(start)
         shows(start, "the coin prompt") { "金币不足10，可前往任务中心获取" in it && "去任务中心" in it && "发个友善的弹幕见证当下" !in it }
         start.save("e3x-01-danmaku-coins")
         start.click(found("取消", start.clickableAnywhere("取消")))
@@ -452,7 +453,7 @@ class EpisodeStartTest {
 
         // The danmaku input's coin prompt: its 去任务中心 opens the task page.
         assertTrue("episode 1 in the player, its danmaku loaded", start.settleUntil(15_000) { start.episode()?.state?.value?.playback is PlaybackState.Playing && start.danmakuTexts() != null })
-        start.click(found("点我发弹幕", start.waitFor { start.clickable("点我发弹幕") }))
+        askForDanmakuInput(start)
         start.click(found("去任务中心", start.waitFor { start.clickableAnywhere("去任务中心") }))
         shows(start, "the task page") { "任务中心" in it && "Watch 10 minutes" in it }
         start.settle(1_000)
@@ -463,7 +464,7 @@ class EpisodeStartTest {
     fun fullScreensBackAndCast() {
         val start = MyukoStart.launch()
         val vm = openAFilm(start)
-        start.click(found("the play button", start.waitFor { start.clickableAnywhere("播放") }))
+        play(start)
         assertTrue("episode 1 plays", start.settleUntil(15_000) { vm.playing(1) > 0L })
         fullScreen(start, vm)
 
@@ -507,6 +508,30 @@ class EpisodeStartTest {
         assertTrue("episode 1 plays", start.settleUntil(20_000) { vm.playing(1) > 0L })
         start.settle(1_000)
         start.save("e5x-05-retried")
+    }
+
+    /**
+     * 播放 tapped, unless the page has started the episode on its own: it does once its ad gate opens,
+     * which may come before the tap.
+     */
+    private fun play(start: MyukoStart) {
+        start.settleUntil(10_000) { start.clickableAnywhere("播放") != null || start.episode()?.state?.value?.playback.let { it != null && it !is PlaybackState.Idle } }
+        start.clickableAnywhere("播放")?.let(start::click)
+    }
+
+    /**
+     * 点我发弹幕 tapped once the page takes it: while the bound player plays an episode of known length,
+     * or holds one paused that has played (before, its label is dimmed and a tap on it does nothing).
+     */
+    private fun askForDanmakuInput(start: MyukoStart) {
+        assertTrue("the danmaku input open to a tap", start.settleUntil(15_000) {
+            val player = start.episode()?.activePlayer?.value
+            val state = start.episode()?.state?.value as? EpisodeState.Active
+            player != null && state != null &&
+                isDanmakuPlaybackAvailable(player.playbackState.value, player.mediaProperties.value?.durationMillis ?: 0L, state.danmakuPlaybackStartedSessionKey != null)
+        })
+        start.settle(500)
+        start.click(found("点我发弹幕", start.waitFor { start.clickable("点我发弹幕") }))
     }
 
     /** Logs in as the stand-in's user and opens Moonlit Vows from the home; the page's view model. */
