@@ -60,7 +60,14 @@ class FlowReduxStateMachine<S : Any, A : Any> internal constructor(
     val state: StateFlow<S> = mutableState.asStateFlow()
 
     init {
-        reconcile()
+        // Held while the first blocks start: their coroutines may run on other threads at once, and
+        // their changes wait for this reconcile to finish with runs.
+        mutex.tryLock()
+        try {
+            reconcile()
+        } finally {
+            mutex.unlock()
+        }
         scope.launch {
             for (action in actions) {
                 mutex.withLock {
