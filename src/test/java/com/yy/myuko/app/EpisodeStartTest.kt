@@ -186,8 +186,7 @@ class EpisodeStartTest {
         start.save("e06-read-back")
         // Played again, the episode's danmaku come from the backend with the one sent above.
         // (The page may start it on its own: it plays on from the history's position.)
-        start.settleUntil(10_000) { start.clickableAnywhere("播放") != null || start.episode()?.activePlayer?.value != null }
-        start.clickableAnywhere("播放")?.let(start::click)
+        play(start)
         assertTrue("the danmaku read back", start.settleUntil(15_000) { start.danmakuTexts().orEmpty().contains("What a first scene") })
 
         // The page's speed control: a tap on the video shows the player's bar, its 更多 opens the
@@ -496,8 +495,7 @@ class EpisodeStartTest {
         // The page starts playing by itself once its ad gate opens, which may come before 播放 is tapped.
         backend.dropped += "resolve.exchange"
         val vm = openAFilm(start)
-        start.settleUntil(10_000) { start.clickableAnywhere("播放") != null || vm.state.value.playback !is PlaybackState.Idle }
-        start.clickableAnywhere("播放")?.let(start::click)
+        play(start)
         shows(start, "the error panel", 30_000) { "当前线路已失效，重新加载或换一集看看" in it }
         assertTrue("an error", vm.state.value.playback is PlaybackState.Error)
         start.save("e5x-04-playback-failed")
@@ -525,8 +523,9 @@ class EpisodeStartTest {
      */
     private fun askForDanmakuInput(start: MyukoStart) {
         assertTrue("the danmaku input open to a tap", start.settleUntil(15_000) {
-            val player = start.episode()?.activePlayer?.value
-            val state = start.episode()?.state?.value as? EpisodeState.Active
+            val vm = start.episode()
+            val player = vm?.activePlayer?.value
+            val state = vm?.state?.value as? EpisodeState.Active
             player != null && state != null &&
                 isDanmakuPlaybackAvailable(player.playbackState.value, player.mediaProperties.value?.durationMillis ?: 0L, state.danmakuPlaybackStartedSessionKey != null)
         })
