@@ -74,8 +74,8 @@ object KoinScopeResolver : CancellationHandle {
      * Appends into the caller's builder, so earlier content is kept and the builder stays changed:
      * an empty builder with (3, 4, "x", "") gives "3x4".
      */
-    inline fun buildStringWithBuilder(a: Int, b: Int, p1: String, p2: String, builder: StringBuilder): String {
-        builder.apply { append(a); append(p1); append(b); append(p2) }
+    inline fun buildStringWithBuilder(a: Int, b: Int, separator: String, suffix: String, builder: StringBuilder): String {
+        builder.apply { append(a); append(separator); append(b); append(suffix) }
         return builder.toString()
     }
 
@@ -142,19 +142,19 @@ object KoinScopeResolver : CancellationHandle {
         Log.w(tag, StringBuilder(message).append(details).toString())
     }
 
-    inline fun concatWithNumbers(a: Int, b: Int, p1: String, middle: String, p2: String): String {
-        return StringBuilder(p1).append(a).append(middle).append(b).append(p2).toString()
+    inline fun concatWithNumbers(a: Int, b: Int, prefix: String, middle: String, suffix: String): String {
+        return StringBuilder(prefix).append(a).append(middle).append(b).append(suffix).toString()
     }
 
-    inline fun concatWithSuffixInt(a: Int, p1: String, p2: String): String {
+    inline fun concatWithSuffixInt(a: Int, first: String, second: String): String {
         // The number goes last, after both strings: (7, "id=", "#") yields "id=#7".
-        return StringBuilder(p1).append(p2).append(a).toString()
+        return StringBuilder(first).append(second).append(a).toString()
     }
 
-    inline fun buildBooleanString(p1: String, middle: String, p2: StringBuilder, a: Boolean, b: Boolean): String {
-        // p2 is the builder that receives the text, in the order a, p1, b, middle: ("/", "", empty
+    inline fun buildBooleanString(separator: String, suffix: String, builder: StringBuilder, a: Boolean, b: Boolean): String {
+        // The builder receives the text in the order a, separator, b, suffix: ("/", "", empty
         // builder, true, false) yields "true/false".
-        return p2.apply { append(a); append(p1); append(b); append(middle) }.toString()
+        return builder.apply { append(a); append(separator); append(b); append(suffix) }.toString()
     }
 
     // Callers name the root-scope lookup in several ways; each is getRootScope2.
@@ -175,17 +175,14 @@ object KoinScopeResolver : CancellationHandle {
     fun concatWithString(a: String, b: String?): String = a + b
 
     @JvmStatic
-    fun i(a: String, b: String?): String = a + b
+    fun joinBooleanTail(separator: String, suffix: String, builder: StringBuilder, a: Boolean, b: Boolean): String =
+        buildBooleanString(separator, suffix, builder, a, b)
 
     @JvmStatic
-    fun joinBooleanTail(p1: String, middle: String, p2: StringBuilder, a: Boolean, b: Boolean): String =
-        buildBooleanString(p1, middle, p2, a, b)
+    fun formatTwoInts(a: Int, b: Int, prefix: String, middle: String, suffix: String): String = concatWithNumbers(a, b, prefix, middle, suffix)
 
     @JvmStatic
-    fun formatTwoInts(a: Int, b: Int, p1: String, middle: String, p2: String): String = concatWithNumbers(a, b, p1, middle, p2)
-
-    @JvmStatic
-    fun formatFields(a: Int, b: Int, p1: String, middle: String, p2: String): String = concatWithNumbers(a, b, p1, middle, p2)
+    fun formatFields(a: Int, b: Int, prefix: String, middle: String, suffix: String): String = concatWithNumbers(a, b, prefix, middle, suffix)
 
     override fun cancel() {
         // Like the runtime's empty handle, there is nothing to cancel.

@@ -8,6 +8,6 @@ public final class SettingViewModelKt {
   public static final String formatCacheClearedNote(long bytes) {
     // bytes becomes a FileSize first, so the note follows FileSize formatting, not a raw byte
     // count.
-    return KoinScopeResolver.i("已清理 ", FileSize.toString_impl(FileSize.Companion.getBytes_YiFFVHo(bytes)));
+    return KoinScopeResolver.concat("已清理 ", FileSize.toString_impl(FileSize.Companion.getBytes_YiFFVHo(bytes)));
   }
 }
