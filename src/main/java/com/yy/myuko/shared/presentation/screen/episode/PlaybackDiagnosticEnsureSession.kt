@@ -9,7 +9,7 @@ import com.yy.myuko.shared.presentation.screen.episode.diagnostic.PlaybackDiagno
  */
 private class PlaybackDiagnosticEnsureSession(private val receiver: PlaybackDiagnosticCoordinator,) :
     (PlaybackDiagnosticContext) -> Unit {
-    override fun invoke(p1: PlaybackDiagnosticContext) {
-        receiver.ensureRequestSession(p1)
+    override fun invoke(context: PlaybackDiagnosticContext) {
+        receiver.ensureRequestSession(context)
     }
 }

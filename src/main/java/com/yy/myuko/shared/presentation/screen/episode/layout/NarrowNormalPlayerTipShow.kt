@@ -8,5 +8,5 @@ import com.yy.myuko.shared.presentation.screen.episode.component.PlayerTipContro
 internal class NarrowNormalPlayerTipShow(
     private val receiver: PlayerTipController,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = receiver.show(p1)
+    override fun invoke(text: String) = receiver.show(text)
 }
