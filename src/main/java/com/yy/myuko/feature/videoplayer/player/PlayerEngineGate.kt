@@ -48,7 +48,7 @@ class PlayerEngineGate(
      * `[300,10000]` 内的值生效；缺失或非法值一律回落 1000。
      */
     @Volatile
-    private var directOutWatchdogMs: Long = 1000L
+    private var directOutWatchdogMs: Long = DIRECT_OUT_WATCHDOG_DEFAULT_MS
 
     /** `player.direct_out.deny` 原串（未配置为 null）。 */
     @Volatile
