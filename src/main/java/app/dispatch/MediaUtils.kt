@@ -139,8 +139,7 @@ class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate 
         fun appendLong(value: Long, s: String): String {
             val sb = StringBuilder(s)
             sb.append(value)
-            val result = sb.toString()
-            return result
+            return sb.toString()
         }
 
         /**
@@ -150,8 +149,7 @@ class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate 
         fun appendLongAndString(value: Long, s: String, sb: StringBuilder): String {
             sb.append(value)
             sb.append(s)
-            val result = sb.toString()
-            return result
+            return sb.toString()
         }
 
         fun concatThree(a: String, b: String, c: String): String {
@@ -167,8 +165,7 @@ class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate 
         fun appendObjectAndChar(sb: StringBuilder, value: Any?, suffix: Char): String {
             sb.append(value)
             sb.append(suffix)
-            val result = sb.toString()
-            return result
+            return sb.toString()
         }
 
         /**

@@ -63,8 +63,7 @@ class GarlenexFallbackDataSource(
                 val rewrittenUri = dataSpec.uri.buildUpon().authority(host).build()
                 val backupSpec = dataSpec.buildUpon().setUri(rewrittenUri).build()
                 try {
-                    val len = openUpstreamOnly(backupSpec)
-                    return len
+                    return openUpstreamOnly(backupSpec)
                 } catch (ignored: Exception) {
                     // 尝试下一个 backup
                 }

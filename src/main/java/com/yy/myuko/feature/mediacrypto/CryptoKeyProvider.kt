@@ -13,8 +13,7 @@ class CryptoKeyProvider(private val baseDir: Path) {
         excludeFromPlatformBackup(baseDir)
         val salt = loadOrCreateSalt()
         val fingerprint = deviceFingerprint()
-        val key = deriveKey256(fingerprint, salt)
-        return key
+        return deriveKey256(fingerprint, salt)
     }
 
     /**

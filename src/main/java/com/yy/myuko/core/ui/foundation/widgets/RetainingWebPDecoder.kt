@@ -44,8 +44,7 @@ open class RetainingWebPDecoder(
     if (abandoned) {
       throw IOException("AWebP 首帧等待已超时，放弃解析")
     }
-    val result = super.read(reader)
-    return result
+    return super.read(reader)
   }
 
   /**

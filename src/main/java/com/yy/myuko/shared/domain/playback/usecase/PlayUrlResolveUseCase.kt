@@ -464,8 +464,7 @@ public class PlayUrlResolveUseCase {
                     val directName = parserName.takeIf(::isValidLuaIdentifier) ?: "main"
                     runtime.execute("return $directName(\"$escapedPlayUrl\")")
                 }
-                val multiResult = extractParsedResult(luaRuntime)
-                multiResult
+                extractParsedResult(luaRuntime)
             }
         } catch (e: Throwable) {
             // 致命错误中只有 Lua 资源耗尽按解析失败处理，其余继续抛出。

@@ -10,6 +10,5 @@ import com.yy.myuko.shared.domain.playhistory.model.SavePlayHistoryInput
 internal suspend fun PlaybackStateMachine.playbackReportStep(
   input: SavePlayHistoryInput,
 ): Either<PlaybackError, Unit> {
-  val result = reportPlaybackProgressUseCase(input)
-  return result
+  return reportPlaybackProgressUseCase(input)
 }

@@ -194,8 +194,7 @@ public fun ComponentRegistry.HomeContent() {
       @Composable get() {
         val local: ComponentProperties? = LocalProperties.current as? ComponentProperties
         if (local != null) return local
-        val properties: ComponentProperties = rememberProperties()
-        return properties
+        return rememberProperties()
       }
   }
   unaryPlus(provider)
