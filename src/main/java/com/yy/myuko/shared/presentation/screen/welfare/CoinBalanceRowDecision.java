@@ -17,10 +17,10 @@ public final class CoinBalanceRowDecision {
     /**
      * The arguments are taken in the order candidateIndex, compactOptions, fits.
      */
-    public CoinBalanceRowDecision(int i, boolean z, boolean z2) {
-        this.candidateIndex = i;
-        this.compactOptions = z;
-        this.fits = z2;
+    public CoinBalanceRowDecision(int candidateIndex, boolean compactOptions, boolean fits) {
+        this.candidateIndex = candidateIndex;
+        this.compactOptions = compactOptions;
+        this.fits = fits;
     }
 
     public final int getCandidateIndex() {
@@ -38,11 +38,8 @@ public final class CoinBalanceRowDecision {
     }
 
     public String toString() {
-        int i = this.candidateIndex;
-        boolean z = this.compactOptions;
-        boolean z2 = this.fits;
-        return PathNodesKtKt.appendBooleanAndString(new StringBuilder("CoinBalanceRowDecision(candidateIndex=").append(i)
-                .append(", compactOptions=").append(z).append(", fits="), z2, ")");
+        return PathNodesKtKt.appendBooleanAndString(new StringBuilder("CoinBalanceRowDecision(candidateIndex=").append(this.candidateIndex)
+                .append(", compactOptions=").append(this.compactOptions).append(", fits="), this.fits, ")");
     }
 
     /**
