@@ -9,11 +9,11 @@ public final class TaskTitleRowDecision {
     private final int checkIndex;
     private final int rewardIndex;
 
-    public TaskTitleRowDecision(int i, int i2) {
+    public TaskTitleRowDecision(int rewardIndex, int checkIndex) {
         // The first argument is rewardIndex and the second is checkIndex, the reverse of the field
         // declarations.
-        this.rewardIndex = i;
-        this.checkIndex = i2;
+        this.rewardIndex = rewardIndex;
+        this.checkIndex = checkIndex;
     }
 
     public final int getCheckIndex() {
