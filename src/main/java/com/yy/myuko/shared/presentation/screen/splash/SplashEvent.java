@@ -43,8 +43,8 @@ public interface SplashEvent extends ComponentEvent {
     public static final class PageIndexChanged implements SplashEvent {
         private final int pageIndex;
 
-        public PageIndexChanged(int i) {
-            this.pageIndex = i;
+        public PageIndexChanged(int pageIndex) {
+            this.pageIndex = pageIndex;
         }
 
         public final int getPageIndex() {
