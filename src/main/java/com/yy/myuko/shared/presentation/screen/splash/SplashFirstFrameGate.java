@@ -23,8 +23,8 @@ public final class SplashFirstFrameGate {
         private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final String logValue;
 
-        Wait(String str) {
-            this.logValue = str;
+        Wait(String logValue) {
+            this.logValue = logValue;
         }
 
         public final String getLogValue() {
@@ -61,9 +61,9 @@ public final class SplashFirstFrameGate {
         return contentReady;
     }
 
-    public final boolean shouldHoldFirstFrame(long j) {
-        // Holds only while content is not ready and j is below 1500. For example, 1499 holds and
-        // 1500 releases.
-        return !contentReady && j < 1500;
+    public final boolean shouldHoldFirstFrame(long elapsedMs) {
+        // Holds only while content is not ready and elapsedMs is below 1500. For example, 1499
+        // holds and 1500 releases.
+        return !contentReady && elapsedMs < 1500;
     }
 }
