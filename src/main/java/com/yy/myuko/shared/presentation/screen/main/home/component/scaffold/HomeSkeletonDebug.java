@@ -12,8 +12,6 @@ import com.yy.myuko.shared.presentation.navigation.NavReentryDebugMode_androidKt
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
 @StabilityInferred(parameters = 0)
@@ -41,48 +39,41 @@ public final class HomeSkeletonDebug {
      * Input is whole seconds after trimming. For example, " 5 " gives 5000 and "60" gives 60000,
      * while "0", "61", "abc" or null give 0.
      */
-    public final long parseHoldMillis(String str) {
-        String string;
-        if (str != null && (string = StringsKt.trim(str).toString()) != null) {
-            Long longOrNull = StringsKt.toLongOrNull(string);
-            if (longOrNull != null) {
-                long jLongValue = longOrNull.longValue();
+    public final long parseHoldMillis(String raw) {
+        String trimmed;
+        if (raw != null && (trimmed = StringsKt.trim(raw).toString()) != null) {
+            Long parsedSeconds = StringsKt.toLongOrNull(trimmed);
+            if (parsedSeconds != null) {
+                long seconds = parsedSeconds.longValue();
                 // Only 1..60 seconds are accepted; anything else disables the hold.
-                if (!(1 <= jLongValue && jLongValue < 61)) {
-                    jLongValue = 0;
+                if (!(1 <= seconds && seconds < 61)) {
+                    seconds = 0;
                 }
-                return jLongValue * 1000;
+                return seconds * 1000;
             }
         }
         return 0L;
     }
 
     private static final long computeHoldMillis() {
-        Object obj;
+        String raw;
         try {
-            Result.Companion companion = Result.Companion;
             // A read that throws counts as no value, which parses to 0.
-            String raw = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
-            obj = raw;
-        } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            obj = null;
+            raw = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
+        } catch (Throwable t) {
+            raw = null;
         }
-        if (obj == null) {
-            obj = null;
-        }
-        String str = (String) obj;
-        long jParseHoldMillis = INSTANCE.parseHoldMillis(str);
+        long holdMillis = INSTANCE.parseHoldMillis(raw);
         // Logged only when something was set, including out-of-range values that resolve to 0
         // millis.
-        if (str != null && !StringsKt.isBlank(str)) {
+        if (raw != null && !StringsKt.isBlank(raw)) {
             Logger logger = LoggerKt.logger("HomeSkeletonDebug");
             String tag = logger.getTag();
             Severity severity = Severity.Info;
             if (CompositeHelpers.compareMinSeverity(logger, severity) <= 0) {
-                logger.processLog(severity, tag, null, "home_skeleton_hold millis=" + jParseHoldMillis + " raw=" + str);
+                logger.processLog(severity, tag, null, "home_skeleton_hold millis=" + holdMillis + " raw=" + raw);
             }
         }
-        return jParseHoldMillis;
+        return holdMillis;
     }
 }
