@@ -18,27 +18,27 @@ public final class HomeEventRouterKt {
      */
     public static final Object collectHomeActions(EventRouter eventRouter, Function1<? super HomeAction, Unit> onAction,
             Continuation<? super Unit> continuation) {
-        Object collect = eventRouter.collectAll().collect(new FlowCollector() {
+        Object collectResult = eventRouter.collectAll().collect(new FlowCollector() {
             @Override
-            public Object emit(Object value, Continuation continuation2) {
+            public Object emit(Object value, Continuation emitContinuation) {
                 // This bridges the untyped FlowCollector.emit to the typed overload. A value that
                 // is not a PublishedEvent throws ClassCastException.
-                return emit((PublishedEvent) value, continuation2);
+                return emit((PublishedEvent) value, emitContinuation);
             }
 
-            public final Object emit(PublishedEvent publishedEvent, Continuation<? super Unit> continuation2) {
-                Object second = publishedEvent.component2();
-                if (second instanceof HomeAction) {
-                    onAction.invoke((HomeAction) second);
-                } else if (second instanceof HomeUiEvent.LoadMoreRequested) {
+            public final Object emit(PublishedEvent publishedEvent, Continuation<? super Unit> emitContinuation) {
+                Object event = publishedEvent.component2();
+                if (event instanceof HomeAction) {
+                    onAction.invoke((HomeAction) event);
+                } else if (event instanceof HomeUiEvent.LoadMoreRequested) {
                     // a "load more" UI event is forwarded as a content action for its category
-                    onAction.invoke(new HomeAction.Content.LoadMore(((HomeUiEvent.LoadMoreRequested) second).getCategoryId()));
+                    onAction.invoke(new HomeAction.Content.LoadMore(((HomeUiEvent.LoadMoreRequested) event).getCategoryId()));
                 }
                 return Unit.INSTANCE;
             }
         }, continuation);
         // If collect suspended, the suspension marker is passed up so the caller resumes later.
         // Otherwise it reports completion with Unit.
-        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
+        return collectResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collectResult : Unit.INSTANCE;
     }
 }
