@@ -14,14 +14,14 @@ public final class DownloadedEpisodeDetailViewModelKt {
         if (incompleteMissingMs == null) {
             return "";
         }
-        long longValue = incompleteMissingMs.longValue();
+        long missingMs = incompleteMissingMs.longValue();
         long msPerMinute = 60000;
         // Missing time rounded up to whole minutes, at least one minute
-        long coerceAtLeast = RangesKt.coerceAtLeast(((longValue + msPerMinute) - 1) / msPerMinute, 1L);
+        long minutes = RangesKt.coerceAtLeast(((missingMs + msPerMinute) - 1) / msPerMinute, 1L);
         // Example: 61,000 ms gives (61,000 + 59,999) / 60,000 = 2 minutes. A result of 0, from 0
         // ms, is raised to 1.
         StringBuilder sb = new StringBuilder("约");
-        sb.append(coerceAtLeast);
+        sb.append(minutes);
         sb.append("分钟");
         return sb.toString();
     }
