@@ -147,9 +147,8 @@ public interface CacheListAction {
          */
         @Override
         public String toString() {
-            long videoId = this.videoId;
             StringBuilder sb = new StringBuilder("NavigateToDetail(videoId=");
-            sb.append(videoId);
+            sb.append(this.videoId);
             sb.append(")");
             return sb.toString();
         }
@@ -212,9 +211,8 @@ public interface CacheListAction {
 
         @Override
         public String toString() {
-            long videoId = this.videoId;
             StringBuilder sb = new StringBuilder("ToggleSelection(videoId=");
-            sb.append(videoId);
+            sb.append(this.videoId);
             sb.append(")");
             return sb.toString();
         }
