@@ -51,7 +51,6 @@ public final class PlaybackAutoReopenPending {
    @Override
    public int hashCode() {
       // Uses the 31-multiplier combination. For example, (2, 3) hashes to 2*31+3 = 65.
-      int result = Integer.hashCode(this.attempt) * 31 + Integer.hashCode(this.total);
-      return result;
+      return Integer.hashCode(this.attempt) * 31 + Integer.hashCode(this.total);
    }
 }
