@@ -80,8 +80,7 @@ public interface StartupResumeHintPlan {
       public int hashCode() {
          // Long.hashCode folds the high and low 32 bits together, so different positions can share
          // a hash.
-         int result = Long.hashCode(this.positionMs);
-         return result;
+         return Long.hashCode(this.positionMs);
       }
    }
 
