@@ -48,8 +48,7 @@ public interface ScreenModeAction {
             // The first flag is weighted by 31, so swapped flags hash differently. With
             // Boolean.hashCode giving 1231 for true and 1237 for false, (true, false) gives
             // 1231*31+1237 = 39398, while (false, true) gives 1237*31+1231 = 39578.
-            int result = Boolean.hashCode(this.isWide) * 31;
-            return result + Boolean.hashCode(this.isFull);
+            return Boolean.hashCode(this.isWide) * 31 + Boolean.hashCode(this.isFull);
         }
 
         @Override
