@@ -43,13 +43,10 @@ public final class TransitionFrameStats {
    }
 
    public final String summary(long now) {
-      int frames = this.frames;
-      long firstFrameMillis = this.firstFrameMillis;
-      long maxGapMillis = this.maxGapMillis;
       // With no frames, firstFrameMs stays -1 and the max gap stays 0.
       long wallMillis = now - this.startMillis;
-      StringBuilder builder = new StringBuilder("frames=").append(frames).append(" firstFrameMs=").append(firstFrameMillis);
-      builder.append(" maxFrameGapMs=").append(maxGapMillis).append(" wallMs=");
+      StringBuilder builder = new StringBuilder("frames=").append(this.frames).append(" firstFrameMs=").append(this.firstFrameMillis);
+      builder.append(" maxFrameGapMs=").append(this.maxGapMillis).append(" wallMs=");
       return builder.append(wallMillis).toString();
    }
 }
