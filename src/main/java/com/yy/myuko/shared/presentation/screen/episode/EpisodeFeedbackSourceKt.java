@@ -46,8 +46,8 @@ public final class EpisodeFeedbackSourceKt {
       }
 
       if (lineName != null) {
-         // XOR with true negates isBlank. Only a non-blank line name gets the "线路：" prefix.
-         String nonBlankLine = StringsKt.isBlank(lineName) ^ true ? lineName : null;
+         // Only a non-blank line name gets the "线路：" prefix.
+         String nonBlankLine = !StringsKt.isBlank(lineName) ? lineName : null;
          if (nonBlankLine != null) {
             lineName = "线路：" + nonBlankLine;
          } else {
