@@ -50,9 +50,9 @@ public final class PreRollGateLoadCap {
                     // "0.9995" gives 999 and is rejected. NaN casts to 0 and infinity casts to
                     // Long.MAX_VALUE, and both fall outside the range.
                     Long ms = (long) (seconds * 1000.0);
-                    long longValue = ms.longValue();
+                    long msValue = ms.longValue();
                     // Accepted range is 1000..29000 ms inclusive: "29" passes, "29.001" does not.
-                    if (1000L > longValue || longValue >= 29001L) {
+                    if (1000L > msValue || msValue >= 29001L) {
                         ms = null;
                     }
                     if (ms != null) {
