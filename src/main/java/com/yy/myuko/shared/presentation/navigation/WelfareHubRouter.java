@@ -33,7 +33,7 @@ public final class WelfareHubRouter implements NavRouter {
     }
 
     public boolean equals(Object other) {
-        return this == other ? true : other instanceof WelfareHubRouter;
+        return this == other || other instanceof WelfareHubRouter;
     }
 
     public int hashCode() {

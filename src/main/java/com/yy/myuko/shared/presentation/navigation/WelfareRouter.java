@@ -33,7 +33,7 @@ public final class WelfareRouter implements NavRouter {
     }
 
     public boolean equals(Object other) {
-        return this == other ? true : other instanceof WelfareRouter;
+        return this == other || other instanceof WelfareRouter;
     }
 
     public int hashCode() {
