@@ -15,7 +15,7 @@ public interface SplashEvent extends ComponentEvent {
         private EnterClicked() {
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             // Any EnterClicked counts as equal, so a second instance created by other means still
             // matches.
@@ -33,7 +33,7 @@ public interface SplashEvent extends ComponentEvent {
             return 1747672252;
         }
 
-        @Override // java.lang.Object
+        @Override
         public String toString() {
             return "EnterClicked";
         }
@@ -55,7 +55,7 @@ public interface SplashEvent extends ComponentEvent {
             return CompositeHelpers.concatWithInt(this.pageIndex, "PageIndexChanged(pageIndex=", ")");
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             // Compared by pageIndex only. Two events for the same page are equal.
             if (this != obj) {
