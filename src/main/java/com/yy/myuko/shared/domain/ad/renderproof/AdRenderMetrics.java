@@ -45,8 +45,8 @@ public final class AdRenderMetrics {
      * hash last. It covers exactly the fields equals compares, which keeps the two consistent.
      */
     public int hashCode() {
-        int r0 = Boolean.hashCode(this.rendered) * 31;
-        return Float.hashCode(this.maxVisibleRatio) + MediaUtils.combineHash(this.dwellMs, (Integer.hashCode(this.frames) + r0) * 31, 31);
+        int result = Boolean.hashCode(this.rendered) * 31;
+        return Float.hashCode(this.maxVisibleRatio) + MediaUtils.combineHash(this.dwellMs, (Integer.hashCode(this.frames) + result) * 31, 31);
     }
 
     public boolean equals(Object obj) {
