@@ -52,10 +52,6 @@ public final class CacheClearResult {
 
     @Override
     public String toString() {
-        // Copies the fields to locals before the builder helpers format them.
-        long freedBytes = this.freedBytes;
-        long remainingBytes = this.remainingBytes;
-        boolean skippedActivePlayback = this.skippedActivePlayback;
         // The output looks like CacheClearResult(freedBytes=1024, remainingBytes=0,
         // skippedActivePlayback=false).
         StringBuilder builder = new StringBuilder("CacheClearResult(freedBytes=").append(freedBytes).append(", remainingBytes=");
