@@ -45,8 +45,6 @@ public final class CrashReportUploadSummary {
 
    @Override
    public String toString() {
-      int uploaded = this.uploaded;
-      int dropped = this.dropped;
       // The output looks like CrashReportUploadSummary(uploaded=3, dropped=1, remaining=2).
       return "CrashReportUploadSummary(uploaded=" + uploaded + ", dropped=" + dropped + ", remaining=" + remaining
             + ")";
