@@ -12,8 +12,6 @@ import app.dispatch.CompositeHelpers;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -37,16 +35,15 @@ public final class CastRemainingReminderDebug {
    }
 
    private static final long thresholdSeconds_delegate$lambda$0() {
-      Object result;
+      String raw;
       try {
-         // Any exception from the property read becomes a failed Result. The raw value is then
-         // null and parse falls back to 600.
-         result = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
+         // Any exception from the property read leaves the raw value null, and parse then falls
+         // back to 600.
+         raw = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
       } catch (Throwable e) {
-         result = null;
+         raw = null;
       }
-      String raw = (String) result;
-      long parse = INSTANCE.parse(raw);
+      long seconds = INSTANCE.parse(raw);
       // Logs only when a non-blank raw value was present. An absent or blank property falls back
       // to the default silently.
       if (raw != null && !StringsKt.isBlank(raw)) {
@@ -56,19 +53,19 @@ public final class CastRemainingReminderDebug {
          // The message string is built only when the logger passes the Info level check.
          if (CompositeHelpers.compareMinSeverity(logger, severity) <= 0) {
             logger.processLog(severity, tag, null,
-                  "cast_remaining_reminder_threshold seconds=" + parse + " raw=" + raw + " default=600");
+                  "cast_remaining_reminder_threshold seconds=" + seconds + " raw=" + raw + " default=600");
          }
       }
-      return parse;
+      return seconds;
    }
 
    public final long getThresholdSeconds() {
       return ((Number) thresholdSeconds$delegate.getValue()).longValue();
    }
 
-   public final long parse(String rawMode) {
-      if (rawMode != null) {
-         String trimmed = StringsKt.trim(rawMode).toString();
+   public final long parse(String raw) {
+      if (raw != null) {
+         String trimmed = StringsKt.trim(raw).toString();
          if (trimmed != null) {
             Long value = StringsKt.toLongOrNull(trimmed);
             if (value != null) {
