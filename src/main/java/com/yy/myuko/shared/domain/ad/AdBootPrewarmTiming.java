@@ -40,17 +40,17 @@ public final class AdBootPrewarmTiming {
      * @param raw 秒，可带小数；null/非数字/换算后不在 [minMs, maxMs] 内时返回 fallbackMs。
      */
     public final long parseSeconds(String raw, long fallbackMs, long minMs, long maxMs) {
-        String it = raw == null ? null : StringsKt.trim(raw).toString();
-        if (it == null) {
+        String trimmed = raw == null ? null : StringsKt.trim(raw).toString();
+        if (trimmed == null) {
             return fallbackMs;
         }
-        Double d = StringsKt.toDoubleOrNull(it);
-        if (d == null) {
+        Double seconds = StringsKt.toDoubleOrNull(trimmed);
+        if (seconds == null) {
             return fallbackMs;
         }
         // The cast truncates toward zero, so "1.9999" gives 1999 ms. A huge value saturates at
         // Long.MAX_VALUE and then fails the max check.
-        long ms = (long) (d.doubleValue() * 1000.0d);
+        long ms = (long) (seconds.doubleValue() * 1000.0d);
         // Both bounds are inclusive. fallbackMs itself is returned without a range check.
         if (minMs > ms || ms > maxMs) {
             ms = fallbackMs;
@@ -59,33 +59,27 @@ public final class AdBootPrewarmTiming {
     }
 
     private static final long cacheMaxAgeMs_delegate$lambda$0() {
-        AdBootPrewarmTiming adBootPrewarmTiming = INSTANCE;
-        Object obj = null;
+        Object property = null;
         try {
-            Result.Companion companion = Result.Companion;
-            obj = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
-        } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            obj = ResultKt.createFailure(th);
+            property = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
+        } catch (Throwable t) {
+            property = ResultKt.createFailure(t);
         }
         // Any exception from the property read becomes a Result failure and then null, so a
         // failing read yields the 7-day fallback of 604800000 ms. "3600" parses to 3600000 ms,
         // which is inside 1000..604800000.
-        return adBootPrewarmTiming.parseSeconds((String) (obj instanceof Result.Failure ? null : obj), 604800000L, 1000L, 604800000L);
+        return INSTANCE.parseSeconds((String) (property instanceof Result.Failure ? null : property), 604800000L, 1000L, 604800000L);
     }
 
     private static final long holdFallbackMs_delegate$lambda$0() {
-        AdBootPrewarmTiming adBootPrewarmTiming = INSTANCE;
-        Object obj = null;
+        Object property = null;
         try {
-            Result.Companion companion = Result.Companion;
-            obj = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
-        } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            obj = ResultKt.createFailure(th);
+            property = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
+        } catch (Throwable t) {
+            property = ResultKt.createFailure(t);
         }
         // Same read, with a 15 s fallback and a range of 500..60000 ms: "0.2" gives 200 ms, which
         // is below 500, so 15000 is returned.
-        return adBootPrewarmTiming.parseSeconds((String) (obj instanceof Result.Failure ? null : obj), 15000L, 500L, 60000L);
+        return INSTANCE.parseSeconds((String) (property instanceof Result.Failure ? null : property), 15000L, 500L, 60000L);
     }
 }
