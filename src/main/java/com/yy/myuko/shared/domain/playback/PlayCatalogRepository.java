@@ -16,5 +16,5 @@ public interface PlayCatalogRepository {
     /**
      * Success pairs a Player with a list of Episode, and failure is a PlaybackError.
      */
-    Object getPlayerSources(String str, String str2, Continuation<? super Either<? extends PlaybackError, ? extends Pair<Player, ? extends List<Episode>>>> continuation);
+    Object getPlayerSources(String videoId, String sourceName, Continuation<? super Either<? extends PlaybackError, ? extends Pair<Player, ? extends List<Episode>>>> continuation);
 }
