@@ -17,5 +17,5 @@ public interface NoticeRepository {
      * Success carries only Unit and failure a DomainError, so callers learn whether the call
      * worked but get no data back.
      */
-    Object markPopupNoticesRead(List<String> list, Continuation<? super Either<? extends DomainError, Unit>> continuation);
+    Object markPopupNoticesRead(List<String> ids, Continuation<? super Either<? extends DomainError, Unit>> continuation);
 }
