@@ -13,9 +13,9 @@ import kotlinx.datetime.LocalDate;
  * All calls are synchronous, unlike NoticeRepository, so they can be made outside a coroutine.
  */
 public interface PopupNoticeHistoryStore {
-    PopupNoticeHistory readHistory(Collection<String> collection);
+    PopupNoticeHistory readHistory(Collection<String> noticeIds);
 
-    void rememberPresented(List<PopupNotice> list, LocalDate localDate);
+    void rememberPresented(List<PopupNotice> notices, LocalDate presentedDate);
 
-    void seedWatermark(PopupNoticeWatermark popupNoticeWatermark);
+    void seedWatermark(PopupNoticeWatermark watermark);
 }
