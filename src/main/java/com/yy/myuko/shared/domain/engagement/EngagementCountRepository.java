@@ -14,5 +14,5 @@ public interface EngagementCountRepository {
   /**
    * Suspend call: resumes with an EngagementError or the counts for the given video ids.
    */
-  Object getCounts(List<String> videoIds, Continuation<? super Either<? extends EngagementError, ? extends List<EngagementCount>>> params);
+  Object getCounts(List<String> videoIds, Continuation<? super Either<? extends EngagementError, ? extends List<EngagementCount>>> continuation);
 }
