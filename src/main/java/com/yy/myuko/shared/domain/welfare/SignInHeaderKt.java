@@ -23,7 +23,7 @@ public final class SignInHeaderKt {
         // ignored here.
         if (!isLoggedIn) {
             return new SignInHeaderUi(
-                com.yy.myuko.shared.domain.welfare.SignInHeaderKind.NotLoggedIn,
+                SignInHeaderKind.NotLoggedIn,
                 "登录后可签到",
                 "连续签到领取金币、礼包与惊喜奖励",
                 kotlin.collections.CollectionsKt.emptyList()
@@ -34,7 +34,7 @@ public final class SignInHeaderKt {
         // prompt is shown.
         if (todaySigned && shouldDouble) {
             return new SignInHeaderUi(
-                com.yy.myuko.shared.domain.welfare.SignInHeaderKind.SignedNotDoubled,
+                SignInHeaderKind.SignedNotDoubled,
                 "每日签到",
                 "今日已签到，可观看视频金币翻倍领取",
                 kotlin.collections.CollectionsKt.emptyList()
@@ -45,7 +45,7 @@ public final class SignInHeaderKt {
         // streak length.
         if (todaySigned && canMakeupSign) {
             return new SignInHeaderUi(
-                com.yy.myuko.shared.domain.welfare.SignInHeaderKind.SignedDoubledMakeup,
+                SignInHeaderKind.SignedDoubledMakeup,
                 "每日签到",
                 "已连签 " + continuousSignDays + " 天，即将断签，可观看视频完成补签",
                 kotlin.collections.CollectionsKt.listOf(Integer.valueOf(continuousSignDays))
@@ -56,7 +56,7 @@ public final class SignInHeaderKt {
         // example, a 5-day streak with 2 days to go gives "还差 2 天" with args [5, 2].
         if (daysToNextMilestone != null && ((int) daysToNextMilestone) > 0) {
             return new SignInHeaderUi(
-                com.yy.myuko.shared.domain.welfare.SignInHeaderKind.HasNextMilestone,
+                SignInHeaderKind.HasNextMilestone,
                 "每日签到",
                 "已连签 " + continuousSignDays + " 天，距离下个奖励还差 " +
                     ((int) daysToNextMilestone) + " 天",
@@ -70,7 +70,7 @@ public final class SignInHeaderKt {
         // Also reached when not signed today, regardless of canMakeupSign, unless a positive
         // milestone is pending.
         return new SignInHeaderUi(
-            com.yy.myuko.shared.domain.welfare.SignInHeaderKind.PlainStreak,
+            SignInHeaderKind.PlainStreak,
             "每日签到",
             "已连续签到 " + continuousSignDays + " 天",
             kotlin.collections.CollectionsKt.listOf(Integer.valueOf(continuousSignDays))
