@@ -54,12 +54,12 @@ public final class SignInHeaderKt {
 
         // Zero or negative days count as "no milestone" and fall through to the plain streak. For
         // example, a 5-day streak with 2 days to go gives "还差 2 天" with args [5, 2].
-        if (daysToNextMilestone != null && ((int) daysToNextMilestone) > 0) {
+        if (daysToNextMilestone != null && daysToNextMilestone > 0) {
             return new SignInHeaderUi(
                 SignInHeaderKind.HasNextMilestone,
                 "每日签到",
                 "已连签 " + continuousSignDays + " 天，距离下个奖励还差 " +
-                    ((int) daysToNextMilestone) + " 天",
+                    daysToNextMilestone + " 天",
                 kotlin.collections.CollectionsKt.listOf(new Integer[]{
                     Integer.valueOf(continuousSignDays),
                     daysToNextMilestone,
