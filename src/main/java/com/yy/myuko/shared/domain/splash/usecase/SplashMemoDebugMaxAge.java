@@ -27,16 +27,16 @@ public final class SplashMemoDebugMaxAge {
 
     /** 秒数在 [1, 86400] 内时换算为毫秒，否则回退到 24h。 */
     public final long parse(String raw) {
-        String t = raw == null ? null : kotlin.text.StringsKt.trim(raw).toString();
-        if (t == null) return 86_400_000L;
+        String trimmed = raw == null ? null : kotlin.text.StringsKt.trim(raw).toString();
+        if (trimmed == null) return 86_400_000L;
 
-        Long seconds = kotlin.text.StringsKt.toLongOrNull(t);
-        if (seconds != null) {
-            long s = seconds;
-            // The bound excludes 86401, so 86400 s is the maximum and s * 1000 cannot overflow.
-            // For example, " 90 " trims to 90 and gives 90,000 ms. Zero, negative or non-numeric
-            // input falls back to 24h.
-            if ((long) 1 <= s && s < (long) 86401) return s * 1000L;
+        Long parsed = kotlin.text.StringsKt.toLongOrNull(trimmed);
+        if (parsed != null) {
+            long seconds = parsed;
+            // The bound excludes 86401, so 86400 s is the maximum and seconds * 1000 cannot
+            // overflow. For example, " 90 " trims to 90 and gives 90,000 ms. Zero, negative or
+            // non-numeric input falls back to 24h.
+            if (1L <= seconds && seconds < 86401L) return seconds * 1000L;
         }
 
         return 86_400_000L;
