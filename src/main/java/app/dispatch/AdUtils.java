@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public final class AdUtils implements com.sigmob.sdk.base.common.ae.a {
     public final int kind;
 
-    public AdUtils(int i) {
-        this.kind = i;
+    public AdUtils(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -40,16 +40,13 @@ public final class AdUtils implements com.sigmob.sdk.base.common.ae.a {
         return com.lorradex.aff.ka.ml(context, density);
     }
 
-    /**
-     * magicId becomes the view id. identifier and base become the layout width and height.
-     */
-    public static LinearLayout.LayoutParams createLayoutParamsWithId(TextView tv, int magicId, int identifier, int base) {
-        tv.setId(magicId);
-        return new LinearLayout.LayoutParams(identifier, base);
+    public static LinearLayout.LayoutParams createLayoutParamsWithId(TextView tv, int viewId, int width, int height) {
+        tv.setId(viewId);
+        return new LinearLayout.LayoutParams(width, height);
     }
 
-    public static SplashMonitorInfo createMonitorInfo(int i) {
-        return new SplashMonitorInfo().setStatus(i);
+    public static SplashMonitorInfo createMonitorInfo(int status) {
+        return new SplashMonitorInfo().setStatus(status);
     }
 
     /**
@@ -79,8 +76,8 @@ public final class AdUtils implements com.sigmob.sdk.base.common.ae.a {
     /**
      * Example: ("a=", ",", ";", true, false) gives "a=true,false;".
      */
-    public static StringBuilder buildBooleanSequence(String prefix, String separator, String suffix, boolean firstIsProud, boolean secondIsProud) {
-        return new StringBuilder(prefix).append(firstIsProud).append(separator).append(secondIsProud).append(suffix);
+    public static StringBuilder buildBooleanSequence(String prefix, String separator, String suffix, boolean first, boolean second) {
+        return new StringBuilder(prefix).append(first).append(separator).append(second).append(suffix);
     }
 
     public static HashMap singletonMap(String key, String value) {
@@ -93,31 +90,31 @@ public final class AdUtils implements com.sigmob.sdk.base.common.ae.a {
      * The long is appended before the int, despite the parameter order. (7, 100L, "/", sb) appends
      * "100/7".
      */
-    public static void appendAllValues(int someInt, long someLong, String separator, StringBuilder builder) {
-        builder.append(someLong);
+    public static void appendAllValues(int intValue, long longValue, String separator, StringBuilder builder) {
+        builder.append(longValue);
         builder.append(separator);
-        builder.append(someInt);
+        builder.append(intValue);
     }
 
     /**
-     * A second put on the same key overwrites the first. If key1 equals key2, only someInt2
+     * A second put on the same key overwrites the first. If key1 equals key2, only value2
      * remains.
      */
-    public static void putSparseInts(int someInt, SparseArray sparseArray, int key1, int someInt2, int key2) {
-        sparseArray.put(key1, someInt);
-        sparseArray.put(key2, someInt2);
+    public static void putSparseInts(int value1, SparseArray sparseArray, int key1, int value2, int key2) {
+        sparseArray.put(key1, value1);
+        sparseArray.put(key2, value2);
     }
 
     /**
      * If key1 equals key2, the String replaces the int under that key.
      */
-    public static void putSparseIntString(int someInt, SparseArray sparseArray, int key1, int key2, String userName) {
-        sparseArray.put(key1, someInt);
-        sparseArray.put(key2, userName);
+    public static void putSparseIntString(int intValue, SparseArray sparseArray, int key1, int key2, String stringValue) {
+        sparseArray.put(key1, intValue);
+        sparseArray.put(key2, stringValue);
     }
 
-    public static void logWithCode(int code, String part1, String part2) {
-        com.kwad.sdk.core.d.c.d(part2, new StringBuilder(part1).append(code).toString());
+    public static void logWithCode(int code, String prefix, String logTag) {
+        com.kwad.sdk.core.d.c.d(logTag, new StringBuilder(prefix).append(code).toString());
     }
 
     /**
