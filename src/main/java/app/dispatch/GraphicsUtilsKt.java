@@ -27,15 +27,15 @@ public final class GraphicsUtilsKt {
     /**
      * Returns false for null.
      */
-    public static boolean isAnimatedImageDrawable(Object obj) {
-        return obj instanceof AnimatedImageDrawable;
+    public static boolean isAnimatedImageDrawable(Object drawable) {
+        return drawable instanceof AnimatedImageDrawable;
     }
 
     /**
      * A null argument passes through as null. Any other type throws ClassCastException.
      */
-    public static AnimatedImageDrawable asAnimatedImageDrawable(Object obj) {
-        return (AnimatedImageDrawable) obj;
+    public static AnimatedImageDrawable asAnimatedImageDrawable(Object drawable) {
+        return (AnimatedImageDrawable) drawable;
     }
 
     public static Bitmap.Config rgbaF16BitmapConfig() {
@@ -54,8 +54,8 @@ public final class GraphicsUtilsKt {
         return Shader.TileMode.DECAL;
     }
 
-    public static ApplicationExitInfo asApplicationExitInfo(Object obj) {
-        return (ApplicationExitInfo) obj;
+    public static ApplicationExitInfo asApplicationExitInfo(Object exitInfo) {
+        return (ApplicationExitInfo) exitInfo;
     }
 
     public static CameraCharacteristics.Key zoomRatioRangeKey() {
@@ -79,76 +79,77 @@ public final class GraphicsUtilsKt {
     }
 
     /**
-     * Returns the builder, not a String, so callers can keep appending. Order is str, str2, str3,
-     * z, str4.
+     * Returns the builder, not a String, so callers can keep appending. Order is prefix, first,
+     * second, flag, suffix.
      */
-    public static StringBuilder buildLabel(String str, String str2, String str3, String str4, boolean z) {
-        return new StringBuilder(str).append(str2).append(str3).append(z).append(str4);
+    public static StringBuilder buildLabel(String prefix, String first, String second, String suffix, boolean flag) {
+        return new StringBuilder(prefix).append(first).append(second).append(flag).append(suffix);
     }
 
     /**
      * The flag sits between the two strings. Example: ("a=", ";", true) gives "a=true;".
      */
-    public static String concatWithFlag(String str, String str2, boolean z) {
-        return new StringBuilder(str).append(z).append(str2).toString();
+    public static String concatWithFlag(String prefix, String suffix, boolean flag) {
+        return new StringBuilder(prefix).append(flag).append(suffix).toString();
     }
 
-    public static String appendSegments(StringBuilder sb, String str, boolean z, String str2) {
-        sb.append(str);
-        sb.append(z);
-        sb.append(str2);
+    public static String appendSegments(StringBuilder sb, String prefix, boolean flag, String suffix) {
+        sb.append(prefix);
+        sb.append(flag);
+        sb.append(suffix);
         return sb.toString();
     }
 
     /**
      * The float uses Java's default text form. Example: (1.5f, '%') appends "1.5%".
      */
-    public static String appendFloatAndChar(StringBuilder sb, float f, char c) {
-        sb.append(f);
+    public static String appendFloatAndChar(StringBuilder sb, float value, char c) {
+        sb.append(value);
         sb.append(c);
         return sb.toString();
     }
 
-    public static List buildHorizontalPath(PathBuilder pathBuilder, float f, float f2) {
-        pathBuilder.horizontalLineToRelative(f);
-        pathBuilder.verticalLineToRelative(f2);
+    public static List buildHorizontalPath(PathBuilder pathBuilder, float dx, float dy) {
+        pathBuilder.horizontalLineToRelative(dx);
+        pathBuilder.verticalLineToRelative(dy);
         pathBuilder.close();
         return pathBuilder.getNodes();
     }
 
-    public static List buildVerticalHorizontalPath(PathBuilder pathBuilder, float f, float f2) {
-        pathBuilder.verticalLineToRelative(f);
-        pathBuilder.horizontalLineToRelative(f2);
+    public static List buildVerticalHorizontalPath(PathBuilder pathBuilder, float dy, float dx) {
+        pathBuilder.verticalLineToRelative(dy);
+        pathBuilder.horizontalLineToRelative(dx);
         pathBuilder.close();
         return pathBuilder.getNodes();
     }
 
-    public static void buildLinePath(PathBuilder pathBuilder, float f, float f2, float f3, float f4) {
-        pathBuilder.lineTo(f, f2);
-        pathBuilder.horizontalLineToRelative(f3);
-        pathBuilder.verticalLineToRelative(f4);
+    public static void buildLinePath(PathBuilder pathBuilder, float x, float y, float dx, float dy) {
+        pathBuilder.lineTo(x, y);
+        pathBuilder.horizontalLineToRelative(dx);
+        pathBuilder.verticalLineToRelative(dy);
         pathBuilder.close();
     }
 
-    public static void drawVerticalCurve(PathBuilder pathBuilder, float f, float f2, float f3, float f4) {
-        pathBuilder.verticalLineToRelative(f);
-        pathBuilder.lineToRelative(f2, f3);
-        pathBuilder.horizontalLineToRelative(f4);
+    public static void drawVerticalCurve(PathBuilder pathBuilder, float dy, float lineDx, float lineDy, float dx) {
+        pathBuilder.verticalLineToRelative(dy);
+        pathBuilder.lineToRelative(lineDx, lineDy);
+        pathBuilder.horizontalLineToRelative(dx);
     }
 
     /**
-     * th must be non-null. A Kotlin simple name can be null, for example for anonymous classes.
+     * throwable must be non-null. A Kotlin simple name can be null, for example for anonymous
+     * classes.
      */
-    public static String getExceptionSimpleName(Throwable th) {
-        return Reflection.getOrCreateKotlinClass(th.getClass()).getSimpleName();
+    public static String getExceptionSimpleName(Throwable throwable) {
+        return Reflection.getOrCreateKotlinClass(throwable.getClass()).getSimpleName();
     }
 
     /**
      * When the helper throws, control never reaches the return. The return type lets callers write
      * "throw throwNoSuchElement(msg)" so the compiler sees the branch end.
      */
-    public static KotlinNothingValueException throwNoSuchElement(String str) {
-        ListUtilsKt.throwNoSuchElementException(str);
+    public static KotlinNothingValueException throwNoSuchElement(String message) {
+        ListUtilsKt.throwNoSuchElementException(message);
         return new KotlinNothingValueException();
     }
 
