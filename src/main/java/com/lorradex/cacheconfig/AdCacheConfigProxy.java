@@ -46,11 +46,11 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
     }
 
     @Override
-    public void setCover_height(int i) {
+    public void setCover_height(int coverHeight) {
         SparseArray sparseArray = new SparseArray();
         // Code 4 is the cover-height setter in apply, which unboxes the argument with an (int)
         // cast, so it must arrive as an Integer.
-        AdUtils.putSparseInts(4, sparseArray, 0, i, 1);
+        AdUtils.putSparseInts(4, sparseArray, 0, coverHeight, 1);
         function.apply(sparseArray);
     }
 
@@ -69,9 +69,9 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
     }
 
     @Override
-    public void setCover_width(int i) {
+    public void setCover_width(int coverWidth) {
         SparseArray sparseArray = new SparseArray();
-        AdUtils.putSparseInts(6, sparseArray, 0, i, 1);
+        AdUtils.putSparseInts(6, sparseArray, 0, coverWidth, 1);
         function.apply(sparseArray);
     }
 
@@ -83,9 +83,9 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
     }
 
     @Override
-    public void setResolution(String resoution) {
+    public void setResolution(String resolution) {
         SparseArray map = new SparseArray();
-        AdUtils.putSparseIntString(18,map, 0, 1, resoution);
+        AdUtils.putSparseIntString(18,map, 0, 1, resolution);
         function.apply(map);
     }
 
@@ -154,26 +154,26 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
             case 1:
                 return config.getFallbackEndCardJudge();
             case 2:
-                int fallbackEndCardJudge1 = (int)sparseArray.get(1);
-                config.setFallbackEndCardJudge(fallbackEndCardJudge1);
+                int fallbackEndCardJudge = (int)sparseArray.get(1);
+                config.setFallbackEndCardJudge(fallbackEndCardJudge);
                 break;
             case 3:
                 return config.getCover_height();
             case 4:
-                int cover_height1 = (int)sparseArray.get(1);
-                config.setCover_height(cover_height1);
+                int coverHeight = (int)sparseArray.get(1);
+                config.setCover_height(coverHeight);
                 break;
             case 5:
                 return config.getCover_width();
             case 6:
-                int cover_width1 = (int)sparseArray.get(1);
-                config.setCover_width(cover_width1);
+                int coverWidth = (int)sparseArray.get(1);
+                config.setCover_width(coverWidth);
                 break;
             case 7:
                 return config.getEndcardRender();
             case 8:
-                int endcardRender1 = (int)sparseArray.get(1);
-                config.setEndcardRender(endcardRender1);
+                int endcardRender = (int)sparseArray.get(1);
+                config.setEndcardRender(endcardRender);
                 break;
             case 9:
                 return config.getSize();
@@ -207,8 +207,8 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
             case 17:
                 return config.getResolution();
             case 18:
-                String resoution = (String) sparseArray.get(1);
-                config.setResolution(resoution);
+                String resolution = (String) sparseArray.get(1);
+                config.setResolution(resolution);
                 break;
             case 19:
                 // Read-only: no code sets width and height.
@@ -216,8 +216,8 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
             case 20:
                 return config.getCover_url();
             case 21:
-                String cover_url1 = (String) sparseArray.get(1);
-                config.setCover_url(cover_url1);
+                String cover_url = (String) sparseArray.get(1);
+                config.setCover_url(cover_url);
                 break;
             case 22:
                 return config.getVideo_url();
@@ -297,48 +297,42 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
         map.put(0, 1);
         // This and the other primitive getters unbox the reply, so a null reply from a setter code
         // or an unlisted code throws NullPointerException.
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
     public int getCover_height() {
         SparseArray map = new SparseArray();
         map.put(0, 3);
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
     public String getPlayableZipUrl() {
         SparseArray map = new SparseArray();
         map.put(0, 26);
-        String o = (String) function.apply(map);
-        return o;
+        return (String) function.apply(map);
     }
 
     @Override
     public String getCover_url() {
         SparseArray map = new SparseArray();
         map.put(0, 20);
-        String o = (String) function.apply(map);
-        return o;
+        return (String) function.apply(map);
     }
 
     @Override
     public int getCover_width() {
         SparseArray map = new SparseArray();
         map.put(0, 5);
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
     public int[] getWidthAndHeight() {
         SparseArray map = new SparseArray();
         map.put(0, 19);
-        int[] o = (int[]) function.apply(map);
-        return o;
+        return (int[]) function.apply(map);
     }
 
     @Override
@@ -346,8 +340,7 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
         SparseArray map = new SparseArray();
         map.put(0, 9);
         // Expects a Long back; getSize on the receiving side returns long, which boxes to Long.
-        long o = (long) function.apply(map);
-        return o;
+        return (long) function.apply(map);
     }
 
     @Override
@@ -363,8 +356,7 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
     public double getVideo_duration() {
         SparseArray map = new SparseArray();
         map.put(0, 11);
-        double o = (double) function.apply(map);
-        return o;
+        return (double) function.apply(map);
     }
 
     @Override
@@ -379,8 +371,7 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
     public double getStart() {
         SparseArray map = new SparseArray();
         map.put(0, 13);
-        double o = (double) function.apply(map);
-        return o;
+        return (double) function.apply(map);
     }
 
     @Override
@@ -395,16 +386,14 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
     public String getVideo_url() {
         SparseArray map = new SparseArray();
         map.put(0, 22);
-        String o = (String) function.apply(map);
-        return o;
+        return (String) function.apply(map);
     }
 
     @Override
     public String getEndcard() {
         SparseArray map = new SparseArray();
         map.put(0, 24);
-        String o = (String) function.apply(map);
-        return o;
+        return (String) function.apply(map);
     }
 
     @Override
@@ -412,8 +401,7 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
         SparseArray map = new SparseArray();
         map.put(0, 15);
         // Expects a Float back, which is what boxing getPlay_speed_ratio's float result produces.
-        float o = (float) function.apply(map);
-        return o;
+        return (float) function.apply(map);
     }
 
     @Override
@@ -428,56 +416,49 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
     public String getResolution() {
         SparseArray map = new SparseArray();
         map.put(0, 17);
-        String o = (String) function.apply(map);
-        return o;
+        return (String) function.apply(map);
     }
 
     @Override
     public int getVideoPreloadSize() {
         SparseArray map = new SparseArray();
         map.put(0, 30);
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
     public String getFileHash() {
         SparseArray map = new SparseArray();
         map.put(0, 28);
-        String o = (String) function.apply(map);
-        return o;
+        return (String) function.apply(map);
     }
 
     @Override
     public int getEndcardRender() {
         SparseArray map = new SparseArray();
         map.put(0, 7);
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
     public int getRewardVideoCachedType() {
         SparseArray map = new SparseArray();
         map.put(0, 32);
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
     public int getPlayableLoadingShow() {
         SparseArray map = new SparseArray();
         map.put(0, 37);
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
     public int getPlayableLoadingHide() {
         SparseArray map = new SparseArray();
         map.put(0, 39);
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
@@ -485,32 +466,28 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
         SparseArray map = new SparseArray();
         map.put(0, 41);
         // Expects a Boolean back; a null reply throws on unboxing.
-        boolean o = (boolean) function.apply(map);
-        return o;
+        return (boolean) function.apply(map);
     }
 
     @Override
     public int getExecuteCachedType() {
         SparseArray map = new SparseArray();
         map.put(0, 34);
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
     public boolean isCacheAllVideo() {
         SparseArray map = new SparseArray();
         map.put(0, 42);
-        boolean o = (boolean) function.apply(map);
-        return o;
+        return (boolean) function.apply(map);
     }
 
     @Override
     public int getReplayTime() {
         SparseArray map = new SparseArray();
         map.put(0, 44);
-        int o = (int) function.apply(map);
-        return o;
+        return (int) function.apply(map);
     }
 
     @Override
@@ -525,8 +502,7 @@ public class AdCacheConfigProxy implements AdCacheConfig ,Function {
     public JSONObject toJsonObj() {
         SparseArray map = new SparseArray();
         map.put(0, 36);
-        JSONObject o = (JSONObject) function.apply(map);
-        return o;
+        return (JSONObject) function.apply(map);
     }
 
 }
