@@ -1,6 +1,7 @@
 package com.lorradex.interact;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -14,22 +15,22 @@ public class BluePressWidgetHolder implements InteractWidget {
 
     public BluePressWidgetHolder(Context context, DynamicBaseWidget widget, AdInfo2 adInfo) {
         // A scale of 0 counts as unscaled and becomes 1.
-        double widthfactor = adInfo.getWidthScale();
-        if (widthfactor == 0) {
-            widthfactor = 1;
+        double widthFactor = adInfo.getWidthScale();
+        if (widthFactor == 0) {
+            widthFactor = 1;
         }
-        double heightfactor = adInfo.getHeightScale();
-        if (heightfactor == 0) {
-            heightfactor = 1;
+        double heightFactor = adInfo.getHeightScale();
+        if (heightFactor == 0) {
+            heightFactor = 1;
         }
         // Both sides derive from the dynamic width. For example, width 500 with scales 1 and 1.5
         // gives 160 x 240 px after truncation.
-        int btnWidth = (int) (((double) widget.getDynamicWidth()) * 0.32d * widthfactor);
-        int btnHeight = (int) (((double) widget.getDynamicWidth()) * 0.32d * heightfactor);
+        int btnWidth = (int) (((double) widget.getDynamicWidth()) * 0.32d * widthFactor);
+        int btnHeight = (int) (((double) widget.getDynamicWidth()) * 0.32d * heightFactor);
 
         this.view = new BluePressInteractView(context, btnWidth, btnHeight);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(btnWidth, btnHeight);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         // Offsets are in dp; a top offset of 10 gives a 3 dp margin before conversion to pixels.
         layoutParams.topMargin = (int) DisplayUtil.dipToPx(context, adInfo.getTopOffset() - 7);
         layoutParams.leftMargin = (int) DisplayUtil.dipToPx(context, adInfo.getLeftOffset() - 3);
