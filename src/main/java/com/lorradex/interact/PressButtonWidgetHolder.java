@@ -1,6 +1,7 @@
 package com.lorradex.interact;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -15,9 +16,8 @@ public class PressButtonWidgetHolder implements InteractWidget {
         this.view = new PressButtonInteractView(context);
         // Square, with both sides equal to the widget's dynamic height.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widget.getDynamicHeight(), widget.getDynamicHeight());
-        // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL, placing the button vertically centred
-        // at the end edge.
-        layoutParams.gravity = 8388629;
+        // Vertically centred at the end edge.
+        layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         this.view.setLayoutParams(layoutParams);
     }
 
