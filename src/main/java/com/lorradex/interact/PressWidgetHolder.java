@@ -1,6 +1,7 @@
 package com.lorradex.interact;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -14,10 +15,10 @@ public class PressWidgetHolder implements InteractWidget {
 
     public PressWidgetHolder(Context context, DynamicBaseWidget widget, AdInfo2 adInfo) {
         this.view = new PressInteractView(context);
-        // Fixed 180 dp square regardless of widget size. Gravity 17 centres it, and a 20 dp left
-        // margin shifts it.
+        // Fixed 180 dp square regardless of widget size, centred, and a 20 dp left margin shifts
+        // it.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) DisplayUtil.dipToPx(context, 180.0f), (int) DisplayUtil.dipToPx(context, 180.0f));
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.leftMargin = (int) DisplayUtil.dipToPx(context, 20.0f);
         this.view.setLayoutParams(layoutParams);
         // The guide text comes from the ad info, not from the widget.
@@ -34,7 +35,7 @@ public class PressWidgetHolder implements InteractWidget {
 
     @Override
     public void stopInteraction() {
-        (this.view).stopAnimation();
+        this.view.stopAnimation();
     }
 
     @Override
