@@ -1,6 +1,7 @@
 package com.lorradex.interact;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -62,10 +63,10 @@ public class ShakeWidgetHolder implements InteractWidget, ShakeActionHost {
             this.shakeView = new ShakeAnimationView(context, ResourceResolver.getDefaultShakeLayoutId(context), material, autoPlay, shakeStyle, vertical);
         }
 
-        // -1 is MATCH_PARENT and 17 is Gravity.CENTER for both the view and its layout params.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        shakeView.setGravity(17);
-        layoutParams.gravity = 17;
+        // Fills the parent, centred both as the view's gravity and in its layout params.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        shakeView.setGravity(Gravity.CENTER);
+        layoutParams.gravity = Gravity.CENTER;
         shakeView.setLayoutParams(layoutParams);
         // The vertical offset comes in dp and is converted to pixels.
         shakeView.setTranslationY(DisplayUtil.dipToPx(context, adConfig.getShakeOffsetY()));
