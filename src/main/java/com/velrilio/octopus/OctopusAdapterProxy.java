@@ -114,9 +114,7 @@ public class OctopusAdapterProxy extends WMCustomAdapterProxy {
 
     @Override
     public String getNetworkSdkVersion() {
-        String sdkVersion = Octopus.getSdkVersion();
-
-        return sdkVersion;
+        return Octopus.getSdkVersion();
     }
 
 
