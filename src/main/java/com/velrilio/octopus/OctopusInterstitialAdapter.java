@@ -119,7 +119,7 @@ public class OctopusInterstitialAdapter extends WMCustomInterstitialAdapter {
         return null;
     }
 
-    public void setAdapter(OctopusInterstitialAdapter kSInterstitialAdapter) {
+    public void setAdapter(OctopusInterstitialAdapter interstitialAdapter) {
     }
 
     @Override
