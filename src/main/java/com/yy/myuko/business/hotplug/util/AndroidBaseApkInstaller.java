@@ -32,11 +32,11 @@ final class AndroidBaseApkInstaller implements BaseApkInstaller {
         // The authority must match a FileProvider declared as the package name plus
         // ".hotplug.fileprovider", and the file must lie under its configured paths, or
         // getUriForFile throws.
-        Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".hotplug.fileprovider", file);
+        Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".hotplug.fileprovider", file);
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
-        intent.addFlags(1);
-        intent.addFlags(268435456);
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return Unit.INSTANCE;
     }
