@@ -4,11 +4,9 @@ public final class DivsKt {
 
     // 向上取整的整数除法，除数必须为正。
     public static final int ceilDiv(int value, int divisor) {
-        String result;
         // A zero or negative divisor throws IllegalArgumentException before any division.
         if (divisor <= 0) {
-            result = "divisor must be positive, but was " + divisor;
-            throw new IllegalArgumentException(result.toString());
+            throw new IllegalArgumentException("divisor must be positive, but was " + divisor);
         }
         // For a non-negative value, adding divisor - 1 rounds up. ceilDiv(7, 3) = 9 / 3 = 3 and
         // ceilDiv(6, 3) = 8 / 3 = 2.
