@@ -37,19 +37,17 @@ public final class ForegroundDownloadState {
 
     @Override
     public String toString() {
-        boolean hasActive = this.hasActive;
-        int activeCount = this.activeCount;
-        return new StringBuilder("ForegroundDownloadState(hasActive=").append(hasActive).append(", activeCount=").append(activeCount).append(", progressPercent=").append(this.progressPercent).append(")").toString();
+        return new StringBuilder("ForegroundDownloadState(hasActive=").append(this.hasActive).append(", activeCount=").append(this.activeCount).append(", progressPercent=").append(this.progressPercent).append(")").toString();
     }
 
     @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (!(obj instanceof ForegroundDownloadState)) return false;
-        ForegroundDownloadState foregroundDownloadState = (ForegroundDownloadState) obj;
-        if (this.hasActive != foregroundDownloadState.hasActive) return false;
-        if (this.activeCount != foregroundDownloadState.activeCount) return false;
-        if (this.progressPercent != foregroundDownloadState.progressPercent) return false;
+        ForegroundDownloadState other = (ForegroundDownloadState) obj;
+        if (this.hasActive != other.hasActive) return false;
+        if (this.activeCount != other.activeCount) return false;
+        if (this.progressPercent != other.progressPercent) return false;
         return true;
     }
 }
