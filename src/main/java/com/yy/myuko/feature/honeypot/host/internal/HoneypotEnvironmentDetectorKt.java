@@ -13,8 +13,6 @@ import java.util.Iterator;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Result;
-import kotlin.ResultKt;
 
 public final class HoneypotEnvironmentDetectorKt {
 
@@ -37,7 +35,7 @@ public final class HoneypotEnvironmentDetectorKt {
    * gives false.
    */
   static final boolean hasVirtualContainerPath(final Context context) {
-    Iterable paths = (Iterable) HoneypotHostPackageResolverKt.virtualContainerPaths(context);
+    Iterable paths = HoneypotHostPackageResolverKt.virtualContainerPaths(context);
     // The emptiness check only short-cuts real collections; any other iterable is walked anyway.
     if ((!(paths instanceof Collection)) || (!((Collection) paths).isEmpty())) {
       final Iterator iterator = paths.iterator();
@@ -62,24 +60,22 @@ public final class HoneypotEnvironmentDetectorKt {
    * answer; null when no loader gives one.
    */
   static final Boolean resolveVirtualAppProcess(final Context context) {
-    final Iterable loaders = (Iterable) HoneypotHostPackageResolverKt.virtualCoreClassLoaders(context);
+    final Iterable loaders = HoneypotHostPackageResolverKt.virtualCoreClassLoaders(context);
     final Iterator iterator = loaders.iterator();
 
     while (iterator.hasNext()) {
       final ClassLoader loader = (ClassLoader) iterator.next();
       Object result;
       try {
-        final Result.Companion companion = Result.Companion;
         // Passing false loads the class without running its static initializer.
-        final Class vc = Class.forName("com.lody.virtual.client.core.VirtualCore", false, loader);
-        final Method get = vc.getMethod("get", (Class[]) null);
-        final Object instance = get.invoke((Object) null, (Object[]) null);
-        final Method isVapp = vc.getMethod("isVAppProcess", (Class[]) null);
-        final Object invoke = isVapp.invoke(instance, (Object[]) null);
+        final Class virtualCore = Class.forName("com.lody.virtual.client.core.VirtualCore", false, loader);
+        final Method get = virtualCore.getMethod("get", (Class[]) null);
+        final Object instance = get.invoke(null, (Object[]) null);
+        final Method isVAppProcess = virtualCore.getMethod("isVAppProcess", (Class[]) null);
+        final Object answer = isVAppProcess.invoke(instance, (Object[]) null);
         // A non-Boolean return becomes null, so the loop moves on to the next loader.
-        result = invoke instanceof Boolean ? (Boolean) invoke : null;
+        result = answer instanceof Boolean ? (Boolean) answer : null;
       } catch (Throwable t) {
-        Result.Companion companion = Result.Companion;
         result = t;
       }
 
@@ -95,10 +91,9 @@ public final class HoneypotEnvironmentDetectorKt {
       }
 
       if (!(result instanceof Throwable)) {
-        Object value = result;
-        Boolean b = (Boolean) value;
-        if (b != null) {
-          return b;
+        Boolean isVirtualApp = (Boolean) result;
+        if (isVirtualApp != null) {
+          return isVirtualApp;
         }
       }
     }
