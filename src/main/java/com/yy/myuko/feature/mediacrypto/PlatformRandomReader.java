@@ -6,13 +6,13 @@ public interface PlatformRandomReader {
   public long getSize();
 
   /**
-   * offset is a long position in the source; offset2 is the start index within byteArray.
+   * position is a long position in the source; offset is the start index within sink.
    */
   int readAt(
-    long offset,
-    byte[] byteArray,
-    int offset2,
-    int size
+    long position,
+    byte[] sink,
+    int offset,
+    int length
   );
 
   void close() throws IOException;
