@@ -3,9 +3,9 @@ package com.yy.myuko.feature.advertising;
 public interface AdSourceForcePolicy {
 
     /**
-     * currentPrId is the channel id parsed to an int; true removes that source.
+     * channelId is the channel id parsed to an int; true removes that source.
      */
-    boolean shouldFilterOut(String placementId, int currentPrId);
+    boolean shouldFilterOut(String placementId, int channelId);
 
     boolean onLoadFinished(String placementId, boolean force);
 
