@@ -20,9 +20,9 @@ final class LoggingCacheEventListener implements CacheDataSource.EventListener {
     public LoggingCacheEventListener() {
         // getSimpleName can return null, for example for anonymous classes, so the fixed "logger"
         // name keeps the logger named.
-        String kn = Reflection.getOrCreateKotlinClass(LoggingCacheEventListener.class).getSimpleName();
-        if (kn == null) kn = "logger";
-        this.log = LoggerKt.logger(kn);
+        String name = Reflection.getOrCreateKotlinClass(LoggingCacheEventListener.class).getSimpleName();
+        if (name == null) name = "logger";
+        this.log = LoggerKt.logger(name);
     }
     /**
      * Left empty so cached reads produce no log output.
@@ -34,7 +34,6 @@ final class LoggingCacheEventListener implements CacheDataSource.EventListener {
     @Override
     public void onCacheIgnored(int reason) {
         // reason is logged as Media3's raw int constant, not mapped to a name.
-        Logger log = this.log;
         String tag = log.getTag();
         Severity severity = Severity.Warn;
         // Only build the message when warnings are enabled for this logger.
