@@ -18,11 +18,11 @@ public final class DefaultNonceSource implements NonceSource {
   @Override
   public String next() {
     SecureRandom random = RANDOM;
-    long nextLong = random.nextLong();
+    long first = random.nextLong();
     // A long read as unsigned is at most 16 base-16 characters, e.g. -1 gives ffffffffffffffff;
     // two such parts are joined.
-    String f = StringsKt.padStart(Long.toUnsignedString(nextLong, 16), 16, '0');
-    long nextLong2 = random.nextLong();
-    return f + StringsKt.padStart(Long.toUnsignedString(nextLong2, 16), 16, '0');
+    String firstHex = StringsKt.padStart(Long.toUnsignedString(first, 16), 16, '0');
+    long second = random.nextLong();
+    return firstHex + StringsKt.padStart(Long.toUnsignedString(second, 16), 16, '0');
   }
 }
