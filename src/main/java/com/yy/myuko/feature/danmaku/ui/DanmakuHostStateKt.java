@@ -38,9 +38,9 @@ public final class DanmakuHostStateKt {
         int removeCount = tracks.size() - newCount;
         for (int i = 0; i < removeCount; i++) {
             // Each removed track has clearAll called on it.
-            T it = CollectionsKt.removeLastOrNull(tracks);
-            if (it != null) {
-                it.clearAll();
+            T removed = CollectionsKt.removeLastOrNull(tracks);
+            if (removed != null) {
+                removed.clearAll();
             }
         }
     }
