@@ -48,10 +48,10 @@ public final class ProgressMarkerRange {
         if (!(other instanceof ProgressMarkerRange)) {
             return false;
         }
-        ProgressMarkerRange progressMarkerRange = (ProgressMarkerRange) other;
-        if (this.startMillis != progressMarkerRange.startMillis) {
+        ProgressMarkerRange range = (ProgressMarkerRange) other;
+        if (this.startMillis != range.startMillis) {
             return false;
         }
-        return this.endMillis == progressMarkerRange.endMillis;
+        return this.endMillis == range.endMillis;
     }
 }
