@@ -15,8 +15,7 @@ public class PressWidgetHolder implements InteractWidget {
 
     public PressWidgetHolder(Context context, DynamicBaseWidget widget, AdInfo2 adInfo) {
         this.view = new PressInteractView(context);
-        // Fixed 180 dp square regardless of widget size, centred, and a 20 dp left margin shifts
-        // it.
+        // Fixed 180 dp square regardless of widget size, centred and shifted by a 20 dp left margin.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) DisplayUtil.dipToPx(context, 180.0f), (int) DisplayUtil.dipToPx(context, 180.0f));
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.leftMargin = (int) DisplayUtil.dipToPx(context, 20.0f);
