@@ -15,7 +15,7 @@ public interface SplashEvent extends ComponentEvent {
         private EnterClicked() {
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             // Any EnterClicked counts as equal, so a second instance created by other means still
             // matches.
@@ -33,7 +33,7 @@ public interface SplashEvent extends ComponentEvent {
             return 1747672252;
         }
 
-        @Override // java.lang.Object
+        @Override
         public String toString() {
             return "EnterClicked";
         }
@@ -43,8 +43,8 @@ public interface SplashEvent extends ComponentEvent {
     public static final class PageIndexChanged implements SplashEvent {
         private final int pageIndex;
 
-        public PageIndexChanged(int i) {
-            this.pageIndex = i;
+        public PageIndexChanged(int pageIndex) {
+            this.pageIndex = pageIndex;
         }
 
         public final int getPageIndex() {
@@ -55,7 +55,7 @@ public interface SplashEvent extends ComponentEvent {
             return CompositeHelpers.concatWithInt(this.pageIndex, "PageIndexChanged(pageIndex=", ")");
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             // Compared by pageIndex only. Two events for the same page are equal.
             if (this != obj) {
