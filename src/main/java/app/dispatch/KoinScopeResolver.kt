@@ -42,7 +42,7 @@ object KoinScopeResolver : CancellationHandle {
 
     inline fun addTrimmedString(value: String, list: ArrayList<String>) {
         // trim drops only leading and trailing whitespace, so "  a b " is added as "a b".
-        list.add(value.trim().toString())
+        list.add(value.trim())
     }
 
     /**

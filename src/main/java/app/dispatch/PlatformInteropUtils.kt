@@ -218,7 +218,7 @@ class PlatformInteropUtils :
         @JvmStatic
         fun trimString(value: String?, parameterName: String, target: String): String {
             Intrinsics.checkNotNullParameter(value, parameterName)
-            return target.trim().toString()
+            return target.trim()
         }
 
         @JvmStatic

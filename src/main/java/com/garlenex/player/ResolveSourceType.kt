@@ -11,7 +11,7 @@ import java.net.HttpURLConnection
  * 状态码不在 2xx/3xx、HEAD 失败或超时 → UNKNOWN。连接与读取均为 1.5s 短超时。*/
 internal fun resolveSourceType(url: String): SourceType {
     return try {
-        val conn = SecureNetworkClient.openConnection(url) as HttpURLConnection
+        val conn = SecureNetworkClient.openConnection(url)
         try {
             conn.requestMethod = "HEAD"; conn.connectTimeout = 1500; conn.readTimeout = 1500
             conn.instanceFollowRedirects = true

@@ -629,7 +629,7 @@ class IjkEngine(
         } else {
             // Unmuting restores the configured boost clamped to 1..2. An unreadable setting gives
             // unity gain.
-            val vol = try { settings.volumeBoost.value.toFloat().coerceIn(1f, 2f) } catch (_: Exception) { 1f }
+            val vol = try { settings.volumeBoost.value.coerceIn(1f, 2f) } catch (_: Exception) { 1f }
             bridge.setVolume(vol, vol)
         }
     }

@@ -36,7 +36,7 @@ class MetricsUploader(
          * Default HTTP POST using SecureNetworkClient.
          */
         fun defaultHttpPost(url: String, body: String): Boolean {
-            val connection = SecureNetworkClient.openConnection(url) as HttpURLConnection
+            val connection = SecureNetworkClient.openConnection(url)
             try {
                 connection.requestMethod = "POST"
                 connection.setRequestProperty("Content-Type", "application/octet-stream")

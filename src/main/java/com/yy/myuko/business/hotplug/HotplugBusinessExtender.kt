@@ -56,7 +56,7 @@ class HotplugBusinessExtender: KoinLifecycleExtender{
         }
 
         // secret 缺失视为未启用，跳过启动期热更
-        val secret = MyukoBuildConfig.properties["hotplug.appSecret"] as String?
+        val secret = MyukoBuildConfig.properties["hotplug.appSecret"]
         if ((secret ?: "").isBlank()) {
             // A null, empty or whitespace-only secret all count as missing.
             logger.d { "未配置 hotplug.appSecret，跳过启动期热更（避免 HttpClient 装配崩溃）" }

@@ -99,7 +99,7 @@ private fun rewriteLocalM3u8Match(
 
 /** 判断一段响应文本是否应按 HLS playlist 重写。 */
 fun isM3u8Content(body: String): Boolean {
-    return body.trim().toString().startsWith("#EXTM3U")
+    return body.trim().startsWith("#EXTM3U")
 }
 
 /**

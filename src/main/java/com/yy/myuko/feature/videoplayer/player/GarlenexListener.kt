@@ -149,7 +149,7 @@ internal class GarlenexListener(private val owner: MyukoGarlenexMediampPlayer) :
     override fun onEngineSwitched(from: EngineType, to: EngineType, reason: String) {
         // Captured before any reset below so the report tracker and the fallback guard both see
         // the position at the moment of the switch.
-        val positionBeforeSwitch = owner.currentPositionMillis.value.toLong()
+        val positionBeforeSwitch = owner.currentPositionMillis.value
         val changed = from != to
         if (changed) {
             owner.lastEngineSwitch = PlaybackEngineSwitch(
@@ -226,7 +226,7 @@ internal class GarlenexListener(private val owner: MyukoGarlenexMediampPlayer) :
         // "terminal" here means a PlaybackFailed that is NOT an already-exhausted
         // "Engine fallback failed".
         val isTerminal = error is GarlenexError.PlaybackFailed &&
-            !error.message.toString().contains("Engine fallback failed")
+            !error.message.contains("Engine fallback failed")
         val fallbackEligible = owner.canEngineFallBack()
         val action = owner.fallbackGuard.onErrorCallback(isTerminal, fallbackEligible)
         // Only terminal errors that the guard does not swallow count toward the fallback pin.

@@ -327,7 +327,7 @@ private fun createHlsSegmentDataSpec(
     if (maxBytes <= 0) return null
     // An unset byte range length (negative) means the whole resource, so the budget alone bounds
     // the read. A 50,000-byte range with a 300,000-byte budget caches 50,000 bytes.
-    val byteRangeLength = if (segment.byteRangeLength > 0) segment.byteRangeLength.toLong() else maxBytes
+    val byteRangeLength = if (segment.byteRangeLength > 0) segment.byteRangeLength else maxBytes
     val length = minOf(maxBytes, byteRangeLength)
     return DataSpec.Builder()
         .setUri(UriUtil.resolveToUri(playlist.baseUri, segment.url))

@@ -1564,7 +1564,7 @@ class CastPlaybackSession internal constructor(
             updateConnectedPlayback { playback ->
                 val castMediaDurationMillis = _snapshot.value.queue?.durationMillis
                 // This cast holds because confirmedPositionMillis is non-null only for Available.
-                val progress = (result as CastDeviceQueryResult.Available).value
+                val progress = result.value
                 val durationMillis = resolveDurationMillis(
                     castMediaDurationMillis,
                     progress.durationSeconds,

@@ -27,7 +27,7 @@ internal suspend fun runPreparedExpiryJob(
             preloadCooldown.preloadLog.i {
                 "RewardAdPreload debug_ttl seconds=$sec server_remaining=$serverRemaining"
             }
-            minOf(serverRemaining, sec.toLong())
+            minOf(serverRemaining, sec)
         } ?: serverRemaining
     delay(ttl.coerceAtLeast(0) * 1000L)
     // pending.element is read only after the delay. Renewal happens only if this call reports that

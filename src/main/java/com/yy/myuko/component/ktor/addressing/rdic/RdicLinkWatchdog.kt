@@ -24,7 +24,7 @@ internal suspend fun CoroutineScope.runWatchdog(
         delay(pool.idlePollMs)
         // Idle means no activity for at least idleRefreshMs, checked only every idlePollMs, so
         // shutdown can lag by up to one poll.
-        if ((pool.nowMs().toLong() - activity.lastMs) >= pool.idleRefreshMs) {
+        if ((pool.nowMs() - activity.lastMs) >= pool.idleRefreshMs) {
             var idle = false
             inFlightLock.withLock {
                 // The emptiness check and the closing flag share one lock, so only one caller ever

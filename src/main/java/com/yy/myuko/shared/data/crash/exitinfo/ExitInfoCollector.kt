@@ -197,7 +197,7 @@ class ExitInfoCollector(
         }
 
         // Signals outside signalName's table leave the class as plain "NativeCrash".
-        val signalName = summary.signal?.toInt()?.let(::signalName)
+        val signalName = summary.signal?.let(::signalName)
         val adapted = buildString {
             append("signal ")
             append(summary.signal ?: "?")
@@ -210,7 +210,7 @@ class ExitInfoCollector(
             append(summary.code ?: "?")
             summary.faultAddr?.let {
                 append(", fault addr ")
-                append(it.toLong().hexAddress())
+                append(it.hexAddress())
             }
             summary.abortMessage?.let {
                 append("\nAbort message: ")
@@ -231,7 +231,7 @@ class ExitInfoCollector(
             stackTrace = adapted,
             nativeSignal = summary.signal,
             nativeCode = summary.code,
-            nativeFaultAddr = summary.faultAddr?.toLong()?.hexAddress(),
+            nativeFaultAddr = summary.faultAddr?.hexAddress(),
             nativeAbortMsg = summary.abortMessage,
             nativeFrames = summary.frames.takeIf { it.isNotEmpty() },
         )

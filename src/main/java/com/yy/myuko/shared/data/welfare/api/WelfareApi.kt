@@ -101,7 +101,7 @@ internal class WelfareApi(
         // The cast holds only because the serializer passed above decodes to
         // SubscribeResponseApiData. If that serializer is changed, this line throws instead of
         // returning a Left.
-        val d = ek.data as SubscribeResponseApiData
+        val d = ek.data
         // A missing orderId becomes an empty string, so callers cannot tell an absent id from an
         // empty one.
         Either.Right(

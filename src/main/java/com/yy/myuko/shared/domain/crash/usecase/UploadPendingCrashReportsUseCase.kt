@@ -53,7 +53,7 @@ internal class UploadPendingCrashReportsUseCase(
                             if (fallbackError != null && fallbackError != CrashReportError.Rejected) {
                                 // This cast holds because fallbackError is non-null only when
                                 // fallback is a Left.
-                                Logger.w { "崩溃日志 v1 回退暂不可用，保留 ${pending.size - index} 条到下次启动: ${(fallback as Either.Left).value}" }
+                                Logger.w { "崩溃日志 v1 回退暂不可用，保留 ${pending.size - index} 条到下次启动: ${fallback.value}" }
                                 // The count includes the current report, since index is
                                 // zero-based: with 5 pending and a failure at index 2, 3 reports
                                 // are kept for next time.

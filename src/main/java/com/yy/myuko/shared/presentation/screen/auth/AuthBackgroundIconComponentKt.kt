@@ -106,7 +106,7 @@ fun ComponentRegistry.AuthBackgroundIcon() {
             // Properties already provided by an enclosing provider take precedence. If the current
             // value is null or not a ComponentProperties, the getter falls back to the node's own
             // properties.
-            @Composable get() = localProperties.current as? ComponentProperties ?: rememberProperties()
+            @Composable get() = localProperties.current ?: rememberProperties()
     }
 }
 

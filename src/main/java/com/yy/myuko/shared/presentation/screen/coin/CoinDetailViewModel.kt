@@ -29,7 +29,6 @@ class CoinDetailViewModel : AbsMviViewModel<CoinDetailState, Any, CoinDetailEffe
             loadData(pageIndex = nextPage)
         }
         actionHandlers[CoinDetailAction.SelectFilter::class] = { action ->
-            action as CoinDetailAction.SelectFilter
             if (state.value.selectedFilter != action.filter) {
                 updateState { it.copy(selectedFilter = action.filter, isLoadingMore = true) }
                 loadData(pageIndex = 1)

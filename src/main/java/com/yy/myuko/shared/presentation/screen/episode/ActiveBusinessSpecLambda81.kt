@@ -24,7 +24,7 @@ internal class ActiveBusinessSpecLambda81(private val viewModel: EpisodeViewMode
                 active.loadEpoch != action.loadEpoch -> "epoch_changed"
                 active.videoDetail is VideoDetailState.Loading -> "detail_loading"
                 active.videoDetail !is VideoDetailState.Success -> "detail_${active.videoDetail::class.simpleName}"
-                else -> "origin_${(active.videoDetail as VideoDetailState.Success).origin}"
+                else -> "origin_${active.videoDetail.origin}"
             }
             viewModel.logger.i { "event=detail_merged videoId=${action.videoId} result=dropped reason=$dropReason remote=${if (action.remote.isRight()) "ok" else "failed"} loadEpoch=${action.loadEpoch} currentEpoch=${active.loadEpoch} origin=${(active.videoDetail as? VideoDetailState.Success)?.origin} fromSnapshot=${(active.videoDetail as? VideoDetailState.Success)?.isFromSnapshot}" }
             return state.noChange()

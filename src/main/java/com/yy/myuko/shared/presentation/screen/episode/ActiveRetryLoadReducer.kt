@@ -70,7 +70,7 @@ class ActiveRetryLoadReducer(
             // 播放目录出错时重拉目录,初始播放源可用则优先使用
             videoDetailState is VideoDetailState.Success &&
                 state.snapshot.playCatalog is PlayCatalogState.Error -> {
-                val playCatalog = state.snapshot.playCatalog as PlayCatalogState.Error
+                val playCatalog = state.snapshot.playCatalog
                 val detail = videoDetailState.detail
                 // Without a default player code there is nothing to load, so the retry does
                 // nothing.

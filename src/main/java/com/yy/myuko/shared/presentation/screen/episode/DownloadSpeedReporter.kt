@@ -9,7 +9,7 @@ internal suspend fun EpisodeViewModel.reportDownloadSpeed(
     pair: Pair<MediampPlayer, Long>,
 ) {
     val (player, speedBytesPerSecond) = pair
-    val activeState = state.snapshot as EpisodeState.Active
+    val activeState = state.snapshot
     // Speed is reported only while playing. In every other state the sample is discarded.
     val playing = activeState.playback as? PlaybackState.Playing ?: return
     // Samples from a player not bound to this playback are dropped so they are not logged under

@@ -123,7 +123,7 @@ internal class FinishPlaybackHandler(
         finishedProgressPositionOrNull(finishDurationMs, playing.isTrial)?.let { finalPositionMs ->
             viewModel.activeEpisodeKeyForPlayerOrNull(player)?.let { key ->
                 viewModel.dispatchAction(
-                    EpisodeAction.ReportPlaybackProgress(key, finalPositionMs.toLong(), finishDurationMs, true),
+                    EpisodeAction.ReportPlaybackProgress(key, finalPositionMs, finishDurationMs, true),
                 )
             }
         }

@@ -16,7 +16,7 @@ internal suspend fun EpisodeViewModel.handleSpeedClamp(
     pair: Pair<MediampPlayer, SpeedClampSignal>,
 ) {
     val (player, signal) = pair
-    val activeState = state.snapshot as EpisodeState.Active
+    val activeState = state.snapshot
     val playback = activeState.playback
     // Clamp signals are dropped unless playback is preparing or playing.
     if (playback !is PlaybackState.Playing && playback !is PlaybackState.Preparing) return

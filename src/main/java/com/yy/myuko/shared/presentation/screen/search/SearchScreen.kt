@@ -214,7 +214,7 @@ fun SearchContent(
             handleBack,
         )
         // The cast only runs when isSearch is true, because && stops at the first false operand.
-        val pendingSearch = isSearch && (state as SearchUiState.Search).pendingSearchKeyword != null
+        val pendingSearch = isSearch && state.pendingSearchKeyword != null
         // The overlay needs both the debounced visibility and either a pending search or the
         // results state, so a brief pending search does not flash the indicator.
         val showLoading = rememberDebouncedLoadingVisibility(pendingSearch) && (pendingSearch || isResult)

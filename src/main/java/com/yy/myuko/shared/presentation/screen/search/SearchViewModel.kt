@@ -495,7 +495,7 @@ class SearchViewModel(
                             }
                             video.area?.let { add(it) }
                             video.year?.let {
-                                add(it.toInt().toString())
+                                add(it.toString())
                             }
                         }.filter { it.isNotBlank() }
 
@@ -536,8 +536,8 @@ class SearchViewModel(
                 this.customText.orEmpty(),
                 this.updateSchedule.orEmpty(),
                 this.isFinished == 1,
-                this.totalEpisodes?.toInt() ?: 0,
-                this.currentEpisodes?.toInt() ?: 0,
+                this.totalEpisodes ?: 0,
+                this.currentEpisodes ?: 0,
             )
         }
     }

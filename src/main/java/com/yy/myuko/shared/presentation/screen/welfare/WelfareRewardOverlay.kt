@@ -34,7 +34,7 @@ internal fun signInMilestoneDetailRewardText(detail: SignInMilestoneRewardDetail
         // If exact minutes are unavailable, the amount is omitted. For example, a null levelName
         // with queued and a null queuedBehindLevelName gives "会员（当前会员到期后生效）".
         val amount = signInMembershipExactMinutes(detail.reward)
-            ?.let { " ${formatExactMembershipDuration(it.toLong())}" }.orEmpty()
+            ?.let { " ${formatExactMembershipDuration(it)}" }.orEmpty()
         val seat = if (detail.queued) "（${detail.queuedBehindLevelName ?: "当前会员"}到期后生效）" else ""
         return (detail.levelName ?: "会员") + amount + seat
     }

@@ -141,7 +141,7 @@ internal class GradientColorBackgroundBoxComponent(
      */
     override val properties: ComponentProperties
         @Composable
-        get() = (LocalProperties.current as? ComponentProperties) ?: rememberProperties()
+        get() = LocalProperties.current ?: rememberProperties()
 
     /**
      * Non-composable counterpart of rememberProperties for callers that hold raw JSON. It uses
@@ -217,7 +217,7 @@ fun ComponentRegistry.MaskBackgroundBox() {
 
             override val properties: ComponentProperties
                 @Composable
-                get() = (LocalProperties.current as? ComponentProperties) ?: rememberProperties()
+                get() = LocalProperties.current ?: rememberProperties()
 
             override fun decodeProperties(properties: JsonObject): ComponentProperties {
                 if (propertyType == ComponentProperties::class) {
@@ -317,7 +317,7 @@ fun ComponentRegistry.SolidColorBackgroundBox() {
 
             override val properties: ComponentProperties
                 @Composable
-                get() = (LocalProperties.current as? ComponentProperties) ?: rememberProperties()
+                get() = LocalProperties.current ?: rememberProperties()
 
             override fun decodeProperties(properties: JsonObject): ComponentProperties {
                 if (propertyType == ComponentProperties::class) {
@@ -394,7 +394,7 @@ fun ComponentRegistry.SkinsBackgroundBox() {
 
             override val properties: ComponentProperties
                 @Composable
-                get() = (LocalProperties.current as? ComponentProperties) ?: rememberProperties()
+                get() = LocalProperties.current ?: rememberProperties()
 
             override fun decodeProperties(properties: JsonObject): ComponentProperties {
                 if (propertyType == ComponentProperties::class) {

@@ -98,7 +98,7 @@ fun ComponentRegistry.BottomPlayCount() {
         override val properties: ComponentProperties
             // Falls back to rememberProperties when no local value is provided or it is not
             // ComponentProperties.
-            @Composable get() = (localProperties.current as? ComponentProperties) ?: rememberProperties()
+            @Composable get() = localProperties.current ?: rememberProperties()
 
         // Non-composable counterpart of rememberProperties; for any input JSON it returns the
         // ComponentProperties object.

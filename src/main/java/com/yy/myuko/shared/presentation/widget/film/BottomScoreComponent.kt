@@ -94,7 +94,7 @@ fun ComponentRegistry.BottomScore() {
         override val properties: ComponentProperties
             // Prefers a provided local value and otherwise resolves the properties the same way
             // Render does.
-            @Composable get() = (localProperties.current as? ComponentProperties) ?: rememberProperties()
+            @Composable get() = localProperties.current ?: rememberProperties()
 
         // Used outside composition; it yields the ComponentProperties object for every JSON input.
         override fun decodeProperties(properties: JsonObject): ComponentProperties =

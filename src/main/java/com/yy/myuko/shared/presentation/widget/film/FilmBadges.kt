@@ -130,13 +130,13 @@ fun RankFlagBadge(rank: Int? = null) {
 fun VideoBadge(badge: FilmBadgeTag?) {
     // The name is trimmed before the emptiness check, so a whitespace-only name renders nothing,
     // just like a null tag.
-    val name = badge?.name?.trim()?.toString().orEmpty()
+    val name = badge?.name?.trim().orEmpty()
     if (badge == null || name.isEmpty()) return
 
     // A null render result draws nothing. Generic text is trimmed again before display.
     when (val render = resolveFilmBadgeRender(badge, LocalMembershipCatalog.current)) {
         is FilmBadgeRender.Member -> MemberBadge(render.level)
-        is FilmBadgeRender.Generic -> VideoBadge(text = render.text.trim().toString())
+        is FilmBadgeRender.Generic -> VideoBadge(text = render.text.trim())
         null -> Unit
     }
 }

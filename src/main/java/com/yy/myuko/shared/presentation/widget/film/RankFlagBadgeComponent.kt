@@ -102,6 +102,6 @@ fun ComponentRegistry.RankFlagBadge() {
         override val properties: ComponentProperties
             // Prefers the value Render provided; outside that scope, or when the local holds no
             // ComponentProperties, it parses the properties itself.
-            @Composable get() = LocalProperties.current as? ComponentProperties ?: rememberProperties()
+            @Composable get() = LocalProperties.current ?: rememberProperties()
     }
 }

@@ -302,7 +302,7 @@ fun PlayerContent(
             playbackState is PlaybackState.Preparing
         ) && playerPrepared
     val isPlayingState = playbackState is PlaybackState.Playing
-    val playing = if (isPlayingState) playbackState as PlaybackState.Playing else null
+    val playing = if (isPlayingState) playbackState else null
     // A new episode name or number gives a new pair, and startupSelection is null whenever
     // playback is not in the Playing state.
     val startupSelection = playing?.selection?.let { it.episodeName to it.episodeNum }

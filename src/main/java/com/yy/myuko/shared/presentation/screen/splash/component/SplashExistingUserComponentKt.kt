@@ -118,7 +118,7 @@ fun ComponentRegistry.SplashExistingUser() {
 
         // Prefers properties provided by an enclosing Render, else parses them from the current node.
         override val properties: ComponentProperties
-            @Composable get() = (LocalProperties.current as? ComponentProperties) ?: rememberProperties()
+            @Composable get() = LocalProperties.current ?: rememberProperties()
     }
 }
 

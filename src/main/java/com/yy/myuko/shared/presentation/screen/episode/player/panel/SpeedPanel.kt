@@ -42,8 +42,8 @@ fun SpeedPanel(
         // Each label is the float value followed by "X", so an option of 2 becomes "2.0X" with
         // value 2.0f.
         SpeedUiModel(
-            label = "${it.toFloat()}X",
-            value = it.toFloat()
+            label = "${it}X",
+            value = it
         )
     },
     selectedIndex: Int = 0,

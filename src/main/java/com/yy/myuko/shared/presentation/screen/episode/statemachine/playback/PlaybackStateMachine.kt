@@ -1478,7 +1478,7 @@ class PlaybackStateMachine internal constructor(
             // Revert 重装 deadline 已到或剩余不足 2s。
             revertWindowTooShort =
                 slowStartStepLedger.revertDeadlineWallMs(decodeRetryKey(playing.selection))
-                    ?.let { wallClockMs() >= it.toLong() - 2000L }
+                    ?.let { wallClockMs() >= it - 2000L }
                     ?: false,
             // 同集已用过自动重试。
             sameEpisodeAutoRetried =

@@ -447,7 +447,7 @@ internal fun ResolvedPlaySource.withReusablePlayableFrom(
     // same playable; otherwise they would describe a different URL, so they become null.
     val reusableOption = if (candidateRemote) {
         sourceOption.copy(
-            playUrl = (playable as Playable.Remote).url,
+            playUrl = playable.url,
             headers = playable.headers,
             localSource = null,
             localPartId = null,

@@ -188,11 +188,11 @@ public fun ComponentRegistry.HomeContent() {
       }
     }
 
-    // Prefers the value provided in Render; when LocalProperties holds none or another type, the
-    // as? cast yields null and the getter falls back to rememberProperties.
+    // Prefers the value provided in Render; when LocalProperties holds none, the getter falls back
+    // to rememberProperties.
     override val properties: ComponentProperties
       @Composable get() {
-        val local: ComponentProperties? = LocalProperties.current as? ComponentProperties
+        val local: ComponentProperties? = LocalProperties.current
         if (local != null) return local
         return rememberProperties()
       }
