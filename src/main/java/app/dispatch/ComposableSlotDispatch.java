@@ -76,9 +76,9 @@ public final class ComposableSlotDispatch implements Function4 {
       case 5:
         // Cases 5 and 6 likewise share the same four argument types.
         return ComposableSingletons$VerticalVideoScaffoldKt.renderBoxDpSpacer((BoxScope) first, (Dp) second, (Composer) third, (Integer) fourth);
-      // ComposableSingletons$VideoScaffoldKt.renderBoxDpSlot(...)
+      // ComposableSingletons$VideoScaffoldKt.renderEmptyTipHost(...)
       case 6:
-        return ComposableSingletons$VideoScaffoldKt.renderBoxDpSlot((BoxScope) first, (Dp) second, (Composer) third, (Integer) fourth);
+        return ComposableSingletons$VideoScaffoldKt.renderEmptyTipHost((BoxScope) first, (Dp) second, (Composer) third, (Integer) fourth);
       // ComposableSingletons$VideoSideSheetsKt.renderSideSheetDestination(...)
       case 7:
         return ComposableSingletons$VideoSideSheetsKt.renderSideSheetDestination((AnimatedContentScope) first, (NavBackStackEntry) second, (Composer) third, (Integer) fourth);

@@ -64,25 +64,25 @@ public final class TripleArgDispatcher implements Function3 {
 		// Box, BoxWithConstraints or Column.
 		switch (kind) {
 			case 0:
-				return ComposableSingletons$VideoScaffoldKt.renderRowSlotB((RowScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyBottomBar((RowScope) first, (Composer) second, (Integer) third);
 			case 1:
-				return ComposableSingletons$VideoScaffoldKt.renderRowSlotC((RowScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyFloatingBottomEnd((RowScope) first, (Composer) second, (Integer) third);
 			case 2:
-				return ComposableSingletons$VideoScaffoldKt.renderBoxSlotB((BoxScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyVideo((BoxScope) first, (Composer) second, (Integer) third);
 			case 3:
-				return ComposableSingletons$VideoScaffoldKt.renderRowSlotA((RowScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyTopBar((RowScope) first, (Composer) second, (Integer) third);
 			case 4:
-				return ComposableSingletons$VideoScaffoldKt.renderBoxSlotF((BoxScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyPanelScrim((BoxScope) first, (Composer) second, (Integer) third);
 			case 5:
-				return ComposableSingletons$VideoScaffoldKt.renderBoxSlotE((BoxScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyCenterContent((BoxScope) first, (Composer) second, (Integer) third);
 			case 6:
-				return ComposableSingletons$VideoScaffoldKt.renderBoxSlotD((BoxScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyGestureLock((BoxScope) first, (Composer) second, (Integer) third);
 			case 7:
-				return ComposableSingletons$VideoScaffoldKt.renderConstrainedBoxSlot((BoxWithConstraintsScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyGestureHost((BoxWithConstraintsScope) first, (Composer) second, (Integer) third);
 			case 8:
-				return ComposableSingletons$VideoScaffoldKt.renderBoxSlotC((BoxScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyDanmakuHost((BoxScope) first, (Composer) second, (Integer) third);
 			case 9:
-				return ComposableSingletons$VideoScaffoldKt.renderColumnSlot((ColumnScope) first, (Composer) second, (Integer) third);
+				return ComposableSingletons$VideoScaffoldKt.renderEmptyFloatingMessages((ColumnScope) first, (Composer) second, (Integer) third);
 			case 10:
 				return ComposableSingletons$WelfareContentKt.renderConstrainedWelfareSlot((BoxWithConstraintsScope) first, (Composer) second, (Integer) third);
 			case 11:

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
 // Empty slot contents used by the video scaffold; each one draws nothing.
 
 @Composable
-fun ColumnScope.renderColumnSlot() {
+fun ColumnScope.renderEmptyFloatingMessages() {
 }
 
 /**
@@ -18,59 +18,59 @@ fun ColumnScope.renderColumnSlot() {
  * and a RowScope slot inside a Row.
  */
 @Composable
-fun BoxScope.renderBoxSlotF() {
+fun BoxScope.renderEmptyPanelScrim() {
 }
 
 @Composable
-fun RowScope.renderRowSlotA() {
+fun RowScope.renderEmptyTopBar() {
 }
 
 @Composable
-fun BoxScope.renderBoxSlotB() {
+fun BoxScope.renderEmptyVideo() {
 }
 
 @Composable
-fun BoxScope.renderBoxSlotC() {
+fun BoxScope.renderEmptyDanmakuHost() {
 }
 
 @Composable
-fun BoxScope.renderBoxDpSlot(padding: Dp) {
+fun BoxScope.renderEmptyTipHost(padding: Dp) {
 }
 
 @Composable
-fun RowScope.renderRowSlotB() {
+fun RowScope.renderEmptyBottomBar() {
 }
 
 /**
  * Having no receiver, this slot can be passed wherever a plain composable lambda is expected.
  */
 @Composable
-fun renderComposableSlotA() {
+fun renderEmptyControllerHint() {
 }
 
 @Composable
-fun renderComposableSlotB() {
+fun renderEmptyDetachedProgressSlider() {
 }
 
 @Composable
-fun RowScope.renderRowSlotC() {
+fun RowScope.renderEmptyFloatingBottomEnd() {
 }
 
 /**
  * Callable only inside BoxWithConstraints.
  */
 @Composable
-fun BoxWithConstraintsScope.renderConstrainedBoxSlot() {
+fun BoxWithConstraintsScope.renderEmptyGestureHost() {
 }
 
 @Composable
-fun BoxScope.renderBoxSlotD() {
+fun BoxScope.renderEmptyGestureLock() {
 }
 
 @Composable
-fun BoxScope.renderBoxSlotE() {
+fun BoxScope.renderEmptyCenterContent() {
 }
 
 @Composable
-fun renderComposableSlotC() {
+fun renderEmptyRhsSheet() {
 }
