@@ -64,14 +64,14 @@ public final class ComposableSlotDispatch implements Function4 {
       // ComposableSingletons$FixedTabRowKt.renderTabIndicator(...)
       case 2:
         return ComposableSingletons$FixedTabRowKt.renderTabIndicator((List) first, (Integer) second, (Composer) third, (Integer) fourth);
-      // ComposableSingletons$InputTextFieldKt.invokeInnerTextFieldSlot1528(...)
+      // ComposableSingletons$InputTextFieldKt.invokeValueFieldInnerTextField(...)
       case 3:
         // Cases 3 and 4 take identical argument types. Swapping their numbers would run without
         // any cast error.
-        return ComposableSingletons$InputTextFieldKt.invokeInnerTextFieldSlot1528((BoxScope) first, (Function2) second, (Composer) third, (Integer) fourth);
-      // ComposableSingletons$InputTextFieldKt.invokeInnerTextFieldSlot179(...)
+        return ComposableSingletons$InputTextFieldKt.invokeValueFieldInnerTextField((BoxScope) first, (Function2) second, (Composer) third, (Integer) fourth);
+      // ComposableSingletons$InputTextFieldKt.invokeStateFieldInnerTextField(...)
       case 4:
-        return ComposableSingletons$InputTextFieldKt.invokeInnerTextFieldSlot179((BoxScope) first, (Function2) second, (Composer) third, (Integer) fourth);
+        return ComposableSingletons$InputTextFieldKt.invokeStateFieldInnerTextField((BoxScope) first, (Function2) second, (Composer) third, (Integer) fourth);
       // ComposableSingletons$VerticalVideoScaffoldKt.renderBoxDpSpacer(...)
       case 5:
         // Cases 5 and 6 likewise share the same four argument types.

@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
  * Calls innerTextField once, so the editable text is drawn exactly once.
  */
 @Composable
-internal fun BoxScope.invokeInnerTextFieldSlot179(innerTextField:  @Composable () -> Unit) {
+internal fun BoxScope.invokeStateFieldInnerTextField(innerTextField:  @Composable () -> Unit) {
     innerTextField()
 }
 
 @Composable
-internal fun BoxScope.invokeInnerTextFieldSlot1528(innerTextField:  @Composable () -> Unit) {
+internal fun BoxScope.invokeValueFieldInnerTextField(innerTextField:  @Composable () -> Unit) {
     innerTextField()
 }
