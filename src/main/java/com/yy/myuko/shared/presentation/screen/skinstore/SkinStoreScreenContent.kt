@@ -140,7 +140,7 @@ private fun ThemesTab(
                 }
             }
         }
-        item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SkinStoreScreenKt`.`lambda$1257038970`)
+        item(span = { GridItemSpan(maxLineSpan) }, content = SkinStoreScreenSlots.allSkinsSectionTitle)
         items(skins.size, key = { skins[it].skinsId }) { item(this, it) }
     }
 }
@@ -160,10 +160,10 @@ private fun VipTab(
         horizontalArrangement = Arrangement.spacedBy(MyukoTheme.paddings.medium),
         verticalArrangement = Arrangement.spacedBy(MyukoTheme.paddings.medium),
     ) {
-        item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SkinStoreScreenKt`.`lambda$1082592585`)
-        item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SkinStoreScreenKt`.`lambda$-471077339`)
+        item(span = { GridItemSpan(maxLineSpan) }, content = SkinStoreScreenSlots.vipCtaCard)
+        item(span = { GridItemSpan(maxLineSpan) }, content = SkinStoreScreenSlots.vipThemeSectionTitle)
         if (skins.isEmpty()) {
-            item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SkinStoreScreenKt`.`lambda$-285679858`)
+            item(span = { GridItemSpan(maxLineSpan) }, content = SkinStoreScreenSlots.vipEmptyState)
         } else {
             items(skins.size, key = { skins[it].skinsId }) { item(this, it) }
         }
@@ -179,7 +179,7 @@ private fun FontsTab(fontsManager: FontsManager = koinInject()) {
         contentPadding = PaddingValues(MyukoTheme.paddings.large),
         verticalArrangement = Arrangement.spacedBy(MyukoTheme.paddings.medium),
     ) {
-        item(content = `ComposableSingletons$SkinStoreScreenKt`.`lambda$-1547455463`)
+        item(content = SkinStoreScreenSlots.globalFontSectionHeader)
         items(fonts.size, key = { fonts[it].id }) { item(this, it) }
     }
 }
@@ -222,7 +222,7 @@ internal fun SkinCard(
                         enabled = !isSwitching,
                         contentPadding = PaddingValues(horizontal = MyukoTheme.paddings.medium, vertical = MyukoTheme.paddings.small),
                         onClick = onApply,
-                        content = { `ComposableSingletons$SkinStoreScreenKt`.`lambda$-268599110`() },
+                        content = { SkinStoreScreenSlots.skinCardApplyLabel() },
                     )
                 }
             }

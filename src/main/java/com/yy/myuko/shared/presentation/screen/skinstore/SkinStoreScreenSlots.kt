@@ -14,9 +14,8 @@ import com.yy.myuko.shared.presentation.widget.SingleText
  * Each lambda is created once, when the object initialises, so callers get the same instance on
  * every recomposition.
  */
-@Suppress("ktlint:standard:property-naming")
-object `ComposableSingletons$SkinStoreScreenKt` {
-    internal val `lambda$1082592585`: @Composable LazyGridItemScope.() -> Unit = {
+object SkinStoreScreenSlots {
+    internal val vipCtaCard: @Composable LazyGridItemScope.() -> Unit = {
         VipCtaCard()
     }
 
@@ -25,7 +24,7 @@ object `ComposableSingletons$SkinStoreScreenKt` {
      * list item. It shows a bold bodyLarge heading over a bodySmall note in the average text
      * colour.
      */
-    internal val `lambda$-1547455463`: @Composable LazyItemScope.() -> Unit = {
+    internal val globalFontSectionHeader: @Composable LazyItemScope.() -> Unit = {
         Column(
             verticalArrangement = Arrangement.spacedBy(MyukoTheme.spacing.extraSmall),
             horizontalAlignment = Alignment.Start,
@@ -43,25 +42,25 @@ object `ComposableSingletons$SkinStoreScreenKt` {
         }
     }
 
-    internal val `lambda$-285679858`: @Composable LazyGridItemScope.() -> Unit = {
+    internal val vipEmptyState: @Composable LazyGridItemScope.() -> Unit = {
         VipEmptyState()
     }
 
     /**
      * Section heading for the VIP part of the grid.
      */
-    internal val `lambda$-471077339`: @Composable LazyGridItemScope.() -> Unit = {
+    internal val vipThemeSectionTitle: @Composable LazyGridItemScope.() -> Unit = {
         SectionTitle("VIP \u4e13\u4eab\u4e3b\u9898")
     }
 
-    internal val `lambda$1257038970`: @Composable LazyGridItemScope.() -> Unit = {
+    internal val allSkinsSectionTitle: @Composable LazyGridItemScope.() -> Unit = {
         SectionTitle("所有皮肤")
     }
 
     /**
      * Apply label in the anti text colour at Medium weight.
      */
-    internal val `lambda$-268599110`: @Composable () -> Unit = {
+    internal val skinCardApplyLabel: @Composable () -> Unit = {
         SingleText(
             text = "应用",
             color = MyukoTheme.colorScheme.textAndIconColorAnti,
@@ -70,7 +69,7 @@ object `ComposableSingletons$SkinStoreScreenKt` {
         )
     }
 
-    internal val `lambda$-1055508070`: @Composable () -> Unit = {
+    internal val secondApplyLabel: @Composable () -> Unit = {
         SingleText(
             text = "应用",
             color = MyukoTheme.colorScheme.textAndIconColorAnti,
