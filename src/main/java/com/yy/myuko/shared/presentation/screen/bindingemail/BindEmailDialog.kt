@@ -34,7 +34,7 @@ internal fun sendCodeButtonText(state: SendCodeUiState): String = when (state) {
 /** The email prefix, suffix choice and code fields shared by the dialog and the screen. */
 @Composable
 internal fun ColumnScope.BindingEmailForm(state: BindingEmailUiState, onAction: (BindingEmailAction) -> Unit) {
-    ComposableSingletonsBindingEmailKt.bindingEmailTip(this)
+    BindingEmailSlots.bindingEmailTip(this)
     OutlinedTextField(
         value = state.emailLocal,
         onValueChange = { onAction(BindingEmailAction.EmailPrefixChanged(it)) },

@@ -20,7 +20,7 @@ import androidx.compose.runtime.Composable
 import com.yy.myuko.feature.videoplayer.ui.sheet.VideoSideSheetScope
 
 // Shared composable lambdas used by the video player previews.
-internal object ComposableSingletonsVideoPlayerPreview {
+internal object VideoPlayerPreviewSlots {
     /**
      * Renders nothing, filling a required slot with no content.
      */

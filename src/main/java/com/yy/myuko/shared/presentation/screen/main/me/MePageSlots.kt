@@ -20,7 +20,7 @@ import com.yy.myuko.shared.presentation.screen.main.MainScreenWidgets
  * Because these are vals on an object, each lambda is created once and the same instance is reused
  * on every recomposition.
  */
-object ComposableSingletonsMePageKt {
+object MePageSlots {
     // Preview content: MePage with all default arguments.
     val mePagePreviewContent: @Composable (ColumnScope.() -> Unit) = @Composable {
         MainScreenWidgets.MePage()

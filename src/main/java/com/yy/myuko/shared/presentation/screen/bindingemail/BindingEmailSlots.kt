@@ -8,7 +8,7 @@ import com.yy.myuko.core.ui.foundation.theme.MyukoTheme
 /**
  * One shared lambda holds the tip text, so every caller reuses the same instance.
  */
-internal object ComposableSingletonsBindingEmailKt {
+internal object BindingEmailSlots {
   @JvmField
   val bindingEmailTip: @Composable ColumnScope.() -> Unit = @Composable {
     Text(
