@@ -10,28 +10,28 @@ import com.yy.myuko.shared.presentation.widget.DialogMessageText
  * Emits nothing, so using it as slot content leaves that slot blank.
  */
 @Composable
-internal fun DelegateEmpty() {}
+internal fun EmptySlot() {}
 
 @Composable
-internal fun DelegateEmpty(modifier: Modifier) {}
+internal fun EmptySlot(modifier: Modifier) {}
 
 @Composable
-fun ColumnScope.DelegateRefresh() {
-    // Shares its text with DelegateConfirmRefresh.
+fun ColumnScope.ScanRefreshQrMessage() {
+    // Shares its text with LoginConfirmRefreshQrMessage.
     DialogMessageText("请在电脑端刷新二维码后重新扫描")
 }
 
 @Composable
-fun ColumnScope.DelegateSame() {
+fun ColumnScope.ScanSameAccountMessage() {
     DialogMessageText("请使用与电脑端相同的账号登录后再扫码")
 }
 
 @Composable
-fun ColumnScope.DelegateRetry() {
+fun ColumnScope.ScanNetworkErrorMessage() {
     DialogMessageText("请检查网络后重试")
 }
 
 @Composable
-fun ColumnScope.DelegateFor() {
+fun ColumnScope.ScanPurposeMessage() {
     DialogMessageText("用于扫描二维码登录电脑端、领取奖励")
 }

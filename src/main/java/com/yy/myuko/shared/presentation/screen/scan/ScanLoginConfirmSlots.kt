@@ -19,7 +19,7 @@ import com.yy.myuko.shared.presentation.widget.DialogMessageText
 import com.yy.myuko.shared.presentation.widget.SingleText
 
 @Composable
-internal fun DelegateTitle() {
+internal fun LoginConfirmTitle() {
     val typography = MyukoTheme.typography
     SingleText(
         "登录确认",
@@ -29,7 +29,7 @@ internal fun DelegateTitle() {
 }
 
 @Composable
-internal fun DelegateRow() {
+internal fun ConfirmLoginButtonLabel() {
     Row(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(MyukoTheme.smallSpacing),
@@ -51,13 +51,13 @@ internal fun DelegateRow() {
 }
 
 @Composable
-fun ColumnScope.DelegateWarning() {
-    // Same text as DelegateRetry; the two strings are separate, so editing one leaves the other
-    // unchanged.
+fun ColumnScope.LoginConfirmNetworkErrorMessage() {
+    // Same text as ScanNetworkErrorMessage; the two strings are separate, so editing one leaves the
+    // other unchanged.
     DialogMessageText("请检查网络后重试")
 }
 
 @Composable
-fun ColumnScope.DelegateConfirmRefresh() {
+fun ColumnScope.LoginConfirmRefreshQrMessage() {
     DialogMessageText("请在电脑端刷新二维码后重新扫描")
 }
