@@ -66,7 +66,7 @@ public final class ComposableDispatcher5 implements Function5 {
             case 6: return ComposableSingletons$DefaultTextContextMenuDropdownProvider_androidKt.a((TextContextMenuSession) first, (TextContextMenuDataProvider) second, (Function0) third, (Composer) fourth, (Integer) fifth);
             case 7: return ComposableSingletons$EpisodeContentKt.renderFirstEdgeIndicator((LodeEdge) first, (EdgeDisplayState) second, (Float) third, (Composer) fourth, (Integer) fifth);
             case 8: return ComposableSingletons$EpisodeContentKt.renderSecondEdgeIndicator((LodeEdge) first, (EdgeDisplayState) second, (Float) third, (Composer) fourth, (Integer) fifth);
-            case 9: return ComposableSingletons$FavoriteListScreenKt.invokeEdgeIndicatorLambda((LodeEdge) first, (EdgeDisplayState) second, (Float) third, (Composer) fourth, (Integer) fifth);
+            case 9: return ComposableSingletons$FavoriteListScreenKt.renderEdgeIndicator((LodeEdge) first, (EdgeDisplayState) second, (Float) third, (Composer) fourth, (Integer) fifth);
             case 10: return ComposableSingletons$HistoryScreenKt.edgeIndicatorPreview((LodeEdge) first, (EdgeDisplayState) second, (Float) third, (Composer) fourth, (Integer) fifth);
             case 11: return ComposableSingletons$VerticalPullTLoadLayoutKt.renderFirstEdgeIndicator((LodeEdge) first, (EdgeDisplayState) second, (Float) third, (Composer) fourth, (Integer) fifth);
             case 12: return ComposableSingletons$VerticalPullTLoadLayoutKt.renderSecondEdgeIndicator((LodeEdge) first, (EdgeDisplayState) second, (Float) third, (Composer) fourth, (Integer) fifth);

@@ -143,7 +143,7 @@ public final class ComposableFunction2Impl implements Function2 {
 			case 17: {
 				Composer $composer = (Composer) p1;
 				$changed = ((Integer) p2).intValue();
-				return ComposableSingletons$FilmFlowKt.renderSingleText($composer, $changed);
+				return ComposableSingletons$FilmFlowKt.renderGoHomeLabel($composer, $changed);
 			}
 			case 18: {
 				Composer $composer = (Composer) p1;

@@ -69,7 +69,7 @@ public final class ForwardingFunction3 implements Function3 {
       }
       case 17: return ComposableSingletons$EpisodeItemKt.renderEpisodeCellContent((RowScope) p0, (Composer) p1, ((Integer) p2).intValue());
       case 18: return ComposableSingletons$EpisodeRecommendationsSectionKt.renderRecommendationItem((LazyItemScope) p0, (Composer) p1, ((Integer) p2).intValue());
-      case 19: return ComposableSingletons$FavoriteListScreenKt.invokeLoadingItemLambda((LazyItemScope) p0, (Composer) p1, ((Integer) p2).intValue());
+      case 19: return ComposableSingletons$FavoriteListScreenKt.renderLoadingItem((LazyItemScope) p0, (Composer) p1, ((Integer) p2).intValue());
       case 20: return ComposableSingletons$FeedbackDetailScreenKt.renderFeedbackDetailItem((LazyItemScope) p0, (Composer) p1, ((Integer) p2).intValue());
       case 21: return ComposableSingletons$FeedbackDetailScreenKt.renderDetailSection((ColumnScope) p0, (Composer) p1, ((Integer) p2).intValue());
       case 22: return ComposableSingletons$FeedbackDetailScreenKt.renderReplySection((ColumnScope) p0, (Composer) p1, ((Integer) p2).intValue());

@@ -18,7 +18,7 @@ import com.yy.myuko.shared.presentation.widget.AppEdgeIndicator
 
 // The Float argument is part of the edge indicator slot but is not used here.
 @Composable
-internal fun invokeEdgeIndicatorLambda(edge: LodeEdge, state: EdgeDisplayState, progress: Float) {
+internal fun renderEdgeIndicator(edge: LodeEdge, state: EdgeDisplayState, progress: Float) {
     // Only edge and state are forwarded; the indicator's look comes from those two.
     AppEdgeIndicator(edge, state)
 }
@@ -28,7 +28,7 @@ internal fun invokeEdgeIndicatorLambda(edge: LodeEdge, state: EdgeDisplayState, 
  * depend on the padding theme alone.
  */
 @Composable
-internal fun invokeLoadingItemLambda(scope: LazyItemScope) {
+internal fun renderLoadingItem(scope: LazyItemScope) {
     Box(
         modifier = Modifier.fillMaxWidth().padding(MyukoTheme.paddings.medium),
         contentAlignment = Alignment.Center,

@@ -32,7 +32,7 @@ internal fun renderPlaceholder() {
 }
 
 @Composable
-internal fun renderSingleText() {
+internal fun renderGoHomeLabel() {
     // Copies bodyMedium with only the weight changed to Medium; the colour comes from the theme's
     // anti slot.
     SingleText(
