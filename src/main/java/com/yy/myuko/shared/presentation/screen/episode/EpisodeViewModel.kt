@@ -561,7 +561,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
                 state.noChange()
             }
             on<EpisodeAction.RetryLoad> { action -> ActiveRetryLoadReducer(this@EpisodeViewModel).invoke(this, action) }
-            on<EpisodeAction.MergeRemoteDetail> { action -> ActiveBusinessSpecLambda81(this@EpisodeViewModel).invoke(this, action) }
+            on<EpisodeAction.MergeRemoteDetail> { action -> ActiveBusinessMergeRemoteDetail(this@EpisodeViewModel).invoke(this, action) }
             on<EpisodeAction.SetRecommendations> { action -> SetRecommendationsReducer().invoke(this, action) }
             on<EpisodeAction.RecommendationsLoadFailed> { action -> RecommendationsLoadFailedReducer().invoke(this, action) }
             on<EpisodeAction.SelectTab> { action -> selectTabReducer(this, action) }
@@ -586,7 +586,7 @@ class EpisodeViewModel : StateMachineMviViewModel<EpisodeState, EpisodeAction, E
             on<EpisodeAction.RefreshPlayCatalog> { action -> ActiveRefreshPlayCatalogReducer().invoke(this, action) }
             on<EpisodeAction.QualityMenuConfigLoaded> { action -> QualityMenuConfigLoadedReducer().invoke(this, action) }
             on<EpisodeAction.ToggleFavorite> { action -> ToggleFavoriteSpec(this@EpisodeViewModel).invoke(this, action) }
-            on<EpisodeAction.ToggleVideoLike> { action -> EpisodeViewModelActiveBusinessSpec89(this@EpisodeViewModel).invoke(this, action) }
+            on<EpisodeAction.ToggleVideoLike> { action -> ActiveBusinessToggleVideoLike(this@EpisodeViewModel).invoke(this, action) }
             on<EpisodeAction.ToggleEpisodeItemLike> { action -> ToggleEpisodeItemLikeSpec(this@EpisodeViewModel).invoke(this, action) }
             on<EpisodeAction.OpenDanmakuReport> { action -> openDanmakuReportReducer(this, action) }
             on<EpisodeAction.DismissDanmakuReport> { action -> dismissDanmakuReportReducer(this, action) }

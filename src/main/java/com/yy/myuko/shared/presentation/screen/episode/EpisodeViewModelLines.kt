@@ -34,7 +34,7 @@ private const val CODEC_INJECTION_KEY = "episode.codecUnsupportedInjectedGenerat
  */
 internal fun InStateBuilder<EpisodeState.Active, EpisodeState, EpisodeAction>.installLines(vm: EpisodeViewModel) {
     onEnterEffect { vm.refreshResolveLineRecoveryConfigState(this) }
-    on<EpisodeAction.SelectPlayer> { action -> EpisodeViewModelActiveBusinessSpec84(vm).invoke(this, action) }
+    on<EpisodeAction.SelectPlayer> { action -> ActiveBusinessSelectPlayer(vm).invoke(this, action) }
     on<EpisodeAction.InternalCodecLineSwitch> { action -> ActiveBusinessCodecLineSwitch(vm).invoke(this, action) }
     collectWhileInStateEffect(vm.boundPlayerStates(), toEffect = ActiveBusinessSpecBranch(vm)::invoke)
     // A source or playback error reopens once the network is back, or after a backoff while online.

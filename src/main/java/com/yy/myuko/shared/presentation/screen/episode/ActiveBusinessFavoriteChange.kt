@@ -4,7 +4,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.domain.favorite.model.FavoriteChange
 
-private class EpisodeViewModelActiveBusinessSpec85 {
+private class ActiveBusinessFavoriteChange {
     suspend operator fun invoke(
         state: ChangeableState<EpisodeState.Active>,
         change: FavoriteChange,

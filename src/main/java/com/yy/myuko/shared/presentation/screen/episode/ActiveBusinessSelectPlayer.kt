@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Handles a player-line selection by moving the catalog into Loading for the chosen line.
  */
-internal class EpisodeViewModelActiveBusinessSpec84(
+internal class ActiveBusinessSelectPlayer(
     val viewModel: EpisodeViewModel,
 ) {
     suspend operator fun invoke(

@@ -2,7 +2,7 @@ package com.yy.myuko.shared.presentation.screen.episode
 
 import com.freeletics.flowredux2.State
 
-private class EpisodeViewModelActiveBusinessSpec9Lambda(
+private class ActiveBusinessDismissLineSwitchTips(
     val viewModel: EpisodeViewModel,
 ) {
     /**

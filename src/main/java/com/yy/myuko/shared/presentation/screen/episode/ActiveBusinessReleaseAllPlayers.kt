@@ -1,6 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
-internal class ActiveBusinessSpecLambda82Release {
+internal class ActiveBusinessReleaseAllPlayers {
     /**
      * Releases every player held in the view model's pool.
      */

@@ -4,7 +4,7 @@ import arrow.core.Either
 import com.yy.myuko.shared.domain.engagement.error.EngagementError
 import com.yy.myuko.shared.domain.engagement.model.VideoEngagement
 
-private class EpisodeViewModelActiveBusinessSpec86(
+private class ActiveBusinessVideoEngagementFetch(
     val viewModel: EpisodeViewModel,
 ) {
     /**

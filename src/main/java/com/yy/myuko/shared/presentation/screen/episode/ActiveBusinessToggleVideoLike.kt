@@ -6,7 +6,7 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.toast.ToastMessage
 
-internal class EpisodeViewModelActiveBusinessSpec89(
+internal class ActiveBusinessToggleVideoLike(
     val viewModel: EpisodeViewModel,
 ) {
     suspend operator fun invoke(

@@ -1,6 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
-internal class ActiveBusinessSpecLambda82Dispatch {
+internal class ActiveBusinessLineSwitchRejectedDispatch {
     /**
      * Hands line-switch rejection to the view model as an internal action.
      */

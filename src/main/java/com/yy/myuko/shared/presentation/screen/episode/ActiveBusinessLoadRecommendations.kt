@@ -1,6 +1,6 @@
 package com.yy.myuko.shared.presentation.screen.episode
 
-internal class ActiveBusinessSpecLambda78(private val viewModel: EpisodeViewModel) {
+internal class ActiveBusinessLoadRecommendations(private val viewModel: EpisodeViewModel) {
     /**
      * Delegates to the view model and suspends until recommendations for this video have loaded.
      */

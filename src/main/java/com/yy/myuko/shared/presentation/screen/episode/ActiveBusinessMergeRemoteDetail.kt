@@ -10,7 +10,7 @@ import com.yy.myuko.shared.presentation.screen.episode.model.VideoDetailUiModel
 import com.yy.myuko.shared.presentation.screen.episode.statemachine.resolveSnapshotDetail
 import kotlinx.coroutines.cancelAndJoin
 
-internal class ActiveBusinessSpecLambda81(private val viewModel: EpisodeViewModel) {
+internal class ActiveBusinessMergeRemoteDetail(private val viewModel: EpisodeViewModel) {
     suspend operator fun invoke(state: ChangeableState<EpisodeState.Active>, action: EpisodeAction.MergeRemoteDetail): ChangedState<EpisodeState> {
         val active = state.snapshot
         val current = active.videoDetail as? VideoDetailState.Success
