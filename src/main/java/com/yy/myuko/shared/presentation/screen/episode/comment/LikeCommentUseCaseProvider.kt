@@ -1,23 +1,23 @@
 package com.yy.myuko.shared.presentation.screen.episode.comment
 
-import com.yy.myuko.shared.domain.login.LoginOverlay
+import com.yy.myuko.shared.domain.comment.usecase.LikeCommentUseCase
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.dispatch.KoinScopeResolver
 
-internal class CommentViewModelSpecialInlinedInjectDefault8(
+internal class LikeCommentUseCaseProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
-) : Function0<LoginOverlay> {
+) : Function0<LikeCommentUseCase> {
     /**
-     * Looks up LoginOverlay on every invoke: from the component's own scope if it is a
+     * Looks up LikeCommentUseCase on every invoke: from the component's own scope if it is a
      * KoinScopeComponent, otherwise through KoinScopeResolver.
      */
-    override fun invoke(): LoginOverlay = (if (component is KoinScopeComponent) component.scope else KoinScopeResolver.resolveScope(component)).get(
-        LoginOverlay::class,
+    override fun invoke(): LikeCommentUseCase = (if (component is KoinScopeComponent) component.scope else KoinScopeResolver.resolveScope(component)).get(
+        LikeCommentUseCase::class,
         qualifier,
         parameters,
     )

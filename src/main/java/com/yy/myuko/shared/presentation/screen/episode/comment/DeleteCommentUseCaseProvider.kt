@@ -1,23 +1,23 @@
 package com.yy.myuko.shared.presentation.screen.episode.comment
 
-import com.yy.myuko.shared.domain.auth.AuthRepository
+import com.yy.myuko.shared.domain.comment.usecase.DeleteCommentUseCase
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.dispatch.KoinScopeResolver
 
-internal class CommentViewModelSpecialInlinedInjectDefault7(
+internal class DeleteCommentUseCaseProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
-) : Function0<AuthRepository> {
+) : Function0<DeleteCommentUseCase> {
     /**
-     * Looks up AuthRepository on every invoke: from the component's own scope if it is a
+     * Looks up DeleteCommentUseCase on every invoke: from the component's own scope if it is a
      * KoinScopeComponent, otherwise through KoinScopeResolver. Nothing is cached.
      */
-    override fun invoke(): AuthRepository = (if (component is KoinScopeComponent) component.scope else KoinScopeResolver.resolveScope(component)).get(
-        AuthRepository::class,
+    override fun invoke(): DeleteCommentUseCase = (if (component is KoinScopeComponent) component.scope else KoinScopeResolver.resolveScope(component)).get(
+        DeleteCommentUseCase::class,
         qualifier,
         parameters,
     )
