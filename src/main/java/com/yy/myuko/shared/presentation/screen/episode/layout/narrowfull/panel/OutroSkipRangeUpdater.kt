@@ -6,7 +6,7 @@ package com.yy.myuko.shared.presentation.screen.episode.layout.narrowfull.panel
 
 import com.yy.myuko.shared.presentation.screen.episode.player.panel.SkipRangeDraft
 
-private class SkipRangeUpdater7(
+private class OutroSkipRangeUpdater(
     private val draft: SkipRangeDraft
 ) : (ClosedFloatingPointRange<Float>) -> Unit {
     override fun invoke(value: ClosedFloatingPointRange<Float>) {
