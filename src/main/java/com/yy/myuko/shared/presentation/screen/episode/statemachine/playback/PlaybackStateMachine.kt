@@ -880,7 +880,7 @@ class PlaybackStateMachine internal constructor(
 
     @JvmName("onSetPlaybackSpeedAdPending")
     private suspend fun ChangeableState<PlaybackState.AdPending>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
-        PlaybackStateMachine40_9_1(this@PlaybackStateMachine)(this, action)
+        AdPendingSetSpeedTransition(this@PlaybackStateMachine)(this, action)
 
     @JvmName("onSetPlaybackSpeedPlaying")
     private suspend fun ChangeableState<PlaybackState.Playing>.onSetPlaybackSpeed(action: PlaybackAction.SetPlaybackSpeed): ChangedState<PlaybackState> =
@@ -899,7 +899,7 @@ class PlaybackStateMachine internal constructor(
 
     @JvmName("onSetAspectRatioModeAdPending")
     private suspend fun ChangeableState<PlaybackState.AdPending>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
-        PlaybackStateMachine40_9_2(this@PlaybackStateMachine)(this, action)
+        AdPendingAspectRatioTransition(this@PlaybackStateMachine)(this, action)
 
     @JvmName("onSetAspectRatioModePlaying")
     private suspend fun ChangeableState<PlaybackState.Playing>.onSetAspectRatioMode(action: PlaybackAction.SetAspectRatioMode): ChangedState<PlaybackState> =
@@ -949,18 +949,18 @@ class PlaybackStateMachine internal constructor(
         selectQualityEffect(this, action)
 
     private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onWatchAdToContinue(action: PlaybackAction.WatchAdToContinue): ChangedState<PlaybackState> =
-        PlaybackStateMachine40_7_3()(this, action)
+        AdRequiredWatchAdTransition()(this, action)
 
     @JvmName("onAccessRevalidatedErrorAdRequired")
     private suspend fun ChangeableState<PlaybackState.Error.AdRequired>.onAccessRevalidated(): ChangedState<PlaybackState> =
-        PlaybackStateMachine40_7_4()(this, Unit)
+        AdRequiredAccessRevalidatedTransition()(this, Unit)
 
     @JvmName("onAccessRevalidatedErrorVipRequired")
     private suspend fun ChangeableState<PlaybackState.Error.VipRequired>.onAccessRevalidated(): ChangedState<PlaybackState> =
-        PlaybackStateMachine40_8_1()(this, Unit)
+        VipRequiredAccessRevalidatedTransition()(this, Unit)
 
     private suspend fun ChangeableState<PlaybackState.AdPending>.onEnterPlaybackSettings(): ChangedState<PlaybackState> =
-        PlaybackStateMachine40_9_3(this@PlaybackStateMachine)(this)
+        AdPendingOnEnterAction(this@PlaybackStateMachine)(this)
 
     private suspend fun ChangeableState<PlaybackState.Idle>.onEnterIdle(): ChangedState<PlaybackState> =
         InitialSelectionEffect(this@PlaybackStateMachine)(this)

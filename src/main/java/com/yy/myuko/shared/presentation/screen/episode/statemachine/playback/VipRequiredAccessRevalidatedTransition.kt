@@ -5,8 +5,8 @@ import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.toIdleKeepingPlayerSettings
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-/** 40:8:1:VipRequired 下重新校验访问;无选集时回到保留播放设置的空闲状态。 */
-class PlaybackStateMachine40_8_1 {
+/** VipRequired 下重新校验访问;无选集时回到保留播放设置的空闲状态。 */
+class VipRequiredAccessRevalidatedTransition {
     @Suppress("UnusedParameter")
     suspend operator fun invoke(
         state: ChangeableState<PlaybackState.Error.VipRequired>,

@@ -7,9 +7,9 @@ import com.yy.myuko.shared.presentation.screen.episode.ResolveCause
 import kotlinx.coroutines.delay
 
 /**
- * 40:9:3:AdPending 下获取广告门禁,然后转入 Preparing。
+ * AdPending 下获取广告门禁,然后转入 Preparing。
  */
-class PlaybackStateMachine40_9_3(
+class AdPendingOnEnterAction(
     private val machine: PlaybackStateMachine,
 ) {
     suspend operator fun invoke(
@@ -52,7 +52,7 @@ class PlaybackStateMachine40_9_3(
                 )
             }
         // override runs after the possible delay and the gate request. Its receiver can therefore
-        // hold speed or aspect ratio changes made by 40:9:1 or 40:9:2 while this handler was
+        // hold speed or aspect ratio changes made by AdPendingSetSpeedTransition or AdPendingAspectRatioTransition while this handler was
         // suspended.
         return state.override { toPreparing(pending, result, this) }
     }

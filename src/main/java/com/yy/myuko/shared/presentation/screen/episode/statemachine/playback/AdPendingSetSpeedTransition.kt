@@ -4,8 +4,8 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-/** 40:9:1:AdPending 下收到 [PlaybackAction.SetPlaybackSpeed] 时,应用倍速并写回状态。 */
-class PlaybackStateMachine40_9_1(
+/** AdPending 下收到 [PlaybackAction.SetPlaybackSpeed] 时,应用倍速并写回状态。 */
+class AdPendingSetSpeedTransition(
     private val machine: PlaybackStateMachine,
 ) {
     suspend operator fun invoke(
@@ -16,7 +16,7 @@ class PlaybackStateMachine40_9_1(
         // state changes. Both settings therefore stay consistent.
         machine.onApplyPlayerSettings(action.speed, state.snapshot.aspectRatioMode)
         // mutate keeps the state as AdPending and changes only playbackSpeed. The gate request in
-        // 40:9:3 can still pick this value up.
+        // AdPendingOnEnterAction can still pick this value up.
         return state.mutate { applyPlaybackSpeed(action, this) }
     }
 

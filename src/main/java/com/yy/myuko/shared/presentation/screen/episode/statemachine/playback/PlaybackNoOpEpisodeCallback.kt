@@ -3,9 +3,9 @@ package com.yy.myuko.shared.presentation.screen.episode.statemachine.playback
 /**
  * No-op `(episodeName, episodeNum)` callback.
  */
-internal class PlaybackNoOpStep6 {
+internal class PlaybackNoOpEpisodeCallback {
     /**
-     * Does nothing with either argument and returns without suspending.
+     * Ignores both arguments and returns at once, with no side effects.
      */
     suspend operator fun invoke(episodeName: String, episodeNum: Int) {
     }

@@ -4,8 +4,8 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-/** 40:9:2:AdPending 下收到 [PlaybackAction.SetAspectRatioMode] 时,应用画面比例并写回状态。 */
-class PlaybackStateMachine40_9_2(
+/** AdPending 下收到 [PlaybackAction.SetAspectRatioMode] 时,应用画面比例并写回状态。 */
+class AdPendingAspectRatioTransition(
     private val machine: PlaybackStateMachine,
 ) {
     suspend operator fun invoke(
@@ -16,7 +16,7 @@ class PlaybackStateMachine40_9_2(
         // speed already applied is not reset.
         machine.onApplyPlayerSettings(state.snapshot.playbackSpeed, action.mode)
         // mutate keeps the state as AdPending and changes only aspectRatioMode. The override in
-        // 40:9:3 later copies this field from its fresh snapshot.
+        // AdPendingOnEnterAction later copies this field from its fresh snapshot.
         return state.mutate { applyAspectRatioMode(action, this) }
     }
 

@@ -4,8 +4,8 @@ import com.freeletics.flowredux2.ChangeableState
 import com.freeletics.flowredux2.ChangedState
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackState
 
-/** 40:7:3:AdRequired 下收到 [PlaybackAction.WatchAdToContinue] 时,转为看广告的待校验访问状态。 */
-class PlaybackStateMachine40_7_3 {
+/** AdRequired 下收到 [PlaybackAction.WatchAdToContinue] 时,转为看广告的待校验访问状态。 */
+class AdRequiredWatchAdTransition {
     @Suppress("UnusedParameter")
     suspend operator fun invoke(
         state: ChangeableState<PlaybackState.Error.AdRequired>,
@@ -21,7 +21,7 @@ class PlaybackStateMachine40_7_3 {
 
     companion object {
         /**
-         * This is the same target as the 40:7:4 path. It only leaves out the explicit true
+         * This is the same target as the AdRequiredAccessRevalidatedTransition path. It only leaves out the explicit true
          * argument that the silent re-check passes.
          */
         private fun toWatchAdAccess(required: PlaybackState.Error.AdRequired): PlaybackState = toWatchAdAccessPending(required)

@@ -3,9 +3,9 @@ package com.yy.myuko.shared.presentation.screen.episode.statemachine.playback
 /**
  * No-op `(episodeName, episodeNum)` callback.
  */
-internal class PlaybackNoOpStep5 {
+internal class PlaybackNoOpEpisodeCallbackAlt {
     /**
-     * Ignores both arguments and returns at once, with no side effects.
+     * Does nothing with either argument and returns without suspending.
      */
     suspend operator fun invoke(episodeName: String, episodeNum: Int) {
     }
