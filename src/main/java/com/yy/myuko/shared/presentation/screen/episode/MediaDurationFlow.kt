@@ -7,9 +7,9 @@ import org.tallator.mediamp.metadata.MediaProperties
 /**
  * 把 MediaProperties 映射成视频总时长 ms 的派生流(无属性时为 0)。
  */
-class MediaDurationFlow(private val `$this`: Flow<MediaProperties?>) : Flow<Long> {
+class MediaDurationFlow(private val upstream: Flow<MediaProperties?>) : Flow<Long> {
     override suspend fun collect(collector: FlowCollector<Long>) {
         // Each collect wraps its own collector, so the upstream is collected once per collector.
-        `$this`.collect(MediaDurationCollector(collector))
+        upstream.collect(MediaDurationCollector(collector))
     }
 }
