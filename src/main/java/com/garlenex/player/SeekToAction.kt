@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  *
  * @param positionMs 目标位置（毫秒）
  */
-internal class GarlenexPlayerSeekTo1(
+internal class SeekToAction(
     private val positionMs: Long,
     private val player: GarlenexPlayer,
 ) : () -> Unit {

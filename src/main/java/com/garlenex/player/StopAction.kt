@@ -5,7 +5,7 @@ package com.garlenex.player
  *
  * 同时重置降级管理器
  */
-internal class GarlenexPlayerStop1(private val player: GarlenexPlayer) : () -> Unit {
+internal class StopAction(private val player: GarlenexPlayer) : () -> Unit {
     override fun invoke() {
         // 已处于 IDLE 状态时不重复 stop
         if (player._state == PlayState.IDLE) {

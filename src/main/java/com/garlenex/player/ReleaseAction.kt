@@ -9,7 +9,7 @@ import kotlinx.coroutines.cancel
  *
  * 调用后状态变为IDLE，引擎被释放。
  */
-internal class GarlenexPlayerRelease1(private val player: GarlenexPlayer) : () -> Unit {
+internal class ReleaseAction(private val player: GarlenexPlayer) : () -> Unit {
     override fun invoke() {
         player.lifecycleOwnerRef?.get()?.lifecycle?.let { lifecycle ->
             player.lifecycleObserver?.let { lifecycle.removeObserver(it) }
