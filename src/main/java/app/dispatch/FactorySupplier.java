@@ -12,7 +12,7 @@ import com.yy.myuko.shared.domain.ad.AdBootPrewarmTiming;
 import com.yy.myuko.shared.domain.ad.AdForceSourceRuntime;
 import com.yy.myuko.shared.domain.ad.AdSdkThrottleBackoff;
 import com.yy.myuko.shared.domain.ad.usecase.AdSessionUseCase;
-import com.yy.myuko.shared.presentation.ad.AdHostOrientationLock$Companion$Noop$1;
+import com.yy.myuko.shared.presentation.ad.NoopAdHostOrientationLock;
 import com.yy.myuko.shared.presentation.ad.AdSdkRenderHostKt;
 import com.yy.myuko.shared.presentation.navigation.AboutUsRouter;
 import com.yy.myuko.shared.presentation.screen.aboutus.AboutUsKt;
@@ -72,7 +72,7 @@ public final class FactorySupplier implements Function0 {
             case 14:
                 return AdForceSourceRuntime.readDebugProperty();
             case 15:
-                return AdHostOrientationLock$Companion$Noop$1.noopLock();
+                return NoopAdHostOrientationLock.noopLock();
             case 16:
                 return AdPlatform.defaultOnInitSuccess();
             case 17:

@@ -9,6 +9,6 @@ interface AdHostOrientationLock {
 
     companion object {
         /** Touches nothing: the unlock does nothing either. */
-        val Noop: AdHostOrientationLock = `AdHostOrientationLock$Companion$Noop$1`()
+        val Noop: AdHostOrientationLock = NoopAdHostOrientationLock()
     }
 }

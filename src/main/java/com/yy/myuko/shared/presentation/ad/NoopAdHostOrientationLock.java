@@ -7,21 +7,21 @@ import kotlin.jvm.functions.Function0;
 /**
  * No-op：调用直接返回 noop unlock。
  */
-public final class AdHostOrientationLock$Companion$Noop$1 implements AdHostOrientationLock {
+public final class NoopAdHostOrientationLock implements AdHostOrientationLock {
 
     /**
      * Has no state and only yields Unit, so calling it any number of times gives the same result.
      */
     public static Unit noopUnlock() {
-        return lock$lambda$0();
+        return noopUnlockBody();
     }
 
-    private static final Unit lock$lambda$0() {
+    private static final Unit noopUnlockBody() {
         return Unit.INSTANCE;
     }
 
     @Override
     public Function0<Unit> lock() {
-        return AdHostOrientationLock$Companion$Noop$1::noopUnlock;
+        return NoopAdHostOrientationLock::noopUnlock;
     }
 }
