@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
 @StabilityInferred(parameters = 0)
 public final class PreRollGateLoadCap {
     public static final PreRollGateLoadCap INSTANCE = new PreRollGateLoadCap();
-    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> currentMs_delegate$lambda$0());
+    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> initialCurrentMs());
     public static final int $stable;
 
     static {
@@ -23,10 +23,10 @@ public final class PreRollGateLoadCap {
     private PreRollGateLoadCap() {}
 
     public static long defaultCurrentMs() {
-        return currentMs_delegate$lambda$0();
+        return initialCurrentMs();
     }
 
-    private static final long currentMs_delegate$lambda$0() {
+    private static final long initialCurrentMs() {
         // parse(null) always falls back to the default, so this yields 12000.
         return INSTANCE.parse(null);
     }

@@ -25,7 +25,7 @@ public final class RenderProofLocalGate {
      * Has no inputs and always returns false.
      */
     public static boolean defaultForced() {
-        return forced_delegate$lambda$0();
+        return initialForced();
     }
 
     /**
@@ -36,7 +36,7 @@ public final class RenderProofLocalGate {
         return (Boolean) forced$delegate.getValue();
     }
 
-    private static final boolean forced_delegate$lambda$0() {
+    private static final boolean initialForced() {
         return false;
     }
 }

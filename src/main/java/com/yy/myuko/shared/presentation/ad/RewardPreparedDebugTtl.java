@@ -23,10 +23,10 @@ public final class RewardPreparedDebugTtl {
     private RewardPreparedDebugTtl() {}
 
     public static Long defaultCurrentSeconds() {
-        return currentSeconds_delegate$lambda$0();
+        return initialCurrentSeconds();
     }
 
-    private static final Long currentSeconds_delegate$lambda$0() {
+    private static final Long initialCurrentSeconds() {
         // parse(null) is always null, so by default the TTL is unset.
         return INSTANCE.parse(null);
     }

@@ -22,7 +22,7 @@ public final class SwitchAdTotalCap {
     private SwitchAdTotalCap() {}
 
     public static long defaultCurrentMs() {
-        return currentMs_delegate$lambda$0();
+        return initialCurrentMs();
     }
 
     public final long getCurrentMs() {
@@ -30,7 +30,7 @@ public final class SwitchAdTotalCap {
         return ((Number) currentMs$delegate.getValue()).longValue();
     }
 
-    private static final long currentMs_delegate$lambda$0() {
+    private static final long initialCurrentMs() {
         // Fixed at 12000 ms with no parsing step, so defaultCurrentMs always returns 12000.
         return 12000L;
     }
