@@ -13,7 +13,7 @@ import org.koin.core.qualifier.Qualifier
 
 // ---------- StorageManager 实例 ----------
 /** 这里注解了一个逻辑就是：在Koin的环境对象中获取StorageManager的对象 */
-class CachingEpisodeDetailViewModelInject8(
+class StorageManagerInjector(
     private val thisInject: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?

@@ -13,7 +13,7 @@ import org.koin.core.qualifier.Qualifier
 
 // ---------- MediaLibraryRepository 实例 ----------
 /** 这里注解了一个逻辑就是：在Koin的环境对象中获取MediaLibraryRepository的对象 */
-class CachingEpisodeDetailViewModelInject9(
+class MediaLibraryRepositoryInjector(
     private val thisInject: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?

@@ -13,7 +13,7 @@ import org.koin.core.qualifier.Qualifier
 
 // ---------- RetryFailedDownloadUseCase 实例 ----------
 /** 这里注解了一个逻辑就是：在Koin的环境对象中获取RetryFailedDownloadUseCase的对象 */
-class CachingEpisodeDetailViewModelInject5(
+class RetryFailedDownloadUseCaseInjector(
     private val thisInject: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
