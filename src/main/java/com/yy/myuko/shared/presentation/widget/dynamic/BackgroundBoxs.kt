@@ -128,7 +128,7 @@ internal class GradientColorBackgroundBoxComponent(
             remember(props) {
                 // The parser is built inside the remember block, so a new instance is created only
                 // when props changes.
-                val parser = GradientPropertiesParser3()
+                val parser = RememberedGradientPropertiesParser()
                 propertiesCache.getOrParse(props, parser)
             }
         }
@@ -145,12 +145,12 @@ internal class GradientColorBackgroundBoxComponent(
 
     /**
      * Non-composable counterpart of rememberProperties for callers that hold raw JSON. It uses
-     * GradientPropertiesParser2 with the same cache, and returns the base value without parsing
+     * GradientPropertiesParser with the same cache, and returns the base value without parsing
      * when propertyType is the base class.
      */
     override fun decodeProperties(properties: JsonObject): ComponentProperties {
         if (propertyType == ComponentProperties::class) return ComponentProperties
-        val parser = GradientPropertiesParser2()
+        val parser = GradientPropertiesParser()
         return propertiesCache.getOrParse(properties, parser)
     }
 

@@ -88,8 +88,8 @@ internal class SplashNewUserGuideComponentInstance(
     private val buttonBuilder: ComponentRegistry.() -> Unit,
 ) : DynamicComponent<SplashNewUserGuideProperties> {
     private val cache = ParsedPropertiesCache()
-    private val decoder = SplashNewUserGuideDecoder2()
-    private val fallbackDecoder = SplashNewUserGuideDecoder3()
+    private val decoder = SplashNewUserGuideDecoder()
+    private val fallbackDecoder = SplashNewUserGuideFallbackDecoder()
 
     override fun decodeProperties(properties: JsonObject): ComponentProperties =
         cache.getOrParse(properties) { json -> runCatching { decoder(json) }.getOrElse { fallbackDecoder(json) } }

@@ -29,7 +29,7 @@ class HomeBannerComponentEntry(
     private val indicator: ComponentRegistry.(Int, Int) -> Unit,
 ) : ComponentDefinition(type, category, descriptor) {
     override val propertiesDecoder = HomeBannerPropertiesReader()
-    override val fallbackPropertiesDecoder = HomeBannerPropertiesReader2()
+    override val fallbackPropertiesDecoder = HomeBannerFallbackPropertiesReader()
 
     @Composable
     override fun Content(node: ComponentNode) {

@@ -38,8 +38,8 @@ class HomeScaffoldDynamicComponent(
   private val defaultContent: (ComponentRegistry.() -> Unit),
 ) : ComponentDefinition(type, category, descriptor) {
   // HomeScaffoldRenderContent reads the properties as HomeScaffoldProperties.
-  override val propertiesDecoder = PropertiesDecoder2()
-  override val fallbackPropertiesDecoder = PropertiesDecoder3()
+  override val propertiesDecoder = HomeScaffoldPropertiesDecoder()
+  override val fallbackPropertiesDecoder = HomeScaffoldFallbackPropertiesDecoder()
 
   @Composable
   override fun Render() {

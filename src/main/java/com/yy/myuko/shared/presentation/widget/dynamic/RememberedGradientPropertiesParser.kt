@@ -1,6 +1,6 @@
 /*
  * Decodes a JsonObject into GradientColorBackgroundProperties for rememberProperties; its body
- * matches GradientPropertiesParser2, so both decode the same JSON identically.
+ * matches GradientPropertiesParser, so both decode the same JSON identically.
  */
 package com.yy.myuko.shared.presentation.widget.dynamic
 
@@ -9,7 +9,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
 // 解码渐变色背景属性，供 rememberProperties 使用
-internal class GradientPropertiesParser3 : (JsonObject) -> ComponentProperties {
+internal class RememberedGradientPropertiesParser : (JsonObject) -> ComponentProperties {
     override operator fun invoke(properties: JsonObject): ComponentProperties {
         return Json
             .decodeFromJsonElement(GradientColorBackgroundProperties.serializer(), properties)

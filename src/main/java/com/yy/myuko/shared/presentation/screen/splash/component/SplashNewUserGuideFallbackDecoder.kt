@@ -1,6 +1,6 @@
 /*
  * Turns a JSON object into SplashNewUserGuideProperties through strJsonParser, with the same logic
- * as SplashNewUserGuideDecoder2.
+ * as SplashNewUserGuideDecoder.
  */
 package com.yy.myuko.shared.presentation.screen.splash.component
 
@@ -8,7 +8,7 @@ import com.yy.myuko.feature.dynamiclayout.models.ComponentProperties
 import com.yy.myuko.feature.dynamiclayout.parser.strJsonParser
 import kotlinx.serialization.json.JsonObject
 
-internal class SplashNewUserGuideDecoder3 : (JsonObject) -> ComponentProperties {
+internal class SplashNewUserGuideFallbackDecoder : (JsonObject) -> ComponentProperties {
     /**
      * Parser exceptions propagate unchanged to the caller.
      */

@@ -8,7 +8,7 @@ import com.yy.myuko.feature.dynamiclayout.models.ComponentProperties
 import com.yy.myuko.feature.dynamiclayout.parser.strJsonParser
 import kotlinx.serialization.json.JsonObject
 
-class HomeBannerPropertiesReader2 : (JsonObject) -> ComponentProperties {
+class HomeBannerFallbackPropertiesReader : (JsonObject) -> ComponentProperties {
     override fun invoke(props: JsonObject): ComponentProperties {
         return strJsonParser.decodeFromJsonElement(HomeBannerProperties.serializer(), props)
     }

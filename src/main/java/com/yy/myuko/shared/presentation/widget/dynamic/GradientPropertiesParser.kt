@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
 // 解码渐变色背景属性，供 decodeProperties 使用
-internal class GradientPropertiesParser2 : (JsonObject) -> ComponentProperties {
+internal class GradientPropertiesParser : (JsonObject) -> ComponentProperties {
     override operator fun invoke(properties: JsonObject): ComponentProperties {
         return Json
             .decodeFromJsonElement(GradientColorBackgroundProperties.serializer(), properties)

@@ -9,7 +9,7 @@ import com.yy.myuko.feature.dynamiclayout.models.ComponentProperties
 import com.yy.myuko.feature.dynamiclayout.parser.strJsonParser
 import kotlinx.serialization.json.JsonObject
 
-class PropertiesDecoder2 : Function1<JsonObject, ComponentProperties> {
+class HomeScaffoldPropertiesDecoder : Function1<JsonObject, ComponentProperties> {
   override fun invoke(jsonObject: JsonObject): ComponentProperties {
     return strJsonParser.decodeFromJsonElement(
       HomeScaffoldProperties.serializer(),

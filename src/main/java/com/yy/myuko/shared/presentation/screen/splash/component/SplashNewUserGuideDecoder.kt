@@ -8,7 +8,7 @@ import com.yy.myuko.feature.dynamiclayout.models.ComponentProperties
 import com.yy.myuko.feature.dynamiclayout.parser.strJsonParser
 import kotlinx.serialization.json.JsonObject
 
-internal class SplashNewUserGuideDecoder2 : (JsonObject) -> ComponentProperties {
+internal class SplashNewUserGuideDecoder : (JsonObject) -> ComponentProperties {
     /**
      * Decoding exceptions are not caught and reach the caller.
      */
