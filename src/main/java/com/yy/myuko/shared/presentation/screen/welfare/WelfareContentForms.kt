@@ -339,8 +339,7 @@ internal fun TaskRow(
 )
 
 /** The list content of the welfare page, as the content composable hands it on. */
-@Suppress("FunctionName")
-internal fun `WelfareContent_GHTll3U$lambda$30$0$0`(
+internal fun welfareListContent(
     revealedSections: Int,
     state: WelfareState,
     onTaskCenterClick: (() -> Unit)?,

@@ -987,7 +987,7 @@ fun WelfareContent(
                 verticalArrangement = Arrangement.spacedBy(MyukoTheme.paddings.huge),
             ) {
                 // The list items are emitted by the list content builder of this file.
-                `WelfareContent_GHTll3U$lambda$30$0$0`(welfareCardStage, state, taskCenterAction, backdropAssets, onAction, signInHeaderUi2, marks2, milestoneTrackUi2, onMembershipClick, todaySigned2, calendar2, memberColors, this)
+                welfareListContent(welfareCardStage, state, taskCenterAction, backdropAssets, onAction, signInHeaderUi2, marks2, milestoneTrackUi2, onMembershipClick, todaySigned2, calendar2, memberColors, this)
             }
             // && binds tighter than ||, so a stale wallet always shows the bar; a stale task list
             // shows it only when its load did not fail.
