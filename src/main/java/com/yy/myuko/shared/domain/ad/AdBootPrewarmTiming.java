@@ -22,8 +22,8 @@ import kotlin.text.StringsKt;
 @StabilityInferred(parameters = 0)
 public final class AdBootPrewarmTiming {
     public static final AdBootPrewarmTiming INSTANCE = new AdBootPrewarmTiming();
-    private static final Lazy cacheMaxAgeMs$delegate = LazyKt.lazy(() -> cacheMaxAgeMs_delegate$lambda$0());
-    private static final Lazy holdFallbackMs$delegate = LazyKt.lazy(() -> holdFallbackMs_delegate$lambda$0());
+    private static final Lazy cacheMaxAgeMs$delegate = LazyKt.lazy(() -> initialCacheMaxAgeMs());
+    private static final Lazy holdFallbackMs$delegate = LazyKt.lazy(() -> initialHoldFallbackMs());
 
     private AdBootPrewarmTiming() {
     }
@@ -58,7 +58,7 @@ public final class AdBootPrewarmTiming {
         return ms;
     }
 
-    private static final long cacheMaxAgeMs_delegate$lambda$0() {
+    private static final long initialCacheMaxAgeMs() {
         Object property = null;
         try {
             property = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");
@@ -71,7 +71,7 @@ public final class AdBootPrewarmTiming {
         return INSTANCE.parseSeconds((String) (property instanceof Result.Failure ? null : property), 604800000L, 1000L, 604800000L);
     }
 
-    private static final long holdFallbackMs_delegate$lambda$0() {
+    private static final long initialHoldFallbackMs() {
         Object property = null;
         try {
             property = NavReentryDebugMode_androidKt.readNavReentryDebugProperty("");

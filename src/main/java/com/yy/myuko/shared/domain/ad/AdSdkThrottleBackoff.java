@@ -16,7 +16,7 @@ import kotlin.LazyKt;
 @StabilityInferred(parameters = 0)
 public final class AdSdkThrottleBackoff {
     public static final AdSdkThrottleBackoff INSTANCE = new AdSdkThrottleBackoff();
-    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> currentMs_delegate$lambda$0());
+    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> initialCurrentMs());
 
     private AdSdkThrottleBackoff() {
     }
@@ -29,7 +29,7 @@ public final class AdSdkThrottleBackoff {
         return ((Number) currentMs$delegate.getValue()).longValue();
     }
 
-    private static final long currentMs_delegate$lambda$0() {
+    private static final long initialCurrentMs() {
         // 60000 ms is 60 s.
         return 60000L;
     }

@@ -16,7 +16,7 @@ import kotlin.LazyKt;
 @StabilityInferred(parameters = 0)
 public final class SwitchAdCooldownOverride {
     public static final SwitchAdCooldownOverride INSTANCE = new SwitchAdCooldownOverride();
-    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> currentMs_delegate$lambda$0());
+    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> initialCurrentMs());
 
     private SwitchAdCooldownOverride() {
     }
@@ -27,7 +27,7 @@ public final class SwitchAdCooldownOverride {
         return (Long) currentMs$delegate.getValue();
     }
 
-    private static final Long currentMs_delegate$lambda$0() {
+    private static final Long initialCurrentMs() {
         return null;
     }
 }

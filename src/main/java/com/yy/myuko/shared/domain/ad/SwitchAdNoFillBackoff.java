@@ -15,7 +15,7 @@ import kotlin.LazyKt;
 @StabilityInferred(parameters = 0)
 public final class SwitchAdNoFillBackoff {
     public static final SwitchAdNoFillBackoff INSTANCE = new SwitchAdNoFillBackoff();
-    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> currentMs_delegate$lambda$0());
+    private static final Lazy currentMs$delegate = LazyKt.lazy(() -> initialCurrentMs());
 
     private SwitchAdNoFillBackoff() {
     }
@@ -25,7 +25,7 @@ public final class SwitchAdNoFillBackoff {
         return ((Number) currentMs$delegate.getValue()).longValue();
     }
 
-    private static final long currentMs_delegate$lambda$0() {
+    private static final long initialCurrentMs() {
         // 120000 ms is 2 min.
         return 120000L;
     }

@@ -16,7 +16,7 @@ import kotlin.LazyKt;
 @StabilityInferred(parameters = 0)
 public final class SwitchAdPoolDebug {
     public static final SwitchAdPoolDebug INSTANCE = new SwitchAdPoolDebug();
-    private static final Lazy maxAgeOverrideMs$delegate = LazyKt.lazy(() -> maxAgeOverrideMs_delegate$lambda$0());
+    private static final Lazy maxAgeOverrideMs$delegate = LazyKt.lazy(() -> initialMaxAgeOverrideMs());
 
     private SwitchAdPoolDebug() {
     }
@@ -30,7 +30,7 @@ public final class SwitchAdPoolDebug {
         return SwitchAdPoolDebugFlags.Companion.getNone();
     }
 
-    private static final Long maxAgeOverrideMs_delegate$lambda$0() {
+    private static final Long initialMaxAgeOverrideMs() {
         return null;
     }
 }
