@@ -53,7 +53,7 @@ class UniffiAddressingClient(
 
     override fun envelope(): UniffiEnvelope = UniffiEnvelope(appId, null)
 
-    override fun reportEndpointFailure_3IiRHeE(groupName: String, endpointUrl: String, error: Short) {
+    override fun reportEndpointFailure(groupName: String, endpointUrl: String, error: Short) {
         synchronized(failures) {
             if (failures.add("$groupName $endpointUrl")) store(FAILURES_KEY, failures.joinToString("\n").encodeToByteArray())
         }

@@ -14,7 +14,7 @@ public interface UniffiAddressingClientInterface {
     Map<String, List<UniffiEndpoint>> endpointGroups();
     UniffiClientState state();
     UniffiEnvelope envelope();
-    void reportEndpointFailure_3IiRHeE(String groupName, String endpointUrl, short error);
+    void reportEndpointFailure(String groupName, String endpointUrl, short error);
     void forceResolve();
 
     public final class Companion {

@@ -65,7 +65,7 @@ class AddressingClient(
 
     /** The endpoint [ip]:[port] of [group] failed; the client leaves it out from now on. */
     fun reportEndpointFailure(group: String, ip: String, port: Int) {
-        native.reportEndpointFailure_3IiRHeE(group, "$ip:$port", ENDPOINT_UNREACHABLE)
+        native.reportEndpointFailure(group, "$ip:$port", ENDPOINT_UNREACHABLE)
         refreshWhilePending()
     }
 
