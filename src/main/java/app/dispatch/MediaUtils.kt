@@ -34,10 +34,10 @@ class MediaUtils : ProgressiveMediaExtractor.Factory, Id3Decoder.FramePredicate 
         return MediaParserExtractorAdapter.Factory().createProgressiveMediaExtractor(playerId)
     }
 
-    override fun evaluate(i1: Int, i2: Int, i3: Int, i4: Int, i5: Int): Boolean {
+    override fun evaluate(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean {
         // Mp3Extractor's required-frame test: COMM and MLLT frames (COM and MLL in ID3 v2.2).
-        return (i2 == 'C'.code && i3 == 'O'.code && i4 == 'M'.code && (i5 == 'M'.code || i1 == 2)) ||
-            (i2 == 'M'.code && i3 == 'L'.code && i4 == 'L'.code && (i5 == 'T'.code || i1 == 2))
+        return (id0 == 'C'.code && id1 == 'O'.code && id2 == 'M'.code && (id3 == 'M'.code || majorVersion == 2)) ||
+            (id0 == 'M'.code && id1 == 'L'.code && id2 == 'L'.code && (id3 == 'T'.code || majorVersion == 2))
     }
 
     companion object {
