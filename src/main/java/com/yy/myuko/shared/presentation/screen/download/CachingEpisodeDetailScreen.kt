@@ -388,7 +388,10 @@ fun CachingEpisodeDetailScreen(
     // it is open for that part, so the two can never get out of step.
     DownloadRetryChargeConfirmDialog(
         visible = retryPartId != null,
-        onDismiss = { retryPartId = null },
+        onDismiss = {
+            retryPartId = null
+            model.onRetryChargeDismissed()
+        },
         onConfirm = {
             retryPartId?.let { model.dispatchAction(CachingEpisodeDetailAction.ConfirmRetry(it)) }
             retryPartId = null

@@ -231,6 +231,8 @@ class CachingEpisodeDetailViewModel :
         }
 
         on<CachingEpisodeDetailAction.ConfirmRetry> { action ->
+            // The prompt is answered, so a later ask for the same part shows it again.
+            updateState { copy(confirmRetryPartId = null) }
             startConfirmedRetry(action.partId)
         }
 
@@ -639,6 +641,10 @@ class CachingEpisodeDetailViewModel :
 
     fun onVipExchangeDismissed() {
         pendingUnlockValue = null
+    }
+
+    fun onRetryChargeDismissed() {
+        updateState { copy(confirmRetryPartId = null) }
     }
 
     fun refreshDownloadConcurrency(onLoaded: ((DownloadConcurrencyRights) -> Unit)? = null) {

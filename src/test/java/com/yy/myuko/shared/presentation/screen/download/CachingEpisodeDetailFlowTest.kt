@@ -7,6 +7,8 @@ import com.yy.myuko.business.videodownload.VideoDownloadConfig
 import com.yy.myuko.business.videodownload.VideoDownloadManager
 import com.yy.myuko.business.videodownload.persistence.VideoDownloadDao
 import com.yy.myuko.business.videodownload.persistence.VideoDownloadDatabase
+import com.yy.myuko.business.videodownload.persistence.VideoPartEntity
+import com.yy.myuko.business.videodownload.persistence.VideoTaskEntity
 import com.yy.myuko.business.videodownload.protocol.DirectDownloadHandler
 import com.yy.myuko.business.videodownload.protocol.HlsDownloadHandler
 import com.yy.myuko.business.videodownload.protocol.ProtocolDetector
@@ -18,6 +20,7 @@ import com.yy.myuko.shared.data.media.local.MediaLibraryDatabase
 import com.yy.myuko.shared.data.media.repository.MediaLibraryRepositoryImpl
 import com.yy.myuko.shared.domain.download.usecase.PauseCachingEpisodeUseCase
 import com.yy.myuko.shared.domain.download.usecase.ResumeCachingEpisodeUseCase
+import com.yy.myuko.shared.domain.download.usecase.RetryExhaustedFailure
 import com.yy.myuko.shared.domain.media.repository.MediaLibraryRepository
 import io.ktor.client.HttpClient
 import java.net.InetSocketAddress
@@ -162,6 +165,28 @@ class CachingEpisodeDetailFlowTest {
         awaitMain({ "running again ${page.state.value}" }) {
             page.state.value.episodes.singleOrNull()?.takeIf { it.interaction == CachingEpisodeInteraction.PAUSE }
         }
+    }
+
+    /** A part whose retries ran out asks before a charged retry; dismissed, it asks again on the next tap. */
+    @Test
+    fun aDismissedChargedRetryPromptComesBackForTheSamePart() {
+        val partId = runBlocking {
+            db.videoDownloadDao().insertTask(VideoTaskEntity(9L, null, null, 1L, 1L))
+            db.videoDownloadDao().insertPart(
+                VideoPartEntity(
+                    vid = 9L, episodeNum = 1, quality = "720", playerCode = "p1", remoteUrl = null, localPath = "",
+                    status = "FAILED", errorMessage = RetryExhaustedFailure.MARKER, createdAt = 1L,
+                ),
+            )
+        }
+        val page = CachingEpisodeDetailViewModel()
+        page(CachingEpisodeDetailAction.RetryPrechecked(partId))
+        awaitMain({ "prompt ${page.state.value}" }) { page.state.value.confirmRetryPartId }
+
+        page.onRetryChargeDismissed()
+        awaitMain({ "prompt closed ${page.state.value}" }) { page.state.value.takeIf { it.confirmRetryPartId == null } }
+        page(CachingEpisodeDetailAction.RetryPrechecked(partId))
+        assertEquals(partId, awaitMain({ "prompt again ${page.state.value}" }) { page.state.value.confirmRetryPartId })
     }
 
     /** Runs the main looper (the view model's scope) until [probe] answers, for at most 20 seconds. */
