@@ -410,7 +410,7 @@ private fun configureRetry(
 
         // A non-positive delayMillis leaves the plugin's default delay in place.
         if (config.delayMillis > 0) {
-            exponentialDelay(base = config.delayMillis.toDouble())
+            exponentialDelay(baseDelayMs = config.delayMillis)
         }
 
         retryIf { request, response ->

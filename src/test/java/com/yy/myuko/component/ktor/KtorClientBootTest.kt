@@ -12,6 +12,8 @@ import com.yy.myuko.component.ktor.addressing.RdicAutoConfiguration
 import com.yy.myuko.component.ktor.addressing.rdic.RdicRuntime
 import com.yy.myuko.component.ktor.addressing.rdic.SemanticInvoker
 import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
@@ -117,6 +119,17 @@ class KtorClientBootTest {
         retryCounts.clear()
         assertEquals(503, client.post("/flaky") { setBody("{}") }.status.value)
         assertEquals(listOf<String?>(null), retryCounts)
+    }
+
+    @Test
+    fun retryDelayGrowsFromTheConfiguredDelay() = runBlocking {
+        val waits = CopyOnWriteArrayList<Long>()
+        val koin = boot(mapOf("ktor.client.request.url" to base, "ktor.client.retry.attempts" to 2, "ktor.client.retry.delayMillis" to 100)) {
+            module { single<HttpClientConfig<*>.() -> Unit> { { install(HttpRequestRetry) { delay { waits += it } } } } }
+        }
+        assertEquals(503, koin.get<HttpClient>().get("/flaky").status.value)
+        assertEquals(2, waits.size)
+        assertTrue(waits.toString(), waits.all { it < 1_500L })
     }
 
     @Test
