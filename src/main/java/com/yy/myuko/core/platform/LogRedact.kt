@@ -33,10 +33,10 @@ object LogRedact {
     }
 
     // Cheap necessary conditions: a URL needs "://", a pair '=' or a quote, a phrase
-    // "connect" or "host", and an IP literal digit.dot.digit.
+    // "connect", "host" or "Host", and an IP literal digit.dot.digit.
     private fun mayContainAddress(text: String): Boolean {
         if ("://" in text || text.indexOf('=') >= 0 || text.indexOf('"') >= 0 ||
-            "connect" in text || "host" in text
+            "connect" in text || "host" in text || "Host" in text
         ) return true
         for (i in 1 until text.length - 1) {
             if (text[i] == '.' && text[i - 1].isDigit() && text[i + 1].isDigit()) return true
