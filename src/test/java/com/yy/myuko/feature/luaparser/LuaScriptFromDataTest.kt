@@ -5,6 +5,9 @@ import com.yy.myuko.feature.luaparser.lua4.DefaultLua4Host
 import com.yy.myuko.feature.luaparser.lua4.Lua4Support
 import io.ktor.client.HttpClient
 import java.net.InetSocketAddress
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -68,6 +71,27 @@ class LuaScriptFromDataTest {
             val result = newRuntime(client).execute("return json.decode('not json')") as LuaMultiValue
             assertEquals(LuaNil, result.values[0])
             assertTrue(result.values[1] is LuaString)
+        }
+    }
+
+    @Test
+    fun aesUsesTheRequestedPadding() {
+        HttpClient().use { client ->
+            val runtime = newRuntime(client)
+            val sealed = runtime.execute("return utils.aes128cbc_encrypt('0123456789abcdef', 'fedcba9876543210', 'hello', 'zero')") as LuaString
+            val expected = Cipher.getInstance("AES/CBC/NoPadding").run {
+                init(Cipher.ENCRYPT_MODE, SecretKeySpec("0123456789abcdef".encodeToByteArray(), "AES"), IvParameterSpec("fedcba9876543210".encodeToByteArray()))
+                java.util.Base64.getEncoder().encodeToString(doFinal("hello".encodeToByteArray().copyOf(16)))
+            }
+            assertEquals(expected, sealed.value)
+            assertEquals(LuaString("hello"), runtime.execute("return utils.aes128cbc_decrypt('0123456789abcdef', 'fedcba9876543210', '${sealed.value}', 'zero')"))
+        }
+    }
+
+    @Test
+    fun base64UsesTheUrlSafeAlphabetWhenAsked() {
+        HttpClient().use { client ->
+            assertEquals(LuaString("Pz8-"), newRuntime(client).execute("return utils.base64_encode('??>', 'url')"))
         }
     }
 

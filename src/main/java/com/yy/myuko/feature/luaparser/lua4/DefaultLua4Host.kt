@@ -13,6 +13,9 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import kotlin.io.encoding.Base64
 import kotlinx.coroutines.runBlocking
 import kotlinx.io.bytestring.ByteString
@@ -43,9 +46,9 @@ class DefaultLua4Host(
         if (useNativeCrypto) {
             nativeLuaCryptoBase64EncodeOrNull(input)?.let { return it }
         }
-        // The fallback encodes the UTF-8 bytes of input with the standard padded alphabet; for
-        // example "hi" becomes "aGk=".
-        return Base64.encode(input.encodeToByteArray())
+        // The fallback encodes the UTF-8 bytes of input with the padded standard alphabet, or the
+        // URL-safe one for UrlSafe; for example "hi" becomes "aGk=".
+        return (if (mode == Lua4StringMode.UrlSafe) Base64.UrlSafe else Base64).encode(input.encodeToByteArray())
     }
 
     override fun base64Decode(input: String, mode: Lua4StringMode): String {
@@ -54,7 +57,7 @@ class DefaultLua4Host(
         }
         // Malformed Base64 throws here; bytes that are not valid UTF-8 decode to replacement
         // characters instead of failing.
-        return Base64.decode(input).decodeToString()
+        return (if (mode == Lua4StringMode.UrlSafe) Base64.UrlSafe else Base64).decode(input).decodeToString()
     }
 
     override fun md5(text: String): String {
@@ -71,11 +74,13 @@ class DefaultLua4Host(
         }
         // AES-128 needs a 16-byte key and IV; key and iv are passed as raw UTF-8 bytes with no
         // length check here.
-        val encrypted = aesCbcEncrypt(
-            key.encodeToByteArray(),
-            iv.encodeToByteArray(),
-            data.encodeToByteArray(),
-        )
+        val plain = data.encodeToByteArray()
+        val encrypted = when (padding) {
+            Lua4AesPadding.Pkcs7 -> aesCbcEncrypt(key.encodeToByteArray(), iv.encodeToByteArray(), plain)
+            // Zero fills the last block up with zero bytes; None takes whole 16-byte blocks as they are.
+            Lua4AesPadding.Zero -> aesCbcNoPadding(Cipher.ENCRYPT_MODE, key, iv, plain.copyOf((plain.size + 15) / 16 * 16))
+            Lua4AesPadding.None -> aesCbcNoPadding(Cipher.ENCRYPT_MODE, key, iv, plain)
+        }
         // Ciphertext is binary, so it is returned as Base64, which is the form aes128CbcDecrypt
         // expects.
         return Base64.encode(encrypted)
@@ -86,7 +91,12 @@ class DefaultLua4Host(
             nativeLuaCryptoAes128CbcDecryptOrNull(key, iv, data)?.let { return it }
         }
         val encrypted = Base64.decode(data)
-        return aesCbcDecrypt(key.encodeToByteArray(), iv.encodeToByteArray(), encrypted).decodeToString()
+        val plain = when (padding) {
+            Lua4AesPadding.Pkcs7 -> aesCbcDecrypt(key.encodeToByteArray(), iv.encodeToByteArray(), encrypted)
+            Lua4AesPadding.Zero -> aesCbcNoPadding(Cipher.DECRYPT_MODE, key, iv, encrypted).dropLastWhile { it == 0.toByte() }.toByteArray()
+            Lua4AesPadding.None -> aesCbcNoPadding(Cipher.DECRYPT_MODE, key, iv, encrypted)
+        }
+        return plain.decodeToString()
     }
 
     override fun hmacSha1(key: String, message: String): String {
@@ -164,3 +174,10 @@ class DefaultLua4Host(
         private var useNativeCrypto: Boolean = false
     }
 }
+
+/** AES-CBC without padding over the raw UTF-8 bytes of [key] and [iv]; [data] must be whole 16-byte blocks. */
+private fun aesCbcNoPadding(mode: Int, key: String, iv: String, data: ByteArray): ByteArray =
+    Cipher.getInstance("AES/CBC/NoPadding").run {
+        init(mode, SecretKeySpec(key.encodeToByteArray(), "AES"), IvParameterSpec(iv.encodeToByteArray()))
+        doFinal(data)
+    }
