@@ -1,5 +1,7 @@
 package com.yy.myuko.feature.videoplayer
 
+import com.yy.myuko.feature.videoplayer.player.DebugRejectInject
+import com.yy.myuko.feature.videoplayer.player.DebugSlowInject
 import com.yy.myuko.feature.videoplayer.player.EnginePreferenceStore
 import com.yy.myuko.feature.videoplayer.player.FrameSample
 import com.yy.myuko.feature.videoplayer.player.PlayerEngineGate
@@ -40,6 +42,12 @@ class PlayerRulesTest {
         assertFalse(PlayerEngineGate.parseSoftwareSpeedEnabled("0"))
         assertTrue(PlayerEngineGate.parseSoftwareSpeedEnabled(null))
         assertTrue(PlayerEngineGate.parseSoftwareSpeedEnabled("no"))
+    }
+
+    @Test
+    fun debugInjectSpecsSplitAtSpaces() {
+        assertEquals(DebugSlowInject(4, 200L, 64L), DebugSlowInject.parse("4 200 64"))
+        assertEquals(DebugRejectInject(10L, 404), DebugRejectInject.parse("10 404"))
     }
 
     @Test

@@ -9,7 +9,7 @@ data class DebugRejectInject(val fromBlock: Long, val statusCode: Int) {
         fun parse(spec: String?): DebugRejectInject? {
             val trimmed = spec?.trim() ?: return null
             if (trimmed.isEmpty()) return null
-            val tokens = trimmed.split(*CharArray(0))
+            val tokens = trimmed.split(' ')
             if (tokens.size !in 1..2) return null
             val fromBlock = tokens[0].trim().toLongOrNull() ?: return null
             if (fromBlock < 0) return null

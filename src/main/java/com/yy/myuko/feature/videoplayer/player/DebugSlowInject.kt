@@ -14,7 +14,7 @@ data class DebugSlowInject(
         fun parse(spec: String?): DebugSlowInject? {
             val trimmed = spec?.trim() ?: return null
             if (trimmed.isEmpty()) return null
-            val tokens = trimmed.split(*CharArray(0))
+            val tokens = trimmed.split(' ')
             if (tokens.size !in 2..3) return null
             val everyBlocks = tokens[0].trim().toIntOrNull() ?: return null
             if (everyBlocks < 1) return null
