@@ -1952,6 +1952,7 @@ class PlaybackDiagnosticCoordinator internal constructor(
                     finishCurrentSession(reason = "leave")
                     syncAbandonmentHold()
                     flushOpenEngineFallbacks()
+                    abandonmentOps.close()
                 } finally {
                     try {
                         ownedSessionIds.forEach(sessionStore::remove)
@@ -1960,6 +1961,10 @@ class PlaybackDiagnosticCoordinator internal constructor(
                     }
                 }
             }
+        }
+        // Holds and releases run one at a time, in the order they were queued.
+        scope.launch {
+            for (op in abandonmentOps) op()
         }
     }
 }

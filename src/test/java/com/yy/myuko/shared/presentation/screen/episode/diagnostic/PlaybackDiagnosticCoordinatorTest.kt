@@ -55,9 +55,15 @@ class PlaybackDiagnosticCoordinatorTest {
 
         override suspend fun flushPending(): Int = 0
 
-        override suspend fun holdUnfinished(key: String, report: PlaybackDiagnosticReport) = Unit
+        val heldOps = mutableListOf<String>()
 
-        override suspend fun releaseUnfinished(key: String) = Unit
+        override suspend fun holdUnfinished(key: String, report: PlaybackDiagnosticReport) {
+            heldOps += "hold:$key"
+        }
+
+        override suspend fun releaseUnfinished(key: String) {
+            heldOps += "release:$key"
+        }
     }
 
     private object Device : DeviceProvider() {
@@ -114,6 +120,7 @@ class PlaybackDiagnosticCoordinatorTest {
     private fun TestScope.coordinator(
         repository: RecordingRepository,
         sampleRate: Double = 1.0,
+        reportPlayEnd: Boolean = false,
     ): PlaybackDiagnosticCoordinator {
         Dispatchers.setMain(UnconfinedTestDispatcher(testScheduler))
         val useCase = ReportPlaybackDiagnosticUseCase(repository)
@@ -128,6 +135,7 @@ class PlaybackDiagnosticCoordinatorTest {
             decodeModeProbe = hardwareProbe,
             playerCore = "garlenex",
             slowStartThreshold = 10.seconds,
+            reportPlayEnd = reportPlayEnd,
             networkEnvironment = { "v4v6" },
             activePlayerEpisodeId = { null },
             nowMs = { 1_700_000_000_000L + testScheduler.currentTime },
@@ -245,6 +253,20 @@ class PlaybackDiagnosticCoordinatorTest {
         advanceTimeBy(20_000L)
         runCurrent()
         assertEquals(1, repository.reports.size)
+    }
+
+    @Test
+    fun aSessionAwaitingItsFirstFrameIsHeldAndReleasedOnceTheFrameComes() = runTest {
+        val repository = RecordingRepository()
+        val coordinator = coordinator(repository, reportPlayEnd = true)
+
+        coordinator.updateSnapshot(playingSnapshot())
+        runCurrent()
+        assertEquals(listOf("hold:session1"), repository.heldOps)
+
+        coordinator.firstFrameRendered(1L, "k1", false)
+        runCurrent()
+        assertEquals(listOf("hold:session1", "release:session1"), repository.heldOps)
     }
 
     @Test
