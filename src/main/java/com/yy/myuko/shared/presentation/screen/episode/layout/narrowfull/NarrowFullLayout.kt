@@ -238,7 +238,7 @@ fun ShortDramaVerticalLayout(
 
         // A panel counts as open while either its flag or its drag state says visible, including
         // while it is closing.
-        val anyPanelVisible by remember {
+        val anyPanelVisible by remember(selectEpisodeDraggablePanelState, commentDraggablePanelState) {
             derivedStateOf {
                 isSelectEpisodeVisible ||
                     isCommentPanelVisible ||
@@ -250,7 +250,7 @@ fun ShortDramaVerticalLayout(
         // Unlike anyPanelVisible, a panel that is closing no longer counts here. Paging and player
         // gestures therefore return as soon as the close starts, while anyPanelVisible still
         // counts the panel for back handling.
-        val isFullscreenPanelVisible by remember {
+        val isFullscreenPanelVisible by remember(selectEpisodeDraggablePanelState, commentDraggablePanelState) {
             derivedStateOf {
                 val selectVisible =
                     (isSelectEpisodeVisible || selectEpisodeDraggablePanelState.isVisible) &&
