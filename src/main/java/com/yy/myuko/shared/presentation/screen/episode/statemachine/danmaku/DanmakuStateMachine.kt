@@ -265,6 +265,7 @@ class DanmakuStateMachine(
                     if (snapshot.isPaused == action.paused) {
                         noChange()
                     } else {
+                        onEffect(DanmakuEffect.PauseDanmakuHost(action.paused))
                         mutate { copy(isPaused = action.paused) }
                     }
                 }

@@ -27,8 +27,8 @@ class DanmakuStateMachineTest {
     private fun danmaku(id: String, author: String, timeMs: Long = 1_000L) =
         DanmakuUiModel(id, "text $id", timeMs, "#FFFFFF", 18, DanmakuLocation.NORMAL, authorId = author)
 
-    private fun machine(scope: CoroutineScope) = DanmakuStateMachine(
-        onEffect = {},
+    private fun machine(scope: CoroutineScope, onEffect: (DanmakuEffect) -> Unit = {}) = DanmakuStateMachine(
+        onEffect = onEffect,
         loadDanmakuList = { tag, _ ->
             synchronized(fetchedTags) { fetchedTags += tag }
             Result.success(listOf(danmaku("a", "friend"), danmaku("b", "blocked")))
@@ -107,6 +107,23 @@ class DanmakuStateMachineTest {
         assertEquals(DanmakuLoadingState.Segmented, switched.loadingState)
         assertEquals(emptySet<Int>(), switched.loadedSegments)
         assertEquals(emptyList<String>(), switched.danmakuList.map { it.id })
+        scope.cancel()
+    }
+
+    @Test
+    fun pausingAndResumingTellTheHostOncePerChange() = runBlocking {
+        val scope = CoroutineScope(coroutineContext + Job())
+        val effects = mutableListOf<DanmakuEffect>()
+        val machine = machine(scope) { synchronized(effects) { effects += it } }
+        withTimeout(5_000) { machine.state.first { it.isEnabled } }
+
+        machine.dispatch(DanmakuAction.SetPaused(true))
+        withTimeout(5_000) { machine.state.first { it.isPaused } }
+        machine.dispatch(DanmakuAction.SetPaused(true))
+        machine.dispatch(DanmakuAction.SetPaused(false))
+        withTimeout(5_000) { machine.state.first { !it.isPaused } }
+        val hostPauses = synchronized(effects) { effects.filterIsInstance<DanmakuEffect.PauseDanmakuHost>() }
+        assertEquals(listOf(true, false), hostPauses.map { it.paused })
         scope.cancel()
     }
 
