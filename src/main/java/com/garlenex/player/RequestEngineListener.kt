@@ -301,13 +301,18 @@ internal class RequestEngineListener(
                             }
                             player.container.tracer.log("prepared_stay_paused", "after_fallback prepared_emitted")
                         } else {
-                            if (player._state != PlayState.PLAYING) {
-                                player.updateState(PlayState.PLAYING, requestId)
+                            // The engine was paused above: only a listener's resume on PREPARED
+                            // plays, otherwise the player goes back to PAUSED.
+                            if (player._state == PlayState.PREPARED) {
+                                player.updateState(PlayState.PAUSED, requestId)
                             }
                             if (player._state == PlayState.PLAYING) {
                                 player.startProgressUpdates()
                             }
-                            player.container.tracer.log("prepared_resumed_by_listener", "after_fallback")
+                            player.container.tracer.log(
+                                if (player._state == PlayState.PLAYING) "prepared_resumed_by_listener" else "prepared_stay_paused",
+                                "after_fallback",
+                            )
                         }
                     } else {
                         player.container.tracer.log("prepared_stay_paused")

@@ -124,4 +124,24 @@ class GarlenexPlayerTest {
         assertEquals(listOf<GarlenexError>(GarlenexError.HttpError(503)), errors)
         assertTrue(errors.single().isRetryable)
     }
+
+    @Test
+    fun pausedPlayerOwedPreparedAfterFallbackStaysPaused() {
+        // As after a fallback out of ERROR: resumed, then paused again before the new engine is prepared.
+        val p = GarlenexPlayer(context).also { player = it }
+        val requestId = PlaybackRequestId(1L)
+        p._activeRequestId = requestId
+        p._state = PlayState.PAUSED
+        p.preparedOwedAfterPausedFallback = true
+        val states = mutableListOf<PlayState>()
+        p.addListener(object : GarlenexPlayerListener {
+            override fun onStateChanged(state: PlayState) { states += state }
+        })
+
+        p.engineListenerFor(requestId).onPrepared()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(PlayState.PREPARED, PlayState.PAUSED), states)
+        assertEquals(PlayState.PAUSED, p.state)
+    }
 }
