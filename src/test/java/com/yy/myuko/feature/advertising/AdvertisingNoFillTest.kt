@@ -5,10 +5,13 @@ import android.os.Looper
 import com.velrilio.sdk.WindMillAd
 import com.velrilio.sdk.WindMillError
 import com.velrilio.sdk.models.WaterfallFilterData
+import com.velrilio.sdk.splash.WMSplashAdRequest
 import com.yy.myuko.feature.advertising.preload.AndroidAdPreloader
 import com.yy.myuko.feature.advertising.preload.createAndroidRewardAdState
 import com.yy.myuko.feature.advertising.types.reward.RewardAdEvent
 import com.yy.myuko.feature.advertising.types.reward.RewardAdRequest
+import com.yy.myuko.feature.advertising.types.splash.AndroidSplashAdState
+import com.yy.myuko.feature.advertising.types.splash.SplashAdEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -108,5 +111,18 @@ class AdvertisingNoFillTest {
         assertEquals(1, built)
         assertTrue(!lent.isReady())
         pool.clearAll()
+    }
+
+    @Test
+    fun splashLoadWithoutFillReachesItsCollector() {
+        val state = AndroidSplashAdState(WMSplashAdRequest("splash-0001", "u1", HashMap()), activity(), pooled = false)
+        val events = mutableListOf<SplashAdEvent>()
+        scope.launch { state.events.collect { events += it } }
+
+        state.loadAdOnly()
+        idleMain()
+
+        assertEquals(listOf(SplashAdEvent.FailToLoad::class), events.map { it::class })
+        state.forceDestroy()
     }
 }

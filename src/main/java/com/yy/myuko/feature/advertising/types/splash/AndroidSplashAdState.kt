@@ -35,7 +35,7 @@ class AndroidSplashAdState(
      * fails, and a slow collector loses the oldest events. With no replay, events emitted before
      * anyone collects are dropped.
      */
-    private val events = MutableSharedFlow<SplashAdEvent>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    internal val events = MutableSharedFlow<SplashAdEvent>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val splashEyeAdOwner = AndroidSplashEyeAdOwner()
 
     init {
