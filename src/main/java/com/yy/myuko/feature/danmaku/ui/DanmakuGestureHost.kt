@@ -83,8 +83,9 @@ fun DanmakuGestureHost(
 
     val hostWidth = state.hostWidth.toFloat()
     val hostHeight = state.hostHeight.toFloat()
-    val itemWidthDp = 96.dp
-    val itemHeightDp = 48.dp
+    // DanmakuActionPopup with Copy and one more button: 8 + 40 + 12 + 40 + 8 wide, 16 + 40 + 8 high.
+    val itemWidthDp = 108.dp
+    val itemHeightDp = 64.dp
     // Positions are in pixels, so the dp sizes are converted once here.
     val itemWidth = with(density) { itemWidthDp.toPx() }
     val itemHeight = with(density) { itemHeightDp.toPx() }
