@@ -2,6 +2,7 @@ package com.yy.myuko.shared.presentation.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -11,6 +12,7 @@ import com.yy.myuko.core.ui.navigation.MyukoNavigator
 import com.yy.myuko.core.ui.navigation.PopUpToBuilder
 import com.yy.myuko.core.ui.navigation.PopUpToTarget
 import com.yy.myuko.shared.presentation.screen.main.MainPage
+import com.yy.myuko.shared.presentation.screen.main.MainViewModel
 
 /**
  * The effect is keyed on the back stack entry, so collection restarts only when a different entry
@@ -46,7 +48,9 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
     composable<AuthRouter>(typeMap = appNavTypeMap) { entry ->
         AuthRoute(
             onLoginSuccess = { params ->
-                navigateToMainPage(navigator, params ?: MainRouter.home)
+                // AuthRoute reports no target, and the main page then keeps its current tab.
+                if (params != null) navigateToMainPage(navigator, params)
+                else navigator.popBackStack(MainRouter::class, inclusive = false, saveState = false)
             },
             onForgetPassword = {
                 navigator.navigate(ForgetPasswordRouter.INSTANCE)
@@ -65,9 +69,9 @@ fun appNavGraphProvider(navigator: MyukoNavigator): NavGraphBuilder.() -> Unit =
 
     composable<MainRouter>(typeMap = appNavTypeMap) { entry ->
         val route = entry.toRoute<MainRouter>()
-        // The effect still clears the requested tab after each request, even when the page is not
-        // acted on here.
-        MainPageRequestEffect(entry) { page -> }
+        // The requested tab goes to the entry's MainViewModel, the one MainScreen reads.
+        val mainViewModel = viewModel<MainViewModel>(initializer = MainViewModelFactory(route))
+        MainPageRequestEffect(entry, ChangePageReference(mainViewModel))
         MainRoute(
             source = route.source,
             onCellToPlay = { episodeId ->
