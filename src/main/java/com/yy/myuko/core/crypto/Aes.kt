@@ -12,10 +12,20 @@ fun aes128CbcEncrypt(key: ByteArray, iv: ByteArray, data: ByteArray): ByteArray 
 fun aes128CbcDecrypt(key: ByteArray, iv: ByteArray, data: ByteArray): ByteArray =
     aesCbc(Cipher.DECRYPT_MODE, key, iv, data)
 
-private fun aesCbc(mode: Int, key: ByteArray, iv: ByteArray, data: ByteArray): ByteArray {
+/** AES-128-CBC without padding, [mode] being [Cipher.ENCRYPT_MODE] or [Cipher.DECRYPT_MODE]; [data] must be whole 16-byte blocks. */
+fun aes128CbcNoPadding(mode: Int, key: ByteArray, iv: ByteArray, data: ByteArray): ByteArray =
+    aesCbc(mode, key, iv, data, "AES/CBC/NoPadding")
+
+private fun aesCbc(
+    mode: Int,
+    key: ByteArray,
+    iv: ByteArray,
+    data: ByteArray,
+    transformation: String = "AES/CBC/PKCS5Padding",
+): ByteArray {
     require(key.size == 16) { "AES-128 key must be 16 bytes, was ${key.size}" }
     require(iv.size == 16) { "AES-CBC iv must be 16 bytes, was ${iv.size}" }
-    val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+    val cipher = Cipher.getInstance(transformation)
     cipher.init(mode, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
     return cipher.doFinal(data)
 }

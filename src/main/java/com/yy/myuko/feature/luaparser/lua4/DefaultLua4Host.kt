@@ -2,6 +2,7 @@ package com.yy.myuko.feature.luaparser.lua4
 
 import com.yy.myuko.core.crypto.aes128CbcDecrypt as aesCbcDecrypt
 import com.yy.myuko.core.crypto.aes128CbcEncrypt as aesCbcEncrypt
+import com.yy.myuko.core.crypto.aes128CbcNoPadding
 import com.yy.myuko.core.io.DigestAlgorithm
 import com.yy.myuko.core.io.digest
 import com.yy.myuko.feature.luaparser.LuaValue
@@ -14,8 +15,6 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
 import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import kotlin.io.encoding.Base64
 import kotlinx.coroutines.runBlocking
 import kotlinx.io.bytestring.ByteString
@@ -78,8 +77,8 @@ class DefaultLua4Host(
         val encrypted = when (padding) {
             Lua4AesPadding.Pkcs7 -> aesCbcEncrypt(key.encodeToByteArray(), iv.encodeToByteArray(), plain)
             // Zero fills the last block up with zero bytes; None takes whole 16-byte blocks as they are.
-            Lua4AesPadding.Zero -> aesCbcNoPadding(Cipher.ENCRYPT_MODE, key, iv, plain.copyOf((plain.size + 15) / 16 * 16))
-            Lua4AesPadding.None -> aesCbcNoPadding(Cipher.ENCRYPT_MODE, key, iv, plain)
+            Lua4AesPadding.Zero -> aes128CbcNoPadding(Cipher.ENCRYPT_MODE, key.encodeToByteArray(), iv.encodeToByteArray(), plain.copyOf((plain.size + 15) / 16 * 16))
+            Lua4AesPadding.None -> aes128CbcNoPadding(Cipher.ENCRYPT_MODE, key.encodeToByteArray(), iv.encodeToByteArray(), plain)
         }
         // Ciphertext is binary, so it is returned as Base64, which is the form aes128CbcDecrypt
         // expects.
@@ -93,8 +92,8 @@ class DefaultLua4Host(
         val encrypted = Base64.decode(data)
         val plain = when (padding) {
             Lua4AesPadding.Pkcs7 -> aesCbcDecrypt(key.encodeToByteArray(), iv.encodeToByteArray(), encrypted)
-            Lua4AesPadding.Zero -> aesCbcNoPadding(Cipher.DECRYPT_MODE, key, iv, encrypted).dropLastWhile { it == 0.toByte() }.toByteArray()
-            Lua4AesPadding.None -> aesCbcNoPadding(Cipher.DECRYPT_MODE, key, iv, encrypted)
+            Lua4AesPadding.Zero -> aes128CbcNoPadding(Cipher.DECRYPT_MODE, key.encodeToByteArray(), iv.encodeToByteArray(), encrypted).dropLastWhile { it == 0.toByte() }.toByteArray()
+            Lua4AesPadding.None -> aes128CbcNoPadding(Cipher.DECRYPT_MODE, key.encodeToByteArray(), iv.encodeToByteArray(), encrypted)
         }
         return plain.decodeToString()
     }
@@ -174,10 +173,3 @@ class DefaultLua4Host(
         private var useNativeCrypto: Boolean = false
     }
 }
-
-/** AES-CBC without padding over the raw UTF-8 bytes of [key] and [iv]; [data] must be whole 16-byte blocks. */
-private fun aesCbcNoPadding(mode: Int, key: String, iv: String, data: ByteArray): ByteArray =
-    Cipher.getInstance("AES/CBC/NoPadding").run {
-        init(mode, SecretKeySpec(key.encodeToByteArray(), "AES"), IvParameterSpec(iv.encodeToByteArray()))
-        doFinal(data)
-    }
