@@ -387,7 +387,7 @@ class PlaybackDiagnosticCoordinator internal constructor(
     // With unlimited capacity, sending a command never suspends because the buffer is full.
     private val commands = Channel<Command>(capacity = Channel.UNLIMITED)
 
-    private val tracker = PlaybackDiagnosticSessionTracker(slowStartThreshold = slowStartThreshold, longStallThreshold = long_stall_threshold, reportPlayEnd = reportPlayEnd)
+    private val tracker = PlaybackDiagnosticSessionTracker(slowStartThreshold = slowStartThreshold, longStallThreshold = longStallThresholdMs.milliseconds, reportPlayEnd = reportPlayEnd)
 
     private var latestSnapshot: PlaybackDiagnosticSnapshot? = null
 

@@ -121,6 +121,7 @@ class PlaybackDiagnosticCoordinatorTest {
         repository: RecordingRepository,
         sampleRate: Double = 1.0,
         reportPlayEnd: Boolean = false,
+        longStallThresholdMs: Long = 10_000L,
     ): PlaybackDiagnosticCoordinator {
         Dispatchers.setMain(UnconfinedTestDispatcher(testScheduler))
         val useCase = ReportPlaybackDiagnosticUseCase(repository)
@@ -143,7 +144,7 @@ class PlaybackDiagnosticCoordinatorTest {
             newSessionId = { "session${++sessions}" },
             tracker = PlaybackDiagnosticSessionTracker(),
             coordinatorLogger = Logger.withTag("PlaybackDiagnosticCoordinatorTest"),
-            longStallThresholdMs = 10_000L,
+            longStallThresholdMs = longStallThresholdMs,
             slowStartThresholdMs = 10_000L,
             reportPlaybackDiagnosticUseCase = useCase,
             providePlatformInfo = Device,
@@ -192,7 +193,7 @@ class PlaybackDiagnosticCoordinatorTest {
     @Test
     fun aFirstFrameInTimeSendsNothingAndAStallPastItsThresholdIsReportedAsLongBuffering() = runTest {
         val repository = RecordingRepository()
-        val coordinator = coordinator(repository)
+        val coordinator = coordinator(repository, longStallThresholdMs = 6_000L)
 
         coordinator.updateSnapshot(playingSnapshot())
         advanceTimeBy(3_000L)
@@ -204,7 +205,7 @@ class PlaybackDiagnosticCoordinatorTest {
         assertTrue(repository.reports.isEmpty())
 
         coordinator.bufferingChanged(1L, "k1", true, null)
-        advanceTimeBy(9_000L)
+        advanceTimeBy(5_000L)
         runCurrent()
         assertTrue(repository.reports.isEmpty())
         advanceTimeBy(1_500L)
@@ -214,7 +215,7 @@ class PlaybackDiagnosticCoordinatorTest {
         assertEquals(PlaybackDiagnosticEventType.Stall, stall.eventType)
         assertEquals("long_buffering", stall.errorCode)
         assertEquals(1, stall.stallCount)
-        assertEquals(10_000L, stall.stallTotalMs)
+        assertEquals(6_000L, stall.stallTotalMs)
         assertEquals(3_000L, stall.firstFrameMs)
         assertTrue(stall.longStallReported)
     }

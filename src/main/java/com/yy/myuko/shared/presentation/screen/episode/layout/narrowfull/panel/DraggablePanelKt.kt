@@ -220,7 +220,7 @@ fun BoxScope.DraggablePanel(
                 .background(Color.Black.copy(alpha = 0.5f)),
         )
     }
-    BackHandler(enabled = interceptBack != null && visible && !panelState.isClosing) {
+    BackHandler(enabled = visible && !panelState.isClosing) {
         if (interceptBack?.invoke() != true) {
             hideInProgress = true
             scope.launch {
