@@ -52,7 +52,6 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import com.yy.myuko.shared.presentation.screen.episode.PlaybackQualitySwitchTimeoutStage
 import kotlinx.coroutines.Dispatchers
-import kotlin.time.Duration.Companion.seconds
 import kotlinx.datetime.Instant
 
 /** 引擎兜底中只上报一次的场景。 */
@@ -337,7 +336,6 @@ class PlaybackDiagnosticCoordinator internal constructor(
     providePlatformInfo: DeviceProvider,
     private val playbackContextKeyProvider: () -> Any?,
     private val mediaTimelineRevisionProvider: () -> Number?,
-    private val long_stall_threshold: Duration = 10.seconds,
     private val reportWithoutSession: Boolean = true,
     private val playbackKeyProvider: () -> String? = { null },
     private val attemptIdProvider: () -> Long? = { null },
