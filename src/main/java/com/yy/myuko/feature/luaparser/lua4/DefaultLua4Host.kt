@@ -73,12 +73,14 @@ class DefaultLua4Host(
         }
         // AES-128 needs a 16-byte key and IV; key and iv are passed as raw UTF-8 bytes with no
         // length check here.
+        val keyBytes = key.encodeToByteArray()
+        val ivBytes = iv.encodeToByteArray()
         val plain = data.encodeToByteArray()
         val encrypted = when (padding) {
-            Lua4AesPadding.Pkcs7 -> aesCbcEncrypt(key.encodeToByteArray(), iv.encodeToByteArray(), plain)
+            Lua4AesPadding.Pkcs7 -> aesCbcEncrypt(keyBytes, ivBytes, plain)
             // Zero fills the last block up with zero bytes; None takes whole 16-byte blocks as they are.
-            Lua4AesPadding.Zero -> aes128CbcNoPadding(Cipher.ENCRYPT_MODE, key.encodeToByteArray(), iv.encodeToByteArray(), plain.copyOf((plain.size + 15) / 16 * 16))
-            Lua4AesPadding.None -> aes128CbcNoPadding(Cipher.ENCRYPT_MODE, key.encodeToByteArray(), iv.encodeToByteArray(), plain)
+            Lua4AesPadding.Zero -> aes128CbcNoPadding(Cipher.ENCRYPT_MODE, keyBytes, ivBytes, plain.copyOf((plain.size + 15) / 16 * 16))
+            Lua4AesPadding.None -> aes128CbcNoPadding(Cipher.ENCRYPT_MODE, keyBytes, ivBytes, plain)
         }
         // Ciphertext is binary, so it is returned as Base64, which is the form aes128CbcDecrypt
         // expects.
@@ -89,11 +91,13 @@ class DefaultLua4Host(
         if (useNativeCrypto) {
             nativeLuaCryptoAes128CbcDecryptOrNull(key, iv, data)?.let { return it }
         }
+        val keyBytes = key.encodeToByteArray()
+        val ivBytes = iv.encodeToByteArray()
         val encrypted = Base64.decode(data)
         val plain = when (padding) {
-            Lua4AesPadding.Pkcs7 -> aesCbcDecrypt(key.encodeToByteArray(), iv.encodeToByteArray(), encrypted)
-            Lua4AesPadding.Zero -> aes128CbcNoPadding(Cipher.DECRYPT_MODE, key.encodeToByteArray(), iv.encodeToByteArray(), encrypted).dropLastWhile { it == 0.toByte() }.toByteArray()
-            Lua4AesPadding.None -> aes128CbcNoPadding(Cipher.DECRYPT_MODE, key.encodeToByteArray(), iv.encodeToByteArray(), encrypted)
+            Lua4AesPadding.Pkcs7 -> aesCbcDecrypt(keyBytes, ivBytes, encrypted)
+            Lua4AesPadding.Zero -> aes128CbcNoPadding(Cipher.DECRYPT_MODE, keyBytes, ivBytes, encrypted).dropLastWhile { it == 0.toByte() }.toByteArray()
+            Lua4AesPadding.None -> aes128CbcNoPadding(Cipher.DECRYPT_MODE, keyBytes, ivBytes, encrypted)
         }
         return plain.decodeToString()
     }
