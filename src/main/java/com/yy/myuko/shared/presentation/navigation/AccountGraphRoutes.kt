@@ -42,7 +42,7 @@ fun AnimatedContentScope.BindingEmailScreenPage(onNavigateBackToLogin: (email: S
     RouteScope {
         currentRoute<BindingEmailRouter>()
         val navigator = LocalNavigator.current
-        BindingEmailScreen(onBack = { navigator.popBackStack() })
+        BindingEmailScreen(onBack = { navigator.popBackStack() }, onBound = onNavigateBackToLogin)
     }
 }
 

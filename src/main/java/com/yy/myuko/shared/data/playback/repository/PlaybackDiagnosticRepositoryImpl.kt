@@ -15,10 +15,10 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
 /**
- * [PlaybackDiagnosticRepository] over `playback.diagnostic`. A report that can't be sent waits in
- * a bounded queue on the device for [flushPending]. An unfinished session's report is held by key
- * until it is released; one still held when the app starts again (the process ended mid-session)
- * joins the queue.
+ * [PlaybackDiagnosticRepository] over `playback.diagnostic`. A report that can't be sent, and may
+ * pass when sent again, waits in a bounded queue on the device for [flushPending]. An unfinished
+ * session's report is held by key until it is released; one still held when the app starts again
+ * (the process ended mid-session) joins the queue.
  */
 class PlaybackDiagnosticRepositoryImpl(
     private val api: PlaybackDiagnosticApi,
@@ -34,7 +34,7 @@ class PlaybackDiagnosticRepositoryImpl(
         val request = report.toRequest()
         return api.report(request)
             .map { PlaybackDiagnosticReceipt(it.reportId) }
-            .onLeft { lock.withLock { writePending(readPending() + request) } }
+            .onLeft { if (it.isWorthResending()) lock.withLock { writePending(readPending() + request) } }
     }
 
     override suspend fun flushPending(): Int = lock.withLock {
@@ -48,9 +48,9 @@ class PlaybackDiagnosticRepositoryImpl(
                 sent++
                 continue
             }
-            failed += request
+            if (error.isWorthResending()) failed += request
             // Server not reached: the rest waits untried for the next flush. A refused report
-            // stays queued without holding back the ones after it.
+            // is dropped without holding back the ones after it.
             if (error.isUnreachable()) {
                 failed += pending.drop(index + 1)
                 break

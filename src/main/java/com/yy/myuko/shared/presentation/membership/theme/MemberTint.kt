@@ -24,9 +24,8 @@ fun MemberTintedIcon(
     Image(
         imageVector = imageVector,
         contentDescription = contentDescription,
-        modifier = Modifier
+        modifier = modifier
             .size(24.dp)
-            .then(modifier)
             .graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
             .drawWithContent {
                 drawContent()

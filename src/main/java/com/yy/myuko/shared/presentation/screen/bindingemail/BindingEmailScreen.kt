@@ -18,9 +18,12 @@ import com.yy.myuko.core.ui.foundation.widgets.toast.LocalToaster
 import com.yy.myuko.core.ui.foundation.widgets.toast.show
 import com.yy.myuko.shared.presentation.widget.NavBar
 
-/** Bind-email page: the same form as [BindEmailDialog]; leaves through [onBack]. */
+/**
+ * Bind-email page: the same form as [BindEmailDialog]; leaves through [onBack], and after a binding
+ * through [onBound] with the bound address.
+ */
 @Composable
-fun BindingEmailScreen(onBack: () -> Unit) {
+fun BindingEmailScreen(onBack: () -> Unit, onBound: (email: String) -> Unit = { onBack() }) {
     val viewModel = viewModel { BindingEmailViewModel() }
     val state by viewModel.stateCollectAsStateWithLifecycle()
     val toaster = LocalToaster.current
@@ -28,7 +31,8 @@ fun BindingEmailScreen(onBack: () -> Unit) {
         viewModel.sideEffects.collect { effect ->
             when (effect) {
                 is BindingEmailEffect.ShowToast -> toaster.show(effect.message)
-                BindingEmailEffect.NavigateBack, BindingEmailEffect.BindSuccess -> onBack()
+                BindingEmailEffect.NavigateBack -> onBack()
+                BindingEmailEffect.BindSuccess -> onBound(state.fullEmail)
             }
         }
     }

@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.backend.BackendStandIn
 
-/** Diagnostic reports that could not be sent, and a session left open by an earlier run, go out on flush. */
+/**
+ * Diagnostic reports that could not be sent, and a session left open by an earlier run, go out on
+ * flush; a report that the server refuses is not kept to be sent again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackDiagnosticRepositoryImplTest {
     private val factory = SharedPreferencesSettings.Factory(RuntimeEnvironment.getApplication())
@@ -55,5 +58,20 @@ class PlaybackDiagnosticRepositoryImplTest {
         assertEquals(2, next.flushPending())
         assertEquals(0, next.flushPending())
         assertTrue(next.report(report(PlaybackDiagnosticEventType.Error, "s4")).getOrNull()!!.reportId.isNotEmpty())
+    }
+
+    @Test
+    fun aRefusedReportIsNotKeptForResending() = runBlocking {
+        val pending = { factory.create("playback_diagnostic").getStringOrNull("pending") }
+        // Queued while offline, then refused by the server (no session id) on flush: dropped.
+        val offline = PlaybackDiagnosticRepositoryImpl(PlaybackDiagnosticApi(null, null), factory)
+        offline.report(report(PlaybackDiagnosticEventType.Stall, ""))
+        assertTrue(pending() != null)
+        val online = PlaybackDiagnosticRepositoryImpl(PlaybackDiagnosticApi(runtime.invoker, null), factory)
+        assertEquals(0, online.flushPending())
+        assertEquals(null, pending())
+        // Refused when first sent: not queued.
+        assertTrue(online.report(report(PlaybackDiagnosticEventType.Stall, "")).isLeft())
+        assertEquals(null, pending())
     }
 }

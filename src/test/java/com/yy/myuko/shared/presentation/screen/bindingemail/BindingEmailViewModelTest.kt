@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BindingEmailViewModelTest {
     /** Binds when the code is "123456"; keeps what was bound. */
-    private class Accounts : AuthRepository {
+    internal class Accounts : AuthRepository {
         val bound: MutableList<String> = Collections.synchronizedList(mutableListOf())
         override val loginState = MutableStateFlow<LoginState>(LoginState.LoggedOut)
         override suspend fun bindEmail(email: String, verifyCode: String): Either<DomainError, Unit> =

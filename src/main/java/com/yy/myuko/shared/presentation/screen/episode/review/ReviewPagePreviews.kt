@@ -70,9 +70,9 @@ internal fun ColumnScope.previewGoodRatingReviewPage() {
   // Copies the fake state with the input shown, a Good rating chosen and text filled in, so the
   // page renders mid-composition.
   val goodRatingState = fakeReviewState.copy(
-    isReviewInputVisible = true,
-    selectedRating = ReviewRating.Good,
-    reviewInput = "还不错吧就是剧情能更好点就好了",
+    isEditorVisible = true,
+    draftRating = ReviewRating.Good,
+    draftContent = "还不错吧就是剧情能更好点就好了",
   )
   ReviewPage(reviewState = goodRatingState, onAction = ::ignoreReviewAction)
 }
